@@ -1,0 +1,120 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.language.Language;
+
+import com.velnono.marley.R;
+
+import compat.ContextCompatHolder;
+
+import databinding.ItemLangBinding;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import util.Logger;
+
+/**
+ * Shows languages and their selected flags. Tapping either the row or its tick reports that
+ * Language through onSelected. Selection state lives in the Language objects, not in the adapter.
+ */
+public final class LanguageAdapter extends RecyclerView.Adapter {
+    public final Function1<Language, Unit> onSelected;
+    public List<Language> languages;
+
+    public final class LanguageViewHolder extends RecyclerView.ViewHolder {
+        public final ItemLangBinding binding;
+
+        public LanguageViewHolder(ItemLangBinding itemLangBinding) {
+            super((ConstraintLayout) itemLangBinding.root);
+            this.binding = itemLangBinding;
+        }
+    }
+
+    /**
+     * The callback is cast to a narrower function type; this adapter only ever passes Language
+     * values to it.
+     */
+    public LanguageAdapter(List<Language> languages, Function1<? super Language, Unit> function1) {
+        this.languages = languages;
+        this.onSelected = (Function1<Language, Unit>) function1;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.languages.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
+        Language language = this.languages.get(i);
+        // Throws if the list holds null at this position.
+        Intrinsics.checkNotNullParameter(language, "lang");
+        languageViewHolder.binding.itemLangNameTv.setText(language.name);
+        languageViewHolder.binding.itemTranslatedNameTv.setText(language.translatedName);
+        // Each branch sets the background, the tick and both text colours, so a recycled holder
+        // never shows the previous row's state. The unselected branch clears the tick image with
+        // null.
+        if (language.selected) {
+            ((ConstraintLayout) languageViewHolder.binding.itemLangCl).setBackgroundResource(R.drawable.select_lang_pressed);
+            ((ImageButton) languageViewHolder.binding.itemLangTick).setBackgroundResource(R.drawable.grey_circle_black_tick);
+            ((ImageButton) languageViewHolder.binding.itemLangTick).setImageResource(R.drawable.black_tick);
+            // -1 is the colour int 0xFFFFFFFF, opaque white.
+            languageViewHolder.binding.itemTranslatedNameTv.setTextColor(-1);
+            languageViewHolder.binding.itemLangNameTv.setTextColor(-1);
+        } else {
+            ((ConstraintLayout) languageViewHolder.binding.itemLangCl).setBackgroundResource(R.drawable.select_lang_default);
+            ((ImageButton) languageViewHolder.binding.itemLangTick).setBackgroundResource(R.drawable.white_circle_black_stroke);
+            ((ImageButton) languageViewHolder.binding.itemLangTick).setImageDrawable(null);
+            Context context = ((ConstraintLayout) languageViewHolder.binding.root).getContext();
+            // static read; initialises ContextCompatHolder before its nested helper is used
+            Object lock = ContextCompatHolder.lock;
+            languageViewHolder.binding.itemLangNameTv.setTextColor(ContextCompatHolder.Colors.getColor(context, R.color.icon_status));
+            languageViewHolder.binding.itemTranslatedNameTv.setTextColor(Color.parseColor("#928D87"));
+        }
+        // The row and the tick use two listener classes, both with kind 0, and both call
+        // onSelected with the same Language.
+        languageViewHolder.itemView.setOnClickListener(new OptionClickListener(i, 0, this));
+        ((ImageButton) languageViewHolder.binding.itemLangTick).setOnClickListener(new PresetClickListener(i, 0, this));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lang, parent, false);
+        // i3 always holds the ID being looked up, so the exception below names the first view that
+        // is missing.
+        int i3 = R.id.item_lang_cl;
+        ConstraintLayout findChildViewById = Logger.findChildViewById(inflate, R.id.item_lang_cl);
+        if (findChildViewById != null) {
+            i3 = R.id.item_lang_name_tv;
+            TextView findChildViewById2 = Logger.findChildViewById(inflate, R.id.item_lang_name_tv);
+            if (findChildViewById2 != null) {
+                i3 = R.id.item_lang_tick;
+                ImageButton findChildViewById3 = Logger.findChildViewById(inflate, R.id.item_lang_tick);
+                if (findChildViewById3 != null) {
+                    i3 = R.id.item_translated_name_tv;
+                    TextView findChildViewById4 = Logger.findChildViewById(inflate, R.id.item_translated_name_tv);
+                    if (findChildViewById4 != null) {
+                        return new LanguageViewHolder(new ItemLangBinding((ConstraintLayout) inflate, findChildViewById, findChildViewById2, findChildViewById3, findChildViewById4));
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+    }
+}

@@ -1,0 +1,149 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.coroutines.informuser.DeviceClickHandler;
+
+import com.velnono.marley.R;
+import com.velnono.marley.dashboard.ui.deviceList.SwipeRevealLayout;
+
+import compat.ContextCompatHolder;
+
+import databinding.ItemShowAllDevicesBinding;
+
+import java.util.List;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import product.ProductData;
+
+import util.Logger;
+
+/**
+ * Rows for the show-all device list. Each row's root is a SwipeRevealLayout, and its remove button
+ * reports the row position through onShowAllClick.
+ */
+public final class ShowAllDeviceAdapter extends RecyclerView.Adapter {
+    public List<ProductData> items;
+    public Resources resources;
+    public final Function1<Integer, Unit> onShowAllClick;
+
+    public final class ShowAllViewHolder extends RecyclerView.ViewHolder {
+        public final ItemShowAllDevicesBinding binding;
+
+        public ShowAllViewHolder(ItemShowAllDevicesBinding itemShowAllDevicesBinding) {
+            super(itemShowAllDevicesBinding.root);
+            this.binding = itemShowAllDevicesBinding;
+        }
+    }
+
+    /**
+     * Only resources is null-checked; items and the handler are stored as given.
+     */
+    public ShowAllDeviceAdapter(Resources resources, List items, DeviceClickHandler deviceClickHandler) {
+        super();
+        Intrinsics.checkNotNullParameter(resources, "customResources");
+        this.items = items;
+        this.resources = resources;
+        this.onShowAllClick = deviceClickHandler;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        ShowAllViewHolder showAllViewHolder = (ShowAllViewHolder) viewHolder;
+        ProductData productData = this.items.get(i);
+        showAllViewHolder.binding.showAlldeviceName.setText(productData.name);
+        showAllViewHolder.binding.removeDeviceBtn.setText(this.resources.getString(R.string.remove_device_show_all));
+        // Above 1.2x font scale the name, the remove button and the status text each go to one
+        // line with an end ellipsis.
+        if (this.resources.getConfiguration().fontScale > 1.2) {
+            showAllViewHolder.binding.showAlldeviceName.setSingleLine(true);
+            showAllViewHolder.binding.showAlldeviceName.setEllipsize(TextUtils.TruncateAt.END);
+            showAllViewHolder.binding.removeDeviceBtn.setSingleLine(true);
+            showAllViewHolder.binding.removeDeviceBtn.setEllipsize(TextUtils.TruncateAt.END);
+            showAllViewHolder.binding.showAllconnected.setSingleLine(true);
+            showAllViewHolder.binding.showAllconnected.setEllipsize(TextUtils.TruncateAt.END);
+        }
+        int imageId = productData.imageId;
+        // Only these two large drawables map to a small variant. Any other imageId leaves the
+        // image view as the layout or a recycled row left it.
+        if (imageId == R.drawable.champion_2_large) {
+            showAllViewHolder.binding.showAllimage.setImageResource(R.drawable.champion_2_small);
+        } else if (imageId == R.drawable.redemption_anc2_large) {
+            showAllViewHolder.binding.showAllimage.setImageResource(R.drawable.redemption_anc2_small);
+        }
+        // Background, status pill and status text are set in both branches. The status text colour
+        // is set only when the device is not connected.
+        if (productData.connected) {
+            showAllViewHolder.binding.showCL.setBackgroundResource(R.drawable.bg_item_show_all_devices);
+            showAllViewHolder.binding.showAllconnected.setBackgroundResource(R.drawable.button_bg);
+            showAllViewHolder.binding.showAllconnected.setText(this.resources.getString(R.string.connected_text));
+        } else {
+            showAllViewHolder.binding.showCL.setBackgroundResource(R.drawable.bg_item_not_connected);
+            showAllViewHolder.binding.showAllconnected.setBackgroundResource(R.drawable.button_grey);
+            showAllViewHolder.binding.showAllconnected.setText(this.resources.getString(R.string.not_connected_text));
+            TextView connectedView = showAllViewHolder.binding.showAllconnected;
+            Context context = connectedView.getContext();
+            // static read; initialises ContextCompatHolder before its nested helper is used
+            Object lock = ContextCompatHolder.lock;
+            connectedView.setTextColor(ContextCompatHolder.Colors.getColor(context, R.color.show_all_item_text_color));
+        }
+        // Kind 1 makes OptionClickListener pass this position to onShowAllClick.
+        showAllViewHolder.binding.removeDeviceBtn.setOnClickListener(new OptionClickListener(i, 1, this));
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_show_all_devices, parent, false);
+        // i3 always holds the ID being looked up, so the exception below names the first view that
+        // is missing.
+        int i3 = R.id.remove_device_btn;
+        Button findChildViewById = Logger.findChildViewById(inflate, R.id.remove_device_btn);
+        if (findChildViewById != null) {
+            i3 = R.id.showAllconnected;
+            TextView findChildViewById2 = Logger.findChildViewById(inflate, R.id.showAllconnected);
+            if (findChildViewById2 != null) {
+                i3 = R.id.showAlldeviceName;
+                TextView findChildViewById3 = Logger.findChildViewById(inflate, R.id.showAlldeviceName);
+                if (findChildViewById3 != null) {
+                    i3 = R.id.showAllimage;
+                    ImageView findChildViewById4 = Logger.findChildViewById(inflate, R.id.showAllimage);
+                    if (findChildViewById4 != null) {
+                        i3 = R.id.showCL;
+                        ConstraintLayout findChildViewById5 = Logger.findChildViewById(inflate, R.id.showCL);
+                        if (findChildViewById5 != null) {
+                            // updateDeviceno must be present in the layout, although the binding
+                            // does not keep it.
+                            i3 = R.id.updateDeviceno;
+                            if (((TextView) Logger.findChildViewById(inflate, R.id.updateDeviceno)) != null) {
+                                // The inflated root must be a SwipeRevealLayout; any other root
+                                // type throws ClassCastException.
+                                return new ShowAllViewHolder(new ItemShowAllDevicesBinding((SwipeRevealLayout) inflate, findChildViewById, findChildViewById2, findChildViewById3, findChildViewById4, findChildViewById5));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+    }
+}

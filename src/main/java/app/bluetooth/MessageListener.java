@@ -1,0 +1,13 @@
+package app.bluetooth;
+
+/**
+ * Both callbacks are no-ops, so subclasses override only what they need.
+ */
+public abstract class MessageListener {
+
+    public void onMessage(byte messageType, int messageId) {
+    }
+
+    public void onStatus(int statusCode) {
+    }
+}

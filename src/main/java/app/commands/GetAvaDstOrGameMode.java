@@ -1,0 +1,129 @@
+package app.commands;
+
+import app.mmi2.MmiEventListener;
+import app.mmi2.MmiManager;
+import app.relay.Destination;
+import app.relay.DestinationListRequest;
+import app.request.MmiRequest;
+import app.util.ByteUtils;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Callers pass 0 or 1. The constructor keys on mode 1, while buildRequest and handleResponse key
+ * on mode 0.
+ */
+public final class GetAvaDstOrGameMode extends MmiStage {
+    public final int mode;
+
+    public GetAvaDstOrGameMode(MmiManager manager, int mode) {
+        super(manager);
+        this.mode = mode;
+        if (mode != 1) {
+            this.name = "GetAvaDst";
+            this.commandId = 3328;
+            this.responseType = 91;
+        } else {
+            this.name = "GetGameMode";
+            this.commandId = 2305;
+            this.responseType = 91;
+        }
+    }
+
+    @Override
+    public final void buildRequest() {
+        switch (this.mode) {
+            case 0:
+                DestinationListRequest listRequest = new DestinationListRequest();
+                this.requestQueue.offer(listRequest);
+                this.requestMap.put(this.name, listRequest);
+                return;
+            default:
+                // Queries item 6 on command 2305, the command GetSystemInfo uses for items 5 and
+                // 7.
+                byte[] data = ByteUtils.shortToBytes((short) 6);
+                MmiRequest request = new MmiRequest((byte) 90, 2305, data);
+                this.requestQueue.offer(request);
+                this.requestMap.put(this.name, request);
+                return;
+        }
+    }
+
+    @Override
+    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+        int currentMode = this.mode;
+        int index = 6;
+        switch (currentMode) {
+            case 0:
+                // Entries are (type, id) byte pairs starting at offset 6
+                ArrayList destinations = new ArrayList();
+                while (true) {
+                    // Pairs start at byte 6, and a lone trailing byte is skipped. An 11-byte reply
+                    // yields pairs at 6–7 and 8–9 and drops byte 10. A reply under 8 bytes yields
+                    // no entries.
+                    int limit = data.length - 1;
+                    if (index >= limit) {
+                        break;
+                    }
+                    Destination destination = new Destination();
+                    destination.type = data[index];
+                    int next = index + 1;
+                    destination.id = data[next];
+                    destinations.add(destination);
+                    index = next + 1;
+                }
+                Iterator destinationIterator = destinations.iterator();
+                Destination selected = null;
+                // The first entry of type 5 wins. Later entries are not examined.
+                while (true) {
+                    if (!destinationIterator.hasNext()) {
+                        break;
+                    }
+                    Destination candidate = (Destination) destinationIterator.next();
+                    if (candidate.type == 5) {
+                        selected = candidate;
+                        break;
+                    }
+                }
+                if (selected == null) {
+                    this.logger.getClass();
+                }
+                // selectedEntry is always overwritten, and becomes null when no entry has type 5.
+                // dispatchPower reports whether one was found. This branch checks neither
+                // responseId nor status.
+                MmiManager mmiManager = this.manager;
+                mmiManager.selectedEntry = selected;
+                mmiManager.dispatcher.dispatchPower(selected != null);
+                return;
+            default:
+                ByteUtils.toHexString(data);
+                this.logger.getClass();
+                if (responseId == this.commandId) {
+                    MmiRequest request = (MmiRequest) this.requestMap.get(this.name);
+                    // A nonzero byte 8 marks failure and dispatches nothing.
+                    if (data[8] != 0) {
+                        this.succeeded = false;
+                        request.getClass();
+                        return;
+                    }
+                    this.succeeded = true;
+                    request.getClass();
+                    // Only a reply echoing item 6 in byte 6 reports byte 9 through
+                    // onVolumeChanged.
+                    if (data[6] == 6) {
+                        byte volume = data[9];
+                        Iterator listenerIterator = this.dispatcher.listeners.values().iterator();
+                        while (listenerIterator.hasNext()) {
+                            MmiEventListener listener = (MmiEventListener) listenerIterator.next();
+                            if (listener != null) {
+                                listener.onVolumeChanged(volume);
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

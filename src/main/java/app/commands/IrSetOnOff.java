@@ -1,0 +1,48 @@
+package app.commands;
+
+import app.mmi2.MmiEventDispatcher;
+import app.mmi2.MmiManager;
+import app.request.MmiRequest;
+import app.util.ByteUtils;
+
+public final class IrSetOnOff extends MmiStage {
+    public byte state;
+
+    public IrSetOnOff(MmiManager manager, boolean enabled) {
+        super(manager);
+        this.name = "MmiStage_IR_SetOnOff";
+        // enabled is sent as 1 and disabled as 0, in a single payload byte.
+        this.state = enabled ? (byte) 1 : 0;
+        this.commandId = 11280;
+        this.responseType = 91;
+        this.isWrite = true;
+    }
+
+    @Override
+    public final void buildRequest() {
+        byte[] data = {this.state};
+        MmiRequest request = new MmiRequest((byte) 90, this.commandId, data);
+        this.requestQueue.offer(request);
+        this.requestMap.put(this.name, request);
+    }
+
+    @Override
+    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+        byte newState;
+        ByteUtils.toHexString(data);
+        this.logger.getClass();
+        if (responseId == this.commandId) {
+            MmiRequest request = (MmiRequest) this.requestMap.get(this.name);
+            MmiEventDispatcher eventDispatcher = this.dispatcher;
+            // On status 0 the requested state is dispatched as confirmed. Any other status
+            // dispatches -1, which differs from both sent values.
+            if (status == 0) {
+                newState = this.state;
+            } else {
+                newState = -1;
+            }
+            eventDispatcher.dispatchKeyPressed(newState);
+            request.getClass();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.commands;
+
+import app.mmi2.MmiEventListener;
+import app.mmi2.MmiManager;
+import app.request.MmiRequest;
+import app.util.ByteUtils;
+
+public final class RawCommand extends MmiStage {
+    public byte packetType;
+    public byte[] payload;
+
+    /**
+     * The packet is a six-byte header followed by the payload. Byte 1 is the packet type and bytes
+     * 4 and 5 form the command id. A packet shorter than 6 bytes throws.
+     */
+    public RawCommand(MmiManager manager, byte[] packet, byte responseType) {
+        super(manager);
+        this.commandId = ByteUtils.toShort(packet[5], packet[4]);
+        this.packetType = packet[1];
+        this.responseType = responseType;
+        this.payload = new byte[(packet.length - 6)];
+        System.arraycopy(packet, 6, this.payload, 0, packet.length - 6);
+    }
+
+    @Override
+    public final void buildRequest() {
+        MmiRequest request = new MmiRequest(this.packetType, this.commandId, this.payload);
+        this.requestQueue.offer(request);
+        this.requestMap.put(this.name, request);
+    }
+
+    @Override
+    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+        ByteUtils.toHexString(data);
+        this.logger.getClass();
+        // Only a reply carrying this command id counts. Its whole data array is passed to
+        // onRawResponse.
+        if (this.commandId == responseId) {
+            ((MmiRequest) this.requestMap.get(this.name)).getClass();
+            this.succeeded = true;
+            this.result = 0;
+            for (MmiEventListener listener : this.dispatcher.listeners.values()) {
+                if (listener != null) {
+                    listener.onRawResponse(data);
+                }
+            }
+        }
+    }
+}

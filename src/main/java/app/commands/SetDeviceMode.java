@@ -1,0 +1,68 @@
+package app.commands;
+
+import app.mmi2.MmiEventListener;
+import app.mmi2.MmiManager;
+import app.request.MmiRequest;
+import java.io.ByteArrayOutputStream;
+
+/**
+ * The payload is 0, 10, mode, then the optional parameter, then suffix. hasParameter defaults to
+ * true and suffix defaults to 1.
+ */
+public final class SetDeviceMode extends MmiStage {
+    public byte mode;
+    public boolean hasParameter = true;
+    public byte suffix = 1;
+    public byte parameter;
+
+    public SetDeviceMode(MmiManager manager, byte mode, byte parameter) {
+        super(manager);
+        this.mode = mode;
+        this.parameter = parameter;
+        this.commandId = 3590;
+        this.responseType = 91;
+    }
+
+    @Override
+    public final void buildRequest() {
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        stream.write(0);
+        stream.write(10);
+        stream.write(this.mode);
+        // Clearing hasParameter shortens the payload from five bytes to four, for example 0, 10,
+        // mode, 1.
+        if (this.hasParameter) {
+            stream.write(this.parameter);
+        }
+        stream.write(this.suffix);
+        byte[] data = stream.toByteArray();
+        MmiRequest request = new MmiRequest((byte) 90, this.commandId, data);
+        this.requestQueue.offer(request);
+        this.requestMap.put(this.name, request);
+    }
+
+    @Override
+    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+        // Only a reply whose byte 7 is 10 is handled. Any other reply is ignored and no listener
+        // is called.
+        if (data[7] == 10) {
+            this.logger.getClass();
+            byte currentMode = this.mode;
+            // Modes 9, 10 and 11 notify onConnected. Every other mode notifies onSessionStart.
+            if (currentMode == 9 || currentMode == 10 || currentMode == 11) {
+                for (MmiEventListener listener : this.dispatcher.listeners.values()) {
+                    if (listener != null) {
+                        listener.onConnected();
+                    }
+                }
+            } else {
+                for (MmiEventListener listener : this.dispatcher.listeners.values()) {
+                    if (listener != null) {
+                        listener.onSessionStart();
+                    }
+                }
+            }
+            ((MmiRequest) this.requestMap.get(this.name)).getClass();
+        }
+    }
+}

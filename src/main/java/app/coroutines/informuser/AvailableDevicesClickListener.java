@@ -1,0 +1,62 @@
+package app.coroutines.informuser;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velnono.marley.R;
+import com.velnono.marley.dashboard.ui.app_settings.AppSettingsActivity;
+import com.velnono.marley.dashboard.ui.deviceList.AvailableDevicesFragment;
+
+/**
+ * Click handler for the available-devices screen. Type 0 goes to the show-all-devices list; any
+ * other type value opens AppSettingsActivity.
+ */
+public final class AvailableDevicesClickListener implements View.OnClickListener {
+
+    public final int type;
+
+    public final AvailableDevicesFragment fragment;
+
+    public AvailableDevicesClickListener(
+            AvailableDevicesFragment avai_fragment,
+            int i) {
+
+        this.type = i;
+
+        this.fragment = avai_fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String str = "this$0";
+
+        switch (type) {
+            case 0: {
+                AvailableDevicesFragment this$0 = this.fragment;
+                xa.i_2.e(this$0, str);
+                h1.q_2 navGraphState = a5.c_2.n(this$0).f();
+                // The navigation action runs only when navGraphState.s equals
+                // R.id.available_device_list. A null state or any other id leaves the tap with no
+                // effect.
+                boolean onAvaiFragment = false;
+                if (navGraphState != null) {
+                    onAvaiFragment = navGraphState.s == R.id.available_device_list;
+                }
+
+                if (onAvaiFragment)
+                    a5.c_2.n(this$0).j(
+                            R.id.action_available_device_list_to_show_all_devices, null, null);
+                break;
+            }
+            // Open Settings
+            default: {
+                AvailableDevicesFragment this$0 = this.fragment;
+                xa.i_2.e(this$0, str);
+                this$0.T().startActivity(
+                        new Intent(
+                                this$0.T(), AppSettingsActivity.class));
+                break;
+            }
+        }
+    }
+}

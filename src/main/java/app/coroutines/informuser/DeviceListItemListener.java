@@ -1,0 +1,171 @@
+package app.coroutines.informuser;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velnono.marley.R;
+import com.velnono.marley.dashboard.ui.deviceList.AvailableDevicesFragment;
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
+
+import java.util.List;
+
+import q7.AvailableDevicesBinding;
+import app.adapter.DeviceItemListener;
+import product.ProductData;
+import ma.c_2;
+import fb.j_2;
+
+/**
+ * Handles device rows. A tap opens DeviceSettingsActivity for that device; a long press asks
+ * whether to remove it.
+ */
+public final class DeviceListItemListener implements DeviceItemListener {
+    public final AvailableDevicesFragment fragment;
+    public final Resources resources;
+    public final String appliedLang;
+
+    public DeviceListItemListener(AvailableDevicesFragment fragment, Resources resources, String appliedLang) {
+        this.fragment = fragment;
+        this.resources = resources;
+        this.appliedLang = appliedLang;
+    }
+
+    @Override
+    public final void onDeviceClick(View v, int position) {
+        String vStr = "v";
+        xa.i_2.e(v, vStr);
+        AvailableDevicesFragment availFrag = fragment;
+        Resources deviceResources = resources;
+        String lang = appliedLang;
+        List<ProductData> productList = availFrag.devices;
+        ProductData selectedProduct = null;
+        if (productList != null)
+            selectedProduct = productList.get(position);
+
+        String device_add = null;
+        if (selectedProduct != null)
+            device_add = selectedProduct.address;
+        xa.i_2.b(device_add);
+
+        // Requires devices to hold a non-null product at position. A null list or null entry fails
+        // by this line.
+        String selProdUUID = selectedProduct.uuid;
+
+        String selProdName = selectedProduct.name;
+
+
+        String nullStr = "null";
+        // The tap does nothing for an empty address, or for one where j_2.W(address, "null")
+        // holds.
+        if (device_add.length() > 0 && !xa.i_2.a(device_add, "")
+                && !j_2.W(device_add, nullStr)) {
+
+            // Despite its name, noDevices is true when exactly one device is listed. Then the
+            // selection check is skipped and settings open directly.
+            boolean noDevices = false;
+            List<ProductData> productList3 = availFrag.devices;
+            if (productList3 != null && productList3.size() == 1)
+                noDevices = true;
+
+
+            if (!noDevices) {
+                Integer deviceCount = null;
+                List<ProductData> productList4 = availFrag.devices;
+                if (productList4 != null)
+                    deviceCount = productList4.size();
+                xa.i_2.b(deviceCount);
+                // This is reached only when the list size is not 1, so an empty list returns here.
+                if (deviceCount.intValue() <= 1)
+                    return;
+
+                // Another device is currently selected
+                if (availFrag.findSelectedIndex() != -1
+                        && position != availFrag.findSelectedIndex()) {
+                    a2.a_2 binding = availFrag.binding;
+                    xa.i_2.b(binding);
+                    Toast.makeText(((AvailableDevicesBinding) binding).rootView.getContext(),
+                            deviceResources.getString(R.string.disconnect_cur_device),
+                            0
+                    ).show();
+
+                    return;
+                }
+            }
+
+            Intent intent = new Intent(
+                    availFrag.T(), DeviceSettingsActivity.class);
+            // The address extra is the checked device_add. The uuid and name extras may be null.
+            intent.putExtra("selProdUUID", selProdUUID);
+            intent.putExtra("selProdAddress", device_add);
+            intent.putExtra("selProdName", selProdName);
+            intent.putExtra("appliedLang", lang);
+            availFrag.T().startActivity(intent);
+        }
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Always throws. Rows are handled only through onDeviceClick and onDeviceLongClick.
+        throw new c_2();
+    }
+
+    @Override
+    public final void onDeviceLongClick(View v, int position) {
+        String vStr = "v";
+        xa.i_2.e(v, vStr);
+        AvailableDevicesFragment avaiFrag = fragment;
+        Resources deviceResources = resources;
+        int REMOVE_DEVICE = 1;
+        Dialog deviceDialog = new Dialog(avaiFrag.T(), R.style.DisconnectDialog);
+        deviceDialog.setContentView(R.layout.remove_device_popup);
+        TextView removeMessage = deviceDialog.findViewById(R.id.remove_device_message_tv);
+        String removeMsg = deviceResources.getString(R.string.remove_device_message);
+
+        removeMessage.setText(removeMsg);
+
+        Configuration deviceConfig = avaiFrag.r().getConfiguration();
+        // Above a font scale of 1.2, the message wraps to at most two lines and ends in an
+        // ellipsis.
+        if (deviceConfig.fontScale > 1.2) {
+            removeMessage.setSingleLine(false);
+            removeMessage.setEllipsize(TextUtils.TruncateAt.END);
+            removeMessage.setLines(2);
+        }
+        TextView confirmButton = deviceDialog.findViewById(R.id.remove_device_yes_btn);
+
+        String btnStr = deviceResources.getString(R.string.remove_device_show_all);
+        confirmButton.setText(btnStr);
+
+        // Position is captured now but looked up at confirm time. If the list changes in between,
+        // whatever sits at that index is removed.
+        confirmButton.setOnClickListener(
+                new RemoveDeviceConfirmListener(
+                        avaiFrag, position, deviceDialog));
+
+        TextView cancelButton = deviceDialog.findViewById(R.id.remove_device_cancel_btn);
+        String cancelStr = deviceResources.getString(R.string.cancel_remove_device);
+
+        cancelButton.setText(cancelStr);
+
+        // All three buttons close the dialog; only the confirm button removes a device.
+        cancelButton.setOnClickListener(
+                new DialogDismissAllClickListener(
+                        deviceDialog, REMOVE_DEVICE));
+
+        View deviceCloseButton = deviceDialog.findViewById(R.id.remove_device_close_btn);
+        int DISMISS_DEVICE = 0;
+        deviceCloseButton.setOnClickListener(
+                new DialogDismissSettingsClickListener(
+                        deviceDialog, DISMISS_DEVICE));
+
+        deviceDialog.show();
+    }
+
+}

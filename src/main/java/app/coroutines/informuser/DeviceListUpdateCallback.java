@@ -1,0 +1,209 @@
+package app.coroutines.informuser;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.res.Resources;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velnono.marley.R;
+import com.velnono.marley.dashboard.ui.deviceList.AvailableDevicesFragment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import device.Connector;
+import device.ControlManager;
+import f3.ConnectionRequest;
+import app.sync.DeviceFinder;
+import o8.GattRequest;
+import q7.AvailableDevicesBinding;
+import app.adapter.MarleyProductAdapter;
+import v6.Logger;
+import wa.l_2;
+import xa.j_2;
+import ma.h_2;
+import product.ProductData;
+
+/**
+ * Takes a new device list as the single argument to m. It stores the list on the fragment and
+ * rebuilds the recycler adapter. It moves the selected device to index 0 and starts a connection
+ * for it. It hides the list when the list is empty.
+ */
+public final class DeviceListUpdateCallback extends j_2 implements l_2 {
+    public final AvailableDevicesFragment fragment;
+    public final Resources resources;
+    public final String appliedLang;
+
+    public DeviceListUpdateCallback(AvailableDevicesFragment fragment, Resources resources, String appliedLang) {
+        super(1);
+        this.fragment = fragment;
+        this.resources = resources;
+        this.appliedLang = appliedLang;
+    }
+
+    @Override
+    public final Object m(Object it) {
+        // The argument must be a List<ProductData> (unchecked cast). fragment.devices holds this
+        // same list object, so the swap below reorders it in place.
+        List<ProductData> devices = (List<ProductData>) it;
+        fragment.devices = devices;
+        xa.i_2.b(devices);
+        a2.a_2 binding = null;
+        binding = fragment.binding;
+        xa.i_2.b(binding);
+        fragment.n();
+        ((AvailableDevicesBinding) binding).deviceRecyclerView.setLayoutManager(
+                new LinearLayoutManager((int) 0));
+        String lang = appliedLang;
+        DeviceListItemListener deviceItemListener = new DeviceListItemListener(fragment, resources, lang);
+        fragment.deviceAdapter = new MarleyProductAdapter(
+                resources, devices, deviceItemListener);
+        binding = fragment.binding;
+        xa.i_2.b(binding);
+        RecyclerView recyclerView = ((AvailableDevicesBinding) binding).deviceRecyclerView;
+        MarleyProductAdapter adapter = null;
+        adapter = fragment.deviceAdapter;
+        if (adapter == null) {
+            xa.i_2.h("adapter");
+            throw null;
+        }
+        recyclerView.setAdapter(adapter);
+        adapter = fragment.deviceAdapter;
+        if (adapter == null) {
+            xa.i_2.h("adapter");
+            throw null;
+        }
+        adapter.d();
+        // A return of -1 means no device is selected. Then the reordering and connection steps are
+        // skipped.
+        int selectedIndex = fragment.findSelectedIndex();
+        int invalidIndex = -1;
+        // Move the selected device to the top of the list
+        if (selectedIndex != invalidIndex) {
+            AvailableDevicesFragment availFrag = fragment;
+            List<ProductData> firstIndText = availFrag.devices;
+            xa.i_2.b(firstIndText);
+            int devSelIndex = availFrag.findSelectedIndex();
+            // Later steps call findSelectedIndex again rather than reuse selectedIndex, because
+            // this swap can move the selected entry.
+            Collections.swap(firstIndText, devSelIndex, 0);
+        }
+        if (fragment.findSelectedIndex() != invalidIndex) {
+            List<ProductData> productsList = fragment.devices;
+            xa.i_2.b(productsList);
+            String deviceSdk = productsList.get(fragment.findSelectedIndex()).sdkType;
+            String sdkName = "AudioConnect";
+            // The sdkType "AudioConnect" takes the GATT path through getBeeProManager. Every other
+            // sdkType goes through ControlManager's connector.
+            if (xa.i_2.a(deviceSdk, sdkName)) {
+                AvailableDevicesFragment audioFrag = fragment;
+                List<ProductData> productsList2 = audioFrag.devices;
+                xa.i_2.b(productsList2);
+                int devIndex = audioFrag.findSelectedIndex();
+                audioFrag.selectedDevice = productsList2.get(devIndex);
+                // A null DeviceFinder instance is only logged and read again. If it is still null,
+                // bluetoothDevice stays null and the disconnect branch runs.
+                DeviceFinder currentInstance = DeviceFinder.instance;
+                if (currentInstance == null) {
+                    Logger.log("please call #initialize(context) first");
+
+                    currentInstance = DeviceFinder.instance;
+                }
+                Resources deviceResources = resources;
+                BluetoothDevice bluetoothDevice = null;
+                if (currentInstance != null) {
+                    bluetoothDevice = currentInstance.getConnectedDevice();
+                }
+                if (bluetoothDevice != null) {
+                    AvailableDevicesFragment availFrag2 = fragment;
+                    // Connects only when not already connected, so repeated list updates don't
+                    // reissue the request. A failure shows the connect_error toast.
+                    if (!availFrag2.getBeeProManager().isConnected()) {
+                        try {
+                            UUID uuid = GattRequest.SERVICE_UUID;
+                            GattRequest request = new GattRequest(bluetoothDevice, null, uuid, 0);
+                            availFrag2.getBeeProManager().connect(request);
+                        } catch (Exception e) {
+                            Toast.makeText(((androidx.fragment.app.p_2) availFrag2).T(), ((Resources) deviceResources).getString((R.string.connect_error)), 0).show();
+                        }
+                    }
+                } else {
+                    // With no connected Bluetooth device, the GATT link is dropped. Exceptions
+                    // from disconnect are printed and otherwise ignored.
+                    fragment.getClass();
+                    try {
+                        fragment.getBeeProManager().disconnect();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+            } else {
+                Resources deviceResources2 = resources;
+
+                try {
+                    boolean isConnected = false;
+                    // Despite its name, isConnected is true when ControlManager has no connector
+                    // yet. Only then is the connector initialized and a connection started. An
+                    // existing connector is left untouched.
+                    if (ControlManager.instance.connector == null) {
+                        isConnected = true;
+                    }
+                    if (isConnected) {
+
+                        ControlManager controlMan = ControlManager.instance;
+                        Context context = fragment.T();
+                        // initialize must run before the connector is read. Any exception in this
+                        // block shows connect_error.
+                        controlMan.initialize(context);
+
+                        Connector conector2 = ControlManager.instance.connector;
+                        conector2.addListener(fragment);
+                        ConnectionRequest connectReq = new ConnectionRequest();
+                        List<ProductData> productDataList2 = fragment.devices;
+                        xa.i_2.b(productDataList2);
+                        int devIndex2 = fragment.findSelectedIndex();
+                        String deviceName = productDataList2.get(devIndex2).name;
+                        connectReq.name = deviceName;
+                        List<ProductData> productDataList3 = fragment.devices;
+                        xa.i_2.b(productDataList3);
+
+                        int devIndex3 = fragment.findSelectedIndex();
+                        deviceName = productDataList3.get(devIndex3).address;
+                        connectReq.address = deviceName;
+                        // LorvevelDeviceClickListener uses the same type value 3 for its connection
+                        // requests.
+                        int SELECT_CODE = 3;
+                        connectReq.type = SELECT_CODE;
+                        conector2.connect(connectReq);
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(fragment.T(), deviceResources2.getString(R.string.connect_error), 0).show();
+                }
+            }
+        }
+        boolean allDevFragment = true;
+        List<ProductData> devices2 = fragment.devices;
+        // A null or empty list shows add_device_background. The header and recycler are set to
+        // visibility 4 (View.INVISIBLE), so they still take layout space.
+        if (devices2 == null || devices2.isEmpty()) {
+            allDevFragment = false;
+        }
+        if (!allDevFragment) {
+            binding = fragment.binding;
+            xa.i_2.b(binding);
+            ((AvailableDevicesBinding) binding).backgroundImage.setImageResource(R.drawable.add_device_background);
+            binding = fragment.binding;
+            xa.i_2.b(binding);
+            ((AvailableDevicesBinding) binding).deviceListHeader.setVisibility(4);
+            binding = fragment.binding;
+            xa.i_2.b(binding);
+            ((AvailableDevicesBinding) binding).deviceRecyclerView.setVisibility(4);
+        }
+        return h_2.a;
+    }
+}

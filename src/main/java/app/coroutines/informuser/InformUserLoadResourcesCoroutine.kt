@@ -1,0 +1,15 @@
+package app.coroutines.informuser
+
+import com.velnono.marley.dashboard.ui.deviceList.InformUserFragment
+import kotlinx.coroutines.delay
+
+class InformUserLoadResourcesCoroutine(
+    private val fragment: InformUserFragment,
+    private val message: String
+) {
+    suspend fun run() {
+        // Waits eight seconds before navigating; cancelling the calling scope skips navigation.
+        delay(8000)
+        fragment.navigateToScannedDevices(message)
+    }
+}

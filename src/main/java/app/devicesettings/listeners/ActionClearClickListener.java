@@ -1,0 +1,63 @@
+package app.devicesettings.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
+
+import databinding.CustomizeControlsBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import viewbinding.BindingHolder;
+
+/**
+ * Action 0 is right triple tap with the custom dialog and 1 left single tap with the tap dialog.
+ * Any other value is left double tap with the custom dialog.
+ */
+public final class ActionClearClickListener implements View.OnClickListener {
+    public final int action;
+    public final CustomizeControlsActivity activity;
+
+    public ActionClearClickListener(CustomizeControlsActivity customizeControlsActivity, int i) {
+        this.action = i;
+        this.activity = customizeControlsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.action != 0) {
+            if (this.action == 1) {
+                int defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                String leftActionOneText = this.activity.leftActionOneText;
+                BindingHolder binding3 = this.activity.binding;
+                Intrinsics.checkNotNull(binding3);
+                TextView textView3 = ((CustomizeControlsBinding) binding3).leftActionLayout.singleTapActionTv;
+                Intrinsics.checkNotNullExpressionValue(textView3, "binding.leftActionLayout.singleTapActionTv");
+                // Tap slot 3 is the first left slot.
+                this.activity.showTapActionDialog(1, leftActionOneText, textView3, 3);
+            } else {
+                int defaultActivityFlag2 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                String leftActionTwoText = this.activity.leftActionTwoText;
+                BindingHolder binding = this.activity.binding;
+                Intrinsics.checkNotNull(binding);
+                TextView textView = ((CustomizeControlsBinding) binding).leftActionLayout.doubleTapActionTv;
+                Intrinsics.checkNotNullExpressionValue(textView, "binding.leftActionLayout.doubleTapActionTv");
+                // The bytes 1 and 2 mean left and double. This is custom slot 5.
+                this.activity.showCustomActionDialog((byte) 1, (byte) 2, leftActionTwoText, textView, 5);
+            }
+        } else {
+            int defaultActivityFlag3 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
+            Intrinsics.checkNotNullParameter(this.activity, "this$0");
+            String rightActionThreeText = this.activity.rightActionThreeText;
+            BindingHolder binding2 = this.activity.binding;
+            Intrinsics.checkNotNull(binding2);
+            TextView textView2 = ((CustomizeControlsBinding) binding2).rightActionLayout.tripleTapActionTv;
+            Intrinsics.checkNotNullExpressionValue(textView2, "binding.rightActionLayout.tripleTapActionTv");
+            // The bytes 2 and 3 mean right and triple. This is custom slot 2.
+            this.activity.showCustomActionDialog((byte) 2, (byte) 3, rightActionThreeText, textView2, 2);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.devicesettings.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
+
+import databinding.CustomizeControlsBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import viewbinding.BindingHolder;
+
+/**
+ * Opens a dialog for one control slot. Action 0 is right single tap, 1 right pah, 2 left double
+ * tap, and any other value left triple tap.
+ */
+public final class ActionPickClickListener implements View.OnClickListener {
+    public final int action;
+    public final CustomizeControlsActivity activity;
+
+    public ActionPickClickListener(CustomizeControlsActivity customizeControlsActivity, int i) {
+        this.action = i;
+        this.activity = customizeControlsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Across these listeners, the two bytes give the side (1 left layout, 2 right layout) and
+        // the field (1 single, 2 double, 3 triple, 4 pah) of the text view being edited.
+        if (this.action != 0) {
+            if (this.action == 1) {
+                int defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                // The stored text for the slot is passed together with the view that shows it.
+                String rightActionFourText = this.activity.rightActionFourText;
+                BindingHolder binding = this.activity.binding;
+                // binding must be set, or checkNotNull throws before any dialog opens.
+                Intrinsics.checkNotNull(binding);
+                TextView textView = ((CustomizeControlsBinding) binding).rightActionLayout.pahActionTv;
+                Intrinsics.checkNotNullExpressionValue(textView, "binding.rightActionLayout.pahActionTv");
+                // The last argument is a slot number. Custom-action calls here use 0–3 for right
+                // single through pah and 4–7 for left. Tap-action calls use 0–2 for right and 3–5
+                // for left.
+                this.activity.showCustomActionDialog((byte) 2, (byte) 4, rightActionFourText, textView, 3);
+            } else if (this.action == 2) {
+                int defaultActivityFlag2 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                String leftActionTwoText = this.activity.leftActionTwoText;
+                BindingHolder binding3 = this.activity.binding;
+                Intrinsics.checkNotNull(binding3);
+                TextView textView3 = ((CustomizeControlsBinding) binding3).leftActionLayout.doubleTapActionTv;
+                Intrinsics.checkNotNullExpressionValue(textView3, "binding.leftActionLayout.doubleTapActionTv");
+                this.activity.showTapActionDialog(3, leftActionTwoText, textView3, 4);
+            } else {
+                int defaultActivityFlag3 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                String leftActionThreeText = this.activity.leftActionThreeText;
+                BindingHolder binding2 = this.activity.binding;
+                Intrinsics.checkNotNull(binding2);
+                TextView textView2 = ((CustomizeControlsBinding) binding2).leftActionLayout.tripleTapActionTv;
+                Intrinsics.checkNotNullExpressionValue(textView2, "binding.leftActionLayout.tripleTapActionTv");
+                this.activity.showCustomActionDialog((byte) 1, (byte) 3, leftActionThreeText, textView2, 6);
+            }
+        } else {
+            int defaultActivityFlag4 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
+            Intrinsics.checkNotNullParameter(this.activity, "this$0");
+            String rightActionOneText = this.activity.rightActionOneText;
+            BindingHolder binding4 = this.activity.binding;
+            Intrinsics.checkNotNull(binding4);
+            TextView textView4 = ((CustomizeControlsBinding) binding4).rightActionLayout.singleTapActionTv;
+            Intrinsics.checkNotNullExpressionValue(textView4, "binding.rightActionLayout.singleTapActionTv");
+            this.activity.showTapActionDialog(2, rightActionOneText, textView4, 0);
+        }
+    }
+}

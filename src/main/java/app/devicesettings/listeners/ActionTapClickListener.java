@@ -1,0 +1,99 @@
+package app.devicesettings.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
+
+import java.util.List;
+
+import app.message.GestureInfo;
+import binding.CustomizeControlsBinding;
+import device.ControlManager;
+
+/**
+ * Click handler for the Android 12 customize-controls screen. Actions 0 to 2 open dialogs for
+ * right-side tap slots; any other value resends the gestures and reloads.
+ */
+public final class ActionTapClickListener implements android.view.View.OnClickListener {
+
+    public final int action;
+    public final CustomizeControlsForAndroid12Activity activity;
+
+    public ActionTapClickListener(CustomizeControlsForAndroid12Activity customizeControlsForAndroid12Activity, int i) {
+        this.action = i;
+        this.activity = customizeControlsForAndroid12Activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                CustomizeControlsForAndroid12Activity activity = this.activity;
+                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
+                xa.i_2.e(activity, "this$0");
+                // The current slot text goes to the dialog with a final argument of 0. The
+                // triple-tap case passes 2. These are the same numbers OptionClickListener uses as
+                // indices for rightActionSlot1 and rightActionSlot3.
+                String currentText = activity.rightActionSlot1;
+                a2.a_2 bindingHolder = activity.binding;
+                xa.i_2.b(bindingHolder);
+                TextView singleTapActionTv = ((CustomizeControlsBinding) bindingHolder).rightActionLayout.singleTapActionTv;
+                xa.i_2.d(singleTapActionTv, "binding.rightActionLayout.singleTapActionTv");
+                activity.showActionDialog(2, currentText, singleTapActionTv, 0);
+                break;
+            }
+
+            case 1: {
+                CustomizeControlsForAndroid12Activity activity2 = this.activity;
+                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
+                xa.i_2.e(activity2, "this$0");
+                String currentText2 = activity2.rightActionSlot3;
+                a2.a_2 bindingHolder2 = activity2.binding;
+                xa.i_2.b(bindingHolder2);
+                TextView tripleTapActionTv = ((CustomizeControlsBinding) bindingHolder2).rightActionLayout.tripleTapActionTv;
+                xa.i_2.d(tripleTapActionTv, "binding.rightActionLayout.tripleTapActionTv");
+                // This dialog takes the bytes 2 and 3 together with the triple-tap label.
+                activity2.showEarbudGestureDialog((byte) 2, (byte) 3, currentText2, tripleTapActionTv, 2);
+                break;
+            }
+
+            case 2: {
+                CustomizeControlsForAndroid12Activity activity3 = this.activity;
+                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
+                xa.i_2.e(activity3, "this$0");
+                String currentText3 = activity3.rightActionSlot3;
+                a2.a_2 bindingHolder3 = activity3.binding;
+                xa.i_2.b(bindingHolder3);
+                TextView tripleTapActionTv2 = ((CustomizeControlsBinding) bindingHolder3).rightActionLayout.tripleTapActionTv;
+                xa.i_2.d(tripleTapActionTv2, "binding.rightActionLayout.tripleTapActionTv");
+                activity3.showActionDialog(8, currentText3, tripleTapActionTv2, 2);
+                break;
+            }
+            default: {
+                CustomizeControlsForAndroid12Activity activity4 = this.activity;
+                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
+                xa.i_2.e(activity4, "this$0");
+                // Without an active control, no gestures are sent, but callbacks, overlay and
+                // coroutine still run.
+                ControlManager controlManager = ControlManager.instance;
+                if (controlManager.getActiveControl() != null) {
+                    // Each of the eight gesture ids is sent in this order in its own
+                    // updateGestures call with the value 209. That makes eight separate requests,
+                    // each with a new GestureCallback.
+                    List gestureIds = androidx.databinding.a_2.H(new Integer[]{2, 1, 4, 3, 8, 7, 6, 5});
+                    for (int i = 0; i < gestureIds.size(); i++) {
+                        int intValue = ((Number) gestureIds.get(i)).intValue();
+                        controlManager.getActiveControl().updateGestures(androidx.databinding.a_2.G(new GestureInfo(intValue, 209)), activity4.new GestureCallback());
+                    }
+                }
+                // Callbacks are registered before the loader is shown and before
+                // SetPartnerNameCommand is launched.
+                activity4.registerCallbacks();
+                activity4.runOnUiThread(new LoadingOverlayRunnable(activity4, 0));
+                d.a_2.C(a5.c_2.o(activity4), null, new SetPartnerNameCommand(activity4, null), 3);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.devicesettings.listeners;
+
+import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+// Coroutine continuation for the delayChecking suspend function of CustomizeControlsForAndroid12Activity
+@DebugMetadata(
+    c = "com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity", 
+    f = "CustomizeControlsForAndroid12Activity.kt", 
+    l = {1469}, 
+    m = "delayChecking"
+)
+public final class DelayCheckingContinuation2 extends ContinuationImpl {
+    
+    public CustomizeControlsForAndroid12Activity activity;
+    public Object result;
+    public int state;
+    
+    public final CustomizeControlsForAndroid12Activity host;
+    
+    public DelayCheckingContinuation2(CustomizeControlsForAndroid12Activity host, Continuation<? super DelayCheckingContinuation2> continuation) {
+        super((Continuation) continuation);
+        this.host = host;
+    }
+    
+    // Called when the suspended delayChecking resumes; result holds the value it was resumed with.
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this call as a resumption, so delayChecking continues from
+        // the saved state rather than starting fresh.
+        this.state |= Integer.MIN_VALUE;
+        return CustomizeControlsForAndroid12Activity.delayChecking(this.host, this);
+    }
+}

@@ -1,0 +1,22 @@
+package app.devicesettings.listeners;
+
+public final class DialogDismissListener implements android.content.DialogInterface.OnDismissListener {
+
+
+    public final com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity activity;
+
+
+    public DialogDismissListener(com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity customizeControlsActivity) {
+        this.activity = customizeControlsActivity;
+    }
+
+
+    @Override
+    public final void onDismiss(android.content.DialogInterface dialogInterface) {
+        com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity activity = this.activity;
+        int defaultActivityFlag = com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
+        xa.i_2.e(activity, "this$0");
+        activity.runOnUiThread(new app.devicesettings.listeners.LoaderOverlayRunnable(activity, 1));
+        d.a_2.C(a5.c_2.o(activity), null, new ActionLoaderCoroutine(activity, null), 3);
+    }
+}

@@ -1,0 +1,100 @@
+package app.devicesettings.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.preset.AcEqPresetData;
+import app.preset.LorvevelEqPresetData;
+
+import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import lifecycle.LifecycleUtils;
+
+import util.CoroutineUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Saves the typed name as the custom preset name along one of two device paths, chosen by
+ * comparing the activity's UUIDs.
+ */
+public final class EqualizerSaveClickListener implements View.OnClickListener {
+    public final EditText editText;
+    public final Dialog dialog;
+    public final double[] values;
+    public final EqualizerActivity activity;
+
+    public EqualizerSaveClickListener(EditText editText, EqualizerActivity activity, double[] values, Dialog dialog) {
+        this.editText = editText;
+        this.activity = activity;
+        this.values = values;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EditText editText = this.editText;
+        EqualizerActivity equalizerActivity = this.activity;
+        double[] values = this.values;
+        Dialog dialog = this.dialog;
+
+        int defaultValue = EqualizerActivity.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        // A blank name saves nothing, but the dialog is still dismissed below.
+        if (!StringsKt.isBlank(editText.getText().toString())) {
+            // The comparison is case-sensitive, and two nulls count as equal.
+            if (StringsKt.equals(equalizerActivity.productUuid, equalizerActivity.lorvevelUuid, false)) {
+                equalizerActivity.customPresetName = editText.getText().toString();
+                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(equalizerActivity), null, new SaveCustomPresetNameCoroutine(equalizerActivity, editText, null), 3);
+                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(equalizerActivity), null, new SaveCustomPresetFlagCoroutine(equalizerActivity, null), 3);
+                ArrayList<LorvevelEqPresetData> arrayList = equalizerActivity.modeItems;
+                // When modeItems is non-null, customModeIndex must be a valid index into it, or
+                // get() throws.
+                LorvevelEqPresetData lorvevelEqPresetData = arrayList == null ? null : arrayList.get(equalizerActivity.customModeIndex);
+                if (lorvevelEqPresetData != null) {
+                    String name = editText.getText().toString();
+                    Intrinsics.checkNotNullParameter(name, "<set-?>");
+                    lorvevelEqPresetData.presetName = name;
+                }
+                // The name is set on the item first, so the refreshed row rebinds with it.
+                RecyclerView.Adapter<?> modeAdapter = equalizerActivity.modeAdapter;
+                if (modeAdapter != null) {
+                    modeAdapter.notifyItemChanged(equalizerActivity.customModeIndex);
+                }
+                equalizerActivity.observeCustomPresets();
+                equalizerActivity.presetMode = 104;
+                equalizerActivity.currentSettingIndex = 0;
+            } else {
+                equalizerActivity.acPresetName = editText.getText().toString();
+                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(equalizerActivity), null, new SaveAcPresetNameCoroutine(equalizerActivity, editText, null), 3);
+                // With null values only the name is saved and no gains are written.
+                if (values != null) {
+                    equalizerActivity.saveGainsToPrefs(values);
+                }
+                ArrayList<AcEqPresetData> arrayList2 = equalizerActivity.presetItems;
+                // The same index rule applies to customPresetIndex and presetItems.
+                AcEqPresetData acEqPresetData = arrayList2 == null ? null : arrayList2.get(equalizerActivity.customPresetIndex);
+                if (acEqPresetData != null) {
+                    String name2 = editText.getText().toString();
+                    Intrinsics.checkNotNullParameter(name2, "<set-?>");
+                    acEqPresetData.presetName = name2;
+                }
+                RecyclerView.Adapter<?> presetAdapter = equalizerActivity.presetAdapter;
+                if (presetAdapter != null) {
+                    presetAdapter.notifyItemChanged(equalizerActivity.customPresetIndex);
+                }
+                equalizerActivity.observeAcPresets();
+                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(equalizerActivity), null, new SaveAcPresetFlagCoroutine(equalizerActivity, null), 3);
+            }
+        }
+        // Runs for both blank and non-blank input.
+        dialog.dismiss();
+    }
+}

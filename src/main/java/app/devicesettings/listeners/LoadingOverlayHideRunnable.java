@@ -1,0 +1,71 @@
+package app.devicesettings.listeners;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.velnono.marley.base.BaseActivity;
+import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
+
+import binding.CustomizeControlsBinding;
+
+/**
+ * Counterpart to LoadingOverlayRunnable on the Android 12 screen. Action 0 finishes the activity;
+ * any other action removes the overlay and brings the content back.
+ */
+public final class LoadingOverlayHideRunnable implements Runnable {
+
+
+    public final int action;
+
+
+    public final CustomizeControlsForAndroid12Activity activity;
+
+
+    public LoadingOverlayHideRunnable(CustomizeControlsForAndroid12Activity customizeControlsForAndroid12Activity, int i) {
+        this.action = i;
+        this.activity = customizeControlsForAndroid12Activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0: {
+                Activity activity2 = this.activity;
+                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
+                xa.i_2.e(activity2, "this$0");
+                activity2.finish();
+                return;
+            }
+
+            default: {
+                BaseActivity activity = this.activity;
+                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
+                xa.i_2.e(activity, "this$0");
+                a2.a_2 bindingHolder = activity.binding;
+                xa.i_2.b(bindingHolder);
+                ((CustomizeControlsBinding) bindingHolder).overlay.setForeground(null);
+                a2.a_2 bindingHolder2 = activity.binding;
+                xa.i_2.b(bindingHolder2);
+                ((CustomizeControlsBinding) bindingHolder2).loader.setVisibility(8);
+                a2.a_2 bindingHolder3 = activity.binding;
+                xa.i_2.b(bindingHolder3);
+                ((CustomizeControlsBinding) bindingHolder3).content.setVisibility(View.VISIBLE);
+                a2.a_2 bindingHolder4 = activity.binding;
+                xa.i_2.b(bindingHolder4);
+                ((CustomizeControlsBinding) bindingHolder4).footer.setVisibility(View.VISIBLE);
+                a2.a_2 bindingHolder5 = activity.binding;
+                xa.i_2.b(bindingHolder5);
+                // The logo is restored only when the layout provides one.
+                ImageView imageView = ((CustomizeControlsBinding) bindingHolder5).logo;
+                if (imageView != null) {
+                    imageView.setVisibility(View.VISIBLE);
+
+                    return;
+                }
+            }
+
+        }
+
+    }
+}

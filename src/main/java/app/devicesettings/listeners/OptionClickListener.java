@@ -1,0 +1,157 @@
+package app.devicesettings.listeners;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
+import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
+
+/**
+ * One click handler shared by both customize-controls screens. Variant 0 drives
+ * CustomizeControlsActivity and any other value drives CustomizeControlsForAndroid12Activity. The
+ * activity passed in must match that choice, or the cast in onClick throws ClassCastException.
+ */
+public final class OptionClickListener implements android.view.View.OnClickListener {
+
+    public final int variant;
+
+    public final String option;
+
+    public final int index;
+
+    public final com.velnono.marley.base.BaseActivity activity;
+
+    public final int firstId;
+
+    public final int secondId;
+
+    public final android.app.Dialog dialog;
+
+    public final android.widget.TextView actionTextView;
+
+
+    /**
+     * Parameter order differs from field order: variant is the last argument. index picks which of
+     * six action fields receives the result. firstId and secondId are passed unchanged to the
+     * activity's selection method.
+     */
+    public OptionClickListener(String str, int i, com.velnono.marley.base.BaseActivity baseActivity, int i2, int i3, android.app.Dialog dialog, android.widget.TextView textView, int i4) {
+        this.variant = i4;
+        this.option = str;
+        this.index = i;
+        this.activity = baseActivity;
+        this.firstId = i2;
+        this.secondId = i3;
+        this.dialog = dialog;
+        this.actionTextView = textView;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        switch (variant) {
+            // Indices 0 to 2 fill the right-side fields and 3 to 5 the left-side fields. Every
+            // case makes the same selection call; only the destination field differs.
+            case 0: {
+                String selectedOption;
+                String option = this.option;
+                int index = this.index;
+                CustomizeControlsActivity activity = (CustomizeControlsActivity) this.activity;
+                int firstId = this.firstId;
+                int secondId = this.secondId;
+                Dialog dialog = this.dialog;
+                TextView actionTextView = this.actionTextView;
+                int defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
+                xa.i_2.e(option, "$option");
+                xa.i_2.e(activity, "this$0");
+                xa.i_2.e(dialog, "$dialog");
+                xa.i_2.e(actionTextView, "$actionTextView");
+                // selectButtonOption receives the dialog before the result is stored, so the
+                // selection runs before the field and label change.
+                switch (index) {
+                    case 0:
+                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        activity.rightActionOneText = selectedOption;
+                        break;
+                    case 1:
+                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        activity.rightActionTwoText = selectedOption;
+                        break;
+                    case 2:
+                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        activity.rightActionThreeText = selectedOption;
+                        break;
+                    case 3:
+                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        activity.leftActionOneText = selectedOption;
+                        break;
+                    case 4:
+                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        activity.leftActionTwoText = selectedOption;
+                        break;
+                    case 5:
+                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        activity.leftActionThreeText = selectedOption;
+                        break;
+                    // An index outside 0 to 5 selects nothing and writes no field. The label then
+                    // shows the option text captured at construction.
+                    default:
+                        selectedOption = option;
+                        break;
+                }
+                // The label always shows the resolved text, so it matches whichever field was just
+                // written.
+                actionTextView.setText(selectedOption);
+                break;
+            }
+
+            // Same slot layout as variant 0, but using the Android 12 screen's slot fields and its
+            // container, image and text id arrays.
+            default: {
+                String selectedOption;
+                String option = this.option;
+                int index = this.index;
+                CustomizeControlsForAndroid12Activity activity = (CustomizeControlsForAndroid12Activity) this.activity;
+                int firstId = this.firstId;
+                int secondId = this.secondId;
+                Dialog dialog = this.dialog;
+                TextView actionTextView = this.actionTextView;
+                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
+                xa.i_2.e(option, "$option");
+                xa.i_2.e(activity, "this$0");
+                xa.i_2.e(dialog, "$dialog");
+                xa.i_2.e(actionTextView, "$actionTextView");
+                switch (index) {
+                    case 0:
+                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        activity.rightActionSlot1 = selectedOption;
+                        break;
+                    case 1:
+                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        activity.rightActionSlot2 = selectedOption;
+                        break;
+                    case 2:
+                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        activity.rightActionSlot3 = selectedOption;
+                        break;
+                    case 3:
+                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        activity.leftActionSlot1 = selectedOption;
+                        break;
+                    case 4:
+                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        activity.leftActionSlot2 = selectedOption;
+                        break;
+                    case 5:
+                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        activity.leftActionSlot3 = selectedOption;
+                        break;
+                    default:
+                        selectedOption = option;
+                        break;
+                }
+                actionTextView.setText(selectedOption);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.devicesettings.listeners2;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.velnono.marley.R;
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
+
+import databinding.DeviceSettingsBinding;
+import kotlin.jvm.internal.Intrinsics;
+import product.ProductData;
+import viewmodel.prod.ProductViewModel;
+
+/**
+ * Runnable for the device settings screen. Mode 0 marks the AC device connected, and any other
+ * value shows the EQ loading state that ConnectionStateUpdater mode 1 removes.
+ */
+public final class ConnectingLoaderTask implements Runnable {
+    public final int mode;
+    public final DeviceSettingsActivity activity;
+
+    public ConnectingLoaderTask(DeviceSettingsActivity deviceSettingsActivity, int i) {
+        this.mode = i;
+        this.activity = deviceSettingsActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                DeviceSettingsActivity settingsActivity = this.activity;
+                int i = DeviceSettingsActivity.NONE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                ProductData productData = settingsActivity.acDevice;
+                if (productData != null) {
+                    productData.connected = true;
+                }
+                ProductViewModel productViewModel = settingsActivity.acViewModel;
+                if (productViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("acViewModel");
+                    throw null;
+                }
+                // As on disconnect, a null acDevice throws here instead of skipping the update.
+                Intrinsics.checkNotNull(productData);
+                productViewModel.updateProduct(productData);
+                // Preferences and toggles are refreshed only after the view model holds the
+                // connected state.
+                settingsActivity.observePreferences();
+                settingsActivity.updateAmbientToggle();
+                settingsActivity.updateAncToggle();
+                return;
+            }
+            default: {
+                DeviceSettingsActivity settingsActivity = this.activity;
+                int i = DeviceSettingsActivity.NONE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                ViewBinding binding = settingsActivity.binding;
+                Intrinsics.checkNotNull(binding);
+                View eqContainer = ((DeviceSettingsBinding) binding).eqContainer;
+                Context applicationContext = settingsActivity.getApplicationContext();
+                // The overlay is set as a foreground, so it draws over eqContainer's content
+                // without changing the layout.
+                eqContainer.setForeground(ContextCompat.getDrawable(applicationContext, R.drawable.eq_loader_overlay));
+                // Glide is bound to the application context, so the animation request is not tied
+                // to this activity's lifecycle.
+                RequestBuilder<Drawable> requestBuilder = Glide.with(settingsActivity.getApplicationContext()).load(R.drawable.logo_animation);
+                ViewBinding binding2 = settingsActivity.binding;
+                Intrinsics.checkNotNull(binding2);
+                requestBuilder.into(((DeviceSettingsBinding) binding2).loaderImage);
+                ViewBinding binding3 = settingsActivity.binding;
+                Intrinsics.checkNotNull(binding3);
+                ((DeviceSettingsBinding) binding3).loaderImage.setVisibility(0);
+                // eqContent and eqControls are set to 8 (View.GONE), so they take no space while
+                // the loader shows.
+                ViewBinding binding4 = settingsActivity.binding;
+                Intrinsics.checkNotNull(binding4);
+                ((DeviceSettingsBinding) binding4).eqContent.setVisibility(8);
+                ViewBinding binding5 = settingsActivity.binding;
+                Intrinsics.checkNotNull(binding5);
+                ((DeviceSettingsBinding) binding5).eqControls.setVisibility(8);
+                return;
+            }
+        }
+    }
+}

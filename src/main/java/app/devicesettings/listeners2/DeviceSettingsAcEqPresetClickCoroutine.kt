@@ -1,0 +1,13 @@
+package app.devicesettings.listeners2
+
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
+
+class DeviceSettingsAcEqPresetClickCoroutine(
+    private val activity: DeviceSettingsActivity,
+    private val index: Int
+) {
+    suspend fun run() {
+        // Callers must pass a valid preset index; it is stored unchecked.
+        activity.appPreferences.saveAcPresetIndex(index)
+    }
+}

@@ -1,0 +1,12 @@
+package app.devicesettings.listeners2
+
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
+import kotlinx.coroutines.delay
+
+class DeviceSettingsCheckStateCoroutine(private val activity: DeviceSettingsActivity) {
+    suspend fun run() {
+        // Half-second pause before the refresh; cancellation during the delay skips it.
+        delay(500)
+        activity.postUiRefresh()
+    }
+}

@@ -1,0 +1,10 @@
+package app.devicesettings.listeners2
+
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
+
+class DeviceSettingsResetAcEqPresetsCoroutine(private val activity: DeviceSettingsActivity) {
+    suspend fun run() {
+        // Resetting selects index zero, the same setting the preset click writes.
+        activity.appPreferences.saveAcPresetIndex(0)
+    }
+}

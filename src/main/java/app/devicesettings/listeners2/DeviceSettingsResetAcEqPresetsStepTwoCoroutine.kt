@@ -1,0 +1,21 @@
+package app.devicesettings.listeners2
+
+import androidx.datastore.preferences.core.edit
+import app.datastore.AcCustomPresetNameSaver
+import app.datastore.AcPresetGainsSaver
+import com.velnono.marley.R
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
+
+class DeviceSettingsResetAcEqPresetsStepTwoCoroutine(
+    private val activity: DeviceSettingsActivity
+) {
+    suspend fun run() {
+        val preferences = activity.appPreferences
+        // Throws NullPointerException if customResources is null, before either store is edited.
+        val customName = activity.customResources!!.getString(R.string.custom_eq)
+        preferences.acCustomPresetNameStore.edit(AcCustomPresetNameSaver(customName))
+
+        // Separate edit from the name: if this fails, the reset name stays saved.
+        activity.appPreferences.acPresetGainsStore.edit(AcPresetGainsSaver("0"))
+    }
+}

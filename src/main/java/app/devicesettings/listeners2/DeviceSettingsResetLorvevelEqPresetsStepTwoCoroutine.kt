@@ -1,0 +1,14 @@
+package app.devicesettings.listeners2
+
+import androidx.datastore.preferences.core.edit
+import app.datastore.LorvevelEqSaveClickedSaver
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
+
+class DeviceSettingsResetLorvevelEqPresetsStepTwoCoroutine(
+    private val activity: DeviceSettingsActivity
+) {
+    suspend fun run() {
+        // Resets the save-clicked flag to the string "no", not a boolean.
+        activity.appPreferences.saveClickedStore.edit(LorvevelEqSaveClickedSaver("no"))
+    }
+}

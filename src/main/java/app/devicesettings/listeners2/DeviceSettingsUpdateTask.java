@@ -1,0 +1,69 @@
+package app.devicesettings.listeners2;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
+
+import coroutines.CoroutineUtils;
+import databinding.DeviceSettingsBinding;
+import kotlin.jvm.internal.Intrinsics;
+import lifecycle.LifecycleUtils;
+import product.ProductData;
+import viewmodel.prod.ProductViewModel;
+
+/**
+ * Runnable posted by the device settings screen. Mode 0 handles an AC device disconnect, and any
+ * other value shows the speaker EQ presets.
+ */
+public final class DeviceSettingsUpdateTask implements Runnable {
+    public final int mode;
+    public final DeviceSettingsActivity activity;
+
+    public DeviceSettingsUpdateTask(DeviceSettingsActivity deviceSettingsActivity, int i) {
+        this.mode = i;
+        this.activity = deviceSettingsActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                DeviceSettingsActivity settingsActivity = this.activity;
+                int i = DeviceSettingsActivity.NONE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                ProductData productData = settingsActivity.acDevice;
+                if (productData != null) {
+                    productData.connected = false;
+                }
+                ProductViewModel productViewModel = settingsActivity.acViewModel;
+                if (productViewModel == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("acViewModel");
+                    throw null;
+                }
+                // acDevice must be non-null. A null value skips the flag above but throws here,
+                // after the view model check.
+                Intrinsics.checkNotNull(productData);
+                productViewModel.updateProduct(productData);
+                // DeviceCommand runs in the activity's lifecycle scope, so it is cancelled when
+                // the activity is destroyed.
+                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(settingsActivity), null, new DeviceCommand(settingsActivity, null), 3);
+                return;
+            }
+            default: {
+                DeviceSettingsActivity settingsActivity = this.activity;
+                int i = DeviceSettingsActivity.NONE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                ViewBinding binding = settingsActivity.binding;
+                // The list is made visible (0 = View.VISIBLE) even when no presets load below.
+                Intrinsics.checkNotNull(binding);
+                ((DeviceSettingsBinding) binding).eqPresetList.setVisibility(0);
+                // buildSpeakerEqList runs twice: once to test for empty and once to load.
+                if (!settingsActivity.buildSpeakerEqList().isEmpty()) {
+                    settingsActivity.loadSpeakerEqPresets(settingsActivity.buildSpeakerEqList());
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

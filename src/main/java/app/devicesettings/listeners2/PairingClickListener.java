@@ -1,0 +1,298 @@
+package app.devicesettings.listeners2;
+
+import android.app.Dialog;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import app.coroutines.informuser.DialogDismissClickListener;
+import app.coroutines.informuser.DialogDismissSettingsClickListener;
+import app.snackbar.ActionClickListener;
+import app.sync.DeviceFinder;
+import com.velnono.marley.R;
+import com.velnono.marley.dashboard.ui.MainScreenActivity;
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
+import connection.ConnectionRequest;
+import databinding.DeviceSettingsBinding;
+import device.Connector;
+import device.ControlManager;
+import gatt.GattRequest;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import logging.Logger;
+
+import java.util.UUID;
+
+/**
+ * Click handler on the device settings screen. Mode 0 is the connect button: when it shows the
+ * disconnect text it asks to disconnect, and otherwise it connects or shows pairing help for the
+ * selected product type. Any other mode returns to the main screen.
+ */
+public final class PairingClickListener implements View.OnClickListener {
+    public final int mode;
+    public final DeviceSettingsActivity activity;
+
+    public PairingClickListener(DeviceSettingsActivity deviceSettingsActivity, int i) {
+        this.mode = i;
+        this.activity = deviceSettingsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                DeviceSettingsActivity settingsActivity = this.activity;
+                int i = DeviceSettingsActivity.NONE;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                ViewBinding binding = settingsActivity.binding;
+                Intrinsics.checkNotNull(binding);
+                // The text is compared with both the app's own string and the customResources
+                // string, because the button may have been labelled from either. A match with
+                // either opens the disconnect dialog.
+                if (!Intrinsics.areEqual(((DeviceSettingsBinding) binding).connectButton.getText(), settingsActivity.getString(R.string.disconnect_device))) {
+                    ViewBinding binding2 = settingsActivity.binding;
+                    Intrinsics.checkNotNull(binding2);
+                    CharSequence text = ((DeviceSettingsBinding) binding2).connectButton.getText();
+                    Resources resources = settingsActivity.customResources;
+                    Intrinsics.checkNotNull(resources);
+                    if (!Intrinsics.areEqual(text, resources.getString(R.string.disconnect_device))) {
+                        boolean isA2dpConnected = false;
+                        // StringsKt.equals is null-safe and treats two nulls as equal, so a null
+                        // selectedProdUuid matches a null lorvevelServiceUuid.
+                        if (StringsKt.equals(settingsActivity.selectedProdUuid, settingsActivity.lorvevelServiceUuid, false)) {
+                            String name = settingsActivity.selectedName;
+                            // selectedName is used as the Bluetooth hardware address below and
+                            // must be non-null.
+                            Intrinsics.checkNotNull(name);
+                            BluetoothDevice bluetoothDevice = null;
+                            // getProfileProxy answers later through a2dpListener, so this click
+                            // never sees a connection. It falls through to the pairing dialog, and
+                            // a later click can use the profile.
+                            if (settingsActivity.a2dpProfile == null) {
+                                BluetoothManager bluetoothManager = settingsActivity.bluetoothManager;
+                                if (bluetoothManager != null) {
+                                    BluetoothAdapter adapter = bluetoothManager.getAdapter();
+                                    if (adapter != null) {
+                                        // 2 = BluetoothProfile.A2DP
+                                        adapter.getProfileProxy(settingsActivity, settingsActivity.a2dpListener, 2);
+                                    }
+                                }
+                            } else {
+                                BluetoothManager bluetoothManager2 = settingsActivity.bluetoothManager;
+                                if (bluetoothManager2 != null) {
+                                    BluetoothAdapter adapter2 = bluetoothManager2.getAdapter();
+                                    if (adapter2 != null) {
+                                        // getRemoteDevice expects a hardware address and throws
+                                        // IllegalArgumentException for a malformed one. This call
+                                        // sits outside the try below.
+                                        bluetoothDevice = adapter2.getRemoteDevice(name);
+                                    }
+                                }
+                                BluetoothA2dp bluetoothA2dp = settingsActivity.a2dpProfile;
+                                Intrinsics.checkNotNull(bluetoothA2dp);
+                                // 2 = BluetoothProfile.STATE_CONNECTED
+                                if (bluetoothA2dp.getConnectionState(bluetoothDevice) == 2) {
+                                    isA2dpConnected = true;
+                                }
+                            }
+                            // Only an A2DP-connected device gets a control connection; otherwise
+                            // the user is asked to pair first.
+                            if (isA2dpConnected) {
+                                try {
+                                    ControlManager.instance.initialize(settingsActivity);
+                                    Connector connector = ControlManager.instance.connector;
+                                    // The activity is registered before connect, so it receives
+                                    // events from the start of the attempt.
+                                    connector.addListener(settingsActivity);
+                                    ConnectionRequest connectionRequest = new ConnectionRequest();
+                                    connectionRequest.message = settingsActivity.pendingMessage;
+                                    connectionRequest.address = settingsActivity.selectedName;
+                                    connectionRequest.type = 3;
+                                    connector.connect(connectionRequest);
+                                    return;
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
+                            }
+                            // The dialog is shown first, and its views are looked up and filled
+                            // afterwards.
+                            Dialog dialog = new Dialog(settingsActivity, R.style.DisconnectDialog);
+                            dialog.setContentView(R.layout.confirm_pairing_lorvevel_dialog);
+                            dialog.show();
+                            TextView textView = (TextView) dialog.findViewById(R.id.lorvevel_pairing_title_tv);
+                            Resources titleResources = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(titleResources);
+                            textView.setText(titleResources.getString(R.string.confirm_pairing_title_lorvevel));
+                            TextView textView2 = (TextView) dialog.findViewById(R.id.lorvevel_pairing_msg_1_tv);
+                            Resources messageResources = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(messageResources);
+                            textView2.setText(messageResources.getString(R.string.confirm_pairing_msg_1_lorvevel));
+                            TextView textView3 = (TextView) dialog.findViewById(R.id.lorvevel_pairing_msg_2_tv);
+                            Resources secondMessageResources = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(secondMessageResources);
+                            textView3.setText(secondMessageResources.getString(R.string.confirm_pairing_msg_2));
+                            // Above a 1.2 font scale the title stays on one line and both messages
+                            // wrap to two, all ending in an ellipsis.
+                            if (settingsActivity.getResources().getConfiguration().fontScale > 1.2d) {
+                                textView.setSingleLine(true);
+                                textView.setEllipsize(TextUtils.TruncateAt.END);
+                                textView2.setSingleLine(false);
+                                textView2.setEllipsize(TextUtils.TruncateAt.END);
+                                textView2.setLines(2);
+                                textView3.setSingleLine(false);
+                                textView3.setEllipsize(TextUtils.TruncateAt.END);
+                                textView3.setLines(2);
+                            }
+                            TextView textView4 = (TextView) dialog.findViewById(R.id.lorvevel_pairing_btn);
+                            Resources customResources = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(customResources);
+                            textView4.setText(customResources.getString(R.string.confirm_pairing_btn));
+                            textView4.setOnClickListener(new ActionClickListener(5, dialog, settingsActivity));
+                            TextView textView5 = (TextView) dialog.findViewById(R.id.continue_lorvevel_pairing_btn);
+                            Resources customResources2 = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(customResources2);
+                            textView5.setText(customResources2.getString(R.string.scanned_continue));
+                            textView5.setOnClickListener(new DialogDismissClickListener(dialog, 3));
+                            return;
+                        }
+                        if (StringsKt.equals(settingsActivity.selectedProdUuid, settingsActivity.acServiceUuid, false)) {
+                            // A missing DeviceFinder is only logged. The device then counts as not
+                            // connected, and the pairing dialog opens.
+                            if (DeviceFinder.instance == null) {
+                                Logger.warn("please call #initialize(context) first");
+                            }
+                            DeviceFinder deviceFinder = DeviceFinder.instance;
+                            BluetoothDevice connectedDevice = null;
+                            if (deviceFinder != null) {
+                                connectedDevice = deviceFinder.getConnectedDevice();
+                            }
+                            if (connectedDevice != null) {
+                                // An existing BeePro connection makes this click do nothing.
+                                if (settingsActivity.getBeeProManager().isConnected()) {
+                                    return;
+                                }
+                                try {
+                                    UUID uuid = GattRequest.DEFAULT_UUID;
+                                    // Connects over GATT with GattRequest.DEFAULT_UUID; failures
+                                    // are only printed.
+                                    GattRequest gattRequest = new GattRequest(connectedDevice, null, uuid, 0);
+                                    settingsActivity.getBeeProManager().connect(gattRequest);
+                                    return;
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
+                            }
+                            Dialog dialog2 = new Dialog(settingsActivity, R.style.DisconnectDialog);
+                            dialog2.setContentView(R.layout.confirm_pairing_ac_dialog);
+                            dialog2.show();
+                            TextView textView6 = (TextView) dialog2.findViewById(R.id.ac_pairing_title_tv);
+                            Resources acTitleResources = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(acTitleResources);
+                            textView6.setText(acTitleResources.getString(R.string.confirm_pairing_title_ac));
+                            TextView textView7 = (TextView) dialog2.findViewById(R.id.ac_pairing_msg_1_tv);
+                            Resources acMessageResources = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(acMessageResources);
+                            textView7.setText(acMessageResources.getString(R.string.confirm_pairing_msg_1_ac));
+                            TextView textView8 = (TextView) dialog2.findViewById(R.id.ac_pairing_msg_2_tv);
+                            Resources acSecondMessageResources = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(acSecondMessageResources);
+                            textView8.setText(acSecondMessageResources.getString(R.string.confirm_pairing_msg_2));
+                            if (settingsActivity.getResources().getConfiguration().fontScale > 1.2d) {
+                                textView6.setSingleLine(true);
+                                textView6.setEllipsize(TextUtils.TruncateAt.END);
+                                textView7.setSingleLine(false);
+                                textView7.setEllipsize(TextUtils.TruncateAt.END);
+                                textView7.setLines(2);
+                                textView8.setSingleLine(false);
+                                textView8.setEllipsize(TextUtils.TruncateAt.END);
+                                textView8.setLines(2);
+                            }
+                            TextView textView9 = (TextView) dialog2.findViewById(R.id.ac_pairing_btn);
+                            Resources pairingResources = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(pairingResources);
+                            textView9.setText(pairingResources.getString(R.string.confirm_pairing_btn));
+                            textView9.setOnClickListener(new PairingDialogListener(dialog2, settingsActivity));
+                            TextView textView10 = (TextView) dialog2.findViewById(R.id.continue_ac_pairing_btn);
+                            Resources continueResources = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(continueResources);
+                            textView10.setText(continueResources.getString(R.string.scanned_continue));
+                            textView10.setOnClickListener(new DialogDismissSettingsClickListener(dialog2, 4));
+                            return;
+                        }
+                        // A product matching neither service UUID does nothing.
+                        return;
+                    }
+                }
+                Dialog dialog3 = new Dialog(settingsActivity, R.style.DisconnectDialog);
+                dialog3.setContentView(R.layout.disconnect_popup);
+                dialog3.show();
+                TextView textView11 = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_message_tv);
+                // Views in the disconnect dialog are null-checked because findViewById returns
+                // null when the layout lacks the id.
+                if (textView11 != null) {
+                    Resources messageResources = settingsActivity.customResources;
+                    Intrinsics.checkNotNull(messageResources);
+                    textView11.setText(messageResources.getString(R.string.disconnect_lorvevel_pop_up_message));
+                }
+                if (settingsActivity.getResources().getConfiguration().fontScale > 1.2d) {
+                    if (textView11 != null) {
+                        textView11.setSingleLine(false);
+                    }
+                    if (textView11 != null) {
+                        textView11.setEllipsize(TextUtils.TruncateAt.END);
+                    }
+                    if (textView11 != null) {
+                        textView11.setLines(2);
+                    }
+                }
+                TextView textView12 = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_no_btn);
+                if (textView12 != null) {
+                    Resources noResources = settingsActivity.customResources;
+                    Intrinsics.checkNotNull(noResources);
+                    textView12.setText(noResources.getString(R.string.disconnect_pop_up_no_set));
+                }
+                if (textView12 != null) {
+                    textView12.setOnClickListener(new DialogDismissClickListener(dialog3, 1));
+                }
+                TextView textView13 = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_yes_btn);
+                if (textView13 != null) {
+                    Resources yesResources = settingsActivity.customResources;
+                    Intrinsics.checkNotNull(yesResources);
+                    textView13.setText(yesResources.getString(R.string.disconnect_pop_up_yes_set));
+                }
+                if (textView13 != null) {
+                    // PairingDialogListener takes (activity, dialog) here and (dialog, activity)
+                    // on the AC pairing button, so two different constructors are used.
+                    textView13.setOnClickListener(new PairingDialogListener(settingsActivity, dialog3));
+                }
+                View closeButton = dialog3.findViewById(R.id.disconnect_pop_up_close_btn);
+                if (closeButton != null) {
+                    closeButton.setOnClickListener(new DialogDismissSettingsClickListener(dialog3, 2));
+                    return;
+                }
+                return;
+            }
+            default: {
+                // Starts MainScreenActivity without flags, so it is placed on top of the current
+                // task.
+                Context context = this.activity;
+                int i = DeviceSettingsActivity.NONE;
+                Intrinsics.checkNotNullParameter(context, "this$0");
+                Intent intent = new Intent(context, MainScreenActivity.class);
+                context.startActivity(intent);
+                return;
+            }
+        }
+    }
+}

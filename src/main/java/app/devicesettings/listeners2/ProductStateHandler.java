@@ -1,0 +1,127 @@
+package app.devicesettings.listeners2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.d1_2;
+
+import com.velnono.marley.R;
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
+import com.velnono.marley.databinding.DeviceSettingsBinding;
+import app.binding.BindingHolder;
+import app.connection.ConnectionRequest;
+import app.snackbar.ActionClickListener;
+import device.Connector;
+import device.ControlManager;
+import product.ProductData;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Takes observed product data for the connectedFlag/ControlManager product. Null closes the
+ * screen. Otherwise it fills the header, starts a connection once, and enables the controls to
+ * match.
+ */
+public final class ProductStateHandler
+extends Lambda
+implements Function1 {
+    public final DeviceSettingsActivity activity;
+
+    public ProductStateHandler(DeviceSettingsActivity deviceSettingsActivity) {
+        super(1);
+        this.activity = deviceSettingsActivity;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        ProductData productData = (ProductData) object;
+        if (productData == null) {
+            // Nothing else in this method runs once the screen is finishing.
+            this.activity.finish();
+        } else {
+            DeviceSettingsActivity deviceSettingsActivity = this.activity;
+            deviceSettingsActivity.productData = productData;
+            // pendingMessage holds the product name and selectedName its address. The connection
+            // request below reads them back in those roles.
+            deviceSettingsActivity.pendingMessage = productData.name;
+            deviceSettingsActivity.selectedName = productData.address;
+            deviceSettingsActivity.connectedFlag = productData.connected;
+            BindingHolder holder = this.activity.binding;
+            Intrinsics.checkNotNull(holder);
+            ((DeviceSettingsBinding) holder).titleText.setText(this.activity.pendingMessage);
+            holder = this.activity.binding;
+            Intrinsics.checkNotNull(holder);
+            ((DeviceSettingsBinding) holder).iconImage.setImageResource(R.drawable.champion_2_medium);
+            Boolean connected = this.activity.connectedFlag;
+            Boolean bl = Boolean.TRUE;
+            if (Intrinsics.areEqual(connected, bl)) {
+                ControlManager controlManager = ControlManager.instance;
+                // Set up the connector only once
+                if (controlManager.connector == null) {
+                    // The connector is created, given the activity as listener and asked to
+                    // connect only when none exists yet. Later updates neither reconnect nor
+                    // register the listener twice.
+                    controlManager.initialize(this.activity);
+                    Connector connector = ControlManager.instance.connector;
+                    connector.addListener(this.activity);
+                    ConnectionRequest connectionRequest = new ConnectionRequest();
+                    DeviceSettingsActivity target = this.activity;
+                    connectionRequest.name = target.pendingMessage;
+                    connectionRequest.address = target.selectedName;
+                    connectionRequest.type = 3;
+                    connector.connect(connectionRequest);
+                }
+                // The disconnect look depends only on the flag, including when the connector
+                // already existed.
+                holder = this.activity.binding;
+                Intrinsics.checkNotNull(holder);
+                ((DeviceSettingsBinding) holder).connectButton.setBackgroundResource(R.drawable.button_bg_red);
+                holder = this.activity.binding;
+                Intrinsics.checkNotNull(holder);
+                TextView textView = ((DeviceSettingsBinding) holder).connectButton;
+                d1_2.j(this.activity.customResources, R.string.disconnect_device, textView);
+            } else {
+                holder = this.activity.binding;
+                Intrinsics.checkNotNull(holder);
+                ((DeviceSettingsBinding) holder).connectButton.setBackgroundResource(R.drawable.button_bg);
+                holder = this.activity.binding;
+                Intrinsics.checkNotNull(holder);
+                TextView textView = ((DeviceSettingsBinding) holder).connectButton;
+                d1_2.j(this.activity.customResources, R.string.connect_device, textView);
+                // 8 is View.GONE.
+                holder = this.activity.binding;
+                Intrinsics.checkNotNull(holder);
+                ((DeviceSettingsBinding) holder).statusView.setVisibility(8);
+            }
+            holder = this.activity.binding;
+            Intrinsics.checkNotNull(holder);
+            ((DeviceSettingsBinding) holder).rowOne.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            // The border view is hidden for this product whatever the connection state.
+            holder = this.activity.binding;
+            Intrinsics.checkNotNull(holder);
+            ((DeviceSettingsBinding) holder).borderView.setVisibility(8);
+            holder = this.activity.binding;
+            Intrinsics.checkNotNull(holder);
+            ((DeviceSettingsBinding) holder).rowTwo.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            holder = this.activity.binding;
+            Intrinsics.checkNotNull(holder);
+            ((DeviceSettingsBinding) holder).rowThree.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            holder = this.activity.binding;
+            Intrinsics.checkNotNull(holder);
+            ((DeviceSettingsBinding) holder).rowFour.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            holder = this.activity.binding;
+            Intrinsics.checkNotNull(holder);
+            ((DeviceSettingsBinding) holder).rowFive.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            holder = this.activity.binding;
+            Intrinsics.checkNotNull(holder);
+            View infoButton = ((DeviceSettingsBinding) holder).infoButton;
+            DeviceSettingsActivity owner = this.activity;
+            // The info button is rebound to the latest product on every update.
+            infoButton.setOnClickListener(new ActionClickListener(6, owner, productData));
+        }
+        return Unit.INSTANCE;
+    }
+}

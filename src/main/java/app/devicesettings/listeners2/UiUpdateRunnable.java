@@ -1,0 +1,32 @@
+package app.devicesettings.listeners2;
+
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Refreshes the UI only when the status byte is 0. Any other status is dropped.
+ */
+public final class UiUpdateRunnable
+implements Runnable {
+    public final byte status;
+    public final DeviceSettingsActivity activity;
+
+    public UiUpdateRunnable(byte by, DeviceSettingsActivity deviceSettingsActivity) {
+        this.status = by;
+        this.activity = deviceSettingsActivity;
+    }
+
+    @Override
+    public final void run() {
+        byte by = this.status;
+        DeviceSettingsActivity deviceSettingsActivity = this.activity;
+        Intrinsics.checkNotNullParameter((Object)deviceSettingsActivity, (String)"this$0");
+        if (by == 0) {
+            int n = DeviceSettingsActivity.NONE;
+            // runOnUiThread runs the updater at once if already on the UI thread; otherwise it
+            // posts it.
+            deviceSettingsActivity.runOnUiThread(new ConnectionStateUpdater(deviceSettingsActivity, 2));
+        }
+    }
+}

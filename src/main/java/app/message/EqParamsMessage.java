@@ -1,0 +1,26 @@
+package app.message;
+
+import java.util.LinkedList;
+
+/**
+ * Carries the EQ filter list with the fixed message id 4, whatever the inherited messageId field
+ * holds.
+ */
+public final class EqParamsMessage extends Message2 {
+
+    public LinkedList<EqFilterParam> filterParams;
+
+    public EqParamsMessage(LinkedList<EqFilterParam> filterParams) {
+        this.filterParams = filterParams;
+    }
+
+    @Override
+    public final Object getMsgContent() {
+        return filterParams;
+    }
+
+    @Override
+    public final int getMessageId() {
+        return 4;
+    }
+}

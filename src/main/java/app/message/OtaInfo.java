@@ -1,0 +1,12 @@
+package app.message;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so it serializes as an empty object.
+ */
+public final class OtaInfo implements Serializable {
+
+    public OtaInfo() {
+    }
+}

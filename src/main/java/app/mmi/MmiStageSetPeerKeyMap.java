@@ -1,0 +1,81 @@
+package app.mmi;
+
+import android.support.v4.media.a_2;
+
+import app.gesture.GestureInfo;
+import keymap.GestureStore;
+import link.CommandQueue;
+import request.MmiRequest;
+import util.ByteUtils;
+
+import java.util.List;
+
+/**
+ * Writes the gesture key map of the peer side.
+ */
+public class MmiStageSetPeerKeyMap extends MmiStageSetKeyMap {
+
+    /**
+     * Creates a new MmiStageSetPeerKeyMap instance.
+     *
+     * @param session the session value.
+     */
+    public MmiStageSetPeerKeyMap(CommandQueue session) {
+        super(session);
+        this.stageName = "MmiStageSetPeerKeyMap";
+        this.commandId = 2561;
+        this.expectedSub = 91;
+    }
+
+    @Override
+    public void build() {
+        byte[] mapPayload = encodeCommands(GestureStore.gestures);
+        byte[] packet = new byte[mapPayload.length + 2];
+        // Only this first byte differs from MmiStageSetKeyMap's packet. The rest of the layout is
+        // the same.
+        packet[0] = (byte) 0xEF;
+        packet[1] = (byte) 0xF2;
+        System.arraycopy(mapPayload, 0, packet, 2, mapPayload.length);
+
+        MmiRequest mmiReq = new MmiRequest((byte) 90, commandId, packet);
+        queue.offer(mmiReq);
+        pending.put(stageName, mmiReq);
+    }
+
+    @Override
+    public final void onPacket(int responseOp, byte[] responseData, byte status, int responseSub) {
+        ByteUtils.toHex(responseData);
+
+        // No listener is notified and succeeded is not touched here. onResponse still sets
+        // succeeded from the status byte.
+        if (responseOp != commandId) {
+            return;
+        }
+
+        MmiRequest req = pending.get(stageName);
+
+        // Throws NullPointerException when nothing was built under this stage name.
+        req.getClass();
+    }
+
+    @Override
+    public final byte[] encodeCommands(List<GestureInfo> gestures) {
+        String data = "";
+        for (int i = 0; i < gestures.size(); i++) {
+            GestureInfo gesture = gestures.get(i);
+            // Encodes the gestures of the side opposite to the one the parent stage picks
+            if (isRelay) {
+                // Without relay or testMode this keeps even ids: for ids 1 to 4, that is 2 and 4.
+                if ((!testMode || gesture.gestureId % 2 != 0) && (testMode || gesture.gestureId % 2 != 1)) continue;
+            } else {
+                if ((testMode || gesture.gestureId % 2 != 0) && (!testMode || gesture.gestureId % 2 != 1)) continue;
+            }
+            data = data + encodeCommand(gesture.gestureId, gesture.actionId);
+        }
+
+        if (data.isEmpty()) {
+            data = a_2.e(new GestureStore((byte) 0, (short) 0), a_2.f(data));
+        }
+        return ByteUtils.fromHex(data);
+    }
+}

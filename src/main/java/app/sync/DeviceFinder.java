@@ -1,0 +1,92 @@
+package app.sync;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+
+import app.bee.BeeProManager;
+import app.bluetooth.ConnectionUtils;
+import app.log.Logger;
+import app.util.CoroutineUtils;
+
+import com.realsil.sdk.bbpro.internal.BaseBeeProManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+public final class DeviceFinder {
+    public final Context context;
+    public BeeProManager beeProManager;
+    public final ConnectionListener listener;
+
+    @SuppressLint("StaticFieldLeak")
+    public static volatile DeviceFinder instance;
+
+    /**
+     * beeProManager is still null here, so the manager is always fetched and the listener
+     * registered.
+     */
+    public DeviceFinder(Context context) {
+        this.context = context;
+        this.listener = new ConnectionListener();
+        if (beeProManager == null) {
+            this.beeProManager = BeeProManager.getInstance(context);
+            if (beeProManager != null) {
+                beeProManager.registerListener(listener);
+            }
+        }
+    }
+
+    public final BluetoothDevice getConnectedDevice() {
+        // Retries the lookup when the constructor got no manager.
+        if (this.beeProManager == null) {
+            this.beeProManager = BeeProManager.getInstance(context);
+            if (beeProManager != null) {
+                beeProManager.registerListener(listener);
+            }
+        }
+        BluetoothDevice device = null;
+        BaseBeeProManager baseBeeProManager = this.beeProManager;
+        // With b null, falls back to bonded devices while the headset profile reports connected.
+        if (baseBeeProManager.b == null) {
+            List<BluetoothDevice> connectedDevices = new ArrayList<>();
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            try {
+                // A null adapter or a refused Bluetooth permission throws inside the try and
+                // yields no device.
+                int state = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+                if (state == BluetoothProfile.STATE_CONNECTED) {
+                    Set<BluetoothDevice> bondDevices = adapter.getBondedDevices();
+                    for (BluetoothDevice bondDevice : bondDevices) {
+                        if (ConnectionUtils.isConnected(bondDevice)) {
+                            Logger.warn("connected: " + CoroutineUtils.maskAddress(bondDevice.getAddress()));
+                            connectedDevices.add(bondDevice);
+                        }
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (connectedDevices.size() > 0) {
+                // Connection is rechecked, so a device that dropped since the scan is skipped; the
+                // first still connected wins.
+                for (BluetoothDevice item : connectedDevices) {
+                    boolean connected = ConnectionUtils.isConnected(item);
+                    if (connected) {
+                        device = item;
+                        break;
+                    }
+                }
+            } else {
+                Logger.debug("no connected device exist.");
+            }
+        } else
+            device = baseBeeProManager.b;
+        return device;
+    }
+}

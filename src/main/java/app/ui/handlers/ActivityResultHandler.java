@@ -1,0 +1,68 @@
+package app.ui.handlers;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.velnono.marley.BluetoothPermissionActivity;
+import com.velnono.marley.LocationPermissionActivity;
+import com.velnono.marley.R;
+import com.velnono.marley.SplashActivity;
+import com.velnono.marley.dashboard.ui.deviceList.AvailableDevicesFragment;
+
+import java.util.Map;
+
+// The type selects which of the bundled callbacks this instance performs
+public final class ActivityResultHandler
+implements androidx.activity.result.b_2,
+i5.d_2 {
+    public final int type;
+    public final Object target;
+
+    public ActivityResultHandler(int type, Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    /**
+     * Type 0 expects a BluetoothPermissionActivity and a result object; any other type expects the
+     * devices fragment and a permission map.
+     */
+    @Override
+    public final void b(Object object) {
+        switch (this.type) {
+            default: {
+                AvailableDevicesFragment availableDevicesFragment = (AvailableDevicesFragment) this.target;
+                Map map = (Map) object;
+                int state = AvailableDevicesFragment.DEFAULT_STATE;
+                xa.i_2.e(availableDevicesFragment, "this$0");
+                // A single granted permission in the map is enough for the warning dialog;
+                // otherwise an error toast is shown.
+                if (map.containsValue(true)) {
+                    availableDevicesFragment.showWarningDialog();
+                    return;
+                }
+                Toast.makeText(availableDevicesFragment.n(), availableDevicesFragment.t(R.string.error), 0).show();
+                return;
+            }
+            // Type 0 drops out of the switch into the Bluetooth result code below.
+            case 0:
+        }
+        BluetoothPermissionActivity bluetoothPermissionActivity = (BluetoothPermissionActivity) this.target;
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) object;
+        int state = BluetoothPermissionActivity.DEFAULT_STATE;
+        xa.i_2.e(bluetoothPermissionActivity, "this$0");
+        // Both branches open LocationPermissionActivity, whatever the result code.
+        Intent intent = result.l == -1 ? new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class) : new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class);
+        bluetoothPermissionActivity.startActivity(intent);
+        // The activity finishes so Back does not return to it.
+        bluetoothPermissionActivity.finish();
+    }
+
+    @Override
+    public final void d(Object object) {
+        wa.l_2 function = (wa.l_2) this.target;
+        int state = SplashActivity.DEFAULT_STATE;
+        xa.i_2.e(function, "$tmp0");
+        function.m(object);
+    }
+}

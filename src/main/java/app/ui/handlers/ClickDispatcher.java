@@ -1,0 +1,280 @@
+package app.ui.handlers;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.velnono.marley.BluetoothPermissionActivity;
+import com.velnono.marley.SelectLanguageActivity;
+import com.velnono.marley.SelectLanguageActivity.ContinueClickSaver;
+import com.velnono.marley.dashboard.ui.MainScreenActivity;
+import com.velnono.marley.dashboard.ui.app_settings.language.LanguageSettingsActivity;
+import com.velnono.marley.dashboard.ui.deviceList.ShowAllDevicesFragment;
+import com.velnono.marley.dashboard.ui.support.HelpFaqActivity;
+import com.velnono.marley.dashboard.ui.support.SupportFragment;
+import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
+import com.velnono.marley.onboarding.ChooseThemeActivity;
+import com.velnono.marley.onboarding.EULAActivity;
+import com.velnono.marley.onboarding.WelcomeActivity;
+import com.realsil.sdk.support.permission.PermissionActivity;
+import com.realsil.sdk.support.scanner.BaseBluetoothScannerActivity;
+import com.realsil.sdk.support.ui.LocalAssetHtmlActivity;
+
+import theme.ChooseThemeCoroutine;
+
+/**
+ * Shared click listener: {@code kind} selects the action, {@code target} is the
+ * screen or dialog it acts on. Any kind not listed below goes back in a
+ * {@link LocalAssetHtmlActivity}.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+
+    /** Language selection: Continue → store choice, open Bluetooth permission screen */
+    public static final int KIND_LANG_CONTINUE = 0;
+
+    /** Language settings: close the screen */
+    public static final int KIND_LANG_SETTINGS_BACK = 1;
+
+    /** Device list: navigate back */
+    public static final int KIND_DEVICES_BACK = 2;
+
+    /** Support: Contact → HelpFaqActivity */
+    public static final int KIND_SUPPORT_CONTACT = 3;
+
+    /** Equalizer: reset */
+    public static final int KIND_EQ_RESET = 4;
+
+    /** Theme selection: Continue → store theme, open MainScreen */
+    public static final int KIND_THEME_CONTINUE = 5;
+
+    /** Welcome: open EULA */
+    public static final int KIND_WELCOME_GET_STARTED = 6;
+
+    /** Dismiss a bottom sheet dialog */
+    public static final int KIND_DISMISS_DIALOG = 7;
+
+    /** Permission screen: open the vendor's autostart/background settings */
+    public static final int KIND_VENDOR_BACKGROUND_SETTINGS = 8;
+
+    /** Scanner: open location settings */
+    public static final int KIND_ENABLE_LOCATION = 9;
+
+    /**
+     * Must be the exact type the matching case casts to, or the click throws ClassCastException;
+     * unlisted kinds need a LocalAssetHtmlActivity.
+     */
+    public final int kind;
+    public final Object target;
+
+    /**
+     * Nothing is checked here, so a kind and target that don't match fail only when the view is
+     * clicked.
+     */
+    public ClickDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case KIND_LANG_CONTINUE: {
+                SelectLanguageActivity a = (SelectLanguageActivity) target;
+                // start the coroutine that stores the continue state
+                d.a_2.C(a5.c_2.o(a), null,
+                        new ContinueClickSaver(a, null), 3);
+                // The saver is launched but not awaited, so this screen closes and the permission
+                // screen opens without waiting for the choice to be stored.
+                a.finish();
+                a.startActivity(new Intent((Context) a,
+                        BluetoothPermissionActivity.class));
+                break;
+            }
+            case KIND_LANG_SETTINGS_BACK: {
+                LanguageSettingsActivity a = (LanguageSettingsActivity) target;
+                a.finish();
+                break;
+            }
+            case KIND_DEVICES_BACK: {
+                ShowAllDevicesFragment a = (ShowAllDevicesFragment) target;
+                // The back step runs only when g_4 is non-empty and l(...) returns true for the
+                // current destination's s; otherwise the click does nothing.
+                h1.i_2 controller = a5.c_2.n(a);
+                // only when something is stacked: drop the current destination
+                if (!controller.g_4.isEmpty()) {
+                    h1.q_2 current = controller.f();
+                    if (controller.l(current.s, true, false)) {
+                        // c() runs only after l(...) reported success.
+                        controller.c();
+                    }
+                }
+                break;
+            }
+            case KIND_SUPPORT_CONTACT: {
+                Fragment a = (SupportFragment) target;
+                Intent intent = new Intent(a.j(), HelpFaqActivity.class);
+                // HelpFaqActivity is opened with FLAG set to "contact".
+                intent.putExtra("FLAG", "contact");
+                a.startActivity(intent);
+                break;
+            }
+            case KIND_EQ_RESET: {
+                EqualizerActivity a = (EqualizerActivity) target;
+                a.resetLorvevelEq();
+                break;
+            }
+            case KIND_THEME_CONTINUE: {
+                ChooseThemeActivity a = (ChooseThemeActivity) target;
+                // start the coroutine that stores the theme
+                d.a_2.C(a5.c_2.o(a), null,
+                        new ChooseThemeCoroutine(a, null), 3);
+                // As with language Continue, storing the theme is not awaited; here the next
+                // screen is started before this one finishes.
+                a.startActivity(new Intent((Context) a, MainScreenActivity.class));
+                a.finish();
+                break;
+            }
+            case KIND_WELCOME_GET_STARTED: {
+                WelcomeActivity a = (WelcomeActivity) target;
+                a.startActivity(new Intent((Context) a, EULAActivity.class));
+                break;
+            }
+            case KIND_DISMISS_DIALOG: {
+                BottomSheetDialog dialog = (BottomSheetDialog) target;
+                dialog.dismiss();
+                break;
+            }
+            case KIND_VENDOR_BACKGROUND_SETTINGS: {
+                PermissionActivity ctx = (PermissionActivity) target;
+                // The brand is compared in lower case, so any capitalisation matches. A brand not
+                // listed below, or a null brand, makes the click do nothing.
+                String m = Build.BRAND;
+                if (m != null) {
+                    String mm = m.toLowerCase();
+                    if ("huawei".equals(mm) || "honor".equals(mm)) {
+                        try {
+                            // Each component is tried in turn, and the next one only when the
+                            // previous call throws. If all three throw, nothing opens and the
+                            // click ends quietly.
+                            ea.b_2.a(ctx, "com.huawei.systemmanager",
+                                    "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
+                        } catch (Exception e) {
+                            try {
+                                ea.b_2.a(ctx, "com.huawei.systemmanager",
+                                        "com.huawei.systemmanager.optimize.bootstart.BootStartActivity");
+                            } catch (Exception e2) {
+                                try {
+                                    ea.b_2.a(ctx, "com.huawei.systemmanager",
+                                            "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity");
+                                } catch (Exception e3) {
+                                    // no settings screen found
+                                }
+                            }
+                        }
+                    } else if ("xiaomi".equals(mm)) {
+                        try {
+                            // A single component; if it throws, nothing is opened.
+                            ea.b_2.a(ctx, "com.miui.securitycenter",
+                                    "com.miui.permcenter.autostart.AutoStartManagementActivity");
+                        } catch (Exception e) {
+                            // no settings screen found
+                        }
+                    } else if ("oppo".equals(mm)) {
+                        try {
+                            // Packages are tried in this order, each only after the one before it
+                            // throws.
+                            ea.b_2.b(ctx, "com.coloros.phonemanager");
+                        } catch (Exception e) {
+                            try {
+                                ea.b_2.b(ctx, "com.oppo.safe");
+                            } catch (Exception e2) {
+                                try {
+                                    ea.b_2.b(ctx, "com.coloros.oppoguardelf");
+                                } catch (Exception e3) {
+                                    ea.b_2.b(ctx, "com.coloros.safecenter");
+                                }
+                            }
+                        }
+                    } else if ("vivo".equals(mm)) {
+                        Intent ivivo = new Intent();
+                        ivivo.putExtra("packageName", ctx.getPackageName());
+                        try {
+                            // The permission controller component is tried first, and the brand
+                            // package only if that throws. Both failing leaves nothing open.
+                            ea.b_2.a(ctx, "com.android.permissioncontroller",
+                                    "com.android.packageinstaller.permission.ui.ManagePermissionsActivity");
+                        } catch (Exception e) {
+                            try {
+                                ea.b_2.b(ctx, "com.iqoo.secure");
+                            } catch (Exception ee) {
+                                // no settings screen found
+                            }
+                        }
+                    } else if ("meizu".equals(mm)) {
+                        try {
+                            ea.b_2.b(ctx, "com.meizu.safe");
+                        } catch (Exception e) {
+                            // no settings screen found
+                        }
+                    } else if ("samsung".equals(mm)) {
+                        try {
+                            // The first package is tried before the second; if both throw, nothing
+                            // opens.
+                            ea.b_2.b(ctx, "com.samsung.android.sm_cn");
+                        } catch (Exception e) {
+                            try {
+                                ea.b_2.b(ctx, "com.samsung.android.sm");
+                            } catch (Exception e2) {
+                                // no settings screen found
+                            }
+                        }
+                    } else if ("letv".equals(mm)) {
+                        try {
+                            ea.b_2.a(ctx, "com.letv.android.letvsafe",
+                                    "com.letv.android.letvsafe.AutobootManageActivity");
+                        } catch (Exception e) {
+                            // no settings screen found
+                        }
+                    } else if ("smartisan".equals(mm)) {
+                        try {
+                            ea.b_2.b(ctx, "com.smartisanos.security");
+                        } catch (Exception e) {
+                            // no settings screen found
+                        }
+                    }
+                }
+                break;
+            }
+            case KIND_ENABLE_LOCATION: {
+                Context a = (BaseBluetoothScannerActivity) this.target;
+                try {
+                    // If no screen can handle the location settings action, the exception is
+                    // logged through v6.b_2.y and the click has no other effect.
+                    a.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                } catch (Exception e) {
+                    v6.b_2.y(e.toString());
+                }
+                break;
+            }
+            default: {
+                // This is also where any unknown kind ends up, so its target must be a
+                // LocalAssetHtmlActivity.
+                LocalAssetHtmlActivity a = (LocalAssetHtmlActivity) target;
+                // When U.canGoBack() is true, back is handled by U.goBack() and the activity
+                // stays. Only otherwise does onBackPressed run.
+                if (a.U.canGoBack()) {
+                    a.U.goBack();
+                } else {
+                    a.onBackPressed();
+                }
+                break;
+            }
+        }
+    }
+
+}

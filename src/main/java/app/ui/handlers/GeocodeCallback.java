@@ -1,0 +1,23 @@
+package app.ui.handlers;
+
+import android.location.Address;
+import android.location.Geocoder;
+
+import com.velnono.marley.AppData;
+import com.velnono.marley.LocationPermissionActivity;
+
+import java.util.List;
+
+public final class GeocodeCallback
+implements Geocoder.GeocodeListener {
+    @Override
+    public final void onGeocode(List list) {
+        int state = LocationPermissionActivity.DEFAULT_STATE;
+        xa.i_2.e(list, "addresses");
+        // Only the first address is used; an empty list yields null.
+        Address address = list.isEmpty() ? null : (Address) list.get(0);
+        // String.valueOf turns a null code into the text "null", so countryCode is never null
+        // after this.
+        AppData.countryCode = String.valueOf(address != null ? address.getCountryCode() : null);
+    }
+}

@@ -1,0 +1,15 @@
+package bluetooth.host;
+
+import bluetooth.logging.Logger;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class PacketHandlerRegistry {
+
+    public Logger logger = Logger.INSTANCE;
+
+    /**
+     * A concurrent map, so the reader can iterate while handlers are added or removed.
+     */
+    public ConcurrentHashMap<String, PacketHandler> handlers = new ConcurrentHashMap<String, PacketHandler>();
+}

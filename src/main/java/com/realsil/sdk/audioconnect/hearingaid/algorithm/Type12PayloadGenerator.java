@@ -1,0 +1,15 @@
+package com.realsil.sdk.audioconnect.hearingaid.algorithm;
+
+/**
+ * The native library loads once, when this class is first initialized.
+ */
+public final class Type12PayloadGenerator {
+    static {
+        System.loadLibrary("rtk-hearing-aid");
+    }
+
+    /**
+     * Parsing is native; a failed library load is not caught here.
+     */
+    native static public ImpulseNoiseReduction native_parse_type12_payload(byte[] data);
+}

@@ -1,0 +1,251 @@
+package com.realsil.sdk.support.scanner;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.activity.g_2;
+import androidx.appcompat.widget.n1_2;
+import androidx.fragment.app.z_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.coroutines.informuser.ActivityWarmupTask;
+
+import bluetooth.BluetoothScanner;
+import bluetooth.ScanResult;
+import bluetooth.ScannerParams;
+
+import com.velnono.marley.R;
+
+import compat.IntentExtras;
+
+import databinding.ToolbarBinding;
+
+import decoration.ListDividerDecoration;
+
+import logging.Logger;
+
+import manager.ScanManager;
+
+import scannerui.DeviceAdapter;
+import scannerui.ScanDeviceListener;
+
+import app.fragment.error.TaskRunnable;
+
+/**
+ * Scanner screen built on BluetoothScanner. Scanning is switched through setScanning instead of
+ * explicit start and stop calls. It scans only while resumed.
+ */
+public final class ScannerActivity extends BaseBluetoothScannerActivity {
+    public static final int DEFAULT_MODE = 0;
+    public BluetoothScanner scanner;
+
+    public DeviceAdapter adapter;
+
+    public boolean destroyed;
+
+    // Scan events are handed to the UI thread as long as the activity is alive.
+    public final z_2 callback = new z_2() {
+        @Override
+        public final void k() {
+            // Events are dropped once destroyed is set, so nothing is posted to a closing
+            // activity.
+            if (!ScannerActivity.this.destroyed) {
+                ScannerActivity.this.runOnUiThread(new g_2(11, ScannerActivity.this));
+            }
+        }
+
+        @Override
+        public final void y(ScanResult deviceInfo) {
+            // A result is forwarded only while scanning, so late results after a stop are ignored.
+            if (!ScannerActivity.this.destroyed) {
+                ScanManager scanManager = ScannerActivity.this.scanner;
+                if (scanManager != null && scanManager.isScanning()) {
+                    ScannerActivity scannerActivity2 = ScannerActivity.this;
+                    scannerActivity2.runOnUiThread(new TaskRunnable(8, scannerActivity2, deviceInfo));
+                }
+            }
+        }
+
+        @Override
+        public final void z() {
+            if (!ScannerActivity.this.destroyed) {
+                ScannerActivity.this.runOnUiThread(new n1_2(10, ScannerActivity.this));
+            }
+        }
+    };
+
+    @Override
+    public final void applyScannerParams() {
+        ScanManager scanManager = this.scanner;
+        if (scanManager != null) {
+            scanManager.scannerParams = getScannerParams();
+        }
+    }
+
+    /**
+     * Synchronized against overlapping starts from the menu and onResume. With Bluetooth off, it
+     * requests enabling and returns; the next resume retries.
+     */
+    public final synchronized void startScan() {
+        ScanManager scanManager = this.scanner;
+
+        if (!scanManager.isBluetoothEnabled()) {
+            ScanManager scanManager2 = this.scanner;
+
+            if (!scanManager2.isBluetoothEnabled()) {
+                requestBluetoothEnable();
+                return;
+            }
+        }
+
+        // The list is refilled from the scanner's current devices before scanning resumes.
+        DeviceAdapter deviceAdapter = this.adapter;
+
+        ScanManager scanManager3 = this.scanner;
+        deviceAdapter.setDevices(scanManager3.getDeviceList());
+        ScanManager scanManager4 = this.scanner;
+        scanManager4.setScanning(true);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        Intent intent = getIntent();
+        String str;
+        if (intent != null) {
+
+            // Extras: "scannerParams" (may be missing), "SCAN_FILTER" (default false) and "title"
+            // (may be null).
+            setScannerParams((ScannerParams) IntentExtras.getParcelableExtra(intent, "scannerParams", ScannerParams.class));
+            this.scanFilterEnabled = intent.getBooleanExtra("SCAN_FILTER", false);
+
+            str = intent.getStringExtra("title");
+        } else {
+            str = null;
+        }
+        ((ToolbarBinding) getBinding().toolbarLayout).toolbar.setTitle(str);
+        F(((ToolbarBinding) getBinding().toolbarLayout).toolbar);
+        if (E() != null) {
+            E().n(true);
+        }
+        // A default ScannerParams is set before the scanner is constructed, so the scanner always
+        // receives params.
+        if (getScannerParams() == null) {
+            Logger.w("create new ScannerParams");
+            setScannerParams(new ScannerParams());
+        }
+        if (this.scanFilterEnabled) {
+            showScanFilter();
+        }
+        this.scanner = new BluetoothScanner(this, getScannerParams(), this.callback);
+        BluetoothScanner bluetoothScanner = this.scanner;
+        // Without a Bluetooth adapter the device cannot scan at all.
+        if (bluetoothScanner.bluetoothAdapter == null) {
+            Logger.e("This device do not support Bluetooth");
+            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
+            builder.a.f = "This device do not support Bluetooth";
+            builder.a().show();
+            finish();
+        }
+
+        LinearLayoutManager recyclerView = new LinearLayoutManager(1);
+        recyclerView.V0(1);
+
+        RecyclerView rtk_scan_result_list = (RecyclerView) getBinding().scanResultList;
+
+        rtk_scan_result_list.setLayoutManager(recyclerView);
+
+        RecyclerView rtk_scan_result_list2 = (RecyclerView) getBinding().scanResultList;
+
+        rtk_scan_result_list2.setHasFixedSize(true);
+
+        ((RecyclerView) getBinding().scanResultList).g(new ListDividerDecoration(this));
+        this.adapter = new DeviceAdapter(this, new ScanDeviceListener(this));
+        RecyclerView rtk_scan_result_list3 = (RecyclerView) getBinding().scanResultList;
+        rtk_scan_result_list3.setAdapter(this.adapter);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.rtksdk_menu_scanner, menu);
+        MenuItem item = menu.findItem(R.id.menu_scan_filter);
+        // The filter entry appears only if the intent enabled it.
+        item.setVisible(this.scanFilterEnabled);
+        ScanManager scanner = this.scanner;
+        // Exactly one of scan and stop is visible, and the refresh slot shows progress only while
+        // scanning.
+        if (!scanner.isScanning()) {
+            MenuItem item2 = menu.findItem(R.id.menu_stop);
+            item2.setVisible(false);
+            MenuItem item3 = menu.findItem(R.id.menu_scan);
+            item3.setVisible(true);
+            menu.findItem(R.id.menu_refresh).setActionView(null);
+        } else {
+            MenuItem item4 = menu.findItem(R.id.menu_stop);
+            item4.setVisible(true);
+            MenuItem item5 = menu.findItem(R.id.menu_scan);
+            item5.setVisible(false);
+            menu.findItem(R.id.menu_refresh).setActionView(R.layout.actionbar_indeterminate_progress);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        ScanManager scanManager = this.scanner;
+        // Releases only a scanner that onCreate actually created.
+        if (scanManager != null) {
+            scanManager.release();
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId != android.R.id.home) {
+            if (itemId != R.id.menu_scan) {
+                if (itemId != R.id.menu_stop) {
+                    if (itemId != R.id.menu_scan_filter) {
+                        // Unbonding all devices runs on a separate thread, off the UI thread.
+                        if (itemId == R.id.menu_scan_unbond_alldevices)
+                            new Thread(new ActivityWarmupTask(5)).start();
+                    } else {
+                        // This must match the LE action that ScannerSettingsActivity checks.
+                        startSettings("rtk.action.settings.BT_LE_SCAN_FILTER");
+                    }
+                } else {
+                    ScanManager scanManager = this.scanner;
+                    scanManager.setScanning(false);
+                }
+            } else {
+                startScan();
+            }
+        } else {
+            // Scanning is switched off before leaving via the home button.
+            ScanManager scanManager = this.scanner;
+            scanManager.setScanning(false);
+            s.b();
+        }
+        // Every item, known or not, is consumed here.
+        return true;
+    }
+
+    @Override
+    public final void onPause() {
+        ScanManager scanManager = this.scanner;
+        // Scanning is turned off before super.onPause so it never continues in the background.
+        scanManager.setScanning(false);
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        startScan();
+    }
+}

@@ -1,0 +1,75 @@
+package com.realsil.sdk.support.scanner;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.i0_2;
+
+import com.velnono.marley.R;
+import com.realsil.sdk.support.base.BaseActivity;
+
+import preference.FilterPreferenceFragment;
+
+import scannerui.LeScannerFilterFragmentFactory;
+import scannerui.ScannerFilterFragmentFactory;
+
+import ui.NavigationClickListener;
+
+/**
+ * Hosts a scan filter settings page. The page is chosen by the intent action.
+ */
+public class ScannerSettingsActivity extends BaseActivity {
+    public static final int DEFAULT_MODE = 0;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        String str;
+        super.onCreate(bundle);
+        setContentView(R.layout.rtk_activity_settings);
+        Intent intent = getIntent();
+        if (intent != null) {
+            str = intent.getAction();
+        } else {
+            str = null;
+        }
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        toolbar.setTitle(R.string.rtk_title_settings);
+        F(toolbar);
+        if (E() != null) {
+            E().n(true);
+        }
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(7, this));
+        // The classic action gets the classic filter fragment. Any other action, or none, leaves
+        // the content area empty under the generic settings title.
+        if ("rtk.action.settings.BT_SCAN_FILTER".equals(str)) {
+            toolbar.setTitle(R.string.rtk_title_bt_scan_filter);
+
+            i0_2 fragmentManager = B();
+
+            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+
+            FilterPreferenceFragment fragment = ScannerFilterFragmentFactory.newInstance();
+
+            // Each page uses its own tag, so the classic and LE fragments can be looked up
+            // separately.
+            fragmentTransaction.e(R.id.fragment_content, fragment,
+                    "ScannerFilterPreferenceFragment");
+            fragmentTransaction.g();
+        } else if ("rtk.action.settings.BT_LE_SCAN_FILTER".equals(str)) {
+            // The LE action shares the title with the classic page but loads the LE filter
+            // fragment.
+            toolbar.setTitle(R.string.rtk_title_bt_scan_filter);
+
+            i0_2 fragmentManager = B();
+
+            androidx.fragment.app.a_2 fragmentTransaction2 = new androidx.fragment.app.a_2(fragmentManager);
+
+            FilterPreferenceFragment fragment = LeScannerFilterFragmentFactory.newInstance();
+
+            fragmentTransaction2.e(R.id.fragment_content, fragment,
+                    "LeScannerFilterPreferenceFragment");
+            fragmentTransaction2.g();
+        }
+    }
+}

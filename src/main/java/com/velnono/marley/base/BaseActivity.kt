@@ -1,0 +1,82 @@
+package com.velnono.marley.base
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.WindowCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import com.velnono.marley.R
+import handler.ActivityHandler
+import kotlin.jvm.internal.FunctionAdapter
+import product.ProductData
+import viewmodel.MainViewModel
+
+abstract class BaseActivity<out VB : ViewBinding> : AppCompatActivity() {
+
+    var binding: @UnsafeVariance VB? = null
+    abstract fun createBinding(): VB
+
+    abstract fun getViewById(id: Int): View
+
+    var items: List<ProductData>? = null
+
+    fun setBackClickListener() {
+        val back = getViewById(R.id.headerBackIv) as ImageView
+        back.setOnClickListener { finish() }
+    }
+
+    fun setScreenTitle(title: String) {
+        val header = getViewById(R.id.headerScreenTitleTv) as TextView
+        header.text = title
+    }
+
+    // Lets the content draw behind the system bars.
+    fun applyStatusBarStyle() {
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The binding must exist before setContentView. Subclasses read it with !! only between
+        // here and onDestroy.
+        binding = createBinding()
+        setContentView(binding!!.root)
+        val vm =
+            ViewModelProvider(this).get(
+                MainViewModel::class.java
+            )
+
+        // The observer is tied to this activity's lifecycle, so it is detached when the activity
+        // is destroyed.
+        vm.liveData.observe(this, BaseActivityObserver(ActivityHandler(this)))
+
+    }
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
+
+    class BaseActivityObserver(private val function: (Any?) -> Unit) : Observer<Any?>,
+        FunctionAdapter {
+        override fun onChanged(value: Any?) { function.invoke(value) }
+        override fun getFunctionDelegate(): Function<*> { return function }
+        /**
+         * Equality and hash follow the wrapped function, so two wrappers around the same function
+         * count as one observer.
+         */
+        override fun equals(other: Any?): Boolean { return other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
+        }
+
+        override fun hashCode(): Int { return function.hashCode() }
+    }
+}

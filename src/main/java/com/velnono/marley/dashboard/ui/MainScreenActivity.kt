@@ -1,0 +1,111 @@
+package com.velnono.marley.dashboard.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.findNavController
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
+import androidx.navigation.ui.setupActionBarWithNavController
+import androidx.navigation.ui.setupWithNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
+import com.velnono.marley.R
+import com.velnono.marley.base.BaseActivity
+import com.velnono.marley.databinding.ActivityMainScreenBinding
+import app.datastore.AppPreferences
+import kotlin.jvm.internal.FunctionAdapter
+import kotlinx.coroutines.launch
+import mainscreen.PreferenceChangeHandler
+
+class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
+
+    lateinit var appPreferences: AppPreferences
+
+    override fun getViewById(id: Int): View {
+        TODO()
+    }
+
+    override fun createBinding(): ActivityMainScreenBinding {
+        // Inflated with no parent, so the root's layout params are applied only by setContentView
+        // in the base onCreate.
+        val view = layoutInflater.inflate(R.layout.activity_main_screen, null, false)
+        return ActivityMainScreenBinding.bind(view)
+    }
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        supportActionBar?.hide()
+        applyStatusBarStyle()
+
+        appPreferences = AppPreferences(applicationContext)
+
+        appPreferences.preferencesFlow.asLiveData()
+            .observe(this, MainScreenObserver(PreferenceChangeHandler(this)))
+
+        // Counter stored under the splash flag key; wraps back to 0 once it passes 4.
+        lifecycleScope.launch {
+            // Runs on the lifecycle scope, so the rest of onCreate does not wait for the read and
+            // save. It is cancelled if the activity is destroyed first.
+            val key = getString(R.string.splashFlag)
+            val value = appPreferences.read(key)
+            val updated = value.or(0) + 1
+            // For example, a stored 3 becomes 4 and is saved, while a stored 4 becomes 5 and 0 is
+            // saved.
+            if (updated > 4)
+                appPreferences.save(
+                    key,
+                    0
+                )
+            else
+                appPreferences.save(
+                    key,
+                    updated
+                )
+        }
+
+        val navView: BottomNavigationView = binding!!.navView
+        val navController = findNavController(R.id.nav_host_fragment_activity_main_screen)
+        // Passing each menu ID as a set of Ids because each
+        // menu should be considered as top level destinations.
+        val appBarConfiguration = AppBarConfiguration(
+            setOf(
+                R.id.available_device_list,
+                R.id.discover,
+                R.id.support
+            )
+        )
+        setupActionBarWithNavController(navController, appBarConfiguration)
+        val navigationItemChangeListener : NavigationBarView.OnItemSelectedListener?=NavigationBarView.OnItemSelectedListener { item ->
+            when (item.itemId) {
+                R.id.add_device -> {
+                }
+                else ->{
+                    NavigationUI.onNavDestinationSelected(item, navController)
+                }
+            }
+            // Returning true for every item, add_device included, makes the bar show it as
+            // selected even though add_device navigates nowhere.
+            true
+        }
+
+        navView.setupWithNavController(navController)
+        // This is set after setupWithNavController because it replaces the listener installed
+        // there. Navigation for the other items is redone by onNavDestinationSelected.
+        navView.setOnItemSelectedListener(navigationItemChangeListener)
+    }
+
+    class MainScreenObserver(private val function: (Any?) -> Unit) : Observer<Any?>,
+        FunctionAdapter {
+        override fun onChanged(value: Any?) { function.invoke(value) }
+        override fun getFunctionDelegate(): Function<*> { return function }
+        override fun equals(other: Any?): Boolean { return other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
+        }
+
+        override fun hashCode(): Int { return function.hashCode() }
+    }
+}

@@ -1,0 +1,35 @@
+package com.velnono.marley.dashboard.ui.device_settings
+
+import coroutines.CoroutineUtils
+import device.DeviceSession
+import lifecycle.LifecycleUtils
+import app.devicesettings.listeners2.DeviceSettingsResetLorvevelEqPresetsCoroutine
+import app.devicesettings.listeners2.DeviceSettingsResetLorvevelEqPresetsStepTwoCoroutine
+
+class InitDevicesRoutine(private val activity: DeviceSettingsActivity) {
+    suspend fun run() {
+        // Local EQ state is reset before the device is asked for state and presets are reset.
+        activity.defaultEqId = 0
+        activity.selectedPresetIndex = 1
+        DeviceSession.instance.getSecondaryControl().requestState(
+            1,
+            null,
+            false,
+            device.StatusListener()
+        )
+        // The two preset-reset steps are launched separately with identical arguments; only the
+        // coroutine differs.
+        CoroutineUtils.launch(
+            LifecycleUtils.getScope(activity),
+            null,
+            DeviceSettingsResetLorvevelEqPresetsCoroutine(activity, null),
+            3
+        )
+        CoroutineUtils.launch(
+            LifecycleUtils.getScope(activity),
+            null,
+            DeviceSettingsResetLorvevelEqPresetsStepTwoCoroutine(activity, null),
+            3
+        )
+    }
+}

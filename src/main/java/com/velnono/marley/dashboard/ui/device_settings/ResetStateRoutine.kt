@@ -1,0 +1,27 @@
+package com.velnono.marley.dashboard.ui.device_settings
+
+import coroutines.CoroutineUtils
+import lifecycle.LifecycleUtils
+import app.devicesettings.listeners2.DeviceSettingsResetAcEqPresetsCoroutine
+import app.devicesettings.listeners2.DeviceSettingsResetAcEqPresetsStepTwoCoroutine
+
+class ResetStateRoutine(private val activity: DeviceSettingsActivity) {
+    suspend fun run() {
+        // Local gains and the AC preset index are reset before the reset coroutines launch.
+        activity.applyCustomGains(activity.zeroGains)
+        activity.acEqPresetIndex = 0
+        // Same launch arguments for both steps; only the coroutine differs.
+        CoroutineUtils.launch(
+            LifecycleUtils.getScope(activity),
+            null,
+            DeviceSettingsResetAcEqPresetsCoroutine(activity, null),
+            3
+        )
+        CoroutineUtils.launch(
+            LifecycleUtils.getScope(activity),
+            null,
+            DeviceSettingsResetAcEqPresetsStepTwoCoroutine(activity, null),
+            3
+        )
+    }
+}

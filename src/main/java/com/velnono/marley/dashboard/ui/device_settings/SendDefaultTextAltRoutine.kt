@@ -1,0 +1,17 @@
+package com.velnono.marley.dashboard.ui.device_settings
+
+import com.velnono.marley.R
+
+class SendDefaultTextAltRoutine(private val activity: DeviceSettingsActivity) {
+    suspend fun run() {
+        if (activity.beeProManager.isConnected()) {
+            // Identical to SendDefaultTextRoutine except the first sendCommand argument is 2, not
+            // 1.
+            for (b in activity.byteValues) {
+                val text =
+                    (activity.customResources)!!.getString(R.string.default_text)
+                activity.sendCommand(2, b, text)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.velnono.marley.dashboard.ui.device_settings
+
+import com.velnono.marley.R
+
+class SendDefaultTextRoutine(private val activity: DeviceSettingsActivity) {
+    suspend fun run() {
+        if (activity.beeProManager.isConnected()) {
+            // Sends nothing when disconnected or byteValues is empty; a null customResources
+            // throws on the first value.
+            for (b in activity.byteValues) {
+                val text =
+                    (activity.customResources)!!.getString(R.string.default_text)
+                activity.sendCommand(1, b, text)
+            }
+        }
+    }
+}

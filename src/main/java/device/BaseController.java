@@ -1,0 +1,79 @@
+package device;
+
+import app.message.Message2;
+import callback.ResultCallback;
+import model.ResponseStatus;
+import logging.Logger;
+
+import java.util.LinkedList;
+
+/**
+ * handleCommand returns false for commands a subclass does not handle, and the manager then moves
+ * on.
+ */
+public abstract class BaseController {
+
+    public abstract boolean handleCommand(DeviceCommand command);
+    /**
+     * Static, so one list is shared by all controllers. It is a plain LinkedList, so every access
+     * must hold its monitor, as both dispatch methods do.
+     */
+    public static LinkedList<ResultCallback> listeners = new LinkedList<>();
+
+    public Logger logger = Logger.INSTANCE;
+
+    /**
+     * Sends onChanged to every listener, while dispatchUpdate sends onResponse. Callbacks run
+     * while the monitor is held.
+     */
+    public final void dispatchResult(ResponseStatus status, Message2 response) {
+
+        logger.getClass();
+
+        synchronized (listeners) {
+
+            Logger logger1 = logger;
+            String description = status.description;
+            logger1.getClass();
+
+            if (response != null) {
+                Logger logger2 = logger;
+                android.support.v4.media.a_2.a(response.getMessageId());
+                logger2.getClass();
+                logger.getClass();
+            }
+
+            for (ResultCallback cb : listeners) {
+
+                cb.onChanged(status, response);
+            }
+        }
+
+    }
+
+    public final void dispatchUpdate(ResponseStatus status, Message2 response) {
+
+        logger.getClass();
+
+        synchronized (listeners) {
+
+            Logger logger1 = logger;
+            String description = status.description;
+            logger1.getClass();
+
+            if (response != null) {
+                Logger logger2 = logger;
+                android.support.v4.media.a_2.a(response.getMessageId());
+                logger2.getClass();
+            }
+
+            for (ResultCallback cb : listeners) {
+
+                cb.onResponse(status, response);
+            }
+
+        }
+
+    }
+
+}

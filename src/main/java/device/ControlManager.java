@@ -1,0 +1,497 @@
+package device;
+
+import android.content.Context;
+
+import callback.ControlHandler;
+import connection.ConnectionRequest;
+import model.ChipType;
+import model.DeviceKind;
+import model.ProcessState;
+import logging.Logger;
+
+import java.util.Objects;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Manager class that controls all device connections
+ * Singleton pattern implementation
+ */
+public final class ControlManager {
+
+    /**
+     * Dispatch switches on ordinals: 0 to 4 here and in execute, 25 and 34 in execute and
+     * CommonControl. Constants must not be reordered or inserted before GET_DEVICE_TYPE.
+     */
+    public enum CommandType {
+        // EQ Settings Commands (5)
+        GET_ALL_EQ_SETTINGS,
+        GET_RUNNING_EQ_SETTINGS,
+        SET_EQ_SETTINGS,
+        RESET_EQ_SETTINGS,
+        REPLACE_EQ_SETTINGS,
+
+        GET_DEVICE_INFO,
+        SET_DEVICE_NAME,
+        GET_ANC_SETTINGS,
+        SET_ANC_SETTINGS,
+        GET_AUTO_PLAY_PAUSE_STATUS,
+        SET_AUTO_PLAY_PAUSE_STATUS,
+        GET_AUTO_POWER_OFF_STATUS,
+        SET_AUTO_POWER_OFF_STATUS,
+        GET_MULTI_AI_STATUS,
+        SET_MULTI_AI_STATUS,
+        GET_FIND_MY_BUDS,
+        SET_FIND_MY_BUDS,
+        GET_GESTURE_STATUS,
+        SET_GESTURE_STATUS,
+        RESET_GESTURE_STATUS,
+        GET_RUNNING_OTA_INFO,
+        GET_TWS_CONNECT_STATUS,
+        SYNC_CRC_WITH_DEVICE,
+        GET_SEALING_STATUS,
+        GET_BATTERY_INFO,
+        GET_CHIP_NAME,
+        GET_SMART_SWITCH_STATUS,
+        SET_SMART_SWITCH_STATUS,
+        GET_TOUCH_STATUS,
+        SET_TOUCH_STATUS,
+        SEND_CUSTOM_CMD,
+        GET_SDK_VERSION,
+        GET_SHARE_MODE_STATE,
+        SET_SHARE_MODE,
+        GET_DEVICE_TYPE,
+        GET_SIDETONE_LEVEL,
+        SET_SIDETONE_LEVEL,
+        START_ANC_USER_TRIGGER,
+        STOP_ANC_USER_TRIGGER,
+        RESTORE_ANC_USER_TRIGGER_COEF,
+        UPDATE_ANC_USER_TRIGGER_COEF,
+        GET_EAR_CANAL_COMPENSATION_STATUS,
+        SET_EAR_CANAL_COMPENSATION_STATUS,
+        GET_ENVIRONMENT_DETECTION_INFO,
+        GET_ENVIRONMENT_DETECTION_STATUS,
+        SET_ENVIRONMENT_DETECTION_STATUS,
+        GET_USER_UNAWARE_STATUS,
+        SET_USER_UNAWARE_STATUS,
+    }
+
+    public Connector connector = null;
+
+    public CommonControl commonControl = null;
+    public LorvevelEqController secondaryControl = null;
+
+    public AB155xDeviceController chipControl = null;
+    public DeviceController dualChipControl = null;
+    public Ab1568DeviceControl extendedChipControl = null;
+    public ChipType chipType = ChipType.UNKNOWN;
+    public DeviceKind deviceKind = DeviceKind.UNKNOWN;
+    public ProcessState processState = ProcessState.STATUS_UNKNOWN;
+    public boolean capabilityFlag = false;
+
+    /**
+     * Created eagerly. The command queue, the current command and the lock are static, so all
+     * callers share them.
+     */
+    public static ControlManager instance = new ControlManager();
+    public Logger logger = Logger.INSTANCE;
+    public boolean ready = false;
+
+    public static ControlManager getInstance() {
+
+        return instance;
+    }
+
+    /**
+     * The command is queued before the lock is taken. It starts at once only when no command is in
+     * flight; otherwise it waits until the current command's result calls processNext.
+     */
+    public void enqueue(DeviceCommand command) {
+
+        logger.getClass();
+
+        Objects.toString(command.type);
+
+        logger.getClass();
+
+        pendingCommands.add(command);
+
+        try {
+
+            // On a fair lock, untimed tryLock takes a free lock without queueing; otherwise this
+            // waits up to 3000 ms. If both attempts fail, the body is skipped.
+            if (lock.tryLock() || lock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+
+                DeviceCommand current = currentCommand;
+
+                if (current == null) {
+
+                    processNext();
+
+                } else {
+
+                    Objects.toString(current.type);
+
+                    logger.getClass();
+                }
+
+            }
+
+        } catch (Exception e) {
+
+            logger.logException(e);
+
+        } finally {
+
+            lock.unlock();
+        }
+
+        logger.getClass();
+
+    }
+
+    /**
+     * Releases each existing controller's queue or session but keeps the references. onClose nulls
+     * them afterwards.
+     */
+    public void releaseControls() {
+
+        logger.getClass();
+
+        try {
+
+            ReentrantLock lock = ControlManager.lock;
+
+            if (lock.tryLock() || lock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+
+                if (chipControl != null) chipControl.commandQueue.release();
+
+                if (dualChipControl != null) dualChipControl.commandQueue.release();
+
+                if (extendedChipControl != null) extendedChipControl.commandQueue.release();
+
+                if (secondaryControl != null) secondaryControl.connection.release();
+
+                if (commonControl != null) commonControl.controlSession.stop();
+            }
+
+        } catch (Exception e) {
+
+            logger.logException(e);
+
+        } finally {
+
+            lock.unlock();
+        }
+
+        logger.getClass();
+    }
+
+    /**
+     * Runs with the lock held from processNext. On success currentCommand stays set until the
+     * result handler calls processNext. On failure it is cleared at once so the queue does not
+     * stall.
+     */
+    public void execute(DeviceCommand command) {
+
+        boolean success = true;
+        logger.getClass();
+
+        switch (command.type.ordinal()) {
+
+            case 0: // GET_ALL_EQ_SETTINGS
+            case 1: // GET_RUNNING_EQ_SETTINGS
+            case 2: // SET_EQ_SETTINGS
+            case 3: // RESET_EQ_SETTINGS
+            case 4: // REPLACE_EQ_SETTINGS
+                success = secondaryControl.handleCommand(command);
+                break;
+
+            case 25: // GET_CHIP_NAME
+            case 34: // GET_DEVICE_TYPE
+                success = commonControl.handleCommand(command);
+                break;
+
+            default:
+                // Every other type goes to the controller for the current chip type.
+                ControlHandler controller = getActiveControl();
+                success = ((BaseController) controller).handleCommand(command);
+                break;
+        }
+
+        if (!success) {
+
+            logger.getClass();
+
+            currentCommand = null;
+
+            processNext();
+
+        }
+
+        logger.getClass();
+    }
+
+    public CommonControl getCommonControl() {
+
+        if (connector == null) {
+
+            logger.getClass();
+
+            return null;
+        }
+
+        // The control is reused while the connector's device address is unchanged. For a new
+        // address the old session is stopped before the replacement is built.
+        if (commonControl == null) {
+
+            logger.getClass();
+
+            commonControl = new CommonControl(connector);
+
+        } else {
+
+            if (isDifferentDevice(commonControl.deviceInfo)) {
+
+                commonControl.controlSession.stop();
+
+                logger.getClass();
+
+                commonControl = new CommonControl(connector);
+            }
+
+        }
+
+        return commonControl;
+    }
+
+    /**
+     * Returns null until a connector exists and the chip name has been read. Cases are ChipType
+     * ordinals, and any ordinal not listed yields null. An existing controller is replaced, after
+     * releasing its queue, when the device address changes.
+     */
+    public ControlHandler getActiveControl() {
+
+        if (connector == null || !ready) {
+
+            logger.getClass();
+
+            return null;
+        }
+
+        switch (chipType.ordinal()) {
+
+            case 1:
+                if (chipControl == null) {
+
+                    logger.getClass();
+
+                    chipControl = new AB155xDeviceController(connector);
+
+                } else if (isDifferentDevice(chipControl.agentInfo)) {
+
+                    chipControl.commandQueue.release();
+
+                    logger.getClass();
+
+                    chipControl = new AB155xDeviceController(connector);
+
+                }
+
+                return chipControl;
+
+            case 2:
+            case 4:
+                if (dualChipControl == null) {
+
+                    logger.getClass();
+
+                    dualChipControl = new DeviceController(connector);
+                } else if (isDifferentDevice(dualChipControl.agent)) {
+
+                    dualChipControl.commandQueue.release();
+
+                    logger.getClass();
+
+                    dualChipControl = new DeviceController(connector);
+
+                }
+
+                return dualChipControl;
+
+            case 3:
+            case 5:
+            case 6:
+                if (extendedChipControl == null) {
+
+                    logger.getClass();
+
+                    extendedChipControl = new Ab1568DeviceControl(connector);
+                } else if (isDifferentDevice(extendedChipControl.agentInfo)) {
+
+                    extendedChipControl.commandQueue.release();
+
+                    logger.getClass();
+
+                    extendedChipControl = new Ab1568DeviceControl(connector);
+
+                }
+
+                return extendedChipControl;
+
+            default:
+                return null;
+        }
+
+    }
+
+    public LorvevelEqController getSecondaryControl() {
+
+        if (connector == null || !ready) {
+
+            logger.getClass();
+
+            return null;
+        }
+
+        if (secondaryControl == null) {
+
+            logger.getClass();
+
+            secondaryControl = new LorvevelEqController(connector);
+
+        } else if (isDifferentDevice(secondaryControl.device)) {
+
+            secondaryControl.connection.release();
+
+            logger.getClass();
+
+            secondaryControl = new LorvevelEqController(connector);
+
+        }
+
+        return secondaryControl;
+    }
+
+    /**
+     * Creates a new Connector and forgets every controller. It must run before any getter can
+     * return non-null.
+     */
+    public void initialize(Context context) {
+
+        logger.getClass();
+
+        ChipType unknownType = ChipType.UNKNOWN;
+
+        Objects.toString(unknownType);
+
+        logger.getClass();
+
+        try {
+
+            if (lock.tryLock() || lock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+
+                this.chipType = unknownType;
+
+                connector = new Connector(context);
+
+                commonControl = null;
+                secondaryControl = null;
+                chipControl = null;
+                dualChipControl = null;
+                extendedChipControl = null;
+
+            }
+
+        } catch (Exception e) {
+
+            logger.logException(e);
+
+        } finally {
+
+            lock.unlock();
+
+        }
+
+    }
+
+    /**
+     * Devices are the same when their addresses are equal. Requires both this request and the
+     * connector's current device to be set.
+     */
+    public boolean isDifferentDevice(ConnectionRequest device) {
+
+        ConnectionRequest device2 = connector.currentDevice;
+
+        return !device.address.equals(device2.address);
+    }
+
+    /**
+     * Takes the next queued command and executes it under the lock. An empty queue clears
+     * currentCommand, which lets the next enqueue start at once.
+     */
+    public void processNext() {
+
+        logger.getClass();
+
+        try {
+
+            ReentrantLock lock = ControlManager.lock;
+
+            if (lock.tryLock() || lock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+
+                if (pendingCommands.isEmpty()) {
+
+                    currentCommand = null;
+
+                    logger.getClass();
+
+                    return;
+                }
+
+                DeviceCommand command = pendingCommands.poll();
+                currentCommand = command;
+
+                if (command != null) {
+
+                    execute(command);
+
+                } else {
+
+                    logger.getClass();
+                }
+
+            }
+
+        } catch (Exception e) {
+
+            logger.logException(e);
+
+            // If executing throws, that command is abandoned and the next one is tried, so one
+            // failing command does not block the rest.
+            currentCommand = null;
+
+            processNext();
+
+        } finally {
+
+            lock.unlock();
+
+        }
+
+        logger.getClass();
+
+    }
+
+    public static ConcurrentLinkedQueue<DeviceCommand> pendingCommands = new ConcurrentLinkedQueue<>();
+
+    public static DeviceCommand currentCommand = null;
+
+    /**
+     * Reentrant, so processNext and execute can take it again while enqueue already holds it.
+     * Fairness hands it to timed waiters in arrival order.
+     */
+    public static ReentrantLock lock = new ReentrantLock(true);
+
+}

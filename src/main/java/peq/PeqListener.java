@@ -1,0 +1,21 @@
+package peq;
+
+import device2.IndexHolder;
+import device2.ReadingBatch;
+
+/**
+ * Callbacks fanned out by PeqDispatcher; each registered listener receives every notification.
+ */
+public interface PeqListener {
+    void onGroupInfo(IndexHolder peqKeyEntity);
+
+    void onError();
+
+    void onIdle();
+
+    void onCommandStart(PeqManager.PeqCommand peqCommand);
+
+    void onCommandEnd(PeqManager.PeqCommand peqCommand);
+
+    void onSettingLoaded(ReadingBatch peqSetting);
+}

@@ -1,0 +1,23 @@
+package random;
+
+import java.io.Serializable;
+
+public abstract class IntSource {
+
+    public static final Field defaultInstance = new Field();
+
+    public static final IntSource delegate = platform.Platform.instance.defaultSource();
+
+    public abstract int nextInt2();
+
+    // Serializable default source that forwards to the platform delegate
+    public static final class Field extends IntSource implements Serializable {
+
+        @Override
+        public final int nextInt2() {
+            // delegate is read on each call. That lets defaultInstance be initialized before
+            // delegate in static order.
+            return IntSource.delegate.nextInt2();
+        }
+    }
+}

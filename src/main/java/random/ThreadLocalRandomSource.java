@@ -1,0 +1,22 @@
+package random;
+
+import java.util.Random;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ThreadLocalRandomSource extends AbstractRandomSource {
+
+    public final RandomStorage randomStorage;
+
+    public ThreadLocalRandomSource() {
+        randomStorage = new RandomStorage();
+    }
+
+    @Override
+    public final Random getRandom() {
+        Object o = randomStorage.get();
+        Intrinsics.d(o, "implStorage.get()");
+        // A stored value that is not a Random fails here with ClassCastException.
+        return (Random) o;
+    }
+}

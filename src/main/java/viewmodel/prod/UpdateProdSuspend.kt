@@ -1,0 +1,11 @@
+package viewmodel.prod
+
+import data.product.ProductDao
+import product.ProductData
+
+/**
+ * holder.first must be a ProductDao, or the cast throws ClassCastException.
+ */
+suspend fun MarleyViewModel.updateProd(prod: ProductData) {
+  (holder.first as ProductDao).update(prod)
+}
