@@ -10,7 +10,7 @@ import app.control.ControlHandler;
 import app.control.ResultCallback;
 import app.gatt.GattOperation;
 import app.gesture.GestureMapping;
-import app.log.Logger;
+import logging.Logger;
 import app.message.BudsInfo;
 import app.message.BudsInfoMessage;
 import app.message.EmptyPayload;

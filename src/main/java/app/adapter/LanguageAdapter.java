@@ -25,7 +25,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Shows languages and their selected flags. Tapping either the row or its tick reports that

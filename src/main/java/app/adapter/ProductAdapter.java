@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import product.ProductData;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Shows products as rows. Clicks and long presses go to the DeviceItemListener given at

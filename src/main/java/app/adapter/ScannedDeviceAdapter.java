@@ -25,7 +25,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * A single-selection list of scanned devices. selectedPosition is the chosen row, or -1 for none,

@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import product.ProductData;
 
-import util.Logger;
+import logging.Logger;
 
 /**
  * Rows for the show-all device list. Each row's root is a SwipeRevealLayout, and its remove button

@@ -7,7 +7,7 @@ import com.realsil.sdk.bbpro.internal.BaseBeeProManager;
 
 import compat.HeadsetHelper;
 import connection.GattRequest;
-import log.Logger;
+import logging.Logger;
 import profile.ProfileManager;
 
 /**

@@ -1,7 +1,7 @@
 package app.bluetooth;
 
 /**
- * Both callbacks are no-ops, so subclasses override only what they need.
+ * The callbacks are no-ops, so subclasses override only what they need.
  */
 public abstract class MessageListener {
 
@@ -9,5 +9,8 @@ public abstract class MessageListener {
     }
 
     public void onStatus(int statusCode) {
+    }
+
+    public void onStateChanged(int state) {
     }
 }

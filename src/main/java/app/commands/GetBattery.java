@@ -1,6 +1,6 @@
 package app.commands;
 
-import app.log.Logger;
+import logging.Logger;
 import app.mmi2.MmiEventDispatcher;
 import app.mmi2.MmiEventListener;
 import app.mmi2.MmiManager;

@@ -17,7 +17,7 @@ import bluetooth.spp.ConnectionListener;
 import bluetooth.spp.ConnectionListenerRegistry;
 import bluetooth.spp.SppConnection;
 import bluetooth.transport.BaseConnection;
-import statemachine.Logger;
+import logging.Logger;
 
 import java.util.Map;
 import java.util.Timer;

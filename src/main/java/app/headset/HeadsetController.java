@@ -3,7 +3,7 @@ package app.headset;
 import app.bluetooth.CommandHandlerBase;
 import app.command.CommandResult;
 import app.device.DeviceInfo;
-import app.log.Logger;
+import logging.Logger;
 import app.packet.CommandPacket;
 import app.request.AptRequest;
 import app.vendor.VendorCommands;

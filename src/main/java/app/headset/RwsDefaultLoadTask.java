@@ -4,7 +4,7 @@ import app.bluetooth.CommandHandlerBase;
 import app.bluetooth.CommandTask;
 import app.command.CommandResult;
 import app.device.DeviceInfo;
-import app.log.Logger;
+import logging.Logger;
 
 import java.util.UUID;
 

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.control.CallbackRegistry;
 import app.control.ControlSession;
-import app.log.Logger;
+import logging.Logger;
 import app.mmi.MmiRequest;
 import app.priority.Priority;
 import app.scheduler.PacketScheduler;

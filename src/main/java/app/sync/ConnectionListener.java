@@ -1,11 +1,11 @@
 package app.sync;
 
-import app.bee.Listener;
+import app.bluetooth.MessageListener;
 
 /**
  * Registered by DeviceFinder; it only overrides onStateChanged, as a no-op.
  */
-public final class ConnectionListener extends Listener {
+public final class ConnectionListener extends MessageListener {
 
     @Override
     public final void onStateChanged(int currentState) {

@@ -6,11 +6,11 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
-import app.bee.BeeProManager;
 import app.bluetooth.ConnectionUtils;
-import app.log.Logger;
+import logging.Logger;
 import app.util.CoroutineUtils;
 
+import com.realsil.sdk.bbpro.BeeProManager;
 import com.realsil.sdk.bbpro.internal.BaseBeeProManager;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import app.device.DeviceStatus;
 import app.headset.HeadsetController;
 import app.headset.HeadsetStateListener;
 import app.headset.ListeningModeTask;
-import app.log.Logger;
+import logging.Logger;
 import app.bluetooth.CommandHandlerBase;
 
 public final class HearingSync extends SyncController {

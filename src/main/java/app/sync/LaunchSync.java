@@ -9,7 +9,7 @@ import app.device.DeviceInfo;
 import app.headset.HeadsetController;
 import app.headset.HeadsetStateListener;
 import app.headset.RwsDefaultLoadTask;
-import app.log.Logger;
+import logging.Logger;
 import app.bluetooth.CommandHandlerBase;
 import app.util.CoroutineUtils;
 

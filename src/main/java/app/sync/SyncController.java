@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 
 import app.bee.BeeProManager;
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Base for sync steps that send a command and block until a listener callback or a five-second

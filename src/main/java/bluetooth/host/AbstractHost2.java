@@ -5,7 +5,7 @@ import android.content.Context;
 import bluetooth.buffer.BoundedList;
 import bluetooth.config.ConnectRequest;
 import bluetooth.connection.BaseConnection;
-import bluetooth.logging.Logger;
+import logging.Logger;
 import bluetooth.packet.DefaultPacketParser;
 import bluetooth.packet.ExtendedPacketParser;
 import bluetooth.packet.PacketParser;

@@ -1,6 +1,6 @@
 package bluetooth.host;
 
-import bluetooth.logging.Logger;
+import logging.Logger;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -2,7 +2,7 @@ package bluetooth.host;
 
 import android.os.SystemClock;
 
-import bluetooth.logging.Logger;
+import logging.Logger;
 import bluetooth.queue.Priority;
 
 import java.util.Map;

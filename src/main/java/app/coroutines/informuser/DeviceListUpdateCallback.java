@@ -22,7 +22,7 @@ import app.sync.DeviceFinder;
 import o8.GattRequest;
 import q7.AvailableDevicesBinding;
 import app.adapter.MarleyProductAdapter;
-import v6.Logger;
+import logging.Logger;
 import wa.l_2;
 import xa.j_2;
 import ma.h_2;

@@ -12,7 +12,7 @@ import com.velnono.marley.R;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.databinding.DeviceSettingsBinding;
 import app.binding.BindingHolder;
-import app.logging.Logger;
+import logging.Logger;
 import app.request.GattRequest;
 import app.ui.handlers.ClickListener;
 import app.ui.handlers.IndexedClickListener;

@@ -6,7 +6,7 @@ import app.common.ContextSingleton
 import app.sync.DeviceFinder
 import app.DebugApplication
 import beepro.BeeProConfig
-import beepro.BeeProManagerFactory
+import com.realsil.sdk.bbpro.BeeProManager
 import common.ContextManager
 import core.BluetoothManager
 import core.CoreSdkManager
@@ -62,7 +62,7 @@ class MyApplication : DebugApplication() {
             "\nModel: ${Build.MODEL}" +
             "\nsupportedABIS: ${Arrays.toString(Build.SUPPORTED_ABIS)}" +
             "}")
-    }
+      }
       SdkEnvironment.printLog = true
       Logger.configure(String.format("%s:%s:%s", "com.realsil.sdk", "rtk-support", "unspecified"), true)
 
@@ -80,34 +80,34 @@ class MyApplication : DebugApplication() {
               }
           }
       }
-  applicationContext
-  if (DeviceFinder.instance == null) {
+      applicationContext
+      if (DeviceFinder.instance == null) {
       synchronized(DeviceFinder::class.java) {
           if (DeviceFinder.instance == null) {
               DeviceFinder.instance = DeviceFinder(this)
           }
       }
-  }
+      }
 
-  val pid = android.os.Process.myPid()
-  val manager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
-  val runningAppProcesses = manager.runningAppProcesses
-  // Stays empty when the list is null or no entry matches the pid, so the main-process block below
-  // is skipped.
-  var processName = ""
-  if (runningAppProcesses != null) {
-    for (process in runningAppProcesses) {
+      val pid = android.os.Process.myPid()
+      val manager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
+      val runningAppProcesses = manager.runningAppProcesses
+      // Stays empty when the list is null or no entry matches the pid, so the main-process block below
+      // is skipped.
+      var processName = ""
+      if (runningAppProcesses != null) {
+        for (process in runningAppProcesses) {
       if (process.pid == pid) {
         processName = process.processName
         break
       }
-    }
-  }
+        }
+      }
 
 
-  // Only the process named after the package runs the AppSingleton and BeeProManager setup; other
-  // processes skip it.
-  if (processName == packageName) {
+      // Only the process named after the package runs the AppSingleton and BeeProManager setup; other
+      // processes skip it.
+      if (processName == packageName) {
       if (AppSingleton.instance == null) {
           synchronized(AppSingleton::class.java) {
               if (AppSingleton.instance == null) {
@@ -120,7 +120,7 @@ class MyApplication : DebugApplication() {
       beeProConfig.isEnableDebug = true
       beeProConfig.isEnableSdk = true
       beeProConfig.isEnableBle = true
-      BeeProManagerFactory.getInstance(this).configure(beeProConfig)
+      BeeProManager.getInstance(this).configure(beeProConfig)
 
       ContextSingleton.initialize(this)
 
@@ -129,8 +129,8 @@ class MyApplication : DebugApplication() {
           Logger.error("please call setup(Context, BeeProManager) first")
       }
 
-      ContextSingleton.instance!!.beeProManager = BeeProManagerFactory.getInstance(this)
-      ContextSingleton.instance!!.beeProManager?.e(ContextSingleton.instance!!.listener)
+      ContextSingleton.instance!!.beeProManager = BeeProManager.getInstance(this)
+      ContextSingleton.instance!!.beeProManager?.registerListener(ContextSingleton.instance!!.listener)
+      }
   }
-    }
 }

@@ -1,6 +1,6 @@
 package com.realsil.sdk.bbpro;
 
-import v6.Logger;
+import logging.Logger;
 
 /**
  * Bindings to the native DspConfig library.

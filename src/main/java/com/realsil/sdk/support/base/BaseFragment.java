@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 
-import v6.Logger;
+import logging.Logger;
 
 public class BaseFragment extends Fragment {
     @Keep

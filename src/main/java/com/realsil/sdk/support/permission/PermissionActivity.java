@@ -36,7 +36,7 @@ import ui.SetPartnerNameCommand;
 
 import app.ui.handlers.ClickDispatcher;
 
-import v6.Logger;
+import logging.Logger;
 
 /**
  * Shows the background running, battery optimization, location and notification settings; the

@@ -1,0 +1,69 @@
+package logging;
+
+import android.util.Log;
+
+/**
+ * The app's one logger (the Realtek SDK's configurable log facade): every line goes to logcat under
+ * {@link #logTag}, filtered by {@link #printLog} and {@link #globalLogLevel}.
+ */
+public final class Logger {
+    public static String logTag = "Marley";
+    public static boolean printLog = true;
+    /** The lowest android.util.Log priority less one that is still printed (1 prints all). */
+    public static int globalLogLevel = 1;
+    /** Set by the SDK parts that configure logging: which module and version logs. */
+    public static String configuredBy;
+
+    private Logger() {
+    }
+
+    /** Names the module that logs from here on, and switches printing on or off. */
+    public static void configure(String module, boolean print) {
+        configuredBy = module;
+        printLog = print;
+    }
+
+    public static void verbose(String msg, boolean force) {
+        print(Log.VERBOSE, msg, force);
+    }
+
+    public static void debug(String msg) {
+        print(Log.DEBUG, msg, false);
+    }
+
+    public static void info(String msg) {
+        print(Log.INFO, msg, false);
+    }
+
+    public static void info(String msg, boolean force) {
+        print(Log.INFO, msg, force);
+    }
+
+    public static void warn(String msg) {
+        print(Log.WARN, msg, false);
+    }
+
+    public static void error(String msg) {
+        print(Log.ERROR, msg, false);
+    }
+
+    /** A debug line that is printed whether or not printing is on. */
+    public static void trace(String msg, boolean force) {
+        print(Log.DEBUG, msg, force);
+    }
+
+    /** Writes a block (the environment description, a crash) at info level. */
+    public static void write(String msg, boolean force) {
+        print(Log.INFO, msg, force);
+    }
+
+    public static void log(String msg) {
+        print(Log.DEBUG, msg, false);
+    }
+
+    private static void print(int priority, String msg, boolean force) {
+        if ((printLog || force) && priority > globalLogLevel) {
+            Log.println(priority, logTag, String.valueOf(msg));
+        }
+    }
+}

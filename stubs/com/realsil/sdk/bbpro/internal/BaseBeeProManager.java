@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the Realtek BeePro SDK's manager base (com.realsil.sdk.bbpro), which no registry
+ * serves. It keeps the registered listeners and the connected device; with no earbuds behind it,
+ * it connects to nothing.
+ */
+package com.realsil.sdk.bbpro.internal;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+
+import app.bluetooth.MessageListener;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class BaseBeeProManager {
+    protected final Context context;
+    /** The connected earbuds, or null. */
+    public BluetoothDevice b;
+    protected final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
+
+    protected BaseBeeProManager(Context context) {
+        this.context = context;
+    }
+
+    public void registerListener(MessageListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+}

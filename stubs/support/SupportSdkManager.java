@@ -1,0 +1,19 @@
+/* Stand-in for the Realtek support SDK's manager, which no registry serves: a per-process singleton made by initialize. */
+package support;
+
+import android.content.Context;
+
+public final class SupportSdkManager {
+    public static volatile SupportSdkManager instance;
+    public final Context context;
+
+    private SupportSdkManager(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized void initialize(Context context) {
+        if (instance == null) {
+            instance = new SupportSdkManager(context);
+        }
+    }
+}
