@@ -12,4 +12,4 @@ for f in aars/*.aar; do
     [ -f "$j" ] && (cd classes && jar xf "../$j")
   done
 done
-rm -rf classes/META-INF
+rm -f classes/META-INF/MANIFEST.MF classes/META-INF/*.SF classes/META-INF/*.RSA classes/META-INF/*.DSA

@@ -15,7 +15,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         DebugApplication debugApplication = this.app;
         // The handler only logs the throwable and the same environment block written at startup.
         // Nothing is rethrown or passed on.
-        Intrinsics.e(debugApplication, "this$0");
+        Intrinsics.checkNotNullParameter(debugApplication, "this$0");
         th.printStackTrace();
         Logger.error("UncaughtException: " + th);
         Logger.write(debugApplication.describeEnvironment(), true);

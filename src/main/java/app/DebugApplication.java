@@ -26,12 +26,12 @@ public class DebugApplication extends Application {
     public final Application.ActivityLifecycleCallbacks activityCallbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public final void onActivityCreated(Activity activity, Bundle bundle) {
-            Intrinsics.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
         }
 
         @Override
         public final void onActivityStarted(Activity activity) {
-            Intrinsics.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // The count rises on every start. Any positive count means at least one activity is
             // visible, and the flag makes the foreground log fire once per transition.
             if (++startedActivityCount > 0) {
@@ -45,17 +45,17 @@ public class DebugApplication extends Application {
 
         @Override
         public final void onActivityResumed(Activity activity) {
-            Intrinsics.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
         }
 
         @Override
         public final void onActivityPaused(Activity activity) {
-            Intrinsics.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
         }
 
         @Override
         public final void onActivityStopped(Activity activity) {
-            Intrinsics.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             // This stop pairs with the increment in onActivityStarted. Dropping to zero or below
             // marks the background, logged once while the flag is still set.
             if (--startedActivityCount > 0) {
@@ -69,13 +69,13 @@ public class DebugApplication extends Application {
 
         @Override
         public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-            Intrinsics.e(activity, "activity");
-            Intrinsics.e(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
         }
 
         @Override
         public final void onActivityDestroyed(Activity activity) {
-            Intrinsics.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
         }
     };
 
@@ -88,14 +88,14 @@ public class DebugApplication extends Application {
         sb.append("{");
         // Locale.US keeps the %d digits in ASCII whatever the device locale is.
         String format = String.format(Locale.US, "\n\tSDK_INT: %d\n\tDevice name: %s\n\tAndroid Version:%s\n\tManufacture: %s\n\tModel: %s ", Arrays.copyOf(new Object[]{Build.VERSION.SDK_INT, Build.DEVICE, Build.VERSION.RELEASE, Build.MANUFACTURER, Build.MODEL}, 5));
-        Intrinsics.d(format, "format(locale, format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
         sb.append(format);
         sb.append("\n\tsupportedABIS: " + Arrays.toString(Build.SUPPORTED_ABIS));
         String str = getApplicationInfo().nativeLibraryDir;
         sb.append("\n\tnativeLibraryDir=" + str);
         // listFiles returns null if the directory is missing or unreadable, and then no file names
-        // are listed.
-        File[] listFiles = new File(str).listFiles();
+        // are listed; so does an unset directory.
+        File[] listFiles = str == null ? null : new File(str).listFiles();
         if (listFiles != null) {
             for (File file : listFiles) {
                 sb.append("\n\t\t" + file.getName());
@@ -108,7 +108,7 @@ public class DebugApplication extends Application {
         }
         sb.append("\n}");
         String sb2 = sb.toString();
-        Intrinsics.d(sb2, "sb.toString()");
+        Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
         return sb2;
     }
 

@@ -61,6 +61,19 @@ public final class Logger {
         print(Log.DEBUG, msg, false);
     }
 
+    /** An error line, prefixed with the tag of the class that logs it. */
+    public static void logError(String msg, String tag) {
+        print(Log.ERROR, tag + ": " + msg, false);
+    }
+
+    public static void logDebug(String msg) {
+        print(Log.DEBUG, msg, false);
+    }
+
+    public static void logWarn(String msg) {
+        print(Log.WARN, msg, false);
+    }
+
     private static void print(int priority, String msg, boolean force) {
         if ((printLog || force) && priority > globalLogLevel) {
             Log.println(priority, logTag, String.valueOf(msg));

@@ -41,6 +41,12 @@ import packet.EventPacket;
  */
 public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
     public static final UUID SERVICE_UUID = UuidFactory.fromShort(0x1001);
+    static final int[] EMPTY_EQ_LEVELS = new int[0];
+    // The four-band fallbacks for a rejected UI gain table (a band count outside 1..32 falls back
+    // to 4): octave-spaced frequencies, and the whole -20..40 range the gain checks allow.
+    static final double[] DEFAULT_FREQUENCIES = {500, 1000, 2000, 4000};
+    static final double[] DEFAULT_MAX_EQ_GAINS = {40, 40, 40, 40};
+    static final double[] DEFAULT_MIN_EQ_GAINS = {-20, -20, -20, -20};
 
     /**
      * 处理 ACK 包
@@ -226,7 +232,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         // auto parsing config info debug
                         {
                             int gainMode = 0, bandNum = 0, balance = 0, volL = 0, volR = 0;
-                            int[] l = Logger.EMPTY_EQ_LEVELS, r = Logger.EMPTY_EQ_LEVELS;
+                            int[] l = EMPTY_EQ_LEVELS, r = EMPTY_EQ_LEVELS;
                             int startIndex = 0;
 
                             ByteBuffer buffer = ByteBuffer.wrap(appTooDataPayload);
@@ -318,8 +324,8 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                             WindNoiseReduction windNoiseReduction = Type11PayloadGenerator.native_parse_type11_payload(t11s);
                             ImpulseNoiseReduction impulseNoiseReduction = Type12PayloadGenerator.native_parse_type12_payload(t12s);
 
-                            int[] leftDefaultParam = Logger.EMPTY_EQ_LEVELS;
-                            int[] rightDefaultParam = Logger.EMPTY_EQ_LEVELS;
+                            int[] leftDefaultParam = EMPTY_EQ_LEVELS;
+                            int[] rightDefaultParam = EMPTY_EQ_LEVELS;
                             SoundEffect soundEffectDefault = new SoundEffect();
                             NoiseReductionEffect nrEffectDefault = new NoiseReductionEffect();
                             OwnVoiceReduction ownVoiceReductionDefault = new OwnVoiceReduction();
@@ -530,7 +536,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                                             dataUUID, 0, dataUUID.length);
                                     // Names are decoded as UTF-8 from exactly itemLength bytes, so
                                     // padding inside the slot is not included.
-                                    programName.put(index, new String(dataUUID, CharsetConstants.UTF8_CHARSET));
+                                    programName.put(index, new String(dataUUID, Charsets.UTF8_CHARSET));
                                 }
                             }
                         }
@@ -650,9 +656,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         minGainArray[i] = minGain;
                     }
 
-                    double[] defaultFreqArray = Logger.DEFAULT_FREQUENCIES;
-                    double[] defaultMaxGainArray = Logger.DEFAULT_MAX_EQ_GAINS;
-                    double[] defaultMinGainArray = Logger.DEFAULT_MIN_EQ_GAINS;
+                    double[] defaultFreqArray = DEFAULT_FREQUENCIES;
+                    double[] defaultMaxGainArray = DEFAULT_MAX_EQ_GAINS;
+                    double[] defaultMinGainArray = DEFAULT_MIN_EQ_GAINS;
 
                     StringBuilder sb = new StringBuilder();
                     double maxVolGain = 24;

@@ -1,12 +1,22 @@
 package app.ui.handlers;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.velnono.marley.SplashActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Starts the update flow when the update info reports availability 2 and
  * the update type 0 is allowed.
  */
-public final class AppUpdateCheckHandler extends xa.j_2 implements wa.l_2 {
+public final class AppUpdateCheckHandler extends Lambda<Object> implements Function1<Object, Object> {
     public final SplashActivity activity;
 
     public AppUpdateCheckHandler(SplashActivity activity) {
@@ -15,11 +25,11 @@ public final class AppUpdateCheckHandler extends xa.j_2 implements wa.l_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
-        q6.a_2 info = (q6.a_2) obj;
+    public final Object invoke(Object obj) {
+        AppUpdateInfo info = (AppUpdateInfo) obj;
         // Only availability 2 goes on; any other value returns without checking or starting an
         // update.
-        if (info.a == 2) {
+        if (info.updateAvailability() == 2) {
             // both option properties are always set, so this never throws
             byte setFlags = (byte) ((byte) (0 | 1) | 2);
             if (setFlags != 3) {
@@ -32,13 +42,13 @@ public final class AppUpdateCheckHandler extends xa.j_2 implements wa.l_2 {
                 }
                 throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
             }
-            // The options passed here and to m.b(...) must stay identical (type 0, false). A null
-            // result means the update flow is not started.
-            if (info.a(new q6.n_2(0, false)) != null) {
+            // The options passed here and to startUpdateFlowForResult must stay identical (type 0,
+            // false). A type that is not allowed means the update flow is not started.
+            if (info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
                 try {
                     SplashActivity a = this.activity;
-                    q6.b_2 m = a.appUpdateManager;
-                    androidx.activity.result.d_2 launcher = a.updateLauncher;
+                    AppUpdateManager m = a.appUpdateManager;
+                    ActivityResultLauncher<IntentSenderRequest> launcher = a.updateLauncher;
                     // As above, both bits are set, so flags is always 3 and the throw is never
                     // reached.
                     byte flags = (byte) ((byte) (1 | 0) | 2);
@@ -52,7 +62,7 @@ public final class AppUpdateCheckHandler extends xa.j_2 implements wa.l_2 {
                         }
                         throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
                     }
-                    m.b(info, launcher, new q6.n_2(0, false));
+                    m.startUpdateFlowForResult(info, launcher, AppUpdateOptions.defaultOptions(0));
                 } catch (Exception e) {
                     // Any failure starting the flow is printed and swallowed, so the splash screen
                     // carries on.
@@ -60,6 +70,6 @@ public final class AppUpdateCheckHandler extends xa.j_2 implements wa.l_2 {
                 }
             }
         }
-        return ma.h_2.a;
+        return Unit.INSTANCE;
     }
 }

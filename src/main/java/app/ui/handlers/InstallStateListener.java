@@ -1,11 +1,13 @@
 package app.ui.handlers;
 
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.velnono.marley.SplashActivity;
 
 /**
  * Shows the update prompt on the splash screen once the install state reports status 11.
  */
-public final class InstallStateListener implements u6.a_2 {
+public final class InstallStateListener implements InstallStateUpdatedListener {
     public final SplashActivity activity;
 
     public InstallStateListener(SplashActivity activity) {
@@ -13,10 +15,10 @@ public final class InstallStateListener implements u6.a_2 {
     }
 
     @Override
-    public final void a(s6.b_2 state) {
+    public final void onStateUpdate(InstallState state) {
         SplashActivity a = this.activity;
         // Any other status is ignored. Each report of 11 shows the prompt again.
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             a.showUpdateSnackbar();
         }
     }

@@ -1,13 +1,18 @@
 package app.ui.handlers;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.velnono.marley.SplashActivity;
 
 import app.datastore.ThemeMode;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes the observed ThemeMode on as mode 1 (LIGHT) or 2 (DARK); other values are ignored.
  */
-public final class SplashResultHandler extends xa.j_2 implements wa.l_2 {
+public final class SplashResultHandler extends Lambda<Object> implements Function1<Object, Object> {
     public final SplashActivity activity;
 
     public SplashResultHandler(SplashActivity activity) {
@@ -16,22 +21,22 @@ public final class SplashResultHandler extends xa.j_2 implements wa.l_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invoke(Object obj) {
         ThemeMode mode = (ThemeMode) obj;
         // A null value is skipped. Enum values other than LIGHT and DARK also leave the current
         // mode unchanged.
         if (mode != null) {
             switch (mode) {
                 case LIGHT: {
-                    e.f_2.w(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     break;
                 }
                 case DARK: {
-                    e.f_2.w(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     break;
                 }
             }
         }
-        return ma.h_2.a;
+        return Unit.INSTANCE;
     }
 }
