@@ -4,7 +4,8 @@
 #    that do not compile yet);
 # 2. runs Debian's aapt over the app's res and the AARs' res (unzipped by the libs module): it makes
 #    R for com.velnono.marley and each library package, and target/marley.ap_, the compiled
-#    resources that Robolectric loads (named in test_config.properties).
+#    resources that Robolectric loads (named in test_config.properties);
+# 3. generates the view binding classes from the app's layouts (viewbinding.py).
 set -euo pipefail
 app=$(cd "$(dirname "$0")" && pwd)
 root=$(dirname "$app")
@@ -36,6 +37,8 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.velnono.marley'
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${overlays[@]}" \
   -I "$framework" -J "$t/generated-sources/r" -F "$t/marley.ap_" --extra-packages "$extra"
+
+python3 "$app/viewbinding.py" "$root/src/main/res" "$t/generated-sources/r"
 
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

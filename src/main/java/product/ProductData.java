@@ -1,6 +1,6 @@
 package product;
 
-import xa.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProductData {
 
@@ -17,14 +17,14 @@ public final class ProductData {
     public boolean connected;
 
     /**
-     * All strings are passed to i_2.e with their names. hashCode dereferences them directly, so
+     * All strings are passed to Intrinsics.checkNotNullParameter with their names. hashCode dereferences them directly, so
      * they must not be null.
      */
     public ProductData(String prodAddress, String prodName, int prodImageID, String prodUUID, String prodSDKType, boolean connState) {
-        i_2.e(prodAddress, "prodAddress");
-        i_2.e(prodName, "prodName");
-        i_2.e(prodUUID, "prodUUID");
-        i_2.e(prodSDKType, "prodSDKType");
+        Intrinsics.checkNotNullParameter(prodAddress, "prodAddress");
+        Intrinsics.checkNotNullParameter(prodName, "prodName");
+        Intrinsics.checkNotNullParameter(prodUUID, "prodUUID");
+        Intrinsics.checkNotNullParameter(prodSDKType, "prodSDKType");
 
         this.address = prodAddress;
         this.name = prodName;
@@ -44,15 +44,15 @@ public final class ProductData {
             // Compares every field, including connected, so the same product with a different
             // connection state is not equal.
             ProductData product = (ProductData)other;
-            if (!i_2.a(this.address, product.address)) {
+            if (!Intrinsics.areEqual(this.address, product.address)) {
                 return false;
-            } else if (!i_2.a(this.name, product.name)) {
+            } else if (!Intrinsics.areEqual(this.name, product.name)) {
                 return false;
             } else if (this.imageId != product.imageId) {
                 return false;
-            } else if (!i_2.a(this.uuid, product.uuid)) {
+            } else if (!Intrinsics.areEqual(this.uuid, product.uuid)) {
                 return false;
-            } else if (!i_2.a(this.sdkType, product.sdkType)) {
+            } else if (!Intrinsics.areEqual(this.sdkType, product.sdkType)) {
                 return false;
             } else {
                 return this.connected == product.connected;

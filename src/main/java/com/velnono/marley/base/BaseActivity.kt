@@ -17,7 +17,7 @@ import viewmodel.MainViewModel
 
 abstract class BaseActivity<out VB : ViewBinding> : AppCompatActivity() {
 
-    var binding: @UnsafeVariance VB? = null
+    lateinit var binding: @UnsafeVariance VB
     abstract fun createBinding(): VB
 
     abstract fun getViewById(id: Int): View
@@ -41,10 +41,9 @@ abstract class BaseActivity<out VB : ViewBinding> : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The binding must exist before setContentView. Subclasses read it with !! only between
-        // here and onDestroy.
+        // The binding must exist before setContentView; subclasses read it from here on.
         binding = createBinding()
-        setContentView(binding!!.root)
+        setContentView(binding.root)
         val vm =
             ViewModelProvider(this).get(
                 MainViewModel::class.java
@@ -54,12 +53,6 @@ abstract class BaseActivity<out VB : ViewBinding> : AppCompatActivity() {
         // is destroyed.
         vm.liveData.observe(this, BaseActivityObserver(ActivityHandler(this)))
 
-    }
-
-
-    override fun onDestroy() {
-        super.onDestroy()
-        binding = null
     }
 
     companion object {

@@ -1,33 +1,40 @@
 package com.velnono.marley.onboarding;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.velnono.marley.R;
 import com.velnono.marley.base.BaseActivity;
 
-import databinding.ActivityEulaactivityBinding;
+import com.velnono.marley.databinding.ActivityEulaactivityBinding;
 
 import app.datastore.AppPreferences;
 
-import lifecycle.LifecycleUtils;
+import java.util.Locale;
 
-import viewbinding.BindingHolder;
-
-import views.ViewFinder;
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Terms of service screen. The title and body are refilled from the stored language whenever it
  * changes.
  */
-public final class EULAActivity extends BaseActivity {
+public final class EULAActivity extends BaseActivity<ActivityEulaactivityBinding> {
 
    @Override
    public final View getViewById(int viewID) {
@@ -37,28 +44,9 @@ public final class EULAActivity extends BaseActivity {
       return view;
    }
 
-   // Inflates the layout and reports the first required child view that is missing.
    @Override
-   public final BindingHolder createBinding() {
-      View view = getLayoutInflater().inflate(R.layout.activity_eulaactivity, null, false);
-      // The root is cast before any child check. A root of another type fails with
-      // ClassCastException before any missing view is reported.
-      ConstraintLayout layout = (ConstraintLayout) view;
-      int missingId = R.id.eulaHeader;
-      View eulaHeader = ViewFinder.findChildViewById(view, R.id.eulaHeader);
-      if (eulaHeader != null) {
-         missingId = R.id.eula_text;
-         TextView eulaText = (TextView) ViewFinder.findChildViewById(view, R.id.eula_text);
-         if (eulaText != null) {
-            missingId = R.id.layout_eula_text;
-            if ((ConstraintLayout) ViewFinder.findChildViewById(view, R.id.layout_eula_text) != null) {
-               // The root layout is passed both as root and as eulaCL.
-               return new ActivityEulaactivityBinding(layout, layout, eulaHeader, eulaText);
-            }
-         }
-      }
-      String resourceName = view.getResources().getResourceName(missingId);
-      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   public final ActivityEulaactivityBinding createBinding() {
+      return ActivityEulaactivityBinding.inflate(getLayoutInflater());
    }
 
    @Override
@@ -66,9 +54,9 @@ public final class EULAActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       applyStatusBarStyle();
       Context applicationContext = getApplicationContext();
-      LiveData languageData = LifecycleUtils.asLiveData((new AppPreferences(applicationContext)).langCodeFlow);
-      EULAActivity$a localeUpdater = new EULAActivity$a(this);
-      languageData.observe(this, new EULAActivity$b(localeUpdater));
+      LiveData languageData = FlowLiveDataConversions.asLiveData((new AppPreferences(applicationContext)).getLangCodeFlow());
+      LocaleUpdater localeUpdater = new LocaleUpdater(this);
+      languageData.observe(this, new LocaleObserver(localeUpdater));
       this.setBackClickListener();
       // With a font scale above 1.2, the header title stays on one line with an ellipsis.
       if ((double)this.getResources().getConfiguration().fontScale > 1.2) {
@@ -81,5 +69,82 @@ public final class EULAActivity extends BaseActivity {
          title.setEllipsize(TextUtils.TruncateAt.END);
       }
 
+   }
+
+   // Applies the chosen language to the terms of service screen.
+   static final class LocaleUpdater extends Lambda implements Function1 {
+      public final EULAActivity owner;
+
+      /**
+       * Sets the process default locale, builds resources for it, and fills the title and the terms
+       * text from them.
+       */
+      @Override
+      public final Object invoke(Object p1) {
+         String langCode = (String)p1;
+         Locale locale = new Locale(langCode);
+         Locale.setDefault(locale);
+         Configuration config = this.owner.getResources().getConfiguration();
+         config.setLocale(locale);
+         config.setLayoutDirection(locale);
+         Context context = this.owner.createConfigurationContext(config);
+         Resources resources = context.getResources();
+         String title = resources.getString(R.string.terms_of_service);
+         this.owner.setScreenTitle(title);
+         ActivityEulaactivityBinding eulaBinding = (ActivityEulaactivityBinding)this.owner.binding;
+         TextView eulaText = eulaBinding.eulaText;
+         String content = resources.getString(R.string.terms_of_service_content);
+         // The terms string is read as HTML, so its markup is rendered. Compact mode separates block
+         // elements with single line breaks.
+         eulaText.setText((CharSequence)Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT));
+         return Unit.INSTANCE;
+      }
+
+      LocaleUpdater(EULAActivity owner) {
+         super(1);
+         this.owner = owner;
+      }
+   }
+
+   /**
+    * Adapts LocaleUpdater to a LiveData Observer. Equality and hashCode follow the wrapped function,
+    * so adapters around the same function are treated as one observer.
+    */
+   static final class LocaleObserver implements Observer, FunctionAdapter {
+      public final Function1 function;
+
+      /**
+       * Only LocaleUpdater is accepted here, although the field holds any Function1.
+       */
+      LocaleObserver(LocaleUpdater function) {
+         this.function = function;
+      }
+
+      @Override
+      public final void onChanged(Object value) {
+         this.function.invoke(value);
+      }
+
+      @Override
+      public final Function<?> getFunctionDelegate() {
+         return this.function;
+      }
+
+      @Override
+      public final boolean equals(Object other) {
+         boolean result;
+         if (other instanceof Observer && other instanceof FunctionAdapter) {
+            result = Intrinsics.areEqual(this.function, ((FunctionAdapter)other).getFunctionDelegate());
+         } else {
+            result = false;
+         }
+
+         return result;
+      }
+
+      @Override
+      public final int hashCode() {
+         return this.function.hashCode();
+      }
    }
 }

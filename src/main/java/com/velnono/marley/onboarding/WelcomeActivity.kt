@@ -32,7 +32,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
 
     override fun getViewById(id: Int): View {
-        TODO()
+        return binding.root.findViewById(id)
     }
 
     override fun createBinding() = ActivityWelcomeBinding.inflate(layoutInflater)

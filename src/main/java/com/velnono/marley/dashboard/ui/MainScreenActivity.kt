@@ -25,7 +25,7 @@ class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
     lateinit var appPreferences: AppPreferences
 
     override fun getViewById(id: Int): View {
-        TODO()
+        return binding.root.findViewById(id)
     }
 
     override fun createBinding(): ActivityMainScreenBinding {
