@@ -1,39 +1,42 @@
 package app.datastore;
 
-import ma.h_2;
-import pa.d_2;
-import ra.e_2;
-import ra.g_2;
-import wa.p_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-@e_2(c = "com.velnono.marley.datastore.AppPreferences$saveAcPresetGains$2", f = "AppPreferences.kt", l = {}, m = "invokeSuspend")
-public final class AcPresetGainsSaver extends g_2 implements p_2 {
+@DebugMetadata(c = "com.velnono.marley.datastore.AppPreferences$saveAcPresetGains$2", f = "AppPreferences.kt", l = {}, m = "invokeSuspend")
+public final class AcPresetGainsSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String value;
     public Object preferences;
 
-    public AcPresetGainsSaver(String value, d_2<? super AcPresetGainsSaver> completion) {
-        super(2, (d_2) completion);
+    public AcPresetGainsSaver(String value, Continuation<? super AcPresetGainsSaver> completion) {
+        super(2, (Continuation) completion);
         this.value = value;
     }
 
     @Override
-    public final Object j(Object receiver, Object completion) {
-        return ((AcPresetGainsSaver) (Object) a((v0.b_2) receiver, (d_2) completion)).q(h_2.a);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((AcPresetGainsSaver) (Object) create((MutablePreferences) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final d_2<h_2> a(Object o, d_2<?> continuation) {
-        AcPresetGainsSaver saveAcPresetGains = new AcPresetGainsSaver(this.value, (d_2) continuation);
+    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
+        AcPresetGainsSaver saveAcPresetGains = new AcPresetGainsSaver(this.value, (Continuation) continuation);
         saveAcPresetGains.preferences = o;
-        return (d_2<h_2>) (d_2) saveAcPresetGains;
+        return (Continuation<Unit>) (Continuation) saveAcPresetGains;
     }
 
     @Override
-    public final Object q(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         // Runs first. If it throws, the write below is skipped.
-        androidx.databinding.a_2.X(o);
-        v0.e_2.a_2<Boolean> darkModeKey = AppPreferences.darkModeKey;
-        ((v0.b_2) this.preferences).d(AppPreferences.acPresetGainsKey, this.value);
-        return h_2.a;
+        ResultKt.throwOnFailure(o);
+        Preferences.Key<Boolean> darkModeKey = AppPreferences.darkModeKey;
+        ((MutablePreferences) this.preferences).set(AppPreferences.acPresetGainsKey, this.value);
+        return Unit.INSTANCE;
     }
 }

@@ -5,6 +5,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
@@ -36,14 +37,15 @@ class AppPreferences(context: Context) {
      * Each key is read and written only through the store its property pairs it with below.
      */
     companion object {
-        private val darkModeKey = booleanPreferencesKey("dark_mode")
-        private val customPresetNameKey = stringPreferencesKey("custom_preset_name")
+        @JvmField val darkModeKey = booleanPreferencesKey("dark_mode")
+        @JvmField val customPresetNameKey = stringPreferencesKey("custom_preset_name")
         private val acPresetIndexKey = intPreferencesKey("ac_preset_index")
-        private val acPresetGainsKey = stringPreferencesKey("ac_preset_gains")
-        private val acCustomPresetNameKey = stringPreferencesKey("ac_custom_preset_name")
+        @JvmField val acPresetGainsKey = stringPreferencesKey("ac_preset_gains")
+        @JvmField val acCustomPresetNameKey = stringPreferencesKey("ac_custom_preset_name")
         private val langCodeKey = stringPreferencesKey("lang_code")
         private val emptyKey = stringPreferencesKey("app_empty")
-        private val saveClickedKey = stringPreferencesKey("save_clicked")
+        @JvmField val saveClickedKey = stringPreferencesKey("save_clicked")
+        @JvmField val langNameKey = stringPreferencesKey("lang_name")
     }
 
     /**
@@ -58,6 +60,11 @@ class AppPreferences(context: Context) {
         return result
     }
 
+    suspend fun appFirstTimeSave(key: String, value: String) {
+        val dataStoreKey = stringPreferencesKey(key)
+        appFirstTimeStore.edit(FirstTimeSaver(dataStoreKey, value, null) as suspend (MutablePreferences) -> Unit)
+    }
+
     suspend fun langContinueRead(key: String): String? {
         val dataStoreKey = stringPreferencesKey(key)
         val preferences = langContinueStore.data.first()
@@ -65,11 +72,21 @@ class AppPreferences(context: Context) {
         return result
     }
 
+    suspend fun langContinueSave(key: String, value: String) {
+        val dataStoreKey = stringPreferencesKey(key)
+        langContinueStore.edit(LangContinueSaver(dataStoreKey, value, null) as suspend (MutablePreferences) -> Unit)
+    }
+
     suspend fun isTermsCheckedRead(key: String): String? {
         val dataStoreKey = stringPreferencesKey(key)
         val preferences = termsCheckedStore.data.first()
         val result = preferences[dataStoreKey]
         return result
+    }
+
+    suspend fun isTermsCheckedSave(key: String, value: String) {
+        val dataStoreKey = stringPreferencesKey(key)
+        termsCheckedStore.edit(TermsCheckedSaver(dataStoreKey, value, null) as suspend (MutablePreferences) -> Unit)
     }
 
 
@@ -100,6 +117,10 @@ class AppPreferences(context: Context) {
         return result
     }
 
+    suspend fun setLangName(name: String) {
+        langStore.edit(LangNameSaver(name, null) as suspend (MutablePreferences) -> Unit)
+    }
+
     suspend fun readCustomSpeakerNameInSettings(key: String): String? {
         val dataStoreKey = stringPreferencesKey(key)
         val preferences = customSpeakerNameStore.data.first()
@@ -117,6 +138,11 @@ class AppPreferences(context: Context) {
         return result
     }
 
+    suspend fun saveLocation(key: String, location: String) {
+        val dataStoreKey = stringPreferencesKey(key)
+        locationStore.edit(LocationSaver(dataStoreKey, location, null) as suspend (MutablePreferences) -> Unit)
+    }
+
 
     suspend fun splashImageSave(key: String, index: Int) {
         val dataStoreKey = intPreferencesKey(key)
@@ -132,6 +158,7 @@ class AppPreferences(context: Context) {
      * Read failures with IOException fall back to empty preferences, so the theme still resolves
      * to the default instead of ending the flow; any other exception is rethrown to the collector.
      */
+    @JvmField
     val uiModeFlow: Flow<ThemeMode> = uiModeStore.data
         .catch { exception ->
             if (exception is IOException) {
@@ -159,6 +186,10 @@ class AppPreferences(context: Context) {
         preferences[customPresetNameKey] ?: ""
     }
 
+    suspend fun saveEQPresetName(name: String) {
+        customPresetNameStore.edit(EqPresetNameSaver(name, null) as suspend (MutablePreferences) -> Unit)
+    }
+
     /**
      * -1 when no index has been saved.
      */
@@ -173,16 +204,29 @@ class AppPreferences(context: Context) {
      */
     val acPresetGainsFlow: Flow<String> = acPresetGainsStore.data.map { it[acPresetGainsKey] ?: "0" }
 
+    suspend fun saveAcPresetGains(gains: String) {
+        acPresetGainsStore.edit(AcPresetGainsSaver(gains, null) as suspend (MutablePreferences) -> Unit)
+    }
+
     val acCustomPresetNameFlow: Flow<String> = acCustomPresetNameStore.data.map { it[acCustomPresetNameKey] ?: "" }
+
+    suspend fun saveAcCustomPresetName(name: String) {
+        acCustomPresetNameStore.edit(AcCustomPresetNameSaver(name, null) as suspend (MutablePreferences) -> Unit)
+    }
 
     /**
      * "en" when no code has been saved.
      */
+    @JvmField
     val langCodeFlow: Flow<String> = langCodeStore.data.map { it[langCodeKey] ?: "en" }
 
     /**
      * "no" when nothing has been saved.
      */
     val saveClickedFlow: Flow<String> = saveClickedStore.data.map { it[saveClickedKey] ?: "no" }
+
+    suspend fun storeLorvevelEQSaveClicked(clicked: String) {
+        saveClickedStore.edit(LorvevelEqSaveClickedSaver(clicked, null) as suspend (MutablePreferences) -> Unit)
+    }
 
 }

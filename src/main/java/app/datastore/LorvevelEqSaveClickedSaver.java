@@ -1,39 +1,42 @@
 package app.datastore;
 
-import ma.h_2;
-import pa.d_2;
-import ra.e_2;
-import ra.g_2;
-import wa.p_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-@e_2(c = "com.velnono.marley.datastore.AppPreferences$storeLorvevelEQSaveClicked$2", f = "AppPreferences.kt", l = {}, m = "invokeSuspend")
-public final class LorvevelEqSaveClickedSaver extends g_2 implements p_2 {
+@DebugMetadata(c = "com.velnono.marley.datastore.AppPreferences$storeLorvevelEQSaveClicked$2", f = "AppPreferences.kt", l = {}, m = "invokeSuspend")
+public final class LorvevelEqSaveClickedSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
     public final String value;
 
-    public LorvevelEqSaveClickedSaver(String value, d_2<? super LorvevelEqSaveClickedSaver> completion) {
-        super(2, (d_2) completion);
+    public LorvevelEqSaveClickedSaver(String value, Continuation<? super LorvevelEqSaveClickedSaver> completion) {
+        super(2, (Continuation) completion);
         this.value = value;
     }
 
     @Override
-    public final Object j(Object receiver, Object completion) {
-        return ((LorvevelEqSaveClickedSaver) (Object) a((v0.b_2) receiver, (d_2) completion)).q(h_2.a);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((LorvevelEqSaveClickedSaver) (Object) create((MutablePreferences) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final d_2<h_2> a(Object o, d_2<?> continuation) {
-        LorvevelEqSaveClickedSaver isSaveClicked = new LorvevelEqSaveClickedSaver(this.value, (d_2) continuation);
+    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
+        LorvevelEqSaveClickedSaver isSaveClicked = new LorvevelEqSaveClickedSaver(this.value, (Continuation) continuation);
         isSaveClicked.preferences = o;
-        return (d_2<h_2>) (d_2) isSaveClicked;
+        return (Continuation<Unit>) (Continuation) isSaveClicked;
     }
 
     @Override
-    public final Object q(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         // Runs ahead of the write. If it throws, nothing is stored.
-        androidx.databinding.a_2.X(o);
-        v0.e_2.a_2<Boolean> darkModeKey = AppPreferences.darkModeKey;
-        ((v0.b_2) this.preferences).d(AppPreferences.lorvevelEqSaveClickedKey, this.value);
-        return h_2.a;
+        ResultKt.throwOnFailure(o);
+        Preferences.Key<Boolean> darkModeKey = AppPreferences.darkModeKey;
+        ((MutablePreferences) this.preferences).set(AppPreferences.saveClickedKey, this.value);
+        return Unit.INSTANCE;
     }
 }

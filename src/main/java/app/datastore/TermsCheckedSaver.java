@@ -1,40 +1,43 @@
 package app.datastore;
 
-import ma.h_2;
-import pa.d_2;
-import ra.e_2;
-import ra.g_2;
-import wa.p_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-@e_2(c = "com.velnono.marley.datastore.AppPreferences$isTermsCheckedSave$2", f = "AppPreferences.kt", l = {}, m = "invokeSuspend")
-public final class TermsCheckedSaver extends g_2 implements p_2 {
+@DebugMetadata(c = "com.velnono.marley.datastore.AppPreferences$isTermsCheckedSave$2", f = "AppPreferences.kt", l = {}, m = "invokeSuspend")
+public final class TermsCheckedSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object preferences;
-    public final v0.e_2.a_2<String> key;
+    public final Preferences.Key<String> key;
     public final String value;
 
-    public TermsCheckedSaver(v0.e_2.a_2<String> key, String value, d_2<? super TermsCheckedSaver> completion) {
-        super(2, (d_2) completion);
+    public TermsCheckedSaver(Preferences.Key<String> key, String value, Continuation<? super TermsCheckedSaver> completion) {
+        super(2, (Continuation) completion);
         this.key = key;
         this.value = value;
     }
 
     @Override
-    public final Object j(Object receiver, Object completion) {
-        return ((TermsCheckedSaver) (Object) a((v0.b_2) receiver, (d_2) completion)).q(h_2.a);
+    public final Object invoke(Object receiver, Object completion) {
+        return ((TermsCheckedSaver) (Object) create((MutablePreferences) receiver, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final d_2<h_2> a(Object o, d_2<?> continuation) {
-        TermsCheckedSaver isTermsCheckedSave = new TermsCheckedSaver(this.key, this.value, (d_2) continuation);
+    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
+        TermsCheckedSaver isTermsCheckedSave = new TermsCheckedSaver(this.key, this.value, (Continuation) continuation);
         isTermsCheckedSave.preferences = o;
-        return (d_2<h_2>) (d_2) isTermsCheckedSave;
+        return (Continuation<Unit>) (Continuation) isTermsCheckedSave;
     }
 
     @Override
-    public final Object q(final Object o) {
+    public final Object invokeSuspend(final Object o) {
         // Runs first. If it throws, the write below never happens.
-        androidx.databinding.a_2.X(o);
-        ((v0.b_2) this.preferences).d(this.key, this.value);
-        return h_2.a;
+        ResultKt.throwOnFailure(o);
+        ((MutablePreferences) this.preferences).set(this.key, this.value);
+        return Unit.INSTANCE;
     }
 }

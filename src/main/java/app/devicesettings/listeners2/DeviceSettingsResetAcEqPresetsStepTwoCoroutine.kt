@@ -1,8 +1,5 @@
 package app.devicesettings.listeners2
 
-import androidx.datastore.preferences.core.edit
-import app.datastore.AcCustomPresetNameSaver
-import app.datastore.AcPresetGainsSaver
 import com.velnono.marley.R
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
 
@@ -13,9 +10,9 @@ class DeviceSettingsResetAcEqPresetsStepTwoCoroutine(
         val preferences = activity.appPreferences
         // Throws NullPointerException if customResources is null, before either store is edited.
         val customName = activity.customResources!!.getString(R.string.custom_eq)
-        preferences.acCustomPresetNameStore.edit(AcCustomPresetNameSaver(customName))
+        preferences.saveAcCustomPresetName(customName)
 
         // Separate edit from the name: if this fails, the reset name stays saved.
-        activity.appPreferences.acPresetGainsStore.edit(AcPresetGainsSaver("0"))
+        activity.appPreferences.saveAcPresetGains("0")
     }
 }

@@ -1,7 +1,5 @@
 package app.devicesettings.listeners2
 
-import androidx.datastore.preferences.core.edit
-import app.datastore.EqPresetNameSaver
 import com.velnono.marley.R
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
 
@@ -12,6 +10,6 @@ class DeviceSettingsResetLorvevelEqPresetsCoroutine(private val activity: Device
         // unchanged.
         val customName = activity.customResources!!.getString(R.string.custom_eq)
 
-        preferences.customPresetNameStore.edit(EqPresetNameSaver(customName))
+        preferences.saveEQPresetName(customName)
     }
 }

@@ -1,7 +1,5 @@
 package app.devicesettings.listeners2
 
-import androidx.datastore.preferences.core.edit
-import app.datastore.LorvevelEqSaveClickedSaver
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
 
 class DeviceSettingsResetLorvevelEqPresetsStepTwoCoroutine(
@@ -9,6 +7,6 @@ class DeviceSettingsResetLorvevelEqPresetsStepTwoCoroutine(
 ) {
     suspend fun run() {
         // Resets the save-clicked flag to the string "no", not a boolean.
-        activity.appPreferences.saveClickedStore.edit(LorvevelEqSaveClickedSaver("no"))
+        activity.appPreferences.storeLorvevelEQSaveClicked("no")
     }
 }

@@ -54,7 +54,7 @@ public final class EULAActivity extends BaseActivity<ActivityEulaactivityBinding
       super.onCreate(savedInstanceState);
       applyStatusBarStyle();
       Context applicationContext = getApplicationContext();
-      LiveData languageData = FlowLiveDataConversions.asLiveData((new AppPreferences(applicationContext)).getLangCodeFlow());
+      LiveData languageData = FlowLiveDataConversions.asLiveData((new AppPreferences(applicationContext)).langCodeFlow);
       LocaleUpdater localeUpdater = new LocaleUpdater(this);
       languageData.observe(this, new LocaleObserver(localeUpdater));
       this.setBackClickListener();

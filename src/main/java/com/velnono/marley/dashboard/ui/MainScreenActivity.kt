@@ -44,7 +44,7 @@ class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
 
         appPreferences = AppPreferences(applicationContext)
 
-        appPreferences.preferencesFlow.asLiveData()
+        appPreferences.uiModeFlow.asLiveData()
             .observe(this, MainScreenObserver(PreferenceChangeHandler(this)))
 
         // Counter stored under the splash flag key; wraps back to 0 once it passes 4.
@@ -52,17 +52,17 @@ class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
             // Runs on the lifecycle scope, so the rest of onCreate does not wait for the read and
             // save. It is cancelled if the activity is destroyed first.
             val key = getString(R.string.splashFlag)
-            val value = appPreferences.read(key)
+            val value = appPreferences.splashImageRead(key)
             val updated = value.or(0) + 1
             // For example, a stored 3 becomes 4 and is saved, while a stored 4 becomes 5 and 0 is
             // saved.
             if (updated > 4)
-                appPreferences.save(
+                appPreferences.splashImageSave(
                     key,
                     0
                 )
             else
-                appPreferences.save(
+                appPreferences.splashImageSave(
                     key,
                     updated
                 )

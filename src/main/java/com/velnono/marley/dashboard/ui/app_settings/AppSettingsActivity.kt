@@ -27,7 +27,7 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
         applyStatusBarStyle()
 
         appPreferences = AppPreferences(applicationContext)
-        LifecycleUtils.toLiveData(appPreferences.languageCodeFlow).observe(this) { langCode ->
+        LifecycleUtils.toLiveData(appPreferences.langCodeFlow).observe(this) { langCode ->
                 selectedLanguage = langCode
                 // A null language code throws here. Setting the default locale also changes
                 // locale-sensitive formatting elsewhere in the process.
