@@ -1,8 +1,7 @@
 package device2;
 
-import encoding.FrameEncoder;
-import bytes.ByteUtils;
-import events.Listener;
+import protocol.FrameEncoder;
+import util.ByteUtils;
 import logging.Logger;
 
 import java.util.LinkedList;
@@ -18,8 +17,6 @@ public final class DeviceSession {
     public static Object lock = new Object();
 
     public Logger state = Logger.DEFAULT;
-
-    public Listener listener;
 
     public FrameEncoder encoder;
 
@@ -43,7 +40,7 @@ public final class DeviceSession {
 
     public byte flags = 0;
 
-    public LinkedList<DeviceRecord> readings = new LinkedList<>();
+    public LinkedList<GroupInfo> readings = new LinkedList<>();
 
     public byte[] outBuffer;
 
@@ -73,7 +70,7 @@ public final class DeviceSession {
     public final int indexOfReading(int value) {
         int index = 0;
         while (index < this.readings.size()) {
-            int id = this.readings.get(index).id;
+            int id = this.readings.get(index).groupNumber;
             index++;
             // The returned position is one-based
             if (id == value) {
@@ -83,7 +80,7 @@ public final class DeviceSession {
         return -1;
     }
 
-    public final DeviceRecord getReading(int value) {
+    public final GroupInfo getReading(int value) {
         // Out-of-range indexes, including -1, give null instead of throwing.
         return value >= 0 && value < this.readings.size() ? (this.readings.get(value)) : null;
     }

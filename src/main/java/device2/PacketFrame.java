@@ -1,7 +1,7 @@
 package device2;
 
 import collect.ByteCollector;
-import bytes.ByteUtils;
+import util.ByteUtils;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package device2;
 
-import bytes.ByteUtils;
+import util.ByteUtils;
 
 /**
  * Packed form is 18 bytes: type, version, then width, depth, height and aspect as 4-byte ints at

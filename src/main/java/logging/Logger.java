@@ -14,6 +14,11 @@ public final class Logger {
     /** Set by the SDK parts that configure logging: which module and version logs. */
     public static String configuredBy;
 
+    /** The one instance, for the callers that hold the logger as an object. */
+    public static final Logger INSTANCE = new Logger();
+    public static final Logger DEFAULT = INSTANCE;
+    public static final Logger instance = INSTANCE;
+
     private Logger() {
     }
 
@@ -64,6 +69,21 @@ public final class Logger {
     /** An error line, prefixed with the tag of the class that logs it. */
     public static void logError(String msg, String tag) {
         print(Log.ERROR, tag + ": " + msg, false);
+    }
+
+    /** A debug line, prefixed with the tag of the class that logs it. */
+    public static void log(String tag, String msg) {
+        print(Log.DEBUG, tag + ": " + msg, false);
+    }
+
+    /** An error line, prefixed with the tag of the class that logs it. */
+    public static void error(String tag, String msg) {
+        print(Log.ERROR, tag + ": " + msg, false);
+    }
+
+    /** An exception with its stack trace, at error level. */
+    public static void logException(Exception e) {
+        print(Log.ERROR, Log.getStackTraceString(e), false);
     }
 
     public static void logDebug(String msg) {

@@ -220,6 +220,10 @@ class AppPreferences(context: Context) {
     @JvmField
     val langCodeFlow: Flow<String> = langCodeStore.data.map { it[langCodeKey] ?: "en" }
 
+    suspend fun saveLangCode(code: String) {
+        langCodeStore.edit { it[langCodeKey] = code }
+    }
+
     /**
      * "no" when nothing has been saved.
      */

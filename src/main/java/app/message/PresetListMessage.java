@@ -2,7 +2,7 @@ package app.message;
 
 import java.util.LinkedList;
 
-import app.data.ConnectionRequest;
+import connection.ConnectionRequest;
 
 /**
  * Carries the preset list as its content with the fixed message id 13, whatever the inherited

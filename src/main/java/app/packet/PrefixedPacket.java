@@ -1,6 +1,6 @@
 package app.packet;
 
-import request.MmiRequest;
+import app.request.MmiRequest;
 
 public final class PrefixedPacket extends MmiRequest {
 

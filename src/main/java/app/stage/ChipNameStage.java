@@ -2,9 +2,9 @@ package app.stage;
 
 import app.control.ControlListener;
 import app.control.ControlSession;
-import app.mmi.MmiRequest;
-import app.role.Role;
-import app.util.ByteUtils;
+import app.request.MmiRequest;
+import role.Side;
+import util.ByteUtils;
 
 /**
  * Reads the chip name. The reply holds a byte count at offsets 6 and 7, followed by the packed
@@ -23,7 +23,7 @@ public final class ChipNameStage extends CommonStage {
         requestLength = NAME_BLOCK;
         retryCount = 0;
         name = "CommonStageReadChipName";
-        Role role = Role.AGENT;
+        Side role = Side.AGENT;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class ChipNameStage extends CommonStage {
 
         // The count must fit within the bytes after offset 8, otherwise the reply fails with
         // resultCode 1.
-        int byteCount = ByteUtils.combineToShort(payload[7], payload[6]);
+        int byteCount = ByteUtils.bytesToInt(payload[7], payload[6]);
 
         if (byteCount < 0 || byteCount > payload.length - offset) {
             this.succeeded = false;

@@ -11,16 +11,16 @@ import java.util.concurrent.TimeUnit;
 import app.control.CallbackRegistry;
 import app.control.ControlSession;
 import logging.Logger;
-import app.mmi.MmiRequest;
-import app.priority.Priority;
-import app.scheduler.PacketScheduler;
-import app.util.ByteUtils;
+import app.request.MmiRequest;
+import bluetooth.host.PacketQueue;
+import bluetooth.queue.Priority;
+import util.ByteUtils;
 
 /**
  * Base for one request and reply exchange. Subclasses queue requests in enqueueCommand and decode
  * replies in handleResponse, and the scheduler pulls the request bytes through getPayload.
  */
-public class CommonStage implements Stage, PacketScheduler.Packet {
+public class CommonStage implements Stage, PacketQueue.Packet {
 
     public String name = "LorvevelCommonStage";
     public Logger logger;
@@ -126,7 +126,7 @@ public class CommonStage implements Stage, PacketScheduler.Packet {
                 @Override
                 public void run() {
                     if (pendingCommands.size() != 0) {
-                        controller.scheduler.submit(CommonStage.this);
+                        controller.host.enqueue(CommonStage.this);
                     }
                 }
             });
@@ -211,11 +211,11 @@ public class CommonStage implements Stage, PacketScheduler.Packet {
             // One queued request gets one submission. Two or more get four submissions, each
             // polling one request, and a submission that finds the queue empty yields null.
             if (poolSize < 2) {
-                controller.scheduler.submit(this); //once
+                controller.host.enqueue(this); //once
             } else {
                 final int nth = 4;
                 for (int i = 0; i < nth; i++) {
-                    controller.scheduler.submit(this); //stacked
+                    controller.host.enqueue(this); //stacked
                 }
             }
         }

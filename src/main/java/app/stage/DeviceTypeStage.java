@@ -2,8 +2,8 @@ package app.stage;
 
 import app.control.ControlListener;
 import app.control.ControlSession;
-import app.mmi.MmiRequest;
-import app.util.ByteUtils;
+import app.request.MmiRequest;
+import util.ByteUtils;
 
 /**
  * Asks for the device type with one 0x5A request expecting event 0x0A00 of length 0x5B. The byte

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import bluetooth.buffer.BoundedList;
 import bluetooth.config.ConnectRequest;
-import bluetooth.connection.BaseConnection;
+import connection.BaseConnection;
 import logging.Logger;
 import bluetooth.packet.DefaultPacketParser;
 import bluetooth.packet.ExtendedPacketParser;

@@ -3,7 +3,7 @@ package bluetooth.spp;
 import java.util.Map;
 
 /**
- * Posted to the main looper by startSession. It tells every registered listener that the session
+ * Posted to the main looper by configure. It tells every registered listener that the session
  * started.
  */
 public final class ConnectedNotifier implements Runnable {

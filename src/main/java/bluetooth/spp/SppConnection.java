@@ -20,8 +20,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import config.ConnectRequest;
-import config.DeviceConfig;
+import bluetooth.config.ConnectRequest;
+import bluetooth.config.DeviceConfig;
 import connection.BaseConnection;
 
 /**
@@ -123,7 +123,7 @@ public final class SppConnection extends BaseConnection
 	@Override
 	public synchronized int connect(ConnectRequest param)
 	{
-		// This is stored before validation, so the receiver and startSession use this address even
+		// This is stored before validation, so the receiver and configure use this address even
 		// when connect returns 2002.
 		deviceConfig = (DeviceConfig) param;
 		
@@ -162,7 +162,7 @@ public final class SppConnection extends BaseConnection
 	}
 	
 	@Override
-	public int startSession(){
+	public int configure(){
 		// Requires a prior connect call, because adapter and deviceConfig are used without checks.
 		BluetoothDevice device = adapter.getRemoteDevice(deviceConfig.address);
 		if ( device == null ){
@@ -200,7 +200,7 @@ public final class SppConnection extends BaseConnection
 	}
 	
 	@Override
-	public void startPolling(){
+	public void startScan(){
 		synchronized (lock){
 			if(pollTimer != null)
 			{
@@ -237,7 +237,7 @@ public final class SppConnection extends BaseConnection
 	
 
 	@Override
-	public void stopPolling(){
+	public void stopScan(){
 		
 		synchronized( lock ){
 			
@@ -256,7 +256,7 @@ public final class SppConnection extends BaseConnection
 	}
 	
 	@Override
-	public int write(byte[] data)
+	public int sendData(byte[] data)
 	{
 		synchronized (lock)
 		{
@@ -267,7 +267,7 @@ public final class SppConnection extends BaseConnection
 			catch (Exception ex)
 			{
 				this.logger.logException(ex);
-				// Any failure, including a null stream before startSession, returns 1.
+				// Any failure, including a null stream before configure, returns 1.
 				return 1;
 			}
 		}
@@ -410,7 +410,7 @@ public final class SppConnection extends BaseConnection
 			{
 				if ( failCount >= maxPollCount ){
 					// Call onStop for notify. 
-					stopPolling();
+					stopScan();
 					listeners.stopAll();
 					failCount = 0;
 					return;
@@ -491,7 +491,7 @@ public final class SppConnection extends BaseConnection
 		synchronized( lock ){
 			if(pollTimer != null)
 			{
-				stopPolling();
+				stopScan();
 				result = true;
 			}
 		}

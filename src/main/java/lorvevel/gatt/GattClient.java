@@ -22,10 +22,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import connection.BaseConnection;
-import constants.GattUuids;
-import enums.GattOperation;
-import params.ClassicConnectRequest;
-import params.ConnectRequest;
+import gatt.GattUuids;
+import bluetooth.util.GattOperation;
+import bluetooth.config.ClassicConnectRequest;
+import bluetooth.config.ConnectRequest;
 import util.ByteUtils;
 
 /**
@@ -81,7 +81,7 @@ public final class GattClient extends BaseConnection {
 
     /**
      * Each callback is synchronized on this object and ignores events whose device address
-     * differs, case-insensitively, from connectionParam.macAddress. connect sets that parameter
+     * differs, case-insensitively, from connectionParam.address. connect sets that parameter
      * before any connection starts.
      */
     private class GattCallback extends BluetoothGattCallback {
@@ -91,7 +91,7 @@ public final class GattClient extends BaseConnection {
         public synchronized void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             super.onConnectionStateChange(g, status, newState);
 
-            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.macAddress)) {
+            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.address)) {
                 logger.getClass();
                 return;
             }
@@ -110,7 +110,7 @@ public final class GattClient extends BaseConnection {
                     // empties the queue.
                     GattTask task = currentTask;
                     if (task != null) {
-                        listeners.notifyError(g, androidx.activity.k_2.h(task.type),
+                        listeners.notifyError(g, GattOperation.name(task.type),
                                 status);
                     }
                     GattClient.this.closeGatt();
@@ -170,7 +170,7 @@ public final class GattClient extends BaseConnection {
         public synchronized void onServicesDiscovered(BluetoothGatt g, int status) {
             super.onServicesDiscovered(g, status);
 
-            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.macAddress)) {
+            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.address)) {
                 return;
             }
 
@@ -182,7 +182,7 @@ public final class GattClient extends BaseConnection {
                     GattClient.this.closeGatt();
                     GattTask task = currentTask;
                     if (task != null) {
-                        listeners.notifyError(g, androidx.activity.k_2.h(task.type),
+                        listeners.notifyError(g, GattOperation.name(task.type),
                                 status);
                     }
                 }
@@ -215,7 +215,7 @@ public final class GattClient extends BaseConnection {
                                                       int status) {
             super.onCharacteristicWrite(g, characteristic, status);
 
-            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.macAddress)) {
+            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.address)) {
                 return;
             }
 
@@ -228,7 +228,7 @@ public final class GattClient extends BaseConnection {
                     GattClient.this.closeGatt();
                     GattTask task = currentTask;
                     if (task != null) {
-                        listeners.notifyError(g, androidx.activity.k_2.h(task.type),
+                        listeners.notifyError(g, GattOperation.name(task.type),
                                 status);
                     }
                 }
@@ -253,7 +253,7 @@ public final class GattClient extends BaseConnection {
                                                        int status) {
             super.onCharacteristicWrite(g, characteristic, status);
 
-            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.macAddress)) {
+            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.address)) {
                 return;
             }
 
@@ -266,7 +266,7 @@ public final class GattClient extends BaseConnection {
                     GattClient.this.closeGatt();
                     GattTask task = currentTask;
                     if (task != null) {
-                        listeners.notifyError(g, androidx.activity.k_2.h(task.type),
+                        listeners.notifyError(g, GattOperation.name(task.type),
                                 status);
                     }
                 }
@@ -294,7 +294,7 @@ public final class GattClient extends BaseConnection {
                 BluetoothGattCharacteristic characteristic) {
             super.onCharacteristicChanged(g, characteristic);
 
-            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.macAddress)) {
+            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.address)) {
                 return;
             }
             
@@ -314,7 +314,7 @@ public final class GattClient extends BaseConnection {
             super.onDescriptorWrite(g, descriptor, status);
 
 
-            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.macAddress)) {
+            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.address)) {
                 return;
             }
 
@@ -329,7 +329,7 @@ public final class GattClient extends BaseConnection {
                     GattClient.this.closeGatt();
                     GattTask task2 = currentTask;
                     if (task2 != null) {
-                        listeners.notifyError(g, androidx.activity.k_2.h(task2.type),
+                        listeners.notifyError(g, GattOperation.name(task2.type),
                                 status);
                     }
                 }
@@ -375,7 +375,7 @@ public final class GattClient extends BaseConnection {
         public synchronized void onMtuChanged( BluetoothGatt g, int mtu, int status) {
             super.onMtuChanged(g, mtu, status);
 
-            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.macAddress)) {
+            if (!g.getDevice().getAddress().equalsIgnoreCase(connectionParam.address)) {
                 return;
             }
 
@@ -388,7 +388,7 @@ public final class GattClient extends BaseConnection {
                     GattClient.this.closeGatt();
                     GattTask task = currentTask;
                     if (task != null) {
-                        listeners.notifyError(g, androidx.activity.k_2.h(task.type),
+                        listeners.notifyError(g, GattOperation.name(task.type),
                                 status);
                     }
                 }
@@ -423,7 +423,7 @@ public final class GattClient extends BaseConnection {
                     if (currentTask.type == 1) {
                         // A connect timeout reports 3001 and ends the attempt. closeGatt empties
                         // the queue, so no further task runs.
-                        listeners.notifyError(currentTask.gatt, androidx.activity.k_2.h(currentTask.type),
+                        listeners.notifyError(currentTask.gatt, GattOperation.name(currentTask.type),
                             3001);
                         closeGatt();
 
@@ -432,7 +432,7 @@ public final class GattClient extends BaseConnection {
 
                     // Other tasks report their own timeout value, and the queue then moves on to
                     // the next one.
-                    listeners.notifyTaskFailed(currentTask.gatt, androidx.activity.k_2.h(currentTask.type),
+                    listeners.notifyTaskFailed(currentTask.gatt, GattOperation.name(currentTask.type),
                         currentTask.timeout);
                 }
 
@@ -463,7 +463,7 @@ public final class GattClient extends BaseConnection {
             if (task != null && task.retryCount != 2) {
                 task.retryCount = ++task.retryCount;
 
-                androidx.activity.k_2.h(task.type);
+                GattOperation.name(task.type);
                 it.logger.getClass();
                 // This returns whether the request was issued again, not its outcome. The outcome
                 // comes back through the same callback, and executeTask arms a fresh timeout.
@@ -496,7 +496,7 @@ public final class GattClient extends BaseConnection {
             device.getAddress();
 
             // Another address is only accepted when the scan record is null
-            if (!device.getAddress().equals(connectionParam.macAddress)
+            if (!device.getAddress().equals(connectionParam.address)
                     && !Arrays.equals(scanRecord, null)) {
                 return;
             }
@@ -614,7 +614,7 @@ public final class GattClient extends BaseConnection {
         this.connectionParam = (ClassicConnectRequest)connectParam;
 
         adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || connectionParam.macAddress == null) {
+        if (adapter == null || connectionParam.address == null) {
             logger.logError("ExampleGATT",  "BluetoothAdapter not initialized or invalid parameter.");
             return 3001;
         }
@@ -631,7 +631,7 @@ public final class GattClient extends BaseConnection {
             }
         }
 
-        BluetoothDevice device = adapter.getRemoteDevice(connectionParam.macAddress);
+        BluetoothDevice device = adapter.getRemoteDevice(connectionParam.address);
         if (device == null) {
             logger.logError("ExampleGATT",  "Device not found.  Unable to connect.");
             return 3001;
@@ -716,7 +716,7 @@ public final class GattClient extends BaseConnection {
         synchronized (this) {
             logger.getClass();
             if (!connected) {
-                logger.logError("ExampleGATT",  connectionParam.macAddress + " is not connected!");
+                logger.logError("ExampleGATT",  connectionParam.address + " is not connected!");
                 return 3002;
             }
 
@@ -759,7 +759,7 @@ public final class GattClient extends BaseConnection {
         synchronized (this) {
             logger.getClass();
             if (!connected) {
-                logger.logError("ExampleGATT",  connectionParam.macAddress + " is not connected!");
+                logger.logError("ExampleGATT",  connectionParam.address + " is not connected!");
             } else {
                 // Queued order: discovery (3), connection priority (10), MTU (9), configuration
                 // (4). Each task starts only after the one before it completes.
@@ -771,7 +771,7 @@ public final class GattClient extends BaseConnection {
         synchronized (this) {
             logger.getClass();
             if (!connected) {
-                logger.logError("ExampleGATT",  connectionParam.macAddress + " is not connected!");
+                logger.logError("ExampleGATT",  connectionParam.address + " is not connected!");
             } else {
                 enqueueTask(new GattTask(10, gatt,
                         new PriorityParam(gatt)));
@@ -783,7 +783,7 @@ public final class GattClient extends BaseConnection {
         synchronized (this) {
             logger.getClass();
             if (!connected) {
-                logger.logError("ExampleGATT",  connectionParam.macAddress + " is not connected!");
+                logger.logError("ExampleGATT",  connectionParam.address + " is not connected!");
             } else {
                 // The MTU is clamped to the BLE ATT range 23..517. For example, 0 becomes 23 and
                 // 600 becomes 517.
@@ -995,9 +995,9 @@ public final class GattClient extends BaseConnection {
                 // when it fires.
                 if (!executeTask(task)) {
                     logger.logError("ExampleGATT",  "Failed in execTask: "
-                            + androidx.activity.k_2.h(task.type));
+                            + GattOperation.name(task.type));
 
-                    listeners.notifyTaskFailed(gatt, androidx.activity.k_2.h(task.type),
+                    listeners.notifyTaskFailed(gatt, GattOperation.name(task.type),
                             -1);
                 }
             } else {
@@ -1008,7 +1008,7 @@ public final class GattClient extends BaseConnection {
 
     public boolean executeTask(GattTask task) {
         try {
-            androidx.activity.k_2.h(task.type);
+            GattOperation.name(task.type);
             logger.getClass();
                 if (taskTimer != null) {
                     taskTimer.cancel();
@@ -1100,7 +1100,7 @@ public final class GattClient extends BaseConnection {
             logger.logException(e);
             // Any exception while executing reports 3021 and closes the connection. Everything
             // queued is dropped.
-            listeners.notifyError(gatt, androidx.activity.k_2.h(task.type), 3021);
+            listeners.notifyError(gatt, GattOperation.name(task.type), 3021);
 
             closeGatt();
         }

@@ -1,0 +1,33 @@
+package connection;
+
+import bluetooth.config.ConnectRequest;
+import logging.Logger;
+
+/**
+ * Base of the SPP and GATT transports the host's state machine drives. The int methods return 0 on
+ * success and an error code otherwise.
+ */
+public abstract class BaseConnection {
+
+    /** Both transports pass 1. */
+    public int mode;
+
+    public Logger logger = Logger.INSTANCE;
+
+    public BaseConnection(int mode) {
+        this.mode = mode;
+    }
+
+    public abstract int connect(ConnectRequest request);
+
+    public abstract int disconnect();
+
+    /** Makes the connected link ready for data. */
+    public abstract int configure();
+
+    public abstract int sendData(byte[] data);
+
+    public abstract void startScan();
+
+    public abstract void stopScan();
+}
