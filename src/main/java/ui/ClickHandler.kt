@@ -30,7 +30,7 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             1 -> {
                 val activity = target as SplashActivity
                 val value = SplashActivity.DEFAULT_STATE
-                activity.appUpdateManager.c()
+                activity.appUpdateManager.completeUpdate()
             }
             2 -> {
                 val fragment = target as AvailableDevicesFragment
@@ -69,7 +69,6 @@ class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
             }
             3 -> {
                 val fragment = target as ScannedDevicesNewFragment
-                val value = ScannedDevicesNewFragment.delegatedProperties
                 Toast.makeText(
                     fragment.requireActivity(),
                     fragment.localizedResources(fragment.langCode!!).getString(R.string.device_tap),

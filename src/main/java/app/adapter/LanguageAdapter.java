@@ -4,19 +4,19 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.language.Language;
+import model.Language;
 
 import com.velnono.marley.R;
 
-import compat.ContextCompatHolder;
-
-import databinding.ItemLangBinding;
+import com.velnono.marley.databinding.ItemLangBinding;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
         public final ItemLangBinding binding;
 
         public LanguageViewHolder(ItemLangBinding itemLangBinding) {
-            super((ConstraintLayout) itemLangBinding.root);
+            super((ConstraintLayout) itemLangBinding.getRoot());
             this.binding = itemLangBinding;
         }
     }
@@ -69,7 +69,7 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
         // Each branch sets the background, the tick and both text colours, so a recycled holder
         // never shows the previous row's state. The unselected branch clears the tick image with
         // null.
-        if (language.selected) {
+        if (language.isSelected) {
             ((ConstraintLayout) languageViewHolder.binding.itemLangCl).setBackgroundResource(R.drawable.select_lang_pressed);
             ((ImageButton) languageViewHolder.binding.itemLangTick).setBackgroundResource(R.drawable.grey_circle_black_tick);
             ((ImageButton) languageViewHolder.binding.itemLangTick).setImageResource(R.drawable.black_tick);
@@ -80,10 +80,8 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
             ((ConstraintLayout) languageViewHolder.binding.itemLangCl).setBackgroundResource(R.drawable.select_lang_default);
             ((ImageButton) languageViewHolder.binding.itemLangTick).setBackgroundResource(R.drawable.white_circle_black_stroke);
             ((ImageButton) languageViewHolder.binding.itemLangTick).setImageDrawable(null);
-            Context context = ((ConstraintLayout) languageViewHolder.binding.root).getContext();
-            // static read; initialises ContextCompatHolder before its nested helper is used
-            Object lock = ContextCompatHolder.lock;
-            languageViewHolder.binding.itemLangNameTv.setTextColor(ContextCompatHolder.Colors.getColor(context, R.color.icon_status));
+            Context context = ((ConstraintLayout) languageViewHolder.binding.getRoot()).getContext();
+            languageViewHolder.binding.itemLangNameTv.setTextColor(ContextCompat.getColor(context, R.color.icon_status));
             languageViewHolder.binding.itemTranslatedNameTv.setTextColor(Color.parseColor("#928D87"));
         }
         // The row and the tick use two listener classes, both with kind 0, and both call
@@ -93,28 +91,8 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lang, parent, false);
-        // i3 always holds the ID being looked up, so the exception below names the first view that
-        // is missing.
-        int i3 = R.id.item_lang_cl;
-        ConstraintLayout findChildViewById = Logger.findChildViewById(inflate, R.id.item_lang_cl);
-        if (findChildViewById != null) {
-            i3 = R.id.item_lang_name_tv;
-            TextView findChildViewById2 = Logger.findChildViewById(inflate, R.id.item_lang_name_tv);
-            if (findChildViewById2 != null) {
-                i3 = R.id.item_lang_tick;
-                ImageButton findChildViewById3 = Logger.findChildViewById(inflate, R.id.item_lang_tick);
-                if (findChildViewById3 != null) {
-                    i3 = R.id.item_translated_name_tv;
-                    TextView findChildViewById4 = Logger.findChildViewById(inflate, R.id.item_translated_name_tv);
-                    if (findChildViewById4 != null) {
-                        return new LanguageViewHolder(new ItemLangBinding((ConstraintLayout) inflate, findChildViewById, findChildViewById2, findChildViewById3, findChildViewById4));
-                    }
-                }
-            }
-        }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+        return new LanguageViewHolder(ItemLangBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 }

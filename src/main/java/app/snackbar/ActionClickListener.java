@@ -8,12 +8,16 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import binding.WelcomeBinding;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.velnono.marley.LocationPermissionActivity;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBinding;
+
 import com.velnono.marley.R;
+import com.velnono.marley.databinding.ActivityWelcomeBinding;
 import com.velnono.marley.dashboard.ui.deviceList.AvailableDevicesFragment;
 import com.velnono.marley.dashboard.ui.deviceList.InformUserFragment;
 import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment;
@@ -21,16 +25,16 @@ import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.onboarding.ChooseThemeActivity;
 import com.velnono.marley.onboarding.WelcomeActivity;
 
-import a5.c_2;
-import cb.a_2;
 import device.ControlManager;
-import h1.q_2;
 import app.ui.handlers.ClickDispatcher;
 import product.ProductData;
 import viewmodel.DeviceViewModel;
-import xa.Intrinsics;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.IntRange;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several screens. kind picks the branch and fixes the types of
@@ -38,6 +42,9 @@ import java.util.List;
  * 6 takes the welcome-screen branch.
  */
 public final class ActionClickListener implements View.OnClickListener {
+    /** Welcome: Continue (any kind from 7 on takes the default branch). */
+    public static final int KIND_WELCOME_CONTINUE = 7;
+
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -54,20 +61,20 @@ public final class ActionClickListener implements View.OnClickListener {
         int onDeviceList = 1;
         switch (this.kind) {
             case 0:
-                // The caller's listener runs first, then b(1) on the snackbar.
+                // The caller's listener runs first, then the snackbar is dismissed.
                 Snackbar snackbar = (Snackbar) this.target;
                 View.OnClickListener onClickListener = (View.OnClickListener) this.extra;
                 // getClass() throws NullPointerException here if snackbar is null.
                 snackbar.getClass();
                 onClickListener.onClick(view);
-                snackbar.b(1);
+                snackbar.dismiss();
                 return;
             case 1:
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.target;
                 LocationPermissionActivity locationPermissionActivity = (LocationPermissionActivity) this.extra;
                 int locationState = LocationPermissionActivity.DEFAULT_STATE;
-                Intrinsics.e(bottomSheetDialog, "$dialog");
-                Intrinsics.e(locationPermissionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
+                Intrinsics.checkNotNullParameter(locationPermissionActivity, "this$0");
                 // The sheet is dismissed before the permission request starts.
                 bottomSheetDialog.dismiss();
                 locationPermissionActivity.requestLocationPermission();
@@ -76,26 +83,26 @@ public final class ActionClickListener implements View.OnClickListener {
                 AvailableDevicesFragment availableDevicesFragment = (AvailableDevicesFragment) this.target;
                 Dialog dialog = (Dialog) this.extra;
                 int availableState = AvailableDevicesFragment.DEFAULT_STATE;
-                Intrinsics.e(availableDevicesFragment, "this$0");
-                Intrinsics.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(availableDevicesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 List<ProductData> list = availableDevicesFragment.devices;
-                a_2 indices = list != null ? androidx.databinding.a_2.z(list) : null;
-                Intrinsics.b(indices);
-                // Walks index from l through m inclusive; when l is greater than m the loop body
-                // never runs.
-                int index = indices.l;
-                int last = indices.m;
+                IntRange indices = list != null ? CollectionsKt.getIndices(list) : null;
+                Intrinsics.checkNotNull(indices);
+                // Walks index from first through last inclusive; when first is greater than last
+                // the loop body never runs.
+                int index = indices.getFirst();
+                int last = indices.getLast();
                 if (index <= last) {
                     while (true) {
                         List<ProductData> list2 = availableDevicesFragment.devices;
-                        Intrinsics.b(list2);
+                        Intrinsics.checkNotNull(list2);
                         // Only connected devices are acted on. The one whose uuid matches
                         // serviceUuid is disconnected, and any other connected device gets i() on
                         // the manager.
                         if (list2.get(index).connected) {
                             List<ProductData> list3 = availableDevicesFragment.devices;
-                            Intrinsics.b(list3);
-                            if (Intrinsics.a(list3.get(index).uuid, availableDevicesFragment.serviceUuid)) {
+                            Intrinsics.checkNotNull(list3);
+                            if (Intrinsics.areEqual(list3.get(index).uuid, availableDevicesFragment.serviceUuid)) {
                                 try {
                                     ControlManager.instance.connector.disconnect();
                                     // The update uses selectedProduct, not the list entry at
@@ -108,10 +115,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                     if (deviceViewModel == null) {
                                         // The throw null raises a NullPointerException inside the
                                         // try, so it is caught below and the loop moves on.
-                                        Intrinsics.h("deviceViewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("deviceViewModel");
                                         throw null;
                                     }
-                                    Intrinsics.b(productData);
+                                    Intrinsics.checkNotNull(productData);
                                     deviceViewModel.updateProduct(productData);
                                 } catch (Exception e) {
                                     // Failures are printed and the walk continues with the next
@@ -120,7 +127,7 @@ public final class ActionClickListener implements View.OnClickListener {
                                 }
                             } else {
                                 try {
-                                    availableDevicesFragment.getBeeProManager().i();
+                                    availableDevicesFragment.getBeeProManager().disconnect();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -134,14 +141,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // The dialog closes after the loop whether or not any step failed.
                 dialog.dismiss();
-                q_2 destination = c_2.n(availableDevicesFragment).f();
-                // Navigation happens only when the current destination's s equals the
-                // available-device list id; a null destination skips it.
-                if (destination == null || destination.s != R.id.available_device_list) {
+                NavDestination destination = NavHostFragment.findNavController(availableDevicesFragment).getCurrentDestination();
+                // Navigation happens only when the current destination is the available-device
+                // list; a null destination skips it.
+                if (destination == null || destination.getId() != R.id.available_device_list) {
                     onDeviceList = 0;
                 }
                 if (onDeviceList != 0) {
-                    c_2.n(availableDevicesFragment).j(R.id.action_available_device_list_to_inform_user, null, null);
+                    NavHostFragment.findNavController(availableDevicesFragment).navigate(R.id.action_available_device_list_to_inform_user, null, null);
                     return;
                 }
                 return;
@@ -149,25 +156,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 InformUserFragment informUserFragment = (InformUserFragment) this.target;
                 String str = (String) this.extra;
                 int informPosition = InformUserFragment.DEFAULT_POSITION;
-                Intrinsics.e(informUserFragment, "this$0");
-                Intrinsics.e(str, "$langCode");
+                Intrinsics.checkNotNullParameter(informUserFragment, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$langCode");
                 informUserFragment.navigateToScannedDevices(str);
                 return;
             case 4:
                 ScannedDevicesNewFragment scannedDevicesNewFragment = (ScannedDevicesNewFragment) this.target;
                 Resources resources = (Resources) this.extra;
-                db.f_2<Object>[] properties = ScannedDevicesNewFragment.delegatedProperties;
-                Intrinsics.e(scannedDevicesNewFragment, "this$0");
-                Intrinsics.e(resources, "$resources");
+                Intrinsics.checkNotNullParameter(scannedDevicesNewFragment, "this$0");
+                Intrinsics.checkNotNullParameter(resources, "$resources");
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(scannedDevicesNewFragment.j(), resources.getString(R.string.device_tap), 0).show();
+                Toast.makeText(scannedDevicesNewFragment.getContext(), resources.getString(R.string.device_tap), 0).show();
                 return;
             case 5:
                 Dialog dialog2 = (Dialog) this.target;
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) this.extra;
                 int settingsState = DeviceSettingsActivity.NONE;
-                Intrinsics.e(dialog2, "$dialog");
-                Intrinsics.e(deviceSettingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 // The dialog closes before the system Bluetooth settings screen opens.
                 dialog2.dismiss();
                 deviceSettingsActivity.startActivity(new Intent().setAction("android.settings.BLUETOOTH_SETTINGS"));
@@ -175,21 +181,21 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 DeviceSettingsActivity deviceSettingsActivity2 = (DeviceSettingsActivity) this.target;
                 ProductData productData2 = (ProductData) this.extra;
-                Intrinsics.e(deviceSettingsActivity2, "this$0");
-                Intrinsics.d(productData2, "deviceProdData");
+                Intrinsics.checkNotNullParameter(deviceSettingsActivity2, "this$0");
+                Intrinsics.checkNotNullExpressionValue(productData2, "deviceProdData");
                 DeviceSettingsActivity.showRemoveDeviceDialog(deviceSettingsActivity2, productData2);
                 return;
             default:
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
                 Resources resources2 = (Resources) this.extra;
                 int welcomeIndex = WelcomeActivity.FIRST_INDEX;
-                Intrinsics.e(welcomeActivity, "this$0");
-                Intrinsics.e(resources2, "$resources");
-                a2.a_2 viewBinding = welcomeActivity.binding;
-                Intrinsics.b(viewBinding);
+                Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(resources2, "$resources");
+                ViewBinding viewBinding = welcomeActivity.binding;
+                Intrinsics.checkNotNull(viewBinding);
                 // With the terms accepted, the theme screen opens and this activity finishes, so
                 // back does not return to it.
-                if (((WelcomeBinding) viewBinding).termsCheckBox.isChecked()) {
+                if (((ActivityWelcomeBinding) viewBinding).acceptTermsAndConditions.isChecked()) {
                     Intent intent = new Intent(welcomeActivity, ChooseThemeActivity.class);
                     welcomeActivity.startActivity(intent);
                     welcomeActivity.finish();

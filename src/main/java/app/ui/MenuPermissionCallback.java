@@ -6,16 +6,19 @@ import android.view.MenuItem;
 
 import com.velnono.marley.BluetoothPermissionActivity;
 
-import d6.g_2;
 
-import h1.i_2;
+import androidx.navigation.NavController;
+import androidx.navigation.ui.NavigationUI;
+
+import com.google.android.material.navigation.NavigationBarView;
 
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves two roles, and host is cast to whichever type the called method needs.
  */
-public final class MenuPermissionCallback implements g_2.b_2, androidx.activity.result.ActivityResultCallback {
+public final class MenuPermissionCallback implements NavigationBarView.OnItemSelectedListener, androidx.activity.result.ActivityResultCallback {
     public final Object host;
 
     public MenuPermissionCallback(Object host) {
@@ -23,13 +26,13 @@ public final class MenuPermissionCallback implements g_2.b_2, androidx.activity.
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         // This cast throws ClassCastException if the instance was built with a permission activity
         // as host.
-        i_2 navController = (i_2) host;
-        xa.i_2.e(navController, "$navController");
-        xa.i_2.e(item, "item");
-        return androidx.databinding.a_2.L(item, navController);
+        NavController navController = (NavController) host;
+        Intrinsics.checkNotNullParameter(navController, "$navController");
+        Intrinsics.checkNotNullParameter(item, "item");
+        return NavigationUI.onNavDestinationSelected(item, navController);
     }
 
     @Override
@@ -37,11 +40,11 @@ public final class MenuPermissionCallback implements g_2.b_2, androidx.activity.
         BluetoothPermissionActivity activity = (BluetoothPermissionActivity) host;
         // The result maps each requested permission to whether it was granted.
         Map<String, Boolean> permissions = (Map<String, Boolean>) result;
-        xa.i_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (permissions.containsValue(true)) {
             // At least one permission was granted: ask the user to turn Bluetooth on
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            activity.enableBluetoothLauncher.a(enableBtIntent);
+            activity.enableBluetoothLauncher.launch(enableBtIntent);
         }
     }
 }

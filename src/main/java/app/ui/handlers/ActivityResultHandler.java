@@ -9,12 +9,19 @@ import com.velnono.marley.R;
 import com.velnono.marley.SplashActivity;
 import com.velnono.marley.dashboard.ui.deviceList.AvailableDevicesFragment;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 // The type selects which of the bundled callbacks this instance performs
 public final class ActivityResultHandler
-implements androidx.activity.result.b_2,
-i5.d_2 {
+implements ActivityResultCallback<Object>,
+OnSuccessListener<Object> {
     public final int type;
     public final Object target;
 
@@ -28,41 +35,41 @@ i5.d_2 {
      * devices fragment and a permission map.
      */
     @Override
-    public final void b(Object object) {
+    public final void onActivityResult(Object object) {
         switch (this.type) {
             default: {
                 AvailableDevicesFragment availableDevicesFragment = (AvailableDevicesFragment) this.target;
                 Map map = (Map) object;
                 int state = AvailableDevicesFragment.DEFAULT_STATE;
-                xa.i_2.e(availableDevicesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(availableDevicesFragment, "this$0");
                 // A single granted permission in the map is enough for the warning dialog;
                 // otherwise an error toast is shown.
                 if (map.containsValue(true)) {
                     availableDevicesFragment.showWarningDialog();
                     return;
                 }
-                Toast.makeText(availableDevicesFragment.n(), availableDevicesFragment.t(R.string.error), 0).show();
+                Toast.makeText(availableDevicesFragment.getContext(), availableDevicesFragment.getString(R.string.error), 0).show();
                 return;
             }
             // Type 0 drops out of the switch into the Bluetooth result code below.
             case 0:
         }
         BluetoothPermissionActivity bluetoothPermissionActivity = (BluetoothPermissionActivity) this.target;
-        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) object;
+        ActivityResult result = (ActivityResult) object;
         int state = BluetoothPermissionActivity.DEFAULT_STATE;
-        xa.i_2.e(bluetoothPermissionActivity, "this$0");
+        Intrinsics.checkNotNullParameter(bluetoothPermissionActivity, "this$0");
         // Both branches open LocationPermissionActivity, whatever the result code.
-        Intent intent = result.l == -1 ? new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class) : new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class);
+        Intent intent = result.getResultCode() == -1 ? new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class) : new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class);
         bluetoothPermissionActivity.startActivity(intent);
         // The activity finishes so Back does not return to it.
         bluetoothPermissionActivity.finish();
     }
 
     @Override
-    public final void d(Object object) {
-        wa.l_2 function = (wa.l_2) this.target;
+    public final void onSuccess(Object object) {
+        Function1 function = (Function1) this.target;
         int state = SplashActivity.DEFAULT_STATE;
-        xa.i_2.e(function, "$tmp0");
-        function.m(object);
+        Intrinsics.checkNotNullParameter(function, "$tmp0");
+        function.invoke(object);
     }
 }

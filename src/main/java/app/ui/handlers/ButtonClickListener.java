@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.p_2;
 
 import app.preset.LorvevelEqPresetData;
 import product.ProductData;
@@ -13,6 +12,8 @@ import com.velnono.marley.LocationPermissionActivity;
 import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 // The type selects which of the bundled click handlers this instance performs
 public final class ButtonClickListener
@@ -37,8 +38,8 @@ implements View.OnClickListener {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) this.target;
                 LorvevelEqPresetData lorvevelEqPresetData = (LorvevelEqPresetData) this.extra;
                 int state = EqualizerActivity.DEFAULT_VALUE;
-                xa.i_2.e(equalizerActivity, "this$0");
-                xa.i_2.e(lorvevelEqPresetData, "$lorvevelEqPresetData");
+                Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(lorvevelEqPresetData, "$lorvevelEqPresetData");
                 // The save dialog gets null, not gain values, in this case.
                 equalizerActivity.showSavePresetDialog(null);
                 return;
@@ -46,8 +47,8 @@ implements View.OnClickListener {
             case 2: {
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) this.target;
                 ProductData productData = (ProductData) this.extra;
-                xa.i_2.e(deviceSettingsActivity, "this$0");
-                xa.i_2.d(productData, "marleyProdData");
+                Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(productData, "marleyProdData");
                 // The static helper gets both the activity and the product data.
                 DeviceSettingsActivity.showRemoveDeviceDialog(deviceSettingsActivity, productData);
                 return;
@@ -56,23 +57,22 @@ implements View.OnClickListener {
                 // Same as ClickListener type 2: the dialog is the target and the fragment the
                 // extra.
                 Dialog dialog = (Dialog) this.target;
-                p_2 fragment = (ScannedDevicesNewFragment) this.extra;
-                db.f_2<Object>[] properties = ScannedDevicesNewFragment.$$delegatedProperties;
-                xa.i_2.e(dialog, "$dialog");
-                xa.i_2.e(fragment, "this$0");
+                ScannedDevicesNewFragment fragment = (ScannedDevicesNewFragment) this.extra;
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 dialog.dismiss();
                 // The dialog is closed first, then the system Bluetooth settings screen opens.
-                fragment.X(new Intent().setAction("android.settings.BLUETOOTH_SETTINGS"));
+                fragment.startActivity(new Intent().setAction("android.settings.BLUETOOTH_SETTINGS"));
                 return;
             }
             // Type 0 drops out of the switch: dismiss the sheet, then retry the permission.
             case 0:
         }
-        e.m dialog = (com.google.android.material.bottomsheet.b_2) this.target;
+        BottomSheetDialog dialog = (BottomSheetDialog) this.target;
         LocationPermissionActivity locationPermissionActivity = (LocationPermissionActivity) this.extra;
         int state = LocationPermissionActivity.DEFAULT_STATE;
-        xa.i_2.e(dialog, "$dialog");
-        xa.i_2.e(locationPermissionActivity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(locationPermissionActivity, "this$0");
         // The sheet is dismissed before the retry so it does not stay over the permission prompt.
         dialog.dismiss();
         locationPermissionActivity.retryPermissionRequest();

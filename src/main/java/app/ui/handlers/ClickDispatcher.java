@@ -7,6 +7,9 @@ import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.velnono.marley.BluetoothPermissionActivity;
@@ -22,9 +25,14 @@ import com.velnono.marley.onboarding.ChooseThemeActivity;
 import com.velnono.marley.onboarding.EULAActivity;
 import com.velnono.marley.onboarding.WelcomeActivity;
 import com.realsil.sdk.support.permission.PermissionActivity;
+import com.realsil.sdk.support.permission.SettingsLauncher;
 import com.realsil.sdk.support.scanner.BaseBluetoothScannerActivity;
 import com.realsil.sdk.support.ui.LocalAssetHtmlActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import logging.Logger;
 import theme.ChooseThemeCoroutine;
 
 /**
@@ -86,8 +94,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case KIND_LANG_CONTINUE: {
                 SelectLanguageActivity a = (SelectLanguageActivity) target;
                 // start the coroutine that stores the continue state
-                d.a_2.C(a5.c_2.o(a), null,
-                        new ContinueClickSaver(a, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new ContinueClickSaver(a));
                 // The saver is launched but not awaited, so this screen closes and the permission
                 // screen opens without waiting for the choice to be stored.
                 a.finish();
@@ -102,22 +110,15 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case KIND_DEVICES_BACK: {
                 ShowAllDevicesFragment a = (ShowAllDevicesFragment) target;
-                // The back step runs only when g_4 is non-empty and l(...) returns true for the
-                // current destination's s; otherwise the click does nothing.
-                h1.i_2 controller = a5.c_2.n(a);
-                // only when something is stacked: drop the current destination
-                if (!controller.g_4.isEmpty()) {
-                    h1.q_2 current = controller.f();
-                    if (controller.l(current.s, true, false)) {
-                        // c() runs only after l(...) reported success.
-                        controller.c();
-                    }
-                }
+                // Drops the current destination when something is stacked; otherwise the click
+                // does nothing.
+                NavController controller = NavHostFragment.findNavController(a);
+                controller.popBackStack();
                 break;
             }
             case KIND_SUPPORT_CONTACT: {
                 Fragment a = (SupportFragment) target;
-                Intent intent = new Intent(a.j(), HelpFaqActivity.class);
+                Intent intent = new Intent(a.getContext(), HelpFaqActivity.class);
                 // HelpFaqActivity is opened with FLAG set to "contact".
                 intent.putExtra("FLAG", "contact");
                 a.startActivity(intent);
@@ -131,8 +132,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case KIND_THEME_CONTINUE: {
                 ChooseThemeActivity a = (ChooseThemeActivity) target;
                 // start the coroutine that stores the theme
-                d.a_2.C(a5.c_2.o(a), null,
-                        new ChooseThemeCoroutine(a, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new ChooseThemeCoroutine(a));
                 // As with language Continue, storing the theme is not awaited; here the next
                 // screen is started before this one finishes.
                 a.startActivity(new Intent((Context) a, MainScreenActivity.class));
@@ -161,15 +162,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // Each component is tried in turn, and the next one only when the
                             // previous call throws. If all three throw, nothing opens and the
                             // click ends quietly.
-                            ea.b_2.a(ctx, "com.huawei.systemmanager",
+                            SettingsLauncher.startComponent(ctx, "com.huawei.systemmanager",
                                     "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
                         } catch (Exception e) {
                             try {
-                                ea.b_2.a(ctx, "com.huawei.systemmanager",
+                                SettingsLauncher.startComponent(ctx, "com.huawei.systemmanager",
                                         "com.huawei.systemmanager.optimize.bootstart.BootStartActivity");
                             } catch (Exception e2) {
                                 try {
-                                    ea.b_2.a(ctx, "com.huawei.systemmanager",
+                                    SettingsLauncher.startComponent(ctx, "com.huawei.systemmanager",
                                             "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity");
                                 } catch (Exception e3) {
                                     // no settings screen found
@@ -179,7 +180,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else if ("xiaomi".equals(mm)) {
                         try {
                             // A single component; if it throws, nothing is opened.
-                            ea.b_2.a(ctx, "com.miui.securitycenter",
+                            SettingsLauncher.startComponent(ctx, "com.miui.securitycenter",
                                     "com.miui.permcenter.autostart.AutoStartManagementActivity");
                         } catch (Exception e) {
                             // no settings screen found
@@ -188,15 +189,15 @@ public final class ClickDispatcher implements View.OnClickListener {
                         try {
                             // Packages are tried in this order, each only after the one before it
                             // throws.
-                            ea.b_2.b(ctx, "com.coloros.phonemanager");
+                            SettingsLauncher.startPackage(ctx, "com.coloros.phonemanager");
                         } catch (Exception e) {
                             try {
-                                ea.b_2.b(ctx, "com.oppo.safe");
+                                SettingsLauncher.startPackage(ctx, "com.oppo.safe");
                             } catch (Exception e2) {
                                 try {
-                                    ea.b_2.b(ctx, "com.coloros.oppoguardelf");
+                                    SettingsLauncher.startPackage(ctx, "com.coloros.oppoguardelf");
                                 } catch (Exception e3) {
-                                    ea.b_2.b(ctx, "com.coloros.safecenter");
+                                    SettingsLauncher.startPackage(ctx, "com.coloros.safecenter");
                                 }
                             }
                         }
@@ -206,18 +207,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                         try {
                             // The permission controller component is tried first, and the brand
                             // package only if that throws. Both failing leaves nothing open.
-                            ea.b_2.a(ctx, "com.android.permissioncontroller",
+                            SettingsLauncher.startComponent(ctx, "com.android.permissioncontroller",
                                     "com.android.packageinstaller.permission.ui.ManagePermissionsActivity");
                         } catch (Exception e) {
                             try {
-                                ea.b_2.b(ctx, "com.iqoo.secure");
+                                SettingsLauncher.startPackage(ctx, "com.iqoo.secure");
                             } catch (Exception ee) {
                                 // no settings screen found
                             }
                         }
                     } else if ("meizu".equals(mm)) {
                         try {
-                            ea.b_2.b(ctx, "com.meizu.safe");
+                            SettingsLauncher.startPackage(ctx, "com.meizu.safe");
                         } catch (Exception e) {
                             // no settings screen found
                         }
@@ -225,24 +226,24 @@ public final class ClickDispatcher implements View.OnClickListener {
                         try {
                             // The first package is tried before the second; if both throw, nothing
                             // opens.
-                            ea.b_2.b(ctx, "com.samsung.android.sm_cn");
+                            SettingsLauncher.startPackage(ctx, "com.samsung.android.sm_cn");
                         } catch (Exception e) {
                             try {
-                                ea.b_2.b(ctx, "com.samsung.android.sm");
+                                SettingsLauncher.startPackage(ctx, "com.samsung.android.sm");
                             } catch (Exception e2) {
                                 // no settings screen found
                             }
                         }
                     } else if ("letv".equals(mm)) {
                         try {
-                            ea.b_2.a(ctx, "com.letv.android.letvsafe",
+                            SettingsLauncher.startComponent(ctx, "com.letv.android.letvsafe",
                                     "com.letv.android.letvsafe.AutobootManageActivity");
                         } catch (Exception e) {
                             // no settings screen found
                         }
                     } else if ("smartisan".equals(mm)) {
                         try {
-                            ea.b_2.b(ctx, "com.smartisanos.security");
+                            SettingsLauncher.startPackage(ctx, "com.smartisanos.security");
                         } catch (Exception e) {
                             // no settings screen found
                         }
@@ -254,10 +255,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Context a = (BaseBluetoothScannerActivity) this.target;
                 try {
                     // If no screen can handle the location settings action, the exception is
-                    // logged through v6.b_2.y and the click has no other effect.
+                    // logged and the click has no other effect.
                     a.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 } catch (Exception e) {
-                    v6.b_2.y(e.toString());
+                    Logger.error(e.toString());
                 }
                 break;
             }
@@ -265,10 +266,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // This is also where any unknown kind ends up, so its target must be a
                 // LocalAssetHtmlActivity.
                 LocalAssetHtmlActivity a = (LocalAssetHtmlActivity) target;
-                // When U.canGoBack() is true, back is handled by U.goBack() and the activity
+                // When the page can go back, back is handled by the web view and the activity
                 // stays. Only otherwise does onBackPressed run.
-                if (a.U.canGoBack()) {
-                    a.U.goBack();
+                if (a.webView.canGoBack()) {
+                    a.webView.goBack();
                 } else {
                     a.onBackPressed();
                 }

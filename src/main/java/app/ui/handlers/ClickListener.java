@@ -9,24 +9,32 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.p_2;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.velnono.marley.BluetoothPermissionActivity;
 import com.velnono.marley.R;
 import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity.InitDevicesRoutine;
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity.RequestSettingsRoutine;
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity.RefreshUiRoutine;
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity.ResetStateRoutine;
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity.SendDefaultTextRoutine;
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity.SendDefaultTextAltRoutine;
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity.DisableDeviceRoutine;
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity.DisableDeviceAltRoutine;
+import com.velnono.marley.dashboard.ui.device_settings.InitDevicesRoutine;
+import com.velnono.marley.dashboard.ui.device_settings.RequestSettingsRoutine;
+import com.velnono.marley.dashboard.ui.device_settings.RefreshUiRoutine;
+import com.velnono.marley.dashboard.ui.device_settings.ResetStateRoutine;
+import com.velnono.marley.dashboard.ui.device_settings.SendDefaultTextRoutine;
+import com.velnono.marley.dashboard.ui.device_settings.SendDefaultTextAltRoutine;
+import com.velnono.marley.dashboard.ui.device_settings.DisableDeviceRoutine;
+import com.velnono.marley.dashboard.ui.device_settings.DisableDeviceAltRoutine;
 import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
 
 import java.util.Set;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import kotlin.text.StringsKt;
 
 // The type selects which of the bundled click handlers this instance performs
 public final class ClickListener
@@ -53,8 +61,8 @@ implements View.OnClickListener {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) this.target;
                 double[] customPresetGains = (double[]) this.extra;
                 int state = EqualizerActivity.DEFAULT_VALUE;
-                xa.i_2.e(equalizerActivity, "this$0");
-                xa.i_2.e(customPresetGains, "$customPresetGains");
+                Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(customPresetGains, "$customPresetGains");
                 equalizerActivity.showSavePresetDialog(customPresetGains);
                 return;
             }
@@ -63,8 +71,8 @@ implements View.OnClickListener {
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) this.target;
                 Resources customResources = (Resources) this.extra;
                 int state = DeviceSettingsActivity.NONE;
-                xa.i_2.e(deviceSettingsActivity, "this$0");
-                xa.i_2.e(customResources, "$customResources");
+                Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(customResources, "$customResources");
                 Toast.makeText(deviceSettingsActivity, customResources.getString(R.string.os_upgrade_message), 0).show();
                 return;
             }
@@ -72,32 +80,32 @@ implements View.OnClickListener {
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) this.target;
                 Dialog dialog = (Dialog) this.extra;
                 int state = DeviceSettingsActivity.NONE;
-                xa.i_2.e(deviceSettingsActivity, "this$0");
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // This flag picks which set of routines is started.
-                boolean isLorvevelDevice = fb.g_2.R(deviceSettingsActivity.selectedProdUuid, deviceSettingsActivity.lorvevelServiceUuid, false);
+                boolean isLorvevelDevice = StringsKt.equals(deviceSettingsActivity.selectedProdUuid, deviceSettingsActivity.lorvevelServiceUuid, false);
                 try {
-                    LifecycleCoroutineScopeImpl scope;
-                    wa.p_2 block;
+                    LifecycleCoroutineScope scope;
+                    Function2 block;
                     if (isLorvevelDevice) {
                         // Each routine is started on its own on the activity's scope; starting one
                         // after another does not make them finish in that order.
-                        d.a_2.C(a5.c_2.o(deviceSettingsActivity), null, new InitDevicesRoutine(deviceSettingsActivity, null), 3);
-                        d.a_2.C(a5.c_2.o(deviceSettingsActivity), null, new RequestSettingsRoutine(deviceSettingsActivity, null), 3);
-                        scope = a5.c_2.o(deviceSettingsActivity);
-                        block = new RefreshUiRoutine(deviceSettingsActivity, null);
-                        d.a_2.C(scope, null, block, 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InitDevicesRoutine(deviceSettingsActivity));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestSettingsRoutine(deviceSettingsActivity));
+                        scope = LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity);
+                        block = new RefreshUiRoutine(deviceSettingsActivity);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                     } else {
-                        d.a_2.C(a5.c_2.o(deviceSettingsActivity), null, new ResetStateRoutine(deviceSettingsActivity, null), 3);
-                        d.a_2.C(a5.c_2.o(deviceSettingsActivity), null, new SendDefaultTextRoutine(deviceSettingsActivity, null), 3);
-                        d.a_2.C(a5.c_2.o(deviceSettingsActivity), null, new SendDefaultTextAltRoutine(deviceSettingsActivity, null), 3);
-                        d.a_2.C(a5.c_2.o(deviceSettingsActivity), null, new DisableDeviceRoutine(deviceSettingsActivity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ResetStateRoutine(deviceSettingsActivity));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendDefaultTextRoutine(deviceSettingsActivity));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendDefaultTextAltRoutine(deviceSettingsActivity));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisableDeviceRoutine(deviceSettingsActivity));
                         // The alternate disable routine runs only above API 31 or on the "S"
                         // preview codename.
-                        if (Build.VERSION.SDK_INT > 31 || xa.i_2.a("S", Build.VERSION.CODENAME)) {
-                            scope = a5.c_2.o(deviceSettingsActivity);
-                            block = new DisableDeviceAltRoutine(deviceSettingsActivity, null);
-                            d.a_2.C(scope, null, block, 3);
+                        if (Build.VERSION.SDK_INT > 31 || Intrinsics.areEqual("S", Build.VERSION.CODENAME)) {
+                            scope = LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity);
+                            block = new DisableDeviceAltRoutine(deviceSettingsActivity);
+                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                         }
                     }
                 }
@@ -111,20 +119,18 @@ implements View.OnClickListener {
                 // In case 2 the dialog is the target and the fragment the extra, the reverse of
                 // case 1.
                 Dialog dialog = (Dialog) this.target;
-                p_2 fragment = (ScannedDevicesNewFragment) this.extra;
-                db.f_2<Object>[] properties = ScannedDevicesNewFragment.$$delegatedProperties;
-                xa.i_2.e(dialog, "$dialog");
-                xa.i_2.e(fragment, "this$0");
+                ScannedDevicesNewFragment fragment = (ScannedDevicesNewFragment) this.extra;
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 dialog.dismiss();
                 // The dialog is closed first, then the system Bluetooth settings screen opens.
-                fragment.X(new Intent().setAction("android.settings.BLUETOOTH_SETTINGS"));
+                fragment.startActivity(new Intent().setAction("android.settings.BLUETOOTH_SETTINGS"));
                 return;
             }
             case 1: {
                 ScannedDevicesNewFragment fragment = (ScannedDevicesNewFragment) this.target;
                 Set devices = (Set) this.extra;
-                db.f_2<Object>[] properties = ScannedDevicesNewFragment.$$delegatedProperties;
-                xa.i_2.e(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // A failure while adding bonded devices and scanning is printed and not rethrown,
                 // so the click cannot crash.
                 try {
@@ -141,9 +147,9 @@ implements View.OnClickListener {
         BluetoothPermissionActivity bluetoothPermissionActivity = (BluetoothPermissionActivity) this.target;
         Resources resources = (Resources) this.extra;
         int state = BluetoothPermissionActivity.DEFAULT_STATE;
-        xa.i_2.e(bluetoothPermissionActivity, "this$0");
-        xa.i_2.e(resources, "$resources");
-        com.google.android.material.bottomsheet.b_2 bottomSheet = new com.google.android.material.bottomsheet.b_2(bluetoothPermissionActivity);
+        Intrinsics.checkNotNullParameter(bluetoothPermissionActivity, "this$0");
+        Intrinsics.checkNotNullParameter(resources, "$resources");
+        BottomSheetDialog bottomSheet = new BottomSheetDialog(bluetoothPermissionActivity);
         bottomSheet.setContentView(R.layout.deny_popup);
         // findViewById may return null if the layout lacks the id, so each use is guarded.
         TextView textView = (TextView) bottomSheet.findViewById(R.id.alertDenyTV);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.d1_2;
 
 import app.coroutines.informuser.DialogDismissClickListener;
 import app.coroutines.informuser.DialogDismissListener;
@@ -20,6 +19,8 @@ import com.velnono.marley.LocationPermissionActivity;
 import com.velnono.marley.R;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 // The type selects which of the bundled click handlers this instance performs
 public final class DialogClickListener
@@ -43,8 +44,8 @@ implements View.OnClickListener {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) this.target;
                 double[] gains = (double[]) this.extra;
                 int state = EqualizerActivity.DEFAULT_VALUE;
-                xa.i_2.e(equalizerActivity, "this$0");
-                xa.i_2.e(gains, "$gains");
+                Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(gains, "$gains");
                 // Ask before overriding when a preset other than the custom one is selected
                 if (equalizerActivity.presetIndex != equalizerActivity.customPresetIndex) {
                     // The dialog is shown before its views are looked up and filled.
@@ -53,7 +54,7 @@ implements View.OnClickListener {
                     dialog.show();
                     TextView messageView = (TextView) dialog.findViewById(R.id.eq_save_message_tv);
                     Resources resources = equalizerActivity.customResources;
-                    xa.i_2.b(resources);
+                    Intrinsics.checkNotNull(resources);
                     messageView.setText(resources.getString(R.string.eq_save_pop_up_text));
                     // Above a font scale of 1.2 the message wraps to two lines and ends in an
                     // ellipsis.
@@ -63,10 +64,10 @@ implements View.OnClickListener {
                         messageView.setLines(2);
                     }
                     TextView yesButton = (TextView) dialog.findViewById(R.id.eq_save_pop_up_yes_btn);
-                    TextView noButton = (TextView) d1_2.g(equalizerActivity.customResources, R.string.eq_save_pop_up_override_yes, yesButton, dialog,
-                            R.id.eq_save_pop_up_no_btn);
+                    yesButton.setText(equalizerActivity.customResources.getString(R.string.eq_save_pop_up_override_yes));
+                    TextView noButton = (TextView) dialog.findViewById(R.id.eq_save_pop_up_no_btn);
                     Resources noResources = equalizerActivity.customResources;
-                    xa.i_2.b(noResources);
+                    Intrinsics.checkNotNull(noResources);
                     noButton.setText(noResources.getString(R.string.eq_save_pop_up_override_no));
                     // Only Yes gets the gains; No and the close button get only the dialog.
                     yesButton.setOnClickListener(new DialogConfirmClickListener(equalizerActivity, gains, dialog, 1));
@@ -87,8 +88,8 @@ implements View.OnClickListener {
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) this.target;
                 Resources customResources = (Resources) this.extra;
                 int state = DeviceSettingsActivity.NONE;
-                xa.i_2.e(deviceSettingsActivity, "this$0");
-                xa.i_2.e(customResources, "$customResources");
+                Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(customResources, "$customResources");
                 // Same as ClickListener type 4: only shows the OS upgrade message.
                 Toast.makeText(deviceSettingsActivity, customResources.getString(R.string.os_upgrade_message), 0).show();
                 return;
@@ -97,9 +98,9 @@ implements View.OnClickListener {
                 LocationPermissionActivity locationPermissionActivity = (LocationPermissionActivity) this.target;
                 Resources resources = (Resources) this.extra;
                 int state = LocationPermissionActivity.DEFAULT_STATE;
-                xa.i_2.e(locationPermissionActivity, "this$0");
-                xa.i_2.e(resources, "$resources");
-                com.google.android.material.bottomsheet.b_2 bottomSheet = new com.google.android.material.bottomsheet.b_2(locationPermissionActivity);
+                Intrinsics.checkNotNullParameter(locationPermissionActivity, "this$0");
+                Intrinsics.checkNotNullParameter(resources, "$resources");
+                BottomSheetDialog bottomSheet = new BottomSheetDialog(locationPermissionActivity);
                 bottomSheet.setContentView(R.layout.deny_popup);
                 // findViewById may return null if the layout lacks the id, so each use is guarded.
                 TextView textView = (TextView) bottomSheet.findViewById(R.id.alertDenyTV);
@@ -144,11 +145,11 @@ implements View.OnClickListener {
             // Type 0 drops out of the switch: dismiss the sheet, then move to location permission.
             case 0:
         }
-        e.m dialog = (com.google.android.material.bottomsheet.b_2) this.target;
+        BottomSheetDialog dialog = (BottomSheetDialog) this.target;
         BluetoothPermissionActivity bluetoothPermissionActivity = (BluetoothPermissionActivity) this.extra;
         int state = BluetoothPermissionActivity.DEFAULT_STATE;
-        xa.i_2.e(dialog, "$dialog");
-        xa.i_2.e(bluetoothPermissionActivity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(bluetoothPermissionActivity, "this$0");
         dialog.dismiss();
         bluetoothPermissionActivity.startActivity(new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class));
         // The activity finishes so Back does not return to the Bluetooth step.

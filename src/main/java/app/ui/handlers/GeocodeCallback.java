@@ -7,13 +7,14 @@ import com.velnono.marley.AppData;
 import com.velnono.marley.LocationPermissionActivity;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GeocodeCallback
 implements Geocoder.GeocodeListener {
     @Override
     public final void onGeocode(List list) {
         int state = LocationPermissionActivity.DEFAULT_STATE;
-        xa.i_2.e(list, "addresses");
+        Intrinsics.checkNotNullParameter(list, "addresses");
         // Only the first address is used; an empty list yields null.
         Address address = list.isEmpty() ? null : (Address) list.get(0);
         // String.valueOf turns a null code into the text "null", so countryCode is never null

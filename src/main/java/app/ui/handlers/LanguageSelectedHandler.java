@@ -1,14 +1,22 @@
 package app.ui.handlers;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.velnono.marley.SelectLanguageActivity;
 
-import language.Language;
+import model.Language;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Called with the language picked in the list; applies its tag and starts
  * {@link LanguageSwitchCoroutine} with it. Unknown names do nothing.
  */
-public final class LanguageSelectedHandler extends xa.j_2 implements wa.l_2 {
+public final class LanguageSelectedHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final SelectLanguageActivity activity;
 
     public LanguageSelectedHandler(SelectLanguageActivity activity) {
@@ -17,7 +25,7 @@ public final class LanguageSelectedHandler extends xa.j_2 implements wa.l_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Unit invoke(Object obj) {
         Language lang = (Language) obj;
         SelectLanguageActivity a = this.activity;
         String tag;
@@ -32,13 +40,13 @@ public final class LanguageSelectedHandler extends xa.j_2 implements wa.l_2 {
             case "Chinese": tag = "zh"; break;
             case "German":  tag = "de"; break;
             case "Hindi":   tag = "hi"; break;
-            default:        return ma.h_2.a;
+            default:        return Unit.INSTANCE;
         }
         // The tag is applied before the coroutine starts, and both get the same value, e.g.
         // "German" gives "de".
         a.applyLanguage(tag);
-        d.a_2.C(a5.c_2.o(a), null,
-                new LanguageSwitchCoroutine(a, tag, null), 3);
-        return ma.h_2.a;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new LanguageSwitchCoroutine(a, tag));
+        return Unit.INSTANCE;
     }
 }

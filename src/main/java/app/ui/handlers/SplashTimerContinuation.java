@@ -2,23 +2,27 @@ package app.ui.handlers;
 
 import com.velnono.marley.SplashActivity;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Continuation state of SplashActivity's suspending splashTimer.
  */
-@ra.e_2(c = "com.velnono.marley.SplashActivity", f = "SplashActivity.kt", l = {117}, m = "splashTimer")
-public final class SplashTimerContinuation extends ra.c_2 {
+@DebugMetadata(c = "com.velnono.marley.SplashActivity", f = "SplashActivity.kt", l = {117}, m = "splashTimer")
+public final class SplashTimerContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public SplashActivity savedActivity;
 
-    public SplashTimerContinuation(SplashActivity activity, pa.d_2<? super SplashTimerContinuation> completion) {
-        super((pa.d_2) completion);
+    public SplashTimerContinuation(SplashActivity activity, Continuation<? super SplashTimerContinuation> completion) {
+        super((Continuation) completion);
         this.activity = activity;
     }
     public final SplashActivity activity;
 
     @Override
-    public final Object q(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // splashTimer reads the resumed value from here when it runs again.
         this.result = obj;
         // set the high bit of label before re-entering splashTimer

@@ -17,12 +17,14 @@ import app.adapter.LanguageAdapter
 import app.datastore.AppPreferences
 import app.ui.handlers.LanguageSelectedHandler
 import com.velnono.marley.base.BaseActivity
-import databinding.ActivitySelectLanguageBinding
+import app.ui.handlers.ClickDispatcher
+import com.velnono.marley.databinding.ActivitySelectLanguageBinding
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import model.Language
 import java.util.Locale
 
-class SelectLanguageActivity : BaseActivity() {
+class SelectLanguageActivity : BaseActivity<ActivitySelectLanguageBinding>() {
     lateinit var selectLanguageAdapter: LanguageAdapter
     var languages: MutableList<Language>? = null
     lateinit var appPreferences: AppPreferences
@@ -30,49 +32,16 @@ class SelectLanguageActivity : BaseActivity() {
     var selectedIndex: Int? = null
     companion object{
         const val DEFAULT_INDEX = 0
+        // The AppPreferences key of the flag that the language step is done.
+        const val LANG_CONTINUE_KEY = "langContinueClicked"
     }
 
     override fun getViewById(id: Int): View {
         val bindings = binding as ActivitySelectLanguageBinding
-        return bindings.selectLangCL.findViewById(id)
+        return bindings.selectLangCL.findViewById<View>(id)!!
     }
 
-    // Binds the inflated layout's views, failing on the first required one that is missing
-    override fun createBinding(): ActivitySelectLanguageBinding {
-        val view = layoutInflater.inflate(R.layout.activity_select_language, null, false)
-        // Each step sets missingId before its lookup, so the exception names the first required
-        // view that is absent.
-        var missingId = R.id.continueBtn
-        val continueBtn = ViewBindings.findChildViewById<TextView>(view, R.id.continueBtn)
-        if (continueBtn != null) {
-            missingId = R.id.guideline
-            if (ViewBindings.findChildViewById<Guideline>(view, R.id.guideline) != null) {
-                // The inflated root itself is the ConstraintLayout; it is passed twice, as root
-                // and as selectLangCL.
-                val selectLangCL = view as ConstraintLayout
-                missingId = R.id.selectLangHeader
-                val selectLangHeader = ViewBindings.findChildViewById<View>(view, R.id.selectLangHeader)
-                if (selectLangHeader != null) {
-                    missingId = R.id.selectRecycler
-                    val selectRecycler =
-                        ViewBindings.findChildViewById<RecyclerView>(view, R.id.selectRecycler)
-                    if (selectRecycler != null) {
-                        missingId = R.id.your_lang
-                        val yourLang = ViewBindings.findChildViewById<TextView>(view, R.id.your_lang)
-                        if (yourLang != null) {
-                            return ActivitySelectLanguageBinding(
-                                selectLangHeader, continueBtn, yourLang,
-                                selectLangCL, selectLangCL, selectRecycler
-                            )
-                        }
-                    }
-                }
-            }
-        }
-        // getResourceName turns the numeric id into its resource name for a readable message.
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: $resourceName")
-    }
+    override fun createBinding() = ActivitySelectLanguageBinding.inflate(layoutInflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -168,16 +137,7 @@ class SelectLanguageActivity : BaseActivity() {
             }
 
         val bindings = binding as ActivitySelectLanguageBinding
-        bindings.continueBtn.setOnClickListener {
-            // Remembers that the user confirmed a language
-            lifecycleScope.launch {
-                // The write runs in lifecycleScope, so it is cancelled if the activity is
-                // destroyed before it finishes.
-                appPreferences.langContinueStore.edit { preferences ->
-                    preferences[stringPreferencesKey("langContinueClicked")] = "yes"
-                }
-            }
-        }
+        bindings.continueBtn.setOnClickListener(ClickDispatcher(ClickDispatcher.KIND_LANG_CONTINUE, this))
 
         (binding as ActivitySelectLanguageBinding).apply {
             val devicefontScale = resources.configuration.fontScale
@@ -239,5 +199,12 @@ class SelectLanguageActivity : BaseActivity() {
         setScreenTitle(res.getString(R.string.choose_lang))
         (binding as ActivitySelectLanguageBinding).continueBtn.text =
             res.getString(R.string.continue_text)
+    }
+
+    /** Remembers that the user confirmed a language (ClickDispatcher's language Continue). */
+    class ContinueClickSaver(private val activity: SelectLanguageActivity) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            activity.appPreferences.langContinueSave(LANG_CONTINUE_KEY, "yes")
+        }
     }
 }

@@ -22,6 +22,14 @@ public class BaseBeeProManager {
         this.context = context;
     }
 
+    /** Drops the connection to the earbuds and tells the listeners. */
+    public void disconnect() {
+        b = null;
+        for (MessageListener listener : listeners) {
+            listener.onStateChanged(0);
+        }
+    }
+
     public void registerListener(MessageListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

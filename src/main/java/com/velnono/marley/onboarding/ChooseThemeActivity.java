@@ -13,16 +13,15 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.velnono.marley.R;
 import com.velnono.marley.base.BaseActivity;
 
-import compat.ContextCompatHolder;
-
-import databinding.ActivityChooseThemeBinding;
+import com.velnono.marley.databinding.ActivityChooseThemeBinding;
 
 import app.datastore.AppPreferences;
 
@@ -30,28 +29,23 @@ import app.ui.handlers.ClickDispatcher;
 
 import java.util.Locale;
 
-import kotlin.NotImplementedError;
+import kotlin.Function;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import lifecycle.LifecycleUtils;
 
 import observers.ThemeModeHandler;
 
 import theme.ThemeController;
 
 import ui.SetPartnerNameCommand;
-import ui.SkipClickListener;
-
-import viewbinding.BindingHolder;
-
-import views.ViewFinder;
 
 /**
  * Onboarding screen where the user picks a light or dark look.
  */
-public final class ChooseThemeActivity extends BaseActivity {
+public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeBinding> {
 
    /**
     * The screen starts in the dark look, so the first toggle switches it to light.
@@ -62,46 +56,12 @@ public final class ChooseThemeActivity extends BaseActivity {
 
    @Override
    public final View getViewById(int viewID) {
-      throw new NotImplementedError();
+      return binding.getRoot().findViewById(viewID);
    }
 
-   // Inflates the layout and reports the first required child view that is missing.
    @Override
-   public final BindingHolder createBinding() {
-      View view = getLayoutInflater().inflate(R.layout.activity_choose_theme, null, false);
-      // missingId is moved on before each lookup, so the exception names the first required view
-      // that is absent.
-      int missingId = R.id.chooseStyleTitleTv;
-      TextView chooseStyleTitleTv = (TextView) ViewFinder.findChildViewById(view, R.id.chooseStyleTitleTv);
-      if (chooseStyleTitleTv != null) {
-         missingId = R.id.choose_theme;
-         ToggleButton chooseTheme = (ToggleButton) ViewFinder.findChildViewById(view, R.id.choose_theme);
-         if (chooseTheme != null) {
-            missingId = R.id.choosestyleIconIv;
-            if ((ImageView) ViewFinder.findChildViewById(view, R.id.choosestyleIconIv) != null) {
-               missingId = R.id.continueBtn;
-               TextView continueBtn = (TextView) ViewFinder.findChildViewById(view, R.id.continueBtn);
-               if (continueBtn != null) {
-                  missingId = R.id.guideline;
-                  if ((Guideline) ViewFinder.findChildViewById(view, R.id.guideline) != null) {
-                     missingId = R.id.guidelinene;
-                     if ((Guideline) ViewFinder.findChildViewById(view, R.id.guidelinene) != null) {
-                        // The root layout is also the binding's contentLayout, whose background
-                        // the theme methods repaint.
-                        ConstraintLayout layout = (ConstraintLayout) view;
-                        missingId = R.id.skipBtn;
-                        TextView skipBtn = (TextView) ViewFinder.findChildViewById(view, R.id.skipBtn);
-                        if (skipBtn != null) {
-                           return new ActivityChooseThemeBinding(layout, chooseStyleTitleTv, chooseTheme, continueBtn, layout, skipBtn);
-                        }
-                     }
-                  }
-               }
-            }
-         }
-      }
-      String resourceName = view.getResources().getResourceName(missingId);
-      throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+   public final ActivityChooseThemeBinding createBinding() {
+      return ActivityChooseThemeBinding.inflate(getLayoutInflater());
    }
 
    @Override
@@ -112,12 +72,12 @@ public final class ChooseThemeActivity extends BaseActivity {
       this.appPreferences = new AppPreferences(applicationContext);
       // The screen texts are refilled whenever the stored language changes. Observing with this
       // activity stops updates once it is destroyed.
-      LiveData languageData = LifecycleUtils.asLiveData(appPreferences.langCodeFlow);
+      LiveData languageData = FlowLiveDataConversions.asLiveData(appPreferences.langCodeFlow);
       ChooseThemeActivity.LocaleUpdater localeUpdater = new ChooseThemeActivity.LocaleUpdater();
-      languageData.observe(this, new ChooseThemeActivity$b(localeUpdater));
-      LiveData themeData = LifecycleUtils.asLiveData(appPreferences.uiModeFlow);
+      languageData.observe(this, new FunctionObserver(localeUpdater));
+      LiveData themeData = FlowLiveDataConversions.asLiveData(appPreferences.uiModeFlow);
       ThemeModeHandler themeModeHandler = new ThemeModeHandler(this);
-      themeData.observe(this, new ChooseThemeActivity$b(themeModeHandler));
+      themeData.observe(this, new FunctionObserver(themeModeHandler));
       ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)binding;
       // Clearing text, textOn and textOff stops the toggle from showing its default on and off
       // labels, so only its background drawable marks the state.
@@ -129,7 +89,7 @@ public final class ChooseThemeActivity extends BaseActivity {
       viewBinding = (ActivityChooseThemeBinding)binding;
       viewBinding.chooseTheme.setOnClickListener(new SetPartnerNameCommand(4, this));
       viewBinding = (ActivityChooseThemeBinding)binding;
-      viewBinding.skipBtn.setOnClickListener(new SkipClickListener(5, this));
+      viewBinding.skipBtn.setOnClickListener(new ClickDispatcher(5, this));
       viewBinding = (ActivityChooseThemeBinding)binding;
       viewBinding.continueBtn.setOnClickListener(new ClickDispatcher(5, this));
       // With a font scale above 1.2 (for example 1.3), the title stays on one line and is cut off
@@ -153,11 +113,10 @@ public final class ChooseThemeActivity extends BaseActivity {
       viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_dark);
       viewBinding = (ActivityChooseThemeBinding)this$0.binding;
       View contentLayout = viewBinding.contentLayout;
-      Object compatInstance = ContextCompatHolder.INSTANCE;
-      contentLayout.setBackgroundColor(ContextCompatHolder.ColorAccess.getColor(this$0, R.color.near_to_black));
+      contentLayout.setBackgroundColor(ContextCompat.getColor(this$0, R.color.near_to_black));
       viewBinding = (ActivityChooseThemeBinding)this$0.binding;
       TextView titleView = viewBinding.chooseStyleTitleTv;
-      titleView.setTextColor(ContextCompatHolder.ColorAccess.getColor(this$0, R.color.white));
+      titleView.setTextColor(ContextCompat.getColor(this$0, R.color.white));
    }
 
    /**
@@ -171,11 +130,10 @@ public final class ChooseThemeActivity extends BaseActivity {
       viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_light);
       viewBinding = (ActivityChooseThemeBinding)this$0.binding;
       View contentLayout = viewBinding.contentLayout;
-      Object compatInstance = ContextCompatHolder.INSTANCE;
-      contentLayout.setBackgroundColor(ContextCompatHolder.ColorAccess.getColor(this$0, R.color.white));
+      contentLayout.setBackgroundColor(ContextCompat.getColor(this$0, R.color.white));
       viewBinding = (ActivityChooseThemeBinding)this$0.binding;
       TextView titleView = viewBinding.chooseStyleTitleTv;
-      titleView.setTextColor(ContextCompatHolder.ColorAccess.getColor(this$0, R.color.near_to_black));
+      titleView.setTextColor(ContextCompat.getColor(this$0, R.color.near_to_black));
    }
 
    // Flips the screen between its light and dark look.
@@ -197,11 +155,10 @@ public final class ChooseThemeActivity extends BaseActivity {
          this$0.darkThemeActive = false;
          ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)this$0.binding;
          View contentLayout = viewBinding.contentLayout;
-         Object compatInstance = ContextCompatHolder.INSTANCE;
-         contentLayout.setBackgroundColor(ContextCompatHolder.ColorAccess.getColor(this$0, R.color.white));
+         contentLayout.setBackgroundColor(ContextCompat.getColor(this$0, R.color.white));
          ActivityChooseThemeBinding titleBinding = (ActivityChooseThemeBinding)this$0.binding;
          TextView titleView = titleBinding.chooseStyleTitleTv;
-         titleView.setTextColor(ContextCompatHolder.ColorAccess.getColor(this$0, R.color.near_to_black));
+         titleView.setTextColor(ContextCompat.getColor(this$0, R.color.near_to_black));
          viewBinding = (ActivityChooseThemeBinding)this$0.binding;
          viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_light);
       } else {
@@ -220,11 +177,10 @@ public final class ChooseThemeActivity extends BaseActivity {
          this$0.darkThemeActive = true;
          ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)this$0.binding;
          View contentLayout = viewBinding.contentLayout;
-         Object compatInstance = ContextCompatHolder.INSTANCE;
-         contentLayout.setBackgroundColor(ContextCompatHolder.ColorAccess.getColor(this$0, R.color.near_to_black));
+         contentLayout.setBackgroundColor(ContextCompat.getColor(this$0, R.color.near_to_black));
          ActivityChooseThemeBinding titleBinding = (ActivityChooseThemeBinding)this$0.binding;
          TextView titleView = titleBinding.chooseStyleTitleTv;
-         titleView.setTextColor(ContextCompatHolder.ColorAccess.getColor(this$0, R.color.white));
+         titleView.setTextColor(ContextCompat.getColor(this$0, R.color.white));
          viewBinding = (ActivityChooseThemeBinding)this$0.binding;
          viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_dark);
       }
@@ -259,6 +215,46 @@ public final class ChooseThemeActivity extends BaseActivity {
          viewBinding = (ActivityChooseThemeBinding)activity.binding;
          viewBinding.skipBtn.setText((CharSequence)resources.getString(R.string.skip));
          return Unit.INSTANCE;
+      }
+   }
+
+   /**
+    * Adapts a Kotlin function to a LiveData Observer. Two adapters are equal when they wrap equal
+    * functions, and hashCode follows the wrapped function to match.
+    */
+   static final class FunctionObserver implements Observer, FunctionAdapter {
+      public final Function1 function;
+
+      FunctionObserver(Function1 function) {
+         this.function = function;
+      }
+
+      @Override
+      public final void onChanged(Object value) {
+         this.function.invoke(value);
+      }
+
+      @Override
+      public final Function<?> getFunctionDelegate() {
+         return this.function;
+      }
+
+      @Override
+      public final boolean equals(Object other) {
+         boolean result;
+         // Both interfaces are required, so plain observers are never equal to an adapter.
+         if (other instanceof Observer && other instanceof FunctionAdapter) {
+            result = Intrinsics.areEqual(this.function, ((FunctionAdapter)other).getFunctionDelegate());
+         } else {
+            result = false;
+         }
+
+         return result;
+      }
+
+      @Override
+      public final int hashCode() {
+         return this.function.hashCode();
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.velnono.marley.onboarding
 
+import android.content.res.Resources
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -10,12 +11,13 @@ import com.velnono.marley.R
 import com.velnono.marley.base.BaseActivity
 import com.velnono.marley.databinding.ActivityWelcomeBinding
 import app.datastore.AppPreferences
+import app.snackbar.ActionClickListener
 import app.ui.handlers.ClickDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.ClickHandler
-import listeners.SetPartnerNameCommand
+import ui.ClickHandler
+import ui.SetPartnerNameCommand
 import java.util.Locale
 
 class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
@@ -32,7 +34,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
 
     override fun getViewById(id: Int): View {
-        return binding.root.findViewById(id)
+        return binding.root.findViewById<View>(id)!!
     }
 
     override fun createBinding() = ActivityWelcomeBinding.inflate(layoutInflater)
@@ -111,6 +113,16 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     }
 
 
+    // Continue: on to the theme screen once the terms are accepted, else the terms prompt.
+    fun goToHomeScreen(view: View, resources: Resources) {
+        ActionClickListener(ActionClickListener.KIND_WELCOME_CONTINUE, this, resources).onClick(view)
+    }
+
+    // Reaching the welcome screen means the language and permission steps are done.
+    suspend fun startupStep(activity: WelcomeActivity) {
+        activity.appPreferences.appFirstTimeSave(FIRST_TIME_KEY, "no")
+    }
+
     suspend fun WelcomeActivity.runStartupFlow() {
         // If the activity is destroyed during this delay, lifecycleScope cancels the coroutine and
         // startupStep never runs.
@@ -122,5 +134,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     companion object {
         const val FIRST_INDEX=0
+        // The AppPreferences key of the flag that the first start's steps are done.
+        const val FIRST_TIME_KEY = "appFirstTime"
     }
 }
