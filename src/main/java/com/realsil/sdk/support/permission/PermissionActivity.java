@@ -155,7 +155,7 @@ public final class PermissionActivity extends BaseActivity {
         try {
             this.unregisterReceiver(this.locationModeReceiver);
         } catch (Exception e) {
-            Logger.w(e.toString());
+            Logger.warn(e.toString());
         }
 
         if (this.stateHandler != null) {

@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.asLiveData
 import com.velnono.marley.R
 import com.velnono.marley.base.BaseActivity
-import databinding.ActivityAppSettingsBinding
+import com.velnono.marley.databinding.ActivityAppSettingsBinding
 import app.datastore.AppPreferences
 import app.datastore.ThemeMode
 import java.util.Locale
 import settings.DarkModeSwitchListener
 import settings.UiModeChangeHandler
 import ui.OptionClickListener
-import util.LifecycleUtils
 
 class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
     lateinit var appPreferences: AppPreferences
@@ -27,7 +27,7 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
         applyStatusBarStyle()
 
         appPreferences = AppPreferences(applicationContext)
-        LifecycleUtils.toLiveData(appPreferences.langCodeFlow).observe(this) { langCode ->
+        appPreferences.langCodeFlow.asLiveData().observe(this) { langCode ->
                 selectedLanguage = langCode
                 // A null language code throws here. Setting the default locale also changes
                 // locale-sensitive formatting elsewhere in the process.
@@ -42,7 +42,7 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
                 // the chosen language.
                 val resources = context.resources
 
-                binding!!.appSettingsHeader.findViewById<TextView>(R.id.headerScreenTitleTv).text =
+                binding!!.appSettingsHeader.findViewById<TextView>(R.id.headerScreenTitleTv)!!.text =
                     resources.getString(R.string.app_settings_title)
                 binding!!.appSetDarkMode.text =
                     resources.getString(R.string.dark_mode_set)
@@ -81,7 +81,7 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
                  }
             }
 
-        LifecycleUtils.toLiveData(appPreferences.uiModeFlow).observe(
+        appPreferences.uiModeFlow.asLiveData().observe(
             this,
             UiModeChangeHandler(this)
         )
@@ -99,7 +99,7 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
 
         // Keep labels on a single line with large font scales
         if (resources.configuration.fontScale > 1.2) {
-            binding!!.appSettingsHeader.findViewById<TextView>(R.id.headerScreenTitleTv).run {
+            binding!!.appSettingsHeader.findViewById<TextView>(R.id.headerScreenTitleTv)!!.run {
                 isSingleLine = true; ellipsize = TextUtils.TruncateAt.END
             }
             binding!!.appSetDarkMode.run {
@@ -129,7 +129,7 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
     }
 
     override fun getViewById(viewId: Int): View {
-        return binding!!.appSettingsCl.findViewById(viewId)
+        return binding!!.appSettingsCl.findViewById<View>(viewId)!!
     }
 
     // Restart with a fade instead of the default recreate animation

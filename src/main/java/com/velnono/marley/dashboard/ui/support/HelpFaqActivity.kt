@@ -9,24 +9,20 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ImageView
 import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBinding
-import androidx.viewbinding.ViewBindings
 import app.datastore.AppPreferences
 import app.sync.DefaultPosterChromeClient
 import com.bumptech.glide.Glide
 import com.velnono.marley.R
 import com.velnono.marley.base.BaseActivity
-import databinding.FaqBinding
+import com.velnono.marley.databinding.ActivityHelpFaqBinding
 import kotlinx.coroutines.launch
 import java.util.Locale
 
-class HelpFaqActivity : BaseActivity() {
+class HelpFaqActivity : BaseActivity<ActivityHelpFaqBinding>() {
 
     private var flag: String? = null
     private lateinit var appPreferences: AppPreferences
@@ -34,37 +30,11 @@ class HelpFaqActivity : BaseActivity() {
     private val audioConnectProductUuid = "010002fd-3c17-d293-8e48-14fe2e4da212"
     private val lorvevelProductUuid = "00000000-0000-0000-0099-aabbccddeeff"
 
-    /**
-     * The id tracks which view is being looked up, so the exception names the first one missing.
-     * The lookup order is header, loader image, overlay, then WebView.
-     */
-    override fun createBinding(): ViewBinding {
-        val view = layoutInflater.inflate(R.layout.activity_help_faq, null, false)
-        val layout = view as ConstraintLayout
-        var id = R.id.faq_header
-        val header = ViewBindings.findChildViewById<View>(view, R.id.faq_header)
-        if (header != null) {
-            id = R.id.faq_loader_iv
-            val loaderIv = ViewBindings.findChildViewById<ImageView>(view, R.id.faq_loader_iv)
-            if (loaderIv != null) {
-                id = R.id.faq_loader_overlay_view
-                val loaderOverlay = ViewBindings.findChildViewById<View>(view, R.id.faq_loader_overlay_view)
-                if (loaderOverlay != null) {
-                    id = R.id.faq_web_view
-                    val webView = ViewBindings.findChildViewById<WebView>(view, R.id.faq_web_view)
-                    if (webView != null) {
-                        return FaqBinding(header, loaderOverlay, webView, loaderIv, layout, layout)
-                    }
-                }
-            }
-        }
-        val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: $resourceName")
-    }
+    override fun createBinding(): ActivityHelpFaqBinding = ActivityHelpFaqBinding.inflate(layoutInflater)
 
-    override fun getViewById(id: Int): View = faqBinding.faqCl.findViewById(id)
+    override fun getViewById(id: Int): View = faqBinding.faqCl.findViewById<View>(id)!!
 
-    private val faqBinding: FaqBinding get() = binding!! as FaqBinding
+    private val faqBinding: ActivityHelpFaqBinding get() = binding
 
     @SuppressLint("SetJavaScriptEnabled", "RestrictedApi")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,7 +48,7 @@ class HelpFaqActivity : BaseActivity() {
 
         appPreferences.langCodeFlow.asLiveData().observe(this, ::updateTitle)
 
-        backClickListener()
+        setBackClickListener()
 
         lifecycleScope.launch {
             region = appPreferences.readLocation(getString(R.string.saveLocation))
@@ -148,7 +118,7 @@ class HelpFaqActivity : BaseActivity() {
         // Above 1.2 font scale (e.g. 1.3), the title stays on one line and ends in an ellipsis
         // instead of wrapping.
         if (resources.configuration.fontScale > 1.2) {
-            faqBinding.faqHeader.findViewById<TextView>(R.id.headerScreenTitleTv).apply {
+            faqBinding.faqHeader.findViewById<TextView>(R.id.headerScreenTitleTv)!!.apply {
                 isSingleLine = true
                 ellipsize = TextUtils.TruncateAt.END
             }

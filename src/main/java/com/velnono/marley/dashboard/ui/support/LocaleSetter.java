@@ -5,21 +5,18 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import com.velnono.marley.R;
+import com.velnono.marley.databinding.FragmentSupportBinding;
 
 import java.util.Locale;
 
-import binding.DeviceSession;
-
-import ma.h_2;
-
-import wa.l_2;
-
-import xa.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applies the selected language code and reloads the texts of the support screen.
  */
-public final class LocaleSetter extends j_2 implements l_2 {
+public final class LocaleSetter extends Lambda<Unit> implements Function1<Object, Unit> {
     public final SupportFragment fragment;
 
     public LocaleSetter(SupportFragment fragment) {
@@ -31,7 +28,7 @@ public final class LocaleSetter extends j_2 implements l_2 {
      * This runs once for each language code the LiveData emits, including the first stored value.
      */
     @Override
-    public final Object m(Object value) {
+    public final Unit invoke(Object value) {
         String lang = (String) value;
         SupportFragment fragment = this.fragment;
         // requireContext throws IllegalStateException if the fragment is detached when a value
@@ -48,15 +45,15 @@ public final class LocaleSetter extends j_2 implements l_2 {
         // refreshed, and other views keep their current strings.
         Context localizedContext = context.createConfigurationContext(config);
         Resources resources = localizedContext.getResources();
-        DeviceSession views = (DeviceSession) fragment.binding;
-        views.supportTV.setText(resources.getString(R.string.support));
-        views.contactBtnTV.setText(resources.getString(R.string.support_contact_btn));
-        views.chmTV.setText(resources.getString(R.string.support_chm));
-        views.gitTV.setText(resources.getString(R.string.support_git));
+        FragmentSupportBinding views = (FragmentSupportBinding) fragment.binding;
+        views.supportTv.setText(resources.getString(R.string.support));
+        views.contactBtnTv.setText(resources.getString(R.string.support_contact_btn));
+        views.chmTv.setText(resources.getString(R.string.support_chm));
+        views.gitTv.setText(resources.getString(R.string.support_git));
         views.helpTV.setText(resources.getString(R.string.help));
-        views.helpDescTV.setText(resources.getString(R.string.help_desc_text));
+        views.helpDescTv.setText(resources.getString(R.string.help_desc_text));
         views.warrantyTV.setText(resources.getString(R.string.warranty));
         views.warrantyDescTV.setText(resources.getString(R.string.warranty_desc_text));
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,23 +8,21 @@ import java.util.List;
 
 import app.adapter.LanguageAdapter;
 
-import bindings.ActivityLanguageSettingsBinding;
+import com.velnono.marley.databinding.ActivityLanguageSettingsBinding;
 
-import ma.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import model.Language;
 import model.Listener;
-
-import wa.l_2;
-
-import xa.i_2;
-import xa.j_2;
 
 /**
  * Runs on every emitted language code. It applies the locale, then rebuilds the language list and
  * its adapter with the matching row checked.
  */
-public final class LanguageChangeHandler extends j_2 implements l_2 {
+public final class LanguageChangeHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final LanguageSettingsActivity activity;
 
     public LanguageChangeHandler(LanguageSettingsActivity activity) {
@@ -33,12 +31,12 @@ public final class LanguageChangeHandler extends j_2 implements l_2 {
     }
 
     @Override
-    public final Object m(Object value) {
+    public final Unit invoke(Object value) {
         String language = (String) value;
         LanguageSettingsActivity activity = this.activity;
         // Stored before applyLanguage so the stored code and the shown locale stay in step.
         activity.selectedLanguage = language;
-        i_2.b(language);
+        Intrinsics.checkNotNull(language);
         activity.applyLanguage(language);
         Collection current = activity.languages;
         boolean isEmpty;
@@ -51,72 +49,72 @@ public final class LanguageChangeHandler extends j_2 implements l_2 {
 
         if (!isEmpty) {
             List<Language> oldLanguages = activity.languages;
-            i_2.b(oldLanguages);
+            Intrinsics.checkNotNull(oldLanguages);
             // The old list is emptied before being replaced by a fresh one from getLanguages,
             // which has no check flags set.
             oldLanguages.clear();
             activity.languages = activity.getLanguages();
             List<Language> languages = activity.languages;
-            i_2.b(languages);
+            Intrinsics.checkNotNull(languages);
             String selected = activity.selectedLanguage;
-            i_2.b(selected);
+            Intrinsics.checkNotNull(selected);
             // Mark the stored language as checked and remember its row
             switch (selected.hashCode()) {
                 case 3201:
                     if (selected.equals("de")) {
-                        languages.get(4).check = true;
+                        languages.get(4).isSelected = true;
                         activity.selectedPosition = 4;
                     }
                     break;
                 case 3241:
                     if (selected.equals("en")) {
-                        languages.get(0).check = true;
+                        languages.get(0).isSelected = true;
                         activity.selectedPosition = 0;
                     }
                     break;
                 case 3246:
                     if (selected.equals("es")) {
-                        languages.get(1).check = true;
+                        languages.get(1).isSelected = true;
                         activity.selectedPosition = 1;
                     }
                     break;
                 case 3276:
                     if (selected.equals("fr")) {
-                        languages.get(2).check = true;
+                        languages.get(2).isSelected = true;
                         activity.selectedPosition = 2;
                     }
                     break;
                 case 3329:
                     if (selected.equals("hi")) {
-                        languages.get(6).check = true;
+                        languages.get(6).isSelected = true;
                         activity.selectedPosition = 6;
                     }
                     break;
                 case 3371:
                     if (selected.equals("it")) {
-                        languages.get(3).check = true;
+                        languages.get(3).isSelected = true;
                         activity.selectedPosition = 3;
                     }
                     break;
                 case 3518:
                     if (selected.equals("nl")) {
-                        languages.get(5).check = true;
+                        languages.get(5).isSelected = true;
                         activity.selectedPosition = 5;
                     }
                     break;
                 case 3886:
                     if (selected.equals("zh")) {
-                        languages.get(7).check = true;
+                        languages.get(7).isSelected = true;
                         activity.selectedPosition = 7;
                     }
             }
 
             Integer position = activity.selectedPosition;
-            i_2.b(position);
+            Intrinsics.checkNotNull(position);
             // Unboxing throws NullPointerException if no code has ever matched, because
             // selectedPosition is then still null.
             int index = position;
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             ((ActivityLanguageSettingsBinding) activity.binding).langRv.setLayoutManager(layoutManager);
             // A new adapter is created on each emission around the freshly built list.
             activity.selectLanguageAdapter = new LanguageAdapter(languages, new Listener(activity));
@@ -124,9 +122,9 @@ public final class LanguageChangeHandler extends j_2 implements l_2 {
             RecyclerView.LayoutManager currentManager = ((ActivityLanguageSettingsBinding) activity.binding).langRv.getLayoutManager();
             if (currentManager != null) {
                 // The selected row index goes to the list's current layout manager, if one is set.
-                currentManager.i0(index);
+                currentManager.scrollToPosition(index);
             }
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,12 +8,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.FlowLiveDataConversions;
 
 import com.velnono.marley.R;
 import com.velnono.marley.base.BaseActivity;
+import com.velnono.marley.databinding.ActivityLanguageSettingsBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,21 +20,22 @@ import java.util.Locale;
 
 import app.adapter.LanguageAdapter;
 
-import bindings.ActivityLanguageSettingsBinding;
-
 import app.ui.handlers.ClickDispatcher;
 
 import model.Language;
 
 import app.datastore.AppPreferences;
 
-import xa.i_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.velnono.marley.base.BaseActivity.BaseActivityObserver;
 
 /**
  * Language picker screen. It re-localizes its own texts from the stored language code and rebuilds
  * the list with that language checked.
  */
-public final class LanguageSettingsActivity extends BaseActivity {
+public final class LanguageSettingsActivity extends BaseActivity<ActivityLanguageSettingsBinding> {
     public AppPreferences appPreferences;
     public List<Language> languages;
     public static final int DEFAULT_POSITION = 0;
@@ -46,43 +46,13 @@ public final class LanguageSettingsActivity extends BaseActivity {
     @Override
     public final View getViewById(int viewID) {
         View view = ((ActivityLanguageSettingsBinding) binding).langSettingsCl.findViewById(viewID);
-        i_2.d(view, "binding.langSettingsCl.findViewById(viewID)");
+        Intrinsics.checkNotNullExpressionValue(view, "binding.langSettingsCl.findViewById(viewID)");
         return view;
     }
 
     @Override
-    public final a2.a_2 createBinding() {
-        // The root is inflated with no parent, so the caller decides where it is attached.
-        View view = getLayoutInflater().inflate(R.layout.activity_language_settings, null, false);
-        // Tracks which child view is being looked up, for the error message below
-        int missingId = R.id.guideline;
-        // The guideline only has to exist. It is not kept in the binding.
-        if ((Guideline) v6.b_2.n(view, R.id.guideline) != null) {
-            missingId = R.id.lang_continue_btn;
-            TextView langContinueBtn = (TextView) v6.b_2.n(view, R.id.lang_continue_btn);
-            if (langContinueBtn != null) {
-                missingId = R.id.langHeader;
-                View langHeader = v6.b_2.n(view, R.id.langHeader);
-                if (langHeader != null) {
-                    missingId = R.id.lang_pref_tv;
-                    TextView langPrefTv = (TextView) v6.b_2.n(view, R.id.lang_pref_tv);
-                    if (langPrefTv != null) {
-                        missingId = R.id.lang_rv;
-                        RecyclerView langRv = (RecyclerView) v6.b_2.n(view, R.id.lang_rv);
-                        if (langRv != null) {
-                            // The root view is both the binding's root and its langSettingsCl
-                            // field, hence it is passed twice.
-                            ConstraintLayout langSettingsCl = (ConstraintLayout) view;
-                            return new ActivityLanguageSettingsBinding(langHeader, langContinueBtn, langPrefTv, langSettingsCl, langSettingsCl, langRv);
-                        }
-                    }
-                }
-            }
-        }
-        // Reached only when a lookup returned null. missingId names the first required view that
-        // is absent.
-        String resourceName = view.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    public final ActivityLanguageSettingsBinding createBinding() {
+        return ActivityLanguageSettingsBinding.inflate(getLayoutInflater());
     }
 
     /**
@@ -91,7 +61,7 @@ public final class LanguageSettingsActivity extends BaseActivity {
      * 1 … "zh" 7), so reordering or inserting entries needs the same change there.
      */
     public final ArrayList<Language> getLanguages() {
-        return androidx.databinding.a_2.K(new Language[]{
+        return CollectionsKt.arrayListOf(new Language[]{
                 new Language("English", "English", "en"),
                 new Language("Spanish", "Española", "es"),
                 new Language("French", "Français", "fr"),
@@ -110,7 +80,7 @@ public final class LanguageSettingsActivity extends BaseActivity {
      */
     public final void applyLanguage(final String langCode) {
         final Configuration configuration;
-        i_2.e(langCode, "language");
+        Intrinsics.checkNotNullParameter(langCode, "language");
         Locale locale = new Locale(langCode);
         Locale.setDefault(locale);
         configuration = getResources().getConfiguration();
@@ -120,12 +90,12 @@ public final class LanguageSettingsActivity extends BaseActivity {
         // Strings must come from this derived context; the activity's resources still resolve in
         // the old locale.
         Context context = createConfigurationContext(configuration);
-        i_2.d(context, "context.createConfigurationContext(configuration)");
+        Intrinsics.checkNotNullExpressionValue(context, "context.createConfigurationContext(configuration)");
         Resources resources = context.getResources();
-        i_2.d(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         ((ActivityLanguageSettingsBinding) binding).langPrefTv.setText(resources.getString(R.string.lang_settings));
         String choose_lang_set = resources.getString(R.string.choose_lang_set);
-        i_2.d(choose_lang_set, "resources.getString(R.string.choose_lang_set)");
+        Intrinsics.checkNotNullExpressionValue(choose_lang_set, "resources.getString(R.string.choose_lang_set)");
         setScreenTitle(choose_lang_set);
         ((ActivityLanguageSettingsBinding) binding).langContinueBtn.setText(resources.getString(R.string.scanned_continue));
     }
@@ -139,7 +109,7 @@ public final class LanguageSettingsActivity extends BaseActivity {
         // non-empty and builds the RecyclerView.
         languages = getLanguages();
         appPreferences = new AppPreferences(this);
-        a5.c_2.d(appPreferences.langCodeFlow).observe(this, new LanguageChangeObserver(new LanguageChangeHandler(this)));
+        FlowLiveDataConversions.asLiveData(appPreferences.langCodeFlow).observe(this, new BaseActivityObserver(new LanguageChangeHandler(this)));
         getIntent().getStringExtra("selProdUUID");
         getIntent().getStringExtra("selProdAddress");
         ((ActivityLanguageSettingsBinding) binding).langContinueBtn.setOnClickListener(new ClickDispatcher(1, this));
@@ -147,7 +117,7 @@ public final class LanguageSettingsActivity extends BaseActivity {
         // preference text is held to two lines, so the layout keeps its shape.
         if (getResources().getConfiguration().fontScale > 1.2) {
             final TextView header = ((ActivityLanguageSettingsBinding) binding).langHeader.findViewById(R.id.headerScreenTitleTv);
-            i_2.d(header, "header.findViewById(R.id.headerScreenTitleTv)");
+            Intrinsics.checkNotNullExpressionValue(header, "header.findViewById(R.id.headerScreenTitleTv)");
             header.setSingleLine(true);
             header.setEllipsize(TextUtils.TruncateAt.END);
             ((ActivityLanguageSettingsBinding) binding).langPrefTv.setSingleLine(false);
