@@ -28,9 +28,9 @@ public final class DeviceSelectClickListener implements View.OnClickListener {
         // previousPosition must be saved before selectedPosition is overwritten. e is then called
         // for the old position and the new one; on the first selection the old position is -1.
         scannedDeviceAdapter.previousPosition = scannedDeviceAdapter.selectedPosition;
-        scannedDeviceAdapter.selectedPosition = scannedDeviceViewHolder.c();
-        scannedDeviceAdapter.e(scannedDeviceAdapter.previousPosition);
-        scannedDeviceAdapter.e(scannedDeviceAdapter.selectedPosition);
+        scannedDeviceAdapter.selectedPosition = scannedDeviceViewHolder.getAdapterPosition();
+        scannedDeviceAdapter.notifyItemChanged(scannedDeviceAdapter.previousPosition);
+        scannedDeviceAdapter.notifyItemChanged(scannedDeviceAdapter.selectedPosition);
         // The callback receives the bind-time position, not the value read from the holder.
         scannedDeviceAdapter.onDeviceSelected.invoke(i);
     }

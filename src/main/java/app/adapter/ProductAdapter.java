@@ -3,26 +3,21 @@ package app.adapter;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.coroutines.informuser.DeviceListItemListener;
 
 import com.velnono.marley.R;
 
-import databinding.ItemAvailableDevicesBinding;
+import com.velnono.marley.databinding.ItemAvailableDevicesBinding;
 
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import product.ProductData;
-
-import logging.Logger;
 
 /**
  * Shows products as rows. Clicks and long presses go to the DeviceItemListener given at
@@ -37,7 +32,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         public final ItemAvailableDevicesBinding binding;
 
         public ProductViewHolder(ItemAvailableDevicesBinding itemAvailableDevicesBinding) {
-            super(itemAvailableDevicesBinding.root);
+            super(itemAvailableDevicesBinding.getRoot());
             this.binding = itemAvailableDevicesBinding;
         }
     }
@@ -87,31 +82,8 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_available_devices, parent, false);
-        // i3 always holds the ID being looked up, so the exception below names the first view that
-        // is missing.
-        int i3 = R.id.device_active;
-        ImageView findChildViewById = Logger.findChildViewById(inflate, R.id.device_active);
-        if (findChildViewById != null) {
-            i3 = R.id.device_image;
-            ImageView findChildViewById2 = Logger.findChildViewById(inflate, R.id.device_image);
-            if (findChildViewById2 != null) {
-                i3 = R.id.device_name;
-                TextView findChildViewById3 = Logger.findChildViewById(inflate, R.id.device_name);
-                if (findChildViewById3 != null) {
-                    i3 = R.id.device_no;
-                    // device_no must exist in the layout even though the binding does not keep it.
-                    TextView findChildViewById4 = Logger.findChildViewById(inflate, R.id.device_no);
-                    if (findChildViewById4 != null) {
-                        // The inflated root is passed twice, once as the root and once as the item
-                        // layout.
-                        return new ProductViewHolder(new ItemAvailableDevicesBinding((ConstraintLayout) inflate, findChildViewById, findChildViewById2, findChildViewById3, (ConstraintLayout) inflate));
-                    }
-                }
-            }
-        }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+        return new ProductViewHolder(ItemAvailableDevicesBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 }

@@ -4,18 +4,17 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.preset.ScannedDevice;
 
 import com.velnono.marley.R;
 
-import databinding.ItemScannedDevicesBinding;
+import com.velnono.marley.databinding.ItemScannedDevicesBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,8 +23,6 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-
-import logging.Logger;
 
 /**
  * A single-selection list of scanned devices. selectedPosition is the chosen row, or -1 for none,
@@ -103,24 +100,8 @@ public final class ScannedDeviceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scanned_devices, parent, false);
-        // i3 always holds the ID being looked up, so the exception below names the first view that
-        // is missing.
-        int i3 = R.id.device_found_name;
-        TextView findChildViewById = Logger.findChildViewById(inflate, R.id.device_found_name);
-        if (findChildViewById != null) {
-            i3 = R.id.select_device_tick;
-            ImageButton findChildViewById2 = Logger.findChildViewById(inflate, R.id.select_device_tick);
-            if (findChildViewById2 != null) {
-                i3 = R.id.selectLayout;
-                ConstraintLayout findChildViewById3 = Logger.findChildViewById(inflate, R.id.selectLayout);
-                if (findChildViewById3 != null) {
-                    return new ScannedDeviceViewHolder(new ItemScannedDevicesBinding((ConstraintLayout) inflate, findChildViewById, findChildViewById2, findChildViewById3));
-                }
-            }
-        }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+        return new ScannedDeviceViewHolder(ItemScannedDevicesBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 }

@@ -39,12 +39,12 @@ public final class SelectDeviceClickListener implements View.OnClickListener {
                 int i = position;
                 Intrinsics.checkNotNullParameter(scannedDeviceAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(scannedDeviceViewHolder, "$this_with");
-                // The old selection is saved before it is replaced, then e is called for the old
-                // and the new position.
+                // The old selection is saved before it is replaced, then notifyItemChanged is called
+                // for the old and the new position.
                 scannedDeviceAdapter.previousPosition = scannedDeviceAdapter.selectedPosition;
-                scannedDeviceAdapter.selectedPosition = scannedDeviceViewHolder.c();
-                scannedDeviceAdapter.e(scannedDeviceAdapter.previousPosition);
-                scannedDeviceAdapter.e(scannedDeviceAdapter.selectedPosition);
+                scannedDeviceAdapter.selectedPosition = scannedDeviceViewHolder.getAdapterPosition();
+                scannedDeviceAdapter.notifyItemChanged(scannedDeviceAdapter.previousPosition);
+                scannedDeviceAdapter.notifyItemChanged(scannedDeviceAdapter.selectedPosition);
                 scannedDeviceAdapter.onDeviceSelected.invoke(i);
                 return;
             }
@@ -54,7 +54,6 @@ public final class SelectDeviceClickListener implements View.OnClickListener {
                 // position must index the preset list; an out-of-range value throws before the
                 // dialog opens.
                 int i3 = position;
-                int i7 = EqualizerActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(lorvevelEqPresetList, "$lorvevelEqPresetList");
                 // the preset's name is looked up, but the dialog is opened without it

@@ -4,22 +4,17 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.coroutines.informuser.DeviceClickHandler;
 
 import com.velnono.marley.R;
-import com.velnono.marley.dashboard.ui.deviceList.SwipeRevealLayout;
 
-import compat.ContextCompatHolder;
-
-import databinding.ItemShowAllDevicesBinding;
+import com.velnono.marley.databinding.ItemShowAllDevicesBinding;
 
 import java.util.List;
 
@@ -29,8 +24,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import product.ProductData;
-
-import logging.Logger;
 
 /**
  * Rows for the show-all device list. Each row's root is a SwipeRevealLayout, and its remove button
@@ -45,7 +38,7 @@ public final class ShowAllDeviceAdapter extends RecyclerView.Adapter {
         public final ItemShowAllDevicesBinding binding;
 
         public ShowAllViewHolder(ItemShowAllDevicesBinding itemShowAllDevicesBinding) {
-            super(itemShowAllDevicesBinding.root);
+            super(itemShowAllDevicesBinding.getRoot());
             this.binding = itemShowAllDevicesBinding;
         }
     }
@@ -102,48 +95,15 @@ public final class ShowAllDeviceAdapter extends RecyclerView.Adapter {
             showAllViewHolder.binding.showAllconnected.setText(this.resources.getString(R.string.not_connected_text));
             TextView connectedView = showAllViewHolder.binding.showAllconnected;
             Context context = connectedView.getContext();
-            // static read; initialises ContextCompatHolder before its nested helper is used
-            Object lock = ContextCompatHolder.lock;
-            connectedView.setTextColor(ContextCompatHolder.Colors.getColor(context, R.color.show_all_item_text_color));
+            connectedView.setTextColor(ContextCompat.getColor(context, R.color.show_all_item_text_color));
         }
         // Kind 1 makes OptionClickListener pass this position to onShowAllClick.
         showAllViewHolder.binding.removeDeviceBtn.setOnClickListener(new OptionClickListener(i, 1, this));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_show_all_devices, parent, false);
-        // i3 always holds the ID being looked up, so the exception below names the first view that
-        // is missing.
-        int i3 = R.id.remove_device_btn;
-        Button findChildViewById = Logger.findChildViewById(inflate, R.id.remove_device_btn);
-        if (findChildViewById != null) {
-            i3 = R.id.showAllconnected;
-            TextView findChildViewById2 = Logger.findChildViewById(inflate, R.id.showAllconnected);
-            if (findChildViewById2 != null) {
-                i3 = R.id.showAlldeviceName;
-                TextView findChildViewById3 = Logger.findChildViewById(inflate, R.id.showAlldeviceName);
-                if (findChildViewById3 != null) {
-                    i3 = R.id.showAllimage;
-                    ImageView findChildViewById4 = Logger.findChildViewById(inflate, R.id.showAllimage);
-                    if (findChildViewById4 != null) {
-                        i3 = R.id.showCL;
-                        ConstraintLayout findChildViewById5 = Logger.findChildViewById(inflate, R.id.showCL);
-                        if (findChildViewById5 != null) {
-                            // updateDeviceno must be present in the layout, although the binding
-                            // does not keep it.
-                            i3 = R.id.updateDeviceno;
-                            if (((TextView) Logger.findChildViewById(inflate, R.id.updateDeviceno)) != null) {
-                                // The inflated root must be a SwipeRevealLayout; any other root
-                                // type throws ClassCastException.
-                                return new ShowAllViewHolder(new ItemShowAllDevicesBinding((SwipeRevealLayout) inflate, findChildViewById, findChildViewById2, findChildViewById3, findChildViewById4, findChildViewById5));
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+        return new ShowAllViewHolder(ItemShowAllDevicesBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 }

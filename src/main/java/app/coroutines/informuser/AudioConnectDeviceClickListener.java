@@ -1,20 +1,28 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.bluetooth.BluetoothDevice;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelKt;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.velnono.marley.R;
 import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment;
 
-import hb.j0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.UUID;
 
 import viewmodel.prod.InsertProdSuspend;
 import viewmodel.prod.MarleyViewModel;
-import o8.GattRequest;
+import connection.GattRequest;
 import product.ProductData;
 
 /**
@@ -43,16 +51,16 @@ public final class AudioConnectDeviceClickListener implements View.OnClickListen
         ScannedDevicesNewFragment scannFrag = this.fragment;
         BluetoothDevice discoveredDevice = this.device;
         Resources res = this.resources;
-        xa.i_2.e(scannFrag, "this$0");
-        xa.i_2.e(discoveredDevice, "$bluetoothDevice");
-        xa.i_2.e(res, "$resources");
+        Intrinsics.checkNotNullParameter(scannFrag, "this$0");
+        Intrinsics.checkNotNullParameter(discoveredDevice, "$bluetoothDevice");
+        Intrinsics.checkNotNullParameter(res, "$resources");
         String dAdd = discoveredDevice.getAddress();
-        xa.i_2.d(dAdd, "bluetoothDevice.address");
+        Intrinsics.checkNotNullExpressionValue(dAdd, "bluetoothDevice.address");
         boolean a2dpConnected = scannFrag.isA2dpConnected(dAdd);
 
         if (a2dpConnected) {
             try {
-                UUID uuid = GattRequest.SERVICE_UUID;
+                UUID uuid = GattRequest.DEFAULT_UUID;
                 GattRequest gattReq = new GattRequest(discoveredDevice, null,
                         uuid, 0);
                 // Save and navigation happen only when connect returns 0. Any other result does
@@ -63,17 +71,9 @@ public final class AudioConnectDeviceClickListener implements View.OnClickListen
 
                     UUID.fromString("010002fd-3c17-d293-8e48-14fe2e4da212");
 
-                    // Store the device icon in the delegated property
-                    za.a_2 iconDelegate = scannFrag.connectEvents;
-                    db.f_2<Object>[] connectFilter = ScannedDevicesNewFragment.delegatedProperties;
-                    // Index 1 is this listener's icon slot; LorvevelDeviceClickListener uses index
-                    // 0.
-                    db.f_2<Object> iconProperty = connectFilter[1];
-                    Integer iconResource = R.drawable.redemption_anc2_large;
-                    iconDelegate.getClass();
-                    xa.i_2.e(iconProperty, "property");
-                    xa.i_2.e(iconResource, "value");
-                    iconDelegate.a = iconResource;
+                    // Store the device icon in the delegated property; LorvevelDeviceClickListener
+                    // uses selectionEvents.
+                    scannFrag.setConnectEvents(R.drawable.redemption_anc2_large);
 
                     String.valueOf(discoveredDevice.getType());
 
@@ -82,16 +82,15 @@ public final class AudioConnectDeviceClickListener implements View.OnClickListen
 
                     MarleyViewModel marVM = scannFrag.viewModel;
                     if (marVM == null) {
-                        xa.i_2.h("marleyViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("marleyViewModel");
                         throw null;
                     }
 
-                    xa.i_2.b(deviceAddress);
+                    Intrinsics.checkNotNull(deviceAddress);
                     String selNameRedempANC = scannFrag.selectedAddress;
-                    xa.i_2.b(selNameRedempANC);
+                    Intrinsics.checkNotNull(selNameRedempANC);
 
-                    int selRedempANC = ((Number) scannFrag.connectEvents.a(
-                            scannFrag, connectFilter[1])).intValue();
+                    int selRedempANC = scannFrag.getConnectEvents();
                     String gattConnectUuid = scannFrag.audioConnectUuid;
 
                     // The sdkType "AudioConnect" must match the string DeviceListUpdateCallback
@@ -100,34 +99,34 @@ public final class AudioConnectDeviceClickListener implements View.OnClickListen
                     ProductData deviceData = new ProductData(
                             deviceAddress, selNameRedempANC, selRedempANC, gattConnectUuid, "AudioConnect", true);
 
-                    d.a_2.C(
-                            a5.c_2.p(marVM),
-                            j0_2.b,
-                            new InsertProdSuspend(marVM, deviceData, null),
-                            2);
+                    BuildersKt.launch(
+                            ViewModelKt.getViewModelScope(marVM),
+                            Dispatchers.getIO(),
+                            CoroutineStart.DEFAULT,
+                            new InsertProdSuspend(marVM, deviceData));
 
                     // Navigates to the available list only while the current destination is still
                     // scanned_device_list.
-                    h1.q_2 frDest = a5.c_2.n(scannFrag).f();
+                    NavDestination frDest = NavHostFragment.findNavController(scannFrag).getCurrentDestination();
                     boolean isScannedDevFrag = false;
                     if (frDest != null)
-                        isScannedDevFrag = (frDest.s == R.id.scanned_device_list);
+                        isScannedDevFrag = (frDest.getId() == R.id.scanned_device_list);
 
                     if (isScannedDevFrag) {
-                        a5.c_2.n(scannFrag).j(R.id.action_scanned_device_list_to_available_device_list,
+                        NavHostFragment.findNavController(scannFrag).navigate(R.id.action_scanned_device_list_to_available_device_list,
                                 null, null);
                     }
                 }
             } catch (Exception e) {
                 // An exception anywhere from the GATT request through navigation shows
                 // cannot_connect.
-                Toast.makeText(scannFrag.j(),
+                Toast.makeText(scannFrag.getContext(),
                         res.getString(R.string.cannot_connect),
                         0).show();
             }
         } else
 
-            Toast.makeText(scannFrag.j(),
+            Toast.makeText(scannFrag.getContext(),
                     res.getString(R.string.device_tap),
                     0).show();
     }

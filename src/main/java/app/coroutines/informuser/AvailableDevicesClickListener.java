@@ -1,7 +1,12 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Intent;
 import android.view.View;
+
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.velnono.marley.R;
 import com.velnono.marley.dashboard.ui.app_settings.AppSettingsActivity;
@@ -33,28 +38,28 @@ public final class AvailableDevicesClickListener implements View.OnClickListener
         switch (type) {
             case 0: {
                 AvailableDevicesFragment this$0 = this.fragment;
-                xa.i_2.e(this$0, str);
-                h1.q_2 navGraphState = a5.c_2.n(this$0).f();
-                // The navigation action runs only when navGraphState.s equals
+                Intrinsics.checkNotNullParameter(this$0, str);
+                NavDestination navGraphState = NavHostFragment.findNavController(this$0).getCurrentDestination();
+                // The navigation action runs only when navGraphState.getId() equals
                 // R.id.available_device_list. A null state or any other id leaves the tap with no
                 // effect.
                 boolean onAvaiFragment = false;
                 if (navGraphState != null) {
-                    onAvaiFragment = navGraphState.s == R.id.available_device_list;
+                    onAvaiFragment = navGraphState.getId() == R.id.available_device_list;
                 }
 
                 if (onAvaiFragment)
-                    a5.c_2.n(this$0).j(
+                    NavHostFragment.findNavController(this$0).navigate(
                             R.id.action_available_device_list_to_show_all_devices, null, null);
                 break;
             }
             // Open Settings
             default: {
                 AvailableDevicesFragment this$0 = this.fragment;
-                xa.i_2.e(this$0, str);
-                this$0.T().startActivity(
+                Intrinsics.checkNotNullParameter(this$0, str);
+                this$0.requireContext().startActivity(
                         new Intent(
-                                this$0.T(), AppSettingsActivity.class));
+                                this$0.requireContext(), AppSettingsActivity.class));
                 break;
             }
         }

@@ -1,12 +1,17 @@
 package app.coroutines.informuser;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import com.velnono.marley.dashboard.ui.deviceList.ShowAllDevicesFragment;
 import product.ProductData;
 import viewmodel.prod.MarleyViewModel;
 
 import java.util.List;
 
-public final class DeviceClickHandler extends xa.j_2 implements wa.l_2 {
+public final class DeviceClickHandler extends Lambda<Unit> implements Function1<Integer, Unit> {
     public final ShowAllDevicesFragment fragment;
 
     public DeviceClickHandler(ShowAllDevicesFragment fragment) {
@@ -15,7 +20,7 @@ public final class DeviceClickHandler extends xa.j_2 implements wa.l_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Unit invoke(Integer obj) {
         int intValue = ((Number) obj).intValue();
         ShowAllDevicesFragment fragment = this.fragment;
         List<ProductData> list = fragment.devices;
@@ -27,11 +32,11 @@ public final class DeviceClickHandler extends xa.j_2 implements wa.l_2 {
                 if (marleyViewModel != null) {
                     marleyViewModel.selectDevice(data);
                 } else {
-                    xa.i_2.h("marleyViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("marleyViewModel");
                     throw null;
                 }
             }
         }
-        return ma.h_2.a;
+        return Unit.INSTANCE;
     }
 }

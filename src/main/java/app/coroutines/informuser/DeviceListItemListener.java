@@ -1,5 +1,7 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -11,16 +13,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velnono.marley.R;
+import com.velnono.marley.databinding.FragmentAvailableDevicesBinding;
 import com.velnono.marley.dashboard.ui.deviceList.AvailableDevicesFragment;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 
 import java.util.List;
 
-import q7.AvailableDevicesBinding;
+import androidx.viewbinding.ViewBinding;
+import kotlin.NotImplementedError;
+import kotlin.text.StringsKt;
+
 import app.adapter.DeviceItemListener;
 import product.ProductData;
-import ma.c_2;
-import fb.j_2;
 
 /**
  * Handles device rows. A tap opens DeviceSettingsActivity for that device; a long press asks
@@ -40,7 +44,7 @@ public final class DeviceListItemListener implements DeviceItemListener {
     @Override
     public final void onDeviceClick(View v, int position) {
         String vStr = "v";
-        xa.i_2.e(v, vStr);
+        Intrinsics.checkNotNullParameter(v, vStr);
         AvailableDevicesFragment availFrag = fragment;
         Resources deviceResources = resources;
         String lang = appliedLang;
@@ -52,7 +56,7 @@ public final class DeviceListItemListener implements DeviceItemListener {
         String device_add = null;
         if (selectedProduct != null)
             device_add = selectedProduct.address;
-        xa.i_2.b(device_add);
+        Intrinsics.checkNotNull(device_add);
 
         // Requires devices to hold a non-null product at position. A null list or null entry fails
         // by this line.
@@ -62,10 +66,9 @@ public final class DeviceListItemListener implements DeviceItemListener {
 
 
         String nullStr = "null";
-        // The tap does nothing for an empty address, or for one where j_2.W(address, "null")
-        // holds.
-        if (device_add.length() > 0 && !xa.i_2.a(device_add, "")
-                && !j_2.W(device_add, nullStr)) {
+        // The tap does nothing for an empty address, or for one that contains "null".
+        if (device_add.length() > 0 && !Intrinsics.areEqual(device_add, "")
+                && !StringsKt.contains(device_add, nullStr, false)) {
 
             // Despite its name, noDevices is true when exactly one device is listed. Then the
             // selection check is skipped and settings open directly.
@@ -80,7 +83,7 @@ public final class DeviceListItemListener implements DeviceItemListener {
                 List<ProductData> productList4 = availFrag.devices;
                 if (productList4 != null)
                     deviceCount = productList4.size();
-                xa.i_2.b(deviceCount);
+                Intrinsics.checkNotNull(deviceCount);
                 // This is reached only when the list size is not 1, so an empty list returns here.
                 if (deviceCount.intValue() <= 1)
                     return;
@@ -88,9 +91,9 @@ public final class DeviceListItemListener implements DeviceItemListener {
                 // Another device is currently selected
                 if (availFrag.findSelectedIndex() != -1
                         && position != availFrag.findSelectedIndex()) {
-                    a2.a_2 binding = availFrag.binding;
-                    xa.i_2.b(binding);
-                    Toast.makeText(((AvailableDevicesBinding) binding).rootView.getContext(),
+                    ViewBinding binding = availFrag.binding;
+                    Intrinsics.checkNotNull(binding);
+                    Toast.makeText(((FragmentAvailableDevicesBinding) binding).getRoot().getContext(),
                             deviceResources.getString(R.string.disconnect_cur_device),
                             0
                     ).show();
@@ -100,37 +103,37 @@ public final class DeviceListItemListener implements DeviceItemListener {
             }
 
             Intent intent = new Intent(
-                    availFrag.T(), DeviceSettingsActivity.class);
+                    availFrag.requireContext(), DeviceSettingsActivity.class);
             // The address extra is the checked device_add. The uuid and name extras may be null.
             intent.putExtra("selProdUUID", selProdUUID);
             intent.putExtra("selProdAddress", device_add);
             intent.putExtra("selProdName", selProdName);
             intent.putExtra("appliedLang", lang);
-            availFrag.T().startActivity(intent);
+            availFrag.requireContext().startActivity(intent);
         }
     }
 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // Always throws. Rows are handled only through onDeviceClick and onDeviceLongClick.
-        throw new c_2();
+        throw new NotImplementedError();
     }
 
     @Override
     public final void onDeviceLongClick(View v, int position) {
         String vStr = "v";
-        xa.i_2.e(v, vStr);
+        Intrinsics.checkNotNullParameter(v, vStr);
         AvailableDevicesFragment avaiFrag = fragment;
         Resources deviceResources = resources;
         int REMOVE_DEVICE = 1;
-        Dialog deviceDialog = new Dialog(avaiFrag.T(), R.style.DisconnectDialog);
+        Dialog deviceDialog = new Dialog(avaiFrag.requireContext(), R.style.DisconnectDialog);
         deviceDialog.setContentView(R.layout.remove_device_popup);
         TextView removeMessage = deviceDialog.findViewById(R.id.remove_device_message_tv);
         String removeMsg = deviceResources.getString(R.string.remove_device_message);
 
         removeMessage.setText(removeMsg);
 
-        Configuration deviceConfig = avaiFrag.r().getConfiguration();
+        Configuration deviceConfig = avaiFrag.getResources().getConfiguration();
         // Above a font scale of 1.2, the message wraps to at most two lines and ends in an
         // ellipsis.
         if (deviceConfig.fontScale > 1.2) {

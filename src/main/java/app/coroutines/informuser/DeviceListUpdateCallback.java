@@ -1,5 +1,10 @@
 package app.coroutines.informuser;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.res.Resources;
@@ -7,8 +12,10 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.velnono.marley.R;
+import com.velnono.marley.databinding.FragmentAvailableDevicesBinding;
 import com.velnono.marley.dashboard.ui.deviceList.AvailableDevicesFragment;
 
 import java.util.Collections;
@@ -17,23 +24,19 @@ import java.util.UUID;
 
 import device.Connector;
 import device.ControlManager;
-import f3.ConnectionRequest;
+import connection.ConnectionRequest;
 import app.sync.DeviceFinder;
-import o8.GattRequest;
-import q7.AvailableDevicesBinding;
-import app.adapter.MarleyProductAdapter;
+import connection.GattRequest;
+import app.adapter.ProductAdapter;
 import logging.Logger;
-import wa.l_2;
-import xa.j_2;
-import ma.h_2;
 import product.ProductData;
 
 /**
- * Takes a new device list as the single argument to m. It stores the list on the fragment and
+ * Takes a new device list as the single argument to invoke. It stores the list on the fragment and
  * rebuilds the recycler adapter. It moves the selected device to index 0 and starts a connection
  * for it. It hides the list when the list is empty.
  */
-public final class DeviceListUpdateCallback extends j_2 implements l_2 {
+public final class DeviceListUpdateCallback extends Lambda<Object> implements Function1<Object, Object> {
     public final AvailableDevicesFragment fragment;
     public final Resources resources;
     public final String appliedLang;
@@ -46,38 +49,37 @@ public final class DeviceListUpdateCallback extends j_2 implements l_2 {
     }
 
     @Override
-    public final Object m(Object it) {
+    public final Object invoke(Object it) {
         // The argument must be a List<ProductData> (unchecked cast). fragment.devices holds this
         // same list object, so the swap below reorders it in place.
         List<ProductData> devices = (List<ProductData>) it;
         fragment.devices = devices;
-        xa.i_2.b(devices);
-        a2.a_2 binding = null;
+        Intrinsics.checkNotNull(devices);
+        ViewBinding binding = null;
         binding = fragment.binding;
-        xa.i_2.b(binding);
-        fragment.n();
-        ((AvailableDevicesBinding) binding).deviceRecyclerView.setLayoutManager(
-                new LinearLayoutManager((int) 0));
+        Intrinsics.checkNotNull(binding);
+        ((FragmentAvailableDevicesBinding) binding).availablelistRecycler.setLayoutManager(
+                new LinearLayoutManager(fragment.getContext()));
         String lang = appliedLang;
         DeviceListItemListener deviceItemListener = new DeviceListItemListener(fragment, resources, lang);
-        fragment.deviceAdapter = new MarleyProductAdapter(
+        fragment.deviceAdapter = new ProductAdapter(
                 resources, devices, deviceItemListener);
         binding = fragment.binding;
-        xa.i_2.b(binding);
-        RecyclerView recyclerView = ((AvailableDevicesBinding) binding).deviceRecyclerView;
-        MarleyProductAdapter adapter = null;
+        Intrinsics.checkNotNull(binding);
+        RecyclerView recyclerView = ((FragmentAvailableDevicesBinding) binding).availablelistRecycler;
+        ProductAdapter adapter = null;
         adapter = fragment.deviceAdapter;
         if (adapter == null) {
-            xa.i_2.h("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         recyclerView.setAdapter(adapter);
         adapter = fragment.deviceAdapter;
         if (adapter == null) {
-            xa.i_2.h("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
         // A return of -1 means no device is selected. Then the reordering and connection steps are
         // skipped.
         int selectedIndex = fragment.findSelectedIndex();
@@ -86,7 +88,7 @@ public final class DeviceListUpdateCallback extends j_2 implements l_2 {
         if (selectedIndex != invalidIndex) {
             AvailableDevicesFragment availFrag = fragment;
             List<ProductData> firstIndText = availFrag.devices;
-            xa.i_2.b(firstIndText);
+            Intrinsics.checkNotNull(firstIndText);
             int devSelIndex = availFrag.findSelectedIndex();
             // Later steps call findSelectedIndex again rather than reuse selectedIndex, because
             // this swap can move the selected entry.
@@ -94,15 +96,15 @@ public final class DeviceListUpdateCallback extends j_2 implements l_2 {
         }
         if (fragment.findSelectedIndex() != invalidIndex) {
             List<ProductData> productsList = fragment.devices;
-            xa.i_2.b(productsList);
+            Intrinsics.checkNotNull(productsList);
             String deviceSdk = productsList.get(fragment.findSelectedIndex()).sdkType;
             String sdkName = "AudioConnect";
             // The sdkType "AudioConnect" takes the GATT path through getBeeProManager. Every other
             // sdkType goes through ControlManager's connector.
-            if (xa.i_2.a(deviceSdk, sdkName)) {
+            if (Intrinsics.areEqual(deviceSdk, sdkName)) {
                 AvailableDevicesFragment audioFrag = fragment;
                 List<ProductData> productsList2 = audioFrag.devices;
-                xa.i_2.b(productsList2);
+                Intrinsics.checkNotNull(productsList2);
                 int devIndex = audioFrag.findSelectedIndex();
                 audioFrag.selectedDevice = productsList2.get(devIndex);
                 // A null DeviceFinder instance is only logged and read again. If it is still null,
@@ -124,11 +126,11 @@ public final class DeviceListUpdateCallback extends j_2 implements l_2 {
                     // reissue the request. A failure shows the connect_error toast.
                     if (!availFrag2.getBeeProManager().isConnected()) {
                         try {
-                            UUID uuid = GattRequest.SERVICE_UUID;
+                            UUID uuid = GattRequest.DEFAULT_UUID;
                             GattRequest request = new GattRequest(bluetoothDevice, null, uuid, 0);
                             availFrag2.getBeeProManager().connect(request);
                         } catch (Exception e) {
-                            Toast.makeText(((androidx.fragment.app.p_2) availFrag2).T(), ((Resources) deviceResources).getString((R.string.connect_error)), 0).show();
+                            Toast.makeText(availFrag2.requireContext(), ((Resources) deviceResources).getString((R.string.connect_error)), 0).show();
                         }
                     }
                 } else {
@@ -156,7 +158,7 @@ public final class DeviceListUpdateCallback extends j_2 implements l_2 {
                     if (isConnected) {
 
                         ControlManager controlMan = ControlManager.instance;
-                        Context context = fragment.T();
+                        Context context = fragment.requireContext();
                         // initialize must run before the connector is read. Any exception in this
                         // block shows connect_error.
                         controlMan.initialize(context);
@@ -165,12 +167,12 @@ public final class DeviceListUpdateCallback extends j_2 implements l_2 {
                         conector2.addListener(fragment);
                         ConnectionRequest connectReq = new ConnectionRequest();
                         List<ProductData> productDataList2 = fragment.devices;
-                        xa.i_2.b(productDataList2);
+                        Intrinsics.checkNotNull(productDataList2);
                         int devIndex2 = fragment.findSelectedIndex();
                         String deviceName = productDataList2.get(devIndex2).name;
                         connectReq.name = deviceName;
                         List<ProductData> productDataList3 = fragment.devices;
-                        xa.i_2.b(productDataList3);
+                        Intrinsics.checkNotNull(productDataList3);
 
                         int devIndex3 = fragment.findSelectedIndex();
                         deviceName = productDataList3.get(devIndex3).address;
@@ -182,7 +184,7 @@ public final class DeviceListUpdateCallback extends j_2 implements l_2 {
                         conector2.connect(connectReq);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(fragment.T(), deviceResources2.getString(R.string.connect_error), 0).show();
+                    Toast.makeText(fragment.requireContext(), deviceResources2.getString(R.string.connect_error), 0).show();
                 }
             }
         }
@@ -195,15 +197,15 @@ public final class DeviceListUpdateCallback extends j_2 implements l_2 {
         }
         if (!allDevFragment) {
             binding = fragment.binding;
-            xa.i_2.b(binding);
-            ((AvailableDevicesBinding) binding).backgroundImage.setImageResource(R.drawable.add_device_background);
+            Intrinsics.checkNotNull(binding);
+            ((FragmentAvailableDevicesBinding) binding).deviceListBackground.setImageResource(R.drawable.add_device_background);
             binding = fragment.binding;
-            xa.i_2.b(binding);
-            ((AvailableDevicesBinding) binding).deviceListHeader.setVisibility(4);
+            Intrinsics.checkNotNull(binding);
+            ((FragmentAvailableDevicesBinding) binding).availableText.setVisibility(4);
             binding = fragment.binding;
-            xa.i_2.b(binding);
-            ((AvailableDevicesBinding) binding).deviceRecyclerView.setVisibility(4);
+            Intrinsics.checkNotNull(binding);
+            ((FragmentAvailableDevicesBinding) binding).availablelistRecycler.setVisibility(4);
         }
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,14 @@
 package app.coroutines.informuser;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment;
 
 import java.util.List;
 
-public final class DeviceListUpdateHandler extends xa.j_2 implements wa.l_2 {
+public final class DeviceListUpdateHandler extends Lambda<Object> implements Function1<Object, Object> {
     public final ScannedDevicesNewFragment fragment;
 
     public DeviceListUpdateHandler(ScannedDevicesNewFragment fragment) {
@@ -13,9 +17,9 @@ public final class DeviceListUpdateHandler extends xa.j_2 implements wa.l_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invoke(Object obj) {
         List list = (List) obj;
         fragment.scannedDevices = list;
-        return ma.h_2.a;
+        return Unit.INSTANCE;
     }
 }

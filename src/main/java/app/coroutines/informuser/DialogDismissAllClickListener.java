@@ -1,5 +1,7 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -31,37 +33,37 @@ public final class DialogDismissAllClickListener implements View.OnClickListener
             case 0:
             case 1: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialog_str);
                 dialog.dismiss();
                 break;
             }
             case 2: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialog_str);
                 dialog.dismiss();
                 break;
             }
             case 3: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialog_str);
                 dialog.dismiss();
                 break;
             }
             case 4: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialog_str);
                 dialog.dismiss();
                 break;
             }
             case 5: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialog_str);
                 dialog.dismiss();
                 break;
             }
             default: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialog_str);
                 dialog.dismiss();
                 break;
             }

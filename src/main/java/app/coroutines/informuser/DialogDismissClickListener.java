@@ -1,5 +1,7 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -26,7 +28,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
 
             case 0: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, str);
+                Intrinsics.checkNotNullParameter(dialog, str);
                 dialog.dismiss();
                 break;
             }
@@ -35,14 +37,14 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             case 2:
             case 3: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, str);
+                Intrinsics.checkNotNullParameter(dialog, str);
                 dialog.dismiss();
                 break;
             }
 
             default: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, str);
+                Intrinsics.checkNotNullParameter(dialog, str);
                 dialog.dismiss();
                 break;
             }

@@ -1,16 +1,13 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.view.View;
 
-import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment;
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
-import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
-import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
-
 /**
- * One listener type covers several screens. caseIndex only chooses which class's static is read.
- * Every case then dismisses the same dialog.
+ * One listener type covers several screens (scanned devices, device settings, customize controls,
+ * equalizer). Every case dismisses the same dialog.
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final int caseIndex;
@@ -26,32 +23,26 @@ public final class DialogDismissListener implements View.OnClickListener {
         switch (caseIndex){
             case 0: {
                 Dialog $dialog = this.dialog;
-                // The static is read before dismiss(), so the owning class is set up even if
-                // dismissing throws.
-                db.f_2<Object>[] properties = ScannedDevicesNewFragment.delegatedProperties;
-                xa.i_2.e($dialog, "$dialog");
+                Intrinsics.checkNotNullParameter($dialog, "$dialog");
                 $dialog.dismiss();
                 break;
             }
             case 1: {
                 Dialog $dialog = this.dialog;
-                int settingsToken = DeviceSettingsActivity.initToken;
-                xa.i_2.e($dialog, "$dialog");
+                Intrinsics.checkNotNullParameter($dialog, "$dialog");
                 $dialog.dismiss();
                 break;
             }
             case 2: {
                 Dialog $dialog = this.dialog;
-                int controlsToken = CustomizeControlsActivity.initToken;
-                xa.i_2.e($dialog, "$dialog");
+                Intrinsics.checkNotNullParameter($dialog, "$dialog");
                 $dialog.dismiss();
                 break;
             }
             // Reached by any index other than 0, 1 or 2.
             default: {
                 Dialog $dialog = this.dialog;
-                int equalizerToken = EqualizerActivity.initToken;
-                xa.i_2.e($dialog, "$dialog");
+                Intrinsics.checkNotNullParameter($dialog, "$dialog");
                 $dialog.dismiss();
             }
 

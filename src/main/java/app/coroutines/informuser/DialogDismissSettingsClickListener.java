@@ -1,5 +1,7 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -22,62 +24,62 @@ public final class DialogDismissSettingsClickListener implements View.OnClickLis
         switch (type) {
             case 0: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 break;
             }
             case 1: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 break;
             }
             case 2: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 break;
             }
             case 3: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 break;
             }
             case 4: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 break;
             }
             case 5: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 break;
             }
             case 6: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 break;
             }
             case 7: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 break;
             }
             case 8: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 break;
             }
             // This is the last case, so the missing break changes nothing.
             default: {
                 Dialog dialog = this.dialog;
-                xa.i_2.e(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
             }
         }

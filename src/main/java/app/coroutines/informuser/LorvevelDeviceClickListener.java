@@ -1,14 +1,20 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.bluetooth.BluetoothDevice;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelKt;
+
 import com.velnono.marley.R;
 import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment;
 
-import hb.j0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.UUID;
 
@@ -16,7 +22,7 @@ import viewmodel.prod.InsertProdSuspend;
 import viewmodel.prod.MarleyViewModel;
 import device.Connector;
 import device.ControlManager;
-import f3.ConnectionRequest;
+import connection.ConnectionRequest;
 import product.ProductData;
 
 /**
@@ -44,12 +50,12 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
         ScannedDevicesNewFragment scannedFragment = this.fragment;
         BluetoothDevice discoveredDevice = this.device;
         Resources resources = this.resources;
-        xa.i_2.e(scannedFragment, "this$0");
-        xa.i_2.e(discoveredDevice, "$bluetoothDevice");
-        xa.i_2.e(resources, "$resources");
+        Intrinsics.checkNotNullParameter(scannedFragment, "this$0");
+        Intrinsics.checkNotNullParameter(discoveredDevice, "$bluetoothDevice");
+        Intrinsics.checkNotNullParameter(resources, "$resources");
 
         String deviceAdd = discoveredDevice.getAddress();
-        xa.i_2.d(deviceAdd, "bluetoothDevice.address");
+        Intrinsics.checkNotNullExpressionValue(deviceAdd, "bluetoothDevice.address");
 
         // Only devices that are already A2DP-connected are handled; any other device shows the
         // device_tap toast.
@@ -61,7 +67,7 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
             try {
                 // ControlManager is initialized and the fragment added as a listener on every tap.
                 // Unlike DeviceListUpdateCallback, there is no check that the connector is null.
-                ControlManager.instance.initialize(scannedFragment.T());
+                ControlManager.instance.initialize(scannedFragment.requireContext());
                 Connector connector = ControlManager.instance.connector;
                 connector.addListener(scannedFragment);
                 ConnectionRequest conReq = new ConnectionRequest();
@@ -74,22 +80,13 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
                 if (nameStr != null)
                     scannedFragment.pendingName = nameStr;
 
-                xa.i_2.d(UUID.fromString("00000000-0000-0000-0099-aabbccddeeff"),
+                Intrinsics.checkNotNullExpressionValue(UUID.fromString("00000000-0000-0000-0099-aabbccddeeff"),
                         "fromString(\"00000000-0000-0000-0099-aabbccddeeff\")");
 
-                // Store the device icon in the delegated property
-                za.a_2 iconDelegate = scannedFragment.selectionEvents;
-                // Index 0 is this listener's icon slot; AudioConnectDeviceClickListener uses index
-                // 1. The value written to iconDelegate.a is read back through a(...) when the
-                // product is built.
-                db.f_2<Object>[] properties = ScannedDevicesNewFragment.delegatedProperties;
-                db.f_2<Object> iconProperty = properties[0];
-                Integer iconResource = R.drawable.champion_2_large;
-                iconDelegate.getClass();
-                xa.i_2.e(iconProperty, "property");
-                xa.i_2.e(iconResource, "value");
-                iconDelegate.a = iconResource;
-                ControlManager.instance.state.name();
+                // Store the device icon in the delegated property; AudioConnectDeviceClickListener
+                // uses connectEvents. The value is read back when the product is built.
+                scannedFragment.setSelectionEvents(R.drawable.champion_2_large);
+                ControlManager.instance.processState.name();
                 if (deviceAdd2 != null)
                     scannedFragment.pendingAddress = deviceAdd2;
 
@@ -98,31 +95,30 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
                 Boolean isActuallyConnected = null;
                 if (deviceAdd2 != null)
                     isActuallyConnected = scannedFragment.isA2dpConnected(deviceAdd2);
-                xa.i_2.b(isActuallyConnected);
+                Intrinsics.checkNotNull(isActuallyConnected);
 
                 if (isActuallyConnected) {
                     MarleyViewModel avaiViewModel = scannedFragment.viewModel;
                     // A missing view model, pending address or pending name stops the save before
                     // the product is built.
                     if (avaiViewModel == null) {
-                        xa.i_2.h("marleyViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("marleyViewModel");
                         throw null;
                     }
 
                     String deviceAddress = scannedFragment.pendingAddress;
                     if (deviceAddress == null) {
-                        xa.i_2.h("deviceAddress");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceAddress");
                         throw null;
                     }
 
                     String deviceName = scannedFragment.pendingName;
                     if (deviceName == null) {
-                        xa.i_2.h("deviceName");
+                        Intrinsics.throwUninitializedPropertyAccessException("deviceName");
                         throw null;
                     }
 
-                    int iconRes = ((Number) scannedFragment.selectionEvents.a(
-                            scannedFragment, properties[0])).intValue();
+                    int iconRes = scannedFragment.getSelectionEvents();
                     String serviceUuid = scannedFragment.fallbackUuid;
 
                     // Saved with sdkType "Lorvevel", so DeviceListUpdateCallback later connects it
@@ -131,21 +127,22 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
                             deviceAddress, deviceName, iconRes,
                             serviceUuid, "Lorvevel", false);
 
-                    d.a_2.C(
-                            a5.c_2.p(avaiViewModel),
-                            j0_2.b,
-                            new InsertProdSuspend(avaiViewModel, deviceData, null), 2);
+                    BuildersKt.launch(
+                            ViewModelKt.getViewModelScope(avaiViewModel),
+                            Dispatchers.getIO(),
+                            CoroutineStart.DEFAULT,
+                            new InsertProdSuspend(avaiViewModel, deviceData));
                 }
             } catch (Exception e) {
                 // An exception anywhere from initialize through the insert launch shows
                 // cannot_connect.
-                Toast.makeText(scannedFragment.j(),
+                Toast.makeText(scannedFragment.getContext(),
                         resources.getString((R.string.cannot_connect)),
                         0
                 ).show();
             }
         } else {
-            Toast.makeText(scannedFragment.j(),
+            Toast.makeText(scannedFragment.getContext(),
                     resources.getString(R.string.device_tap),
                     0
             ).show();

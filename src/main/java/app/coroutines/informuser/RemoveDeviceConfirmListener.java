@@ -1,5 +1,7 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.view.View;
 
@@ -36,11 +38,11 @@ public final class RemoveDeviceConfirmListener implements View.OnClickListener {
         String deviceDialog = "$dialog";
 
         AvailableDevicesFragment thisFrag = this.fragment;
-        xa.i_2.e(thisFrag, fragment);
+        Intrinsics.checkNotNullParameter(thisFrag, fragment);
 
         int pos = this.position;
         Dialog dialog = this.dialog;
-        xa.i_2.e(dialog, deviceDialog);
+        Intrinsics.checkNotNullParameter(dialog, deviceDialog);
 
         // A null devices list or a null entry removes nothing, but the dialog is still dismissed.
         // Position must be in range, or get throws before the dismiss.
@@ -57,7 +59,7 @@ public final class RemoveDeviceConfirmListener implements View.OnClickListener {
 
             // With no view model, the method ends in throw null and the dialog stays open.
             if (viewModel == null) {
-                xa.i_2.h("marleyViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("marleyViewModel");
                 throw null;
             }
 

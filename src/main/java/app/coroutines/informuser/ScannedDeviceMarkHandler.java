@@ -1,10 +1,15 @@
 package app.coroutines.informuser;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment;
 import product.ProductData;
 import viewmodel.prod.MarleyViewModel;
 
-public final class ScannedDeviceMarkHandler extends xa.j_2 implements wa.l_2 {
+public final class ScannedDeviceMarkHandler extends Lambda<Object> implements Function1<Object, Object> {
     public final ScannedDevicesNewFragment fragment;
 
     public ScannedDeviceMarkHandler(ScannedDevicesNewFragment fragment) {
@@ -17,15 +22,15 @@ public final class ScannedDeviceMarkHandler extends xa.j_2 implements wa.l_2 {
      * model is checked.
      */
     @Override
-    public final Object m(Object productData) {
+    public final Object invoke(Object productData) {
         ProductData data = (ProductData) productData;
         data.connected = true;
         MarleyViewModel marleyViewModel = fragment.viewModel;
         if (marleyViewModel != null) {
             marleyViewModel.updateDevice(data);
-            return ma.h_2.a;
+            return Unit.INSTANCE;
         }
-        xa.i_2.h("marleyViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("marleyViewModel");
         // throw null raises NullPointerException, so this path never returns a value.
         throw null;
     }

@@ -1,19 +1,25 @@
 package app.coroutines.informuser;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.res.Resources;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import app.adapter.ShowAllDeviceAdapter;
 import com.velnono.marley.dashboard.ui.deviceList.ShowAllDevicesFragment;
-import databinding.ShowAllDevicesBinding;
+import com.velnono.marley.databinding.FragmentShowAllDevicesBinding;
 import product.ProductData;
 
 import java.util.Collections;
 import java.util.List;
 
-public final class ShowAllDevicesListHandler extends xa.j_2 implements wa.l_2 {
+public final class ShowAllDevicesListHandler extends Lambda<Object> implements Function1<Object, Object> {
     public final ShowAllDevicesFragment fragment;
     public final Resources resources;
 
@@ -24,41 +30,40 @@ public final class ShowAllDevicesListHandler extends xa.j_2 implements wa.l_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invoke(Object obj) {
         List devices = (List) obj;
         fragment.devices = devices;
         // -1 means nothing is selected, and the order is then left alone. The list is not touched
         // between the two findSelectedIndex calls.
         if (fragment.findSelectedIndex() != -1) {
             List<ProductData> devices1 = fragment.devices;
-            xa.i_2.b(devices1);
+            Intrinsics.checkNotNull(devices1);
             // This swaps two entries rather than shifting them. For example, selected index 3 in
             // [A,B,C,D] gives [D,B,C,A].
             Collections.swap(devices1, fragment.findSelectedIndex(), 0);
         }
         List<ProductData> devices2 = fragment.devices;
-        xa.i_2.b(devices2);
-        a2.a_2 binding = fragment.binding;
-        xa.i_2.b(binding);
-        RecyclerView recyclerView = ((ShowAllDevicesBinding) binding).recyclerView;
-        fragment.n();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        Intrinsics.checkNotNull(devices2);
+        ViewBinding binding = fragment.binding;
+        Intrinsics.checkNotNull(binding);
+        RecyclerView recyclerView = ((FragmentShowAllDevicesBinding) binding).devicelistAllRecycler;
+        recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
         fragment.deviceAdapter = new ShowAllDeviceAdapter(resources, devices2, new DeviceClickHandler(fragment));
-        a2.a_2 binding1 = fragment.binding;
-        xa.i_2.b(binding1);
-        RecyclerView recyclerView1 = ((ShowAllDevicesBinding) binding1).recyclerView;
+        ViewBinding binding1 = fragment.binding;
+        Intrinsics.checkNotNull(binding1);
+        RecyclerView recyclerView1 = ((FragmentShowAllDevicesBinding) binding1).devicelistAllRecycler;
         ShowAllDeviceAdapter showAllDeviceAdapter = fragment.deviceAdapter;
         if (showAllDeviceAdapter == null) {
-            xa.i_2.h("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         recyclerView1.setAdapter(showAllDeviceAdapter);
-        RecyclerView.e_2 adapter = fragment.deviceAdapter;
+        RecyclerView.Adapter adapter = fragment.deviceAdapter;
         if (adapter != null) {
-            adapter.d();
-            return ma.h_2.a;
+            adapter.notifyDataSetChanged();
+            return Unit.INSTANCE;
         }
-        xa.i_2.h("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 }

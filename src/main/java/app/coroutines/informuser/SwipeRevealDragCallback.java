@@ -1,16 +1,16 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+
 import com.velnono.marley.dashboard.ui.deviceList.SwipeRevealLayout;
 
-import j0.a0_2;
-import j0.o0_2;
-
-import java.util.WeakHashMap;
-
-public final class SwipeRevealDragCallback extends q0.d_2.c_2 {
+public final class SwipeRevealDragCallback extends ViewDragHelper.Callback {
     public final SwipeRevealLayout layout;
 
     public SwipeRevealDragCallback(SwipeRevealLayout layout) {
@@ -23,8 +23,8 @@ public final class SwipeRevealDragCallback extends q0.d_2.c_2 {
      * closedLeft 0 and width 120 on edge 1 turns 150 into 120 and -30 into 0.
      */
     @Override
-    public final int a(View child, int left) {
-        xa.i_2.e(child, "child");
+    public final int clampViewPositionHorizontal(View child, int left, int dx) {
+        Intrinsics.checkNotNullParameter(child, "child");
         SwipeRevealLayout swipeRevealLayout = this.layout;
         int dragEdge = this.layout.dragEdge;
         if (dragEdge != 1) {
@@ -35,43 +35,40 @@ public final class SwipeRevealDragCallback extends q0.d_2.c_2 {
             int min = Math.min(left, swipeRevealLayout.mainClosedRect.left);
             int closedLeft = swipeRevealLayout.mainClosedRect.left;
             View view = this.layout.secondaryView;
-            xa.i_2.b(view);
+            Intrinsics.checkNotNull(view);
             // Edge 2 example: closedLeft 0 and width 120 turn -200 into -120.
             return Math.max(min, closedLeft - view.getWidth());
         }
         int closedLeft = swipeRevealLayout.mainClosedRect.left;
         View view = this.layout.secondaryView;
-        xa.i_2.b(view);
+        Intrinsics.checkNotNull(view);
         return Math.max(Math.min(left, view.getWidth() + closedLeft), this.layout.mainClosedRect.left);
     }
 
     @Override
-    public final void e(int edgeFlags, int pointerId) {
+    public final void onEdgeDragStarted(int edgeFlags, int pointerId) {
         this.layout.getClass();
         SwipeRevealLayout swipeRevealLayout = this.layout;
         // The pairing is crossed. dragEdge 2 responds to edge flag 1, and dragEdge 1 to flag 2.
         // Other combinations do nothing.
         if ((swipeRevealLayout.dragEdge == 2 && edgeFlags == 1) || (swipeRevealLayout.dragEdge == 1 && edgeFlags == 2)) {
-            q0.d_2 dragHelper = this.layout.dragHelper;
-            xa.i_2.b(dragHelper);
+            ViewDragHelper dragHelper = this.layout.dragHelper;
+            Intrinsics.checkNotNull(dragHelper);
             View view = this.layout.mainView;
-            xa.i_2.b(view);
-            dragHelper.c(view, pointerId);
+            Intrinsics.checkNotNull(view);
+            dragHelper.captureChildView(view, pointerId);
         }
     }
 
     @Override
-    public final void h(View changedView, int left, int top) {
-        xa.i_2.e(changedView, "changedView");
-        int initToken = SwipeRevealLayout.initToken;
-        WeakHashMap<View, o0_2> animatorMap = a0_2.a;
-        a0_2.d_2.k(this.layout);
+    public final void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+        Intrinsics.checkNotNullParameter(changedView, "changedView");
+        ViewCompat.postInvalidateOnAnimation(this.layout);
     }
 
     @Override
-    public final void i(View releasedChild, float xvel, float yvel) {
-        xa.i_2.e(releasedChild, "releasedChild");
-        int initToken = SwipeRevealLayout.initToken;
+    public final void onViewReleased(View releasedChild, float xvel, float yvel) {
+        Intrinsics.checkNotNullParameter(releasedChild, "releasedChild");
         DisplayMetrics displayMetrics = this.layout.getContext().getResources().getDisplayMetrics();
         // velocity converted to dp per second
         int xVel = (int) ((int) xvel / (displayMetrics.densityDpi / 160f));
@@ -92,7 +89,7 @@ public final class SwipeRevealDragCallback extends q0.d_2.c_2 {
                     swipeRevealLayout.close(true);
                 } else {
                     View view = swipeRevealLayout.mainView;
-                    xa.i_2.b(view);
+                    Intrinsics.checkNotNull(view);
                     if (view.getLeft() < halfwayPivot) {
                         this.layout.close(true);
                     } else {
@@ -107,7 +104,7 @@ public final class SwipeRevealDragCallback extends q0.d_2.c_2 {
                     swipeRevealLayout.open(true);
                 } else {
                     View view = swipeRevealLayout.mainView;
-                    xa.i_2.b(view);
+                    Intrinsics.checkNotNull(view);
                     // The right edge is used for this side. Exactly at the pivot closes.
                     if (view.getRight() >= halfwayPivot) {
                         this.layout.close(true);
@@ -121,14 +118,14 @@ public final class SwipeRevealDragCallback extends q0.d_2.c_2 {
     }
 
     @Override
-    public final boolean j(View child, int pointerId) {
-        xa.i_2.e(child, "child");
+    public final boolean tryCaptureView(View child, int pointerId) {
+        Intrinsics.checkNotNullParameter(child, "child");
         this.layout.getClass();
-        q0.d_2 dragHelper = this.layout.dragHelper;
-        xa.i_2.b(dragHelper);
+        ViewDragHelper dragHelper = this.layout.dragHelper;
+        Intrinsics.checkNotNull(dragHelper);
         View view = this.layout.mainView;
-        xa.i_2.b(view);
-        dragHelper.c(view, pointerId);
+        Intrinsics.checkNotNull(view);
+        dragHelper.captureChildView(view, pointerId);
         return false;
     }
 }

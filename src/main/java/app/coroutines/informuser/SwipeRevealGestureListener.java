@@ -1,5 +1,7 @@
 package app.coroutines.informuser;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
@@ -15,7 +17,7 @@ public final class SwipeRevealGestureListener extends GestureDetector.SimpleOnGe
 
     @Override
     public final boolean onDown(MotionEvent e) {
-        xa.i_2.e(e, "e");
+        Intrinsics.checkNotNullParameter(e, "e");
         this.layout.isScrolling = false;
         this.scrolled = false;
         return true;
@@ -23,8 +25,8 @@ public final class SwipeRevealGestureListener extends GestureDetector.SimpleOnGe
 
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        xa.i_2.e(e1, "e1");
-        xa.i_2.e(e2, "e2");
+        Intrinsics.checkNotNullParameter(e1, "e1");
+        Intrinsics.checkNotNullParameter(e2, "e2");
         // Returning false leaves the fling event unconsumed.
         this.layout.isScrolling = true;
         return false;
@@ -32,8 +34,8 @@ public final class SwipeRevealGestureListener extends GestureDetector.SimpleOnGe
 
     @Override
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        xa.i_2.e(e1, "e1");
-        xa.i_2.e(e2, "e2");
+        Intrinsics.checkNotNullParameter(e1, "e1");
+        Intrinsics.checkNotNullParameter(e2, "e2");
         boolean disallowIntercept = true;
         this.layout.isScrolling = true;
         // With no parent, only isScrolling changes.

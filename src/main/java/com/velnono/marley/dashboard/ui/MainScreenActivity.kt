@@ -25,7 +25,7 @@ class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
     lateinit var appPreferences: AppPreferences
 
     override fun getViewById(id: Int): View {
-        return binding.root.findViewById(id)
+        return binding.root.findViewById<View>(id)!!
     }
 
     override fun createBinding(): ActivityMainScreenBinding {

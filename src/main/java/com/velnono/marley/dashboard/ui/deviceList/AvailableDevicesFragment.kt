@@ -1,6 +1,9 @@
 package com.velnono.marley.dashboard.ui.deviceList
 
-import app.adapter.MarleyProductAdapter
+import app.adapter.ProductAdapter
+import app.bluetooth.MessageListener
+import app.coroutines.informuser.AvailableDevicesClickListener
+import app.coroutines.informuser.DeviceListUpdateCallback
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -19,56 +22,52 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import base.BaseFragment
 import com.velnono.marley.R
 import com.realsil.sdk.bbpro.BeeProManager
-import databinding.FragmentAvailableDevicesBinding
+import com.velnono.marley.databinding.FragmentAvailableDevicesBinding
+import device.Connector
 import app.datastore.AppPreferences
 import product.ProductData
-import utils.ViewUtils
 import viewmodel.prod.MarleyViewModel
 import java.util.Locale
 
-class AvailableDevicesFragment : BaseFragment() {
+class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
 
     /**
-     * This throws whenever viewBinding is null, so it is usable only while the view exists.
+     * This throws whenever binding is null, so it is usable only while the view exists.
      */
-    private val binding get() = viewBinding!! as FragmentAvailableDevicesBinding
-    private var deviceAdapter: MarleyProductAdapter? = null
+    private val fragmentBinding get() = binding!! as FragmentAvailableDevicesBinding
+    @JvmField var deviceAdapter: ProductAdapter? = null
 
     private var bluetoothManager: BluetoothManager? = null
     private var profileListener: BluetoothProfileListener? = null
     private var a2dpProfile: BluetoothA2dp? = null
 
-    private var devices: List<ProductData>? = null
+    @JvmField var devices: List<ProductData>? = null
 
-    private lateinit var marleyViewModel: MarleyViewModel
+    lateinit var marleyViewModel: MarleyViewModel
 
-    private var selectedDevice: ProductData? = null
+    @JvmField var selectedDevice: ProductData? = null
 
     private lateinit var appPreferences: AppPreferences
 
     private var beeProManager: BeeProManager? = null
-    private val serviceUuid = "00000000-0000-0000-0099-aabbccddeeff"
+    @JvmField val serviceUuid = "00000000-0000-0000-0099-aabbccddeeff"
 
     // Reacts to state changes of the BeeProManager: 260 and 264 are the handled states
-    private val scanListener = object : o8.c_2() {
-        override fun c(state: Int) {
+    private val scanListener = object : MessageListener() {
+        override fun onStateChanged(state: Int) {
             // Locking on the fragment serialises state callbacks. The branch reads the manager's i
             // field, not the state argument.
             synchronized(this@AvailableDevicesFragment) {
                 try {
-                    when (requireBeeProManager().i) {
+                    when (getBeeProManager().i) {
                         // UI work is posted to the main thread, and it is dropped when the
                         // fragment is detached because activity is then null.
                         260 -> this@AvailableDevicesFragment.activity?.runOnUiThread(ScanDoneRunnable())
@@ -109,72 +108,8 @@ class AvailableDevicesFragment : BaseFragment() {
         }
 
     /*this method is used to inflate the layout*/
-    override fun createBinding(): ViewBinding {
-        val rootView = layoutInflater.inflate(R.layout.fragment_available_devices, null, false)
-        // id always holds the view currently being looked up, so on failure the exception names
-        // the first missing view.
-        var id = R.id.addDeviceBtn
-        val addDeviceBtn = ViewUtils.findChildViewById(rootView, R.id.addDeviceBtn) as ConstraintLayout?
-        if (addDeviceBtn != null) {
-            id = R.id.add_new_device_available_btn
-            val addNewDeviceText = ViewUtils.findChildViewById(rootView, R.id.add_new_device_available_btn) as TextView?
-            if (addNewDeviceText != null) {
-                val root = rootView as ConstraintLayout
-                id = R.id.available_devices_header
-                val availableDevicesHeader = ViewUtils.findChildViewById(rootView, R.id.available_devices_header)
-                if (availableDevicesHeader != null) {
-                    id = R.id.available_layout
-                    val availableLayout = ViewUtils.findChildViewById(rootView, R.id.available_layout) as ConstraintLayout?
-                    if (availableLayout != null) {
-                        id = R.id.availableText
-                        val availableText = ViewUtils.findChildViewById(rootView, R.id.availableText) as TextView?
-                        if (availableText != null) {
-                            id = R.id.availablelistRecycler
-                            val availableListRecycler =
-                                ViewUtils.findChildViewById(rootView, R.id.availablelistRecycler) as RecyclerView?
-                            if (availableListRecycler != null) {
-                                id = R.id.deviceListBackground
-                                val deviceListBackground =
-                                    ViewUtils.findChildViewById(rootView, R.id.deviceListBackground) as ImageView?
-                                if (deviceListBackground != null) {
-                                    id = R.id.guide_line
-                                    if (ViewUtils.findChildViewById(rootView, R.id.guide_line) as Guideline? != null) {
-                                        id = R.id.marleyTextWhiteIV
-                                        if (ViewUtils.findChildViewById(rootView, R.id.marleyTextWhiteIV) as ImageView? != null) {
-                                            id = R.id.plusIV
-                                            if (ViewUtils.findChildViewById(rootView, R.id.plusIV) as TextView? != null) {
-                                                id = R.id.showAllText
-                                                val showAllText =
-                                                    ViewUtils.findChildViewById(rootView, R.id.showAllText) as TextView?
-                                                if (showAllText != null) {
-                                                    // The root is passed for two parameters. Guideline,
-                                                    // marleyTextWhiteIV and plusIV are only checked for
-                                                    // presence and are not stored.
-                                                    return FragmentAvailableDevicesBinding(
-                                                        root,
-                                                        addDeviceBtn,
-                                                        addNewDeviceText,
-                                                        root,
-                                                        availableDevicesHeader,
-                                                        availableLayout,
-                                                        availableText,
-                                                        availableListRecycler,
-                                                        deviceListBackground,
-                                                        showAllText
-                                                    )
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        val resourceName = rootView.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: $resourceName")
+    override fun inflateBinding(): ViewBinding {
+        return FragmentAvailableDevicesBinding.inflate(layoutInflater)
     }
 
 
@@ -229,38 +164,38 @@ class AvailableDevicesFragment : BaseFragment() {
             val updatedContext = context.createConfigurationContext(config)
             val resources = updatedContext.resources
 
-            binding.addNewDeviceText.text = resources.getString(R.string.add_new_device)
-            binding.availableText.text = resources.getString(R.string.title_device)
-            binding.showAllText.text = resources.getString(R.string.show)
+            fragmentBinding.addNewDeviceAvailableBtn.text = resources.getString(R.string.add_new_device)
+            fragmentBinding.availableText.text = resources.getString(R.string.title_device)
+            fragmentBinding.showAllText.text = resources.getString(R.string.show)
 
             // Each list emission is handled with the resources and language from this emission.
-            marleyViewModel.devicesLiveData.observe(this, DeviceListUpdateCallback(resources, it))
+            marleyViewModel.devicesLiveData.observe(this, DevicesObserver(DeviceListUpdateCallback(this, resources, it)))
         }
 
 
-        binding.addDeviceBtn.setOnClickListener {
+        fragmentBinding.addDeviceBtn.setOnClickListener {
             checkLocationPermission()
         }
 
-        binding.showAllText.setOnClickListener(AvailableDevicesClickListener())
+        fragmentBinding.showAllText.setOnClickListener(AvailableDevicesClickListener(this, 0))
 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val header = binding.availableDevicesHeader.findViewById<ImageView>(R.id.hamburger_settings_iv)
-        header.setOnClickListener(AvailableDevicesClickListener())
+        val header = fragmentBinding.availableDevicesHeader.findViewById<ImageView>(R.id.hamburger_settings_iv)!!
+        header.setOnClickListener(AvailableDevicesClickListener(this, 1))
 
 
         // Above 1.2x font scale, the labels are kept to one line and ellipsized so that they do
         // not wrap.
         if (resources.configuration.fontScale > 1.2) {
-            binding.addNewDeviceText.isSingleLine = true
-            binding.addNewDeviceText.ellipsize = TextUtils.TruncateAt.END
-            binding.availableText.isSingleLine = true
-            binding.availableText.ellipsize = TextUtils.TruncateAt.END
-            binding.showAllText.isSingleLine = true
-            binding.showAllText.ellipsize = TextUtils.TruncateAt.END
+            fragmentBinding.addNewDeviceAvailableBtn.isSingleLine = true
+            fragmentBinding.addNewDeviceAvailableBtn.ellipsize = TextUtils.TruncateAt.END
+            fragmentBinding.availableText.isSingleLine = true
+            fragmentBinding.availableText.ellipsize = TextUtils.TruncateAt.END
+            fragmentBinding.showAllText.isSingleLine = true
+            fragmentBinding.showAllText.ellipsize = TextUtils.TruncateAt.END
         }
     }
 
@@ -276,11 +211,11 @@ class AvailableDevicesFragment : BaseFragment() {
     }
 
     // Lazily creates the manager and registers the state callback once
-    fun requireBeeProManager(): BeeProManager {
+    fun getBeeProManager(): BeeProManager {
         // The manager is created once, so scanListener is registered only once.
         if (beeProManager == null) {
-            beeProManager = BeeProManager.w(requireContext())
-            beeProManager!!.e(scanListener)
+            beeProManager = BeeProManager.getInstance(requireContext())
+            beeProManager!!.registerListener(scanListener)
         }
         return beeProManager as BeeProManager
     }
@@ -292,7 +227,7 @@ class AvailableDevicesFragment : BaseFragment() {
     fun findSelectedIndex(): Int {
         val indices = devices?.indices
         for (index in indices!!) {
-            if (devices!![index].isConnected) return index
+            if (devices!![index].connected) return index
         }
         return -1
     }
@@ -312,58 +247,6 @@ class AvailableDevicesFragment : BaseFragment() {
         }
     }
 
-    inner class DeviceListUpdateCallback(private val resources: Resources, private val lang: String) :
-        (List<ProductData>?) -> Unit {
-        override fun invoke(deviceList: List<ProductData>?) {
-            // A null list is ignored, and the previous UI state is left as it is.
-            deviceList?.let { list ->
-                val devicesList = mutableListOf<ProductData>()
-                // sortedBy on a Boolean puts false first, so connected devices lead and the stable
-                // sort keeps the original order within each group. For example, [A off, B on, C
-                // off] becomes [B, A, C].
-                devicesList.addAll(list.sortedBy { !it.isConnected })
-                devices = devicesList
-                // The add button stays visible in both branches. Only the list section depends on
-                // whether the list is empty.
-                if (devicesList.size == 0) {
-                    binding.addDeviceBtn.visibility = View.VISIBLE
-                    binding.availableText.visibility = View.GONE
-                    binding.availableListRecycler.visibility = View.GONE
-                    binding.showAllText.visibility = View.GONE
-                } else {
-                    binding.addDeviceBtn.visibility = View.VISIBLE
-                    binding.availableText.visibility = View.VISIBLE
-                    binding.availableListRecycler.visibility = View.VISIBLE
-                    binding.showAllText.visibility = View.VISIBLE
-                    // The layout manager and adapter are rebuilt on every non-empty emission.
-                    binding.availableListRecycler.layoutManager =
-                        LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-                    deviceAdapter = MarleyProductAdapter(devicesList, lang)
-                    binding.availableListRecycler.adapter = deviceAdapter
-                }
-            }
-        }
-
-    }
-
-    /**
-     * One listener type serves both the hamburger icon and showAllText, and it dispatches on the
-     * view id.
-     */
-    inner class AvailableDevicesClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            when (v?.id) {
-                R.id.hamburger_settings_iv -> {
-                    findNavController().navigate(R.id.action_available_device_list_to_connected_menu, null, null)
-                }
-                R.id.showAllText -> {
-                    findNavController().navigate(R.id.action_available_device_list_to_all_available_devices, null, null)
-                }
-            }
-        }
-    }
-
-
     @SuppressLint("SetTextI18n")
     private fun showWarningDialog() {
         // With no connected device there is nothing to warn about, so it goes straight to
@@ -380,7 +263,7 @@ class AvailableDevicesFragment : BaseFragment() {
         val dialog = Dialog(requireContext(), R.style.DisconnectDialog)
         dialog.setContentView(R.layout.available_device_warning_popup)
         val context = requireContext()
-        val lang = binding.addNewDeviceText.text
+        val lang = fragmentBinding.addNewDeviceAvailableBtn.text
         // The language is recovered from the button text that the language observer set, and any
         // text not listed falls back to "en". Changing the add_new_device translations changes
         // which locale the dialog uses.
@@ -401,9 +284,9 @@ class AvailableDevicesFragment : BaseFragment() {
         config.setLayoutDirection(locale)
         val updatedContext = context.createConfigurationContext(config)
         val resources = updatedContext.resources
-        val connectedDevice = devices!!.firstOrNull { it.isConnected }
+        val connectedDevice = devices!!.firstOrNull { it.connected }
         val connectedName = if (connectedDevice != null) connectedDevice.name else "n/a"
-        dialog.findViewById<TextView>(R.id.av_device_warning_tv).apply {
+        dialog.findViewById<TextView>(R.id.av_device_warning_tv)!!.apply {
             text = "${resources.getString(R.string.av_device_warning_message)} $connectedName."
             // At large font scale the warning may take two lines before it is truncated at the
             // end.
@@ -413,7 +296,7 @@ class AvailableDevicesFragment : BaseFragment() {
                 setLines(2)
             }
         }
-        dialog.findViewById<TextView>(R.id.av_device_warning_continue_btn).apply {
+        dialog.findViewById<TextView>(R.id.av_device_warning_continue_btn)!!.apply {
             text = resources.getString(R.string.scanned_continue)
             setOnClickListener {
                 // The dialog is dismissed before navigating so that it does not outlive this
@@ -422,12 +305,16 @@ class AvailableDevicesFragment : BaseFragment() {
                 findNavController().navigate(R.id.action_available_device_list_to_inform_user, null, null)
             }
         }
-        dialog.findViewById<TextView>(R.id.av_device_warning_cancel_btn).apply {
+        dialog.findViewById<TextView>(R.id.av_device_warning_cancel_btn)!!.apply {
             text = resources.getString(R.string.cancel_remove_device)
             setOnClickListener { dialog.dismiss() }
         }
-        dialog.findViewById<View>(R.id.av_device_warning_close_btn).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<View>(R.id.av_device_warning_close_btn)!!.setOnClickListener { dialog.dismiss() }
         dialog.show()
+    }
+
+    // Connector status reports for the device that DeviceListUpdateCallback connects.
+    override fun onStatusChanged(status: Int) {
     }
 
     private fun checkLocationPermission() {

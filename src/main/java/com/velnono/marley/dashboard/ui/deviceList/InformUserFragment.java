@@ -6,19 +6,20 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewbinding.ViewBinding;
 
 import com.velnono.marley.R;
 
-import bindings.FragmentInformUserBinding;
+import com.velnono.marley.databinding.FragmentInformUserBinding;
 
-import fragments.BaseFragment;
-
-import h1.q_2;
+import base.BaseFragment;
 
 import app.datastore.AppPreferences;
 
-import xa.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Start screen that explains a step to the user in the stored language and moves on to the scanned
@@ -29,52 +30,35 @@ public final class InformUserFragment extends BaseFragment {
     public static final int DEFAULT_POSITION = 0;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         Context context;
-        super.C(savedInstanceState);
-        context = j();
+        super.onCreate(savedInstanceState);
+        context = getContext();
         // Preferences are built from the application context rather than the fragment itself.
         Context applicationContext = context != null ? context.getApplicationContext() : null;
-        i_2.b(applicationContext);
+        Intrinsics.checkNotNull(applicationContext);
         appPreferences = new AppPreferences(applicationContext);
     }
 
     @Override
-    public final a2.a_2 inflateBinding() {
-        View view = getLayoutInflater().inflate(R.layout.fragment_inform_user, null, false);
-        ConstraintLayout layout = (ConstraintLayout) view;
-        // Tracks which child view is being looked up, for the error message below
-        int missingId = R.id.inform_user_continue_btn;
-        TextView continueButton = (TextView) v6.b_2.n(view, R.id.inform_user_continue_btn);
-        if (continueButton != null) {
-            missingId = R.id.inform_user_header;
-            View informUserHeader = v6.b_2.n(view, R.id.inform_user_header);
-            if (informUserHeader != null) {
-                missingId = R.id.inform_user_tv;
-                TextView informUserTv = (TextView) v6.b_2.n(view, R.id.inform_user_tv);
-                if (informUserTv != null) {
-                    return new FragmentInformUserBinding(layout, continueButton, informUserHeader, informUserTv);
-                }
-            }
-        }
-        String resourceName = view.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    public final ViewBinding inflateBinding() {
+        return FragmentInformUserBinding.inflate(getLayoutInflater());
     }
 
     @Override
-    public final void K() {
-        O = true;
+    public final void onResume() {
+        super.onResume();
         // Each emitted language code re-localizes the texts and rebinds the continue button
         // through LocaleUpdater.
-        a5.c_2.d(appPreferences.langCodeFlow).observe(this, new LocaleObserver(new LocaleUpdater(this)));
+        FlowLiveDataConversions.asLiveData(appPreferences.langCodeFlow).observe(this, new LocaleObserver(new LocaleUpdater(this)));
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        i_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         View headerBack = ((FragmentInformUserBinding) binding).informUserHeader.findViewById(R.id.headerBackIv);
-        i_2.d(headerBack, "binding.informUserHeader\u2026ewById(R.id.headerBackIv)");
+        Intrinsics.checkNotNullExpressionValue(headerBack, "binding.informUserHeader\u2026ewById(R.id.headerBackIv)");
         // 8 is View.GONE. The back arrow is removed from the layout entirely, not just hidden.
         headerBack.setVisibility(8);
         // Above 1.2x font scale, the title is kept to one ellipsized line and the message to two
@@ -94,12 +78,12 @@ public final class InformUserFragment extends BaseFragment {
      * navigation has already left this screen does nothing.
      */
     public final void navigateToScannedDevices(String langCode) {
-        q_2 currentDestination = a5.c_2.n(this).f();
-        if (currentDestination != null && currentDestination.s == R.id.informUserFragment) {
+        NavDestination currentDestination = NavHostFragment.findNavController(this).getCurrentDestination();
+        if (currentDestination != null && currentDestination.getId() == R.id.informUserFragment) {
             Bundle bundle = new Bundle();
             // The chosen language code travels to the next screen under the key "langCode".
             bundle.putString("langCode", langCode);
-            a5.c_2.n(this).j(R.id.action_inform_user_to_scanned_device_list, bundle, null);
+            NavHostFragment.findNavController(this).navigate(R.id.action_inform_user_to_scanned_device_list, bundle, null);
         }
     }
 }

@@ -2,18 +2,16 @@ package com.velnono.marley.dashboard.ui.deviceList;
 
 import androidx.lifecycle.Observer;
 
-import ma.a_2;
-
-import wa.l_2;
-
-import xa.e_2;
-import xa.i_2;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lifecycle Observer that forwards each emitted language code to the wrapped LocaleUpdater.
  */
-public final class LocaleObserver implements Observer, e_2 {
-    public final l_2 function;
+public final class LocaleObserver implements Observer, FunctionAdapter {
+    public final Function1 function;
 
     public LocaleObserver(LocaleUpdater updater) {
         this.function = updater;
@@ -21,23 +19,23 @@ public final class LocaleObserver implements Observer, e_2 {
 
     @Override
     public final void onChanged(Object value) {
-        this.function.m(value);
+        this.function.invoke(value);
     }
 
     @Override
     public final boolean equals(Object other) {
         // Equality and hashCode follow the wrapped function, so wrappers of equal functions
         // compare equal.
-        return !(other instanceof Observer) || !(other instanceof e_2) ? false : i_2.a(this.a(), ((e_2) other).a());
+        return !(other instanceof Observer) || !(other instanceof FunctionAdapter) ? false : Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     }
 
     @Override
-    public final a_2<?> a() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 
     @Override
     public final int hashCode() {
-        return this.a().hashCode();
+        return this.getFunctionDelegate().hashCode();
     }
 }

@@ -6,28 +6,32 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.velnono.marley.R;
 
 import java.util.Locale;
 
 import app.snackbar.ActionClickListener;
 
-import bindings.FragmentInformUserBinding;
+import com.velnono.marley.databinding.FragmentInformUserBinding;
 
 import app.coroutines.informuser.InformUserLoadResourcesCoroutine;
 
-import ma.h_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import wa.l_2;
-
-import xa.i_2;
-import xa.j_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Re-localizes InformUserFragment for each emitted language code and rebinds its continue button
  * to that code.
  */
-public final class LocaleUpdater extends j_2 implements l_2 {
+public final class LocaleUpdater extends Lambda<Object> implements Function1<Object, Object> {
     public final InformUserFragment fragment;
 
     public LocaleUpdater(InformUserFragment fragment) {
@@ -36,10 +40,10 @@ public final class LocaleUpdater extends j_2 implements l_2 {
     }
 
     @Override
-    public final Object m(Object value) {
+    public final Object invoke(Object value) {
         String it = (String) value;
-        i_2.d(it, "it");
-        Context context = this.fragment.T();
+        Intrinsics.checkNotNullExpressionValue(it, "it");
+        Context context = this.fragment.requireContext();
         Locale locale = new Locale(it);
         Locale.setDefault(locale);
         Configuration configuration = context.getResources().getConfiguration();
@@ -48,27 +52,27 @@ public final class LocaleUpdater extends j_2 implements l_2 {
         // Strings come from a context built for the new locale; the fragment's own resources are
         // unchanged.
         Context newContext = context.createConfigurationContext(configuration);
-        i_2.d(newContext, "context.createConfigurationContext(configuration)");
+        Intrinsics.checkNotNullExpressionValue(newContext, "context.createConfigurationContext(configuration)");
         Resources resources = newContext.getResources();
-        i_2.d(resources, "context.resources");
+        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
         View header = ((FragmentInformUserBinding) this.fragment.binding).informUserHeader;
-        i_2.d(header, "binding.informUserHeader");
+        Intrinsics.checkNotNullExpressionValue(header, "binding.informUserHeader");
         View headerTitle = header.findViewById(R.id.headerScreenTitleTv);
-        i_2.d(headerTitle, "header.findViewById(R.id.headerScreenTitleTv)");
+        Intrinsics.checkNotNullExpressionValue(headerTitle, "header.findViewById(R.id.headerScreenTitleTv)");
         ((TextView) headerTitle).setText(resources.getString(R.string.inform_user_title));
         TextView textView = ((FragmentInformUserBinding) this.fragment.binding).informUserTv;
         String message = resources.getString(R.string.inform_user_message);
         textView.setText(message);
-        textView = ((FragmentInformUserBinding) this.fragment.binding).continueButton;
+        textView = ((FragmentInformUserBinding) this.fragment.binding).informUserContinueBtn;
         String continueText = resources.getString(R.string.scanned_continue);
         textView.setText(continueText);
         // Started with the same code used for the texts above.
-        d.a_2.C(a5.c_2.o(this.fragment), null, new InformUserLoadResourcesCoroutine(this.fragment, it, null), 3);
-        textView = ((FragmentInformUserBinding) this.fragment.binding).continueButton;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InformUserLoadResourcesCoroutine(this.fragment, it));
+        textView = ((FragmentInformUserBinding) this.fragment.binding).informUserContinueBtn;
         // A new listener holding the current code replaces the old one, so the continue button
         // always uses the latest emitted language.
         ActionClickListener click = new ActionClickListener(3, this.fragment, it);
         textView.setOnClickListener(click);
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

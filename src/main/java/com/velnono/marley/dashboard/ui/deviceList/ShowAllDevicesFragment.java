@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.velnono.marley.R;
 
@@ -20,25 +20,25 @@ import java.util.Locale;
 
 import app.adapter.ShowAllDeviceAdapter;
 
-import bindings.ShowAllDevicesBinding;
+import com.velnono.marley.databinding.FragmentShowAllDevicesBinding;
 
 import app.coroutines.informuser.ShowAllDevicesListHandler;
 
 import app.ui.handlers.ClickDispatcher;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 
-import ma.h_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 import app.datastore.AppPreferences;
 
 import product.ProductData;
 
 import viewmodel.prod.MarleyViewModel;
-
-import wa.l_2;
-
-import xa.i_2;
 
 /**
  * Lists the scanned devices with the header titled in the stored language.
@@ -51,30 +51,30 @@ public final class ShowAllDevicesFragment extends BaseFragment {
     public static final int DEFAULT_POSITION = 0;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         Context context;
-        super.C(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // The view model is scoped to this fragment.
         marleyViewModel = new ViewModelProvider(this).get(MarleyViewModel.class);
-        context = j();
+        context = getContext();
         Context applicationContext = context != null ? context.getApplicationContext() : null;
-        i_2.b(applicationContext);
+        Intrinsics.checkNotNull(applicationContext);
         appPreferences = new AppPreferences(applicationContext);
     }
 
     @Override
-    public final void K() {
-        O = true;
+    public final void onResume() {
+        super.onResume();
         // For each emitted language code, the header title is localized and the scanned device
         // list is observed with resources for that locale.
-        a5.c_2.d(appPreferences.langCodeFlow).observe(this, new DevicesObserver(
-                new l_2() {
+        FlowLiveDataConversions.asLiveData(appPreferences.langCodeFlow).observe(this, new DevicesObserver(
+                new Function1<Object, Object>() {
                     @Override
-                    public Object m(Object value) {
+                    public Object invoke(Object value) {
                         String it = (String) value;
                         ShowAllDevicesFragment fragment = ShowAllDevicesFragment.this;
-                        i_2.d(it, "it");
-                        Context context = fragment.T();
+                        Intrinsics.checkNotNullExpressionValue(it, "it");
+                        Context context = fragment.requireContext();
                         Locale locale = new Locale(it);
                         // Changes the process default locale for every later Locale-dependent
                         // call, not just this screen.
@@ -83,53 +83,40 @@ public final class ShowAllDevicesFragment extends BaseFragment {
                         configuration.setLocale(locale);
                         configuration.setLayoutDirection(locale);
                         Context newContext = context.createConfigurationContext(configuration);
-                        i_2.d(newContext, "context.createConfigurationContext(configuration)");
+                        Intrinsics.checkNotNullExpressionValue(newContext, "context.createConfigurationContext(configuration)");
                         Resources resources = newContext.getResources();
-                        i_2.d(resources, "context.resources");
-                        View header = ((ShowAllDevicesBinding) fragment.binding).deviceListHeader;
-                        i_2.d(header, "binding.deviceListHeader");
+                        Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
+                        View header = ((FragmentShowAllDevicesBinding) fragment.binding).deviceListHeader;
+                        Intrinsics.checkNotNullExpressionValue(header, "binding.deviceListHeader");
                         View headerTitle = header.findViewById(R.id.headerScreenTitleTv);
-                        i_2.d(headerTitle, "header.findViewById(R.id.headerScreenTitleTv)");
+                        Intrinsics.checkNotNullExpressionValue(headerTitle, "header.findViewById(R.id.headerScreenTitleTv)");
                         ((TextView) headerTitle).setText(resources.getString(R.string.available_devices_title));
                         // The handler gets the localized resources, so device rows are built in
                         // the same language as the header.
-                        fragment.marleyViewModel.scannedDevices.observe(fragment, new DevicesObserver(new ShowAllDevicesListHandler(fragment, resources)));
-                        return h_2.a;
+                        fragment.marleyViewModel.getDevicesLiveData().observe(fragment, new DevicesObserver(new ShowAllDevicesListHandler(fragment, resources)));
+                        return Unit.INSTANCE;
                     }
                 }
         ));
     }
 
     @Override
-    public final a2.a_2 inflateBinding() {
-        View view = getLayoutInflater().inflate(R.layout.fragment_show_all_devices, null, false);
-        ConstraintLayout layout = (ConstraintLayout) view;
-        // Tracks which child view is being looked up, for the error message below
-        int missingId = R.id.deviceListHeader;
-        View deviceListHeader = v6.b_2.n(view, R.id.deviceListHeader);
-        if (deviceListHeader != null) {
-            missingId = R.id.devicelistAllRecycler;
-            RecyclerView devicelistAllRecycler = (RecyclerView) v6.b_2.n(view, R.id.devicelistAllRecycler);
-            if (devicelistAllRecycler != null) {
-                return new ShowAllDevicesBinding(layout, deviceListHeader, devicelistAllRecycler);
-            }
-        }
-        String resourceName = view.getResources().getResourceName(missingId);
-        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    public final ViewBinding inflateBinding() {
+        return FragmentShowAllDevicesBinding.inflate(getLayoutInflater());
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        i_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        View headerBack = ((ShowAllDevicesBinding) binding).deviceListHeader.findViewById(R.id.headerBackIv);
-        i_2.d(headerBack, "binding.deviceListHeader\u2026ewById(R.id.headerBackIv)");
+        View headerBack = ((FragmentShowAllDevicesBinding) binding).deviceListHeader.findViewById(R.id.headerBackIv);
+        Intrinsics.checkNotNullExpressionValue(headerBack, "binding.deviceListHeader\u2026ewById(R.id.headerBackIv)");
         ((ImageView) headerBack).setOnClickListener(new ClickDispatcher(2, this));
         // Only the header title is constrained at large font scale; the list rows are left as they
         // are.
         if (getResources().getConfiguration().fontScale > 1.2) {
-            final TextView header = ((ShowAllDevicesBinding) binding).deviceListHeader.findViewById(R.id.headerScreenTitleTv);
-            i_2.d(header, "header.findViewById(R.id.headerScreenTitleTv)");
+            final TextView header = ((FragmentShowAllDevicesBinding) binding).deviceListHeader.findViewById(R.id.headerScreenTitleTv);
+            Intrinsics.checkNotNullExpressionValue(header, "header.findViewById(R.id.headerScreenTitleTv)");
             header.setSingleLine(true);
             header.setEllipsize(TextUtils.TruncateAt.END);
         }
@@ -137,19 +124,19 @@ public final class ShowAllDevicesFragment extends BaseFragment {
 
     // Index of the first connected device, or -1 if none
     public final int findSelectedIndex() {
-        final cb.a_2 indices = (devices != null) ? androidx.databinding.a_2.z(devices) : null;
-        i_2.b(indices);
-        // Walks indices.l through indices.m inclusive. For connected flags [false, true, true] the
+        final IntRange indices = (devices != null) ? CollectionsKt.getIndices(devices) : null;
+        Intrinsics.checkNotNull(indices);
+        // Walks indices.getFirst() through indices.getLast() inclusive. For connected flags [false, true, true] the
         // result is 1.
-        for (int index = indices.l; index <= indices.m; ++index) {
+        for (int index = indices.getFirst(); index <= indices.getLast(); ++index) {
             List<ProductData> deviceList = devices;
-            i_2.b(deviceList);
+            Intrinsics.checkNotNull(deviceList);
             if (deviceList.get(index).connected) {
                 return index;
             }
             // On the last index with no connected device, -1 is returned here, the same value as
             // falling out of the loop.
-            if (index == indices.m) {
+            if (index == indices.getLast()) {
                 return -1;
             }
         }
