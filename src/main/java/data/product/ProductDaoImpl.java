@@ -1,30 +1,30 @@
 package data.product;
 
+import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.List;
 import java.util.concurrent.Callable;
 
-import ma.h_2;
-
-import app.database.r_2;
-import app.database.t_2;
-import app.database.v_2;
-
-import pa.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import product.ProductData;
 
-import r1.f_2;
-
 /**
- * Each write runs between database.c() and database.l(). The adapters are built once per DAO, and
- * each holds one reusable statement.
+ * Each write runs between database.beginTransaction() and database.endTransaction(). The adapters
+ * are built once per DAO, and each holds one reusable statement.
  */
 public final class ProductDaoImpl implements ProductDao {
-    public final r_2 database;
+    public final RoomDatabase database;
     public final ProductDeleteAdapter deleteAdapter;
     public final ProductInsertAdapter insertAdapter;
     public final ProductUpdateAdapter updateAdapter;
 
-    public ProductDaoImpl(r_2 database) {
+    public ProductDaoImpl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new ProductInsertAdapter(database);
         this.deleteAdapter = new ProductDeleteAdapter(database);
@@ -32,127 +32,115 @@ public final class ProductDaoImpl implements ProductDao {
     }
 
     @Override
-    public final v_2 observeAll() {
+    public final LiveData<List<ProductData>> observeAll() {
         // There are no placeholders, so the bind count is 0. marley_products is the only table
         // this query reads.
-        final t_2 acquire = t_2.f(
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(
                 "SELECT * FROM marley_products", 0
         );
-        return this.database.e.b(new String[]{"marley_products"}, new ProductListCallable(this, acquire));
+        return this.database.getInvalidationTracker().createLiveData(
+                new String[]{"marley_products"}, new ProductListCallable(this, acquire));
     }
 
     @Override
-    public final Object delete(final ProductData productData, d_2<? super h_2> continuation) {
+    public final Object delete(final ProductData productData, Continuation<? super Unit> continuation) {
         // Deletes by address only. A product with no stored row still completes normally.
-        return q6.d_2.e(this.database, new Callable<h_2>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public h_2 call() {
-                ProductDaoImpl.this.database.c();
+            public Unit call() {
+                ProductDaoImpl.this.database.beginTransaction();
                 try {
                     ProductDeleteAdapter adapter = ProductDaoImpl.this.deleteAdapter;
-                    adapter.a.a();
-                    // Reuse the shared statement unless another caller holds it.
-                    f_2 statement;
-                    // compareAndSet hands the shared statement to one caller only. A concurrent
-                    // caller gets its own statement, so their bound values never mix.
-                    if (adapter.b.compareAndSet(false, true)) {
-                        statement = (f_2) adapter.c.a();
-                    } else {
-                        statement = adapter.a();
-                    }
+                    // Reuse the shared statement unless another caller holds it. acquire hands the
+                    // shared statement to one caller only. A concurrent caller gets its own
+                    // statement, so their bound values never mix.
+                    SupportSQLiteStatement statement = adapter.acquire();
                     try {
                         adapter.bind(statement, productData);
-                        statement.i();
+                        statement.executeUpdateDelete();
                     } finally {
                         // Handed back in finally so that the shared statement is freed even when
                         // bind or execute throws.
-                        adapter.c(statement);
+                        adapter.release(statement);
                     }
-                    // Reached only if the statement ran without throwing; l() below runs either
-                    // way.
-                    ProductDaoImpl.this.database.g().P().I();
+                    // Reached only if the statement ran without throwing; endTransaction() below
+                    // runs either way.
+                    ProductDaoImpl.this.database.getOpenHelper().getWritableDatabase()
+                            .setTransactionSuccessful();
                 } finally {
-                    ProductDaoImpl.this.database.l();
+                    ProductDaoImpl.this.database.endTransaction();
                 }
-                return h_2.a;
+                return Unit.INSTANCE;
             }
         }, continuation);
     }
 
     @Override
-    public final Object insert(final ProductData productData, d_2<? super h_2> continuation) {
+    public final Object insert(final ProductData productData, Continuation<? super Unit> continuation) {
         // With INSERT OR REPLACE, a constraint conflict replaces the stored row instead of
         // failing.
-        return q6.d_2.e(this.database, new Callable<h_2>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public h_2 call() {
-                ProductDaoImpl.this.database.c();
+            public Unit call() {
+                ProductDaoImpl.this.database.beginTransaction();
                 try {
                     ProductInsertAdapter adapter = ProductDaoImpl.this.insertAdapter;
-                    adapter.a.a();
                     // Reuse the shared statement unless another caller holds it.
-                    f_2 statement;
-                    if (adapter.b.compareAndSet(false, true)) {
-                        statement = (f_2) adapter.c.a();
-                    } else {
-                        statement = adapter.a();
-                    }
+                    SupportSQLiteStatement statement = adapter.acquire();
                     try {
                         adapter.bind(statement, productData);
-                        // Insert executes with Q(), while delete and update use i().
-                        statement.Q();
+                        // Insert executes with executeInsert(), while delete and update use
+                        // executeUpdateDelete().
+                        statement.executeInsert();
                     } finally {
-                        adapter.c(statement);
+                        adapter.release(statement);
                     }
-                    ProductDaoImpl.this.database.g().P().I();
+                    ProductDaoImpl.this.database.getOpenHelper().getWritableDatabase()
+                            .setTransactionSuccessful();
                 } finally {
-                    ProductDaoImpl.this.database.l();
+                    ProductDaoImpl.this.database.endTransaction();
                 }
-                return h_2.a;
+                return Unit.INSTANCE;
             }
         }, continuation);
     }
 
     @Override
-    public final v_2 observeByAddress(String address) {
+    public final LiveData<ProductData> observeByAddress(String address) {
         // The placeholder count 1 must match the single ? in the SQL, and address binds at index
         // 1.
-        final t_2 acquire = t_2.f(
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(
                 "SELECT * FROM marley_products WHERE prodAddress = ?", 1
         );
-        acquire.O(address, 1);
-        return this.database.e.b(new String[]{"marley_products"}, new ProductLookupCallable(this, acquire));
+        acquire.bindString(1, address);
+        return this.database.getInvalidationTracker().createLiveData(
+                new String[]{"marley_products"}, new ProductLookupCallable(this, acquire));
     }
 
     @Override
-    public final Object update(final ProductData productData, d_2<? super h_2> continuation) {
+    public final Object update(final ProductData productData, Continuation<? super Unit> continuation) {
         // Rows are matched by prodAddress. An unknown address changes nothing and still completes
         // normally.
-        return q6.d_2.e(this.database, new Callable<h_2>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
-            public h_2 call() {
-                ProductDaoImpl.this.database.c();
+            public Unit call() {
+                ProductDaoImpl.this.database.beginTransaction();
                 try {
                     ProductUpdateAdapter adapter = ProductDaoImpl.this.updateAdapter;
-                    adapter.a.a();
                     // Reuse the shared statement unless another caller holds it.
-                    f_2 statement;
-                    if (adapter.b.compareAndSet(false, true)) {
-                        statement = (f_2) adapter.c.a();
-                    } else {
-                        statement = adapter.a();
-                    }
+                    SupportSQLiteStatement statement = adapter.acquire();
                     try {
                         adapter.bind(statement, productData);
-                        statement.i();
+                        statement.executeUpdateDelete();
                     } finally {
-                        adapter.c(statement);
+                        adapter.release(statement);
                     }
-                    ProductDaoImpl.this.database.g().P().I();
+                    ProductDaoImpl.this.database.getOpenHelper().getWritableDatabase()
+                            .setTransactionSuccessful();
                 } finally {
-                    ProductDaoImpl.this.database.l();
+                    ProductDaoImpl.this.database.endTransaction();
                 }
-                return h_2.a;
+                return Unit.INSTANCE;
             }
         }, continuation);
     }

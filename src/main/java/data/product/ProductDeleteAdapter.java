@@ -1,29 +1,28 @@
 package data.product;
 
-import app.database.e_2;
-import app.database.r_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import product.ProductData;
 
-import r1.f_2;
-
-public final class ProductDeleteAdapter extends e_2 {
-    public ProductDeleteAdapter(r_2 database) {
-        super(database, 0);
+public final class ProductDeleteAdapter extends EntityDeletionOrUpdateAdapter<ProductData> {
+    public ProductDeleteAdapter(RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Only prodAddress is bound, so every other field of the product is ignored when deleting.
         return "DELETE FROM `marley_products` WHERE `prodAddress` = ?";
     }
 
-    public final void bind(f_2 statement, ProductData productData) {
+    public final void bind(SupportSQLiteStatement statement, ProductData productData) {
         String address = productData.address;
         if (address == null) {
-            statement.p(1);
+            statement.bindNull(1);
         } else {
-            statement.O(address, 1);
+            statement.bindString(1, address);
         }
     }
 }

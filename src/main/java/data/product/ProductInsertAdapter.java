@@ -1,53 +1,52 @@
 package data.product;
 
-import app.database.e_2;
-import app.database.r_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import product.ProductData;
 
-import r1.f_2;
-
-public final class ProductInsertAdapter extends e_2 {
-    public ProductInsertAdapter(r_2 database) {
-        super(database, 1);
+public final class ProductInsertAdapter extends EntityInsertionAdapter<ProductData> {
+    public ProductInsertAdapter(RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // The column order here fixes bind indices 1 to 6 in bind below.
         return "INSERT OR REPLACE INTO `marley_products` (`prodAddress`,`prodName`,`prodImageID`,`prodUUID`,`prodSDKType`,`connState`) VALUES (?,?,?,?,?,?)";
     }
 
     /**
-     * Indices are 1-based, and null strings go through p() instead of O(). imageId is widened to
-     * long, and connected is written as 1 or 0.
+     * Indices are 1-based, and null strings go through bindNull() instead of bindString(). imageId
+     * is widened to long, and connected is written as 1 or 0.
      */
-    public final void bind(f_2 statement, ProductData productData) {
+    public final void bind(SupportSQLiteStatement statement, ProductData productData) {
         String address = productData.address;
         if (address == null) {
-            statement.p(1);
+            statement.bindNull(1);
         } else {
-            statement.O(address, 1);
+            statement.bindString(1, address);
         }
         String name = productData.name;
         if (name == null) {
-            statement.p(2);
+            statement.bindNull(2);
         } else {
-            statement.O(name, 2);
+            statement.bindString(2, name);
         }
-        statement.G(3, (long) productData.imageId);
+        statement.bindLong(3, (long) productData.imageId);
         String uuid = productData.uuid;
         if (uuid == null) {
-            statement.p(4);
+            statement.bindNull(4);
         } else {
-            statement.O(uuid, 4);
+            statement.bindString(4, uuid);
         }
         String sdkType = productData.sdkType;
         if (sdkType == null) {
-            statement.p(5);
+            statement.bindNull(5);
         } else {
-            statement.O(sdkType, 5);
+            statement.bindString(5, sdkType);
         }
-        statement.G(6, productData.connected ? 1 : 0);
+        statement.bindLong(6, productData.connected ? 1 : 0);
     }
 }

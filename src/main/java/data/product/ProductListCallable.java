@@ -6,7 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.database.t_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import product.ProductData;
 
@@ -15,23 +17,23 @@ import product.ProductData;
  */
 public final class ProductListCallable implements Callable<List<ProductData>> {
     public final ProductDaoImpl owner;
-    public final t_2 query;
+    public final RoomSQLiteQuery query;
 
-    public ProductListCallable(ProductDaoImpl productDaoImpl, t_2 query) {
+    public ProductListCallable(ProductDaoImpl productDaoImpl, RoomSQLiteQuery query) {
         this.owner = productDaoImpl;
         this.query = query;
     }
 
     @Override
     public final List<ProductData> call() {
-        Cursor cursor = u4.a_2.g(this.owner.database, this.query);
+        Cursor cursor = DBUtil.query(this.owner.database, this.query, false, null);
         try {
-            int addressIndex = v6.b_2.o(cursor, "prodAddress");
-            int nameIndex = v6.b_2.o(cursor, "prodName");
-            int imageIdIndex = v6.b_2.o(cursor, "prodImageID");
-            int uuidIndex = v6.b_2.o(cursor, "prodUUID");
-            int sdkTypeIndex = v6.b_2.o(cursor, "prodSDKType");
-            int connectedIndex = v6.b_2.o(cursor, "connState");
+            int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodAddress");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodName");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodImageID");
+            int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodUUID");
+            int sdkTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodSDKType");
+            int connectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connState");
             // Sized to the row count so that adding rows never has to grow the list.
             ArrayList<ProductData> products = new ArrayList<>(cursor.getCount());
             // The cursor starts before the first row, so moveToNext visits every row, including
@@ -57,11 +59,11 @@ public final class ProductListCallable implements Callable<List<ProductData>> {
     }
 
     /**
-     * query.g() runs only here, not after each call(), so the query stays usable across repeated
-     * calls.
+     * query.release() runs only here, not after each call(), so the query stays usable across
+     * repeated calls.
      */
     @Override
     public final void finalize() {
-        this.query.g();
+        this.query.release();
     }
 }

@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import java.util.concurrent.Callable;
 
-import app.database.t_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import product.ProductData;
 
@@ -14,9 +16,9 @@ import product.ProductData;
  */
 public final class ProductLookupCallable implements Callable<ProductData> {
     public final ProductDaoImpl owner;
-    public final t_2 query;
+    public final RoomSQLiteQuery query;
 
-    public ProductLookupCallable(ProductDaoImpl productDaoImpl, t_2 query) {
+    public ProductLookupCallable(ProductDaoImpl productDaoImpl, RoomSQLiteQuery query) {
         this.owner = productDaoImpl;
         this.query = query;
     }
@@ -24,16 +26,16 @@ public final class ProductLookupCallable implements Callable<ProductData> {
     @Override
     public final ProductData call() {
         ProductData productData = null;
-        Cursor cursor = u4.a_2.g(this.owner.database, this.query);
+        Cursor cursor = DBUtil.query(this.owner.database, this.query, false, null);
         try {
             // Indices are looked up by column name, so the column order of SELECT * does not
             // matter.
-            int addressIndex = v6.b_2.o(cursor, "prodAddress");
-            int nameIndex = v6.b_2.o(cursor, "prodName");
-            int imageIdIndex = v6.b_2.o(cursor, "prodImageID");
-            int uuidIndex = v6.b_2.o(cursor, "prodUUID");
-            int sdkTypeIndex = v6.b_2.o(cursor, "prodSDKType");
-            int connectedIndex = v6.b_2.o(cursor, "connState");
+            int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodAddress");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodName");
+            int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodImageID");
+            int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodUUID");
+            int sdkTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "prodSDKType");
+            int connectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connState");
             if (cursor.moveToFirst()) {
                 String address = cursor.isNull(addressIndex) ? null : cursor.getString(addressIndex);
                 String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
@@ -54,11 +56,11 @@ public final class ProductLookupCallable implements Callable<ProductData> {
     }
 
     /**
-     * query.g() runs only here, not after each call(), so the query stays usable across repeated
-     * calls.
+     * query.release() runs only here, not after each call(), so the query stays usable across
+     * repeated calls.
      */
     @Override
     public final void finalize() {
-        this.query.g();
+        this.query.release();
     }
 }

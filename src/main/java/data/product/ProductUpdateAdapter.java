@@ -1,57 +1,56 @@
 package data.product;
 
-import app.database.e_2;
-import app.database.r_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import product.ProductData;
 
-import r1.f_2;
-
-public final class ProductUpdateAdapter extends e_2 {
-    public ProductUpdateAdapter(r_2 database) {
-        super(database, 0);
+public final class ProductUpdateAdapter extends EntityDeletionOrUpdateAdapter<ProductData> {
+    public ProductUpdateAdapter(RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // prodAddress is set to the same value it is matched on, so an update never moves a row to
         // a new address. OR IGNORE skips a conflicting row instead of failing.
         return "UPDATE OR IGNORE `marley_products` SET `prodAddress` = ?,`prodName` = ?,`prodImageID` = ?,`prodUUID` = ?,`prodSDKType` = ?,`connState` = ? WHERE `prodAddress` = ?";
     }
 
-    public final void bind(f_2 statement, ProductData productData) {
+    public final void bind(SupportSQLiteStatement statement, ProductData productData) {
         String address = productData.address;
         if (address == null) {
-            statement.p(1);
+            statement.bindNull(1);
         } else {
-            statement.O(address, 1);
+            statement.bindString(1, address);
         }
         String name = productData.name;
         if (name == null) {
-            statement.p(2);
+            statement.bindNull(2);
         } else {
-            statement.O(name, 2);
+            statement.bindString(2, name);
         }
-        statement.G(3, (long) productData.imageId);
+        statement.bindLong(3, (long) productData.imageId);
         String uuid = productData.uuid;
         if (uuid == null) {
-            statement.p(4);
+            statement.bindNull(4);
         } else {
-            statement.O(uuid, 4);
+            statement.bindString(4, uuid);
         }
         String sdkType = productData.sdkType;
         if (sdkType == null) {
-            statement.p(5);
+            statement.bindNull(5);
         } else {
-            statement.O(sdkType, 5);
+            statement.bindString(5, sdkType);
         }
-        statement.G(6, productData.connected ? 1 : 0);
+        statement.bindLong(6, productData.connected ? 1 : 0);
         // Index 7 is the WHERE key, taken from the same address as index 1.
         String whereAddress = productData.address;
         if (whereAddress == null) {
-            statement.p(7);
+            statement.bindNull(7);
         } else {
-            statement.O(whereAddress, 7);
+            statement.bindString(7, whereAddress);
         }
     }
 }

@@ -30,7 +30,7 @@ public final class DeviceClickHandler extends Lambda<Unit> implements Function1<
             if (data != null) {
                 MarleyViewModel marleyViewModel = fragment.marleyViewModel;
                 if (marleyViewModel != null) {
-                    marleyViewModel.selectDevice(data);
+                    marleyViewModel.removeDevice(data);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("marleyViewModel");
                     throw null;

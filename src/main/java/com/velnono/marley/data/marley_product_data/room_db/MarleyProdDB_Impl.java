@@ -9,7 +9,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,14 +17,21 @@ import java.util.TreeMap;
 import data.product.ProductDao;
 import data.product.ProductDaoImpl;
 
-import app.database.i_2;
-import app.database.s_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import na.e_2;
-import na.j_2;
-import na.m;
-
-import oa.f_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wiring for the marley_products table, its schema check and ProductDao.
@@ -37,49 +43,73 @@ public final class MarleyProdDB_Impl extends MarleyProdDB {
     public volatile ProductDaoImpl _productDao;
 
     @Override
-    public final i_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap shadowTablesMap = new HashMap<>(0);
         HashMap viewTables = new HashMap<>(0);
         // No shadow tables or views. Only marley_products is tracked.
-        return new i_2(this, shadowTablesMap, viewTables, "marley_products");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "marley_products");
     }
 
     @Override
-    public final r1.c_2 e(n1.c_2 config) {
-        // This callback checks the database schema against the entity whenever the helper
-        // validates it.
-        s_2 openHelper = new s_2(config, new s_2.a_2() {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        // This callback creates the table and checks the database schema against the entity
+        // whenever the helper validates it. Version 1; the identity hash is the MD5 of the create
+        // statement.
+        RoomOpenHelper openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
+            @Override
+            public final void createAllTables(SupportSQLiteDatabase db) {
+                // The same six columns, types, NOT NULL and primary key that onValidateSchema
+                // expects.
+                db.execSQL("CREATE TABLE IF NOT EXISTS `marley_products` (`prodAddress` TEXT NOT NULL, `prodName` TEXT NOT NULL, `prodImageID` INTEGER NOT NULL, `prodUUID` TEXT NOT NULL, `prodSDKType` TEXT NOT NULL, `connState` INTEGER NOT NULL, PRIMARY KEY(`prodAddress`))");
+            }
+
+            @Override
+            public final void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `marley_products`");
+            }
+
+            @Override
+            public final void onCreate(SupportSQLiteDatabase db) {
+            }
+
+            // The invalidation tracker only runs on an open database, so LiveData queries refresh.
+            @Override
+            public final void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+            }
+
             // Compares the expected marley_products schema with the one found in the database
             @Override
-            public final s_2.b_2 a(s1.c_2 db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // All six columns are NOT NULL and have no default. prodAddress is the sole
                 // primary key (position 1), and the other columns have position 0.
                 HashMap columns = new HashMap<>(6);
-                columns.put("prodAddress", new p1.a_2.a_3("prodAddress", "TEXT", true, 1, null, 1));
-                columns.put("prodName", new p1.a_2.a_3("prodName", "TEXT", true, 0, null, 1));
-                columns.put("prodImageID", new p1.a_2.a_3("prodImageID", "INTEGER", true, 0, null, 1));
-                columns.put("prodUUID", new p1.a_2.a_3("prodUUID", "TEXT", true, 0, null, 1));
-                columns.put("prodSDKType", new p1.a_2.a_3("prodSDKType", "TEXT", true, 0, null, 1));
-                columns.put("connState", new p1.a_2.a_3("connState", "INTEGER", true, 0, null, 1));
+                columns.put("prodAddress", new TableInfo.Column("prodAddress", "TEXT", true, 1, null, 1));
+                columns.put("prodName", new TableInfo.Column("prodName", "TEXT", true, 0, null, 1));
+                columns.put("prodImageID", new TableInfo.Column("prodImageID", "INTEGER", true, 0, null, 1));
+                columns.put("prodUUID", new TableInfo.Column("prodUUID", "TEXT", true, 0, null, 1));
+                columns.put("prodSDKType", new TableInfo.Column("prodSDKType", "TEXT", true, 0, null, 1));
+                columns.put("connState", new TableInfo.Column("connState", "INTEGER", true, 0, null, 1));
                 HashSet foreignKeys = new HashSet<>(0);
                 HashSet indices = new HashSet<>(0);
                 // The expected schema declares no foreign keys and no indices.
-                p1.a_2 expected = new p1.a_2(columns, foreignKeys, indices);
+                TableInfo expected = new TableInfo("marley_products", columns, foreignKeys, indices);
 
                 // table_info returns one row per column, with name, type, notnull, pk and
                 // dflt_value.
-                Cursor columnsCursor = db.f("PRAGMA table_info(`marley_products`)");
+                Cursor columnsCursor = db.query("PRAGMA table_info(`marley_products`)");
                 Map existingColumns;
                 try {
                     if (columnsCursor.getColumnCount() <= 0) {
-                        existingColumns = m.l;
+                        existingColumns = MapsKt.emptyMap();
                     } else {
                         int nameColumnIndex = columnsCursor.getColumnIndex("name");
                         int typeColumnIndex = columnsCursor.getColumnIndex("type");
                         int notNullColumnIndex = columnsCursor.getColumnIndex("notnull");
                         int pkColumnIndex = columnsCursor.getColumnIndex("pk");
                         int defaultValueColumnIndex = columnsCursor.getColumnIndex("dflt_value");
-                        oa.b_2 columnsBuilder = new oa.b_2<>();
+                        Map columnsBuilder = MapsKt.createMapBuilder();
                         while (columnsCursor.moveToNext()) {
                             String name = columnsCursor.getString(nameColumnIndex);
                             String type = columnsCursor.getString(typeColumnIndex);
@@ -87,24 +117,24 @@ public final class MarleyProdDB_Impl extends MarleyProdDB {
                             int primaryKeyPosition = columnsCursor.getInt(pkColumnIndex);
                             String defaultValue = columnsCursor.getString(defaultValueColumnIndex);
                             columnsBuilder.put(name,
-                                    new p1.a_2.a_3(name, type, notNull, primaryKeyPosition, defaultValue, 2));
+                                    new TableInfo.Column(name, type, notNull, primaryKeyPosition, defaultValue, 2));
                         }
-                        columnsBuilder.b();
-                        columnsBuilder.w = true;
+                        MapsKt.build(columnsBuilder);
                         existingColumns = columnsBuilder;
                     }
                 } catch (Throwable e) {
-                    // Every cursor goes through a_2.o twice: on the error path with the exception,
-                    // and after success with null. Keep both calls if early exits are added.
-                    androidx.databinding.a_2.o(columnsCursor, e);
+                    // Every cursor goes through closeFinally twice: on the error path with the
+                    // exception, and after success with null. Keep both calls if early exits are
+                    // added.
+                    CloseableKt.closeFinally(columnsCursor, e);
                     throw e;
                 }
-                androidx.databinding.a_2.o(columnsCursor, null);
+                CloseableKt.closeFinally(columnsCursor, null);
 
                 // Returns one row per column of each foreign key. Columns of a multi-column key
                 // share an id and differ in seq.
-                Cursor foreignKeyCursor = db.f("PRAGMA foreign_key_list(`marley_products`)");
-                f_2 existingForeignKeys;
+                Cursor foreignKeyCursor = db.query("PRAGMA foreign_key_list(`marley_products`)");
+                Set existingForeignKeys;
                 try {
                     int idColumnIndex = foreignKeyCursor.getColumnIndex("id");
                     int seqColumnIndex = foreignKeyCursor.getColumnIndex("seq");
@@ -117,36 +147,32 @@ public final class MarleyProdDB_Impl extends MarleyProdDB {
                     int entrySeqColumnIndex = foreignKeyCursor.getColumnIndex("seq");
                     int fromColumnIndex = foreignKeyCursor.getColumnIndex("from");
                     int toColumnIndex = foreignKeyCursor.getColumnIndex("to");
-                    oa.a_2 entriesBuilder = new oa.a_2<>();
+                    List entriesBuilder = CollectionsKt.createListBuilder();
                     while (foreignKeyCursor.moveToNext()) {
                         int id = foreignKeyCursor.getInt(entryIdColumnIndex);
                         int seq = foreignKeyCursor.getInt(entrySeqColumnIndex);
                         String from = foreignKeyCursor.getString(fromColumnIndex);
                         String to = foreignKeyCursor.getString(toColumnIndex);
-                        entriesBuilder.add(new p1.a_2.c_2(id, seq, from, to));
+                        entriesBuilder.add(new TableInfo.ForeignKeyWithSequence(id, seq, from, to));
                     }
-                    if (entriesBuilder.p != null) {
-                        throw new IllegalStateException();
-                    }
-                    entriesBuilder.l();
-                    entriesBuilder.o = true;
+                    CollectionsKt.build(entriesBuilder);
                     Iterable entries;
                     // With more than one entry, they are sorted so that each key's columns come
                     // out in order. The element type must be Comparable, or the array store
                     // throws. Example: key 0 with rows (seq 1, b) and (seq 0, a) gives from = [a,
                     // b].
-                    if (entriesBuilder.g() <= 1) {
-                        entries = j_2.s0(entriesBuilder);
+                    if (entriesBuilder.size() <= 1) {
+                        entries = CollectionsKt.toList(entriesBuilder);
                     } else {
                         Comparable[] sorted = (Comparable[]) entriesBuilder.toArray(new Comparable[0]);
                         if (sorted.length > 1) {
                             Arrays.sort(sorted);
                         }
-                        entries = e_2.g0(sorted);
+                        entries = ArraysKt.asList(sorted);
                     }
                     // Rewinds so that the cursor can be read a second time.
                     foreignKeyCursor.moveToPosition(-1);
-                    existingForeignKeys = new f_2<>();
+                    existingForeignKeys = SetsKt.createSetBuilder();
                     while (foreignKeyCursor.moveToNext()) {
                         // Only the seq 0 row starts a key. The key's other columns are gathered
                         // from entries with the same id.
@@ -158,28 +184,29 @@ public final class MarleyProdDB_Impl extends MarleyProdDB {
                         ArrayList toColumns = new ArrayList<>();
                         ArrayList matching = new ArrayList<>();
                         for (Object entry : entries) {
-                            if (((p1.a_2.c_2) entry).l == id) {
+                            if (((TableInfo.ForeignKeyWithSequence) entry).getId() == id) {
                                 matching.add(entry);
                             }
                         }
-                        for (p1.a_2.c_2 entry : (ArrayList<p1.a_2.c_2>) matching) {
-                            fromColumns.add(entry.n);
-                            toColumns.add(entry.o);
+                        for (TableInfo.ForeignKeyWithSequence entry
+                                : (ArrayList<TableInfo.ForeignKeyWithSequence>) matching) {
+                            fromColumns.add(entry.getFrom());
+                            toColumns.add(entry.getTo());
                         }
                         String table = foreignKeyCursor.getString(tableColumnIndex);
                         String onDelete = foreignKeyCursor.getString(onDeleteColumnIndex);
                         String onUpdate = foreignKeyCursor.getString(onUpdateColumnIndex);
-                        existingForeignKeys.add(new p1.a_2.b_2(table, onDelete, onUpdate, fromColumns, toColumns));
+                        existingForeignKeys.add(new TableInfo.ForeignKey(table, onDelete, onUpdate, fromColumns, toColumns));
                     }
-                    d.a_2.o(existingForeignKeys);
+                    SetsKt.build(existingForeignKeys);
                 } catch (Throwable e) {
-                    androidx.databinding.a_2.o(foreignKeyCursor, e);
+                    CloseableKt.closeFinally(foreignKeyCursor, e);
                     throw e;
                 }
-                androidx.databinding.a_2.o(foreignKeyCursor, null);
+                CloseableKt.closeFinally(foreignKeyCursor, null);
 
-                Cursor indexCursor = db.f("PRAGMA index_list(`marley_products`)");
-                f_2 existingIndices;
+                Cursor indexCursor = db.query("PRAGMA index_list(`marley_products`)");
+                Set existingIndices;
                 try {
                     int nameColumnIndex = indexCursor.getColumnIndex("name");
                     int originColumnIndex = indexCursor.getColumnIndex("origin");
@@ -189,18 +216,18 @@ public final class MarleyProdDB_Impl extends MarleyProdDB {
                     if (nameColumnIndex == -1 || originColumnIndex == -1 || uniqueColumnIndex == -1) {
                         existingIndices = null;
                     } else {
-                        existingIndices = new f_2<>();
+                        existingIndices = SetsKt.createSetBuilder();
                         while (indexCursor.moveToNext()) {
                             // Only indices created with CREATE INDEX are compared
-                            if (!xa.i_2.a("c", indexCursor.getString(originColumnIndex))) {
+                            if (!Intrinsics.areEqual("c", indexCursor.getString(originColumnIndex))) {
                                 continue;
                             }
                             String indexName = indexCursor.getString(nameColumnIndex);
                             boolean unique = indexCursor.getInt(uniqueColumnIndex) == 1;
                             // The index name is quoted in backticks. It comes from the database's
                             // own index_list.
-                            Cursor indexInfoCursor = db.f("PRAGMA index_xinfo(`" + indexName + "`)");
-                            p1.a_2.d_2 index;
+                            Cursor indexInfoCursor = db.query("PRAGMA index_xinfo(`" + indexName + "`)");
+                            TableInfo.Index index;
                             try {
                                 int seqnoColumnIndex = indexInfoCursor.getColumnIndex("seqno");
                                 int cidColumnIndex = indexInfoCursor.getColumnIndex("cid");
@@ -229,16 +256,16 @@ public final class MarleyProdDB_Impl extends MarleyProdDB {
                                         ordersMap.put(seqno, order);
                                     }
                                     Collection columnValues = columnsMap.values();
-                                    List indexColumns = j_2.s0(columnValues);
+                                    List indexColumns = CollectionsKt.toList(columnValues);
                                     Collection orderValues = ordersMap.values();
-                                    List indexOrders = j_2.s0(orderValues);
-                                    index = new p1.a_2.d_2(indexName, unique, indexColumns, indexOrders);
+                                    List indexOrders = CollectionsKt.toList(orderValues);
+                                    index = new TableInfo.Index(indexName, unique, indexColumns, indexOrders);
                                 }
                             } catch (Throwable e) {
-                                androidx.databinding.a_2.o(indexInfoCursor, e);
+                                CloseableKt.closeFinally(indexInfoCursor, e);
                                 throw e;
                             }
-                            androidx.databinding.a_2.o(indexInfoCursor, null);
+                            CloseableKt.closeFinally(indexInfoCursor, null);
                             // One unreadable index makes the whole index set null, and the loop
                             // stops.
                             if (index == null) {
@@ -248,50 +275,58 @@ public final class MarleyProdDB_Impl extends MarleyProdDB {
                             existingIndices.add(index);
                         }
                         if (existingIndices != null) {
-                            d.a_2.o(existingIndices);
+                            SetsKt.build(existingIndices);
                         }
                     }
                 } catch (Throwable e) {
-                    androidx.databinding.a_2.o(indexCursor, e);
+                    CloseableKt.closeFinally(indexCursor, e);
                     throw e;
                 }
-                androidx.databinding.a_2.o(indexCursor, null);
+                CloseableKt.closeFinally(indexCursor, null);
 
-                p1.a_2 existing = new p1.a_2(existingColumns, existingForeignKeys, existingIndices);
+                TableInfo existing = new TableInfo("marley_products", existingColumns, existingForeignKeys,
+                        existingIndices);
                 // On a mismatch, the message lists both schemas and the result is false. On a
                 // match, there is no message and the result is true.
                 if (!expected.equals(existing)) {
                     String message = "marley_products(com.velnono.marley.data.marley_product_data.entity.MarleyProdData).\n Expected:\n"
                             + expected + "\n Found:\n" + existing;
-                    return new s_2.b_2(message, false);
+                    return new RoomOpenHelper.ValidationResult(false, message);
                 }
-                return new s_2.b_2(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
-        });
-        Context context = config.a;
-        String name = config.b;
-        r1.c_2.b_2 sqliteConfig = new r1.c_2.b_2(context, name, openHelper);
+        }, "0ab5a3cea740bc203d397c76a51f5ecf", "0ab5a3cea740bc203d397c76a51f5ecf");
+        Context context = config.context;
+        String name = config.name;
+        SupportSQLiteOpenHelper.Configuration sqliteConfig =
+                new SupportSQLiteOpenHelper.Configuration(context, name, openHelper, false, false);
         // The open helper is built through the factory supplied in the config.
-        return config.c.b(sqliteConfig);
+        return config.sqliteOpenHelperFactory.create(sqliteConfig);
     }
 
     @Override
-    public final List f(LinkedHashMap autoMigrationSpecs) {
+    public final List<Migration> getAutoMigrations(
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No automatic migrations are declared.
-        return Arrays.asList(new o1.a_2[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override
-    public final Set<Class<Object>> h() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> i() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap typeConverters = new HashMap<>();
         // ProductDao is registered with an empty list of type converters.
         typeConverters.put(ProductDao.class, Collections.emptyList());
         return typeConverters;
+    }
+
+    @Override
+    public final void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `marley_products`");
     }
 
     @Override

@@ -1,0 +1,27 @@
+package viewmodel.prod
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
+import com.velnono.marley.data.marley_product_data.room_db.MarleyProdDB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import product.ProductData
+
+/**
+ * The saved devices. holder pairs the product DAO with its observeAll list; devicesLiveData is that
+ * list.
+ */
+class MarleyViewModel(application: Application) : AndroidViewModel(application) {
+  val holder = MarleyProdDB.Companion.getDatabase(application).productDao.let { it to it.observeAll() }
+  val devicesLiveData: LiveData<List<ProductData>> = holder.second
+
+  fun updateDevice(prod: ProductData) {
+    viewModelScope.launch(Dispatchers.IO) { updateProd(prod) }
+  }
+
+  fun removeDevice(prod: ProductData) {
+    viewModelScope.launch(Dispatchers.IO) { deleteProd(prod) }
+  }
+}
