@@ -1,8 +1,8 @@
 package app.ui.handlers;
 
-import androidx.appcompat.app.AppCompatDelegate;
+import android.app.Activity;
 
-import com.velnono.marley.SplashActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.datastore.ThemeMode;
 import kotlin.Unit;
@@ -12,16 +12,16 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the observed ThemeMode on as mode 1 (LIGHT) or 2 (DARK); other values are ignored.
  */
-public final class SplashResultHandler extends Lambda<Object> implements Function1<Object, Object> {
-    public final SplashActivity activity;
+public final class SplashResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
+    public final Activity activity;
 
-    public SplashResultHandler(SplashActivity activity) {
+    public SplashResultHandler(Activity activity) {
         super(1);
         this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         ThemeMode mode = (ThemeMode) obj;
         // A null value is skipped. Enum values other than LIGHT and DARK also leave the current
         // mode unchanged.

@@ -18,7 +18,7 @@ import com.velnono.marley.databinding.ActivityMainScreenBinding
 import app.datastore.AppPreferences
 import kotlin.jvm.internal.FunctionAdapter
 import kotlinx.coroutines.launch
-import mainscreen.PreferenceChangeHandler
+import app.ui.handlers.SplashResultHandler
 
 class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
 
@@ -45,7 +45,7 @@ class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
         appPreferences = AppPreferences(applicationContext)
 
         appPreferences.uiModeFlow.asLiveData()
-            .observe(this, MainScreenObserver(PreferenceChangeHandler(this)))
+            .observe(this, MainScreenObserver(SplashResultHandler(this)))
 
         // Counter stored under the splash flag key; wraps back to 0 once it passes 4.
         lifecycleScope.launch {

@@ -2,37 +2,35 @@ package com.velnono.marley.dashboard.ui.support;
 
 import androidx.lifecycle.Observer;
 
-import ma.a_2;
-
-import wa.l_2;
-
-import xa.e_2;
-import xa.i_2;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a function as a LiveData Observer. Equality follows the wrapped function, so two wrappers
  * around the same function count as one observer.
  */
-public final class FunctionObserver implements Observer, e_2 {
-    public final l_2 function;
+public final class FunctionObserver implements Observer, FunctionAdapter {
+    public final Function1 function;
 
     public FunctionObserver(LocaleSetter function) {
         this.function = function;
     }
 
     @Override
-    public final a_2<?> a() {
+    public final Function<?> getFunctionDelegate() {
         return function;
     }
 
     @Override
     public final void onChanged(Object value) {
-        function.m(value);
+        function.invoke(value);
     }
 
     @Override
     public final boolean equals(Object other) {
-        return other instanceof Observer && other instanceof e_2 ? i_2.a(function, ((e_2) other).a()) : false;
+        return other instanceof Observer && other instanceof FunctionAdapter ? Intrinsics.areEqual(function, ((FunctionAdapter) other).getFunctionDelegate()) : false;
     }
 
     @Override

@@ -2,18 +2,16 @@ package com.velnono.marley.dashboard.ui.app_settings.language;
 
 import androidx.lifecycle.Observer;
 
-import ma.a_2;
-
-import wa.l_2;
-
-import xa.e_2;
-import xa.i_2;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lifecycle Observer that forwards each value to the wrapped LanguageChangeHandler.
  */
-public final class LanguageChangeObserver implements Observer, e_2 {
-    public final l_2 function;
+public final class LanguageChangeObserver implements Observer, FunctionAdapter {
+    public final Function1 function;
 
     public LanguageChangeObserver(LanguageChangeHandler handler) {
         this.function = handler;
@@ -21,23 +19,23 @@ public final class LanguageChangeObserver implements Observer, e_2 {
 
     @Override
     public final void onChanged(Object value) {
-        this.function.m(value);
+        this.function.invoke(value);
     }
 
     @Override
     public final boolean equals(Object other) {
         // Two observers are equal when they wrap equal functions. Anything that is not both an
-        // Observer and an e_2 is never equal.
-        return !(other instanceof Observer) || !(other instanceof e_2) ? false : i_2.a(this.a(), ((e_2) other).a());
+        // Observer and a FunctionAdapter is never equal.
+        return !(other instanceof Observer) || !(other instanceof FunctionAdapter) ? false : Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     }
 
     @Override
-    public final a_2<?> a() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 
     @Override
     public final int hashCode() {
-        return this.a().hashCode();
+        return this.getFunctionDelegate().hashCode();
     }
 }
