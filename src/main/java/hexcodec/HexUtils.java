@@ -1,7 +1,5 @@
 package hexcodec;
 
-import collector.ByteCollector;
-
 public final class HexUtils {
     public static String toHexString(byte[] bArr) {
         if (bArr == null) {
@@ -14,7 +12,7 @@ public final class HexUtils {
             String hexString = Integer.toHexString(b & 255);
             // Pads to two characters per byte, e.g. 10 becomes "0a".
             if (hexString.length() == 1) {
-                hexString = ByteCollector.concat("0", hexString);
+                hexString = "0" + hexString;
             }
             str = str + hexString;
         }
@@ -29,7 +27,7 @@ public final class HexUtils {
         for (byte b : bArr) {
             String hexString = Integer.toHexString(b & 255);
             if (hexString.length() == 1) {
-                hexString = ByteCollector.concat("0", hexString);
+                hexString = "0" + hexString;
             }
             str = str + hexString + " ";
         }

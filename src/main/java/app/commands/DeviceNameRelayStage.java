@@ -1,8 +1,8 @@
 package app.commands;
 
 import app.mmi2.MmiManager;
-import packet.QueuedPacket;
-import request.MmiRequest;
+import app.relay.QueuedPacket;
+import app.request.MmiRequest;
 
 public final class DeviceNameRelayStage extends FwVersionStage {
 
@@ -11,25 +11,25 @@ public final class DeviceNameRelayStage extends FwVersionStage {
         super(mgr, newName);
 
 
-        this.commandCode = 0x0d01;
-        this.groupCode = 0x5d;
-        requestCode = 0x0a01;
-        altGroupCode = 0x5b;
+        this.commandId = 0x0d01;
+        this.expectedSub = 0x5d;
+        relayCommandId = 0x0a01;
+        relaySub = 0x5b;
 
 
-        isPartner = true;
+        isRelay = true;
     }
 
     /**
-     * Type 1 of buildRequest calls this; it sends requestCode 0x0a01 wrapped by toQueued rather
+     * Type 1 of build calls this; it sends relayCommandId 0x0a01 wrapped by wrap rather
      * than the raw request.
      */
     @Override public final void enqueue(byte[] test) {
-        MmiRequest request = new MmiRequest((byte) 90, requestCode, test);
+        MmiRequest request = new MmiRequest((byte) 90, relayCommandId, test);
 
-        QueuedPacket mmiRequest = (toQueued(request));
+        QueuedPacket mmiRequest = (wrap(request));
 
         queue.offer(mmiRequest);
-        requestsByName.put(this.stageName, mmiRequest);
+        pending.put(this.stageName, mmiRequest);
     }
 }

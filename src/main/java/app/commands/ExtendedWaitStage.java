@@ -1,10 +1,11 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiEventListener;
 import app.mmi2.MmiManager;
-import request.MmiRequest;
+import app.request.MmiRequest;
 
-public final class ExtendedWaitStage extends MmiStage {
+public final class ExtendedWaitStage extends AbstractMmiStage {
 
     public int timeoutMs = 10000;
 
@@ -15,29 +16,29 @@ public final class ExtendedWaitStage extends MmiStage {
     public ExtendedWaitStage(MmiManager mgr) {
         super(mgr);
 
-        this.commandCode = 0xe13;
-        this.groupCode = 0x5d;
+        this.commandId = 0xe13;
+        this.expectedSub = 0x5d;
     }
 
     @Override
-    public final void buildRequest() {
+    public final void build() {
         // The shared buffer is overwritten on each build as {0, mode}.
         byte[] buffer = this.buffer;
         buffer[0] = 0;
         buffer[1] = mode;
-        MmiRequest job = new MmiRequest((byte) 90, this.commandCode, buffer);
+        MmiRequest job = new MmiRequest((byte) 90, this.commandId, buffer);
         // The timeout is raised to timeoutMs (10000 by default) before queuing. Only a successful
         // response sets it back to 2000, and the failure path leaves it raised.
-        this.transport.timeout = this.timeoutMs;
+        this.session.timeoutMs = this.timeoutMs;
         this.queue.offer(job);
-        requestsByName.put(this.stageName, job);
+        pending.put(this.stageName, job);
     }
 
-    @Override public final void handleResponse(int commandCode, byte[] response
+    @Override public final void onPacket(int commandCode, byte[] response
             , byte vResult, int sideIndex) {
 
-        // sideIndex must equal groupCode, 0x5d, as well as the command code matching.
-        if (commandCode == this.commandCode && sideIndex == this.groupCode) {
+        // sideIndex must equal expectedSub, 0x5d, as well as the command code matching.
+        if (commandCode == this.commandId && sideIndex == this.expectedSub) {
             byte status = response[7];
 
             if (status == (byte)0) {
@@ -45,22 +46,22 @@ public final class ExtendedWaitStage extends MmiStage {
                 byte[] data = new byte[] { 1, response[19], response[20] };
 
                 for (MmiEventListener listener
-                    : dispatcher.listeners.values()) {
+                    : registry.listeners.values()) {
                     if (listener != null)
                         listener.onPayloadReceived(status, data);
                 }
 
-                this.done = true;
+                this.succeeded = true;
 
-                this.state = 0;
+                this.lastStatus = 0;
 
-                this.transport.timeout = 2000;
+                this.session.timeoutMs = 2000;
                 return;
             }
         }
 
-        this.done = false;
-        this.state = -1;
+        this.succeeded = false;
+        this.lastStatus = -1;
     }
 
 

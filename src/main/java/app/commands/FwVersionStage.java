@@ -1,11 +1,12 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiEventListener;
 import app.mmi2.MmiManager;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import request.MmiRequest;
+import app.request.MmiRequest;
 import role.Side;
 import util.ByteUtils;
 
@@ -13,7 +14,7 @@ import util.ByteUtils;
  * Two modes fixed by the constructor: type 0 reads the firmware version for the Side kept in obj,
  * and type 1 writes the String name kept in obj.
  */
-public class FwVersionStage extends MmiStage {
+public class FwVersionStage extends AbstractMmiStage {
 
     public final int type;// 1 for DeviceName
 
@@ -25,8 +26,8 @@ public class FwVersionStage extends MmiStage {
 
         this.type = 0;
         this.stageName = "00_GetFwVersion";
-        this.commandCode = 0x1c07;
-        this.groupCode = 0x5d;
+        this.commandId = 0x1c07;
+        this.expectedSub = 0x5d;
 
         this.obj = side;
         this.devName = new byte[] {(byte) 0xFF };
@@ -43,12 +44,12 @@ public class FwVersionStage extends MmiStage {
         // 30.
         if (devName == null || devName.length > 30) throw new  Exception("invalid device name");
 
-        this.commandCode = 0x0a01;
-        this.groupCode = 0x5b;
+        this.commandId = 0x0a01;
+        this.expectedSub = 0x5b;
     }
 
 
-    @Override public final void buildRequest() {
+    @Override public final void build() {
 
         switch (this.type) {
 
@@ -85,23 +86,23 @@ public class FwVersionStage extends MmiStage {
                 job.setPayload(data);
 
                 queue.offer(job);
-                requestsByName.put(this.stageName, job);
+                pending.put(this.stageName, job);
                 break;
         }
 
     }
 
-    @Override public final void handleResponse(int commandCode, byte[] response
+    @Override public final void onPacket(int commandCode, byte[] response
             , byte status, int partnerSideId) {
 
         switch (this.type) {
             case 1:
-                byte side = this.isPartner ? Side.PARTNER.code : Side.AGENT.code;
+                byte side = this.isRelay ? Side.PARTNER.code : Side.AGENT.code;
 
                 for (MmiEventListener listener
-                        : dispatcher.listeners.values()) {
+                        : registry.listeners.values()) {
                     if (listener != null)
-                        listener.onDeviceNameWritten();
+                        listener.onDisconnected();
                 }
 
                 return;
@@ -119,12 +120,12 @@ public class FwVersionStage extends MmiStage {
 
             // The cast holds only for type 0, where obj is the Side given to the constructor.
             Side side = (Side) this.obj;
-            ByteUtils.toPrintableString(type_code);
+            ByteUtils.toHexString(type_code);
 
             for (MmiEventListener listener
-                    : dispatcher.listeners.values()) {
+                    : registry.listeners.values()) {
                 if (listener != null)
-                    listener.onFwVersionRead(side.code);
+                    listener.onKeyReleased(side.code);
             }
         }
     }
@@ -137,9 +138,9 @@ public class FwVersionStage extends MmiStage {
      */
     public void enqueue(byte[] payload) {
 
-        MmiRequest job = new MmiRequest((byte) 90, this.commandCode, payload);
+        MmiRequest job = new MmiRequest((byte) 90, this.commandId, payload);
         queue.offer(job);
-        requestsByName.put(this.stageName, job);
+        pending.put(this.stageName, job);
 
     }
 }

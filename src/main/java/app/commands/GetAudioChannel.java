@@ -1,46 +1,47 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiEventListener;
 import app.mmi2.MmiManager;
 import app.request.MmiRequest;
 import role.Side;
 
 /**
- * The result is stored in the static MmiStage.dualChannel, which all stages share.
+ * The result is stored in the static AbstractMmiStage.testMode, which all stages share.
  */
-public final class GetAudioChannel extends MmiStage {
+public final class GetAudioChannel extends AbstractMmiStage {
     public GetAudioChannel(MmiManager manager) {
         super(manager);
         Side side = Side.AGENT;
         side.getClass();
-        this.name = "00_GetAudioChannel";
+        this.stageName = "00_GetAudioChannel";
         this.commandId = 2560;
-        this.responseType = 91;
+        this.expectedSub = 91;
     }
 
     @Override
-    public final void buildRequest() {
-        MmiRequest request = createRequest(new byte[]{(byte) 181, (byte) 242});
-        this.requestQueue.offer(request);
-        this.requestMap.put(this.name, request);
+    public final void build() {
+        MmiRequest request = createPacket(new byte[]{(byte) 181, (byte) 242});
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         this.logger.getClass();
-        MmiRequest request = (MmiRequest) this.requestMap.get(this.name);
-        // A reply shorter than 13 bytes, or with a nonzero byte 8, leaves dualChannel unchanged
+        MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+        // A reply shorter than 13 bytes, or with a nonzero byte 8, leaves testMode unchanged
         // and notifies nobody. result is still set to 0.
         if (data.length >= 13) {
             if (data[8] == 0) {
                 // A byte 9 of 2 means dual. Any other value means not dual.
                 if (data[9] == 2) {
-                    MmiStage.dualChannel = true;
+                    AbstractMmiStage.testMode = true;
                 } else {
-                    MmiStage.dualChannel = false;
+                    AbstractMmiStage.testMode = false;
                 }
-                MmiManager mmiManager = this.manager;
-                boolean isDual = MmiStage.dualChannel;
+                MmiManager mmiManager = this.session;
+                boolean isDual = AbstractMmiStage.testMode;
                 for (MmiEventListener listener : mmiManager.dispatcher.listeners.values()) {
                     if (listener != null) {
                         listener.onFlagChanged(isDual);
@@ -49,6 +50,6 @@ public final class GetAudioChannel extends MmiStage {
             }
         }
         request.getClass();
-        this.result = 0;
+        this.lastStatus = 0;
     }
 }

@@ -1,56 +1,56 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiEventListener;
 import app.mmi2.MmiManager;
 import app.relay.Destination;
-import app.relay.DestinationListRequest;
 import app.request.MmiRequest;
-import app.util.ByteUtils;
+import util.ByteUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Callers pass 0 or 1. The constructor keys on mode 1, while buildRequest and handleResponse key
+ * Callers pass 0 or 1. The constructor keys on mode 1, while build and onPacket key
  * on mode 0.
  */
-public final class GetAvaDstOrGameMode extends MmiStage {
+public final class GetAvaDstOrGameMode extends AbstractMmiStage {
     public final int mode;
 
     public GetAvaDstOrGameMode(MmiManager manager, int mode) {
         super(manager);
         this.mode = mode;
         if (mode != 1) {
-            this.name = "GetAvaDst";
+            this.stageName = "GetAvaDst";
             this.commandId = 3328;
-            this.responseType = 91;
+            this.expectedSub = 91;
         } else {
-            this.name = "GetGameMode";
+            this.stageName = "GetGameMode";
             this.commandId = 2305;
-            this.responseType = 91;
+            this.expectedSub = 91;
         }
     }
 
     @Override
-    public final void buildRequest() {
+    public final void build() {
         switch (this.mode) {
             case 0:
-                DestinationListRequest listRequest = new DestinationListRequest();
-                this.requestQueue.offer(listRequest);
-                this.requestMap.put(this.name, listRequest);
+                MmiRequest listRequest = new MmiRequest((byte) 90, 3328, null);
+                this.queue.offer(listRequest);
+                this.pending.put(this.stageName, listRequest);
                 return;
             default:
                 // Queries item 6 on command 2305, the command GetSystemInfo uses for items 5 and
                 // 7.
                 byte[] data = ByteUtils.shortToBytes((short) 6);
                 MmiRequest request = new MmiRequest((byte) 90, 2305, data);
-                this.requestQueue.offer(request);
-                this.requestMap.put(this.name, request);
+                this.queue.offer(request);
+                this.pending.put(this.stageName, request);
                 return;
         }
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         int currentMode = this.mode;
         int index = 6;
         switch (currentMode) {
@@ -91,7 +91,7 @@ public final class GetAvaDstOrGameMode extends MmiStage {
                 // selectedEntry is always overwritten, and becomes null when no entry has type 5.
                 // dispatchPower reports whether one was found. This branch checks neither
                 // responseId nor status.
-                MmiManager mmiManager = this.manager;
+                MmiManager mmiManager = this.session;
                 mmiManager.selectedEntry = selected;
                 mmiManager.dispatcher.dispatchPower(selected != null);
                 return;
@@ -99,7 +99,7 @@ public final class GetAvaDstOrGameMode extends MmiStage {
                 ByteUtils.toHexString(data);
                 this.logger.getClass();
                 if (responseId == this.commandId) {
-                    MmiRequest request = (MmiRequest) this.requestMap.get(this.name);
+                    MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
                     // A nonzero byte 8 marks failure and dispatches nothing.
                     if (data[8] != 0) {
                         this.succeeded = false;
@@ -112,7 +112,7 @@ public final class GetAvaDstOrGameMode extends MmiStage {
                     // onVolumeChanged.
                     if (data[6] == 6) {
                         byte volume = data[9];
-                        Iterator listenerIterator = this.dispatcher.listeners.values().iterator();
+                        Iterator listenerIterator = this.registry.listeners.values().iterator();
                         while (listenerIterator.hasNext()) {
                             MmiEventListener listener = (MmiEventListener) listenerIterator.next();
                             if (listener != null) {

@@ -1,5 +1,6 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import logging.Logger;
 import app.mmi2.MmiEventDispatcher;
 import app.mmi2.MmiEventListener;
@@ -11,29 +12,29 @@ import role.Side;
  * Reports the battery status for side. GetBatteryRelay reuses this handler with side set to
  * PARTNER.
  */
-public class GetBattery extends MmiStage {
+public class GetBattery extends AbstractMmiStage {
     public byte side;
 
     public GetBattery(MmiManager manager) {
         super(manager);
-        this.name = "GetBattery";
+        this.stageName = "GetBattery";
         this.commandId = 3286;
         this.side = Side.AGENT.code;
-        this.responseType = 93;
+        this.expectedSub = 93;
     }
 
     @Override
-    public void buildRequest() {
+    public void build() {
         byte[] data = {0};
         MmiRequest request = new MmiRequest((byte) 90, this.commandId, data);
-        this.requestQueue.offer(request);
-        this.requestMap.put(this.name, request);
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         this.logger.getClass();
-        MmiRequest request = (MmiRequest) this.requestMap.get(this.name);
+        MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
         // If no request is stored under this name, the reply is dropped.
         if (request == null) {
             return;
@@ -46,8 +47,8 @@ public class GetBattery extends MmiStage {
             String.format("agentOrClient: %d, batteryStatus: %d", new Object[]{Byte.valueOf(this.side), Byte.valueOf(batteryStatus)});
             logger.getClass();
             this.succeeded = true;
-            this.result = 0;
-            MmiEventDispatcher eventDispatcher = this.dispatcher;
+            this.lastStatus = 0;
+            MmiEventDispatcher eventDispatcher = this.registry;
             byte currentSide = this.side;
             for (MmiEventListener listener : eventDispatcher.listeners.values()) {
                 if (listener != null) {

@@ -8,20 +8,20 @@ import role.Side;
 public final class GetBatteryRelay extends GetBattery {
     public GetBatteryRelay(MmiManager manager) {
         super(manager);
-        this.name = "GetBatteryRelay";
+        this.stageName = "GetBatteryRelay";
         this.side = Side.PARTNER.code;
         this.commandId = 3329;
-        this.responseType = 93;
+        this.expectedSub = 93;
         this.relayCommandId = 3286;
-        this.relayResponseType = 93;
-        this.relay = true;
+        this.relaySub = 93;
+        this.isRelay = true;
     }
 
     @Override
-    public final void buildRequest() {
+    public final void build() {
         byte[] data = {0};
-        QueuedPacket packet = wrapRelay(new MmiRequest((byte) 90, this.relayCommandId, data));
-        this.requestQueue.offer(packet);
-        this.requestMap.put(this.name, packet);
+        QueuedPacket packet = wrap(new MmiRequest((byte) 90, this.relayCommandId, data));
+        this.queue.offer(packet);
+        this.pending.put(this.stageName, packet);
     }
 }

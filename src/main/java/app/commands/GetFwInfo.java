@@ -1,9 +1,11 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiEventListener;
+import hexcodec.HexUtils;
 import app.mmi2.MmiManager;
 import app.request.MmiRequest;
-import app.util.ByteUtils;
+import util.ByteUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import role.Side;
@@ -12,7 +14,7 @@ import role.Side;
  * queryIds defaults to the single byte -1. The payload is the id count followed by the ids, for
  * example {1, -1}.
  */
-public class GetFwInfo extends MmiStage {
+public class GetFwInfo extends AbstractMmiStage {
     public byte[] queryIds;
     public Side side;
 
@@ -20,16 +22,16 @@ public class GetFwInfo extends MmiStage {
         super(manager);
         this.queryIds = new byte[]{-1};
         this.side = side;
-        this.name = "00_GetFwInfo";
+        this.stageName = "00_GetFwInfo";
         this.commandId = 7177;
-        this.responseType = 93;
+        this.expectedSub = 93;
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         String hex;
         this.logger.getClass();
-        MmiRequest request = (MmiRequest) this.requestMap.get(this.name);
+        MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
         if (status != 0) {
             request.getClass();
             return;
@@ -61,15 +63,15 @@ public class GetFwInfo extends MmiStage {
             System.arraycopy(info, 9, thirdBlock, 0, 20);
             byte[] fourthBlock = new byte[20];
             System.arraycopy(info, 29, fourthBlock, 0, 20);
-            ByteUtils.parseHexString(ByteUtils.toHexString(thirdBlock).replace(" ", ""));
+            HexUtils.hexStringToBytes(ByteUtils.toHexString(thirdBlock).replace(" ", ""));
             hex = ByteUtils.toHexString(fourthBlock);
         } else {
             hex = ByteUtils.toHexString(info);
         }
-        ByteUtils.parseHexString(hex.replace(" ", ""));
+        HexUtils.hexStringToBytes(hex.replace(" ", ""));
         Side currentSide = this.side;
         // Listeners receive only the side code, not the parsed info.
-        for (MmiEventListener listener : this.dispatcher.listeners.values()) {
+        for (MmiEventListener listener : this.registry.listeners.values()) {
             if (listener != null) {
                 listener.onModeChanged(currentSide.code);
             }
@@ -77,12 +79,12 @@ public class GetFwInfo extends MmiStage {
     }
 
     public void addRequest(MmiRequest request) {
-        this.requestQueue.offer(request);
-        this.requestMap.put(this.name, request);
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
-    public final void buildRequest() {
+    public final void build() {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(this.queryIds.length);
         try {

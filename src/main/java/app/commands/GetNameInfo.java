@@ -1,53 +1,54 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiManager;
 import app.request.MmiRequest;
-import app.util.ByteUtils;
+import util.ByteUtils;
 import java.util.Arrays;
 import role.Side;
 
-public class GetNameInfo extends MmiStage {
+public class GetNameInfo extends AbstractMmiStage {
     public short nameType;
 
     public GetNameInfo(MmiManager manager) {
         super(manager);
         this.nameType = -3582;
         this.commandId = 2560;
-        this.responseType = 91;
+        this.expectedSub = 91;
     }
 
     @Override
-    public void buildRequest() {
+    public void build() {
         byte[] typeBytes = ByteUtils.shortToBytes(this.nameType);
         byte[] sizeBytes = ByteUtils.shortToBytes((short) 100);
         // The payload is the two bytes of nameType followed by the two bytes of 100.
         byte[] data = {typeBytes[0], typeBytes[1], sizeBytes[0], sizeBytes[1]};
         MmiRequest request = new MmiRequest((byte) 90, 2560, data);
-        this.requestQueue.offer(request);
-        this.requestMap.put(this.name, request);
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         ByteUtils.toHexString(data);
         this.logger.getClass();
         // A reply needs at least 8 bytes, because bytes 6 and 7 hold the name length.
         if (responseId == 2560 && data.length >= 8) {
-            MmiRequest request = (MmiRequest) this.requestMap.get(this.name);
+            MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
             String str = "";
-            short nameLength = ByteUtils.toShort(data[7], data[6]);
+            short nameLength = (short) ByteUtils.bytesToInt(data[7], data[6]);
             this.logger.getClass();
             if (nameLength > 0) {
                 // The length is clipped to the bytes actually present. A length of 30 in a 20-byte
                 // reply yields 12 bytes. A zero or negative length gives an empty string.
-                str = ByteUtils.bytesToString(Arrays.copyOfRange(data, 8, Math.min(nameLength + 8, data.length)));
+                str = ByteUtils.toText(Arrays.copyOfRange(data, 8, Math.min(nameLength + 8, data.length)));
             }
-            byte side = (this.relay ? Side.PARTNER : Side.AGENT).code;
+            byte side = (this.isRelay ? Side.PARTNER : Side.AGENT).code;
             // Passes true where NameCommand passes false, so the dispatcher receives the two
             // replies differently.
-            this.dispatcher.dispatchNamedEvent(side, true, str);
+            this.registry.dispatchNamedEvent(side, true, str);
             request.getClass();
-            this.result = 0;
+            this.lastStatus = 0;
         }
     }
 }

@@ -1,39 +1,40 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiEventDispatcher;
 import app.mmi2.MmiManager;
 import app.request.MmiRequest;
-import app.util.ByteUtils;
+import util.ByteUtils;
 
-public final class IrSetOnOff extends MmiStage {
+public final class IrSetOnOff extends AbstractMmiStage {
     public byte state;
 
     public IrSetOnOff(MmiManager manager, boolean enabled) {
         super(manager);
-        this.name = "MmiStage_IR_SetOnOff";
+        this.stageName = "MmiStage_IR_SetOnOff";
         // enabled is sent as 1 and disabled as 0, in a single payload byte.
         this.state = enabled ? (byte) 1 : 0;
         this.commandId = 11280;
-        this.responseType = 91;
+        this.expectedSub = 91;
         this.isWrite = true;
     }
 
     @Override
-    public final void buildRequest() {
+    public final void build() {
         byte[] data = {this.state};
         MmiRequest request = new MmiRequest((byte) 90, this.commandId, data);
-        this.requestQueue.offer(request);
-        this.requestMap.put(this.name, request);
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         byte newState;
         ByteUtils.toHexString(data);
         this.logger.getClass();
         if (responseId == this.commandId) {
-            MmiRequest request = (MmiRequest) this.requestMap.get(this.name);
-            MmiEventDispatcher eventDispatcher = this.dispatcher;
+            MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+            MmiEventDispatcher eventDispatcher = this.registry;
             // On status 0 the requested state is dispatched as confirmed. Any other status
             // dispatches -1, which differs from both sent values.
             if (status == 0) {

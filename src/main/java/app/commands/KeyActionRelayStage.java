@@ -1,35 +1,35 @@
 package app.commands;
 
 import app.mmi2.MmiManager;
-import packet.QueuedPacket;
-import request.MmiRequest;
+import app.relay.QueuedPacket;
+import app.request.MmiRequest;
 
 public final class KeyActionRelayStage extends KeyActionStage {
     public KeyActionRelayStage(MmiManager mgr) {
         super(mgr);
 
-        commandCode = 0x0d01;
-        groupCode = 0x5d;
-        requestCode = 0xa0b;
-        altGroupCode = 93;
+        commandId = 0x0d01;
+        expectedSub = 0x5d;
+        relayCommandId = 0xa0b;
+        relaySub = 93;
 
 
-        isPartner = true;
+        isRelay = true;
     }
 
 
 
     /**
-     * The inner request carries 0xa0b, matching requestCode, and toQueued wraps it; the parent
+     * The inner request carries 0xa0b, matching relayCommandId, and wrap wraps it; the parent
      * queues the raw request instead.
      */
-    @Override public final void buildRequest() {
+    @Override public final void build() {
 
         MmiRequest request = new MmiRequest((byte) 90, 0xa0b
                 , (byte[]) null);
-        QueuedPacket mmiRequest = ((toQueued(request)));
+        QueuedPacket mmiRequest = ((wrap(request)));
         queue.offer(mmiRequest);
-        requestsByName.put(stageName, mmiRequest);
+        pending.put(stageName, mmiRequest);
 
     }
 }

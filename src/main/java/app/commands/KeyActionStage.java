@@ -1,12 +1,13 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.gesture.GestureInfo;
 import app.mmi2.MmiManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import request.MmiRequest;
+import app.request.MmiRequest;
 import role.Side;
 import store.GestureStore;
 import util.ByteUtils;
@@ -15,7 +16,7 @@ import util.ByteUtils;
  * Reads key actions, maps each of the four keys to a gesture value and reports them with the side
  * code.
  */
-public class KeyActionStage extends MmiStage {
+public class KeyActionStage extends AbstractMmiStage {
 
     public ArrayList<GestureStore> keyActions = new ArrayList<>();
     public HashMap<Byte, Integer> keyActionMap = new HashMap<>();
@@ -23,21 +24,21 @@ public class KeyActionStage extends MmiStage {
     public KeyActionStage(MmiManager mgr) {
         super(mgr);
         stageName = "MmiStageGetKeyActionFromRam";
-        commandCode = 0xa0b;
-        groupCode = 0x5d;
+        commandId = 0xa0b;
+        expectedSub = 0x5d;
     }
 
-    @Override public void buildRequest() {
+    @Override public void build() {
         MmiRequest job = new MmiRequest((byte) 90, 0xa0b, null);
         queue.offer(job);
-        requestsByName.put(stageName, job);
+        pending.put(stageName, job);
     }
 
-    @Override public final void handleResponse(int commandCode, byte[] response, byte vResult
+    @Override public final void onPacket(int commandCode, byte[] response, byte vResult
             , int sideIndex) {
 
 
-        ByteUtils.toLogString(response);
+        ByteUtils.toHexString(response);
 
 
         if (commandCode != 0xa0b) {
@@ -66,7 +67,7 @@ public class KeyActionStage extends MmiStage {
             }
 
 
-            this.dispatcher.onIndexedAction(isPartner ? Side.PARTNER.code : Side.AGENT.code, gestureInfo);
+            this.registry.dispatchIndexed(isRelay ? Side.PARTNER.code : Side.AGENT.code, gestureInfo);
 
 
         } else {
@@ -75,7 +76,7 @@ public class KeyActionStage extends MmiStage {
             System.arraycopy(response, 6, data, 0, response.length - 6);
 
             this.keyActions = null;
-            String hexString = ByteUtils.toHex(data);
+            String hexString = ByteUtils.toHexString(data);
 
 
             ArrayList<GestureInfo> gestureInfo;
@@ -188,14 +189,14 @@ public class KeyActionStage extends MmiStage {
             }
 
 
-            this.dispatcher.onIndexedAction(this.isPartner ? Side.PARTNER.code : Side.AGENT.code, gestureInfo);
+            this.registry.dispatchIndexed(this.isRelay ? Side.PARTNER.code : Side.AGENT.code, gestureInfo);
         }
 
 
-        // Both branches end here, marking the stage done with state 0.
-        if (done == false) done = true;
+        // Both branches end here, marking the stage succeeded with lastStatus 0.
+        if (succeeded == false) succeeded = true;
 
-        this.state = 0;
+        this.lastStatus = 0;
     }
 
     /**
@@ -224,7 +225,7 @@ public class KeyActionStage extends MmiStage {
      */
     public final int toGestureId(byte key) {
         int result = 0;
-        boolean sideCheck = this.isPartner ? !MmiStage.sideSwapped : MmiStage.sideSwapped;
+        boolean sideCheck = this.isRelay ? !AbstractMmiStage.testMode : AbstractMmiStage.testMode;
         List<GestureInfo> gesture = GestureStore.gestures;
         if (key == 0)
             result = sideCheck ? 2 : 1;

@@ -1,8 +1,9 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiManager;
 import app.request.MmiRequest;
-import app.util.ByteUtils;
+import util.ByteUtils;
 import java.util.Arrays;
 import role.Side;
 
@@ -10,7 +11,7 @@ import role.Side;
  * Mode 0 reads a name with nameType -3581 on command 2560. Mode 1 writes the given nameType on
  * command 2563.
  */
-public class NameCommand extends MmiStage {
+public class NameCommand extends AbstractMmiStage {
     public final int mode;
     public short nameType;
 
@@ -19,14 +20,14 @@ public class NameCommand extends MmiStage {
         this.mode = 0;
         this.nameType = -3581;
         this.commandId = 2560;
-        this.responseType = 91;
+        this.expectedSub = 91;
     }
 
     public NameCommand(MmiManager manager, short nameType) {
         super(manager);
         this.mode = 1;
         this.commandId = 2563;
-        this.responseType = 91;
+        this.expectedSub = 91;
         this.nameType = nameType;
         this.isWrite = true;
     }
@@ -36,20 +37,20 @@ public class NameCommand extends MmiStage {
      * request.
      */
     public void addRequest(MmiRequest request) {
-        this.requestQueue.offer(request);
-        this.requestMap.put(this.name, request);
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
-    public void buildRequest() {
+    public void build() {
         switch (this.mode) {
             case 0:
                 byte[] typeBytes = ByteUtils.shortToBytes(this.nameType);
                 byte[] sizeBytes = ByteUtils.shortToBytes((short) 100);
                 byte[] data = {typeBytes[0], typeBytes[1], sizeBytes[0], sizeBytes[1]};
                 MmiRequest request = new MmiRequest((byte) 90, 2560, data);
-                this.requestQueue.offer(request);
-                this.requestMap.put(this.name, request);
+                this.queue.offer(request);
+                this.pending.put(this.stageName, request);
                 return;
             default:
                 byte[] nameBytes = ByteUtils.shortToBytes(this.nameType);
@@ -63,7 +64,7 @@ public class NameCommand extends MmiStage {
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         switch (this.mode) {
             case 0:
                 ByteUtils.toHexString(data);
@@ -71,9 +72,9 @@ public class NameCommand extends MmiStage {
                 // Needs at least 8 bytes. Bytes 6 and 7 give the name length, which is clipped to
                 // the bytes received.
                 if (responseId == 2560 && data.length >= 8) {
-                    short nameLength = ByteUtils.toShort(data[7], data[6]);
+                    short nameLength = (short) ByteUtils.bytesToInt(data[7], data[6]);
                     this.logger.getClass();
-                    MmiRequest request = (MmiRequest) this.requestMap.get(this.name);
+                    MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
                     String str;
                     if (nameLength > 0) {
                         byte[] nameBytes = Arrays.copyOfRange(data, 8, Math.min(nameLength + 8, data.length));
@@ -82,24 +83,24 @@ public class NameCommand extends MmiStage {
                         try {
                             str = new String(nameBytes, "UTF-8");
                         } catch (Exception e) {
-                            this.logger.error(e);
-                            str = ByteUtils.bytesToString(nameBytes);
+                            this.logger.logException(e);
+                            str = ByteUtils.toText(nameBytes);
                         }
                     } else {
                         str = "";
                     }
-                    byte side = (this.relay ? Side.PARTNER : Side.AGENT).code;
+                    byte side = (this.isRelay ? Side.PARTNER : Side.AGENT).code;
                     // Passes false where GetNameInfo passes true.
-                    this.dispatcher.dispatchNamedEvent(side, false, str);
+                    this.registry.dispatchNamedEvent(side, false, str);
                     request.getClass();
-                    this.result = 0;
+                    this.lastStatus = 0;
                 }
                 return;
             default:
                 this.logger.getClass();
-                ((MmiRequest) this.requestMap.get(this.name)).getClass();
+                ((MmiRequest) this.pending.get(this.stageName)).getClass();
                 if (status != 0) {
-                    this.result = 0;
+                    this.lastStatus = 0;
                     return;
                 }
                 return;

@@ -3,16 +3,16 @@ package app.commands;
 import app.mmi2.MmiManager;
 import app.relay.QueuedPacket;
 import app.request.MmiRequest;
-import app.util.ByteUtils;
+import util.ByteUtils;
 
 public final class NameCommandRelay extends NameCommand {
     public NameCommandRelay(MmiManager manager) {
         super(manager);
         this.commandId = 3329;
-        this.responseType = 93;
+        this.expectedSub = 93;
         this.relayCommandId = 2560;
-        this.relayResponseType = 91;
-        this.relay = true;
+        this.relaySub = 91;
+        this.isRelay = true;
     }
 
     /**
@@ -20,12 +20,12 @@ public final class NameCommandRelay extends NameCommand {
      * That handler reports the PARTNER side because relay is set.
      */
     @Override
-    public final void buildRequest() {
+    public final void build() {
         byte[] typeBytes = ByteUtils.shortToBytes(this.nameType);
         byte[] sizeBytes = ByteUtils.shortToBytes((short) 100);
         byte[] data = {typeBytes[0], typeBytes[1], sizeBytes[0], sizeBytes[1]};
-        QueuedPacket packet = wrapRelay(new MmiRequest((byte) 90, 2560, data));
-        this.requestQueue.offer(packet);
-        this.requestMap.put(this.name, packet);
+        QueuedPacket packet = wrap(new MmiRequest((byte) 90, 2560, data));
+        this.queue.offer(packet);
+        this.pending.put(this.stageName, packet);
     }
 }

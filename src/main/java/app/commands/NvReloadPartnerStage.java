@@ -1,8 +1,8 @@
 package app.commands;
 
 import app.mmi2.MmiManager;
-import packet.QueuedPacket;
-import request.MmiRequest;
+import app.relay.QueuedPacket;
+import app.request.MmiRequest;
 import util.ByteUtils;
 
 public final class NvReloadPartnerStage extends NvReloadStage {
@@ -10,20 +10,20 @@ public final class NvReloadPartnerStage extends NvReloadStage {
         super(mgr);
 
 
-        this.commandCode = 0x0d01;
-        this.groupCode = 0x5d;
+        this.commandId = 0x0d01;
+        this.expectedSub = 0x5d;
 
-        requestCode = 0xa00;
-        altGroupCode = 0x5b;
+        relayCommandId = 0xa00;
+        relaySub = 0x5b;
 
-        isPartner = true;
+        isRelay = true;
     }
 
     /**
      * The same 4-byte payload as the parent's type 0 path; 2560 is 0xA00, which equals
-     * requestCode, and toQueued wraps the request before queuing.
+     * relayCommandId, and wrap wraps the request before queuing.
      */
-    @Override public final void buildRequest() {
+    @Override public final void build() {
         byte[] arg0 = ByteUtils.shortToBytes((short) 0xf2ea);
         byte[] arg1 = ByteUtils.shortToBytes((short) 100);
         byte[] for_paring = new byte[4];
@@ -35,8 +35,8 @@ public final class NvReloadPartnerStage extends NvReloadStage {
         MmiRequest request = new MmiRequest((byte) 90
                 , 2560, for_paring);
 
-        QueuedPacket mmiRequest = ((toQueued(request)));
+        QueuedPacket mmiRequest = ((wrap(request)));
         this.queue.offer(mmiRequest);
-        this.requestsByName.put(this.stageName, mmiRequest);
+        this.pending.put(this.stageName, mmiRequest);
     }
 }

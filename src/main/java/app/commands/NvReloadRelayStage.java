@@ -1,35 +1,35 @@
 package app.commands;
 
 import app.mmi2.MmiManager;
-import packet.QueuedPacket;
-import request.MmiRequest;
+import app.relay.QueuedPacket;
+import app.request.MmiRequest;
 import util.ByteUtils;
 
 public final class NvReloadRelayStage extends NvReloadStage {
     public NvReloadRelayStage(MmiManager mgr) {
-        // The two-argument constructor sets type 1, so the inherited handleResponse takes the
+        // The two-argument constructor sets type 1, so the inherited onPacket takes the
         // onToggle path.
         super(mgr, 0);
         stageName = "MmiStageReloadNvRelay";
         nv_id = (short) 0xf2ea;
-        commandCode = 0x0d01;
-        groupCode = 0x5d;
+        commandId = 0x0d01;
+        expectedSub = 0x5d;
 
 
-        requestCode = 0xA09;
-        altGroupCode = 0x5b;
+        relayCommandId = 0xA09;
+        relaySub = 0x5b;
 
-        isPartner = true;
+        isRelay = true;
     }
 
-    @Override public final void buildRequest() {
-        // Sends requestCode 0xA09 with the two bytes of nv_id, wrapped by toQueued.
+    @Override public final void build() {
+        // Sends relayCommandId 0xA09 with the two bytes of nv_id, wrapped by wrap.
         byte[] payload1 = ByteUtils.shortToBytes(nv_id);
         MmiRequest request = new MmiRequest((byte) 90
-                , requestCode, payload1);
+                , relayCommandId, payload1);
 
-        QueuedPacket mmiRequest = toQueued(request);
+        QueuedPacket mmiRequest = wrap(request);
         queue.offer(mmiRequest);
-        requestsByName.put(stageName, mmiRequest);
+        pending.put(stageName, mmiRequest);
     }
 }

@@ -1,7 +1,8 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiManager;
-import request.MmiRequest;
+import app.request.MmiRequest;
 import role.Side;
 import util.ByteUtils;
 
@@ -9,7 +10,7 @@ import util.ByteUtils;
  * Type 0 sends 0xA00 with a 4-byte payload. Type 1, from the two-argument constructor, sends 0xA09
  * with nv_id.
  */
-public class NvReloadStage extends MmiStage {
+public class NvReloadStage extends AbstractMmiStage {
 
     public final int type;
 
@@ -21,8 +22,8 @@ public class NvReloadStage extends MmiStage {
 
         this.type = 0;
 
-        this.commandCode = 0xA00;
-        this.groupCode = 0x5b;
+        this.commandId = 0xA00;
+        this.expectedSub = 0x5b;
     }
 
     public NvReloadStage(MmiManager mgr, int id) {
@@ -31,13 +32,13 @@ public class NvReloadStage extends MmiStage {
         this.type = 1;
 
         this.stageName = "MmiStageReloadNv";
-        this.commandCode = 0xA09;
-        this.groupCode = 0x5b;
+        this.commandId = 0xA09;
+        this.expectedSub = 0x5b;
     }
 
 
 
-    @Override public void buildRequest() {
+    @Override public void build() {
 
         switch (this.type) {
 
@@ -46,9 +47,9 @@ public class NvReloadStage extends MmiStage {
                 // nv_id is read at build time, so a subclass can change it first.
                 byte[] payload = ByteUtils.shortToBytes(nv_id);
 
-                MmiRequest request = new MmiRequest((byte) 90, this.commandCode, payload);
+                MmiRequest request = new MmiRequest((byte) 90, this.commandId, payload);
                 this.queue.offer(request);
-                this.requestsByName.put(this.stageName, request);
+                this.pending.put(this.stageName, request);
                 return;
             default:
 
@@ -65,28 +66,28 @@ public class NvReloadStage extends MmiStage {
 
                 MmiRequest job = new MmiRequest((byte) 90, 0xA00, for_paring);
                 this.queue.offer(job);
-                this.requestsByName.put(this.stageName, job);
+                this.pending.put(this.stageName, job);
 
                 return;
 
         }
     }
 
-    @Override public final void handleResponse(int commandCode, byte[] response
+    @Override public final void onPacket(int commandCode, byte[] response
             , byte vResult, int sideIndex) {
 
         switch (this.type) {
             case 1:
 
-                // Listeners get vResult whatever its value, but only 0 marks the stage done.
-                this.dispatcher.onToggle(
-                        this.isPartner ? Side.PARTNER.code : Side.AGENT.code
+                // Listeners get vResult whatever its value, but only 0 marks the stage succeeded.
+                this.registry.dispatchToggle(
+                        this.isRelay ? Side.PARTNER.code : Side.AGENT.code
                         , vResult);
 
                 if (vResult == 0) {
 
-                    this.done = true;
-                    this.state = 0;
+                    this.succeeded = true;
+                    this.lastStatus = 0;
                 }
 
                 return;
@@ -97,12 +98,12 @@ public class NvReloadStage extends MmiStage {
 
 
 
-        ByteUtils.toLogString(response);
+        ByteUtils.toHexString(response);
 
         if (commandCode != 0x0a00)
             return;
 
-        short status = ByteUtils.bytesToShort(response[7], response[6]);
+        short status = (short) ByteUtils.bytesToInt(response[7], response[6]);
         // A nonzero status is processed only when the response is exactly 9 bytes; a zero status
         // passes whatever the length.
         if (status != 0 && response.length != 9) {
@@ -113,18 +114,18 @@ public class NvReloadStage extends MmiStage {
         // with 0xFF, so a zero status never touches index 8.
         if (status == 0x0001) {
             byte type_code = response[8];
-            this.dispatcher.onDeviceState(this.isPartner ? Side.PARTNER.code : Side.AGENT.code
+            this.registry.dispatchDeviceState(this.isRelay ? Side.PARTNER.code : Side.AGENT.code
                     , true, type_code);
         }
         else
-            this.dispatcher.onDeviceState(
-                    this.isPartner ? Side.PARTNER.code : Side.AGENT.code
+            this.registry.dispatchDeviceState(
+                    this.isRelay ? Side.PARTNER.code : Side.AGENT.code
                     , false
                     , (byte) 0xFF);
 
-        this.done = true;
+        this.succeeded = true;
 
-        this.state = 0;
+        this.lastStatus = 0;
 
 
     }

@@ -1,11 +1,12 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiEventListener;
 import app.mmi2.MmiManager;
-import request.MmiRequest;
+import app.request.MmiRequest;
 import util.ByteUtils;
 
-public final class ParamWriteStage extends MmiStage {
+public final class ParamWriteStage extends AbstractMmiStage {
 
     public short param;
     public byte flag = 1;
@@ -17,12 +18,12 @@ public final class ParamWriteStage extends MmiStage {
         this.param = param;
 
 
-        this.commandCode = 0xe06;
-        this.groupCode = 0x5b;
+        this.commandId = 0xe06;
+        this.expectedSub = 0x5b;
 
     }
 
-    @Override public final void buildRequest() {
+    @Override public final void build() {
         byte[] param = ByteUtils.shortToBytes(this.param);
 
         // Two fixed bytes, then the two param bytes, then flag (1 by default), five bytes in all.
@@ -35,22 +36,22 @@ public final class ParamWriteStage extends MmiStage {
 
         payload[4] = flag;
 
-        MmiRequest request = new MmiRequest((byte) 90, this.commandCode, payload);
+        MmiRequest request = new MmiRequest((byte) 90, this.commandId, payload);
         queue.offer(request);
-        requestsByName.put(this.stageName, request);
+        pending.put(this.stageName, request);
     }
 
-    @Override public final void handleResponse(int commandCode, byte[] response
+    @Override public final void onPacket(int commandCode, byte[] response
             , byte status, int partnerSideId) {
 
 
-        ByteUtils.toLogString(response);
+        ByteUtils.toHexString(response);
 
         // The reply must match commandCode and echo the payload's first two bytes, 0x00 and 0x0F,
-        // at indexes 6 and 7. Any mismatch sets state -1. Success leaves done unchanged.
-        if (commandCode != this.commandCode || response[6] != 0 || response[7] != 0x0f) {
-            done = false;
-            state = -1;
+        // at indexes 6 and 7. Any mismatch sets lastStatus -1. Success leaves succeeded unchanged.
+        if (commandCode != this.commandId || response[6] != 0 || response[7] != 0x0f) {
+            succeeded = false;
+            lastStatus = -1;
 
             return;
         }
@@ -61,7 +62,7 @@ public final class ParamWriteStage extends MmiStage {
 
 
         for (MmiEventListener listener
-                : dispatcher.listeners.values()) {
+                : registry.listeners.values()) {
             if (listener != null)
                 listener.onStopped();
         }

@@ -1,10 +1,11 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiManager;
 import app.packet.PrefixedPacket;
 import app.request.MmiRequest;
 
-public class PayloadCommand extends MmiStage {
+public class PayloadCommand extends AbstractMmiStage {
     public byte[] payload;
     /**
      * Passed to PrefixedPacket together with the payload.
@@ -14,41 +15,41 @@ public class PayloadCommand extends MmiStage {
     public PayloadCommand(MmiManager manager, byte[] payload) {
         super(manager);
         this.commandId = 2561;
-        this.responseType = 91;
+        this.expectedSub = 91;
         this.payload = payload;
         this.isWrite = true;
-        this.retryCount = 3;
+        this.maxSends = 3;
     }
 
     /**
-     * Leaves retryCount at its inherited value. PayloadCommandRelay uses this constructor and sets
-     * retryCount itself.
+     * Leaves maxSends at its inherited value. PayloadCommandRelay uses this constructor and sets
+     * maxSends itself.
      */
     public PayloadCommand(MmiManager manager, byte[] payload, int marker) {
         super(manager);
         this.commandId = 2561;
-        this.responseType = 91;
+        this.expectedSub = 91;
         this.payload = payload;
         this.isWrite = true;
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         this.logger.getClass();
-        ((MmiRequest) this.requestMap.get(this.name)).getClass();
-        // Any reply restores manager.timeoutMs to 1000 after buildRequest raised it.
-        this.manager.timeoutMs = 1000;
+        ((MmiRequest) this.pending.get(this.stageName)).getClass();
+        // Any reply restores session.timeoutMs to 1000 after build raised it.
+        this.session.timeoutMs = 1000;
     }
 
     public void addRequest(MmiRequest request) {
-        this.requestQueue.offer(request);
-        this.requestMap.put(this.name, request);
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
-    public final void buildRequest() {
+    public final void build() {
         addRequest(new PrefixedPacket(this.payload, this.prefix));
         // The manager timeout stays at 5000 until a reply arrives.
-        this.manager.timeoutMs = 5000;
+        this.session.timeoutMs = 5000;
     }
 }

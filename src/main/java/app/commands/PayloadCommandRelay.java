@@ -8,21 +8,21 @@ public final class PayloadCommandRelay extends PayloadCommand {
     public PayloadCommandRelay(MmiManager manager, byte[] payload) {
         super(manager, payload, 0);
         this.commandId = 3329;
-        this.responseType = 93;
+        this.expectedSub = 93;
         this.relayCommandId = 2561;
-        this.relayResponseType = 91;
-        this.relay = true;
-        this.retryCount = 3;
+        this.relaySub = 91;
+        this.isRelay = true;
+        this.maxSends = 3;
     }
 
     /**
-     * The prefixed packet built by PayloadCommand.buildRequest is wrapped for relay, with inner
+     * The prefixed packet built by PayloadCommand.build is wrapped for relay, with inner
      * command 2561/91.
      */
     @Override
     public final void addRequest(MmiRequest request) {
-        QueuedPacket packet = wrapRelay(request);
-        this.requestQueue.offer(packet);
-        this.requestMap.put(this.name, packet);
+        QueuedPacket packet = wrap(request);
+        this.queue.offer(packet);
+        this.pending.put(this.stageName, packet);
     }
 }

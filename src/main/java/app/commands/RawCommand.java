@@ -1,11 +1,12 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiEventListener;
 import app.mmi2.MmiManager;
 import app.request.MmiRequest;
-import app.util.ByteUtils;
+import util.ByteUtils;
 
-public final class RawCommand extends MmiStage {
+public final class RawCommand extends AbstractMmiStage {
     public byte packetType;
     public byte[] payload;
 
@@ -15,31 +16,31 @@ public final class RawCommand extends MmiStage {
      */
     public RawCommand(MmiManager manager, byte[] packet, byte responseType) {
         super(manager);
-        this.commandId = ByteUtils.toShort(packet[5], packet[4]);
+        this.commandId = (short) ByteUtils.bytesToInt(packet[5], packet[4]);
         this.packetType = packet[1];
-        this.responseType = responseType;
+        this.expectedSub = responseType;
         this.payload = new byte[(packet.length - 6)];
         System.arraycopy(packet, 6, this.payload, 0, packet.length - 6);
     }
 
     @Override
-    public final void buildRequest() {
+    public final void build() {
         MmiRequest request = new MmiRequest(this.packetType, this.commandId, this.payload);
-        this.requestQueue.offer(request);
-        this.requestMap.put(this.name, request);
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         ByteUtils.toHexString(data);
         this.logger.getClass();
         // Only a reply carrying this command id counts. Its whole data array is passed to
         // onRawResponse.
         if (this.commandId == responseId) {
-            ((MmiRequest) this.requestMap.get(this.name)).getClass();
+            ((MmiRequest) this.pending.get(this.stageName)).getClass();
             this.succeeded = true;
-            this.result = 0;
-            for (MmiEventListener listener : this.dispatcher.listeners.values()) {
+            this.lastStatus = 0;
+            for (MmiEventListener listener : this.registry.listeners.values()) {
                 if (listener != null) {
                     listener.onRawResponse(data);
                 }

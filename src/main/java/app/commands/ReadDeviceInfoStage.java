@@ -1,12 +1,12 @@
 package app.commands;
 
 import app.mmi2.MmiManager;
-import packet.QueuedPacket;
-import request.MmiRequest;
+import app.relay.QueuedPacket;
+import app.request.MmiRequest;
 import role.Side;
 
 /**
- * Queues the toQueued wrapper rather than the raw request, and records that same wrapped packet
+ * Queues the wrap wrapper rather than the raw request, and records that same wrapped packet
  * under stageName.
  */
 public final class ReadDeviceInfoStage extends GetFwInfo {
@@ -14,15 +14,15 @@ public final class ReadDeviceInfoStage extends GetFwInfo {
     public ReadDeviceInfoStage(MmiManager mgr, Side side) {
         super(mgr, side);
 
-        isPartner = true;
-        commandCode =0x0d01;
-        groupCode =0x5d;
-        requestCode =0x1c09;
-        altGroupCode =0x5d;
+        isRelay = true;
+        commandId =0x0d01;
+        expectedSub =0x5d;
+        relayCommandId =0x1c09;
+        relaySub =0x5d;
 
 
-        this.fwQuery = new byte[] {(byte) 0xFF };
-        this.target = side;
+        this.queryIds = new byte[] {(byte) 0xFF };
+        this.side = side;
     }
 
 
@@ -30,9 +30,9 @@ public final class ReadDeviceInfoStage extends GetFwInfo {
     @Override
     public final void addRequest(MmiRequest job) {
 
-        QueuedPacket queued = toQueued(job);
+        QueuedPacket queued = wrap(job);
         queue.offer(queued);
-        requestsByName.put(stageName, queued);
+        pending.put(stageName, queued);
 
     }
 }

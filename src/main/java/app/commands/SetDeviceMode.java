@@ -1,5 +1,6 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiEventListener;
 import app.mmi2.MmiManager;
 import app.request.MmiRequest;
@@ -9,7 +10,7 @@ import java.io.ByteArrayOutputStream;
  * The payload is 0, 10, mode, then the optional parameter, then suffix. hasParameter defaults to
  * true and suffix defaults to 1.
  */
-public final class SetDeviceMode extends MmiStage {
+public final class SetDeviceMode extends AbstractMmiStage {
     public byte mode;
     public boolean hasParameter = true;
     public byte suffix = 1;
@@ -20,11 +21,11 @@ public final class SetDeviceMode extends MmiStage {
         this.mode = mode;
         this.parameter = parameter;
         this.commandId = 3590;
-        this.responseType = 91;
+        this.expectedSub = 91;
     }
 
     @Override
-    public final void buildRequest() {
+    public final void build() {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(0);
         stream.write(10);
@@ -37,12 +38,12 @@ public final class SetDeviceMode extends MmiStage {
         stream.write(this.suffix);
         byte[] data = stream.toByteArray();
         MmiRequest request = new MmiRequest((byte) 90, this.commandId, data);
-        this.requestQueue.offer(request);
-        this.requestMap.put(this.name, request);
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         // Only a reply whose byte 7 is 10 is handled. Any other reply is ignored and no listener
         // is called.
         if (data[7] == 10) {
@@ -50,19 +51,19 @@ public final class SetDeviceMode extends MmiStage {
             byte currentMode = this.mode;
             // Modes 9, 10 and 11 notify onConnected. Every other mode notifies onSessionStart.
             if (currentMode == 9 || currentMode == 10 || currentMode == 11) {
-                for (MmiEventListener listener : this.dispatcher.listeners.values()) {
+                for (MmiEventListener listener : this.registry.listeners.values()) {
                     if (listener != null) {
                         listener.onConnected();
                     }
                 }
             } else {
-                for (MmiEventListener listener : this.dispatcher.listeners.values()) {
+                for (MmiEventListener listener : this.registry.listeners.values()) {
                     if (listener != null) {
                         listener.onSessionStart();
                     }
                 }
             }
-            ((MmiRequest) this.requestMap.get(this.name)).getClass();
+            ((MmiRequest) this.pending.get(this.stageName)).getClass();
         }
     }
 }

@@ -12,18 +12,18 @@ public final class SetRoleStateRelay extends SetRoleState {
     public SetRoleStateRelay(MmiManager manager, byte state) {
         super(manager, state);
         this.commandId = 3329;
-        this.responseType = 93;
+        this.expectedSub = 93;
         this.state = state;
         this.relayCommandId = 2561;
-        this.relayResponseType = 91;
-        this.relay = true;
+        this.relaySub = 91;
+        this.isRelay = true;
     }
 
     @Override
-    public final void buildRequest() {
+    public final void build() {
         byte[] data = {(byte) 234, (byte) 242, this.state};
-        QueuedPacket packet = wrapRelay(new MmiRequest((byte) 90, this.relayCommandId, data));
-        this.requestQueue.offer(packet);
-        this.requestMap.put(this.name, packet);
+        QueuedPacket packet = wrap(new MmiRequest((byte) 90, this.relayCommandId, data));
+        this.queue.offer(packet);
+        this.pending.put(this.stageName, packet);
     }
 }

@@ -1,26 +1,27 @@
 package app.commands;
 
+import app.mmi.AbstractMmiStage;
 import app.mmi2.MmiManager;
 import app.request.MmiRequest;
-import app.util.ByteUtils;
+import util.ByteUtils;
 import java.io.ByteArrayOutputStream;
 
 /**
  * Sends a two-byte payload: 182 when enabled, 181 when disabled, then a zero byte.
  */
-public final class SetShareMode extends MmiStage {
+public final class SetShareMode extends AbstractMmiStage {
     public boolean enabled;
 
     public SetShareMode(MmiManager manager, boolean enabled) {
         super(manager);
-        this.name = "MmiStageSetShareMode";
+        this.stageName = "MmiStageSetShareMode";
         this.enabled = enabled;
         this.commandId = 4353;
-        this.responseType = 91;
+        this.expectedSub = 91;
     }
 
     @Override
-    public final void buildRequest() {
+    public final void build() {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         if (this.enabled) {
             stream.write(182);
@@ -30,24 +31,24 @@ public final class SetShareMode extends MmiStage {
         stream.write(0);
         byte[] data = stream.toByteArray();
         MmiRequest request = new MmiRequest((byte) 90, this.commandId, data);
-        this.requestQueue.offer(request);
-        this.requestMap.put(this.name, request);
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
-    public final void handleResponse(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
         ByteUtils.toHexString(data);
         this.logger.getClass();
         if (responseId == this.commandId) {
-            MmiRequest request = (MmiRequest) this.requestMap.get(this.name);
+            MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
             // Byte 6 of the reply is the result code, so a reply shorter than 7 bytes throws. Zero
             // and nonzero codes both go to dispatchCode.
             byte code = data[6];
             if (code == 0) {
-                this.dispatcher.dispatchCode(code);
+                this.registry.dispatchCode(code);
                 request.getClass();
             } else {
-                this.dispatcher.dispatchCode(code);
+                this.registry.dispatchCode(code);
             }
         }
     }

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import bluetooth.host.PacketQueue;
-import link.CommandQueue;
-import link.ListenerHub;
+import app.mmi2.MmiEventDispatcher;
+import app.mmi2.MmiManager;
+import app.relay.Destination;
+import app.relay.QueuedPacket;
+import app.request.MmiRequest;
+import bluetooth.queue.Priority;
 import logging.Logger;
-import request.MmiRequest;
-import scheduling.Priority;
-import transport.Listener;
-import transport.QueuedPacket;
 import util.ByteUtils;
 
 import java.util.Arrays;
@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
 
-    public CommandQueue session;
-    public ListenerHub registry;
+    public MmiManager session;
+    public MmiEventDispatcher registry;
     public Logger logger = Logger.instance;
 
     public ConcurrentLinkedQueue<MmiRequest> queue;
@@ -45,6 +45,8 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
     public boolean busy = false;
     public boolean finished = false;
     public boolean isRelay = false;
+    /** Set by the stages that write to the device. */
+    public boolean isWrite = false;
     public int relayCommandId = 3329;
     public byte relaySub = 93;
 
@@ -57,15 +59,15 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
      *
      * @param session the session value.
      */
-    public AbstractMmiStage(CommandQueue session) {
-        // Creates the shared ListenerHub lazily under its lock, so stages constructed concurrently
+    public AbstractMmiStage(MmiManager session) {
+        // Creates the shared MmiEventDispatcher lazily under its lock, so stages constructed concurrently
         // all end up holding the same instance.
-        synchronized (ListenerHub.lock) {
-            if (ListenerHub.instance == null) {
-                ListenerHub.instance = new ListenerHub();
+        synchronized (MmiEventDispatcher.lock) {
+            if (MmiEventDispatcher.instance == null) {
+                MmiEventDispatcher.instance = new MmiEventDispatcher();
             }
         }
-        registry = ListenerHub.instance;
+        registry = MmiEventDispatcher.instance;
         this.session = session;
         queue = new ConcurrentLinkedQueue<>();
         pending = new LinkedHashMap<>();
@@ -109,7 +111,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
                     AbstractMmiStage stage = AbstractMmiStage.this;
                     stage.queue.size();
                     if (stage.queue.size() != 0) {
-                        stage.session.packetQueue.enqueue(stage);
+                        stage.session.transport.enqueue(stage);
                     }
                 }
             });
@@ -150,7 +152,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
                 }
                 byte[] p = Arrays.copyOfRange(data, 8, data.length);
                 byte sb = p[1];
-                int cmd = codec.Logger.readCommandId(p);
+                int cmd = ByteUtils.bytesToInt(p[5], p[4]);
                 r = (sb == relaySub && cmd == relayCommandId);
             } else {
                 r = (sub == expectedSub) && (op == commandId);
@@ -158,7 +160,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
         } catch (Exception e) {
             // Any exception while reading the inner packet counts as no match rather than
             // propagating.
-            logger.error(e);
+            logger.logException(e);
             r = false;
         }
         return r;
@@ -173,7 +175,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
      */
     @Override
     public final void onResponse(byte[] data, int op, int sub) {
-        ByteUtils.toHex(data);
+        ByteUtils.toHexString(data);
 
         if (op != commandId || sub != expectedSub) {
             return;
@@ -186,7 +188,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
         if (isRelay) {
             byte[] p = java.util.Arrays.copyOfRange(data, 8, data.length);
             packetSub = p[1];
-            int packetOp = codec.Logger.readCommandId(p);
+            int packetOp = ByteUtils.bytesToInt(p[5], p[4]);
             if (packetSub != relaySub || packetOp != relayCommandId) {
                 return;
             }
@@ -249,18 +251,18 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
                 try {
                     // Tries to take the lock at once, then waits up to 3 seconds. The timer is
                     // replaced only while the lock is held.
-                    if (session.lock.tryLock() || session.lock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
+                    if (session.timerLock.tryLock() || session.timerLock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
                         // Cancelling first keeps at most one flush task pending. The new one fires
-                        // after session.flushDelay.
-                        session.cancelTimer();
+                        // after session.timeoutMs.
+                        session.cancelTimers();
                         session.timer = new Timer();
-                        session.flushTask = session.new FlushTask();
-                        session.timer.schedule(session.flushTask, session.flushDelay);
+                        session.timeoutTask = session.new ResponseTimeoutTask();
+                        session.timer.schedule(session.timeoutTask, session.timeoutMs);
                     }
                 } catch (Exception e) {
-                    session.logger.error(e);
+                    session.logger.logException(e);
                 } finally {
-                    session.lock.unlock();
+                    session.timerLock.unlock();
                 }
             }
             return req.toBytes();
@@ -303,13 +305,13 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
      */
     public final QueuedPacket wrap(MmiRequest p) {
         QueuedPacket q;
-        // When the session has no listener, each call builds a fresh default Listener.
-        Listener li = session.listener;
+        // When the session has no listener, each call builds a fresh default Destination.
+        Destination li = session.selectedEntry;
         if (li != null) {
             q = new QueuedPacket(li, p);
         } else {
-            Listener newLi = new Listener();
-            newLi.mode = 6;
+            Destination newLi = new Destination();
+            newLi.type = 6;
             newLi.id = -1;
             q = new QueuedPacket(newLi, p);
         }
@@ -357,10 +359,10 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
             if (queue.size() >= 2) {
                 // Several queued requests: hand the stage to the packet queue four times.
                 for (int i = 0; i < 4; i++) {
-                    session.packetQueue.enqueue(this);
+                    session.transport.enqueue(this);
                 }
             } else {
-                session.packetQueue.enqueue(this);
+                session.transport.enqueue(this);
             }
         }
     }

@@ -1,13 +1,12 @@
 package app.mmi;
 
-import android.support.v4.media.a_2;
-
 import app.gesture.GestureInfo;
-import keymap.GestureStore;
-import link.CommandQueue;
-import link.ConnectionListener;
-import link.ListenerHub;
-import request.MmiRequest;
+import hexcodec.HexUtils;
+import store.GestureStore;
+import app.mmi2.MmiManager;
+import app.mmi2.MmiEventListener;
+import app.mmi2.MmiEventDispatcher;
+import app.request.MmiRequest;
 import role.Side;
 import util.ByteUtils;
 
@@ -29,7 +28,7 @@ public class MmiStageSetKeyMap extends AbstractMmiStage {
      *
      * @param session the session value.
      */
-    public MmiStageSetKeyMap(CommandQueue session) {
+    public MmiStageSetKeyMap(MmiManager session) {
         super(session);
         this.stageName = "MmiStageSetKeyMap";
         this.commandId = 2561;
@@ -53,7 +52,7 @@ public class MmiStageSetKeyMap extends AbstractMmiStage {
 
     @Override
     public void onPacket(int responseOp, byte[] responseData, byte status, int responseSub) {
-        ByteUtils.toHex(responseData);
+        ByteUtils.toHexString(responseData);
 
         // In relay mode onResponse has already swapped op for the inner id, so this check also
         // sees 2561 there.
@@ -62,14 +61,14 @@ public class MmiStageSetKeyMap extends AbstractMmiStage {
         }
 
         MmiRequest req = pending.get(stageName);
-        ListenerHub registry = this.registry;
+        MmiEventDispatcher registry = this.registry;
 
         byte slot = (this.isRelay ? Side.PARTNER : Side.AGENT).code;
         // Every registered listener is notified before the status is looked at, on failure as well
         // as on success.
-        for (ConnectionListener cl : registry.listeners.values()) {
+        for (MmiEventListener cl : registry.listeners.values()) {
             if (cl != null) {
-                cl.onKeyMapSet();
+                cl.onToggleChanged(slot, status == 0);
             }
         }
 
@@ -102,17 +101,17 @@ public class MmiStageSetKeyMap extends AbstractMmiStage {
         }
 
         // If any kept gesture used an extension action, the whole concatenation passes through
-        // a_2.e twice: first under EXTENSION_GROUP with 256, then under group 0 with 257.
+        // two more entries: first EXTENSION_GROUP with 256, then group 0 with 257.
         if (needsExtension) {
-            String header = a_2.e(new GestureStore(GestureStore.EXTENSION_GROUP, (short) 256), a_2.f(data));
-            data = a_2.e(new GestureStore((byte) 0, (short) 257), a_2.f(header));
+            String header = data + new GestureStore(GestureStore.EXTENSION_GROUP, (short) 256).toHex();
+            data = header + new GestureStore((byte) 0, (short) 257).toHex();
         }
         // A map with no kept gestures, or only unknown actions, is replaced by a default
         // GestureStore entry.
         if (data.isEmpty()) {
-            data = a_2.e(new GestureStore(), a_2.f(data));
+            data = data + new GestureStore().toHex();
         }
-        return ByteUtils.fromHex(data);
+        return HexUtils.hexStringToBytes(data);
     }
 
     /**
@@ -176,9 +175,9 @@ public class MmiStageSetKeyMap extends AbstractMmiStage {
                 data += realCommandData;
                 break;
             case 8:
-                // Action 8 emits two entries, the first built through a_2.e, the second appended
+                // Action 8 emits two entries, the first replacing data, the second appended
                 // plain.
-                data = a_2.e(new GestureStore(code, (short) 83), a_2.f(""));
+                data = new GestureStore(code, (short) 83).toHex();
                 data += new GestureStore(code, (short) 85).toHex();
                 break;
             case 10:
@@ -193,11 +192,11 @@ public class MmiStageSetKeyMap extends AbstractMmiStage {
                 // Actions 161 and 165 to 170 produce output only for GROUP_3 or GROUP_5 gestures
                 // (ids 5, 6, 9, 10). Other gestures yield an empty string.
                 if (code == GestureStore.GROUP_3) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3_LEAD, (short) 33), a_2.f(""));
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3, (short) 34), a_2.f(data));
+                    data = new GestureStore(GestureStore.GROUP_3_LEAD, (short) 33).toHex();
+                    data = data + new GestureStore(GestureStore.GROUP_3, (short) 34).toHex();
                     data += new GestureStore(GestureStore.GROUP_3_TAIL, (short) 24).toHex();
                 } else if (code == GestureStore.GROUP_5) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_5_ALT, (short) 33), a_2.f(""));
+                    data = new GestureStore(GestureStore.GROUP_5_ALT, (short) 33).toHex();
                     data += new GestureStore(GestureStore.GROUP_5, (short) 34).toHex();
                 }
                 break;
@@ -215,69 +214,69 @@ public class MmiStageSetKeyMap extends AbstractMmiStage {
                 break;
             case 164:
                 if (code == GestureStore.GROUP_3) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3_ALT, (short) 259), a_2.f(""));
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3_TAIL, (short) 0), a_2.f(data));
+                    data = new GestureStore(GestureStore.GROUP_3_ALT, (short) 259).toHex();
+                    data = data + new GestureStore(GestureStore.GROUP_3_TAIL, (short) 0).toHex();
                 } else {
-                    data = a_2.e(new GestureStore(code, (short) 259), a_2.f(""));
+                    data = new GestureStore(code, (short) 259).toHex();
                 }
                 needsExtension = true;
                 break;
             case 165:
                 if (code == GestureStore.GROUP_3) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3_LEAD, (short) 261), a_2.f(""));
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3, (short) 262), a_2.f(data));
+                    data = new GestureStore(GestureStore.GROUP_3_LEAD, (short) 261).toHex();
+                    data = data + new GestureStore(GestureStore.GROUP_3, (short) 262).toHex();
                     data += new GestureStore(GestureStore.GROUP_3_TAIL, (short) 24).toHex();
                 } else if (code == GestureStore.GROUP_5) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_5_ALT, (short) 261), a_2.f(""));
+                    data = new GestureStore(GestureStore.GROUP_5_ALT, (short) 261).toHex();
                     data += new GestureStore(GestureStore.GROUP_5, (short) 262).toHex();
                 }
                 break;
             case 166:
                 if (code == GestureStore.GROUP_3) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3_ALT, (short) 282), a_2.f(""));
-                    data = a_2.e(new GestureStore((byte) 0, (short) 283), a_2.f(data));
+                    data = new GestureStore(GestureStore.GROUP_3_ALT, (short) 282).toHex();
+                    data = data + new GestureStore((byte) 0, (short) 283).toHex();
                     data += new GestureStore(GestureStore.GROUP_3_TAIL, (short) 0).toHex();
                 } else if (code == GestureStore.GROUP_5) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_5, (short) 282), a_2.f(""));
+                    data = new GestureStore(GestureStore.GROUP_5, (short) 282).toHex();
                     data += new GestureStore(GestureStore.GROUP_5_ALT, (short) 283).toHex();
                 }
                 break;
             case 167:
                 if (code == GestureStore.GROUP_3) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3_LEAD, (short) 288), a_2.f(""));
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3, (short) 289), a_2.f(data));
+                    data = new GestureStore(GestureStore.GROUP_3_LEAD, (short) 288).toHex();
+                    data = data + new GestureStore(GestureStore.GROUP_3, (short) 289).toHex();
                     data += new GestureStore(GestureStore.GROUP_3_TAIL, (short) 24).toHex();
                 } else if (code == GestureStore.GROUP_5) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_5_ALT, (short) 288), a_2.f(""));
+                    data = new GestureStore(GestureStore.GROUP_5_ALT, (short) 288).toHex();
                     data += new GestureStore(GestureStore.GROUP_5, (short) 289).toHex();
                 }
                 break;
             case 168:
                 if (code == GestureStore.GROUP_3) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3_ALT, (short) 291), a_2.f(""));
-                    data = a_2.e(new GestureStore((byte) 0, (short) 292), a_2.f(data));
+                    data = new GestureStore(GestureStore.GROUP_3_ALT, (short) 291).toHex();
+                    data = data + new GestureStore((byte) 0, (short) 292).toHex();
                     data += new GestureStore(GestureStore.GROUP_3_TAIL, (short) 0).toHex();
                 } else if (code == GestureStore.GROUP_5) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_5, (short) 291), a_2.f(""));
+                    data = new GestureStore(GestureStore.GROUP_5, (short) 291).toHex();
                     data += new GestureStore(GestureStore.GROUP_5_ALT, (short) 292).toHex();
                 }
                 break;
             case 169:
                 if (code == GestureStore.GROUP_3) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3_LEAD, (short) 271), a_2.f(""));
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3, (short) 272), a_2.f(data));
+                    data = new GestureStore(GestureStore.GROUP_3_LEAD, (short) 271).toHex();
+                    data = data + new GestureStore(GestureStore.GROUP_3, (short) 272).toHex();
                     data += new GestureStore(GestureStore.GROUP_3_TAIL, (short) 24).toHex();
                 } else if (code == GestureStore.GROUP_5) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_5_ALT, (short) 271), a_2.f(""));
+                    data = new GestureStore(GestureStore.GROUP_5_ALT, (short) 271).toHex();
                     data += new GestureStore(GestureStore.GROUP_5, (short) 272).toHex();
                 }
                 break;
             case 170:
                 if (code == GestureStore.GROUP_3) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_3_ALT, (short) 277), a_2.f(""));
+                    data = new GestureStore(GestureStore.GROUP_3_ALT, (short) 277).toHex();
                     data += new GestureStore((byte) 0, (short) 278).toHex();
                 } else if (code == GestureStore.GROUP_5) {
-                    data = a_2.e(new GestureStore(GestureStore.GROUP_5, (short) 277), a_2.f(""));
+                    data = new GestureStore(GestureStore.GROUP_5, (short) 277).toHex();
                     data += new GestureStore(GestureStore.GROUP_5_ALT, (short) 278).toHex();
                 }
                 break;

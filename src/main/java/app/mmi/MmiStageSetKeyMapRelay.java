@@ -1,9 +1,9 @@
 package app.mmi;
 
-import keymap.GestureStore;
-import link.CommandQueue;
-import request.MmiRequest;
-import transport.QueuedPacket;
+import store.GestureStore;
+import app.mmi2.MmiManager;
+import app.request.MmiRequest;
+import app.relay.QueuedPacket;
 
 /**
  * Stage for setting key maps over relay.
@@ -15,7 +15,7 @@ public final class MmiStageSetKeyMapRelay extends MmiStageSetKeyMap {
      *
      * @param session the session value.
      */
-    public MmiStageSetKeyMapRelay(CommandQueue session) {
+    public MmiStageSetKeyMapRelay(MmiManager session) {
         super(session);
         this.stageName = "MmiStageSetKeyMapRelay";
         // The outer command is 3329 with sub 93, carrying an inner 2561 with sub 91. onResponse

@@ -1,11 +1,10 @@
 package app.mmi;
 
-import android.support.v4.media.a_2;
-
 import app.gesture.GestureInfo;
-import keymap.GestureStore;
-import link.CommandQueue;
-import request.MmiRequest;
+import hexcodec.HexUtils;
+import store.GestureStore;
+import app.mmi2.MmiManager;
+import app.request.MmiRequest;
 import util.ByteUtils;
 
 import java.util.List;
@@ -20,7 +19,7 @@ public class MmiStageSetPeerKeyMap extends MmiStageSetKeyMap {
      *
      * @param session the session value.
      */
-    public MmiStageSetPeerKeyMap(CommandQueue session) {
+    public MmiStageSetPeerKeyMap(MmiManager session) {
         super(session);
         this.stageName = "MmiStageSetPeerKeyMap";
         this.commandId = 2561;
@@ -44,7 +43,7 @@ public class MmiStageSetPeerKeyMap extends MmiStageSetKeyMap {
 
     @Override
     public final void onPacket(int responseOp, byte[] responseData, byte status, int responseSub) {
-        ByteUtils.toHex(responseData);
+        ByteUtils.toHexString(responseData);
 
         // No listener is notified and succeeded is not touched here. onResponse still sets
         // succeeded from the status byte.
@@ -74,8 +73,8 @@ public class MmiStageSetPeerKeyMap extends MmiStageSetKeyMap {
         }
 
         if (data.isEmpty()) {
-            data = a_2.e(new GestureStore((byte) 0, (short) 0), a_2.f(data));
+            data = data + new GestureStore((byte) 0, (short) 0).toHex();
         }
-        return ByteUtils.fromHex(data);
+        return HexUtils.hexStringToBytes(data);
     }
 }

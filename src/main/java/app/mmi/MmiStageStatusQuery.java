@@ -1,8 +1,8 @@
 package app.mmi;
 
-import link.CommandQueue;
-import link.ConnectionListener;
-import request.MmiRequest;
+import app.mmi2.MmiManager;
+import app.mmi2.MmiEventListener;
+import app.request.MmiRequest;
 
 import java.io.ByteArrayOutputStream;
 
@@ -14,7 +14,7 @@ public final class MmiStageStatusQuery extends AbstractMmiStage {
      *
      * @param session the session value.
      */
-    public MmiStageStatusQuery(CommandQueue session) {
+    public MmiStageStatusQuery(MmiManager session) {
         // The stage name stays the class's simple name set by the base constructor.
         super(session);
         this.commandId = 3590;
@@ -39,9 +39,9 @@ public final class MmiStageStatusQuery extends AbstractMmiStage {
         MmiRequest req = pending.get(stageName);
 
         if (reportStatus == 0x0B) {
-            for (ConnectionListener connectionListener : registry.listeners.values()) {
+            for (MmiEventListener connectionListener : registry.listeners.values()) {
                 if (connectionListener != null) {
-                    connectionListener.onStatusMatched();
+                    connectionListener.onReset();
                 }
             }
             req.getClass();

@@ -29,7 +29,7 @@ public final class MmiEventDispatcher {
 
     public final void dispatchCode(byte value){
 
-        ByteUtils.byteToHex(value);
+        ByteUtils.toHexString(value);
 
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
@@ -43,7 +43,7 @@ public final class MmiEventDispatcher {
      */
     public final void dispatchMode(byte mode){
 
-        ByteUtils.byteToHex(mode);
+        ByteUtils.toHexString(mode);
 
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {

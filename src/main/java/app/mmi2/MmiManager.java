@@ -4,35 +4,36 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.locks.ReentrantLock;
 
 import app.commands.GetBattery;
 import app.commands.GetBatteryRelay;
 import app.commands.GetFwInfo;
 import app.commands.GetNameInfo;
 import app.commands.GetNameInfoRelay;
-import app.commands.MmiCommand;
-import app.commands.MmiStartCommand;
-import app.commands.MmiStopCommand;
 import app.commands.NameCommand;
 import app.commands.NameCommandRelay;
 import app.commands.ReadDeviceInfoStage;
+import app.mmi.MmiStage;
+import app.mmi.MmiStageSetKeyMap;
+import app.mmi.MmiStageSetKeyMapRelay;
+import app.relay.Destination;
 import logging.Logger;
-import model.Listener;
-import role.Role;
+import role.Side;
 import bluetooth.host.AbstractHost2;
 import bluetooth.host.EventListener;
 import bluetooth.host.PacketHandler;
 import util.ByteUtils;
 
 /**
- * Runs queued MmiCommand objects one at a time. currentCommand is the one in flight, and each
+ * Runs queued MmiStage objects one at a time. currentCommand is the one in flight, and each
  * response packet either advances the queue or fails it.
  */
 public final class MmiManager {
 
     public AbstractHost2 transport;
-    public MmiCommand currentCommand;
-    public Listener selectedEntry;
+    public MmiStage currentCommand;
+    public Destination selectedEntry;
 
     public PacketHandler connectionListener;
     public ConcurrentLinkedQueue commandQueue;
@@ -65,11 +66,11 @@ public final class MmiManager {
                 transport.connect("LorvevelMMI");
                 timer = null;
                 if (currentCommand != null) {
-                    String label = currentCommand.getName();
+                    String label = currentCommand.getStageName();
                     logger.getClass();
-                    if (currentCommand.needsMoreResponses()) {
+                    if (currentCommand.advance()) {
                         logger.getClass();
-                    } else if (currentCommand.isFailed() || retryRequested) {
+                    } else if (currentCommand.isFinished() || retryRequested) {
                         logger.getClass();
                         synchronized (MmiManager.this) {
                             if (commandQueue != null) {
@@ -86,7 +87,7 @@ public final class MmiManager {
 
     public Timer timer;
     public ResponseTimeoutTask timeoutTask;
-    public Object timerLock = new Object();
+    public ReentrantLock timerLock = new ReentrantLock();
     public int timeoutMs = 2000;
 
     public boolean retryRequested = false;
@@ -106,7 +107,7 @@ public final class MmiManager {
                 if (event == 2305 && response[8] == 0) {
                     mmiManager.logger.getClass();
                     mmiManager.logger.getClass();
-                    ByteUtils.bytesToHex(response);
+                    ByteUtils.toHexString(response);
                     // Byte 7 is the high part and byte 6 the low part, e.g. 0x01 and 0x02 give
                     // 258.
                     int counter = response[7] << 8;
@@ -131,18 +132,18 @@ public final class MmiManager {
     public static void handleEntryList(MmiManager mmiManager, int event, byte[] response) {
         mmiManager.getClass();
         if (event == 3328) {
-            ArrayList<Listener> list = new ArrayList<>();
+            ArrayList<Destination> list = new ArrayList<>();
             // Reads type/value pairs from index 6 on, and a trailing odd byte is ignored. For
             // example, an 11-byte packet yields pairs 6-7 and 8-9, and byte 10 is dropped.
             for (int i = 6; i < response.length - 1; i += 2) {
-                Listener listener = new Listener();
+                Destination listener = new Destination();
                 listener.type = response[i];
-                listener.value = response[i + 1];
+                listener.id = response[i + 1];
                 list.add(listener);
             }
-            Listener selected = null;
+            Destination selected = null;
             {
-                for (Listener entry : list) {
+                for (Destination entry : list) {
                     if (entry.type == 5) {
                         selected = entry;
                         break;
@@ -163,34 +164,34 @@ public final class MmiManager {
         EventListener transportListener = new EventListener() {
 
             @Override
-            public void onStateChanged(int event) {
+            public void onError(int event) {
             }
 
             // A host reset discards every queued command and the one in flight.
             @Override
-            public void onHostReset() {
+            public void onOpen() {
                 try {
                     transport.initParser();
                     commandQueue.clear();
                     currentCommand = null;
                 } catch (Exception e) {
-                    logger.error(e);
+                    logger.logException(e);
                 }
             }
 
             @Override
-            public void onHostFailed() {
+            public void onTimeout() {
                 logger.getClass();
                 transport.initParser();
                 transport.stopTransport();
             }
 
             @Override
-            public void onHostReady() {
+            public void onReady() {
             }
 
             @Override
-            public void onHostDisconnected() {
+            public void onClose() {
                 Logger log = MmiManager.this.logger;
                 boolean wasActive = MmiManager.this.transport.active;
                 log.getClass();
@@ -204,7 +205,7 @@ public final class MmiManager {
                         currentCommand = null;
                     }
                 } catch (Exception e) {
-                    logger.error(e);
+                    logger.logException(e);
                 }
 
                 if (transport.active) {
@@ -216,11 +217,11 @@ public final class MmiManager {
         connectionListener = new PacketHandler() {
 
             @Override
-            public void reset() {
+            public void onClose() {
             }
 
             @Override
-            public boolean handlePacket(byte[] response) {
+            public boolean onData(byte[] response) {
 
                 logger.getClass();
 
@@ -264,7 +265,7 @@ public final class MmiManager {
                             handleEntryList(MmiManager.this, event, response);
                             return false;
 
-                        } else if (!currentCommand.isRunning()) {
+                        } else if (!currentCommand.isActive()) {
                             logger.getClass();
                             return false;
 
@@ -272,7 +273,7 @@ public final class MmiManager {
 
                             // Packets the command does not expect are refused without touching its
                             // state.
-                            if (!currentCommand.isExpectedResponse(response, event, crmd)) {
+                            if (!currentCommand.matchesResponse(response, event, crmd)) {
                                 logger.getClass();
                                 return false;
 
@@ -281,13 +282,13 @@ public final class MmiManager {
                                 // A matching response stops the pending timeout before the command
                                 // processes it.
                                 cancelTimers();
-                                currentCommand.handleResponse(response, event, crmd);
+                                currentCommand.onResponse(response, event, crmd);
 
                                 // A completed command is announced by name, then falls through to
                                 // start the next one.
-                                if (currentCommand.isCompleted()) {
+                                if (currentCommand.isSucceeded()) {
 
-                                    final String name = currentCommand.getName();
+                                    final String name = currentCommand.getStageName();
 
                                     final MmiEventDispatcher dispatcher = MmiManager.this.dispatcher;
                                     for (MmiEventListener listener : dispatcher.listeners.values()) {
@@ -296,18 +297,18 @@ public final class MmiManager {
                                         }
                                     }
 
-                                } else if (currentCommand.needsMoreResponses()) {
+                                } else if (currentCommand.advance()) {
                                     // Keep the same command and wait for its remaining responses.
                                     return true;
 
-                                } else if (retryRequested || currentCommand.isFailed()) {
+                                } else if (retryRequested || currentCommand.isFinished()) {
 
                                     logger.getClass();
                                     // Failure ends the whole batch: the queue is dropped and
                                     // listeners get the command name.
                                     timeoutMs = 2000;
 
-                                    String label = currentCommand.getName();
+                                    String label = currentCommand.getStageName();
 
                                     currentCommand = null;
                                     synchronized (MmiManager.this) {
@@ -324,7 +325,7 @@ public final class MmiManager {
 
                                 // Advance to the next command. When the queue is empty, the
                                 // transport is called instead.
-                                currentCommand = (MmiCommand) commandQueue.poll();
+                                currentCommand = (MmiStage) commandQueue.poll();
                                 if (currentCommand != null) {
                                     logger.getClass();
                                     currentCommand.start();
@@ -355,7 +356,7 @@ public final class MmiManager {
         this.retryRequested = false;
         this.commandQueue = new ConcurrentLinkedQueue();
 
-        this.timerLock = new Object();
+        this.timerLock = new ReentrantLock();
         transport = host;
         // This registration key must match the one destroy2 unregisters.
         transport.registerListener("LorvevelMmiMgr", transportListener);
@@ -363,7 +364,7 @@ public final class MmiManager {
     }
 
     public final void destroy2() {
-        logger.debug("LorvevelMmiMgr", "destroy()");
+        logger.log("LorvevelMmiMgr", "destroy()");
 
         if (transport != null) {
 
@@ -381,7 +382,7 @@ public final class MmiManager {
 
     public final void enqueueRoleCommand(byte roleValue) {
         // AGENT gets the direct battery query, and any other role gets the relay variant.
-        if (roleValue == Role.AGENT.value) {
+        if (roleValue == Side.AGENT.code) {
             commandQueue.offer(new GetBattery(this));
         } else {
             commandQueue.offer(new GetBatteryRelay(this));
@@ -389,15 +390,15 @@ public final class MmiManager {
         startNextCommand();
     }
 
-    public final void enqueueConnectCommands(Role role) {
+    public final void enqueueConnectCommands(Side role) {
         // PARTNER gets only relay commands and AGENT only direct ones; any other role gets both,
         // direct first.
-        if (role != Role.PARTNER) {
+        if (role != Side.PARTNER) {
             commandQueue.offer(new GetNameInfo(this));
             commandQueue.offer(new NameCommand(this));
         }
 
-        if (role != Role.AGENT) {
+        if (role != Side.AGENT) {
             commandQueue.offer(new GetNameInfoRelay(this));
             commandQueue.offer(new NameCommandRelay(this));
         }
@@ -405,12 +406,12 @@ public final class MmiManager {
         startNextCommand();
     }
 
-    public final void enqueueDisconnectCommands(Role role) {
-        if (role != Role.PARTNER) {
+    public final void enqueueDisconnectCommands(Side role) {
+        if (role != Side.PARTNER) {
             commandQueue.offer(new GetFwInfo(this, role));
         }
 
-        if (role != Role.AGENT) {
+        if (role != Side.AGENT) {
             commandQueue.offer(new ReadDeviceInfoStage(this, role));
         }
 
@@ -418,9 +419,9 @@ public final class MmiManager {
     }
 
     public final void enqueueQueryCommands(boolean withStop) {
-        commandQueue.offer(new MmiStartCommand(this));
+        commandQueue.offer(new MmiStageSetKeyMap(this));
         if (withStop) {
-            commandQueue.offer(new MmiStopCommand(this));
+            commandQueue.offer(new MmiStageSetKeyMapRelay(this));
         }
 
         startNextCommand();
@@ -435,7 +436,7 @@ public final class MmiManager {
         ConcurrentLinkedQueue queue = commandQueue;
         synchronized(queue) {
             if (currentCommand == null) {
-                currentCommand = (MmiCommand) commandQueue.poll();
+                currentCommand = (MmiStage) commandQueue.poll();
                 currentCommand.start();
             } else {
                 logger.getClass();
@@ -447,7 +448,7 @@ public final class MmiManager {
         ConcurrentLinkedQueue queue = commandQueue;
         synchronized(queue) {
             if (currentCommand == null) {
-                currentCommand = (MmiCommand) commandQueue.poll();
+                currentCommand = (MmiStage) commandQueue.poll();
                 currentCommand.start();
             }
         }
@@ -457,7 +458,8 @@ public final class MmiManager {
      * Does nothing when no timer or task is set.
      */
     public final void cancelTimers() {
-        synchronized(timerLock) {
+        timerLock.lock();
+        try {
             if (timer != null) {
                 this.timer.cancel();
                 this.timer = null;
@@ -468,6 +470,8 @@ public final class MmiManager {
                 timeoutTask = null;
             }
 
+        } finally {
+            timerLock.unlock();
         }
     }
 }

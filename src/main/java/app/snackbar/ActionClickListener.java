@@ -28,7 +28,7 @@ import com.velnono.marley.onboarding.WelcomeActivity;
 import device.ControlManager;
 import app.ui.handlers.ClickDispatcher;
 import product.ProductData;
-import viewmodel.DeviceViewModel;
+import viewmodel.prod.MarleyViewModel;
 
 import java.util.List;
 
@@ -105,21 +105,21 @@ public final class ActionClickListener implements View.OnClickListener {
                             if (Intrinsics.areEqual(list3.get(index).uuid, availableDevicesFragment.serviceUuid)) {
                                 try {
                                     ControlManager.instance.connector.disconnect();
-                                    // The update uses selectedProduct, not the list entry at
+                                    // The update uses selectedDevice, not the list entry at
                                     // index.
-                                    ProductData productData = availableDevicesFragment.selectedProduct;
+                                    ProductData productData = availableDevicesFragment.selectedDevice;
                                     if (productData != null) {
                                         productData.connected = false;
                                     }
-                                    DeviceViewModel deviceViewModel = availableDevicesFragment.deviceViewModel;
-                                    if (deviceViewModel == null) {
+                                    MarleyViewModel marleyViewModel = availableDevicesFragment.marleyViewModel;
+                                    if (marleyViewModel == null) {
                                         // The throw null raises a NullPointerException inside the
                                         // try, so it is caught below and the loop moves on.
-                                        Intrinsics.throwUninitializedPropertyAccessException("deviceViewModel");
+                                        Intrinsics.throwUninitializedPropertyAccessException("marleyViewModel");
                                         throw null;
                                     }
                                     Intrinsics.checkNotNull(productData);
-                                    deviceViewModel.updateProduct(productData);
+                                    marleyViewModel.updateDevice(productData);
                                 } catch (Exception e) {
                                     // Failures are printed and the walk continues with the next
                                     // device.

@@ -333,4 +333,8 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
             showWarningDialog()
     }
 
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
 }
