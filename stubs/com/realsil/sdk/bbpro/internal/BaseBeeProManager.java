@@ -10,16 +10,30 @@ import android.content.Context;
 
 import app.bluetooth.MessageListener;
 
+import connection.GattRequest;
+
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BaseBeeProManager {
     protected final Context context;
     /** The connected earbuds, or null. */
     public BluetoothDevice b;
+    /** The manager's last reported state (scan and connection events). */
+    public int i;
     protected final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
 
     protected BaseBeeProManager(Context context) {
         this.context = context;
+    }
+
+    public boolean isConnected() {
+        return b != null;
+    }
+
+    /** Takes the requested earbuds as connected (there are none to talk to); 0 is success. */
+    public int connect(GattRequest request) {
+        b = request.device;
+        return 0;
     }
 
     /** Drops the connection to the earbuds and tells the listeners. */
