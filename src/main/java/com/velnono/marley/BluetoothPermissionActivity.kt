@@ -2,6 +2,7 @@ package com.velnono.marley
 
 import android.Manifest
 import android.content.Intent
+import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResult
@@ -43,14 +44,7 @@ class BluetoothPermissionActivity : BaseActivity<ActivityPermissionBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppPreferences(this).langCodeFlow.asLiveData().observe(this) { langCode ->
-            val res = localizedResources(langCode)
-            binding.permissionTitleTv.text = res.getString(R.string.bt_permission_title)
-            binding.permissionTextTv.text = res.getString(R.string.bt_permission_text)
-            binding.permissionAllowBtn.text = res.getString(R.string.allow)
-            binding.permissionDenyBtn.text = res.getString(R.string.not_now)
-            binding.permissionDenyBtn.setOnClickListener(ClickListener(this, res, 0))
-        }
+        showPermissionTexts(R.string.bt_permission_title, R.string.bt_permission_text) { res -> ClickListener(this, res, 0) }
         binding.permissionAllowBtn.setOnClickListener {
             permissionLauncher.launch(arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT))
         }
@@ -58,5 +52,22 @@ class BluetoothPermissionActivity : BaseActivity<ActivityPermissionBinding>() {
 
     companion object {
         const val DEFAULT_STATE = 0
+    }
+}
+
+/**
+ * Fills a permission screen's texts in the stored language (again whenever it changes); "Not now"
+ * gets the listener that explains the permission, in the same language.
+ */
+internal fun BaseActivity<ActivityPermissionBinding>.showPermissionTexts(
+    title: Int, text: Int, notNow: (Resources) -> View.OnClickListener
+) {
+    AppPreferences(this).langCodeFlow.asLiveData().observe(this) { langCode ->
+        val res = localizedResources(langCode)
+        binding.permissionTitleTv.text = res.getString(title)
+        binding.permissionTextTv.text = res.getString(text)
+        binding.permissionAllowBtn.text = res.getString(R.string.allow)
+        binding.permissionDenyBtn.text = res.getString(R.string.not_now)
+        binding.permissionDenyBtn.setOnClickListener(notNow(res))
     }
 }
