@@ -6,8 +6,8 @@ import app.connection.ClassicConnectRequest;
 import app.connection.ConnectRequest;
 import app.connection.ConnectionRequest;
 import app.connection.DeviceConfig;
-import app.control.ControlHandler;
-import app.control.ResultCallback;
+import callback.ControlHandler;
+import callback.ResultCallback;
 import app.gatt.GattOperation;
 import app.gesture.GestureMapping;
 import logging.Logger;
@@ -52,14 +52,13 @@ import app.queue.ConnectionListener;
 import app.queue.ListenerHub;
 import app.queue.QueueFlusher;
 import role.Side;
-import app.status.DeviceKind;
-import app.status.ProcessState;
-import app.status.ResponseStatus;
+import model.DeviceKind;
+import model.ProcessState;
+import model.ResponseStatus;
 import app.store.GestureStore;
 import app.util.ByteCollector;
-import app.util.ByteUtils;
+import util.ByteUtils;
 import bluetooth.host.AbstractHost2;
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public class AB155xDeviceController extends ControlBase implements ControlHandler, ConnectionListener
+public class AB155xDeviceController extends BaseController implements ControlHandler, ConnectionListener
 {
   public AbstractHost2 deviceInfo;
   public EqFilterParam ancState;
@@ -78,7 +77,7 @@ public class AB155xDeviceController extends ControlBase implements ControlHandle
   public CommandQueue commandQueue;
   public String deviceTag = "AB155xDeviceControl";
   public String deviceName;
-  public Logger logger = Logger.DEFAULT;
+  public Logger logger2 = Logger.DEFAULT;
   public volatile boolean partnerConnected = false;
   public volatile boolean twsConnected = false;
   public volatile boolean multiAiPending = false;
@@ -1146,7 +1145,7 @@ public class AB155xDeviceController extends ControlBase implements ControlHandle
       Message2 obj = new Message2();
       // The reply carries the command's own code rather than a fixed message id.
       obj.messageId = ControlManager.currentCommand.code;
-      obj.msgContent = android.support.v4.media.a_2.f("TIMEOUT: ").append(ControlManager.currentCommand.type).toString();
+      obj.msgContent = new StringBuilder("TIMEOUT: ").append(ControlManager.currentCommand.type).toString();
       sendResult(ResponseStatus.STATUS_TIMEOUT, obj);
     }
 
@@ -1489,7 +1488,7 @@ public class AB155xDeviceController extends ControlBase implements ControlHandle
   }
 
   @Override
-  public final void setAncSettings(EqFilterParam settings, DeviceSettingsActivity.ErrorToastListener listener) {
+  public final void setAncSettings(EqFilterParam settings, ResultCallback listener) {
     logger.getClass();
 
     HashMap params = new HashMap<>();
@@ -1507,7 +1506,7 @@ public class AB155xDeviceController extends ControlBase implements ControlHandle
   }
 
   @Override
-  public final void getAncSettings(DeviceSettingsActivity.ErrorToastListener listener) {
+  public final void getAncSettings(ResultCallback listener) {
     logger.getClass();
 
     Command command = new Command(ControlManager.CommandType.GET_ANC_SETTINGS, 4, listener);

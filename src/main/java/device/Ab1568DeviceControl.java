@@ -19,7 +19,7 @@ import com.lorvevel.libmmi1568.LorvevelMmiMgr1568;
 import enums.EnumUtils;
 import role.Side;
 import settings.GestureStore;
-import status.ResponseStatus;
+import model.ResponseStatus;
 import util.ByteUtils;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import java.util.LinkedList;
  */
 public abstract class BaseController {
 
-    public abstract boolean handleCommand(DeviceCommand command);
+    public abstract boolean handleCommand(Command command);
     /**
      * Static, so one list is shared by all controllers. It is a plain LinkedList, so every access
      * must hold its monitor, as both dispatch methods do.
@@ -38,7 +38,6 @@ public abstract class BaseController {
 
             if (response != null) {
                 Logger logger2 = logger;
-                android.support.v4.media.a_2.a(response.getMessageId());
                 logger2.getClass();
                 logger.getClass();
             }
@@ -63,7 +62,6 @@ public abstract class BaseController {
 
             if (response != null) {
                 Logger logger2 = logger;
-                android.support.v4.media.a_2.a(response.getMessageId());
                 logger2.getClass();
             }
 

@@ -2,7 +2,7 @@ package device;
 
 import app.message.Message2;
 import callback.ResultCallback;
-import status.ResponseStatus;
+import model.ResponseStatus;
 
 /**
  * Runnable that passes a command's status or result to the device and to the command's callback.
@@ -93,7 +93,7 @@ public final class CommandResultTask implements Runnable {
         ResultCallback callback = command.callback;
         // A command without a callback only reaches the device's listeners.
         if (callback != null) {
-            callback.onUpdate(status, response);
+            callback.onResponse(status, response);
         }
     }
 
@@ -101,7 +101,7 @@ public final class CommandResultTask implements Runnable {
         device.dispatchResult(status, response);
         ResultCallback callback = command.callback;
         if (callback != null) {
-            callback.onResult(status, response);
+            callback.onChanged(status, response);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.util.Objects;
 public final class CommandTask implements Runnable {
 
     public final LorvevelEqController owner;
-    public final DeviceCommand command;
+    public final Command command;
     public final ResponseStatus status;
     public final Message2 response;
 
@@ -25,7 +25,7 @@ public final class CommandTask implements Runnable {
      * @param responseStatus Status of the command execution
      * @param responseData Response data from the command
      */
-    public CommandTask(LorvevelEqController controller, DeviceCommand cmd, ResponseStatus responseStatus, Message2 responseData) {
+    public CommandTask(LorvevelEqController controller, Command cmd, ResponseStatus responseStatus, Message2 responseData) {
         this.owner = controller;
         this.command = cmd;
         this.status = responseStatus;
@@ -49,7 +49,7 @@ public final class CommandTask implements Runnable {
                     owner.dispatchUpdate(status, response);
 
                     // Log callback execution
-                    String clientName = owner.clientName;
+                    String clientName = owner.tag;
                     Objects.toString(command.type);
                     owner.logger5.getClass();
 
@@ -64,7 +64,7 @@ public final class CommandTask implements Runnable {
                     owner.dispatchResult(status, response);
 
                     // Log callback execution
-                    String clientName = owner.clientName;
+                    String clientName = owner.tag;
                     Objects.toString(command.type);
                     owner.logger5.getClass();
 

@@ -4,9 +4,9 @@ import app.message.Message2;
 import app.stage.ChipNameStage;
 import app.stage.DeviceTypeStage;
 import bluetooth.host.AbstractHost2;
-import control.CallbackRegistry;
-import control.ControlListener;
-import control.ControlSession;
+import app.control.CallbackRegistry;
+import app.control.ControlListener;
+import app.control.ControlSession;
 import connection.ConnectionRequest;
 import model.DeviceKind;
 import model.ResponseStatus;
@@ -138,7 +138,7 @@ public final class CommonControl extends BaseController {
 
             if (ControlManager.lock.tryLock() || ControlManager.lock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
 
-                DeviceCommand command = ControlManager.currentCommand;
+                Command command = ControlManager.currentCommand;
 
                 if (command != null) new Thread(new GestureResultTask(control, command, status, response)).start();
 
@@ -158,7 +158,7 @@ public final class CommonControl extends BaseController {
     }
 
     @Override
-    public boolean handleCommand(DeviceCommand command) {
+    public boolean handleCommand(Command command) {
 
         boolean success = true;
 

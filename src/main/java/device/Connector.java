@@ -13,8 +13,8 @@ import model.ChipType;
 import model.DeviceKind;
 import model.ResponseStatus;
 import app.message.Message2;
-import hostconfig.ClassicConnectRequest;
-import hostconfig.DeviceConfig;
+import bluetooth.config.ClassicConnectRequest;
+import bluetooth.config.DeviceConfig;
 import logging.Logger;
 
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public final class Connector {
             ControlManager.CommandType type = ControlManager.CommandType.GET_DEVICE_TYPE;
 
             // 32 becomes the message id of the device-type reply.
-            DeviceCommand command = new DeviceCommand(type, 32, callback);
+            Command command = new Command(type, 32, callback);
 
             ControlManager.getInstance().enqueue(command);
 
@@ -106,7 +106,7 @@ public final class Connector {
 
             ControlManager.CommandType commandType = ControlManager.CommandType.GET_CHIP_NAME;
 
-            DeviceCommand command1 = new DeviceCommand(commandType, 31, result);
+            Command command1 = new Command(commandType, 31, result);
 
             ControlManager.getInstance().enqueue(command1);
 

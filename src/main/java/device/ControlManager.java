@@ -107,7 +107,7 @@ public final class ControlManager {
      * The command is queued before the lock is taken. It starts at once only when no command is in
      * flight; otherwise it waits until the current command's result calls processNext.
      */
-    public void enqueue(DeviceCommand command) {
+    public void enqueue(Command command) {
 
         logger.getClass();
 
@@ -123,7 +123,7 @@ public final class ControlManager {
             // waits up to 3000 ms. If both attempts fail, the body is skipped.
             if (lock.tryLock() || lock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
 
-                DeviceCommand current = currentCommand;
+                Command current = currentCommand;
 
                 if (current == null) {
 
@@ -167,11 +167,11 @@ public final class ControlManager {
 
                 if (chipControl != null) chipControl.commandQueue.release();
 
-                if (dualChipControl != null) dualChipControl.commandQueue.release();
+                if (dualChipControl != null) dualChipControl.commandQueue.destroy2();
 
                 if (extendedChipControl != null) extendedChipControl.commandQueue.release();
 
-                if (secondaryControl != null) secondaryControl.connection.release();
+                if (secondaryControl != null) secondaryControl.connection.destroy();
 
                 if (commonControl != null) commonControl.controlSession.stop();
             }
@@ -193,7 +193,7 @@ public final class ControlManager {
      * result handler calls processNext. On failure it is cleared at once so the queue does not
      * stall.
      */
-    public void execute(DeviceCommand command) {
+    public void execute(Command command) {
 
         boolean success = true;
         logger.getClass();
@@ -310,7 +310,7 @@ public final class ControlManager {
                     dualChipControl = new DeviceController(connector);
                 } else if (isDifferentDevice(dualChipControl.agent)) {
 
-                    dualChipControl.commandQueue.release();
+                    dualChipControl.commandQueue.destroy2();
 
                     logger.getClass();
 
@@ -363,7 +363,7 @@ public final class ControlManager {
 
         } else if (isDifferentDevice(secondaryControl.device)) {
 
-            secondaryControl.connection.release();
+            secondaryControl.connection.destroy();
 
             logger.getClass();
 
@@ -450,7 +450,7 @@ public final class ControlManager {
                     return;
                 }
 
-                DeviceCommand command = pendingCommands.poll();
+                Command command = pendingCommands.poll();
                 currentCommand = command;
 
                 if (command != null) {
@@ -484,9 +484,9 @@ public final class ControlManager {
 
     }
 
-    public static ConcurrentLinkedQueue<DeviceCommand> pendingCommands = new ConcurrentLinkedQueue<>();
+    public static ConcurrentLinkedQueue<Command> pendingCommands = new ConcurrentLinkedQueue<>();
 
-    public static DeviceCommand currentCommand = null;
+    public static Command currentCommand = null;
 
     /**
      * Reentrant, so processNext and execute can take it again while enqueue already holds it.

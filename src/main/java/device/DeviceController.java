@@ -4,11 +4,10 @@ import androidx.appcompat.widget.b1;
 
 import bluetooth.host.AbstractHost2;
 
-import bytes.ByteUtils;
+import util.ByteUtils;
 
 import codes.GattOperation;
 
-import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity.ErrorToastListener;
 
 import commands.AddressResetCommand;
 import app.commands.AncPassthroughTask;
@@ -41,12 +40,12 @@ import app.commands.SmartSwitchTask;
 
 import connection.ConnectionRequest;
 
-import control.ControlHandler;
-import control.ResultCallback;
+import callback.ControlHandler;
+import callback.ResultCallback;
 
 import gatt.GattUuids;
 
-import gesture.GestureInfo;
+import app.gesture.GestureInfo;
 
 import logging.Logger;
 
@@ -69,9 +68,9 @@ import app.mmi2.SetDeviceNameTask;
 
 import role.Side;
 
-import status.DeviceKind;
-import status.ProcessState;
-import status.ResponseStatus;
+import model.DeviceKind;
+import model.ProcessState;
+import model.ResponseStatus;
 
 import store.GestureStore;
 
@@ -87,7 +86,7 @@ import java.util.concurrent.TimeUnit;
  * needed to complete it.
  */
 
-public final class DeviceController extends ControlBase implements ControlHandler {
+public final class DeviceController extends BaseController implements ControlHandler {
     public Logger logger3 = Logger.DEFAULT;
     // Key under which the listener is registered with the MMI dispatcher.
     public String listenerKey = "AB1562DeviceControl";
@@ -455,7 +454,7 @@ public final class DeviceController extends ControlBase implements ControlHandle
                     int i = 0;
                     while (true) {
                         if (i < gestureList.size()) {
-                            if (((messages.GestureInfo) gestureList.get(i)).gestureId == GestureStore.current.get(miss).gestureId) {
+                            if (((app.message.GestureInfo) gestureList.get(i)).gestureId == GestureStore.current.get(miss).gestureId) {
                                 found = true;
                                 break;
                             }
@@ -598,13 +597,13 @@ public final class DeviceController extends ControlBase implements ControlHandle
     }
 
     @Override
-    public  void  getAncSettings(ErrorToastListener listner) {
+    public  void  getAncSettings(ResultCallback listner) {
         Command command = new Command(ControlManager.CommandType.GET_ANC_SETTINGS, 4, listner);
         ControlManager.instance.enqueue(command);
     }
 
     @Override
-    public void setAncSettings(EqFilterParam ancSettings, ErrorToastListener listner) {
+    public void setAncSettings(EqFilterParam ancSettings, ResultCallback listner) {
         HashMap<String, Object> z = new HashMap<>();
         z.put("ANC_PASSTHRU_FILTER", ancSettings.filterType);
         z.put("ANC_PASSTHRU_GAIN",ancSettings.gain);
@@ -617,13 +616,13 @@ public final class DeviceController extends ControlBase implements ControlHandle
     }
 
     @Override
-    public void requestTwsStatus(ResultCallback callback){
+    public void getTwsConnectStatus(ResultCallback callback){
         Command command = new Command(ControlManager.CommandType.GET_TWS_CONNECT_STATUS, 10, callback);
         ControlManager.instance.enqueue(command);
     }
 
     @Override
-    public void requestGesture(int pGesturId, ResultCallback callback) {
+    public void getGestureStatus(int pGesturId, ResultCallback callback) {
         HashMap<String, Object> z = new HashMap<>();
         z.put("GESTURE", pGesturId);
         Command command = new Command(ControlManager.CommandType.GET_GESTURE_STATUS, 12, z, callback);
@@ -631,7 +630,7 @@ public final class DeviceController extends ControlBase implements ControlHandle
     }
 
     @Override
-    public void setGestureList(List<messages.GestureInfo> pGestureList, ResultCallback callback) {
+    public void setGestureStatus(List<app.message.GestureInfo> pGestureList, ResultCallback callback) {
         HashMap<String, Object> z = new HashMap<>();
         z.put("GESTURELIST", pGestureList);
         Command command = new Command(ControlManager.CommandType.SET_GESTURE_STATUS, 12, z, callback);
@@ -680,9 +679,9 @@ public final class DeviceController extends ControlBase implements ControlHandle
      * gesture.GestureInfo or the cast throws.
      */
     public static ArrayList toGestureList(DeviceController controller, List source) {
-        ArrayList<messages.GestureInfo> requestlist = new ArrayList<>();
+        ArrayList<app.message.GestureInfo> requestlist = new ArrayList<>();
         for (int i = 0; i < source.size(); i++) {
-            messages.GestureInfo req = new messages.GestureInfo(((GestureInfo) source.get(i)).gestureId, ((GestureInfo) source.get(i)).actionId);
+            app.message.GestureInfo req = new app.message.GestureInfo(((GestureInfo) source.get(i)).gestureId, ((GestureInfo) source.get(i)).actionId);
             requestlist.add(i, req);
         }
         return requestlist;
@@ -693,7 +692,7 @@ public final class DeviceController extends ControlBase implements ControlHandle
     public final ArrayList toGestureEntries(List source) {
         ArrayList<GestureInfo> requestlist = new ArrayList<>();
         for (int i = 0; i < source.size(); i++) {
-            GestureInfo req = new GestureInfo(((messages.GestureInfo) source.get(i)).gestureId, ((messages.GestureInfo) source.get(i)).actionId);
+            GestureInfo req = new GestureInfo(((app.message.GestureInfo) source.get(i)).gestureId, ((app.message.GestureInfo) source.get(i)).actionId);
             requestlist.add(i, req);
         }
         return requestlist;
@@ -1144,7 +1143,7 @@ public final class DeviceController extends ControlBase implements ControlHandle
                     message.messageId = 10;
                     message.msgContent = p2 == 0 ? false : true ;
                     dispatch(DeviceController.this, message);
-                    DeviceController.this.requestTwsStatus(null);
+                    DeviceController.this.getTwsConnectStatus(null);
                     return;
                 }
                 case 5: {

@@ -1,7 +1,7 @@
 package device;
 
 import app.message.Message2;
-import status.ResponseStatus;
+import model.ResponseStatus;
 
 /**
  * Runnable that passes a command's status or result to the device and to the command's callback.
@@ -68,14 +68,14 @@ public final class DeviceResultTask implements Runnable {
         device.dispatchUpdate(status, response);
         // A command without a callback only reaches the device's listeners.
         if (command.callback != null) {
-            command.callback.onUpdate(status, response);
+            command.callback.onResponse(status, response);
         }
     }
 
     private void featureCommandResult() {
         device.dispatchResult(status, response);
         if (command.callback != null) {
-            command.callback.onResult(status, response);
+            command.callback.onChanged(status, response);
         }
     }
 }

@@ -1,7 +1,7 @@
 package device;
 
 import app.message.Message2;
-import status.ResponseStatus;
+import model.ResponseStatus;
 
 /**
  * Runnable that passes a command's status to the device and to the command's callback.
@@ -42,6 +42,6 @@ public final class GestureResultTask implements Runnable {
         device.dispatchUpdate(status, response);
         // The callback is not null-checked. A missing one throws after the device was already
         // updated, and the exception is logged at the catch below.
-        command.callback.onUpdate(status, response);
+        command.callback.onResponse(status, response);
     }
 }

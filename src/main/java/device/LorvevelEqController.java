@@ -4,7 +4,7 @@ import app.message.EqCategoriesMessage;
 import app.message.EqCategory;
 import app.message.EqPayload;
 import app.message.Message2;
-import audio.SampleRate;
+import dsp.SampleRate;
 import bluetooth.host.AbstractHost2;
 import callback.ResultCallback;
 import command.DeletePeqCommand;
@@ -43,7 +43,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
-public final class LorvevelEqController extends ControlBase {
+public final class LorvevelEqController extends BaseController {
     public String tag = "LorvevelPEQControl";
     public Logger logger5 = Logger.DEFAULT;
     public AbstractHost2 config;

@@ -282,17 +282,17 @@ public final class PeqManager {
         List<Byte> requestList = new ArrayList<>();
         List<Byte> fieldList = new ArrayList<>();
 
-        byte[] firstBytes = ByteUtils.hexToBytes(indices.firstIndex);
+        byte[] firstBytes = ByteUtils.intToBytes(indices.firstIndex);
         for (int i = 0; i < firstBytes.length; i++) {
             fieldList.add(firstBytes[i]);
         }
 
-        byte[] secondBytes = ByteUtils.hexToBytes(indices.secondIndex);
+        byte[] secondBytes = ByteUtils.intToBytes(indices.secondIndex);
         for (int i = 0; i < secondBytes.length; i++) {
             fieldList.add(secondBytes[i]);
         }
 
-        byte[] thirdBytes = ByteUtils.hexToBytes(indices.thirdIndex);
+        byte[] thirdBytes = ByteUtils.intToBytes(indices.thirdIndex);
         for (int i = 0; i < thirdBytes.length; i++) {
             fieldList.add(thirdBytes[i]);
         }
@@ -302,7 +302,7 @@ public final class PeqManager {
             fieldList.add(tagBytes[i]);
         }
 
-        byte[] lastBytes = ByteUtils.hexToBytes(indices.lastIndex);
+        byte[] lastBytes = ByteUtils.intToBytes(indices.lastIndex);
         for (int i = 0; i < lastBytes.length; i++) {
             fieldList.add(lastBytes[i]);
         }
@@ -352,8 +352,8 @@ public final class PeqManager {
 
         List<Byte> requestList = new ArrayList<>();
         List<Byte> batchList = new ArrayList<>();
-        batchList.add(batch.mode);
-        byte[] headerBytes = batch.headerBytes;
+        batchList.add(batch.type);
+        byte[] headerBytes = batch.header;
         for (int i = 0; i < headerBytes.length; i++) {
             batchList.add(headerBytes[i]);
         }
@@ -361,7 +361,7 @@ public final class PeqManager {
         for (SensorReading reading : batch.readings) {
             List<Byte> readingList = new ArrayList<>();
             readingList.add(reading.type);
-            readingList.add(reading.flags);
+            readingList.add(reading.version);
             byte[] widthBytes = reading.widthBytes;
             for (int i = 0; i < widthBytes.length; i++) {
                 readingList.add(widthBytes[i]);
@@ -374,7 +374,7 @@ public final class PeqManager {
             for (int i = 0; i < heightBytes.length; i++) {
                 readingList.add(heightBytes[i]);
             }
-            byte[] extraBytes = reading.extraBytes;
+            byte[] extraBytes = reading.aspectBytes;
             for (int i = 0; i < extraBytes.length; i++) {
                 readingList.add(extraBytes[i]);
             }
@@ -503,7 +503,7 @@ public final class PeqManager {
      * data leaves groupInfos unchanged.
      */
     public final void parseGroupList() {
-        byte[] data = peqData.getGroupListBytes();
+        byte[] data = peqData.getSendBuffer();
         if (data != null && data.length >= 2) {
             LinkedList<GroupInfo> groups = new LinkedList<>();
             int groupCount = ByteUtils.bytesToInt(data[1], data[0]);
@@ -520,7 +520,7 @@ public final class PeqManager {
                 GroupInfo info = new GroupInfo();
                 // Reversed so a key stored low byte first reads as, for example, "F27C".
                 byte[] keyBytes = {data[keyOffset + 1], data[keyOffset]};
-                String key = ByteUtils.bytesToHex(keyBytes);
+                String key = ByteUtils.toHexString(keyBytes);
                 int number;
                 // coefficient keys F27C..F27F map to slots 0..3
                 if (!key.equals("F27C") && !key.equals("F27D") && !key.equals("F27E") && !key.equals("F27F")) {
@@ -536,7 +536,7 @@ public final class PeqManager {
                 offset += entryCount * 4 + 2;
                 groups.add(info);
             }
-            peqData.groupInfos = groups;
+            peqData.readings = groups;
         }
     }
 

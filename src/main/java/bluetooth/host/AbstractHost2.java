@@ -76,6 +76,21 @@ public abstract class AbstractHost2 {
     public abstract void connect(String deviceAddress);
 
     /**
+     * Lets go of what the host still holds once its device is gone (Connector calls it on
+     * disconnect): the packets waiting to be sent and the bytes waiting to be read.
+     */
+    public void release() {
+        synchronized (scheduler.lock) {
+            scheduler.urgentQueue.clear();
+            scheduler.highQueue.clear();
+            scheduler.lowQueue.clear();
+            scheduler.current = null;
+        }
+        rxQueue.clear();
+        txQueue.clear();
+    }
+
+    /**
      * A null handler is ignored.
      */
     public final void registerPacketHandler(String key, PacketHandler handler) {

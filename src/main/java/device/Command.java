@@ -7,13 +7,13 @@ import java.util.HashMap;
 /**
  * Device command object
  */
-public final class DeviceCommand {
+public final class Command {
 
     /**
      * code is copied into reply messages as their message id, for example 31 for the chip name.
      * With this constructor params stays null.
      */
-    public DeviceCommand(ControlManager.CommandType type, int code, ResultCallback callback) {
+    public Command(ControlManager.CommandType type, int code, ResultCallback callback) {
 
         this.type = type;
         this.code = code;
@@ -21,7 +21,7 @@ public final class DeviceCommand {
 
     }
 
-    public DeviceCommand(ControlManager.CommandType type, int code, HashMap<String, Object> params, ResultCallback callback) {
+    public Command(ControlManager.CommandType type, int code, HashMap<String, Object> params, ResultCallback callback) {
 
         this.type = type;
         this.code = code;

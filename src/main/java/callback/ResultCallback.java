@@ -1,0 +1,14 @@
+package callback;
+
+import app.message.Message2;
+import model.ResponseStatus;
+
+/**
+ * Gets a device command's answers: onResponse for a status update, onChanged for the result
+ * (BaseController.dispatchUpdate and dispatchResult send the same two to every listener).
+ */
+public interface ResultCallback {
+    void onResponse(ResponseStatus status, Message2 response);
+
+    void onChanged(ResponseStatus status, Message2 response);
+}
