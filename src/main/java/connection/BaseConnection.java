@@ -30,4 +30,22 @@ public abstract class BaseConnection {
     public abstract void startScan();
 
     public abstract void stopScan();
+
+    /** The state machine's name for configure: makes the connected link ready for data. */
+    public int isReady() {
+        return configure();
+    }
+
+    /** Stops the transport's polling or scanning (the state machine calls it when it leaves a link). */
+    public void close() {
+        stopScan();
+    }
+
+    /**
+     * The link's status, 0 when it is fine. No transport in this tree reports one, so this is
+     * always 0.
+     */
+    public int getStatus() {
+        return 0;
+    }
 }

@@ -12,6 +12,17 @@ public class ConnectionRequest implements Serializable {
     public String address;
     public int type;
 
+    /** The name the earbud reported. */
+    public String deviceName;
+    /** The agent's address, which both sides of a pair carry. */
+    public String linkedAddress;
+    /** The slot code the controller gives the side: 3 alone, 5 agent and 6 partner of a pair. */
+    public int slot;
+    /** The battery level last read. */
+    public int batteryLevel;
+    /** The side's role state (3 or 4 as the controller sets it). */
+    public int roleState;
+
     public ConnectionRequest() {
     }
 }

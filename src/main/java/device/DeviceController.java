@@ -6,12 +6,12 @@ import bluetooth.host.AbstractHost2;
 
 import util.ByteUtils;
 
-import codes.GattOperation;
+import bluetooth.util.GattOperation;
 
 
-import commands.AddressResetCommand;
-import app.commands.AncPassthroughTask;
-import commands.AncResetCommand;
+import app.commands.ReadAddressStage;
+import app.commands.GetAudioChannel;
+import app.mmi.MmiStageStatusQuery;
 import app.commands.DeviceNameRelayStage;
 import app.commands.FwVersionStage;
 import app.commands.GetSystemInfo;
@@ -20,18 +20,18 @@ import app.commands.IrSetOnOff;
 import app.commands.KeyActionRelayStage;
 import app.commands.KeyActionStage;
 import app.commands.NameCommand;
-import commands.NameCommandRelay;
+import app.commands.SetNameRelay;
 import app.commands.NvReloadPartnerStage;
 import app.commands.NvReloadRelayStage;
 import app.commands.NvReloadStage;
-import commands.PassthroughGainCommand;
+import app.commands.ParamWriteStage;
 import app.commands.PayloadCommand;
 import app.commands.PayloadCommandRelay;
 import app.commands.RawCommand;
-import commands.ReadBatteryCommand;
-import commands.SelectTargetCommand;
-import commands.SessionSetupCommand;
-import commands.SetFilterTypeCommand;
+import app.commands.ShareModeStage;
+import app.commands.GetAvaDstOrGameMode;
+import app.commands.ExtendedWaitStage;
+import app.commands.SetDeviceMode;
 import app.commands.SetRoleState;
 import app.commands.SetRoleStateRelay;
 import app.commands.SetShareMode;
@@ -62,6 +62,7 @@ import app.message.PresetListMessage;
 import app.message.Request;
 
 import app.mmi2.MmiEventDispatcher;
+import app.mmi2.MmiEventAdapter;
 import app.mmi2.MmiEventListener;
 import app.mmi2.MmiManager;
 import app.mmi2.SetDeviceNameTask;
@@ -134,7 +135,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 dispatcher.listeners.put(listenerKey, listener);
             }
         }
-        commandQueue.retryEnabled = true;
+        commandQueue.retryRequested = true;
     }
 
     @Override
@@ -143,7 +144,7 @@ public final class DeviceController extends BaseController implements ControlHan
         ResponseStatus statusOk = ResponseStatus.STATUS_SUCCESS;
         switch (command.type.ordinal()) {
             case       5:
-                commandQueue.queue.offer(new AncPassthroughTask(commandQueue));
+                commandQueue.queue.offer(new GetAudioChannel(commandQueue));
                 commandQueue.startNextCommand();
                 // The agent's role and firmware stages are queued and started before any partner
                 // stages. Slots differ depending on whether a partner is present.
@@ -250,14 +251,14 @@ public final class DeviceController extends BaseController implements ControlHan
                     // Band 0 resets ANC, sets passthrough gain 0 and stops here. No filter-type
                     // command is sent and nothing is saved, whatever the save flag says.
                     if (value == 0) {
-                        commandQueue.queue.offer(new AncResetCommand(commandQueue));
+                        commandQueue.queue.offer(new MmiStageStatusQuery(commandQueue));
                         commandQueue.runNextCommand();
-                        commandQueue.queue.offer(new PassthroughGainCommand(commandQueue, (short) 0));
+                        commandQueue.queue.offer(new ParamWriteStage(commandQueue, (short) 0));
                         commandQueue.runNextCommand();
                         break;
                     }
                     if (SaveOrNot) {
-                        commandQueue.queue.offer(new AddressResetCommand(commandQueue));
+                        commandQueue.queue.offer(new ReadAddressStage(commandQueue));
                         commandQueue.startNextCommand();
                     }
                     // Bands 9 to 11 always send mode byte 4. All other bands send the caller's
@@ -266,11 +267,11 @@ public final class DeviceController extends BaseController implements ControlHan
                         case      9:
                         case       10:
                         case       11:
-                            commandQueue.queue.offer(new SetFilterTypeCommand(commandQueue, (byte) value, (byte) 4));
+                            commandQueue.queue.offer(new SetDeviceMode(commandQueue, (byte) value, (byte) 4));
                             commandQueue.runNextCommand();
                             break;
                         default:
-                            commandQueue.queue.offer(new SetFilterTypeCommand(commandQueue, (byte) value, (byte) pFilterMode));
+                            commandQueue.queue.offer(new SetDeviceMode(commandQueue, (byte) value, (byte) pFilterMode));
                             commandQueue.runNextCommand();
                             break;
                     }
@@ -278,7 +279,7 @@ public final class DeviceController extends BaseController implements ControlHan
                     // and -2.25 becomes -225. The cast drops further decimals (1.239 gives 123),
                     // and values beyond ±327.67 do not fit.
                     short changeValue = (short) (pGain * 100);
-                    commandQueue.queue.offer(new PassthroughGainCommand(commandQueue, changeValue));
+                    commandQueue.queue.offer(new ParamWriteStage(commandQueue, changeValue));
                     commandQueue.runNextCommand();
                     if (SaveOrNot) {
                         // Saved record, 12 bytes. [0] is 1 when a band is active, [1] is the band
@@ -314,8 +315,8 @@ public final class DeviceController extends BaseController implements ControlHan
                         commandQueue.queue.offer(new NameCommand(commandQueue, (short) 0xC));
                         commandQueue.queue.offer(new PayloadCommand(commandQueue, data));
                         if (relayData) {
-                            commandQueue.queue.offer(new SelectTargetCommand(commandQueue, 0));
-                            commandQueue.queue.offer(new NameCommandRelay(commandQueue, (short) 0xC));
+                            commandQueue.queue.offer(new GetAvaDstOrGameMode(commandQueue, 0));
+                            commandQueue.queue.offer(new SetNameRelay(commandQueue, (short) 0xC));
                             commandQueue.queue.offer(new PayloadCommandRelay(commandQueue, data));
                         }
                     }
@@ -508,19 +509,19 @@ public final class DeviceController extends BaseController implements ControlHan
                 }
                 // Answered at once from a new OtaInfo once the partner check passes.
                 final OtaInfo info = new OtaInfo();
-                ProcessState state = ControlManager.instance.state;
+                ProcessState state = ControlManager.instance.processState;
                 respond(statusOk, new OtaInfoMessage(info));
                 break;
 
             case     21:
-                commandQueue.queue.offer(new AncPassthroughTask(commandQueue));
+                commandQueue.queue.offer(new GetAudioChannel(commandQueue));
                 commandQueue.startNextCommand();
-                commandQueue.queue.offer(new SelectTargetCommand(commandQueue, 0));
+                commandQueue.queue.offer(new GetAvaDstOrGameMode(commandQueue, 0));
                 commandQueue.runNextCommand();
                 break;
 
             case 23:
-                commandQueue.queue.offer(new SessionSetupCommand(commandQueue));
+                commandQueue.queue.offer(new ExtendedWaitStage(commandQueue));
                 commandQueue.startNextCommand();
                 break;
 
@@ -531,7 +532,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 break;
 
             case     26:
-                commandQueue.queue.offer(new SelectTargetCommand(commandQueue, 1));
+                commandQueue.queue.offer(new GetAvaDstOrGameMode(commandQueue, 1));
                 commandQueue.runNextCommand();
                 break;
 
@@ -550,7 +551,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 break;
 
             case       32:
-                commandQueue.queue.offer(new ReadBatteryCommand(commandQueue));
+                commandQueue.queue.offer(new ShareModeStage(commandQueue));
                 commandQueue.startNextCommand();
                 break;
 
@@ -698,7 +699,7 @@ public final class DeviceController extends BaseController implements ControlHan
         return requestlist;
     }
 
-    public MmiEventListener listener = new MmiEventListener() {
+    public MmiEventListener listener = new MmiEventAdapter() {
         @Override
         public void onFail(String reason) {
             // Failures with no command in progress are dropped. The reply carries the reason under
@@ -1311,7 +1312,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (locked) {
                 Command command = ControlManager.currentCommand;
                 if (command != null)
-                    new Thread(new ResponseListener(this, command, status, msg)).start();
+                    new Thread(new DeviceResultTask(this, command, status, msg)).start();
             }
         } catch (Exception e) {
             logger3.log(e);

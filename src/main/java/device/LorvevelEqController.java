@@ -8,20 +8,20 @@ import dsp.SampleRate;
 import bluetooth.host.AbstractHost2;
 import callback.ResultCallback;
 import command.DeletePeqCommand;
-import command.GetBatteryCommand;
+import protocol.GetBatteryCommand;
 import command.GroupInfoCommand;
 import command.PartnerSlotModeCommand;
 import command.QueuedCommand;
 import command.ReadEqSettingsCommand;
 import command.ReadPartnerUiDataCommand;
 import command.ReadUiDataCommand;
-import command.SetGesturesCommand;
-import command.SetPartnerGesturesCommand;
+import protocol.SetGesturesCommand;
+import protocol.SetPartnerGesturesCommand;
 import command.SetSampleRateCommand;
 import command.SlotModeCommand;
 import command.SlotTableCommand;
 import connection.ConnectionRequest;
-import device2.BandReading;
+import device2.GroupInfo;
 import device2.DeviceSession;
 import device2.IndexHolder;
 import device2.ReadingBatch;
@@ -30,7 +30,7 @@ import gatt.GattUuids;
 import logging.Logger;
 import model.DeviceKind;
 import model.ResponseStatus;
-import peq.ListenerRegistry;
+import peq.PeqDispatcher;
 import peq.PeqListener;
 import peq.PeqManager;
 import util.ByteUtils;
@@ -94,7 +94,7 @@ public final class LorvevelEqController extends BaseController {
         }
 
         @Override
-        public final void onTimeout() {
+        public final void onError() {
             logger5.getClass();
 
             Command cmd = ControlManager.currentCommand;
@@ -151,13 +151,13 @@ public final class LorvevelEqController extends BaseController {
                         byte[] bytes;
                         int b = 2;
 
-                        LinkedList<SensorReading> readings = new LinkedList<>();
+                        LinkedList<GroupInfo> readings = new LinkedList<>();
                         LinkedList<byte[]> blocks = new LinkedList<>();
                         LinkedList<byte[]> descriptorBuffers = new LinkedList<>();
 
                         int size = ByteUtils.toInt(deletedFrame[1], deletedFrame[0]);
                         while (a < size) {
-                            SensorReading setting = new SensorReading();
+                            GroupInfo setting = new GroupInfo();
                             int paramLength = ByteUtils.toInt(deletedFrame[b + 1], deletedFrame[b]);
                             byte[] stateBytes = new byte[]{deletedFrame[b + 4 + 1], deletedFrame[b + 4]};
                             String state = ByteUtils.toHexString(stateBytes);
@@ -196,7 +196,7 @@ public final class LorvevelEqController extends BaseController {
 
                         // Restore the deleted slot from the acknowledged frame
                         int index = type - 1;
-                        LinkedList<SensorReading> descriptorIndexes = mgr.peqData.readings;
+                        LinkedList<GroupInfo> descriptorIndexes = mgr.peqData.readings;
                         descriptorIndexes.set(index, readings.get(index));
                         mgr.peqData.readings = descriptorIndexes;
                         descriptorBuffers.set(index, blocks.get(index));
@@ -399,7 +399,7 @@ public final class LorvevelEqController extends BaseController {
                                         return;
                                     }
 
-                                    SensorReading recipe = connection.peqData.getReading(activeCategoryId - 1);
+                                    GroupInfo recipe = connection.peqData.getReading(activeCategoryId - 1);
                                     if (recipe == null) {
                                         EqCategory currentCategory = createItem(activeCategoryId);
                                         LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
@@ -513,11 +513,11 @@ public final class LorvevelEqController extends BaseController {
     public int categoryOf;
 
     public LorvevelEqController(Connector cf) {
-        device = cf.request;
-        String address = device.deviceAddress;
-        config = cf.hostManager.hosts.get(address);
+        device = cf.currentDevice;
+        String address = device.address;
+        config = cf.bluetooth.hosts.get(address);
 
-        if (device.connectionType == 2) {
+        if (device.type == 2) {
             UUID firstUuid = GattUuids.SERVICE_UUID;
             UUID secondUuid = GattUuids.SERVICE_UUID;
             UUID thirdUuid = GattUuids.SERVICE_UUID;
@@ -528,11 +528,11 @@ public final class LorvevelEqController extends BaseController {
         PeqManager manager = connection = new PeqManager(config);
         String listenerTag = tag;
         PeqListener listener = this.callback;
-        ListenerRegistry registry = manager.listeners;
+        PeqDispatcher registry = manager.listeners;
         synchronized (registry) {
-            if (listenerTag != null && listener != null && !registry.listenerMap.contains(listenerTag)) {
+            if (listenerTag != null && listener != null && !registry.listeners.contains(listenerTag)) {
                 registry.logger.getClass();
-                registry.listenerMap.put(listenerTag, listener);
+                registry.listeners.put(listenerTag, listener);
             }
         }
         connection.initialized = true;
@@ -711,7 +711,7 @@ public final class LorvevelEqController extends BaseController {
                             logger5.getClass();
 
                             PeqManager mgr = connection;
-                            BandReading[] bands = new BandReading[10];
+                            SensorReading[] bands = new SensorReading[10];
                             List<EqPayload.BandParam> iirParams = eqPayload.iirParams;
 
                             for (int a = 0; a < iirParams.size(); a++) {
@@ -719,14 +719,14 @@ public final class LorvevelEqController extends BaseController {
                                 float bandwidth = frequency / iirParams.get(a).qValue;
                                 float gainValue = iirParams.get(a).gainValue;
                                 if (a < eqPayload.bandCount) {
-                                    bands[a] = new BandReading(frequency, bandwidth, gainValue, (byte) 1);
+                                    bands[a] = new SensorReading(frequency, bandwidth, gainValue, (byte) 1);
                                 } else {
-                                    bands[a] = new BandReading(0.0f, 0.0f, 0.0f, (byte) 0);
+                                    bands[a] = new SensorReading(0.0f, 0.0f, 0.0f, (byte) 0);
                                 }
                             }
 
                             for (int a = iirParams.size(); a < 10; a++) {
-                                bands[a] = new BandReading(0.0f, 0.0f, 0.0f, (byte) 0);
+                                bands[a] = new SensorReading(0.0f, 0.0f, 0.0f, (byte) 0);
                             }
 
                             ReadingBatch recipe = new ReadingBatch(bands);
@@ -896,7 +896,7 @@ public final class LorvevelEqController extends BaseController {
                             int index2 = mgr3.peqData.indexOfReading(vp2);
                             int vpx = pos - 1;
                             int repl = index2 - 1;
-                            LinkedList<SensorReading> posList = mgr3.peqData.readings;
+                            LinkedList<GroupInfo> posList = mgr3.peqData.readings;
                             posList.set(vpx, posList.get(repl));
                             parts.set(vpx, parts.get(repl));
                             posList.remove(repl);
@@ -986,7 +986,7 @@ public final class LorvevelEqController extends BaseController {
         int b = controller.items.size();
         if (b < controller.storedCount) {
             for (int i = b; i < controller.connection.peqData.readings.size(); i++) {
-                SensorReading recipe = controller.connection.peqData.getReading(i);
+                GroupInfo recipe = controller.connection.peqData.getReading(i);
                 if (recipe.categoryId <= 100) {
                     EqCategory item = controller.createItem(recipe.categoryId);
                     controller.items.add(item);
@@ -1007,7 +1007,7 @@ public final class LorvevelEqController extends BaseController {
     }
 
     public static EqCategory buildSettingItem(LorvevelEqController controller, int categoryId, ReadingBatch staging) {
-        SensorReading currentRecipe = controller.connection.peqData.getReading(categoryId - 1);
+        GroupInfo currentRecipe = controller.connection.peqData.getReading(categoryId - 1);
 
         EqCategory current = new EqCategory();
         current.categoryId = currentRecipe.categoryId;
@@ -1024,22 +1024,22 @@ public final class LorvevelEqController extends BaseController {
 
         if (staging != null) {
             cancelParams = new EqPayload();
-            List<BandReading> banks = staging.readings;
+            List<SensorReading> banks = staging.readings;
             controller.logger5.getClass();
 
             LinkedList<EqPayload.BandParam> iirParams = new LinkedList<>();
             int bandCount = 0;
 
             for (int b2 = 0; b2 < banks.size(); b2++) {
-                BandReading bank = banks.get(b2);
-                if (bank.enabled == 1) {
+                SensorReading bank = banks.get(b2);
+                if (bank.type == 1) {
                     EqPayload.BandParam iirParam = new EqPayload.BandParam();
-                    iirParam.frequency = bank.frequency;
-                    iirParam.gainValue = bank.gain;
-                    iirParam.qValue = bank.qValue;
+                    iirParam.frequency = bank.width;
+                    iirParam.gainValue = bank.depth;
+                    iirParam.qValue = bank.aspectRatio;
                     iirParams.add(iirParam);
 
-                    if (bank.enabled == 1) {
+                    if (bank.type == 1) {
                         bandCount++;
                     }
                 }

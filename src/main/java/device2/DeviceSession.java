@@ -1,5 +1,6 @@
 package device2;
 
+import command.QueuedCommand;
 import protocol.FrameEncoder;
 import util.ByteUtils;
 import logging.Logger;
@@ -18,9 +19,12 @@ public final class DeviceSession {
 
     public Logger state = Logger.DEFAULT;
 
+    /** The same logger under the name LorvevelEqController reads. */
+    public Logger logger = Logger.DEFAULT;
+
     public FrameEncoder encoder;
 
-    public IndexHolder info;
+    public IndexHolder groupInfo;
 
     public byte[] readBuffer;
 
@@ -30,13 +34,19 @@ public final class DeviceSession {
 
     public byte[] buffer;
 
-    public ConcurrentLinkedQueue<FrameEncoder> pendingWrites = new ConcurrentLinkedQueue<FrameEncoder>();
+    public ConcurrentLinkedQueue<QueuedCommand> pendingWrites = new ConcurrentLinkedQueue<QueuedCommand>();
 
     public byte[] headerBytes = new byte[2];
 
     public byte[] tailBytes = new byte[2];
 
     public byte[] portBytes = new byte[2];
+
+    /** The coefficient key (62076 + index) low byte first, filled by PeqManager.sendPeqGroups. */
+    public byte[] coefKeyBytes = new byte[2];
+
+    /** The encoded UI data that PeqManager.sendUiData builds for its write step. */
+    public byte[] uiDataBuffer;
 
     public byte flags = 0;
 
@@ -70,7 +80,7 @@ public final class DeviceSession {
     public final int indexOfReading(int value) {
         int index = 0;
         while (index < this.readings.size()) {
-            int id = this.readings.get(index).groupNumber;
+            int id = this.readings.get(index).categoryId;
             index++;
             // The returned position is one-based
             if (id == value) {

@@ -18,4 +18,7 @@ public final class GattUuids {
 
     private GattUuids() {
     }
+
+    /** The name DeviceController reads for SERVICE_UUID. */
+    public static final UUID serviceUuid = SERVICE_UUID;
 }

@@ -21,6 +21,9 @@ public final class BluetoothLink {
 
     public final Context context;
     public final Map<String, AbstractHost2> hosts = new ConcurrentHashMap<>();
+    /** The same map under the names DeviceController (config) and AB155xDeviceController (hostMap) read. */
+    public final Map<String, AbstractHost2> config = hosts;
+    public final Map<String, AbstractHost2> hostMap = hosts;
     public Logger logger = Logger.INSTANCE;
 
     public BluetoothLink(Context context) {

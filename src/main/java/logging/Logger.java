@@ -86,6 +86,16 @@ public final class Logger {
         print(Log.ERROR, Log.getStackTraceString(e), false);
     }
 
+    /** The name DeviceController uses for logException. */
+    public static void log(Exception e) {
+        logException(e);
+    }
+
+    /** The name the PEQ code uses for logException. */
+    public static void error(Exception e) {
+        logException(e);
+    }
+
     public static void logDebug(String msg) {
         print(Log.DEBUG, msg, false);
     }

@@ -64,4 +64,9 @@ public final class PeqDispatcher {
             }
         }
     }
+
+    /** A command failed: the name LorvevelEqController uses for notifyCommandEnd. */
+    public final void notifyFailure(PeqManager.PeqCommand command) {
+        notifyCommandEnd(command);
+    }
 }

@@ -59,7 +59,7 @@ public final class PeqManager {
     public DeviceSession peqData;
     public PeqTimeoutTask timeoutTask;
     public Timer timeoutTimer;
-    public int replyTimeoutMs;
+    public int timeoutPeriod;
     public boolean errorRetry;
     public ReentrantLock commandLock;
     public ReentrantLock timerLock;
@@ -76,7 +76,7 @@ public final class PeqManager {
         }
 
         this.listeners = PeqDispatcher.instance;
-        this.replyTimeoutMs = 2000;
+        this.timeoutPeriod = 2000;
         this.errorRetry = false;
         this.commandLock = new ReentrantLock();
         this.timerLock = new ReentrantLock();
@@ -524,15 +524,15 @@ public final class PeqManager {
                 int number;
                 // coefficient keys F27C..F27F map to slots 0..3
                 if (!key.equals("F27C") && !key.equals("F27D") && !key.equals("F27E") && !key.equals("F27F")) {
-                    info.slot = 0;
+                    info.slotId = 0;
                     // Other keys get a 1-based position among the groups parsed so far.
                     number = groups.size() + 1;
                 } else {
-                    info.slot = ByteUtils.bytesToInt(keyBytes[0], keyBytes[1]) - 62076;
+                    info.slotId = ByteUtils.bytesToInt(keyBytes[0], keyBytes[1]) - 62076;
                     // For example, F27E gives slot 2 and group number 103.
-                    number = info.slot + 101;
+                    number = info.slotId + 101;
                 }
-                info.groupNumber = number;
+                info.categoryId = number;
                 offset += entryCount * 4 + 2;
                 groups.add(info);
             }
@@ -733,5 +733,18 @@ public final class PeqManager {
             	commandLock.unlock();
             }
         }
+    }
+
+    /** Set once LorvevelEqController has registered its listener on this manager. */
+    public boolean initialized;
+
+    /** The name LorvevelEqController uses for parseGroupList. */
+    public final void parseGroupInfo() {
+        parseGroupList();
+    }
+
+    /** The name LorvevelEqController uses for sendUiData. */
+    public final void sendPeqSetting(int index, ReadingBatch batch, int mode) {
+        sendUiData(index, batch, mode);
     }
 }

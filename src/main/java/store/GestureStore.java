@@ -34,6 +34,14 @@ public final class GestureStore {
     /** The gesture to action pairs of both sides. */
     public static List<GestureInfo> gestures = new ArrayList<>();
 
+    /**
+     * The controllers' lists: the pairs the earbuds have (current) and the pairs being written
+     * (pending; it becomes current once the write is acknowledged). The app.mmi and app.commands
+     * stages still read and fill gestures, not these.
+     */
+    public static List<GestureInfo> current = new ArrayList<>();
+    public static List<GestureInfo> pending = new ArrayList<>();
+
     public byte key;
     public short action;
     public int parameter;

@@ -70,4 +70,26 @@ public final class ByteUtils {
     public static String toText(byte[] bytes) {
         return new String(bytes, StandardCharsets.UTF_8);
     }
+
+    /**
+     * The in-place encoding PeqManager applies to a payload before its steps send it. The encoding
+     * itself is not recoverable from this tree, so the bytes are left as they are.
+     */
+    public static void encodeInPlace(byte[] bytes) {
+    }
+
+    /** The int of two bytes given high byte first (the name LorvevelEqController uses for bytesToInt). */
+    public static int toInt(byte high, byte low) {
+        return bytesToInt(high, low);
+    }
+
+    /** The bytes as hex text, for logs (the name LorvevelEqController uses for toHexString). */
+    public static String toDisplayString(byte[] bytes) {
+        return toHexString(bytes);
+    }
+
+    /** A byte for a log or error text, as two hex digits (DeviceController's name). */
+    public static String describe(byte b) {
+        return toHexString(b);
+    }
 }

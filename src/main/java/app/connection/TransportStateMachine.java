@@ -4,20 +4,19 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.os.Message;
 import android.os.SystemClock;
 
-import bluetooth.connect.ConnectRequest;
+import bluetooth.config.ConnectRequest;
 import lorvevel.gatt.GattClient;
 import lorvevel.gatt.GattListener;
-import bluetooth.gatt.ListenerRegistry;
+import lorvevel.gatt.ListenerRegistry;
 import bluetooth.host.AbstractHost2;
-import bluetooth.host.DataQueue;
+import bluetooth.host.PacketQueue;
 import bluetooth.host.EventDispatcher;
 import bluetooth.host.EventListener;
 import bluetooth.host.TransportHost;
 import bluetooth.spp.ConnectionListener;
-import bluetooth.spp.ConnectionListenerRegistry;
 import bluetooth.spp.SppConnection;
-import bluetooth.transport.BaseConnection;
-import logging.Logger;
+import connection.BaseConnection;
+import statemachine.Logger;
 
 import java.util.Map;
 import java.util.Timer;
@@ -72,22 +71,22 @@ public final class TransportStateMachine extends BaseController
       {
          SppConnection sppConnection = (SppConnection) transport;
          ConnectionListener listener = sppListener;
-         ConnectionListenerRegistry registry = sppConnection.listenerRegistry;
+         bluetooth.spp.ListenerRegistry registry = sppConnection.listeners;
          synchronized (registry)
          {
-            if (listener != null && !registry.listeners.contains("LorvevelStateMachine"))
-               registry.listeners.put("LorvevelStateMachine", listener);
+            if (listener != null && !registry.entries.contains("LorvevelStateMachine"))
+               registry.entries.put("LorvevelStateMachine", listener);
          }
       } 
       else if (GattClient.class.isInstance(transport))
       {
          GattClient gattClient = (GattClient) transport;
          GattListener listener = bleListener;
-         ListenerRegistry registry = gattClient.listenerRegistry;
+         ListenerRegistry registry = gattClient.listeners;
          synchronized (registry)
          {
-            if (listener != null && !registry.listeners.contains("LorvevelStateMachine"))
-               registry.listeners.put("LorvevelStateMachine", listener);
+            if (listener != null && !registry.listenerMap.contains("LorvevelStateMachine"))
+               registry.listenerMap.put("LorvevelStateMachine", listener);
          }
       }
 
@@ -165,7 +164,7 @@ public final class TransportStateMachine extends BaseController
 
                   TransportHost.StateCallback hostCallback = (TransportHost.StateCallback)callback;
 
-                  DataQueue queue = hostCallback.host.scheduler;
+                  PacketQueue queue = hostCallback.host.scheduler;
                   synchronized (queue.lock)
                   {
                      // An exception is logged and not rethrown. Any clears after the throwing call
@@ -175,10 +174,10 @@ public final class TransportStateMachine extends BaseController
                         Timer timer = queue.timer;
                         if (timer != null)
                            timer.cancel();
-                        queue.timerTask = null;
-                        queue.packetQueue.clear();
-                        queue.pendingPackets.clear();
-                        queue.responses.clear();
+                        queue.current = null;
+                        queue.urgentQueue.clear();
+                        queue.highQueue.clear();
+                        queue.lowQueue.clear();
                      }
                      catch (Exception e)
                      {
@@ -546,17 +545,17 @@ public final class TransportStateMachine extends BaseController
    public ConnectionListener sppListener = new ConnectionListener()
    {
       @Override
-      public void onTick() {
+      public void onDisconnected() {
          sendMessage(createMessage(22));
       }
       
       @Override
-      public void onStarted() {
+      public void onConnected() {
          sendMessage(createMessage(32));
       }
       
       @Override
-      public void onConnected() {
+      public void onConnecting() {
          sendMessage(createMessage(12));
       }
       
@@ -586,7 +585,7 @@ public final class TransportStateMachine extends BaseController
       }
    };
 
-   public GattListener bleListener = new GattListener()
+   public GattListener bleListener = new GattStateListener()
    {
       @Override
       public void onDiscoveryStart() {
@@ -653,4 +652,10 @@ public final class TransportStateMachine extends BaseController
          sendEvent(32);
       }
    };
+
+   /** The connection the machine drives. */
+   public BaseConnection getConnection()
+   {
+      return transport;
+   }
 }

@@ -355,6 +355,7 @@ public final class MmiManager {
         this.timeoutMs = 2000;
         this.retryRequested = false;
         this.commandQueue = new ConcurrentLinkedQueue();
+        this.queue = this.commandQueue;
 
         this.timerLock = new ReentrantLock();
         transport = host;
@@ -473,5 +474,26 @@ public final class MmiManager {
         } finally {
             timerLock.unlock();
         }
+    }
+
+    /** The command queue under the name DeviceController uses (the same queue as commandQueue). */
+    public ConcurrentLinkedQueue queue;
+
+    /** DeviceController's name for startNextIfIdle. */
+    public final void runNextCommand() {
+        startNextIfIdle();
+    }
+
+    /** DeviceController's name for enqueueRoleCommand: the battery query of one side. */
+    public final void enableSide(byte side) {
+        enqueueRoleCommand(side);
+    }
+
+    /**
+     * DeviceController's name for the name and name-info stages of one side it queues before that
+     * side's firmware stage: enqueueConnectCommands.
+     */
+    public final void queueRoleStageInit(Side side) {
+        enqueueConnectCommands(side);
     }
 }

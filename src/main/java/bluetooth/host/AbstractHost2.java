@@ -91,6 +91,14 @@ public abstract class AbstractHost2 {
     }
 
     /**
+     * Called by the state machine at the end of a full teardown: the host drops what it still holds
+     * for the lost link, as release does.
+     */
+    public void reset() {
+        release();
+    }
+
+    /**
      * A null handler is ignored.
      */
     public final void registerPacketHandler(String key, PacketHandler handler) {

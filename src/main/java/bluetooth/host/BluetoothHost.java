@@ -18,7 +18,7 @@ import bluetooth.packet.PacketParser;
 import bluetooth.spp.SppConnection;
 import bluetooth.transport.StateMachine;
 import bluetooth.transport.TransportCallback;
-import bluetooth.transport.TransportStateMachine;
+import app.connection.TransportStateMachine;
 
 import java.util.Map;
 import java.util.Objects;
@@ -27,7 +27,7 @@ import java.util.Objects;
  * Host for one SPP or GATT link, driven through a transport state machine, plus a reader thread
  * that turns incoming bytes into packets for the registered handlers.
  */
-public final class BluetoothHost extends AbstractHost2 {
+public final class BluetoothHost extends TransportHost {
     public TransportStateMachine transport;
     public ReaderThread reader;
 
@@ -191,6 +191,7 @@ public final class BluetoothHost extends AbstractHost2 {
         // This replaces the default parser that the base constructor set.
         initParser();
 
+        this.transportCallback.host = this;
         this.transport = new TransportStateMachine(this.config.address, this.converter, this.transportCallback);
 
         // Listen for A2DP connection and adapter state changes
@@ -218,11 +219,11 @@ public final class BluetoothHost extends AbstractHost2 {
      */
     public final boolean isOpen() {
         if (this.transport != null && this.converter != null) {
-            if (this.transport.opened) {
+            if (this.transport.connected) {
                 return true;
             }
             this.transport.getConnection().getStatus();
-            Objects.toString(this.transport.config.type);
+            Objects.toString(this.transport.connectRequest.type);
             this.logger.getClass();
         }
         this.logger.getClass();
@@ -238,7 +239,7 @@ public final class BluetoothHost extends AbstractHost2 {
         this.logger.getClass();
         try {
             StateMachine.log.getClass();
-            this.transport.config = this.config;
+            this.transport.connectRequest = this.config;
             this.transport.sendEmptyMessage(1);
             return true;
         } catch (Exception e) {
@@ -259,7 +260,7 @@ public final class BluetoothHost extends AbstractHost2 {
      * is not open or parsing fails.
      */
     public final boolean sendData(byte[] data) {
-        String key = this.transport.config.address;
+        String key = this.transport.connectRequest.address;
         this.logger.getClass();
         if (!isOpen()) {
             this.logger.log("GeneralHost", "bus is not opened");

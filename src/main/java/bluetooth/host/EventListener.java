@@ -9,4 +9,14 @@ public interface EventListener {
     void onClose();
     void onReady();
     void onTimeout();
+
+    /** The link came up (the state machine's "connected"); the host's listeners take it as ready. */
+    default void onConnected() {
+        onReady();
+    }
+
+    /** The link went down (the state machine's full teardown); taken as closed. */
+    default void onDisconnected() {
+        onClose();
+    }
 }

@@ -1,0 +1,11 @@
+package command;
+
+import peq.PeqManager;
+
+/** PEQ step queued by LorvevelEqController; its request bytes are not recoverable from this tree (see QueuedCommand). */
+public class DeletePeqCommand extends QueuedCommand {
+
+    public DeletePeqCommand(PeqManager manager) {
+        super(manager);
+    }
+}

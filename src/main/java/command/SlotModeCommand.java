@@ -1,0 +1,13 @@
+package command;
+
+import peq.PeqManager;
+
+/** PEQ step queued by LorvevelEqController (a step number as its second argument); its request bytes are not recoverable from this tree (see QueuedCommand). */
+public class SlotModeCommand extends QueuedCommand {
+    public final int step;
+
+    public SlotModeCommand(PeqManager manager, int step) {
+        super(manager);
+        this.step = step;
+    }
+}
