@@ -3,7 +3,8 @@ package collect;
 import java.util.ArrayList;
 
 /**
- * The loop step that collects bytes into a boxed list.
+ * The loop step that collects bytes into a boxed list, and the string-building steps
+ * AB155xDeviceController's texts go through (compiler-outlined helpers under one name).
  */
 public final class ByteCollector {
 
@@ -14,5 +15,15 @@ public final class ByteCollector {
     public static int append(byte b, ArrayList<Byte> list, int index, int step) {
         list.add(b);
         return index + step;
+    }
+
+    /** A builder holding the two texts, the first one first. */
+    public static StringBuilder startBuilder(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
+
+    /** The text with the prefix before it: ("FAIL: ", "x") gives "FAIL: x". */
+    public static String withPrefix(String prefix, String text) {
+        return prefix + text;
     }
 }

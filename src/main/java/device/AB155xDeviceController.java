@@ -2,14 +2,13 @@ package device;
 
 import androidx.appcompat.widget.b1;
 
-import app.connection.ClassicConnectRequest;
-import app.connection.ConnectRequest;
-import app.connection.ConnectionRequest;
-import app.connection.DeviceConfig;
+import bluetooth.config.ClassicConnectRequest;
+import bluetooth.config.ConnectRequest;
+import connection.ConnectionRequest;
+import bluetooth.config.DeviceConfig;
 import callback.ControlHandler;
 import callback.ResultCallback;
-import app.gatt.GattOperation;
-import app.gesture.GestureMapping;
+import bluetooth.util.GattOperation;
 import logging.Logger;
 import app.message.BudsInfo;
 import app.message.BudsInfoMessage;
@@ -47,16 +46,16 @@ import app.mmi.SetEarbudRoleCommand;
 import app.mmi.SetFlagStage;
 import app.mmi.SetPartnerMultiAiCommand;
 import app.mmi.TimeoutStage;
-import app.queue.CommandQueue;
+import app.mmi2.MmiManager;
 import app.queue.ConnectionListener;
-import app.queue.ListenerHub;
-import app.queue.QueueFlusher;
+import app.mmi2.MmiEventDispatcher;
+import app.mmi2.SetDeviceNameTask;
 import role.Side;
 import model.DeviceKind;
 import model.ProcessState;
 import model.ResponseStatus;
-import app.store.GestureStore;
-import app.util.ByteCollector;
+import store.GestureStore;
+import collect.ByteCollector;
 import util.ByteUtils;
 import bluetooth.host.AbstractHost2;
 
@@ -74,7 +73,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public ConnectionRequest agentInfo;
   public ConnectionRequest partnerInfo;
   public ConnectRequest transport;
-  public CommandQueue commandQueue;
+  public MmiManager commandQueue;
   public String deviceTag = "AB155xDeviceControl";
   public String deviceName;
   public Logger logger2 = Logger.DEFAULT;
@@ -94,11 +93,11 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     this.ancState          = new EqFilterParam();
     // Agent type 2 uses the classic transport. Every other type uses DeviceConfig.
     this.transport         = this.agentInfo.type == 2 ? new ClassicConnectRequest(this.agentInfo.address) : new DeviceConfig(this.agentInfo.address);
-    this.commandQueue      = new CommandQueue(this.deviceInfo);
+    this.commandQueue      = new MmiManager(this.deviceInfo);
 
     // register this controller as listener of the queue under its tag
     String tag = deviceTag;
-    ListenerHub listenerHub = this.commandQueue.listenerHub;
+    MmiEventDispatcher listenerHub = this.commandQueue.dispatcher;
     synchronized (listenerHub)
     {
       // The check and the insert happen under the hub's monitor, so two registrations cannot
@@ -109,7 +108,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         listenerHub.listeners.put(tag, this);
       }
     }
-    this.commandQueue.partnerEnabled = true;
+    this.commandQueue.retryRequested = true;
   }
 
   @Override
@@ -145,14 +144,14 @@ public class AB155xDeviceController extends BaseController implements ControlHan
           commandQueue.commands.offer(new SetAgentRoleCommand(commandQueue, Side.PARTNER.code));
           commandQueue.flush();
           commandQueue.unlockSide(Side.PARTNER);
-          this.agentInfo.displayName = this.agentInfo.address;
-          this.agentInfo.stateCode   = 5;
-          this.partnerInfo.displayName = this.agentInfo.displayName;
-          this.partnerInfo.stateCode = 6;
+          this.agentInfo.linkedAddress = this.agentInfo.address;
+          this.agentInfo.slot   = 5;
+          this.partnerInfo.linkedAddress = this.agentInfo.linkedAddress;
+          this.partnerInfo.slot = 6;
         }
         else
         {
-          this.agentInfo.stateCode = 3;
+          this.agentInfo.slot = 3;
         }
         logger.getClass();
         break;
@@ -182,7 +181,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
           {
             // If queuing or flushing throws, a QueueFlusher thread is started on the same queue
             // instead.
-            new Thread(new QueueFlusher(commandQueue)).start();
+            new Thread(new SetDeviceNameTask(commandQueue)).start();
           }
         }
         logger.getClass();
@@ -364,7 +363,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
           logger.getClass();
           this.logGestureList(GestureStore.current);
           logger.getClass();
-          ArrayList<GestureMapping> filtered = new ArrayList<>();
+          ArrayList<app.gesture.GestureInfo> filtered = new ArrayList<>();
           for (int i = 0; i < GestureStore.current.size(); ++i) {
             if (GestureStore.current.get(i).gestureId % 2 != (isOdd ? 1 : 0)) {
               filtered.add(GestureStore.current.get(i));
@@ -388,7 +387,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         else
         {
           OtaInfo otaInfo2 = new OtaInfo();
-          ProcessState state = ControlManager.instance.state;
+          ProcessState state = ControlManager.instance.processState;
           Message2 otaMessage = new OtaInfoMessage(otaInfo2);
           this.sendResult(status, otaMessage);
         }
@@ -442,7 +441,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         logger.getClass();
         break;
       case 28:
-        this.reportUnsupported();
+        this.queryTouchStatus();
         break;
       case 29:
         this.reportUnsupportedCommand(command);
@@ -474,21 +473,21 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   /**
    * Copies the id pairs into a new list in the same order, and the input is left unchanged.
    */
-  public final ArrayList<GestureMapping> toActionList(final List<GestureInfo> gestureList)
+  public final ArrayList<app.gesture.GestureInfo> toActionList(final List<GestureInfo> gestureList)
   {
-    ArrayList<GestureMapping> finalGestureList;
+    ArrayList<app.gesture.GestureInfo> finalGestureList;
 
     finalGestureList = new ArrayList<>();
 
     for (int i = 0; i < gestureList.size(); i++)
     {
-      finalGestureList.add(new GestureMapping(gestureList.get(i).gestureId, gestureList.get(i).actionId));
+      finalGestureList.add(new app.gesture.GestureInfo(gestureList.get(i).gestureId, gestureList.get(i).actionId));
     }
 
     return finalGestureList;
   }
 
-  public final List<GestureInfo> toGestureList(final List<GestureMapping> gestureList)
+  public final List<GestureInfo> toGestureList(final List<app.gesture.GestureInfo> gestureList)
   {
     ArrayList<GestureInfo> finalGestureList;
 
@@ -503,7 +502,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   }
 
   // without a partner only the gestures of the connected side may be set
-  public final boolean isGestureListValid(List<GestureMapping> gestureList)
+  public final boolean isGestureListValid(List<app.gesture.GestureInfo> gestureList)
   {
     boolean isValid = false;
     // With partnerConnected every id must be even, otherwise every id must be odd. An empty list
@@ -543,7 +542,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     logger.getClass();
   }
 
-  public void reportUnsupported()
+  public void queryTouchStatus()
   {
     logger.logWarning(deviceTag, "Not Support");
   }
@@ -677,14 +676,14 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   /**
    * Returns the text "null" for a null or empty list. Callers here discard the result.
    */
-  public final String logGestureList(List<GestureMapping> gestureList)
+  public final String logGestureList(List<app.gesture.GestureInfo> gestureList)
   {
     String gestureInfoString = "null";
 
     if (gestureList != null && gestureList.size() != 0)
     {
       gestureInfoString = "<GestureID,ActionID> ";
-      for (GestureMapping gestureInfo : gestureList)
+      for (app.gesture.GestureInfo gestureInfo : gestureList)
       {
         gestureInfoString = ByteCollector.startBuilder(gestureInfoString, "<").append(gestureInfo.gestureId).append(",").append(gestureInfo.actionId).append("> ").toString();
       }
@@ -856,21 +855,21 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       }
 
       if (side == Side.AGENT.code) {
-        agentInfo.battery = value;
+        agentInfo.batteryLevel = value;
         // When the agent alone completes the report, the partner battery is stored as -1 to mark
         // it absent.
         if (reportReady) {
-          partnerInfo.battery = -1;
+          partnerInfo.batteryLevel = -1;
         }
       }
       else {
-        partnerInfo.battery = value;
+        partnerInfo.batteryLevel = value;
       }
 
       if (reportReady && ControlManager.currentCommand.type == ControlManager.CommandType.GET_BATTERY_INFO) {
         Request batteryReport = new Request();
-        int agentBattery = agentInfo.battery;
-        int partnerBattery = partnerInfo.battery;
+        int agentBattery = agentInfo.batteryLevel;
+        int partnerBattery = partnerInfo.batteryLevel;
 
         Message2 obj = new Message2();
         obj.messageId = 14;
@@ -1040,7 +1039,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         boolean flag = side == Side.AGENT.code ? !twsConnected : side == Side.PARTNER.code;
         int action = (int) ControlManager.currentCommand.params.get("GESTURE");
 
-        ArrayList<GestureMapping> tmpList = new ArrayList<>();
+        ArrayList<app.gesture.GestureInfo> tmpList = new ArrayList<>();
         GestureInfoMessage gestureMessage;
         // 255 returns every gesture except ids 9 and 10. 254 returns even ids, 253 returns odd
         // ids, and any other value looks up that exact id.
@@ -1065,7 +1064,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
           for (int i = 0; i < GestureStore.current.size(); i++) {
             int gestureId = GestureStore.current.get(i).gestureId;
             if (gestureId != 9 && gestureId != 10 && gestureId % 2 == (filterSingleTap ? 0 : 1)) {
-              GestureMapping currentGesture2 = new GestureMapping();
+              app.gesture.GestureInfo currentGesture2 = new app.gesture.GestureInfo();
 
               currentGesture2.gestureId = GestureStore.current.get(i).gestureId;
               currentGesture2.actionId = GestureStore.current.get(i).actionId;
@@ -1089,7 +1088,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
           for (int j = 0; j < GestureStore.current.size(); j++) {
             // Only the first entry with this id is returned.
             if (GestureStore.current.get(j).gestureId == action) {
-              GestureMapping found = new GestureMapping();
+              app.gesture.GestureInfo found = new app.gesture.GestureInfo();
               found.gestureId = GestureStore.current.get(j).gestureId;
               found.actionId = GestureStore.current.get(j).actionId;
 
@@ -1252,12 +1251,12 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     }
     else {
       if (connected) {
-        agentInfo.linkState = 4;
-        partnerInfo.linkState = 3;
+        agentInfo.roleState = 4;
+        partnerInfo.roleState = 3;
       }
       else {
-        agentInfo.linkState = 3;
-        partnerInfo.linkState = 4;
+        agentInfo.roleState = 3;
+        partnerInfo.roleState = 4;
       }
     }
   }

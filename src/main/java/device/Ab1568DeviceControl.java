@@ -5,7 +5,6 @@ import androidx.appcompat.widget.b1;
 import app.gesture.GestureInfo;
 import app.message.EarCanalCompensation;
 import app.message.EmptyPayload;
-import app.message.GestureConfig;
 import app.message.GestureInfoMessage;
 import app.message.Message2;
 import com.lorvevel.libanc.LorvevelAncListener;
@@ -16,9 +15,9 @@ import com.lorvevel.liblinker.host.AbstractHost;
 import com.lorvevel.liblinker.model.LinkParam;
 import com.lorvevel.libmmi1568.LorvevelMmiListener1568;
 import com.lorvevel.libmmi1568.LorvevelMmiMgr1568;
-import enums.EnumUtils;
+import bluetooth.util.GattOperation;
 import role.Side;
-import settings.GestureStore;
+import store.GestureStore;
 import model.ResponseStatus;
 import util.ByteUtils;
 
@@ -245,33 +244,33 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
      */
     @Override
     public final void setGestureInfo(Command command) {
-        List<GestureConfig> messageList = (List<GestureConfig>) command.params.get("GESTURELIST");
+        List<app.message.GestureInfo> messageList = (List<app.message.GestureInfo>) command.params.get("GESTURELIST");
 
         // The list is converted twice, once here only for logging and once below for storing.
         logGestureList(toActionList(messageList));
-        logGestureList(GestureStore.supportedGestures);
+        logGestureList(GestureStore.current);
 
         // Treat the configuration as the list to set
-        GestureStore.pendingGestures = toActionList(messageList);
+        GestureStore.pending = toActionList(messageList);
 
         // Send the list if connected to both sides, or if the list to set is valid
-        if (twsConnected || isGestureListValid(GestureStore.pendingGestures)) {
+        if (twsConnected || isGestureListValid(GestureStore.pending)) {
             // Find those not in the configuration, and merge them into the list.
-            for (int i = 0; i < GestureStore.supportedGestures.size(); i++) {
+            for (int i = 0; i < GestureStore.current.size(); i++) {
                 boolean isAdd = true;
                 for (int j = 0; j < messageList.size(); j++) {
-                    if (messageList.get(j).gestureId == ((GestureInfo) GestureStore.supportedGestures.get(i)).gestureId) {
+                    if (messageList.get(j).gestureId == ((GestureInfo) GestureStore.current.get(i)).gestureId) {
                         isAdd = false;
                         break;
                     }
                 }
                 if (isAdd) {
-                    GestureStore.pendingGestures.add((GestureInfo) GestureStore.supportedGestures.get(i));
+                    GestureStore.pending.add((GestureInfo) GestureStore.current.get(i));
                 }
             }
 
 
-            logGestureList(GestureStore.pendingGestures);
+            logGestureList(GestureStore.pending);
             // Send the list
             commandQueue.sendGestureList(twsConnected);
         } else {
@@ -333,7 +332,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         double lowValue = ancState.lowValue;
         double highValue = ancState.highValue;
         // filterType indexes b1._values() directly, and an index outside that array throws.
-        int ancModeIndex = EnumUtils.ordinalOf(b1._values()[filterType]);
+        int ancModeIndex = GattOperation.ordinalOf(b1._values()[filterType]);
         // Ordinals 1 to 3 and 7 give modes 1 to 4 and set the low value. Ordinals 4 to 6 give
         // modes 9 to 11 and set the high value. Anything else gives mode 0 and leaves both values
         // unchanged. getAncModeIndex inverts this mapping, so the two must change together.
@@ -485,8 +484,8 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         // All gestures
         if (action == 255) {
             if (isAgent) {
-                logGestureList(GestureStore.supportedGestures);
-                response = new GestureInfoMessage((ArrayList) toGestureList(GestureStore.supportedGestures));
+                logGestureList(GestureStore.current);
+                response = new GestureInfoMessage((ArrayList) toGestureList(GestureStore.current));
             } else {
                 return;
             }
@@ -494,19 +493,19 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
                 action == 253) {
             if (isAgent) {
                 // Gestures whose ID has the same parity as the request
-                for (int i = 0; i < GestureStore.supportedGestures.size(); i++) {
-                    if (((GestureInfo) GestureStore.supportedGestures.get(i)).gestureId % 2 == action % 2) {
+                for (int i = 0; i < GestureStore.current.size(); i++) {
+                    if (((GestureInfo) GestureStore.current.get(i)).gestureId % 2 == action % 2) {
                         // Copies carry only the gesture and action IDs, so the stored list is not
                         // shared with the reply.
                         GestureInfo info = new GestureInfo();
-                        info.gestureId = ((GestureInfo) GestureStore.supportedGestures.get(i)).gestureId;
-                        info.actionId = ((GestureInfo) GestureStore.supportedGestures.get(i)).actionId;
+                        info.gestureId = ((GestureInfo) GestureStore.current.get(i)).gestureId;
+                        info.actionId = ((GestureInfo) GestureStore.current.get(i)).actionId;
                         gestureFilter.add(info);
                     }
                 }
                 // An empty parity match fails the command instead of sending an empty list.
                 if (gestureFilter.size() > 0) {
-                    logGestureList(GestureStore.supportedGestures);
+                    logGestureList(GestureStore.current);
                     logGestureList(gestureFilter);
                     response = new GestureInfoMessage((ArrayList) toGestureList(gestureFilter));
                 } else {
@@ -518,14 +517,14 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
             }
         } else {
             if (isAgent) {
-                for (int i = 0; i < GestureStore.supportedGestures.size(); i++) {
+                for (int i = 0; i < GestureStore.current.size(); i++) {
                     // Only the first gesture with the requested ID is reported.
-                    if (((GestureInfo) GestureStore.supportedGestures.get(i)).gestureId == action) {
+                    if (((GestureInfo) GestureStore.current.get(i)).gestureId == action) {
                         GestureInfo info = new GestureInfo();
-                        info.gestureId = ((GestureInfo) GestureStore.supportedGestures.get(i)).gestureId;
-                        info.actionId = ((GestureInfo) GestureStore.supportedGestures.get(i)).actionId;
+                        info.gestureId = ((GestureInfo) GestureStore.current.get(i)).gestureId;
+                        info.actionId = ((GestureInfo) GestureStore.current.get(i)).actionId;
                         gestureFilter.add(info);
-                        logGestureList(GestureStore.supportedGestures);
+                        logGestureList(GestureStore.current);
                         logGestureList(gestureFilter);
                         response = new GestureInfoMessage((ArrayList) toGestureList(gestureFilter));
                         sendResult(responseStatus, response);
@@ -674,7 +673,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
 
         // Checks run in order: partner presence, file init, then the parameter file. Only a pass
         // on all three starts the trigger.
-        if ((ancMgr.checkPartnerStatusBeforeAncUserTrigger() == true) && (!ControlManager.getInstance().partnerConnected)) {
+        if ((ancMgr.checkPartnerStatusBeforeAncUserTrigger() == true) && (!ControlManager.getInstance().capabilityFlag)) {
             cancelCommand(command, "ANC user trigger init fail, please check partner is connected.");
             return;
         }

@@ -104,6 +104,11 @@ public final class Logger {
         print(Log.WARN, msg, false);
     }
 
+    /** A warning line, prefixed with the tag of the class that logs it (AB155xDeviceController's name). */
+    public static void logWarning(String tag, String msg) {
+        print(Log.WARN, tag + ": " + msg, false);
+    }
+
     private static void print(int priority, String msg, boolean force) {
         if ((printLog || force) && priority > globalLogLevel) {
             Log.println(priority, logTag, String.valueOf(msg));

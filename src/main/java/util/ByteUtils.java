@@ -92,4 +92,14 @@ public final class ByteUtils {
     public static String describe(byte b) {
         return toHexString(b);
     }
+
+    /** AB155xDeviceController's name for shortToBytes. */
+    public static byte[] toBytes(short value) {
+        return shortToBytes(value);
+    }
+
+    /** AB155xDeviceController's name for describe. */
+    public static String validate(byte b) {
+        return describe(b);
+    }
 }

@@ -8,15 +8,19 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import app.commands.GetBattery;
 import app.commands.GetBatteryRelay;
+import app.commands.GetAvaDstOrGameMode;
 import app.commands.GetFwInfo;
 import app.commands.GetNameInfo;
 import app.commands.GetNameInfoRelay;
 import app.commands.NameCommand;
 import app.commands.NameCommandRelay;
+import app.commands.PayloadCommandRelay;
 import app.commands.ReadDeviceInfoStage;
+import app.commands.SetNameRelay;
 import app.mmi.MmiStage;
 import app.mmi.MmiStageSetKeyMap;
 import app.mmi.MmiStageSetKeyMapRelay;
+import app.mmi.SetAncSettingsCommand;
 import app.relay.Destination;
 import logging.Logger;
 import role.Side;
@@ -356,6 +360,7 @@ public final class MmiManager {
         this.retryRequested = false;
         this.commandQueue = new ConcurrentLinkedQueue();
         this.queue = this.commandQueue;
+        this.commands = this.commandQueue;
 
         this.timerLock = new ReentrantLock();
         transport = host;
@@ -495,5 +500,86 @@ public final class MmiManager {
      */
     public final void queueRoleStageInit(Side side) {
         enqueueConnectCommands(side);
+    }
+
+    /** The command queue under the name AB155xDeviceController uses (the same queue as commandQueue). */
+    public ConcurrentLinkedQueue commands;
+
+    /** AB155xDeviceController's name for startNextCommand. */
+    public final void flush() {
+        startNextCommand();
+    }
+
+    /**
+     * AB155xDeviceController's name for the name and name-info stages it queues before a side's
+     * firmware stage (enqueueConnectCommands, DeviceController's queueRoleStageInit).
+     */
+    public final void lockSide(Side side) {
+        enqueueConnectCommands(side);
+    }
+
+    /**
+     * AB155xDeviceController's name for the firmware-info stages it queues after a side's firmware
+     * stage (enqueueDisconnectCommands).
+     */
+    public final void unlockSide(Side side) {
+        enqueueDisconnectCommands(side);
+    }
+
+    /** AB155xDeviceController's name for enqueueQueryCommands: writes the gestures, to the partner too. */
+    public final void submitGestures(boolean toPartner) {
+        enqueueQueryCommands(toPartner);
+    }
+
+    /** Ab1568DeviceControl's name for enqueueQueryCommands. */
+    public final void sendGestureList(boolean toPartner) {
+        enqueueQueryCommands(toPartner);
+    }
+
+    /**
+     * Writes a record into an NV key, as DeviceController does inline for its 12-byte ANC record: the
+     * record's length (NameCommand), then the record (SetAncSettingsCommand, whose completion the AB
+     * controllers answer); with the partner, the same pair over the relay after selecting the relay
+     * destination. Passing the length as the NameCommand value follows DeviceController (0xC with 12
+     * bytes).
+     */
+    public final void sendPacket(byte[] record, boolean toPartner, int nvKey) {
+        commandQueue.offer(new NameCommand(this, (short) record.length));
+        commandQueue.offer(new SetAncSettingsCommand(this, record, nvKey));
+        if (toPartner) {
+            commandQueue.offer(new GetAvaDstOrGameMode(this, 0));
+            commandQueue.offer(new SetNameRelay(this, (short) record.length));
+            PayloadCommandRelay relay = new PayloadCommandRelay(this, record);
+            relay.prefix = nvKey;
+            commandQueue.offer(relay);
+        }
+        startNextIfIdle();
+    }
+
+    /** Ab1568DeviceControl's name for sendPacket. */
+    public final void sendCommand(byte[] record, boolean toPartner, int nvKey) {
+        sendPacket(record, toPartner, nvKey);
+    }
+
+    /** ControlManager's name for destroy2, for the AB controllers' queues. */
+    public final void release() {
+        destroy2();
+    }
+
+    /**
+     * Starts the response timeout as a stage's first request does (AbstractMmiStage.getPayload), for
+     * the stages that send no request because their bytes are not known: the command then ends by
+     * the timeout instead of holding the queue.
+     */
+    public final void armResponseTimeout() {
+        timerLock.lock();
+        try {
+            cancelTimers();
+            timer = new Timer();
+            timeoutTask = new ResponseTimeoutTask();
+            timer.schedule(timeoutTask, timeoutMs);
+        } finally {
+            timerLock.unlock();
+        }
     }
 }

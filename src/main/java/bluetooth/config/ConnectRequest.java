@@ -1,9 +1,12 @@
 package bluetooth.config;
 
+import com.lorvevel.liblinker.model.LinkParam;
+
 /**
- * What a transport needs to reach one device: its address, the packet size and the transport.
+ * What a transport needs to reach one device: its address, the packet size and the transport. It is
+ * the link parameter the vendor's managers take (Ab1568DeviceControl hands them its transport).
  */
-public class ConnectRequest {
+public class ConnectRequest implements LinkParam {
 
     public enum Type {
         SPP,

@@ -15,8 +15,9 @@ import bluetooth.util.GattOperation;
 /**
  * Base for Bluetooth hosts. It owns the buffers, the parser, the send queue and the handler and
  * listener registries that concrete transports share.
+ * It is also the host the vendor's MMI and ANC managers take (liblinker's AbstractHost).
  */
-public abstract class AbstractHost2 {
+public abstract class AbstractHost2 implements com.lorvevel.liblinker.host.AbstractHost {
     public BaseConnection converter;
     public ConnectRequest config;
 

@@ -1,0 +1,16 @@
+package app.mmi;
+
+import app.mmi2.MmiManager;
+import app.commands.GetSystemInfo;
+import app.commands.ParamWriteStage;
+
+/** The passthrough gain: without a value it reads it (GetSystemInfo mode 1), with one it sets it in hundredths (ParamWriteStage). */
+public final class GetPassThruGainStage extends StageAlias {
+    public GetPassThruGainStage(MmiManager queue) {
+        super(new GetSystemInfo(queue, 1));
+    }
+
+    public GetPassThruGainStage(MmiManager queue, short gain) {
+        super(new ParamWriteStage(queue, gain));
+    }
+}

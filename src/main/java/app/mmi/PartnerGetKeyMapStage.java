@@ -1,0 +1,11 @@
+package app.mmi;
+
+import app.mmi2.MmiManager;
+import app.commands.KeyActionRelayStage;
+
+/** Reads the partner's gestures (KeyActionRelayStage). */
+public final class PartnerGetKeyMapStage extends StageAlias {
+    public PartnerGetKeyMapStage(MmiManager queue) {
+        super(new KeyActionRelayStage(queue));
+    }
+}

@@ -1,0 +1,17 @@
+package app.mmi;
+
+import app.mmi2.MmiManager;
+import app.commands.NvReloadRelayStage;
+
+/** Reloads an NV key on the partner (NvReloadRelayStage). */
+public final class PartnerReloadNvRelayStage extends StageAlias {
+    public PartnerReloadNvRelayStage(MmiManager queue, short nvId) {
+        super(reload(queue, nvId));
+    }
+
+    private static NvReloadRelayStage reload(MmiManager queue, short nvId) {
+        NvReloadRelayStage stage = new NvReloadRelayStage(queue);
+        stage.nv_id = nvId;
+        return stage;
+    }
+}

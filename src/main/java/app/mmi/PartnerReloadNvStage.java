@@ -1,0 +1,11 @@
+package app.mmi;
+
+import app.mmi2.MmiManager;
+import app.commands.NvReloadPartnerStage;
+
+/** The partner's multi-AI read (NvReloadPartnerStage). */
+public final class PartnerReloadNvStage extends StageAlias {
+    public PartnerReloadNvStage(MmiManager queue) {
+        super(new NvReloadPartnerStage(queue));
+    }
+}

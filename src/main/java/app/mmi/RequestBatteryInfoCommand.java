@@ -1,0 +1,11 @@
+package app.mmi;
+
+import app.mmi2.MmiManager;
+import app.commands.IrGetOnOff;
+
+/** Despite the name, reads auto play/pause (IrGetOnOff), the step of command 9. */
+public final class RequestBatteryInfoCommand extends StageAlias {
+    public RequestBatteryInfoCommand(MmiManager queue) {
+        super(new IrGetOnOff(queue));
+    }
+}

@@ -1,0 +1,11 @@
+package app.mmi;
+
+import app.mmi2.MmiManager;
+import app.commands.SetDeviceMode;
+
+/** Sets the ANC band and filter mode (SetDeviceMode). */
+public final class SetAncCommand extends StageAlias {
+    public SetAncCommand(MmiManager queue, byte band, byte mode) {
+        super(new SetDeviceMode(queue, band, mode));
+    }
+}

@@ -1,0 +1,11 @@
+package app.mmi;
+
+import app.mmi2.MmiManager;
+import app.commands.FwVersionStage;
+
+/** Renames the agent (FwVersionStage's rename); a name past 30 UTF-8 bytes throws. */
+public final class SetDeviceNameStage extends StageAlias {
+    public SetDeviceNameStage(MmiManager queue, String name) throws Exception {
+        super(new FwVersionStage(queue, name));
+    }
+}

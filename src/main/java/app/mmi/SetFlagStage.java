@@ -1,0 +1,11 @@
+package app.mmi;
+
+import app.mmi2.MmiManager;
+import app.commands.SmartSwitchTask;
+
+/** Turns the smart switch on or off (SmartSwitchTask). */
+public final class SetFlagStage extends StageAlias {
+    public SetFlagStage(MmiManager queue, boolean enabled) {
+        super(new SmartSwitchTask(queue, enabled));
+    }
+}

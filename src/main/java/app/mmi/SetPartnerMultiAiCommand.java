@@ -1,0 +1,11 @@
+package app.mmi;
+
+import app.mmi2.MmiManager;
+import app.commands.SetRoleStateRelay;
+
+/** Sets the partner's multi-AI setting (SetRoleStateRelay). */
+public final class SetPartnerMultiAiCommand extends StageAlias {
+    public SetPartnerMultiAiCommand(MmiManager queue, byte setting) {
+        super(new SetRoleStateRelay(queue, setting));
+    }
+}
