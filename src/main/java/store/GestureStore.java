@@ -31,13 +31,11 @@ public final class GestureStore {
     public static byte thirdKey = GROUP_3;
     public static byte fourthKey = GROUP_4;
 
-    /** The gesture to action pairs of both sides. */
-    public static List<GestureInfo> gestures = new ArrayList<>();
-
     /**
-     * The controllers' lists: the pairs the earbuds have (current) and the pairs being written
-     * (pending; it becomes current once the write is acknowledged). The app.mmi and app.commands
-     * stages still read and fill gestures, not these.
+     * The gesture to action pairs of both sides: the pairs the earbuds have (current; the controllers
+     * clear it before a read and KeyActionStage appends what it reads) and the pairs being written
+     * (pending; the controllers fill it, the MmiStageSetKeyMap stages encode it, and it becomes
+     * current once the write is acknowledged).
      */
     public static List<GestureInfo> current = new ArrayList<>();
     public static List<GestureInfo> pending = new ArrayList<>();

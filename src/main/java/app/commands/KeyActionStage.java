@@ -63,7 +63,7 @@ public class KeyActionStage extends AbstractMmiStage {
             for(var item : gestureInfo) {
                 // The results are appended to the shared static list, which is not cleared here,
                 // so repeated responses add up.
-                GestureStore.gestures.add(item);
+                GestureStore.current.add(item);
             }
 
 
@@ -86,7 +86,7 @@ public class KeyActionStage extends AbstractMmiStage {
 
 
 
-            List<GestureInfo> lst = GestureStore.gestures;
+            List<GestureInfo> lst = GestureStore.current;
             ArrayList<GestureStore> store = new ArrayList<>();
             // each 16 hex characters describe one key action entry
             int pageCount = hexString.length() / 16;
@@ -185,7 +185,7 @@ public class KeyActionStage extends AbstractMmiStage {
 
             /////////////////
             for(var item : gestureInfo) {
-                GestureStore.gestures.add(item);
+                GestureStore.current.add(item);
             }
 
 
@@ -226,7 +226,7 @@ public class KeyActionStage extends AbstractMmiStage {
     public final int toGestureId(byte key) {
         int result = 0;
         boolean sideCheck = this.isRelay ? !AbstractMmiStage.testMode : AbstractMmiStage.testMode;
-        List<GestureInfo> gesture = GestureStore.gestures;
+        List<GestureInfo> gesture = GestureStore.current;
         if (key == 0)
             result = sideCheck ? 2 : 1;
         else if (key == (byte)GestureStore.secondKey)

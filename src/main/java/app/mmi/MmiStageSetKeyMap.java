@@ -37,7 +37,7 @@ public class MmiStageSetKeyMap extends AbstractMmiStage {
 
     @Override
     public void build() {
-        byte[] mapPayload = encodeCommands(GestureStore.gestures);
+        byte[] mapPayload = encodeCommands(GestureStore.pending);
         // The packet is two fixed leading bytes followed by the encoded map. A rebuild replaces
         // the pending entry under the same stage name.
         byte[] packet = new byte[mapPayload.length + 2];

@@ -33,7 +33,7 @@ public final class MmiStageSetKeyMapRelay extends MmiStageSetKeyMap {
     @Override
     public final void build() {
         // With isRelay set, the parent's filter keeps the opposite parity of gesture ids.
-        byte[] mapPayload = this.encodeCommands(GestureStore.gestures);
+        byte[] mapPayload = this.encodeCommands(GestureStore.pending);
         byte[] packet = new byte[mapPayload.length + 2];
         packet[0] = (byte) 0xE7;
         packet[1] = (byte) 0xF2;

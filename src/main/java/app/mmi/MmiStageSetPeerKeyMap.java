@@ -28,7 +28,7 @@ public class MmiStageSetPeerKeyMap extends MmiStageSetKeyMap {
 
     @Override
     public void build() {
-        byte[] mapPayload = encodeCommands(GestureStore.gestures);
+        byte[] mapPayload = encodeCommands(GestureStore.pending);
         byte[] packet = new byte[mapPayload.length + 2];
         // Only this first byte differs from MmiStageSetKeyMap's packet. The rest of the layout is
         // the same.

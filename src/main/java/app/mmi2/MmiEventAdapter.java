@@ -56,7 +56,8 @@ public abstract class MmiEventAdapter implements MmiEventListener {
     @Override public final void onDeviceStateChanged(byte code, boolean value, byte metaValue) { onAiSetting(code, value, metaValue); }
     @Override public final void onNameReceived(String name) { onFeatureSupport(name); }
     @Override public final void onPowerChanged(boolean charging) { onTwsConnected(charging); }
-    @Override public final void onReset() { onRetry(); }
+    /** MmiStageStatusQuery's ANC-off acknowledgement (band 0 of SET_ANC_SETTINGS). */
+    @Override public final void onReset() { onPassthroughFilter(); }
     @Override public final void onTimeout(short timeout) { onPassthroughGain(timeout); }
     @Override public final void onModeChanged(byte mode) { onEarbudList(mode); }
     @Override public final void onMessageReceived(String message) { onFail(message); }
@@ -65,5 +66,6 @@ public abstract class MmiEventAdapter implements MmiEventListener {
     @Override public final void onCounterUpdated(int counter, int msgId) { onEventCode(counter, msgId); }
     @Override public final void onPayloadReceived(byte type, byte[] data) { onBudsInfo(type, data); }
     @Override public final void onSessionStart() { onIdle(); }
-    @Override public final void onSessionEnd() { onPassthroughFilter(); }
+    /** SetRoleState's acknowledgement (the multi-AI write), which DeviceController answers later. */
+    @Override public final void onSessionEnd() { onRetry(); }
 }

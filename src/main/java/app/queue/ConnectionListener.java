@@ -10,9 +10,10 @@ import app.mmi2.MmiEventListener;
  * Four names have no MmiEventListener event behind them: onAckByte is the vendor SDK's
  * acknowledgement (Ab1568DeviceControl's managers), onStringResult the SDK-version reply
  * (GetSdkFullVersionStage), and onAckReceived and onStatusAck are acknowledgements no stage in this
- * tree sends. Nothing in the tree tells which of the controller's log-only events (onIdle, onIdle2,
- * onIdle3, onConfirmed) answers which of onConnected, onDisconnected, onReset and onSessionStart; the
- * pairing below is a guess that changes nothing, since they only log.
+ * tree sends. The acknowledgements that need no answer (SetDeviceMode's onConnected and
+ * onSessionStart, the rename's onDisconnected, SetRoleState's onSessionEnd) go to the controller's
+ * log-only events (onConfirmed, onIdle, onIdle2, onIdle3); which goes to which is a guess that
+ * changes nothing.
  */
 public interface ConnectionListener extends MmiEventListener {
 
@@ -70,7 +71,8 @@ public interface ConnectionListener extends MmiEventListener {
     @Override default void onDeviceStateChanged(byte code, boolean value, byte metaValue) { onAiSettingReceived(code, metaValue); }
     @Override default void onNameReceived(String name) { onCommandDone(name); }
     @Override default void onPowerChanged(boolean charging) { onTwsConnectChanged(charging); }
-    @Override default void onReset() { onIdle3(); }
+    /** MmiStageStatusQuery's ANC-off acknowledgement (band 0 of SET_ANC_SETTINGS). */
+    @Override default void onReset() { onAncPassthroughStatus(); }
     @Override default void onTimeout(short timeout) { onGainChanged(timeout); }
     @Override default void onModeChanged(byte mode) { onDeviceStatus(mode); }
     @Override default void onMessageReceived(String message) { onFailure(message); }
@@ -79,5 +81,6 @@ public interface ConnectionListener extends MmiEventListener {
     @Override default void onCounterUpdated(int counter, int msgId) { onEventReceived(counter, msgId); }
     @Override default void onPayloadReceived(byte type, byte[] data) { onEarbudInfo(type, data); }
     @Override default void onSessionStart() { onIdle(); }
-    @Override default void onSessionEnd() { onAncPassthroughStatus(); }
+    /** SetRoleState's acknowledgement (the multi-AI write), answered later through onSetAck. */
+    @Override default void onSessionEnd() { onIdle3(); }
 }
