@@ -45,7 +45,7 @@ public final class AcEqPresetData {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.f("AcEqPresetData(presetName=");
+        StringBuilder builder = new StringBuilder("AcEqPresetData(presetName=");
         builder.append(this.presetName);
         builder.append(", presetImage=");
         builder.append(this.presetImage);

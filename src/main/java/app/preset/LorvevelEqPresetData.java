@@ -46,7 +46,7 @@ public final class LorvevelEqPresetData {
 
     @Override
     public final String toString() {
-        StringBuilder builder = android.support.v4.media.a_2.f("LorvevelEqPresetData(presetName=");
+        StringBuilder builder = new StringBuilder("LorvevelEqPresetData(presetName=");
         builder.append(this.presetName);
         builder.append(", presetImage=");
         builder.append(this.presetImage);
