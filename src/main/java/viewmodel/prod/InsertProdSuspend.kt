@@ -1,6 +1,7 @@
 package viewmodel.prod
 
 import data.product.ProductDao
+import kotlinx.coroutines.CoroutineScope
 import product.ProductData
 
 /**
@@ -8,4 +9,10 @@ import product.ProductData
  */
 suspend fun MarleyViewModel.insertProd(prod: ProductData) {
   (holder.first as ProductDao).insert(prod)
+}
+
+/** Saves a product; the scan screen's Java click listeners launch it. */
+class InsertProdSuspend(private val viewModel: MarleyViewModel, private val prod: ProductData) :
+  suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) = viewModel.insertProd(prod)
 }

@@ -28,6 +28,7 @@ import androidx.lifecycle.asLiveData
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import base.BaseFragment
+import ui.ClickHandler
 import com.velnono.marley.R
 import com.realsil.sdk.bbpro.BeeProManager
 import com.velnono.marley.databinding.FragmentAvailableDevicesBinding
@@ -86,14 +87,16 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
      * Launchers must be registered before the fragment is created, which is why they are property
      * initialisers.
      */
-    private val requestPermissionsLauncher =
+    @JvmField
+    val enableBluetoothLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             if (permissions.values.all { it }) {
                 checkLocationPermission()
             }
         }
 
-    private val requestSettingsLauncher =
+    @JvmField
+    val requestSettingsLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 showWarningDialog()
@@ -173,9 +176,7 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
         }
 
 
-        fragmentBinding.addDeviceBtn.setOnClickListener {
-            checkLocationPermission()
-        }
+        fragmentBinding.addDeviceBtn.setOnClickListener(ClickHandler(2, this))
 
         fragmentBinding.showAllText.setOnClickListener(AvailableDevicesClickListener(this, 0))
 
@@ -248,7 +249,7 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun showWarningDialog() {
+    fun showWarningDialog() {
         // With no connected device there is nothing to warn about, so it goes straight to
         // inform_user. The destination check keeps the action from being run from a destination
         // that does not own it.
@@ -317,7 +318,7 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
     override fun onStatusChanged(status: Int) {
     }
 
-    private fun checkLocationPermission() {
+    fun checkLocationPermission() {
         val fineLocationPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
         val cordinateLocationPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both are
