@@ -4,23 +4,13 @@
  */
 package com.realsil.sdk.support.privacy;
 
-import android.os.Bundle;
-import android.webkit.WebView;
+import com.realsil.sdk.support.ui.LocalAssetHtmlActivity;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class PrivacyPolicyActivity extends AppCompatActivity {
+public class PrivacyPolicyActivity extends LocalAssetHtmlActivity {
     public static final int DEFAULT_STATE = 0;
-    public WebView webView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        webView = new WebView(this);
-        setContentView(webView);
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
-            webView.loadUrl(url);
-        }
+    protected String pageAddress(String url) {
+        return url;
     }
 }

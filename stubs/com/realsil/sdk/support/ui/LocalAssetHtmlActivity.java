@@ -19,7 +19,12 @@ public class LocalAssetHtmlActivity extends AppCompatActivity {
         setContentView(webView);
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            webView.loadUrl("file:///android_asset/" + url);
+            webView.loadUrl(pageAddress(url));
         }
+    }
+
+    /** Where the page named by the "url" extra is. */
+    protected String pageAddress(String url) {
+        return "file:///android_asset/" + url;
     }
 }
