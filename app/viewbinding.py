@@ -8,13 +8,19 @@ import sys
 import xml.etree.ElementTree as ET
 
 ANDROID = '{http://schemas.android.com/apk/res/android}'
+TOOLS = '{http://schemas.android.com/tools}'
 PACKAGE = 'com.velnono.marley.databinding'
 VIEW_PACKAGES = {'View': 'android.view', 'ViewStub': 'android.view', 'SurfaceView': 'android.view',
                  'TextureView': 'android.view', 'WebView': 'android.webkit'}
 
 
-def view_type(tag):
+def view_type(tag, element=None):
     if tag == 'include':
+        # An include is a plain View, unless it names its layout's binding class in
+        # tools:viewBindingType: then, as in Android's view binding, the field is that binding.
+        nested = element.get(TOOLS + 'viewBindingType') if element is not None else None
+        if nested:
+            return nested if '.' in nested else PACKAGE + '.' + nested
         return 'android.view.View'
     if '.' in tag:
         return tag
@@ -40,7 +46,7 @@ def generate(layout, root):
             continue
         match = re.match(r'^@\+?id/(\w+)$', element.get(ANDROID + 'id', ''))
         if match and match.group(1) not in [v[0] for v in views] and match.group(1) != root_id:
-            views.append((match.group(1), view_type(element.tag)))
+            views.append((match.group(1), view_type(element.tag, element)))
     fields = ([(root_id, root_type)] if root_id else []) + views
     out = [f'package {PACKAGE};', '',
            'import android.view.LayoutInflater;', 'import android.view.View;', 'import android.view.ViewGroup;',
@@ -66,8 +72,13 @@ def generate(layout, root):
             [f'({root_type}) rootView'] * (2 if root_id else 1)) + ');', '    }', '}', ''])
     out += ['        int id = 0;', '        missingId: {']
     for resource, t in views:
-        out += [f'            id = R.id.{resource};',
-                f'            {t} {field_name(resource)} = ViewBindings.findChildViewById(rootView, id);',
+        out += [f'            id = R.id.{resource};']
+        if t.endswith('Binding'):
+            out += [f'            View {field_name(resource)}View = ViewBindings.findChildViewById(rootView, id);',
+                    f'            if ({field_name(resource)}View == null) {{', '                break missingId;', '            }',
+                    f'            {t} {field_name(resource)} = {t}.bind({field_name(resource)}View);']
+            continue
+        out += [f'            {t} {field_name(resource)} = ViewBindings.findChildViewById(rootView, id);',
                 f'            if ({field_name(resource)} == null) {{', '                break missingId;', '            }']
     args = ', '.join([f'({root_type}) rootView'] + ([f'({root_type}) rootView'] if root_id else [])
                      + [field_name(r) for r, _ in views])

@@ -17,6 +17,9 @@ class MarleyViewModel(application: Application) : AndroidViewModel(application) 
   val holder = MarleyProdDB.Companion.getDatabase(application).productDao.let { it to it.observeAll() }
   val devicesLiveData: LiveData<List<ProductData>> = holder.second
 
+  /** The saved device with this address, as it changes; null while no device has it. */
+  fun getDeviceState(address: String): LiveData<ProductData?> = holder.first.observeByAddress(address)
+
   fun updateDevice(prod: ProductData) {
     viewModelScope.launch(Dispatchers.IO) { updateProd(prod) }
   }

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
 
-import bindings.CustomizeControlsForAndroid12Binding;
+import com.velnono.marley.databinding.CustomizeControlsBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 // Listener for action layout clicks in customize controls
@@ -41,7 +41,7 @@ public final class ActionLayoutClickListener implements View.OnClickListener {
                     (byte) 1, 
                     (byte) 4, 
                     activity.leftActionSlot4,
-                    ((CustomizeControlsForAndroid12Binding) binding).leftActionLayout.pahActionTv,
+                    ((CustomizeControlsBinding) binding).leftActionLayout.pressHoldActionTv,
                     7
                 );
                 return;
@@ -54,7 +54,7 @@ public final class ActionLayoutClickListener implements View.OnClickListener {
                     (byte) 2, 
                     (byte) 4, 
                     activity.rightActionSlot4,
-                    ((CustomizeControlsForAndroid12Binding) binding).rightActionLayout.pahActionTv,
+                    ((CustomizeControlsBinding) binding).rightActionLayout.pressHoldActionTv,
                     3
                 );
                 return;
@@ -66,7 +66,7 @@ public final class ActionLayoutClickListener implements View.OnClickListener {
                 activity.showActionDialog(
                     1, 
                     activity.leftActionSlot1, 
-                    ((CustomizeControlsForAndroid12Binding) binding).leftActionLayout.singleTapActionTv,
+                    ((CustomizeControlsBinding) binding).leftActionLayout.singleTapActionTv,
                     3
                 );
                 return;
@@ -79,7 +79,7 @@ public final class ActionLayoutClickListener implements View.OnClickListener {
                     (byte) 1, 
                     (byte) 1, 
                     activity.leftActionSlot1,
-                    ((CustomizeControlsForAndroid12Binding) binding).leftActionLayout.singleTapActionTv,
+                    ((CustomizeControlsBinding) binding).leftActionLayout.singleTapActionTv,
                     4
                 );
                 return;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
 
-import databinding.CustomizeControlsBinding;
+import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +37,7 @@ public final class ActionPickClickListener implements View.OnClickListener {
                 BindingHolder binding = this.activity.binding;
                 // binding must be set, or checkNotNull throws before any dialog opens.
                 Intrinsics.checkNotNull(binding);
-                TextView textView = ((CustomizeControlsBinding) binding).rightActionLayout.pahActionTv;
+                TextView textView = ((CustomizeControlsBinding) binding).rightActionLayout.pressHoldActionTv;
                 Intrinsics.checkNotNullExpressionValue(textView, "binding.rightActionLayout.pahActionTv");
                 // The last argument is a slot number. Custom-action calls here use 0–3 for right
                 // single through pah and 4–7 for left. Tap-action calls use 0–2 for right and 3–5

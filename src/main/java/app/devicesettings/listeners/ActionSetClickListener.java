@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
 
-import databinding.CustomizeControlsBinding;
+import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,7 +57,7 @@ public final class ActionSetClickListener implements View.OnClickListener {
                 String text = this.activity.leftActionFourText;
                 BindingHolder binding = this.activity.binding;
                 Intrinsics.checkNotNull(binding);
-                textView = ((CustomizeControlsBinding) binding).leftActionLayout.pahActionTv;
+                textView = ((CustomizeControlsBinding) binding).leftActionLayout.pressHoldActionTv;
                 Intrinsics.checkNotNullExpressionValue(textView, "binding.leftActionLayout.pahActionTv");
                 // The bytes 1 and 4 mean left and pah. Custom slot 7 is the last of 0–7.
                 this.activity.showCustomActionDialog((byte) 1, (byte) 4, text, textView, 7);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
 
-import databinding.CustomizeControlsBinding;
+import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -10,7 +10,7 @@ import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12
 
 import java.util.List;
 
-import bindings.CustomizeControlsForAndroid12Binding;
+import com.velnono.marley.databinding.CustomizeControlsBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 // Action sync click listener - handles gesture button clicks
@@ -42,7 +42,7 @@ public final class ActionSyncClickListener implements View.OnClickListener {
                     (byte) 2, 
                     (byte) 1, 
                     activity.rightActionSlot1,
-                    ((CustomizeControlsForAndroid12Binding) binding).rightActionLayout.singleTapActionTv,
+                    ((CustomizeControlsBinding) binding).rightActionLayout.singleTapActionTv,
                     0
                 );
                 return;
@@ -94,7 +94,7 @@ public final class ActionSyncClickListener implements View.OnClickListener {
                 activity.showActionDialog(
                     3, 
                     activity.leftActionSlot2, 
-                    ((CustomizeControlsForAndroid12Binding) binding).leftActionLayout.doubleTapActionTv,
+                    ((CustomizeControlsBinding) binding).leftActionLayout.doubleTapActionTv,
                     4
                 );
                 return;
@@ -107,7 +107,7 @@ public final class ActionSyncClickListener implements View.OnClickListener {
                     (byte) 1, 
                     (byte) 2, 
                     activity.leftActionSlot2,
-                    ((CustomizeControlsForAndroid12Binding) binding).leftActionLayout.doubleTapActionTv,
+                    ((CustomizeControlsBinding) binding).leftActionLayout.doubleTapActionTv,
                     5
                 );
                 return;

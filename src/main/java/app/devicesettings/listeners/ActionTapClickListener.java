@@ -1,5 +1,10 @@
 package app.devicesettings.listeners;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,7 +13,7 @@ import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12
 import java.util.List;
 
 import app.message.GestureInfo;
-import binding.CustomizeControlsBinding;
+import com.velnono.marley.databinding.CustomizeControlsBinding;
 import device.ControlManager;
 
 /**
@@ -81,17 +86,17 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
                     // Each of the eight gesture ids is sent in this order in its own
                     // updateGestures call with the value 209. That makes eight separate requests,
                     // each with a new GestureCallback.
-                    List gestureIds = androidx.databinding.a_2.H(new Integer[]{2, 1, 4, 3, 8, 7, 6, 5});
+                    List gestureIds = CollectionsKt.listOf(new Integer[]{2, 1, 4, 3, 8, 7, 6, 5});
                     for (int i = 0; i < gestureIds.size(); i++) {
                         int intValue = ((Number) gestureIds.get(i)).intValue();
-                        controlManager.getActiveControl().updateGestures(androidx.databinding.a_2.G(new GestureInfo(intValue, 209)), activity4.new GestureCallback());
+                        controlManager.getActiveControl().setGestureStatus(CollectionsKt.listOf(new GestureInfo(intValue, 209)), activity4.new CommandResultListener());
                     }
                 }
                 // Callbacks are registered before the loader is shown and before
                 // SetPartnerNameCommand is launched.
                 activity4.registerCallbacks();
                 activity4.runOnUiThread(new LoadingOverlayRunnable(activity4, 0));
-                d.a_2.C(a5.c_2.o(activity4), null, new SetPartnerNameCommand(activity4, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CustomizeControlsRefreshCoroutine(activity4));
                 break;
             }
         }

@@ -1,5 +1,9 @@
 package app.devicesettings.listeners;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import android.content.DialogInterface;
 
 import com.velnono.marley.base.BaseActivity;
@@ -38,9 +42,9 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
                 CustomizeControlsActivity customizeControlsActivity = (CustomizeControlsActivity) this.activity;
                 // When called on the UI thread, runOnUiThread runs the runnable at once, so it
                 // completes before the coroutine below is launched.
-                customizeControlsActivity.runOnUiThread(new CustomizeControlsRunnable(customizeControlsActivity, 1));
+                customizeControlsActivity.runOnUiThread(new LoaderOverlayRunnable(customizeControlsActivity, 1));
                 // Launch the follow-up work in the activity's lifecycle scope
-                d.a_2.C(a5.c_2.o(customizeControlsActivity), null, new CustomizeControlsCoroutine(customizeControlsActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(customizeControlsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ActionLoaderCoroutine(customizeControlsActivity));
                 return;
             }
         }

@@ -7,7 +7,7 @@ import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12
 import connection.ConnectionRequest;
 import device.Connector;
 import device.ControlManager;
-import gatt.GattRequest;
+import connection.GattRequest;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,8 +60,8 @@ public final class ConnectionStateHandler extends Lambda implements Function1 {
                     // the activity.
                     connectManager.addListener(this.host);
                     ConnectionRequest connectionRequest = new ConnectionRequest();
-                    connectionRequest.deviceName = this.host.unusedLabel;
-                    connectionRequest.deviceAddress = this.host.unusedText;
+                    connectionRequest.name = this.host.unusedLabel;
+                    connectionRequest.address = this.host.unusedText;
                     connectionRequest.type = 3;
                     connectManager.connect(connectionRequest);
                 }
@@ -102,7 +102,7 @@ public final class ConnectionStateHandler extends Lambda implements Function1 {
                         activity4.getClass();
                         // Connection failures are printed and swallowed; the screen stays open.
                         try {
-                            GattRequest gattRequest = new GattRequest(connectedDevice, null, GattRequest.uuid, 0);
+                            GattRequest gattRequest = new GattRequest(connectedDevice, null, GattRequest.DEFAULT_UUID, 0);
                             activity4.getBeeProManager().connect(gattRequest);
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -2,10 +2,10 @@ package app.devicesettings.listeners;
 
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
 
-@ra.e_2(c = "com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity", f = "CustomizeControlsActivity.kt", l = {1403}, m = "delayChecking")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity", f = "CustomizeControlsActivity.kt", l = {1403}, m = "delayChecking")
 
 
-public final class DelayCheckingContinuation extends ra.c_2 {
+public final class DelayCheckingContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
 
     public Object result;
@@ -22,13 +22,13 @@ public final class DelayCheckingContinuation extends ra.c_2 {
     public final CustomizeControlsActivity activity;
 
 
-    public DelayCheckingContinuation(CustomizeControlsActivity activity, pa.d_2<? super DelayCheckingContinuation> continuation) {
-        super((pa.d_2) continuation);
+    public DelayCheckingContinuation(CustomizeControlsActivity activity, kotlin.coroutines.Continuation<? super DelayCheckingContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Object q(Object result) {
+    public final Object invokeSuspend(Object result) {
         // Stores the resumed result and sets the sign bit of state, leaving its lower bits as they
         // were. It then calls delayChecking again with this same object.
         this.result = result;

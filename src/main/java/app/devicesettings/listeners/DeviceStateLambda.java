@@ -10,7 +10,7 @@ import app.sync.DeviceFinder;
 import connection.ConnectionRequest;
 import device.Connector;
 import device.ControlManager;
-import gatt.GattRequest;
+import connection.GattRequest;
 import logging.Logger;
 import product.ProductData;
 
@@ -18,7 +18,7 @@ import product.ProductData;
  * Handles a ProductData update for the customize-controls screen. The path depends on whether
  * productUuid equals singleEarbudUuid or dualEarbudUuid; a null or any other id changes nothing.
  */
-public final class DeviceStateLambda extends xa.j_2 implements wa.l_2 {
+public final class DeviceStateLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 
 
@@ -32,7 +32,7 @@ public final class DeviceStateLambda extends xa.j_2 implements wa.l_2 {
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invoke(Object obj) {
         product.ProductData productData = (product.ProductData) obj;
         String productUuid = this.activity.productUuid;
         // Name, address and connection flag are copied into the activity first, so the connection
@@ -93,6 +93,6 @@ public final class DeviceStateLambda extends xa.j_2 implements wa.l_2 {
                 }
             }
         }
-        return ma.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

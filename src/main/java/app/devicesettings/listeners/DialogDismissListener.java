@@ -17,6 +17,6 @@ public final class DialogDismissListener implements android.content.DialogInterf
         int defaultActivityFlag = com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
         xa.i_2.e(activity, "this$0");
         activity.runOnUiThread(new app.devicesettings.listeners.LoaderOverlayRunnable(activity, 1));
-        d.a_2.C(a5.c_2.o(activity), null, new ActionLoaderCoroutine(activity, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ActionLoaderCoroutine(activity));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
@@ -11,7 +12,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.velnono.marley.R;
 import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
 
-import bindings.EqualizerBinding;
+import com.velnono.marley.databinding.ActivityEqualizerBinding;
 import device.LorvevelEqController;
 import device.Command;
 import device.ControlManager;
@@ -56,25 +57,24 @@ public final class EqualizerLoadRunnable implements Runnable {
         ViewBinding binding = activity.binding;
         // The binding is re-read and null-checked before each use; a null binding throws.
         Intrinsics.checkNotNull(binding);
-        View loaderOverlay = ((EqualizerBinding) binding).loaderOverlay;
+        View loaderOverlay = ((ActivityEqualizerBinding) binding).loaderOverlay;
         Context applicationContext = activity.getApplicationContext();
-        Object obj = a0.a_2.a;
         // Set as the foreground so the overlay draws over the existing content.
-        loaderOverlay.setForeground(a0.a_2.b_2.b(applicationContext, R.drawable.eq_loader_overlay));
+        loaderOverlay.setForeground(ContextCompat.getDrawable(applicationContext, R.drawable.eq_loader_overlay));
         RequestBuilder<Drawable> requestBuilder = Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.logo_animation));
         ViewBinding logoBinding = activity.binding;
         Intrinsics.checkNotNull(logoBinding);
-        requestBuilder.into(((EqualizerBinding) logoBinding).logoView);
+        requestBuilder.into(((ActivityEqualizerBinding) logoBinding).logoView);
         // Visibility 0 is VISIBLE and 8 is GONE. The logo is shown while the content and bottom
         // bar are removed from layout.
         ViewBinding logoVisibilityBinding = activity.binding;
         Intrinsics.checkNotNull(logoVisibilityBinding);
-        ((EqualizerBinding) logoVisibilityBinding).logoView.setVisibility(0);
+        ((ActivityEqualizerBinding) logoVisibilityBinding).logoView.setVisibility(0);
         ViewBinding contentBinding = activity.binding;
         Intrinsics.checkNotNull(contentBinding);
-        ((EqualizerBinding) contentBinding).contentContainer.setVisibility(8);
+        ((ActivityEqualizerBinding) contentBinding).contentContainer.setVisibility(8);
         ViewBinding bottomBarBinding = activity.binding;
         Intrinsics.checkNotNull(bottomBarBinding);
-        ((EqualizerBinding) bottomBarBinding).bottomBar.setVisibility(8);
+        ((ActivityEqualizerBinding) bottomBarBinding).bottomBar.setVisibility(8);
     }
 }

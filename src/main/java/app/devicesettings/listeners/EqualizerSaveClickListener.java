@@ -14,9 +14,11 @@ import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import lifecycle.LifecycleUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import util.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.ArrayList;
 
@@ -52,8 +54,8 @@ public final class EqualizerSaveClickListener implements View.OnClickListener {
             // The comparison is case-sensitive, and two nulls count as equal.
             if (StringsKt.equals(equalizerActivity.productUuid, equalizerActivity.lorvevelUuid, false)) {
                 equalizerActivity.customPresetName = editText.getText().toString();
-                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(equalizerActivity), null, new SaveCustomPresetNameCoroutine(equalizerActivity, editText, null), 3);
-                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(equalizerActivity), null, new SaveCustomPresetFlagCoroutine(equalizerActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCustomPresetNameCoroutine(equalizerActivity, editText));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCustomPresetFlagCoroutine(equalizerActivity));
                 ArrayList<LorvevelEqPresetData> arrayList = equalizerActivity.modeItems;
                 // When modeItems is non-null, customModeIndex must be a valid index into it, or
                 // get() throws.
@@ -73,7 +75,7 @@ public final class EqualizerSaveClickListener implements View.OnClickListener {
                 equalizerActivity.currentSettingIndex = 0;
             } else {
                 equalizerActivity.acPresetName = editText.getText().toString();
-                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(equalizerActivity), null, new SaveAcPresetNameCoroutine(equalizerActivity, editText, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveAcPresetNameCoroutine(equalizerActivity, editText));
                 // With null values only the name is saved and no gains are written.
                 if (values != null) {
                     equalizerActivity.saveGainsToPrefs(values);
@@ -91,7 +93,7 @@ public final class EqualizerSaveClickListener implements View.OnClickListener {
                     presetAdapter.notifyItemChanged(equalizerActivity.customPresetIndex);
                 }
                 equalizerActivity.observeAcPresets();
-                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(equalizerActivity), null, new SaveAcPresetFlagCoroutine(equalizerActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveAcPresetFlagCoroutine(equalizerActivity));
             }
         }
         // Runs for both blank and non-blank input.

@@ -11,7 +11,7 @@ import connection.ConnectionRequest;
 import device.Connector;
 import device.ControlManager;
 
-import gatt.GattRequest;
+import connection.GattRequest;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -51,10 +51,10 @@ public final class EqualizerStateHandler extends Lambda implements Function1 {
                     Connector connector = ControlManager.instance.connector;
                     connector.addListener(this.activity);
                     ConnectionRequest connectionRequest = new ConnectionRequest();
-                    connectionRequest.deviceName = this.activity.pendingLabel;
-                    connectionRequest.deviceAddress = this.activity.savedName;
+                    connectionRequest.name = this.activity.pendingLabel;
+                    connectionRequest.address = this.activity.savedName;
                     // The type is set before connect() is called.
-                    connectionRequest.connectionType = 3;
+                    connectionRequest.type = 3;
                     connector.connect(connectionRequest);
                 }
             } else {

@@ -11,7 +11,7 @@ import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
 
 import compat.ContextCompatHolder;
 
-import databinding.CustomizeControlsBinding;
+import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.velnono.marley.base.BaseActivity;
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
 
-import binding.CustomizeControlsBinding;
+import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 /**
  * Counterpart to LoadingOverlayRunnable on the Android 12 screen. Action 0 finishes the activity;

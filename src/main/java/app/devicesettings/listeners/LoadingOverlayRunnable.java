@@ -1,5 +1,6 @@
 package app.devicesettings.listeners;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,7 +8,7 @@ import android.widget.ImageView;
 import com.velnono.marley.R;
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
 
-import binding.CustomizeControlsBinding;
+import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 /**
  * Shows the loading state on the Android 12 customize-controls screen. Actions 0 and 1 run the
@@ -37,7 +38,7 @@ public final class LoadingOverlayRunnable implements Runnable {
                 xa.i_2.e(activity, "this$0");
                 a2.a_2 bindingHolder = activity.binding;
                 xa.i_2.b(bindingHolder);
-                ((CustomizeControlsBinding) bindingHolder).overlay.setForeground(a0.a_2.b_2.b(activity.getApplicationContext(), R.drawable.eq_loader_overlay));
+                ((CustomizeControlsBinding) bindingHolder).overlay.setForeground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.eq_loader_overlay));
                 // Glide is given the application context, so this request follows the
                 // application's lifecycle rather than the activity's.
                 com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.logo_animation));
@@ -70,7 +71,7 @@ public final class LoadingOverlayRunnable implements Runnable {
                 xa.i_2.e(activity, "this$0");
                 a2.a_2 bindingHolder6 = activity.binding;
                 xa.i_2.b(bindingHolder6);
-                ((CustomizeControlsBinding) bindingHolder6).overlay.setForeground(a0.a_2.b_2.b(activity.getApplicationContext(), R.drawable.eq_loader_overlay));
+                ((CustomizeControlsBinding) bindingHolder6).overlay.setForeground(ContextCompat.getDrawable(activity.getApplicationContext(), R.drawable.eq_loader_overlay));
                 com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder2 = com.bumptech.glide.Glide.with(activity.getApplicationContext()).load(Integer.valueOf(R.drawable.logo_animation));
                 a2.a_2 bindingHolder7 = activity.binding;
                 xa.i_2.b(bindingHolder7);

@@ -8,14 +8,23 @@ import app.message.EqCategory;
 import app.message.EqPayload;
 import app.preset.LorvevelEqPresetData;
 import app.ui.handlers.ButtonClickListener;
-import binding.EqualizerBinding;
-import ui.UiClickListener;
+import app.ui.handlers.ClickDispatcher;
+import com.velnono.marley.databinding.ActivityEqualizerBinding;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBinding;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs when a preset category is chosen on EqualizerActivity. The second argument, the position,
  * is ignored.
  */
-public final class PresetChangedLambda extends xa.j_2 implements wa.p_2 {
+public final class PresetChangedLambda extends Lambda implements Function2 {
 
 
 
@@ -27,7 +36,7 @@ public final class PresetChangedLambda extends xa.j_2 implements wa.p_2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         LorvevelEqPresetData lorvevelEqPresetData = (LorvevelEqPresetData) obj;
         ((Number) obj2).intValue();
         xa.i_2.e(lorvevelEqPresetData, "eqPreset");
@@ -39,16 +48,16 @@ public final class PresetChangedLambda extends xa.j_2 implements wa.p_2 {
         // Only category 104 shows the preset options view, with a click handler bound to this
         // preset. Every other category hides it.
         if (categoryId == 104) {
-            a2.a_2 bindingHolder = equalizerActivity.binding;
+            ViewBinding bindingHolder = equalizerActivity.binding;
             xa.i_2.b(bindingHolder);
-            ((EqualizerBinding) bindingHolder).presetOptionsView.setVisibility(View.VISIBLE);
-            a2.a_2 bindingHolder2 = equalizerActivity.binding;
+            ((ActivityEqualizerBinding) bindingHolder).presetOptionsView.setVisibility(View.VISIBLE);
+            ViewBinding bindingHolder2 = equalizerActivity.binding;
             xa.i_2.b(bindingHolder2);
-            ((EqualizerBinding) bindingHolder2).presetOptionsView.setOnClickListener(new ButtonClickListener(3, equalizerActivity, lorvevelEqPresetData));
+            ((ActivityEqualizerBinding) bindingHolder2).presetOptionsView.setOnClickListener(new ButtonClickListener(3, equalizerActivity, lorvevelEqPresetData));
         } else {
-            a2.a_2 bindingHolder3 = equalizerActivity.binding;
+            ViewBinding bindingHolder3 = equalizerActivity.binding;
             xa.i_2.b(bindingHolder3);
-            ((EqualizerBinding) bindingHolder3).presetOptionsView.setVisibility(View.GONE);
+            ((ActivityEqualizerBinding) bindingHolder3).presetOptionsView.setVisibility(View.GONE);
         }
         // Category 1 resets and hides the frequency labels; any other category enables the seek
         // bars instead.
@@ -78,11 +87,11 @@ public final class PresetChangedLambda extends xa.j_2 implements wa.p_2 {
             }
             equalizerActivity.resetDevicePreset(categoryId);
             equalizerActivity.refreshUi();
-            d.a_2.C(a5.c_2.o(equalizerActivity), null, new LorvevelPresetDelayCoroutine(equalizerActivity, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LorvevelPresetDelayCoroutine(equalizerActivity));
         }
-        a2.a_2 bindingHolder4 = equalizerActivity.binding;
+        ViewBinding bindingHolder4 = equalizerActivity.binding;
         xa.i_2.b(bindingHolder4);
-        ((EqualizerBinding) bindingHolder4).actionButton.setOnClickListener(new UiClickListener(4, equalizerActivity));
-        return ma.h_2.a;
+        ((ActivityEqualizerBinding) bindingHolder4).actionButton.setOnClickListener(new ClickDispatcher(ClickDispatcher.KIND_EQ_RESET, equalizerActivity));
+        return Unit.INSTANCE;
     }
 }

@@ -7,13 +7,22 @@ import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
 import java.util.ArrayList;
 
 import app.preset.AcEqPresetData;
-import binding.EqualizerBinding;
+import com.velnono.marley.databinding.ActivityEqualizerBinding;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBinding;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs when a preset is picked from the list. The second argument, the position, is read but not
  * used.
  */
-public final class PresetSelectedLambda extends xa.j_2 implements wa.p_2 {
+public final class PresetSelectedLambda extends Lambda implements Function2 {
 
 
 
@@ -29,7 +38,7 @@ public final class PresetSelectedLambda extends xa.j_2 implements wa.p_2 {
     }
 
     @Override
-    public final Object j(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         AcEqPresetData acEqPresetData = (AcEqPresetData) obj;
         ((Number) obj2).intValue();
         xa.i_2.e(acEqPresetData, "eqPreset");
@@ -44,29 +53,29 @@ public final class PresetSelectedLambda extends xa.j_2 implements wa.p_2 {
         // stored gains for that position are used; otherwise the bands captured at construction
         // are applied.
         if (presetPos == equalizerActivity.customPresetIndex) {
-            a2.a_2 bindingHolder = equalizerActivity.binding;
+            ViewBinding bindingHolder = equalizerActivity.binding;
             xa.i_2.b(bindingHolder);
-            ((EqualizerBinding) bindingHolder).presetOptionsView.setVisibility(View.VISIBLE);
+            ((ActivityEqualizerBinding) bindingHolder).presetOptionsView.setVisibility(View.VISIBLE);
             if (xa.i_2.a(equalizerActivity.customPresetGains, "0")) {
                 equalizerActivity.setAcPreset(equalizerActivity.getPresetGains(presetPos));
             } else {
                 equalizerActivity.setAcPreset(bands);
             }
         } else {
-            a2.a_2 bindingHolder2 = equalizerActivity.binding;
+            ViewBinding bindingHolder2 = equalizerActivity.binding;
             xa.i_2.b(bindingHolder2);
-            ((EqualizerBinding) bindingHolder2).presetOptionsView.setVisibility(View.GONE);
+            ((ActivityEqualizerBinding) bindingHolder2).presetOptionsView.setVisibility(View.GONE);
             equalizerActivity.setAcPreset(equalizerActivity.getPresetGains(presetPos));
         }
         // Saving runs in the activity's scope after the gains are applied. The action button is
         // then rebound to this position, and the list is redrawn from presetItems.
-        d.a_2.C(a5.c_2.o(equalizerActivity), null, new app.devicesettings.listeners.SavePresetCoroutine(equalizerActivity, presetPos, null), 3);
-        a2.a_2 bindingHolder3 = equalizerActivity.binding;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePresetCoroutine(equalizerActivity, presetPos));
+        ViewBinding bindingHolder3 = equalizerActivity.binding;
         xa.i_2.b(bindingHolder3);
-        ((EqualizerBinding) bindingHolder3).actionButton.setOnClickListener(new app.adapter.PresetOptionClickListener(presetPos, 2, equalizerActivity));
+        ((ActivityEqualizerBinding) bindingHolder3).actionButton.setOnClickListener(new app.adapter.PresetClickListener(presetPos, 2, equalizerActivity));
         ArrayList<AcEqPresetData> arrayList = equalizerActivity.presetItems;
         xa.i_2.b(arrayList);
         equalizerActivity.bindPresetList(arrayList);
-        return ma.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
 
-import bindings.CustomizeControlsForAndroid12Binding;
+import com.velnono.marley.databinding.CustomizeControlsBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 // Listener for tap action selection in customize controls
@@ -38,7 +38,7 @@ public final class TapActionClickListener implements View.OnClickListener {
                     (byte) 2, 
                     (byte) 2, 
                     activity.rightActionSlot2,
-                    ((CustomizeControlsForAndroid12Binding) binding).rightActionLayout.doubleTapActionTv,
+                    ((CustomizeControlsBinding) binding).rightActionLayout.doubleTapActionTv,
                     1
                 );
                 return;
@@ -51,7 +51,7 @@ public final class TapActionClickListener implements View.OnClickListener {
                 activity.showActionDialog(
                     4,
                     activity.rightActionSlot2,
-                    ((CustomizeControlsForAndroid12Binding) binding).rightActionLayout.doubleTapActionTv,
+                    ((CustomizeControlsBinding) binding).rightActionLayout.doubleTapActionTv,
                     1
                 );
                 return;
@@ -63,7 +63,7 @@ public final class TapActionClickListener implements View.OnClickListener {
                 activity.showActionDialog(
                     7,
                     activity.leftActionSlot3,
-                    ((CustomizeControlsForAndroid12Binding) binding).leftActionLayout.tripleTapActionTv,
+                    ((CustomizeControlsBinding) binding).leftActionLayout.tripleTapActionTv,
                     5
                 );
                 return;
@@ -77,7 +77,7 @@ public final class TapActionClickListener implements View.OnClickListener {
                     (byte) 1, 
                     (byte) 3, 
                     activity.leftActionSlot3,
-                    ((CustomizeControlsForAndroid12Binding) binding).leftActionLayout.tripleTapActionTv,
+                    ((CustomizeControlsBinding) binding).leftActionLayout.tripleTapActionTv,
                     6
                 );
                 return;

@@ -12,10 +12,10 @@ import com.bumptech.glide.RequestBuilder;
 import com.velnono.marley.R;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 
-import databinding.DeviceSettingsBinding;
+import com.velnono.marley.databinding.DeviceSettingsBinding;
 import kotlin.jvm.internal.Intrinsics;
 import product.ProductData;
-import viewmodel.prod.ProductViewModel;
+import viewmodel.prod.MarleyViewModel;
 
 /**
  * Runnable for the device settings screen. Mode 0 marks the AC device connected, and any other
@@ -41,14 +41,14 @@ public final class ConnectingLoaderTask implements Runnable {
                 if (productData != null) {
                     productData.connected = true;
                 }
-                ProductViewModel productViewModel = settingsActivity.acViewModel;
+                MarleyViewModel productViewModel = settingsActivity.acViewModel;
                 if (productViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("acViewModel");
                     throw null;
                 }
                 // As on disconnect, a null acDevice throws here instead of skipping the update.
                 Intrinsics.checkNotNull(productData);
-                productViewModel.updateProduct(productData);
+                productViewModel.updateDevice(productData);
                 // Preferences and toggles are refreshed only after the view model holds the
                 // connected state.
                 settingsActivity.observePreferences();

@@ -2,7 +2,7 @@ package app.devicesettings.listeners2;
 
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import app.datastore.ThemeMode;
-import app.theme.ThemeController;
+import theme.ThemeController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -6,11 +6,11 @@ import com.velnono.marley.R;
 import com.velnono.marley.base.BaseActivity;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 
-import databinding.DeviceSettingsBinding;
+import com.velnono.marley.databinding.DeviceSettingsBinding;
 import device.ControlManager;
 import kotlin.jvm.internal.Intrinsics;
 import product.ProductData;
-import viewmodel.prod.ProductViewModel;
+import viewmodel.prod.MarleyViewModel;
 
 /**
  * Runnable for the device settings screen. Mode 0 marks the lorvevel device connected, mode 1
@@ -33,23 +33,23 @@ public final class ConnectionStateUpdater implements Runnable {
                 DeviceSettingsActivity settingsActivity = this.activity;
                 int i = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                ProductData productData = settingsActivity.lorvevelDevice;
+                ProductData productData = settingsActivity.productData;
                 if (productData != null) {
                     productData.connected = true;
                 }
-                ProductViewModel productViewModel = settingsActivity.lorvevelViewModel;
+                MarleyViewModel productViewModel = settingsActivity.lorvevelViewModel;
                 if (productViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lorvevelViewModel");
                     throw null;
                 }
                 // A null lorvevelDevice skips the flag above and then throws here.
                 Intrinsics.checkNotNull(productData);
-                productViewModel.updateProduct(productData);
-                settingsActivity.requestAllEqSettings();
+                productViewModel.updateDevice(productData);
+                settingsActivity.requestEqSettings();
                 // The callback is attached only when a control is already active; otherwise none
                 // is set.
                 if (ControlManager.instance.getActiveControl() != null) {
-                    ControlManager.instance.getActiveControl().setCallback(settingsActivity.new ControlCallback());
+                    ControlManager.instance.getActiveControl().getAncSettings(settingsActivity.new ErrorToastListener());
                 }
                 // The button text must equal R.string.disconnect_device, because
                 // PairingClickListener compares it to choose between the connect and disconnect

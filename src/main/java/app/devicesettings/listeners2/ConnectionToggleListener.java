@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.databinding.DeviceSettingsBinding;
-import app.binding.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import app.message.EqFilterParam;
 import device.ControlManager;
 
@@ -28,13 +28,13 @@ implements CompoundButton.OnCheckedChangeListener {
         int n = DeviceSettingsActivity.NONE;
         Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
         if (bl) {
-            String uuid = deviceSettingsActivity.selProdUuid;
+            String uuid = deviceSettingsActivity.selectedProdUuid;
             if (uuid != null && uuid.equals(deviceSettingsActivity.beeProUuid)) {
                 try {
                     if (deviceSettingsActivity.getBeeProManager().isConnected()) {
                         // The toggle is unchecked before any mode command is sent, so it stays off
                         // even if setMode throws.
-                        BindingHolder holder = deviceSettingsActivity.binding;
+                        ViewBinding holder = deviceSettingsActivity.binding;
                         Intrinsics.checkNotNull(holder);
                         ((DeviceSettingsBinding) holder).toggleButton.setChecked(false);
                         // Fall back to mode 1 when mode 3 is rejected
@@ -46,16 +46,16 @@ implements CompoundButton.OnCheckedChangeListener {
                     exception.printStackTrace();
                 }
             } else {
-                String uuid2 = deviceSettingsActivity.selProdUuid;
+                String uuid2 = deviceSettingsActivity.selectedProdUuid;
                 if (uuid2 != null && uuid2.equals(deviceSettingsActivity.lorvevelUuid)) {
                     try {
                         // Sends a filter message with type 4 and value 4. Nothing is sent when
                         // there is no active control, and the reply goes to ToggleCallback.
                         EqFilterParam eqFilterParam = new EqFilterParam();
-                        eqFilterParam.type = 4;
-                        eqFilterParam.value = 4;
+                        eqFilterParam.filterType = 4;
+                        eqFilterParam.ancMode = 4;
                         if (ControlManager.instance.getActiveControl() != null) {
-                            ControlManager.instance.getActiveControl().send(eqFilterParam, deviceSettingsActivity.new ToggleCallback());
+                            ControlManager.instance.getActiveControl().setAncSettings(eqFilterParam, deviceSettingsActivity.new ErrorToastListener());
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -63,7 +63,7 @@ implements CompoundButton.OnCheckedChangeListener {
                 }
             }
         } else {
-            String uuid = deviceSettingsActivity.selProdUuid;
+            String uuid = deviceSettingsActivity.selectedProdUuid;
             if (uuid != null && uuid.equals(deviceSettingsActivity.beeProUuid)) {
                 try {
                     // Mode 0 is sent only while the manager is connected. When disconnected,
@@ -75,7 +75,7 @@ implements CompoundButton.OnCheckedChangeListener {
                     exception.printStackTrace();
                 }
             } else {
-                String uuid2 = deviceSettingsActivity.selProdUuid;
+                String uuid2 = deviceSettingsActivity.selectedProdUuid;
                 if (uuid2 != null && uuid2.equals(deviceSettingsActivity.lorvevelUuid)) {
                     // The off path for this product needs no connection check here.
                     deviceSettingsActivity.turnOffLorvevelControl();

@@ -8,7 +8,7 @@ import com.velnono.marley.base.BaseActivity;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
 import com.velnono.marley.databinding.DeviceSettingsBinding;
-import app.binding.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,9 +36,9 @@ implements View.OnClickListener {
                 // The three extras carry the selected product's UUID, address and applied
                 // language. Unset fields go through as null extras.
                 Intent intent = new Intent(deviceSettingsActivity, CustomizeControlsForAndroid12Activity.class);
-                intent.putExtra("selProdUUID", deviceSettingsActivity.selProdUuid);
-                intent.putExtra("selProdAddress", deviceSettingsActivity.selProdAddress);
-                intent.putExtra("appliedLang", deviceSettingsActivity.appliedLang);
+                intent.putExtra("selProdUUID", deviceSettingsActivity.selectedProdUuid);
+                intent.putExtra("selProdAddress", deviceSettingsActivity.selectedAddress);
+                intent.putExtra("appliedLang", deviceSettingsActivity.appliedLanguage);
                 deviceSettingsActivity.startActivity(intent);
                 return;
             }
@@ -46,14 +46,14 @@ implements View.OnClickListener {
                 BaseActivity baseActivity = this.activity;
                 int n = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                BindingHolder holder = baseActivity.binding;
+                ViewBinding holder = baseActivity.binding;
                 Intrinsics.checkNotNull(holder);
                 // Flip the toggle only while it is enabled
                 if (((DeviceSettingsBinding) holder).toggleButton.isEnabled()) {
-                    BindingHolder holder2 = baseActivity.binding;
+                    ViewBinding holder2 = baseActivity.binding;
                     Intrinsics.checkNotNull(holder2);
                     ToggleButton toggleButton = ((DeviceSettingsBinding) holder2).toggleButton;
-                    BindingHolder holder3 = baseActivity.binding;
+                    ViewBinding holder3 = baseActivity.binding;
                     Intrinsics.checkNotNull(holder3);
                     // Sets the toggle to the inverse of its current state, so each click flips it
                     // exactly once. setChecked runs the toggle's change listener just as a tap

@@ -2,10 +2,13 @@ package app.devicesettings.listeners2
 
 import com.velnono.marley.R
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
+import kotlinx.coroutines.CoroutineScope
 
 class DeviceSettingsResetAcEqPresetsStepTwoCoroutine(
     private val activity: DeviceSettingsActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val preferences = activity.appPreferences
         // Throws NullPointerException if customResources is null, before either store is edited.

@@ -5,11 +5,11 @@ import androidx.viewbinding.ViewBinding;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 
 import coroutines.CoroutineUtils;
-import databinding.DeviceSettingsBinding;
+import com.velnono.marley.databinding.DeviceSettingsBinding;
 import kotlin.jvm.internal.Intrinsics;
 import lifecycle.LifecycleUtils;
 import product.ProductData;
-import viewmodel.prod.ProductViewModel;
+import viewmodel.prod.MarleyViewModel;
 
 /**
  * Runnable posted by the device settings screen. Mode 0 handles an AC device disconnect, and any
@@ -35,7 +35,7 @@ public final class DeviceSettingsUpdateTask implements Runnable {
                 if (productData != null) {
                     productData.connected = false;
                 }
-                ProductViewModel productViewModel = settingsActivity.acViewModel;
+                MarleyViewModel productViewModel = settingsActivity.acViewModel;
                 if (productViewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("acViewModel");
                     throw null;
@@ -43,10 +43,10 @@ public final class DeviceSettingsUpdateTask implements Runnable {
                 // acDevice must be non-null. A null value skips the flag above but throws here,
                 // after the view model check.
                 Intrinsics.checkNotNull(productData);
-                productViewModel.updateProduct(productData);
+                productViewModel.updateDevice(productData);
                 // DeviceCommand runs in the activity's lifecycle scope, so it is cancelled when
                 // the activity is destroyed.
-                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(settingsActivity), null, new DeviceCommand(settingsActivity, null), 3);
+                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(settingsActivity), null, new DeviceSettingsCheckStateCoroutine(settingsActivity), 3);
                 return;
             }
             default: {

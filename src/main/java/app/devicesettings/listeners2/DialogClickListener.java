@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
-import app.viewmodel.LorvevelViewModel;
+import viewmodel.prod.MarleyViewModel;
 import device.ControlManager;
 import product.ProductData;
 
@@ -50,7 +50,7 @@ implements View.OnClickListener {
                 int n = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
-                String uuid = deviceSettingsActivity.selProdUuid;
+                String uuid = deviceSettingsActivity.selectedProdUuid;
                 // Disconnects through ControlManager only when the selected product matches
                 // lorvevelUuid and connectedFlag is exactly TRUE. A null flag counts as not
                 // connected.
@@ -63,18 +63,18 @@ implements View.OnClickListener {
                         if (productData != null) {
                             productData.connected = false;
                         }
-                        LorvevelViewModel lorvevelViewModel = deviceSettingsActivity.lorvevelViewModel;
+                        MarleyViewModel lorvevelViewModel = deviceSettingsActivity.lorvevelViewModel;
                         if (lorvevelViewModel == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("lorvevelViewModel");
                             throw null;
                         }
                         Intrinsics.checkNotNull(productData);
-                        lorvevelViewModel.updateProduct(productData);
+                        lorvevelViewModel.updateDevice(productData);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
                 } else {
-                    String uuid2 = deviceSettingsActivity.selProdUuid;
+                    String uuid2 = deviceSettingsActivity.selectedProdUuid;
                     // This path checks cacheFlag instead of connectedFlag. A UUID matching neither
                     // product skips both disconnects.
                     if (uuid2 != null && uuid2.equals(deviceSettingsActivity.beeProUuid) && Intrinsics.areEqual(deviceSettingsActivity.cacheFlag, Boolean.TRUE)) {

@@ -9,7 +9,7 @@ import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import product.ProductData;
-import viewmodel.prod.ProductViewModel;
+import viewmodel.prod.MarleyViewModel;
 
 /**
  * Confirm button for two dialogs, chosen by mode. Mode 0 confirms a product on the device settings
@@ -31,7 +31,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ProductViewModel productViewModel;
+        MarleyViewModel productViewModel;
         switch (this.mode) {
             case 0: {
                 DeviceSettingsActivity settingsActivity = (DeviceSettingsActivity) this.activity;
@@ -62,7 +62,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
                         throw null;
                     }
                 }
-                productViewModel.confirmProduct(prodData);
+                productViewModel.removeDevice(prodData);
                 // The dialog is dismissed only after confirmProduct returns, so an exception
                 // leaves it open.
                 dialog.dismiss();

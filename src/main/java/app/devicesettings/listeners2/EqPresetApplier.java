@@ -36,7 +36,7 @@ implements Function2 {
         double[] selectedGains = this.gains;
         int n3 = DeviceSettingsActivity.NONE;
         int n2 = acEqPresetData.presetPos;
-        acEqPresetData.selected = true;
+        acEqPresetData.isCurrentPresetId = true;
         deviceSettingsActivity.acEqPresetIndex = n2;
         // Preset positions are shifted by one unless the custom gains flag is "0"
         if (!Intrinsics.areEqual(deviceSettingsActivity.customPresetGains, "0")) {
@@ -118,7 +118,7 @@ implements Function2 {
         }
         // Gains are applied before the task starts, and the task receives only the position.
         deviceSettingsActivity.applyCustomGains(selectedGains);
-        CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(deviceSettingsActivity), null, new EqPresetUpdateTask(deviceSettingsActivity, n2, null), 3);
+        CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(deviceSettingsActivity), null, new DeviceSettingsAcEqPresetClickCoroutine(deviceSettingsActivity, n2), 3);
         return Unit.INSTANCE;
     }
 }

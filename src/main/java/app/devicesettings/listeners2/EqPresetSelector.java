@@ -4,6 +4,7 @@ import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import app.message.EqCategory;
 import app.message.EqPayload;
 import app.preset.LorvevelEqPresetData;
+import device.BaseController;
 import device.ControlManager;
 
 import java.util.LinkedList;
@@ -36,11 +37,11 @@ implements Function2 {
         int n = DeviceSettingsActivity.NONE;
         int n3 = lorvevelData.categoryId;
         deviceSettingsActivity.selectedPresetIndex = n3;
-        lorvevelData.selected = true;
+        lorvevelData.isCurrentPresetId = true;
         // -1 means the category id is not in the list yet.
         if (deviceSettingsActivity.findEqIndex(n3) == -1) {
             if (ControlManager.instance.getSecondaryControl() != null) {
-                ControlManager.instance.getActiveControl().registerListener(deviceSettingsActivity.new EqStatusCallback());
+                BaseController.listeners.add(deviceSettingsActivity.new EqStatusCallback());
             }
             try {
                 EqPayload eqPayload = new EqPayload();
@@ -57,7 +58,7 @@ implements Function2 {
                 // The payload is filled before sending and goes out with the true flag.
                 deviceSettingsActivity.fillEqSetting(n3, eqPayload);
                 if (ControlManager.instance.getSecondaryControl() != null) {
-                    ControlManager.instance.getSecondaryControl().applyPreset(n3, eqPayload, true, deviceSettingsActivity.new EqApplyCallback());
+                    ControlManager.instance.getSecondaryControl().sendSetEqSettings(n3, eqPayload, true, deviceSettingsActivity.new EqApplyCallback());
                 }
             }
             catch (Exception exception) {
@@ -65,7 +66,7 @@ implements Function2 {
             }
         } else {
             // A known id is applied without a payload and with the false flag.
-            ControlManager.instance.getSecondaryControl().applyPreset(n3, null, false, deviceSettingsActivity.new EqApplyCallback());
+            ControlManager.instance.getSecondaryControl().sendSetEqSettings(n3, null, false, deviceSettingsActivity.new EqApplyCallback());
         }
         return Unit.INSTANCE;
     }

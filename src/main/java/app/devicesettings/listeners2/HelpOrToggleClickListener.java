@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.dashboard.ui.support.HelpFaqActivity;
 
-import databinding.DeviceSettingsBinding;
+import com.velnono.marley.databinding.DeviceSettingsBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

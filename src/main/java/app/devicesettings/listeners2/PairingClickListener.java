@@ -22,10 +22,10 @@ import com.velnono.marley.R;
 import com.velnono.marley.dashboard.ui.MainScreenActivity;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import connection.ConnectionRequest;
-import databinding.DeviceSettingsBinding;
+import com.velnono.marley.databinding.DeviceSettingsBinding;
 import device.Connector;
 import device.ControlManager;
-import gatt.GattRequest;
+import connection.GattRequest;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import logging.Logger;
@@ -114,7 +114,7 @@ public final class PairingClickListener implements View.OnClickListener {
                                     // events from the start of the attempt.
                                     connector.addListener(settingsActivity);
                                     ConnectionRequest connectionRequest = new ConnectionRequest();
-                                    connectionRequest.message = settingsActivity.pendingMessage;
+                                    connectionRequest.name = settingsActivity.pendingMessage;
                                     connectionRequest.address = settingsActivity.selectedName;
                                     connectionRequest.type = 3;
                                     connector.connect(connectionRequest);
@@ -222,7 +222,7 @@ public final class PairingClickListener implements View.OnClickListener {
                             Resources pairingResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(pairingResources);
                             textView9.setText(pairingResources.getString(R.string.confirm_pairing_btn));
-                            textView9.setOnClickListener(new PairingDialogListener(dialog2, settingsActivity));
+                            textView9.setOnClickListener(new DialogClickListener(dialog2, settingsActivity));
                             TextView textView10 = (TextView) dialog2.findViewById(R.id.continue_ac_pairing_btn);
                             Resources continueResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(continueResources);
@@ -274,7 +274,7 @@ public final class PairingClickListener implements View.OnClickListener {
                 if (textView13 != null) {
                     // PairingDialogListener takes (activity, dialog) here and (dialog, activity)
                     // on the AC pairing button, so two different constructors are used.
-                    textView13.setOnClickListener(new PairingDialogListener(settingsActivity, dialog3));
+                    textView13.setOnClickListener(new DialogClickListener(settingsActivity, dialog3));
                 }
                 View closeButton = dialog3.findViewById(R.id.disconnect_pop_up_close_btn);
                 if (closeButton != null) {

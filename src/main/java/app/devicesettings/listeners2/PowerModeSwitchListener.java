@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 
-import databinding.DeviceSettingsBinding;
+import com.velnono.marley.databinding.DeviceSettingsBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

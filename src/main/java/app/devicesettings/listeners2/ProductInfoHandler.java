@@ -6,18 +6,17 @@ import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.d1_2;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBinding;
 
 import com.velnono.marley.R;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.databinding.DeviceSettingsBinding;
-import app.binding.BindingHolder;
 import logging.Logger;
-import app.request.GattRequest;
+import connection.GattRequest;
 import app.ui.handlers.ClickListener;
-import app.ui.handlers.IndexedClickListener;
-import app.ui.handlers.ProductClickListener;
-import app.compat.ContextCompatHolder;
+import app.ui.handlers.DialogClickListener;
+import app.ui.handlers.ButtonClickListener;
 import product.ProductData;
 import app.sync.DeviceFinder;
 
@@ -55,7 +54,7 @@ implements Function1 {
             // cacheFlag may be null. Every check below compares it with TRUE, so null behaves as
             // disconnected.
             this.activity.cacheFlag = productData.connected;
-            BindingHolder holder = this.activity.binding;
+            ViewBinding holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             ((DeviceSettingsBinding) holder).titleText.setText(this.activity.lastSavedName);
             holder = this.activity.binding;
@@ -108,7 +107,7 @@ implements Function1 {
                 holder = this.activity.binding;
                 Intrinsics.checkNotNull(holder);
                 TextView textView = ((DeviceSettingsBinding) holder).connectButton;
-                d1_2.j(this.activity.customResources, R.string.disconnect_device, textView);
+                textView.setText(this.activity.customResources.getString(R.string.disconnect_device));
             } else {
                 holder = this.activity.binding;
                 Intrinsics.checkNotNull(holder);
@@ -116,7 +115,7 @@ implements Function1 {
                 holder = this.activity.binding;
                 Intrinsics.checkNotNull(holder);
                 TextView textView = ((DeviceSettingsBinding) holder).connectButton;
-                d1_2.j(this.activity.customResources, R.string.connect_device, textView);
+                textView.setText(this.activity.customResources.getString(R.string.connect_device));
                 // 8 is View.GONE.
                 holder = this.activity.binding;
                 Intrinsics.checkNotNull(holder);
@@ -137,7 +136,7 @@ implements Function1 {
                 holder = target.binding;
                 Intrinsics.checkNotNull(holder);
                 View borderView = ((DeviceSettingsBinding) holder).borderView;
-                borderView.setBackgroundColor(ContextCompatHolder.ColorHelper.getColor(target, R.color.settings_border_set_night));
+                borderView.setBackgroundColor(ContextCompat.getColor(target, R.color.settings_border_set_night));
                 holder = target.binding;
                 Intrinsics.checkNotNull(holder);
                 ((DeviceSettingsBinding) holder).toggleButton.setEnabled(false);
@@ -146,7 +145,7 @@ implements Function1 {
                 ((DeviceSettingsBinding) holder).borderView.setOnClickListener(new ClickListener(target, resources, 4));
                 holder = target.binding;
                 Intrinsics.checkNotNull(holder);
-                ((DeviceSettingsBinding) holder).secondaryButton.setOnClickListener(new IndexedClickListener(2, target, resources));
+                ((DeviceSettingsBinding) holder).secondaryButton.setOnClickListener(new DialogClickListener(2, target, resources));
             }
             // All five rows are enabled only when cacheFlag is exactly TRUE.
             holder = this.activity.binding;
@@ -170,7 +169,7 @@ implements Function1 {
             DeviceSettingsActivity owner = this.activity;
             // The info button is rebound to the latest product on every update, replacing the
             // previous listener.
-            infoButton.setOnClickListener(new ProductClickListener(2, owner, productData));
+            infoButton.setOnClickListener(new ButtonClickListener(2, owner, productData));
         }
         Unit unit = Unit.INSTANCE;
         return unit;

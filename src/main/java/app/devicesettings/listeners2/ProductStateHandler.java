@@ -3,13 +3,12 @@ package app.devicesettings.listeners2;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.d1_2;
+import androidx.viewbinding.ViewBinding;
 
 import com.velnono.marley.R;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.databinding.DeviceSettingsBinding;
-import app.binding.BindingHolder;
-import app.connection.ConnectionRequest;
+import connection.ConnectionRequest;
 import app.snackbar.ActionClickListener;
 import device.Connector;
 import device.ControlManager;
@@ -49,7 +48,7 @@ implements Function1 {
             deviceSettingsActivity.pendingMessage = productData.name;
             deviceSettingsActivity.selectedName = productData.address;
             deviceSettingsActivity.connectedFlag = productData.connected;
-            BindingHolder holder = this.activity.binding;
+            ViewBinding holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             ((DeviceSettingsBinding) holder).titleText.setText(this.activity.pendingMessage);
             holder = this.activity.binding;
@@ -82,7 +81,7 @@ implements Function1 {
                 holder = this.activity.binding;
                 Intrinsics.checkNotNull(holder);
                 TextView textView = ((DeviceSettingsBinding) holder).connectButton;
-                d1_2.j(this.activity.customResources, R.string.disconnect_device, textView);
+                textView.setText(this.activity.customResources.getString(R.string.disconnect_device));
             } else {
                 holder = this.activity.binding;
                 Intrinsics.checkNotNull(holder);
@@ -90,7 +89,7 @@ implements Function1 {
                 holder = this.activity.binding;
                 Intrinsics.checkNotNull(holder);
                 TextView textView = ((DeviceSettingsBinding) holder).connectButton;
-                d1_2.j(this.activity.customResources, R.string.connect_device, textView);
+                textView.setText(this.activity.customResources.getString(R.string.connect_device));
                 // 8 is View.GONE.
                 holder = this.activity.binding;
                 Intrinsics.checkNotNull(holder);

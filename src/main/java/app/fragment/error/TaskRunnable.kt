@@ -3,28 +3,27 @@ package app.fragment.error
 import android.os.Process
 import android.os.StrictMode
 import android.util.Log
-import androidx.appcompat.widget.b1
-import app.database.QueryStubA
-import app.message.DeviceMessage
+import app.message.Message2 as DeviceMessage
 import app.message.EqParamsMessage
 import com.lorvevel.sdk.api.message.LorvevelAncSettings
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity
 import com.realsil.sdk.support.scanner.LeScannerActivity
 import com.realsil.sdk.support.scanner.ScannerActivity
-import databinding.DeviceSettingsBinding
+import com.velnono.marley.databinding.DeviceSettingsBinding
 import executor.TaskExecutor
 import executor.ThreadSettings
 import java.util.LinkedList
 import scanner.ScanResult
-import status.ResponseStatus
+import model.ResponseStatus
+import gesture.GestureSlot
 
 /**
  * kind decides how first and second are cast, so a mismatched pair throws ClassCastException.
  */
 class TaskRunnable(val kind:Int,
                    val first:Any,
-                   val second:Any
+                   val second:Any?
 ):Runnable {
   override fun run() {
     when(kind) {
@@ -35,7 +34,6 @@ class TaskRunnable(val kind:Int,
           throw e
       }
       1 -> {
-        val e       = second as QueryStubA
         val message = first  as String
 
         throw NullPointerException()
@@ -68,14 +66,14 @@ class TaskRunnable(val kind:Int,
         // Only the first entry is read, and an empty list throws IndexOutOfBoundsException.
         val ancSettings = content[0]
         // only the first and the fifth mode change the switch
-        when (b1.values()[ancSettings.l].ordinal) {
+        when (ancSettings.l) {
           0 -> (activity.binding!! as DeviceSettingsBinding).ancSwitch.isChecked = false
           4 -> (activity.binding!! as DeviceSettingsBinding).ancSwitch.isChecked = true
         }
       }
       5 -> {
         val activity = first as CustomizeControlsForAndroid12Activity
-        val currentNameList = second as List<*>
+        val currentNameList = second as List<GestureSlot>?
 
         try {
           CustomizeControlsForAndroid12Activity.applyActionLabels(activity, currentNameList)

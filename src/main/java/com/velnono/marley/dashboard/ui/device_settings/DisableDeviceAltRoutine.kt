@@ -1,6 +1,10 @@
 package com.velnono.marley.dashboard.ui.device_settings
 
-class DisableDeviceAltRoutine(private val activity: DeviceSettingsActivity) {
+import kotlinx.coroutines.CoroutineScope
+
+class DisableDeviceAltRoutine(private val activity: DeviceSettingsActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             // Same mode 0 call as DisableDeviceRoutine; exceptions are printed, not rethrown.

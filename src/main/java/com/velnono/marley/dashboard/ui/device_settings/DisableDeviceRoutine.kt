@@ -1,6 +1,10 @@
 package com.velnono.marley.dashboard.ui.device_settings
 
-class DisableDeviceRoutine(private val activity: DeviceSettingsActivity) {
+import kotlinx.coroutines.CoroutineScope
+
+class DisableDeviceRoutine(private val activity: DeviceSettingsActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Any Exception here is printed and not passed to the caller.
         try {

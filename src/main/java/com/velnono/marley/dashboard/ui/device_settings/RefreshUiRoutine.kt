@@ -1,6 +1,10 @@
 package com.velnono.marley.dashboard.ui.device_settings
 
-class RefreshUiRoutine(private val activity: DeviceSettingsActivity) {
+import kotlinx.coroutines.CoroutineScope
+
+class RefreshUiRoutine(private val activity: DeviceSettingsActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Refreshing the UI here means re-requesting EQ settings from the activity.
      */

@@ -2,10 +2,13 @@ package com.velnono.marley.dashboard.ui.device_settings
 
 import coroutines.CoroutineUtils
 import lifecycle.LifecycleUtils
+import kotlinx.coroutines.CoroutineScope
 import app.devicesettings.listeners2.DeviceSettingsResetAcEqPresetsCoroutine
 import app.devicesettings.listeners2.DeviceSettingsResetAcEqPresetsStepTwoCoroutine
 
-class ResetStateRoutine(private val activity: DeviceSettingsActivity) {
+class ResetStateRoutine(private val activity: DeviceSettingsActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Local gains and the AC preset index are reset before the reset coroutines launch.
         activity.applyCustomGains(activity.zeroGains)
@@ -14,13 +17,13 @@ class ResetStateRoutine(private val activity: DeviceSettingsActivity) {
         CoroutineUtils.launch(
             LifecycleUtils.getScope(activity),
             null,
-            DeviceSettingsResetAcEqPresetsCoroutine(activity, null),
+            DeviceSettingsResetAcEqPresetsCoroutine(activity),
             3
         )
         CoroutineUtils.launch(
             LifecycleUtils.getScope(activity),
             null,
-            DeviceSettingsResetAcEqPresetsStepTwoCoroutine(activity, null),
+            DeviceSettingsResetAcEqPresetsStepTwoCoroutine(activity),
             3
         )
     }

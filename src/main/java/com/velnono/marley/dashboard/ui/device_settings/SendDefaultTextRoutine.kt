@@ -1,8 +1,11 @@
 package com.velnono.marley.dashboard.ui.device_settings
 
 import com.velnono.marley.R
+import kotlinx.coroutines.CoroutineScope
 
-class SendDefaultTextRoutine(private val activity: DeviceSettingsActivity) {
+class SendDefaultTextRoutine(private val activity: DeviceSettingsActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         if (activity.beeProManager.isConnected()) {
             // Sends nothing when disconnected or byteValues is empty; a null customResources

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.velnono.marley.R;
 
-import compat.ContextCompatHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Vertical seek bar built on a horizontal one: width and height are swapped when measuring, sizing
@@ -24,9 +24,8 @@ public final class CustomVerticalSeekBar extends AppCompatSeekBar {
 
     public CustomVerticalSeekBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        Object compatInstance = ContextCompatHolder.INSTANCE;
-        setProgressDrawable(ContextCompatHolder.DrawableAccess.getDrawable(context, R.drawable.seek_bar));
-        setThumb(ContextCompatHolder.DrawableAccess.getDrawable(context, R.drawable.altitude_slider_icon));
+        setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.seek_bar));
+        setThumb(ContextCompat.getDrawable(context, R.drawable.altitude_slider_icon));
     }
 
     // Draws the bar rotated so that it runs from bottom to top.

@@ -18,23 +18,28 @@ import com.velnono.marley.R
 import com.velnono.marley.base.BaseActivity
 import com.realsil.sdk.bbpro.BeeProManager
 import callback.ResultCallback
-import common.DeviceCommand
-import common.DeviceSession
+import app.devicesettings.listeners.EmptyRunnable as DeviceCommand
+import app.devicesettings.listeners.EmptyRunnable as DeviceSession
 import app.coroutines.informuser.DialogDismissAllClickListener
 import app.coroutines.informuser.DialogDismissSettingsClickListener
-import databinding.ActivityCustomizeControlsForAndroid12Binding
+import com.velnono.marley.databinding.CustomizeControlsBinding as ActivityCustomizeControlsForAndroid12Binding
 import device.Connector
 import device.ControlManager
-import app.devicesettings.listeners.ActionLayoutClickListener
-import app.devicesettings.listeners.ActionOptionClickListener
+import app.devicesettings.listeners.ActionTapClickListener as ActionLayoutClickListener
+import app.devicesettings.listeners.ActionLayoutClickListener as ActionOptionClickListener
 import app.devicesettings.listeners.ActionSyncClickListener
-import app.devicesettings.listeners.ActionTapClickListener
+import app.devicesettings.listeners.TapActionClickListener as ActionTapClickListener
 import app.devicesettings.listeners.ActivityDismissListener
 import app.devicesettings.listeners.ConnectionStateHandler
 import app.devicesettings.listeners.LoadingOverlayHideRunnable
 import app.devicesettings.listeners.LoadingOverlayRunnable
 import app.devicesettings.listeners.OptionClickListener
-import app.devicesettings.listeners.TapActionClickListener
+import app.devicesettings.listeners.ActionOptionClickListener as TapActionClickListener
+// The listener classes are imported under the names this screen gives them: its rows were wired
+// with each class's name rotated by one (the legacy rows' dialogs are ActionTapClickListener's,
+// the earbud rows' TapActionClickListener's and ActionLayoutClickListener's, the dialog options
+// ActionOptionClickListener). The no-op status runnables are EmptyRunnable, and the screen's
+// binding is the customize-controls layout's, which the older CustomizeControlsActivity shares.
 import gesture.GestureSlot
 import headset.BeeProListener
 import kotlinx.coroutines.delay
@@ -44,24 +49,24 @@ import app.message.GestureInfo
 import app.message.Message2
 import packet.CommandPacket
 import response.ResponseRunnable
-import runnables.StatusRunnable
-import status.ResponseStatus
+import app.devicesettings.listeners.EmptyRunnable as StatusRunnable
+import model.ResponseStatus
 import app.fragment.error.TaskRunnable
 import vendor.CommandManager
 import app.headset.HeadsetStateListener
 import viewmodel.DeviceViewModel
 import java.util.Locale
 
-class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusListener {
+class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeControlsForAndroid12Binding>() , Connector.StatusListener {
     /**
      * Creates the manager lazily, and registers beeProListener only when it is first created.
      * Later calls reuse the same instance.
      */
     fun getBeeProManager(): BeeProManager {
-        return beeProManager ?: BeeProManager.w(this)
+        return beeProManager ?: BeeProManager.getInstance(this)
             .also {
                 beeProManager = it
-                it.e(beeProListener)
+                it.registerStateCallback(beeProListener)
             }
     }
     /**
@@ -69,11 +74,11 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
      * touching views.
      */
     inner class CommandResultListener : ResultCallback {
-        override fun onFailure(code: ResponseStatus, msg: Message2) {
+        override fun onResponse(code: ResponseStatus, msg: Message2) {
             this@CustomizeControlsForAndroid12Activity.runOnUiThread(ResponseRunnable(code, msg, this@CustomizeControlsForAndroid12Activity, 3))
         }
 
-        override fun onSuccess(code: ResponseStatus, msg: Message2) {
+        override fun onChanged(code: ResponseStatus, msg: Message2) {
 
         }
     }
@@ -129,10 +134,10 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
             getBeeProManager()
             getCommandManager()
             getCommandManager()?.addListener(commandListener)
-            beeProManager!!.r(commandListener)
+            beeProManager!!.registerListener(commandListener)
         }
         ViewModelProvider(this).get(DeviceViewModel::class.java)
-            .getDeviceState(selectedProductAddress!!).observe(this, Observer(ConnectionStateHandler(this)))
+            .getDeviceState(selectedProductAddress!!).observe(this, Observer { ConnectionStateHandler(this).invoke(it) })
         // The order of these labels must match btnContainerIds, btnImageIds and btnTextIds,
         // because showActionDialog turns a label's position here into a container id. A label that
         // is not in the list gives indexOf -1, and the array access then throws.
@@ -193,7 +198,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
         }else{
             // For other products, rows get click handlers only when this check passes. Otherwise
             // the rows stay inert.
-            if(getBeeProManager().p()){
+            if(getBeeProManager().isConnected()){
                 ui.leftActionLayout.singleTapCl.setOnClickListener(ActionOptionClickListener(this, 3))
                 ui.leftActionLayout.doubleTapCl.setOnClickListener(ActionSyncClickListener(this, 3))
 
@@ -259,7 +264,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
         // The listeners are removed so that late device callbacks do not post work to a destroyed
         // activity.
         commandManager?.listeners?.remove(commandListener)
-        beeProManager?.s(beeProListener)
+        beeProManager?.unregisterStateCallback(beeProListener)
     }
     @Override
     override fun onStart() {
@@ -269,8 +274,8 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
         if(selectedProductUuid.equals(legacyProductUuid, false)){
             registerCallbacks()
         }else{
-            if(getBeeProManager().p()){
-                getBeeProManager().m().sendPacket(CommandPacket.build(1795.toShort()))
+            if(getBeeProManager().isConnected()){
+                getBeeProManager().commandManager.sendPacket(CommandPacket.build(1795.toShort()))
             }
         }
 
@@ -292,6 +297,14 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
         )
     }
     companion object {
+        /** Read by the listeners when they run; it carries no value of its own. */
+        const val zeroValue = 0
+        /** Read by the activity preloader; it carries no value of its own. */
+        const val initToken = 0
+
+        /** refreshAfterDelay under the name the decompiled continuation calls. */
+        @JvmStatic
+        suspend fun delayChecking(activity: CustomizeControlsForAndroid12Activity) = refreshAfterDelay(activity)
 
         @JvmStatic
         suspend fun refreshAfterDelay(activity:CustomizeControlsForAndroid12Activity) {
@@ -386,7 +399,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
         fun applyEarbudLabels(activity: CustomizeControlsForAndroid12Activity, gestureInfoList: List<GestureInfo>) {
             for (i in gestureInfoList.indices) {
                 val label = activity.customResources!!.getString(
-                    when (gestureInfoList[i].action) {
+                    when (gestureInfoList[i].actionId) {
                         0 -> R.string.off_text
                         1 -> R.string.volume_up_text
                         5 -> R.string.toggle_ambient_mode
@@ -397,7 +410,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
                     }
                 )
 
-                when (gestureInfoList[i].slot) {
+                when (gestureInfoList[i].gestureId) {
                     1 -> {
                         activity.ui.leftActionLayout.singleTapActionTv.text = label
                         activity.leftActionSlot1 = activity.ui.leftActionLayout.singleTapActionTv.text as String
@@ -441,9 +454,27 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
      */
     fun registerCallbacks(){
         if (ControlManager.instance.getActiveControl() != null) {
-            ControlManager.instance.getActiveControl().sendCommand(253, CommandResultListener())
-            ControlManager.instance.getActiveControl().sendCommand(254, CommandResultListener())
+            ControlManager.instance.getActiveControl().getGestureStatus(253, CommandResultListener())
+            ControlManager.instance.getActiveControl().getGestureStatus(254, CommandResultListener())
         }
+    }
+
+    /**
+     * Starts every action row at the default action, in the applied language, until the earbuds
+     * report their settings.
+     */
+    fun initViews() {
+        val defaultText = customResources!!.getString(R.string.default_text)
+        listOf(
+            ui.rightActionLayout.singleTapActionTv,
+            ui.rightActionLayout.doubleTapActionTv,
+            ui.rightActionLayout.tripleTapActionTv,
+            ui.rightActionLayout.pressHoldActionTv,
+            ui.leftActionLayout.singleTapActionTv,
+            ui.leftActionLayout.doubleTapActionTv,
+            ui.leftActionLayout.tripleTapActionTv,
+            ui.leftActionLayout.pressHoldActionTv
+        ).forEach { it.text = defaultText }
     }
 
     /**
@@ -667,13 +698,17 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
 
                 // This runs for the matched row only. The dialog calls it on opening, so the
                 // current action is sent again each time the dialog is shown.
-                ControlManager.instance.getActiveControl().setGestures(listOf(GestureInfo(rightorleft,selectedActionCode)), CommandResultListener())
+                ControlManager.instance.getActiveControl().setGestureStatus(listOf(GestureInfo(rightorleft,selectedActionCode)), CommandResultListener())
             }else{
                 dialog.findViewById<ImageView>(btnImageIds[index]).setImageResource(R.drawable.round_stroke_unselected)
             }
         }
         return actionTextString
     }
+
+    /** selectAction under the name OptionClickListener calls. */
+    fun selectSlotOption(rightorleft: Int, btnIds: Array<Int>, btnImageIds: Array<Int>, btnTxtIds: Array<Int>, current: Int, dialog: Dialog): String =
+        selectAction(rightorleft, btnIds, btnImageIds, btnTxtIds, current, dialog)
 
     /**
      * Marks the chosen row and clears the others, then sends a four-byte parameter block: index,
@@ -733,8 +768,8 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
      */
     fun getCommandManager(): CommandManager? {
         if (commandManager == null) {
-            commandManager = getBeeProManager().m()
-            getBeeProManager().r(commandListener)
+            commandManager = getBeeProManager().commandManager
+            getBeeProManager().registerListener(commandListener)
         }
         return commandManager
     }
@@ -759,7 +794,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
         }
     }
 
-    override fun createBinding(): ViewBinding {
+    override fun createBinding(): ActivityCustomizeControlsForAndroid12Binding {
         return ActivityCustomizeControlsForAndroid12Binding.inflate(layoutInflater)
     }
 
@@ -770,10 +805,13 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
      * container's position and reads the image and text ids at that same index, so all three must
      * stay the same length and order.
      */
+    @JvmField
     val btnContainerIds: Array<Int> = arrayOf(R.id.volume_up_cl_12,R.id.next_track_cl_12,R.id.voice_assistance_cl_12,
         R.id.toggle_cl_12,R.id.play_pause_cl_12,R.id.off_cl_12,R.id.default_cl_12)
+    @JvmField
     val btnImageIds: Array<Int> = arrayOf(R.id.volume_up_iv,R.id.next_track_iv,R.id.voice_assistance_iv,
         R.id.toggle_iv,R.id.play_pause_iv,R.id.off_iv,R.id.default_iv)
+    @JvmField
     val btnTextIds: Array<Int> = arrayOf(R.id.volume_up_tv,R.id.next_track_tv,R.id.voice_assistance_tv,
         R.id.toggle_tv,R.id.play_pause_tv,R.id.off_tv,R.id.default_tv)
 
@@ -781,11 +819,14 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
      * These are parallel to actionsAC and to each other. Unlike the arrays above, they include the
      * volume-down and previous-track rows.
      */
+    @JvmField
     val acBtnContainerIds: Array<Int> = arrayOf(R.id.volume_up_cl_12,R.id.volume_down_cl_12,R.id.next_track_cl_12,
         R.id.previous_track_cl_12,R.id.voice_assistance_cl_12,R.id.toggle_cl_12,
         R.id.play_pause_cl_12,R.id.off_cl_12,R.id.default_cl_12)
+    @JvmField
     val acBtnImageIds: Array<Int> = arrayOf(R.id.volume_up_iv,R.id.volume_down_iv,R.id.next_track_iv,R.id.previous_track_iv,R.id.voice_assistance_iv,
         R.id.toggle_iv,R.id.play_pause_iv,R.id.off_iv,R.id.default_iv)
+    @JvmField
     val acBtnTextIds: Array<Int> = arrayOf(R.id.volume_up_tv,R.id.volume_down_tv,R.id.next_track_tv,R.id.previous_track_tv,R.id.voice_assistance_tv,R.id.toggle_tv,
         R.id.play_pause_tv,R.id.off_tv,R.id.default_tv)
 
@@ -794,8 +835,9 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
     var ableclick:Boolean? = null
     var currentSlotText : String? = null
     var unNeededFlag : Boolean? = null
+    @JvmField
     var customResources : Resources? = null
-    private val commandListener = object : HeadsetStateListener {
+    private val commandListener = object : HeadsetStateListener() {
         @Override
         override fun onStateChanged(i: Int) {
             // Only state 260 shows the overlay. Other states are ignored.
@@ -809,16 +851,39 @@ class CustomizeControlsForAndroid12Activity : BaseActivity() , Connector.StatusL
             runOnUiThread(TaskRunnable(5, this@CustomizeControlsForAndroid12Activity, list))
         }
     }
+    @JvmField
     var selectedProductUuid: String? = null
+    @JvmField
     val legacyProductUuid = "00000000-0000-0000-0099-aabbccddeeff"
+    @JvmField
     var leftActionSlot1:String = ""
+    @JvmField
     var leftActionSlot2:String = ""
+    @JvmField
     var leftActionSlot3:String = ""
+    @JvmField
     var leftActionSlot4:String = ""
+    @JvmField
     var rightActionSlot1:String = ""
+    @JvmField
     var rightActionSlot2:String = ""
+    @JvmField
     var rightActionSlot3:String = ""
+    @JvmField
     var rightActionSlot4:String = ""
+    @JvmField
     val otherProductUuid = "010002fd-3c17-d293-8e48-14fe2e4da212"
     var selectedProductAddress :String? = null
+
+    // The selected product's name, address and connected flags, as ConnectionStateHandler keeps
+    // them from the saved device (unusedFlag for the legacy earbuds, unusedFlagTwo for the others).
+    @JvmField
+    var unusedLabel: String? = null
+    @JvmField
+    var unusedText: String? = null
+    @JvmField
+    var unusedFlag: Boolean? = null
+    @JvmField
+    var unusedFlagTwo: Boolean? = null
 }
+

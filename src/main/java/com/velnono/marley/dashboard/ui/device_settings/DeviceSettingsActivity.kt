@@ -1,0 +1,435 @@
+package com.velnono.marley.dashboard.ui.device_settings
+
+import android.app.Dialog
+import android.bluetooth.BluetoothA2dp
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.bluetooth.MessageListener
+import app.coroutines.informuser.DialogDismissAllClickListener
+import app.coroutines.informuser.DialogDismissSettingsClickListener
+import app.datastore.AppPreferences
+import app.devicesettings.listeners2.ConnectingLoaderTask
+import app.devicesettings.listeners2.ConnectionEventHandler
+import app.devicesettings.listeners2.ConnectionStateUpdater
+import app.devicesettings.listeners2.ConnectionToggleListener
+import app.devicesettings.listeners2.DeviceActionClickListener
+import app.devicesettings.listeners2.DeviceSettingsClickListener
+import app.devicesettings.listeners2.DeviceSettingsSetupLorvevelEqPresetRvCoroutine
+import app.devicesettings.listeners2.DeviceSettingsUpdateTask
+import app.devicesettings.listeners2.DialogConfirmClickListener
+import app.devicesettings.listeners2.EqPresetApplier
+import app.devicesettings.listeners2.EqPresetSelector
+import app.devicesettings.listeners2.HelpOrToggleClickListener
+import app.devicesettings.listeners2.PairingClickListener
+import app.devicesettings.listeners2.PowerModeSwitchListener
+import app.devicesettings.listeners2.ProductInfoHandler
+import app.devicesettings.listeners2.ProductStateHandler
+import app.message.EqCategoriesMessage
+import app.message.EqCategory
+import app.message.EqFilterParam
+import app.message.EqPayload
+import app.message.Message2
+import app.preset.AcEqPresetData
+import app.preset.LorvevelEqPresetData
+import callback.ResultCallback
+import com.realsil.sdk.bbpro.BeeProManager
+import com.velnono.marley.R
+import com.velnono.marley.base.BaseActivity
+import com.velnono.marley.databinding.DeviceSettingsBinding
+import device.Command
+import device.ControlManager
+import device.Connector
+import kotlinx.coroutines.launch
+import model.ResponseStatus
+import product.ProductData
+import viewmodel.prod.MarleyViewModel
+import java.util.LinkedList
+import java.util.Locale
+
+/**
+ * One pair of saved earbuds' settings, opened from the device list with the extras selProdUUID,
+ * selProdAddress, selProdName and appliedLang. The AudioConnect earbuds (acServiceUuid) go through
+ * the BeePro manager; the Lorvevel earbuds (lorvevelServiceUuid) through ControlManager's connector,
+ * which reports to this activity as a Connector.StatusListener. The rows, toggles and dialogs are
+ * handled by the listeners in app.devicesettings.listeners2.
+ */
+class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.StatusListener {
+
+    @JvmField var selectedProdUuid: String? = null
+    @JvmField var selectedAddress: String? = null
+    @JvmField var appliedLanguage: String? = null
+    @JvmField val acServiceUuid = AC_UUID
+    @JvmField val lorvevelServiceUuid = LORVEVEL_UUID
+    // The same two service UUIDs under the names the toggle and disconnect listeners read.
+    @JvmField val beeProUuid = AC_UUID
+    @JvmField val lorvevelUuid = LORVEVEL_UUID
+
+    /** The texts in the applied language (appliedLang), not the phone's. */
+    @JvmField var customResources: Resources? = null
+    lateinit var appPreferences: AppPreferences
+
+    /** Set from the stored theme: true for dark (passed on to the equalizer as isDarkMode). */
+    @JvmField var isLightTheme = false
+
+    // The AudioConnect product, as last observed, and its connection flag.
+    @JvmField var acDevice: ProductData? = null
+    @JvmField var cacheFlag: Boolean? = null
+    @JvmField var lastSavedName: String? = null
+
+    // The Lorvevel product, as last observed: its name (pendingMessage), address (selectedName)
+    // and connection flag.
+    @JvmField var productData: ProductData? = null
+    @JvmField var connectedFlag: Boolean? = null
+    @JvmField var pendingMessage: String? = null
+    @JvmField var selectedName: String? = null
+
+    // One view model for both products (the saved devices).
+    lateinit var acViewModel: MarleyViewModel
+    lateinit var lorvevelViewModel: MarleyViewModel
+
+    @JvmField var bluetoothManager: BluetoothManager? = null
+    @JvmField var a2dpProfile: BluetoothA2dp? = null
+    @JvmField val a2dpListener: BluetoothProfile.ServiceListener = object : BluetoothProfile.ServiceListener {
+        override fun onServiceConnected(profile: Int, proxy: BluetoothProfile) {
+            if (profile == BluetoothProfile.A2DP) {
+                a2dpProfile = proxy as BluetoothA2dp
+            }
+        }
+
+        override fun onServiceDisconnected(profile: Int) {
+            if (profile == BluetoothProfile.A2DP) {
+                a2dpProfile = null
+            }
+        }
+    }
+
+    // AudioConnect status, as the earbuds last reported it (SettingsUpdateRunnable).
+    @JvmField var ancMode = 0
+    @JvmField var ambientLevel = 0
+    @JvmField var eqType = 0
+    @JvmField var volumeLevel = 0
+    @JvmField var acAudioEq: DoubleArray? = null
+
+    // AudioConnect EQ presets: the stored preset index and custom gains ("0" = no custom preset).
+    @JvmField var acEqPresetIndex = 0
+    @JvmField var customPresetGains: String = "0"
+    @JvmField var acGains: DoubleArray = DoubleArray(AC_BAND_COUNT)
+    // The preset curves' values are not in the code that came down; until they are known, each
+    // preset is flat.
+    @JvmField val rockGains = DoubleArray(AC_BAND_COUNT)
+    @JvmField val classicalGains = DoubleArray(AC_BAND_COUNT)
+    @JvmField val jazzGains = DoubleArray(AC_BAND_COUNT)
+    @JvmField val boosterGains = DoubleArray(AC_BAND_COUNT)
+    @JvmField val trebleGains = DoubleArray(AC_BAND_COUNT)
+    @JvmField val reducerGains = DoubleArray(AC_BAND_COUNT)
+    @JvmField val acousticGains = DoubleArray(AC_BAND_COUNT)
+    @JvmField val zeroGains = DoubleArray(AC_BAND_COUNT)
+
+    // Lorvevel EQ: the categories the earbuds hold, the selected one and the id for a new one.
+    @JvmField var eqCategoryList: LinkedList<EqCategory>? = null
+    @JvmField var selectedPresetIndex = 0
+    @JvmField var defaultEqId = 0
+
+    /** The commands sent and not yet answered; a success answer clears them. */
+    @JvmField var pendingCommands: LinkedList<Command>? = LinkedList()
+
+    /** The AudioConnect tap slots (1 to 4) that a reset sets back to default. */
+    val byteValues: List<Byte> = listOf(1, 2, 3, 4)
+
+    val beeProManager: BeeProManager
+        get() = BeeProManager.getInstance(this)
+
+    private val beeProListener = object : MessageListener() {
+        override fun onStateChanged(state: Int) {
+            if (beeProManager.isConnected()) {
+                runOnUiThread(ConnectingLoaderTask(this@DeviceSettingsActivity, 0))
+            } else {
+                runOnUiThread(DeviceSettingsUpdateTask(this@DeviceSettingsActivity, 0))
+            }
+        }
+    }
+
+    override fun createBinding(): DeviceSettingsBinding = DeviceSettingsBinding.inflate(layoutInflater)
+
+    override fun getViewById(id: Int): View = findViewById<View>(id)!!
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        applyStatusBarStyle()
+        selectedProdUuid = intent.getStringExtra("selProdUUID")
+        selectedAddress = intent.getStringExtra("selProdAddress")
+        appliedLanguage = intent.getStringExtra("appliedLang")
+        customResources = localisedResources(appliedLanguage)
+        appPreferences = AppPreferences(applicationContext)
+        bluetoothManager = getSystemService(BluetoothManager::class.java)
+        val viewModel = ViewModelProvider(this)[MarleyViewModel::class.java]
+        acViewModel = viewModel
+        lorvevelViewModel = viewModel
+
+        setScreenTitle(customResources!!.getString(R.string.device_settings_title))
+        getViewById(R.id.headerBackIv).setOnClickListener(PairingClickListener(this, 1))
+        binding.connectButton.setOnClickListener(PairingClickListener(this, 0))
+        binding.rowOne.setOnClickListener(HelpOrToggleClickListener(this, 1))
+        binding.modeToggle.setOnCheckedChangeListener(ConnectionToggleListener(this))
+        binding.rowTwo.setOnClickListener(DeviceSettingsClickListener(this, 1))
+        binding.toggleButton.setOnCheckedChangeListener(PowerModeSwitchListener(this))
+        binding.rowThree.setOnClickListener(DeviceActionClickListener(this, 0))
+        binding.rowFour.setOnClickListener(DeviceSettingsClickListener(this, 0))
+        binding.rowFive.setOnClickListener(DeviceActionClickListener(this, 1))
+        binding.helpRow.setOnClickListener(HelpOrToggleClickListener(this, 0))
+        binding.eqPresetList.layoutManager = LinearLayoutManager(this)
+
+        appPreferences.uiModeFlow.asLiveData().observe(this, FunctionObserver { ConnectionEventHandler(this).invoke(it) })
+        val product = viewModel.holder.first.observeByAddress(selectedAddress ?: "")
+        if (selectedProdUuid == acServiceUuid) {
+            beeProManager.registerListener(beeProListener)
+            product.observe(this, FunctionObserver { ProductInfoHandler(this).invoke(it) })
+        } else if (selectedProdUuid == lorvevelServiceUuid) {
+            product.observe(this, FunctionObserver { ProductStateHandler(this).invoke(it) })
+        }
+    }
+
+    private fun localisedResources(language: String?): Resources {
+        if (language == null) return resources
+        val config = android.content.res.Configuration(resources.configuration)
+        config.setLocale(Locale(language))
+        return createConfigurationContext(config).resources
+    }
+
+    /** Connector status of the Lorvevel earbuds: 1012 is connected and ready. */
+    override fun onStatusChanged(status: Int) {
+        if (status == 1012) {
+            runOnUiThread(ConnectionStateUpdater(this, 0))
+        }
+    }
+
+    /** Follows the stored AudioConnect preset index and custom gains. */
+    fun observePreferences() {
+        appPreferences.acPresetIndexFlow.asLiveData().observe(this) { acEqPresetIndex = it }
+        appPreferences.acPresetGainsFlow.asLiveData().observe(this) {
+            customPresetGains = it
+            postUiRefresh()
+        }
+    }
+
+    /** The ambient toggle shows the reported ambient level, without sending it back. */
+    fun updateAmbientToggle() {
+        binding.toggleButton.setOnCheckedChangeListener(null)
+        binding.toggleButton.isChecked = ambientLevel > 0
+        binding.toggleButton.setOnCheckedChangeListener(PowerModeSwitchListener(this))
+    }
+
+    /** The noise-cancelling toggle shows the reported mode (1 or 3 on), without sending it back. */
+    fun updateAncToggle() {
+        binding.modeToggle.setOnCheckedChangeListener(null)
+        binding.modeToggle.isChecked = ancMode == 1 || ancMode == 3
+        binding.modeToggle.setOnCheckedChangeListener(ConnectionToggleListener(this))
+    }
+
+    /** Asks the Lorvevel earbuds for all their EQ categories; EqStatusCallback gets them. */
+    fun requestEqSettings() {
+        runOnUiThread(ConnectingLoaderTask(this, 1))
+        ControlManager.instance.enqueue(Command(ControlManager.CommandType.GET_ALL_EQ_SETTINGS, 27, EqStatusCallback()))
+    }
+
+    /** Noise cancelling off on the Lorvevel earbuds (mode 0; ConnectionToggleListener sends 4 for on). */
+    fun turnOffLorvevelControl() {
+        val param = EqFilterParam()
+        param.filterType = 4
+        param.ancMode = 0
+        ControlManager.instance.getActiveControl()?.setAncSettings(param, ErrorToastListener())
+    }
+
+    /** Sends the AudioConnect gains to the earbuds and keeps them as the current ones. */
+    fun applyCustomGains(gains: DoubleArray) {
+        acGains = gains
+        if (beeProManager.isConnected()) {
+            beeProManager.getCommandClient().setAudioEq(gains)
+        }
+    }
+
+    /** Sets one AudioConnect tap slot (side 1 or 2) back to its default action (-1). */
+    fun sendCommand(side: Byte, slot: Byte, text: String) {
+        beeProManager.getCommandClient().sendPacket(1796.toShort(), byteArrayOf(slot, 0, side, -1))
+    }
+
+    /** The AudioConnect presets: custom first when there are custom gains, then flat and the seven curves. */
+    fun buildAcEqList(): List<AcEqPresetData> {
+        val res = customResources ?: resources
+        val names = mutableListOf<String>()
+        if (customPresetGains != "0") names.add(res.getString(R.string.custom_eq))
+        listOf(R.string.eq_flat, R.string.eq_rock, R.string.eq_classical, R.string.eq_jazz, R.string.eq_booster,
+            R.string.eq_treble, R.string.eq_reducer, R.string.eq_acoustic).forEach { names.add(res.getString(it)) }
+        return names.mapIndexed { pos, name ->
+            AcEqPresetData(0, pos, name).also { it.isCurrentPresetId = pos == acEqPresetIndex }
+        }
+    }
+
+    fun loadAcEqPresetData(presets: List<AcEqPresetData>) {
+        val applier = EqPresetApplier(this, customGains())
+        binding.eqPresetList.adapter = PresetListAdapter(presets, { it.presetName }, { it.isCurrentPresetId }) { preset, pos ->
+            applier.invoke(preset, pos)
+        }
+    }
+
+    /** The stored custom gains ("g1,g2,…"), or flat when there are none. */
+    private fun customGains(): DoubleArray =
+        if (customPresetGains == "0") zeroGains
+        else customPresetGains.split(",").mapNotNull { it.trim().toDoubleOrNull() }.toDoubleArray()
+
+    /** The Lorvevel presets: one per EQ category the earbuds hold. */
+    fun buildSpeakerEqList(): List<LorvevelEqPresetData> {
+        val res = customResources ?: resources
+        return (eqCategoryList ?: LinkedList()).map { category ->
+            val name = when (category.categoryId) {
+                1 -> res.getString(R.string.eq_flat)
+                104 -> res.getString(R.string.custom_eq)
+                else -> res.getString(R.string.eq_preset_number, category.categoryId)
+            }
+            LorvevelEqPresetData(0, category.categoryId, name).also { it.isCurrentPresetId = category.categoryId == selectedPresetIndex }
+        }
+    }
+
+    fun loadSpeakerEqPresets(presets: List<LorvevelEqPresetData>) {
+        val selector = EqPresetSelector(this)
+        binding.eqPresetList.adapter = PresetListAdapter(presets, { it.presetName }, { it.isCurrentPresetId }) { preset, pos ->
+            selector.invoke(preset, pos)
+        }
+    }
+
+    /** Position of the category in eqCategoryList, or -1. */
+    fun findEqIndex(categoryId: Int): Int = eqCategoryList?.indexOfFirst { it.categoryId == categoryId } ?: -1
+
+    /** Fills a payload for a new category from the stored one with that id (none: left as built). */
+    fun fillEqSetting(categoryId: Int, payload: EqPayload) {
+        val stored = ControlManager.instance.getSecondaryControl()?.items?.firstOrNull { it.categoryId == categoryId }?.eqPayload
+            ?: return
+        payload.index = defaultEqId
+        payload.sampleRate = stored.sampleRate
+        payload.leftGain = stored.leftGain
+        payload.bandCount = stored.bandCount
+        payload.allSampleRates = stored.allSampleRates
+        payload.iirParams = stored.iirParams
+    }
+
+    /** Redraws the preset list of the selected product. */
+    fun postUiRefresh() {
+        if (selectedProdUuid == acServiceUuid) {
+            runOnUiThread(ConnectionStateUpdater(this, 2))
+        } else {
+            runOnUiThread(DeviceSettingsUpdateTask(this, 1))
+        }
+    }
+
+    /** A command was answered with success: the EQ loader goes. */
+    fun handleSuccess() {
+        runOnUiThread(ConnectionStateUpdater(this, 1))
+    }
+
+    /** Shows a short message when the earbuds answer a command with anything but success. */
+    open inner class ErrorToastListener : ResultCallback {
+        override fun onResponse(status: ResponseStatus, response: Message2?) {}
+
+        override fun onChanged(status: ResponseStatus, response: Message2?) {
+            if (status != ResponseStatus.STATUS_SUCCESS) {
+                runOnUiThread {
+                    Toast.makeText(this@DeviceSettingsActivity,
+                        (customResources ?: resources).getString(R.string.device_command_failed), Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+
+    /** Gets the Lorvevel EQ categories: keeps them, removes the loader and shows the list. */
+    inner class EqStatusCallback : ErrorToastListener() {
+        override fun onChanged(status: ResponseStatus, response: Message2?) {
+            super.onChanged(status, response)
+            if (status == ResponseStatus.STATUS_SUCCESS && response is EqCategoriesMessage) {
+                eqCategoryList = response.categories
+                runOnUiThread(ConnectionStateUpdater(this@DeviceSettingsActivity, 1))
+                runOnUiThread(DeviceSettingsUpdateTask(this@DeviceSettingsActivity, 1))
+            }
+        }
+    }
+
+    /** The answer to a preset write: the list is redrawn a little later, when the earbuds have it. */
+    inner class EqApplyCallback : ErrorToastListener() {
+        override fun onChanged(status: ResponseStatus, response: Message2?) {
+            super.onChanged(status, response)
+            if (status == ResponseStatus.STATUS_SUCCESS) {
+                lifecycleScope.launch { DeviceSettingsSetupLorvevelEqPresetRvCoroutine(this@DeviceSettingsActivity).run() }
+            }
+        }
+    }
+
+    /** A preset row list: the name of each item, the selected one marked; a tap goes to onPick. */
+    private class PresetListAdapter<T>(
+        private val items: List<T>,
+        private val name: (T) -> String?,
+        private val selected: (T) -> Boolean,
+        private val onPick: (T, Int) -> Unit,
+    ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val row = TextView(parent.context)
+            row.setPadding(48, 24, 48, 24)
+            return object : RecyclerView.ViewHolder(row) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = items[position]
+            val row = holder.itemView as TextView
+            row.text = name(item)
+            row.isSelected = selected(item)
+            row.setTypeface(null, if (selected(item)) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
+            row.setOnClickListener { onPick(item, holder.bindingAdapterPosition) }
+        }
+
+        override fun getItemCount(): Int = items.size
+    }
+
+    /** The answers to the gesture resets; nothing is shown for them. */
+    class GestureListener : ResultCallback {
+        override fun onResponse(status: ResponseStatus, response: Message2?) {}
+
+        override fun onChanged(status: ResponseStatus, response: Message2?) {}
+    }
+
+    companion object {
+        /** Read by the listeners; carries no value. */
+        const val NONE = 0
+        const val REQUEST_CODE = 0
+        const val initToken = 0
+
+        private const val AC_UUID = "010002fd-3c17-d293-8e48-14fe2e4da212"
+        private const val LORVEVEL_UUID = "00000000-0000-0000-0099-aabbccddeeff"
+        private const val AC_BAND_COUNT = 10
+
+        /** Asks before the product is removed from the saved devices; Remove goes to the view model. */
+        @JvmStatic
+        fun showRemoveDeviceDialog(activity: DeviceSettingsActivity, product: ProductData) {
+            val res = activity.customResources ?: activity.resources
+            val dialog = Dialog(activity, R.style.DisconnectDialog)
+            dialog.setContentView(R.layout.remove_device_popup)
+            dialog.findViewById<TextView>(R.id.remove_device_message_tv)!!.text = res.getString(R.string.remove_device_message)
+            val yes = dialog.findViewById<TextView>(R.id.remove_device_yes_btn)!!
+            yes.text = res.getString(R.string.remove_device_show_all)
+            yes.setOnClickListener(DialogConfirmClickListener(activity, product, dialog, 0))
+            val cancel = dialog.findViewById<TextView>(R.id.remove_device_cancel_btn)!!
+            cancel.text = res.getString(R.string.cancel_remove_device)
+            cancel.setOnClickListener(DialogDismissAllClickListener(dialog, 3))
+            dialog.findViewById<View>(R.id.remove_device_close_btn)!!.setOnClickListener(DialogDismissSettingsClickListener(dialog, 3))
+            dialog.show()
+        }
+    }
+}
