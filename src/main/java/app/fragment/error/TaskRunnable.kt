@@ -14,7 +14,7 @@ import com.velnono.marley.databinding.DeviceSettingsBinding
 import executor.TaskExecutor
 import executor.ThreadSettings
 import java.util.LinkedList
-import scanner.ScanResult
+import bluetooth.ScanResult
 import model.ResponseStatus
 import gesture.GestureSlot
 
@@ -67,8 +67,8 @@ class TaskRunnable(val kind:Int,
         val ancSettings = content[0]
         // only the first and the fifth mode change the switch
         when (ancSettings.l) {
-          0 -> (activity.binding!! as DeviceSettingsBinding).ancSwitch.isChecked = false
-          4 -> (activity.binding!! as DeviceSettingsBinding).ancSwitch.isChecked = true
+          0 -> (activity.binding!! as DeviceSettingsBinding).modeToggle.isChecked = false
+          4 -> (activity.binding!! as DeviceSettingsBinding).modeToggle.isChecked = true
         }
       }
       5 -> {
@@ -103,7 +103,7 @@ class TaskRunnable(val kind:Int,
       else->{
         val scanResult = first as ScannerActivity
         val result = second as ScanResult
-        scanResult.X!!.addDevice(result)
+        scanResult.adapter!!.addDevice(result)
 
       }
     }

@@ -2,13 +2,16 @@ package com.velnono.marley.onboarding
 
 import android.os.Looper
 import android.widget.TextView
+import app.datastore.AppPreferences
 import com.velnono.marley.R
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -16,6 +19,7 @@ class EULAActivityTest {
 
     @Test
     fun showsTheTermsAndTheBackArrowCloses() {
+        runBlocking { AppPreferences(RuntimeEnvironment.getApplication()).saveLangCode("en") }
         val eula = Robolectric.buildActivity(EULAActivity::class.java).setup().get()
         // The text follows the stored language, which DataStore reports from its own thread.
         for (i in 0 until 200) {

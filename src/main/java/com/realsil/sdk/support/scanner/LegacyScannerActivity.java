@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.activity.g_2;
-import androidx.appcompat.widget.j1_2;
-import androidx.fragment.app.z_2;
+import androidx.appcompat.app.AlertDialog;
+import bluetooth.ScannerCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,11 +21,11 @@ import com.velnono.marley.R;
 
 import compat.IntentExtras;
 
-import databinding.ToolbarBinding;
+import com.velnono.marley.databinding.ToolbarBinding;
 
 import decoration.ListDividerDecoration;
 
-import logging.Logger;
+import logging.scanner.Logger;
 
 import manager.ClassicScanManager;
 import manager.ScanManager;
@@ -46,13 +46,13 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
     public boolean destroyed;
 
     // Scan events are handed to the UI thread as long as the activity is alive.
-    public final z_2 callback = new z_2() {
+    public final ScannerCallback callback = new ScannerCallback() {
         @Override
         public final void k() {
             // Events are dropped once destroyed is set, so no work is queued on a closing
             // activity.
             if (!LegacyScannerActivity.this.destroyed) {
-                LegacyScannerActivity.this.runOnUiThread(new j1_2(12, LegacyScannerActivity.this));
+                LegacyScannerActivity.this.runOnUiThread(LegacyScannerActivity.this::invalidateOptionsMenu);
             }
         }
 
@@ -72,7 +72,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
         @Override
         public final void z() {
             if (!LegacyScannerActivity.this.destroyed) {
-                LegacyScannerActivity.this.runOnUiThread(new g_2(10, LegacyScannerActivity.this));
+                LegacyScannerActivity.this.runOnUiThread(LegacyScannerActivity.this::invalidateOptionsMenu);
             }
         }
     };
@@ -123,9 +123,9 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
             str = null;
         }
         ((ToolbarBinding) getBinding().toolbarLayout).toolbar.setTitle(str);
-        F(((ToolbarBinding) getBinding().toolbarLayout).toolbar);
-        if (E() != null) {
-            E().n(true);
+        setSupportActionBar(((ToolbarBinding) getBinding().toolbarLayout).toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Default params are created before the scanner is built, so the scanner is never given
         // null params.
@@ -141,18 +141,18 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
         // Without a Bluetooth adapter the device cannot scan at all.
         if (bluetoothScanner.bluetoothAdapter == null) {
             Logger.e("This device do not support Bluetooth");
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            builder.a.f = "This device do not support Bluetooth";
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("This device do not support Bluetooth");
+            builder.create().show();
             finish();
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
-        linearLayoutManager.V0(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         RecyclerView rtk_scan_result_list = (RecyclerView) getBinding().scanResultList;
         rtk_scan_result_list.setLayoutManager(linearLayoutManager);
         RecyclerView rtk_scan_result_list2 = (RecyclerView) getBinding().scanResultList;
         rtk_scan_result_list2.setHasFixedSize(true);
-        ((RecyclerView) getBinding().scanResultList).g(new ListDividerDecoration(this));
+        ((RecyclerView) getBinding().scanResultList).addItemDecoration(new ListDividerDecoration(this));
         this.adapter = new DeviceAdapter(this, new LegacyDeviceListener(this));
         RecyclerView rtk_scan_result_list3 = (RecyclerView) getBinding().scanResultList;
         rtk_scan_result_list3.setAdapter(this.adapter);
@@ -217,7 +217,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
         // The scan is stopped before leaving via the home button.
         ScanManager scanManager2 = this.scanner;
         scanManager2.stopScan();
-        s.b();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 

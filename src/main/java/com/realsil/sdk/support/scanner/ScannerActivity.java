@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.activity.g_2;
-import androidx.appcompat.widget.n1_2;
-import androidx.fragment.app.z_2;
+import androidx.appcompat.app.AlertDialog;
+import bluetooth.ScannerCallback;
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,11 +21,11 @@ import com.velnono.marley.R;
 
 import compat.IntentExtras;
 
-import databinding.ToolbarBinding;
+import com.velnono.marley.databinding.ToolbarBinding;
 
 import decoration.ListDividerDecoration;
 
-import logging.Logger;
+import logging.scanner.Logger;
 
 import manager.ScanManager;
 
@@ -47,13 +47,13 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
     public boolean destroyed;
 
     // Scan events are handed to the UI thread as long as the activity is alive.
-    public final z_2 callback = new z_2() {
+    public final ScannerCallback callback = new ScannerCallback() {
         @Override
         public final void k() {
             // Events are dropped once destroyed is set, so nothing is posted to a closing
             // activity.
             if (!ScannerActivity.this.destroyed) {
-                ScannerActivity.this.runOnUiThread(new g_2(11, ScannerActivity.this));
+                ScannerActivity.this.runOnUiThread(ScannerActivity.this::invalidateOptionsMenu);
             }
         }
 
@@ -72,7 +72,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         @Override
         public final void z() {
             if (!ScannerActivity.this.destroyed) {
-                ScannerActivity.this.runOnUiThread(new n1_2(10, ScannerActivity.this));
+                ScannerActivity.this.runOnUiThread(ScannerActivity.this::invalidateOptionsMenu);
             }
         }
     };
@@ -128,9 +128,9 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
             str = null;
         }
         ((ToolbarBinding) getBinding().toolbarLayout).toolbar.setTitle(str);
-        F(((ToolbarBinding) getBinding().toolbarLayout).toolbar);
-        if (E() != null) {
-            E().n(true);
+        setSupportActionBar(((ToolbarBinding) getBinding().toolbarLayout).toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // A default ScannerParams is set before the scanner is constructed, so the scanner always
         // receives params.
@@ -146,14 +146,14 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         // Without a Bluetooth adapter the device cannot scan at all.
         if (bluetoothScanner.bluetoothAdapter == null) {
             Logger.e("This device do not support Bluetooth");
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-            builder.a.f = "This device do not support Bluetooth";
-            builder.a().show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("This device do not support Bluetooth");
+            builder.create().show();
             finish();
         }
 
-        LinearLayoutManager recyclerView = new LinearLayoutManager(1);
-        recyclerView.V0(1);
+        LinearLayoutManager recyclerView = new LinearLayoutManager(this);
+        recyclerView.setOrientation(RecyclerView.VERTICAL);
 
         RecyclerView rtk_scan_result_list = (RecyclerView) getBinding().scanResultList;
 
@@ -163,7 +163,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
 
         rtk_scan_result_list2.setHasFixedSize(true);
 
-        ((RecyclerView) getBinding().scanResultList).g(new ListDividerDecoration(this));
+        ((RecyclerView) getBinding().scanResultList).addItemDecoration(new ListDividerDecoration(this));
         this.adapter = new DeviceAdapter(this, new ScanDeviceListener(this));
         RecyclerView rtk_scan_result_list3 = (RecyclerView) getBinding().scanResultList;
         rtk_scan_result_list3.setAdapter(this.adapter);
@@ -229,7 +229,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
             // Scanning is switched off before leaving via the home button.
             ScanManager scanManager = this.scanner;
             scanManager.setScanning(false);
-            s.b();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         // Every item, known or not, is consumed here.
         return true;

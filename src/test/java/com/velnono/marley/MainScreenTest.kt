@@ -1,0 +1,108 @@
+package com.velnono.marley
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.velnono.marley.dashboard.ui.MainScreenActivity
+import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment
+import com.velnono.marley.dashboard.ui.deviceList.SwipeRevealLayout
+import com.velnono.marley.data.marley_product_data.room_db.MarleyProdDB
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import product.ProductData
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val dao = MarleyProdDB.Companion.getDatabase(app).productDao
+
+    private fun idle() = repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+    private fun saved(): List<ProductData> {
+        var devices: List<ProductData>? = null
+        dao.observeAll().observeForever { devices = it }
+        idle()
+        return devices!!
+    }
+
+    private fun start(): MainScreenActivity =
+        Robolectric.buildActivity(MainScreenActivity::class.java).setup().visible().get().also { idle() }
+
+    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+
+    private fun currentFragment(main: MainScreenActivity) =
+        (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main_screen) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+
+    @Test
+    fun savedDevicesAreListedShownAllAndRemoved() {
+        runBlocking {
+            dao.insert(ProductData("00:11:22:33:44:55", "Champion 2", 0, "uuid-l", "Lorvevel", false))
+            dao.insert(ProductData("66:77:88:99:AA:BB", "Redemption ANC 2", 0, "uuid-a", "AudioConnect", true))
+        }
+        val main = start()
+        val list = main.findViewById<RecyclerView>(R.id.availablelistRecycler)!!.laidOut()
+        assertEquals(2, list.adapter!!.itemCount)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick(); idle()
+        assertNotNull(ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.remove_device_yes_btn))
+        ShadowDialog.getLatestDialog()!!.dismiss()
+
+        main.findViewById<TextView>(R.id.showAllText)!!.performClick(); idle()
+        val all = main.findViewById<RecyclerView>(R.id.devicelistAllRecycler)!!.laidOut()
+        assertEquals(2, all.adapter!!.itemCount)
+        val row = all.findViewHolderForAdapterPosition(0)!!.itemView as SwipeRevealLayout
+        row.open(false)
+        row.findViewById<View>(R.id.remove_device_btn)!!.performClick(); idle()
+        assertEquals(1, saved().size)
+        assertEquals(1, all.adapter!!.itemCount)
+        main.onBackPressedDispatcher.onBackPressed(); idle()
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.availablelistRecycler)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun emptyListShowsTheAddDeviceBackground() {
+        runBlocking { for (p in saved()) dao.delete(p) }
+        val main = start()
+        val background = main.findViewById<ImageView>(R.id.deviceListBackground)!!
+        assertEquals(R.drawable.add_device_background, shadowOf(background.drawable).createdFromResId)
+        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.availablelistRecycler)!!.visibility)
+    }
+
+    @Test
+    fun addDeviceReachesTheScannedListOfBondedDevices() {
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        val earbuds = adapter.getRemoteDevice("12:34:56:78:9A:BC")
+        shadowOf(earbuds).setName("Marley Buds")
+        shadowOf(adapter).setBondedDevices(setOf(earbuds))
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        val main = start()
+        main.findViewById<View>(R.id.addDeviceBtn)!!.performClick(); idle()
+        main.findViewById<View>(R.id.inform_user_continue_btn)!!.performClick(); idle()
+        assertTrue(currentFragment(main) is ScannedDevicesNewFragment)
+        val scanned = main.findViewById<RecyclerView>(R.id.scanned_devices_recycler)!!.laidOut()
+        assertEquals(1, scanned.adapter!!.itemCount)
+        val name = scanned.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.device_found_name)
+        assertEquals("Marley Buds", name!!.text.toString())
+    }
+}
