@@ -112,8 +112,10 @@ class OnboardingTest {
             assertEquals("yes", prefs.isTermsCheckedRead("TermsCheckedFlag"))
             assertEquals(ThemeMode.DARK, prefs.uiModeFlow.first())
         }
-        // A later start goes straight on, in the chosen theme.
+        // A later start goes straight on, in the chosen theme and language.
         assertEquals(MainScreenActivity::class.java.name, splash())
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        val main = launch(MainScreenActivity::class.java)
+        assertEquals("NEUES GERÄT HINZUFÜGEN", main.findViewById<TextView>(R.id.add_new_device_available_btn)!!.text.toString())
     }
 }
