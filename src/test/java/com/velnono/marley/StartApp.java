@@ -48,11 +48,20 @@ public class StartApp {
         for (Intent next = launcher; next != null; next = shadowOf(app).getNextStartedActivity()) {
             shown = launch(next);
             shadowOf(Looper.getMainLooper()).idleFor(run);
+            // Background work (DataStore, Room) answers on its own threads in real time.
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
         }
         View root = shown.getWindow().getDecorView().getRootView();
         System.out.println("Screen: " + shown.getClass().getName());
         printTexts(root);
 
+        // A last layout pass, so that what the screen changed since its last frame is drawn.
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshot.png");
