@@ -35,9 +35,9 @@ class ProductDaoTest {
         var devices: List<ProductData>? = null
         viewModel.devicesLiveData.observe(owner) { devices = it }
 
-        val lorvevel = ProductData("00:11:22:33:44:55", "Champion 2", 7, "uuid-l", "Lorvevel", false)
+        val lorvevel = ProductData("00:11:22:33:44:55", "Champion 2", com.velnono.marley.R.drawable.champion_2_small, "uuid-l", "Lorvevel", false)
         val audioConnect =
-            ProductData("66:77:88:99:AA:BB", "Redemption ANC 2", 8, "uuid-a", "AudioConnect", true)
+            ProductData("66:77:88:99:AA:BB", "Redemption ANC 2", com.velnono.marley.R.drawable.redemption_anc2_small, "uuid-a", "AudioConnect", true)
         // As the scan screens save a device.
         viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.insertProd(lorvevel) }
         viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.insertProd(audioConnect) }
@@ -48,7 +48,7 @@ class ProductDaoTest {
         val listed = devices!!.first { it.address == lorvevel.address }
         listed.connected = true
         viewModel.updateDevice(listed)
-        val connected = ProductData("00:11:22:33:44:55", "Champion 2", 7, "uuid-l", "Lorvevel", true)
+        val connected = ProductData("00:11:22:33:44:55", "Champion 2", com.velnono.marley.R.drawable.champion_2_small, "uuid-l", "Lorvevel", true)
         idleUntil { devices?.toSet() == setOf(connected, audioConnect) }
         assertEquals(setOf(connected, audioConnect), devices?.toSet())
 
