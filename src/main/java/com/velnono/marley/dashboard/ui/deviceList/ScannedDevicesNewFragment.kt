@@ -32,6 +32,7 @@ import app.preset.ScannedDevice
 import app.snackbar.ActionClickListener
 import app.ui.handlers.ClickListener
 import base.BaseFragment
+import com.velnono.marley.base.A2dpProxyListener
 import com.realsil.sdk.bbpro.BeeProManager
 import com.velnono.marley.R
 import com.velnono.marley.databinding.FragmentScannedDevicesBinding
@@ -86,7 +87,7 @@ class ScannedDevicesNewFragment : BaseFragment(), Connector.StatusListener {
     private var deviceAdapter: ScannedDeviceAdapter? = null
 
     private var bluetoothAdapter: BluetoothAdapter? = null
-    private var profileListener: BluetoothProfileListener? = null
+    private var profileListener: A2dpProxyListener? = null
     private var a2dpProfile: BluetoothA2dp? = null
 
     private var beeProManager: BeeProManager? = null
@@ -114,7 +115,7 @@ class ScannedDevicesNewFragment : BaseFragment(), Connector.StatusListener {
         // until then no device counts as connected.
         val bluetoothManager = requireActivity().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         bluetoothAdapter = bluetoothManager.adapter
-        profileListener = BluetoothProfileListener()
+        profileListener = A2dpProxyListener { a2dpProfile = it }
         bluetoothAdapter?.getProfileProxy(requireContext(), profileListener, BluetoothProfile.A2DP)
     }
 
@@ -286,17 +287,4 @@ class ScannedDevicesNewFragment : BaseFragment(), Connector.StatusListener {
         }
     }
 
-    inner class BluetoothProfileListener : BluetoothProfile.ServiceListener {
-        override fun onServiceConnected(profile: Int, bluetoothProfile: BluetoothProfile) {
-            if (profile == BluetoothProfile.A2DP) {
-                a2dpProfile = bluetoothProfile as BluetoothA2dp
-            }
-        }
-
-        override fun onServiceDisconnected(profile: Int) {
-            if (profile == BluetoothProfile.A2DP) {
-                a2dpProfile = null
-            }
-        }
-    }
 }

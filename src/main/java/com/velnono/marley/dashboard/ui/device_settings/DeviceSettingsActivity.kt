@@ -45,6 +45,7 @@ import app.preset.LorvevelEqPresetData
 import callback.ResultCallback
 import com.realsil.sdk.bbpro.BeeProManager
 import com.velnono.marley.R
+import com.velnono.marley.base.A2dpProxyListener
 import com.velnono.marley.base.BaseActivity
 import com.velnono.marley.databinding.DeviceSettingsBinding
 import device.Command
@@ -100,19 +101,7 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
 
     @JvmField var bluetoothManager: BluetoothManager? = null
     @JvmField var a2dpProfile: BluetoothA2dp? = null
-    @JvmField val a2dpListener: BluetoothProfile.ServiceListener = object : BluetoothProfile.ServiceListener {
-        override fun onServiceConnected(profile: Int, proxy: BluetoothProfile) {
-            if (profile == BluetoothProfile.A2DP) {
-                a2dpProfile = proxy as BluetoothA2dp
-            }
-        }
-
-        override fun onServiceDisconnected(profile: Int) {
-            if (profile == BluetoothProfile.A2DP) {
-                a2dpProfile = null
-            }
-        }
-    }
+    @JvmField val a2dpListener: BluetoothProfile.ServiceListener = A2dpProxyListener { a2dpProfile = it }
 
     // AudioConnect status, as the earbuds last reported it (SettingsUpdateRunnable).
     @JvmField var ancMode = 0
