@@ -1,12 +1,14 @@
 /*
  * Stand-in for the Realtek SDK's vendor command client (vendor.CommandManager), which no registry
- * serves. It keeps its listeners and the packets sent; with no earbuds behind it, no answer comes.
+ * serves. It keeps its listeners and hands each packet to the manager, which sends it to the
+ * connected earbuds and gives their answer to the listeners of both.
  */
 package vendor;
 
 import app.bluetooth.MessageListener;
 
-import java.util.ArrayList;
+import com.realsil.sdk.bbpro.BeeProManager;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -14,8 +16,11 @@ import packet.CommandPacket;
 
 public class CommandManager {
     public final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
-    /** The packets sent, oldest first. */
-    public final List<CommandPacket> sent = new ArrayList<>();
+    private final BeeProManager manager;
+
+    public CommandManager(BeeProManager manager) {
+        this.manager = manager;
+    }
 
     public void addListener(MessageListener listener) {
         if (listener != null && !listeners.contains(listener)) {
@@ -23,9 +28,8 @@ public class CommandManager {
         }
     }
 
-    /** Sends a vendor command to the earbuds (here only kept in sent); true when it is queued. */
+    /** Sends a vendor command to the earbuds; true when they take it. */
     public boolean sendPacket(CommandPacket packet) {
-        sent.add(packet);
-        return true;
+        return manager.send(packet);
     }
 }

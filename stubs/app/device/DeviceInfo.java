@@ -1,8 +1,11 @@
 /*
  * Stand-in for the Realtek SDK's status of the connected earbuds (app.device.DeviceInfo), which no
- * registry serves; the app only passes it along for now.
+ * registry serves: the status the manager stand-in reports.
  */
 package app.device;
 
+import app.status.DeviceStatus;
+
 public class DeviceInfo {
+    public DeviceStatus status;
 }

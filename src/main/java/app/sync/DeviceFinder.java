@@ -50,7 +50,7 @@ public final class DeviceFinder {
         }
         BluetoothDevice device = null;
         BaseBeeProManager baseBeeProManager = this.beeProManager;
-        // With b null, falls back to bonded devices while the headset profile reports connected.
+        // With b null, falls back to bonded devices while the headset or A2DP profile reports connected.
         if (baseBeeProManager.b == null) {
             List<BluetoothDevice> connectedDevices = new ArrayList<>();
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -58,6 +58,8 @@ public final class DeviceFinder {
                 // A null adapter or a refused Bluetooth permission throws inside the try and
                 // yields no device.
                 int state = adapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+                // A pair connected over A2DP only, as the scanned list takes it, is found too.
+                if (state != BluetoothProfile.STATE_CONNECTED) state = adapter.getProfileConnectionState(BluetoothProfile.A2DP);
                 if (state == BluetoothProfile.STATE_CONNECTED) {
                     Set<BluetoothDevice> bondDevices = adapter.getBondedDevices();
                     for (BluetoothDevice bondDevice : bondDevices) {

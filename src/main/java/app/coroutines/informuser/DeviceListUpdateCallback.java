@@ -139,6 +139,9 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
                     fragment.getClass();
                     try {
                         fragment.getBeeProManager().disconnect();
+                        // The saved pair is no longer connected, and its row says so.
+                        fragment.selectedDevice.connected = false;
+                        fragment.getMarleyViewModel().updateDevice(fragment.selectedDevice);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -35,11 +35,10 @@ class SaveAcPresetNameCoroutine(private val activity: EqualizerActivity, private
 
 /**
  * After the AC custom preset is saved, stores it as the selected preset, as the Lorvevel path
- * selects its custom mode (presetMode 104) after a save.
+ * selects its custom mode (presetMode 104) after a save. With its gains saved it stands first (0).
  */
 class SaveAcPresetFlagCoroutine(private val activity: EqualizerActivity) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) =
-        activity.appPreferences.saveAcPresetIndex(activity.customPresetIndex)
+    override suspend fun invoke(scope: CoroutineScope) = activity.appPreferences.saveAcPresetIndex(0)
 }
 
 /** After a Lorvevel mode change: waits, then ends the loading state (readSettingsDelayedRefresh). */

@@ -1,26 +1,38 @@
 /*
  * Stand-in for the Realtek BeePro SDK's manager base (com.realsil.sdk.bbpro), which no registry
- * serves. It keeps the registered listeners and the connected device; with no earbuds behind it,
- * it connects to nothing.
+ * serves. It keeps the registered listeners, the connected device and the earbuds behind it (the
+ * earbuds stand-in): a connect takes the requested device as connected. Listeners hear the link's
+ * state (a HeadsetStateListener the earbuds' status first), on a change and when they register
+ * while connected.
  */
 package com.realsil.sdk.bbpro.internal;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import app.bluetooth.MessageListener;
+import app.device.DeviceInfo;
+import app.headset.HeadsetStateListener;
+import app.status.DeviceStatus;
 
 import connection.GattRequest;
+
+import earbuds.AudioConnectEarbuds;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BaseBeeProManager {
+    /** The message type of the earbuds' status report (HeadsetStateListener.onStatus). */
+    public static final int STATUS_REPORT = 1;
     protected final Context context;
     /** The connected earbuds, or null. */
     public BluetoothDevice b;
     /** The manager's last reported state (scan and connection events). */
     public int i;
     protected final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
+    /** The earbuds that a connect reaches. */
+    public AudioConnectEarbuds earbuds = new AudioConnectEarbuds();
 
     protected BaseBeeProManager(Context context) {
         this.context = context;
@@ -30,9 +42,12 @@ public class BaseBeeProManager {
         return b != null;
     }
 
-    /** Takes the requested earbuds as connected (there are none to talk to); 0 is success. */
+    /** Connects the requested earbuds and tells the listeners; 0 is success. */
     public int connect(GattRequest request) {
         b = request.device;
+        for (MessageListener listener : listeners) {
+            tell(listener);
+        }
         return 0;
     }
 
@@ -40,13 +55,42 @@ public class BaseBeeProManager {
     public void disconnect() {
         b = null;
         for (MessageListener listener : listeners) {
-            listener.onStateChanged(0);
+            tell(listener);
         }
     }
 
     public void registerListener(MessageListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
+        if (listener != null && listeners.addIfAbsent(listener) && isConnected()) {
+            tell(listener);
         }
+    }
+
+    public void unregisterListener(MessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** The earbuds' status, as they report it. */
+    public DeviceInfo getDeviceInfo() {
+        DeviceStatus status = new DeviceStatus();
+        status.ancMode = earbuds.ancMode;
+        status.ambientLevel = earbuds.ambientLevel;
+        status.acAudioEq = earbuds.eqGains.clone();
+        DeviceInfo info = new DeviceInfo();
+        info.status = status;
+        return info;
+    }
+
+    /** Sends the earbuds' status to the listeners that take it. */
+    protected void reportStatus(MessageListener listener) {
+        if (listener instanceof HeadsetStateListener) {
+            ((HeadsetStateListener) listener).onStatus(STATUS_REPORT, getDeviceInfo());
+        }
+    }
+
+    private void tell(MessageListener listener) {
+        if (isConnected()) {
+            reportStatus(listener);
+        }
+        listener.onStateChanged(isConnected() ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED);
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bluetooth.MessageListener
+import app.device.DeviceInfo
 import app.coroutines.informuser.DialogDismissAllClickListener
 import app.coroutines.informuser.DialogDismissSettingsClickListener
 import app.datastore.AppPreferences
@@ -35,12 +35,15 @@ import app.devicesettings.listeners2.PairingClickListener
 import app.devicesettings.listeners2.PowerModeSwitchListener
 import app.devicesettings.listeners2.ProductInfoHandler
 import app.devicesettings.listeners2.ProductStateHandler
+import app.devicesettings.listeners2.SettingsUpdateRunnable
+import app.headset.HeadsetStateListener
 import app.message.EqCategoriesMessage
 import app.message.EqCategory
 import app.message.EqFilterParam
 import app.message.EqPayload
 import app.message.Message2
 import app.preset.AcEqPresetData
+import app.preset.AcEqPresets
 import app.preset.LorvevelEqPresetData
 import callback.ResultCallback
 import com.realsil.sdk.bbpro.BeeProManager
@@ -53,6 +56,7 @@ import device.ControlManager
 import device.Connector
 import kotlinx.coroutines.launch
 import model.ResponseStatus
+import packet.CommandPacket
 import product.ProductData
 import viewmodel.prod.MarleyViewModel
 import java.util.LinkedList
@@ -110,20 +114,21 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
     @JvmField var volumeLevel = 0
     @JvmField var acAudioEq: DoubleArray? = null
 
-    // AudioConnect EQ presets: the stored preset index and custom gains ("0" = no custom preset).
+    // AudioConnect EQ presets: the stored preset index, custom gains ("0" = no custom preset) and
+    // the custom preset's name ("" = none given).
     @JvmField var acEqPresetIndex = 0
     @JvmField var customPresetGains: String = "0"
-    @JvmField var acGains: DoubleArray = DoubleArray(AC_BAND_COUNT)
-    // The preset curves' values are not in the code that came down; until they are known, each
-    // preset is flat.
-    @JvmField val rockGains = DoubleArray(AC_BAND_COUNT)
-    @JvmField val classicalGains = DoubleArray(AC_BAND_COUNT)
-    @JvmField val jazzGains = DoubleArray(AC_BAND_COUNT)
-    @JvmField val boosterGains = DoubleArray(AC_BAND_COUNT)
-    @JvmField val trebleGains = DoubleArray(AC_BAND_COUNT)
-    @JvmField val reducerGains = DoubleArray(AC_BAND_COUNT)
-    @JvmField val acousticGains = DoubleArray(AC_BAND_COUNT)
-    @JvmField val zeroGains = DoubleArray(AC_BAND_COUNT)
+    @JvmField var customPresetName = ""
+    @JvmField var acGains: DoubleArray = AcEqPresets.FLAT
+    // The preset curves (AcEqPresets), under the names EqPresetApplier reads.
+    @JvmField val rockGains = AcEqPresets.ROCK
+    @JvmField val classicalGains = AcEqPresets.CLASSICAL
+    @JvmField val jazzGains = AcEqPresets.JAZZ
+    @JvmField val boosterGains = AcEqPresets.BOOSTER
+    @JvmField val trebleGains = AcEqPresets.TREBLE
+    @JvmField val reducerGains = AcEqPresets.REDUCER
+    @JvmField val acousticGains = AcEqPresets.ACOUSTIC
+    @JvmField val zeroGains = AcEqPresets.FLAT
 
     // Lorvevel EQ: the categories the earbuds hold, the selected one and the id for a new one.
     @JvmField var eqCategoryList: LinkedList<EqCategory>? = null
@@ -139,7 +144,12 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
     val beeProManager: BeeProManager
         get() = BeeProManager.getInstance(this)
 
-    private val beeProListener = object : MessageListener() {
+    /** The AudioConnect earbuds' reports: their status (copied by SettingsUpdateRunnable), then the link's state. */
+    private val beeProListener = object : HeadsetStateListener() {
+        override fun onStatus(messageType: Int, status: DeviceInfo?) {
+            SettingsUpdateRunnable(0, status?.status, this@DeviceSettingsActivity).run()
+        }
+
         override fun onStateChanged(state: Int) {
             if (beeProManager.isConnected()) {
                 runOnUiThread(ConnectingLoaderTask(this@DeviceSettingsActivity, 0))
@@ -182,11 +192,20 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         appPreferences.uiModeFlow.asLiveData().observe(this, FunctionObserver { ConnectionEventHandler(this).invoke(it) })
         val product = viewModel.holder.first.observeByAddress(selectedAddress ?: "")
         if (selectedProdUuid == acServiceUuid) {
-            beeProManager.registerListener(beeProListener)
-            product.observe(this, FunctionObserver { ProductInfoHandler(this).invoke(it) })
+            // The earbuds' reports need the product (ConnectingLoaderTask saves it connected), so
+            // the listener comes once the product is known; a connected pair is reported at once.
+            product.observe(this, FunctionObserver {
+                ProductInfoHandler(this).invoke(it)
+                if (it != null) beeProManager.registerListener(beeProListener)
+            })
         } else if (selectedProdUuid == lorvevelServiceUuid) {
             product.observe(this, FunctionObserver { ProductStateHandler(this).invoke(it) })
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        beeProManager.unregisterListener(beeProListener)
     }
 
     private fun localisedResources(language: String?): Resources {
@@ -203,9 +222,16 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         }
     }
 
-    /** Follows the stored AudioConnect preset index and custom gains. */
+    /** Follows the stored AudioConnect preset index, custom gains and custom preset name. */
     fun observePreferences() {
-        appPreferences.acPresetIndexFlow.asLiveData().observe(this) { acEqPresetIndex = it }
+        appPreferences.acPresetIndexFlow.asLiveData().observe(this) {
+            acEqPresetIndex = it
+            postUiRefresh()
+        }
+        appPreferences.acCustomPresetNameFlow.asLiveData().observe(this) {
+            customPresetName = it
+            postUiRefresh()
+        }
         appPreferences.acPresetGainsFlow.asLiveData().observe(this) {
             customPresetGains = it
             postUiRefresh()
@@ -248,18 +274,20 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         }
     }
 
-    /** Sets one AudioConnect tap slot (side 1 or 2) back to its default action (-1). */
+    /**
+     * Sets one AudioConnect tap slot (side 1 or 2, gesture 1 to 4) back to its default action
+     * (-1), in the customize-controls screen's order [side, 0, gesture, action].
+     */
     fun sendCommand(side: Byte, slot: Byte, text: String) {
-        beeProManager.getCommandClient().sendPacket(1796.toShort(), byteArrayOf(slot, 0, side, -1))
+        beeProManager.commandManager.sendPacket(CommandPacket.build(1796.toShort(), byteArrayOf(side, 0, slot, -1)))
     }
 
-    /** The AudioConnect presets: custom first when there are custom gains, then flat and the seven curves. */
+    /** The AudioConnect presets: custom first (under its saved name) when there are custom gains, then AcEqPresets. */
     fun buildAcEqList(): List<AcEqPresetData> {
         val res = customResources ?: resources
         val names = mutableListOf<String>()
-        if (customPresetGains != "0") names.add(res.getString(R.string.custom_eq))
-        listOf(R.string.eq_flat, R.string.eq_rock, R.string.eq_classical, R.string.eq_jazz, R.string.eq_booster,
-            R.string.eq_treble, R.string.eq_reducer, R.string.eq_acoustic).forEach { names.add(res.getString(it)) }
+        if (customPresetGains != "0") names.add(customPresetName.ifEmpty { res.getString(R.string.custom_eq) })
+        AcEqPresets.PRESETS.forEach { names.add(res.getString(it.first)) }
         return names.mapIndexed { pos, name ->
             AcEqPresetData(0, pos, name).also { it.isCurrentPresetId = pos == acEqPresetIndex }
         }
@@ -282,9 +310,9 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         val res = customResources ?: resources
         return (eqCategoryList ?: LinkedList()).map { category ->
             val name = when (category.categoryId) {
-                1 -> res.getString(R.string.eq_flat)
+                1 -> res.getString(R.string.eq_preset_flat)
                 104 -> res.getString(R.string.custom_eq)
-                else -> res.getString(R.string.eq_preset_number, category.categoryId)
+                else -> res.getString(R.string.eq_preset_n, category.categoryId)
             }
             LorvevelEqPresetData(0, category.categoryId, name).also { it.isCurrentPresetId = category.categoryId == selectedPresetIndex }
         }
@@ -402,7 +430,6 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
 
         private const val AC_UUID = "010002fd-3c17-d293-8e48-14fe2e4da212"
         private const val LORVEVEL_UUID = "00000000-0000-0000-0099-aabbccddeeff"
-        private const val AC_BAND_COUNT = 10
 
         /** Asks before the product is removed from the saved devices; Remove goes to the view model. */
         @JvmStatic

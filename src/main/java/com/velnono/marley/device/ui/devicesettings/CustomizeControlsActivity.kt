@@ -268,7 +268,7 @@ class CustomizeControlsActivity : BaseActivity<CustomizeControlsBinding>(), Conn
             R.string.toggle_ambient_mode to 101, R.string.voice_assistance_text to 9, R.string.default_text to -1)
             .entries.firstOrNull { res.getString(it.key) == label }?.value ?: return label
         getBeeProManager().commandManager.sendPacket(
-            CommandPacket.build(1796.toShort(), byteArrayOf(gesture, 0, side, code.toByte())))
+            CommandPacket.build(1796.toShort(), byteArrayOf(side, 0, gesture, code.toByte())))
         return label
     }
 }

@@ -26,6 +26,7 @@ import app.message.EqCategory
 import app.message.EqPayload
 import app.message.Message2
 import app.preset.AcEqPresetData
+import app.preset.AcEqPresets
 import app.preset.LorvevelEqPresetData
 import app.ui.handlers.DialogClickListener
 import adapters.ModeAdapter
@@ -59,10 +60,10 @@ import model.ResponseStatus
  *   controller (ControlManager.getSecondaryControl(): GET_ALL_EQ_SETTINGS, answered in
  *   [ReadCallback]) and written back with sendSetEqSettings. Category 1 is flat and 104 the custom
  *   mode; PresetChangedLambda handles a pick.
- * - AC, Realtek AudioConnect ([serviceUuid]): a fixed list of presets plus a custom one whose name,
- *   gains and selection are kept in AppPreferences; PresetSelectedLambda handles a pick, and the
- *   earbuds' own EQ report arrives through EqualizerDataRunnable. The tree has no call that writes
- *   AC gains to the earbuds, so they are shown and stored here only.
+ * - AC, Realtek AudioConnect ([serviceUuid]): the presets of AcEqPresets plus a custom one whose
+ *   name, gains and selection are kept in AppPreferences, numbered as device settings numbers them
+ *   (EqPresetApplier: the custom preset first once it has gains); PresetSelectedLambda handles a
+ *   pick, and the gains picked, moved or saved go to the earbuds through the BeePro command client.
  */
 class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.StatusListener {
 
@@ -122,7 +123,8 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
 
     // --- AC ---
     @JvmField var presetIndex = 0
-    @JvmField var customPresetIndex = AC_CUSTOM_POSITION
+    /** Where the AC custom preset stands: first once it has gains, after the others before. */
+    @JvmField var customPresetIndex = AcEqPresets.PRESETS.size
     /** The AC custom preset's stored gains ("0" while none are stored). */
     @JvmField var customPresetGains = "0"
     @JvmField var acPresetName: String? = null
@@ -192,7 +194,6 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
             presetItems = buildAcPresets()
             presetAdapter = PresetAdapter(presetItems!!, PresetSelectedLambda(this, flatGains) as (AcEqPresetData, Int) -> Any?)
             binding.presetList.adapter = presetAdapter
-            binding.presetOptionsView.setOnClickListener(EqualizerPresetClickListener(customPresetIndex, 0, this))
             binding.saveButton.setOnClickListener(DialogClickListener(3, this, currentGains))
             observeAcPresets()
         }
@@ -266,9 +267,10 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {}
 
-        /** A Lorvevel custom mode hears the new gains at once (written, not stored). */
+        /** A Lorvevel custom mode hears the new gains at once (written, not stored); AC earbuds take them. */
         override fun onStopTrackingTouch(seekBar: SeekBar) {
             if (isLorvevel && presetMode > 100) writeEqSettings("try")
+            if (!isLorvevel) sendAcGains(currentGains)
         }
     }
 
@@ -298,36 +300,38 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
     // ----------------------------------------------------------------------------------------
     // AC presets
 
-    /** Flat, the named presets, then the custom one at [AC_CUSTOM_POSITION]. */
+    /** The custom preset ([customPresetIndex]) and flat and the named presets around it. */
     private fun buildAcPresets(): ArrayList<AcEqPresetData> {
         val res = customResources!!
-        val names = intArrayOf(
-            R.string.eq_preset_flat, R.string.eq_preset_rock, R.string.eq_preset_classical,
-            R.string.eq_preset_jazz, R.string.eq_preset_booster, R.string.eq_preset_treble,
-            R.string.eq_preset_reducer, R.string.eq_preset_acoustic, R.string.custom_eq,
-        )
-        return ArrayList(names.mapIndexed { pos, id -> AcEqPresetData(R.drawable.eq_preset_icon, pos, res.getString(id)) })
+        val names = AcEqPresets.PRESETS.mapTo(ArrayList()) { res.getString(it.first) }
+        names.add(customPresetIndex, acPresetName ?: res.getString(R.string.custom_eq))
+        return ArrayList(names.mapIndexed { pos, name -> AcEqPresetData(R.drawable.eq_preset_icon, pos, name) })
     }
 
     /**
-     * The gains of the AC preset at [position]. The custom preset gives its stored gains (flat
-     * while none are stored). The tree does not give the gains of the named presets (rock,
-     * classical, jazz, booster, treble, reducer, acoustic), so they are flat here until those
-     * values are known.
+     * The gains of the AC preset at [position]: the custom preset's stored gains (flat while none
+     * are stored), or the curve of AcEqPresets at that place.
      */
     fun getPresetGains(position: Int): DoubleArray {
-        if (position == customPresetIndex && customPresetGains != "0") {
-            return parseGains(customPresetGains)
+        if (position == customPresetIndex) {
+            return if (customPresetGains != "0") parseGains(customPresetGains) else flatGains.copyOf()
         }
-        return flatGains.copyOf()
+        val named = if (position > customPresetIndex) position - 1 else position
+        return (AcEqPresets.PRESETS.getOrNull(named)?.second ?: flatGains).copyOf()
     }
 
     /** Same as [getPresetGains]: the gains a preset returns to on reset. */
     fun getDefaultGains(position: Int): DoubleArray = getPresetGains(position)
 
-    /** Shows [gains] on the bars (AC; no call in the tree sends them to the earbuds). */
+    /** Shows [gains] on the bars and sends them to the AC earbuds. */
     fun setAcPreset(gains: DoubleArray) {
         showGains(gains)
+        sendAcGains(gains)
+    }
+
+    /** The AC earbuds take [gains] while connected, as device settings sends them (applyCustomGains). */
+    private fun sendAcGains(gains: DoubleArray) {
+        if (getBeeProManager().isConnected()) getBeeProManager().getCommandClient().setAudioEq(gains)
     }
 
     /** Same as [setAcPreset]. */
@@ -340,8 +344,9 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
         presetAdapter?.notifyDataSetChanged()
     }
 
-    /** Stores [gains] as the AC custom preset's ("g1,g2,..."). */
+    /** Stores [gains] as the AC custom preset's ("g1,g2,...") and sends them to the earbuds, which use it now. */
     fun saveGainsToPrefs(gains: DoubleArray) {
+        sendAcGains(gains)
         customPresetGains = gains.joinToString(",")
         val value = customPresetGains
         lifecycleScope.launch { appPreferences.saveAcPresetGains(value) }
@@ -364,7 +369,9 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
             ) { name, gains, index -> Triple(name, gains, index) }.collect { (name, gains, stored) ->
                 customPresetGains = gains
                 acPresetName = name.ifEmpty { customResources!!.getString(R.string.custom_eq) }
-                presetItems?.getOrNull(customPresetIndex)?.presetName = acPresetName!!
+                customPresetIndex = if (gains != "0") 0 else AcEqPresets.PRESETS.size
+                presetItems = buildAcPresets()
+                binding.presetOptionsView.setOnClickListener(EqualizerPresetClickListener(customPresetIndex, 0, this@EqualizerActivity))
                 presetIndex = if (stored < 0) 0 else stored
                 // A pick of the custom preset gets its stored gains (PresetSelectedLambda's bands).
                 presetAdapter?.listener = PresetSelectedLambda(this@EqualizerActivity, getPresetGains(customPresetIndex))
@@ -558,9 +565,6 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
 
         /** Bands on the bars until the earbuds give their own count (the tree gives none). */
         const val BAND_COUNT = 10
-
-        /** The AC custom preset's place, after flat and the seven named presets. */
-        const val AC_CUSTOM_POSITION = 8
 
         /** The Lorvevel custom mode's category. */
         const val CUSTOM_MODE = 104
