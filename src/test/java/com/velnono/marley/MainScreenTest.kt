@@ -6,13 +6,21 @@ import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.datastore.preferences.core.edit
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.datastore.AppPreferences
+import app.datastore.ThemeMode
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velnono.marley.dashboard.ui.MainScreenActivity
 import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment
 import com.velnono.marley.dashboard.ui.deviceList.SwipeRevealLayout
+import com.velnono.marley.dashboard.ui.support.HelpFaqActivity
 import com.velnono.marley.data.marley_product_data.room_db.MarleyProdDB
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -104,5 +112,31 @@ class MainScreenTest {
         assertEquals(1, scanned.adapter!!.itemCount)
         val name = scanned.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.device_found_name)
         assertEquals("Marley Buds", name!!.text.toString())
+    }
+
+    @Test
+    fun tabsShowIconsInFrenchAndTheSupportTabOpensHelpAndContact() {
+        val prefs = AppPreferences(app)
+        runBlocking { prefs.saveLangCode("fr"); prefs.setUiMode(ThemeMode.DARK); prefs.locationStore.edit { it.clear() } }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES) // as the launcher has set it
+        val main = start()
+        val nav = main.findViewById<BottomNavigationView>(R.id.nav_view)!!
+        val tabs = (0 until nav.menu.size()).map { nav.menu.getItem(it) }.filter { it.isVisible }
+        // Discover has no screen in the code, so its tab is not shown.
+        assertEquals(listOf("Mes appareils", "Assistance", "Ajouter un appareil"), tabs.map { it.title.toString() })
+        for (tab in tabs) assertNotNull(tab.icon)
+        for (tab in tabs.filter { it.itemId != R.id.add_device }) {
+            nav.selectedItemId = tab.itemId; idle()
+            assertEquals(tab.itemId, currentFragment(main).findNavController().currentDestination!!.id)
+        }
+
+        main.findViewById<View>(R.id.help_cv)!!.performClick()
+        val help = shadowOf(app).nextStartedActivity
+        assertEquals(HelpFaqActivity::class.java.name, help.component!!.className)
+        assertEquals("help", help.getStringExtra("FLAG"))
+        val page = Robolectric.buildActivity(HelpFaqActivity::class.java, help).setup().get()
+        assertEquals(app.getString(R.string.help_faq_url_usa), shadowOf(page.findViewById<WebView>(R.id.faq_web_view)).lastLoadedUrl)
+        main.findViewById<View>(R.id.contact_btn_tv)!!.performClick()
+        assertEquals("contact", shadowOf(app).nextStartedActivity.getStringExtra("FLAG"))
     }
 }

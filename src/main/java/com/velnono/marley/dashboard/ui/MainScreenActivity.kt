@@ -14,6 +14,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationBarView
 import com.velnono.marley.R
 import com.velnono.marley.base.BaseActivity
+import com.velnono.marley.base.localizedResources
 import com.velnono.marley.databinding.ActivityMainScreenBinding
 import app.datastore.AppPreferences
 import kotlin.jvm.internal.FunctionAdapter
@@ -97,6 +98,15 @@ class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
         // This is set after setupWithNavController because it replaces the listener installed
         // there. Navigation for the other items is redone by onNavDestinationSelected.
         navView.setOnItemSelectedListener(navigationItemChangeListener)
+
+        // The menu is read in the system's language, so the tab titles are set again in the
+        // chosen one, as each screen does for its own texts.
+        appPreferences.langCodeFlow.asLiveData().observe(this) { langCode ->
+            val res = localizedResources(langCode)
+            navView.menu.findItem(R.id.available_device_list).title = res.getString(R.string.title_device)
+            navView.menu.findItem(R.id.support).title = res.getString(R.string.title_support)
+            navView.menu.findItem(R.id.add_device).title = res.getString(R.string.title_add_device)
+        }
     }
 
     class MainScreenObserver(private val function: (Any?) -> Unit) : Observer<Any?>,

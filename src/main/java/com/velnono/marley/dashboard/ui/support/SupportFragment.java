@@ -1,6 +1,7 @@
 package com.velnono.marley.dashboard.ui.support;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,7 +60,7 @@ public final class SupportFragment extends BaseFragment {
         // layout.
         ImageView headerBack = views.supportCL.findViewById(R.id.headerWhiteBackIv);
         headerBack.setVisibility(View.GONE);
-        views.helpCv.setOnClickListener(new ClickHandler(3, this));
+        views.helpCv.setOnClickListener(v -> startActivity(new Intent(getContext(), HelpFaqActivity.class).putExtra("FLAG", "help")));
         views.contactBtnTv.setOnClickListener(new ClickDispatcher(3, this));
 
         // With a large font scale titles are kept on one line and descriptions on two
