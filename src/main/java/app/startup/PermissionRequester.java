@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import compat.ContextCompatHolder;
-import intents.IntentExtras;
+import compat.IntentExtras;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 import prefs.PreferenceStore;

@@ -269,7 +269,7 @@ public final class PermissionActivity extends BaseActivity {
                 if (PermissionActivity.this.isExternalDisplayOn()) {
                     StateHandler handler;
                     int what;
-                    if (locationEnabled) {
+                    if (!locationEnabled) {
                         handler = PermissionActivity.this.stateHandler;
                         Intrinsics.checkNotNull(handler);
                         what = 2;
