@@ -31,6 +31,11 @@ public class BluetoothScanner extends ScanManager {
     }
 
     @Override
+    protected String nameFilterKey() {
+        return "rtk_le_scan_filter_name";
+    }
+
+    @Override
     protected boolean doStart() {
         leScanner = bluetoothAdapter.getBluetoothLeScanner();
         if (leScanner == null) return false;

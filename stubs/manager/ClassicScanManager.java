@@ -42,6 +42,11 @@ public abstract class ClassicScanManager extends ScanManager {
     }
 
     @Override
+    protected String nameFilterKey() {
+        return "rtk_bt_scan_filter_name";
+    }
+
+    @Override
     protected boolean doStart() {
         if (!registered) {
             IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);

@@ -1,9 +1,12 @@
-// Stand-in for the Realtek support library's base scan manager, which no registry serves; holds the state the scanner pages read.
+// Stand-in for the Realtek support library's base scan manager, which no registry serves; holds the state the scanner pages read
+// and applies the filter that the scan filter page stores.
 package manager;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+
+import androidx.preference.PreferenceManager;
 
 import bluetooth.ScanResult;
 import bluetooth.ScannerCallback;
@@ -39,8 +42,20 @@ public abstract class ScanManager {
         return scanning;
     }
 
+    /** The devices found that pass the stored filter (read again, so a filter set since the last scan applies). */
     public synchronized List<ScanResult> getDeviceList() {
-        return new ArrayList<>(devices.values());
+        readFilter();
+        List<ScanResult> list = new ArrayList<>();
+        for (ScanResult result : devices.values()) {
+            if (scannerParams == null || scannerParams.accepts(result.getDevice())) list.add(result);
+        }
+        return list;
+    }
+
+    /** Takes the filter that the scan filter page stored for this scanner, if one is stored. */
+    private void readFilter() {
+        String nameFilter = PreferenceManager.getDefaultSharedPreferences(context).getString(nameFilterKey(), null);
+        if (scannerParams != null && nameFilter != null) scannerParams.nameFilter = nameFilter;
     }
 
     /** Starts or stops the scan. */
@@ -69,17 +84,24 @@ public abstract class ScanManager {
         synchronized (this) {
             devices.clear();
         }
+        readFilter();
+        // Set first: a scanner may report devices while it starts.
+        scanning = true;
         scanning = doStart();
         if (callback != null) callback.k();
     }
 
     /** Records a found device and reports it. */
     protected void onFound(ScanResult result) {
+        if (scannerParams != null && !scannerParams.accepts(result.getDevice())) return;
         synchronized (this) {
             devices.put(result.getDevice().getAddress(), result);
         }
         if (callback != null) callback.y(result);
     }
+
+    /** The preference key of this scanner's name filter (see scannerui's filter fragment factories). */
+    protected abstract String nameFilterKey();
 
     protected abstract boolean doStart();
 

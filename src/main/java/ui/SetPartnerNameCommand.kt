@@ -4,6 +4,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import com.realsil.sdk.support.permission.PermissionActivity
+import com.realsil.sdk.support.scanner.ScannerSettingsActivity
 import com.velnono.marley.onboarding.ChooseThemeActivity
 import com.velnono.marley.onboarding.EULAActivity
 import com.velnono.marley.onboarding.WelcomeActivity
@@ -11,9 +12,10 @@ import com.velnono.marley.onboarding.WelcomeActivity
 /**
  * Shared click listener: kind selects the action and the type that target is cast to.
  * 4: the theme screen's toggle flips its look; 5: the welcome screen's terms link opens the terms;
- * 6: the permission page opens the location settings.
+ * 6: the permission page opens the location settings; 7: the scanner settings page's toolbar goes
+ * back.
  */
-class SetPartnerNameCommand(val kind: Int, val target: Any) : View.OnClickListener {
+open class SetPartnerNameCommand(val kind: Int, val target: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             4 -> ChooseThemeActivity.toggleTheme(target as ChooseThemeActivity)
@@ -21,6 +23,7 @@ class SetPartnerNameCommand(val kind: Int, val target: Any) : View.OnClickListen
                 val activity = target as WelcomeActivity
                 activity.startActivity(Intent(activity, EULAActivity::class.java))
             }
+            7 -> (target as ScannerSettingsActivity).onBackPressedDispatcher.onBackPressed()
             else -> {
                 val activity = target as PermissionActivity
                 activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))

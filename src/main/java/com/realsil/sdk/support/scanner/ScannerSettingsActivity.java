@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.i0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.velnono.marley.R;
 import com.realsil.sdk.support.base.BaseActivity;
@@ -35,9 +35,9 @@ public class ScannerSettingsActivity extends BaseActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         toolbar.setTitle(R.string.rtk_title_settings);
-        F(toolbar);
-        if (E() != null) {
-            E().n(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new NavigationClickListener(7, this));
         // The classic action gets the classic filter fragment. Any other action, or none, leaves
@@ -45,31 +45,31 @@ public class ScannerSettingsActivity extends BaseActivity {
         if ("rtk.action.settings.BT_SCAN_FILTER".equals(str)) {
             toolbar.setTitle(R.string.rtk_title_bt_scan_filter);
 
-            i0_2 fragmentManager = B();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             FilterPreferenceFragment fragment = ScannerFilterFragmentFactory.newInstance();
 
             // Each page uses its own tag, so the classic and LE fragments can be looked up
             // separately.
-            fragmentTransaction.e(R.id.fragment_content, fragment,
+            fragmentTransaction.replace(R.id.fragment_content, fragment,
                     "ScannerFilterPreferenceFragment");
-            fragmentTransaction.g();
+            fragmentTransaction.commit();
         } else if ("rtk.action.settings.BT_LE_SCAN_FILTER".equals(str)) {
             // The LE action shares the title with the classic page but loads the LE filter
             // fragment.
             toolbar.setTitle(R.string.rtk_title_bt_scan_filter);
 
-            i0_2 fragmentManager = B();
+            FragmentManager fragmentManager = getSupportFragmentManager();
 
-            androidx.fragment.app.a_2 fragmentTransaction2 = new androidx.fragment.app.a_2(fragmentManager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction2 = fragmentManager.beginTransaction();
 
             FilterPreferenceFragment fragment = LeScannerFilterFragmentFactory.newInstance();
 
-            fragmentTransaction2.e(R.id.fragment_content, fragment,
+            fragmentTransaction2.replace(R.id.fragment_content, fragment,
                     "LeScannerFilterPreferenceFragment");
-            fragmentTransaction2.g();
+            fragmentTransaction2.commit();
         }
     }
 }
