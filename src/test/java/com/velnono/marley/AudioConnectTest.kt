@@ -218,16 +218,26 @@ class AudioConnectTest {
     }
 
     @Test
-    fun aRestartReconnectsThePairOverA2dpOrShowsItNotConnected() {
-        startMain()
+    fun aRestartReconnectsThePairOverA2dpOrShowsItNotConnectedUntilConnectIsTapped() {
+        close(startMain())
         assertTrue(manager.isConnected)
         assertTrue(saved().connected)
 
         manager.disconnect()
         val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_DISCONNECTED)
-        startMain()
+        close(startMain())
         assertFalse(manager.isConnected)
         assertFalse(saved().connected)
+
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED)
+        val settings = openSettings()
+        val connect = settings.findViewById<TextView>(R.id.connectButton)!!
+        assertEquals(app.getString(R.string.connect_device), connect.text.toString())
+        connect.performClick(); idle()
+        assertTrue(manager.isConnected)
+        assertTrue(saved().connected)
+        assertEquals(app.getString(R.string.disconnect_device), connect.text.toString())
+        assertTrue(settings.findViewById<View>(R.id.rowFive)!!.isEnabled)
     }
 }
