@@ -5,7 +5,10 @@
 # 2. runs Debian's aapt over the app's res and the AARs' res (unzipped by the libs module): it makes
 #    R for com.velnono.marley and each library package, and target/marley.ap_, the compiled
 #    resources that Robolectric loads (named in test_config.properties);
-# 3. generates the view binding classes from the app's layouts (viewbinding.py).
+# 3. generates the view binding classes from the app's layouts (viewbinding.py);
+# 4. builds the native library stand-in of the hearing-aid parsers (librtk-hearing-aid.so, from
+#    ../stubs/.../hearingaid/algorithm/rtk-hearing-aid.c) with gcc and the JNI headers of the JDK
+#    whose home is the first argument, into target/native, the tests' java.library.path.
 set -euo pipefail
 app=$(cd "$(dirname "$0")" && pwd)
 root=$(dirname "$app")
@@ -39,6 +42,11 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I "$framework" -J "$t/generated-sources/r" -F "$t/marley.ap_" --extra-packages "$extra"
 
 python3 "$app/viewbinding.py" "$root/src/main/res" "$t/generated-sources/r"
+
+jdk=${1:-${JAVA_HOME:-}}
+mkdir -p "$t/native"
+gcc -fPIC -shared -O2 -I"$jdk/include" -I"$jdk/include/linux" -o "$t/native/librtk-hearing-aid.so" \
+  "$root/stubs/com/realsil/sdk/audioconnect/hearingaid/algorithm/rtk-hearing-aid.c"
 
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -147,7 +147,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                 CopyOnWriteArrayList<BaseComponent> listeners = this.listeners;
                 if (listeners != null && listeners.size() > 0) {
                     for (BaseComponent listener : listeners) {
-                        // no-op callback
+                        listener.onRawPayload(appIndex, rawDataSize);
                     }
                 }
                 break;
@@ -162,6 +162,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                 Logger.logDebug("receive access program event, opcode: " + opCodeAPT);
                 // Sub-opcodes 0, 1 and 2 each carry a single value byte at offset 1. Sub-opcode 4
                 // and unknown codes are ignored without a response.
+                accessProgram:
                 switch (opCodeAPT) {
                     case 0:
                         byte protocolVersion = payload[1];
@@ -170,7 +171,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         CopyOnWriteArrayList<BaseComponent> listeners0 = this.listeners;
                         if (listeners0 != null && listeners0.size() > 0) {
                             for (BaseComponent listener : listeners0) {
-                                // no-op callback
+                                listener.onProtocolVersion(protocolVersion);
                             }
                         }
                         break;
@@ -181,7 +182,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         CopyOnWriteArrayList<BaseComponent> listeners1 = this.listeners;
                         if (listeners1 != null && listeners1.size() > 0) {
                             for (BaseComponent listener : listeners1) {
-                                // no-op callback
+                                listener.onPaddingSize(paddingSize);
                             }
                         }
                         break;
@@ -192,7 +193,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         CopyOnWriteArrayList<BaseComponent> listeners2 = this.listeners;
                         if (listeners2 != null && listeners2.size() > 0) {
                             for (BaseComponent listener : listeners2) {
-                                // no-op callback
+                                listener.onMaxPackageSize(maxPackageSize);
                             }
                         }
                         break;
@@ -229,6 +230,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                             ParserConfig.appTooDataSize = appTooDataSize;
                         }
 
+                        ConfigInfo configInfo = null;
                         // auto parsing config info debug
                         {
                             int gainMode = 0, bandNum = 0, balance = 0, volL = 0, volR = 0;
@@ -438,7 +440,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                             }
 
                             // Parse results that come back null are only logged. Nothing further
-                            // in this method reads them.
+                            // in this method checks them.
                             if (soundEffect == null) {
                                 Logger.logWarn("input sound effect can not be null");
                             }
@@ -481,13 +483,16 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                             }
 
                             Logger.logDebug("parsing volume: : " + volL);
+                            configInfo = new ConfigInfo(gainMode, bandNum, volL, volR, l, r, balance,
+                                    soundEffect, nrEffect, ownVoiceReduction, beamformingEffect,
+                                    windNoiseReduction, impulseNoiseReduction);
                         }
                         // result unused
                         InstanceHolder.getInstance();
                         CopyOnWriteArrayList<BaseComponent> listeners3 = this.listeners;
                         if (listeners3 != null && listeners3.size() > 0) {
                             for (BaseComponent listener : listeners3) {
-                                // no-op callback
+                                listener.onConfigInfo(configInfo);
                             }
                         }
                         break;
@@ -527,7 +532,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                                     programName.put(index, null);
                                 } else if (itemLength > programNameTLV.length - index * 12 - 2) {
                                     sendResponse((byte) 5, errorOpcode);
-                                    break;
+                                    break accessProgram;
                                 } else {
                                     header = programNameTLV;
                                     byte[] dataUUID = new byte[itemLength];
@@ -545,7 +550,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         CopyOnWriteArrayList<BaseComponent> listeners5 = this.listeners;
                         if (listeners5 != null && listeners5.size() > 0) {
                             for (BaseComponent listener : listeners5) {
-                                // no-op callback
+                                listener.onProgramNames(programName);
                             }
                         }
                         break;
@@ -596,7 +601,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                 CopyOnWriteArrayList<BaseComponent> listeners2 = this.listeners;
                 if (listeners2 != null && listeners2.size() > 0) {
                     for (BaseComponent listener : listeners2) {
-                        // no-op callback
+                        listener.onSpeakerVolumes(sparseIntArray);
                     }
                 }
                 break;
@@ -606,6 +611,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                     break;
                 }
                 int size = payload.length;
+                GraphicEqParam graphicEqParam = null;
                 if (size == 0) {
                     Logger.logWarn("parsing ui gain info failed, info is null or length = 0");
                 } else {
@@ -843,13 +849,19 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                                 Arrays.toString(freqArray), Arrays.toString(maxGainArray),
                                 Arrays.toString(minGainArray)));
                         Logger.logWarn(sb.toString());
+                        graphicEqParam = new GraphicEqParam(maxVolGain, minVolGain, balanceGain,
+                                eqBandNum, freqArray, maxGainArray, minGainArray);
                     }
+                }
+                // Tables that did not match their band count give no parameters to hand on.
+                if (graphicEqParam == null) {
+                    break;
                 }
 
                 CopyOnWriteArrayList<BaseComponent> listeners3 = this.listeners;
                 if (listeners3 != null && listeners3.size() > 0) {
                     for (BaseComponent listener : listeners3) {
-                        // no-op callback
+                        listener.onGraphicEqParam(graphicEqParam);
                     }
                 }
                 break;
@@ -872,7 +884,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                 CopyOnWriteArrayList<BaseComponent> listeners6 = this.listeners;
                 if (listeners6 != null && listeners6.size() > 0) {
                     for (BaseComponent listener : listeners6) {
-                        // no-op callback
+                        listener.onAudioVolume(opCode, volume);
                     }
                 }
                 break;
@@ -888,7 +900,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                 CopyOnWriteArrayList<BaseComponent> listeners7 = this.listeners;
                 if (listeners7 != null && listeners7.size() > 0) {
                     for (BaseComponent listener : listeners7) {
-                        // no-op callback
+                        listener.onAptVolumeMuteSet(id, vol);
                     }
                 }
                 break;
@@ -903,7 +915,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                 CopyOnWriteArrayList<BaseComponent> listeners8 = this.listeners;
                 if (listeners8 != null && listeners8.size() > 0) {
                     for (BaseComponent listener : listeners8) {
-                        // no-op callback
+                        listener.onAptVolumeMuteStatus(id2, vol2);
                     }
                 }
                 break;

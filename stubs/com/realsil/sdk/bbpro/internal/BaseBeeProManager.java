@@ -3,7 +3,8 @@
  * serves. It keeps the registered listeners, the connected device and the earbuds behind it (the
  * earbuds stand-in): a connect takes the requested device as connected. Listeners hear the link's
  * state (a HeadsetStateListener the earbuds' status first), on a change and when they register
- * while connected.
+ * while connected; a PacketListener also takes the ACKs and events the earbuds send, and a client's
+ * responses go back to the earbuds.
  */
 package com.realsil.sdk.bbpro.internal;
 
@@ -21,6 +22,10 @@ import connection.GattRequest;
 import earbuds.AudioConnectEarbuds;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import packet.AckPacket;
+import packet.EventPacket;
+import packet.PacketListener;
 
 public class BaseBeeProManager {
     /** The message type of the earbuds' status report (HeadsetStateListener.onStatus). */
@@ -45,6 +50,7 @@ public class BaseBeeProManager {
     /** Connects the requested earbuds and tells the listeners; 0 is success. */
     public int connect(GattRequest request) {
         b = request.device;
+        earbuds.link = this;
         for (MessageListener listener : listeners) {
             tell(listener);
         }
@@ -54,6 +60,7 @@ public class BaseBeeProManager {
     /** Drops the connection to the earbuds and tells the listeners. */
     public void disconnect() {
         b = null;
+        earbuds.link = null;
         for (MessageListener listener : listeners) {
             tell(listener);
         }
@@ -67,6 +74,31 @@ public class BaseBeeProManager {
 
     public void unregisterListener(MessageListener listener) {
         listeners.remove(listener);
+    }
+
+    /** Hands an ACK from the earbuds to the listeners that take packets. */
+    public void receive(AckPacket packet) {
+        for (MessageListener listener : listeners) {
+            if (listener instanceof PacketListener) {
+                ((PacketListener) listener).onAck(packet);
+            }
+        }
+    }
+
+    /** Hands an event from the earbuds to the listeners that take packets. */
+    public void receive(EventPacket packet) {
+        for (MessageListener listener : listeners) {
+            if (listener instanceof PacketListener) {
+                ((PacketListener) listener).onEvent(packet);
+            }
+        }
+    }
+
+    /** Sends a client's response (status, request type) to the connected earbuds. */
+    public void sendResponse(byte status, int requestType) {
+        if (isConnected()) {
+            earbuds.respond(status, requestType);
+        }
     }
 
     /** The earbuds' status, as they report it. */
