@@ -190,6 +190,8 @@ public final class Connector {
                 bluetooth.hosts.get(address).release();
             }
 
+            // The link is gone, whether closed here, dropped by the earbuds or never opened.
+            notifyStatus(1021);
         }
 
         @Override
@@ -309,9 +311,9 @@ public final class Connector {
 
             AbstractHost2 host;
 
-            // Type 2 builds the host from a DeviceConfig; any other type uses a
-            // ClassicConnectRequest.
-            if (device.type == 2) {
+            // Type 2 builds the host from a ClassicConnectRequest (GATT), as the controllers take
+            // it; any other type uses a DeviceConfig (SPP), the callers' type 3 included.
+            if (device.type != 2) {
 
                 logger.getClass();
 

@@ -2,7 +2,11 @@ package device;
 
 import android.content.Context;
 
+import app.message.Message2;
 import callback.ControlHandler;
+import callback.ResultCallback;
+import collect.ByteCollector;
+import model.ResponseStatus;
 import connection.ConnectionRequest;
 import model.ChipType;
 import model.DeviceKind;
@@ -198,6 +202,15 @@ public final class ControlManager {
         boolean success = true;
         logger.getClass();
 
+        // A command that no controller can take yet (the chip is not known) ends with its failure
+        // result, and the queue goes on.
+        if (controllerFor(command) == null) {
+
+            failCommand(command, "No controller for chip type " + chipType);
+
+            return;
+        }
+
         switch (command.type.ordinal()) {
 
             case 0: // GET_ALL_EQ_SETTINGS
@@ -231,6 +244,53 @@ public final class ControlManager {
         }
 
         logger.getClass();
+    }
+
+    /**
+     * The controller execute hands the command to: the PEQ one for the EQ types (ordinals 0 to 4),
+     * the common one for the chip name and device type (25, 34), else the one of the chip; null
+     * while there is none.
+     */
+    public BaseController controllerFor(Command command) {
+
+        switch (command.type.ordinal()) {
+
+            case 0: case 1: case 2: case 3: case 4:
+                return getSecondaryControl();
+
+            case 25: case 34:
+                return commonControl;
+
+            default:
+                return (BaseController) getActiveControl();
+        }
+    }
+
+    /**
+     * Ends the current command with the failure result the controllers give (FAIL: and the reason,
+     * under the command's code), on a thread of its own as theirs: a read (GET_ and the custom
+     * command) through onResponse, anything else through onChanged. Then the next command runs.
+     */
+    public void failCommand(Command command, String reason) {
+
+        Message2 message = new Message2();
+        message.messageId = command.code;
+        message.msgContent = ByteCollector.withPrefix("FAIL: ", reason);
+        ResultCallback callback = command.callback;
+
+        if (callback != null) {
+
+            boolean read = command.type.name().startsWith("GET_") || command.type == CommandType.SEND_CUSTOM_CMD;
+
+            new Thread(() -> {
+                if (read) callback.onResponse(ResponseStatus.STATUS_FAIL, message);
+                else callback.onChanged(ResponseStatus.STATUS_FAIL, message);
+            }).start();
+        }
+
+        currentCommand = null;
+
+        processNext();
     }
 
     public CommonControl getCommonControl() {

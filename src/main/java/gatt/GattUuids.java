@@ -8,7 +8,7 @@ public final class GattUuids {
     public static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /** The SPP service the controllers name for a serial link (DeviceConfig's default). */
-    public static final UUID DEFAULT_UUID = bluetooth.config.DeviceConfig.SERIAL_PORT_UUID;
+    public static final UUID DEFAULT_UUID = bluetooth.config.DeviceConfig.SERVICE_UUID;
 
     /**
      * The earbuds' GATT service. Its value is not in this tree; the controllers only read it into

@@ -245,6 +245,8 @@ public final class TransportStateMachine extends BaseController
                      }
                      else if (connectionStatus != 0 && retryCount > maxRetries)
                      {
+                        // The host's listeners hear the failure, as a GATT link reports its error.
+                        ((TransportHost.StateCallback)callback).host.eventDispatcher.notifyError(connectionStatus);
                         pendingState = 22;
                         transitionTo(idleState);
                      }
@@ -383,6 +385,17 @@ public final class TransportStateMachine extends BaseController
                      for (Map.Entry<String, EventListener> entry : dispatcher.listeners.entrySet())
                         entry.getValue().onConnected();
                   }
+                  // Opens the link for data once; its ready report (32) follows. A link that is not
+                  // ready goes through the readiness checks of retryState.
+                  if (transport.isReady() != 0)
+                     sendMessage(createMessage(2));
+                  break;
+               }
+
+               // Close: the transport's disconnect report (22) then ends the link as below.
+               case 5:
+               {
+                  transport.disconnect();
                   break;
                }
 
@@ -448,6 +461,14 @@ public final class TransportStateMachine extends BaseController
                {
                   pendingState = 22;
                   transitionTo(idleState);
+                  break;
+               }
+
+               // The link is ready: back to the active state, which takes the ready message.
+               case 32:
+               {
+                  pendingState = 32;
+                  transitionTo(connectedState);
                   break;
                }
                

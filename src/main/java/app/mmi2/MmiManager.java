@@ -287,6 +287,9 @@ public final class MmiManager {
                                 // processes it.
                                 cancelTimers();
                                 currentCommand.onResponse(response, event, crmd);
+                                // The answered packet frees the host's send slot, so the next
+                                // stage's packet goes out at once.
+                                transport.connect("LorvevelMMI");
 
                                 // A completed command is announced by name, then falls through to
                                 // start the next one.

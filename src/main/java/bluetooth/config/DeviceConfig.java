@@ -3,13 +3,14 @@ package bluetooth.config;
 import java.util.UUID;
 
 /**
- * An SPP (RFCOMM) link, by default to the Serial Port Profile service.
+ * An SPP (RFCOMM) link, by default to the earbuds' SPP service record.
  */
 public class DeviceConfig extends ConnectRequest {
 
-    public static final UUID SERIAL_PORT_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+    /** The earbuds' SPP service: the UUID the screens look for on a Lorvevel pair and save with it. */
+    public static final UUID SERVICE_UUID = UUID.fromString("00000000-0000-0000-0099-aabbccddeeff");
 
-    public UUID uuid = SERIAL_PORT_UUID;
+    public UUID uuid = SERVICE_UUID;
 
     public DeviceConfig(String address) {
         super(address, Type.SPP, 1024);

@@ -372,6 +372,13 @@ public final class BluetoothHost extends TransportHost {
         }
     }
 
+    /** A full teardown also ends the reader, which would otherwise poll the lost link for good. */
+    @Override
+    public void reset() {
+        stopReader();
+        super.reset();
+    }
+
     /**
      * Waits up to one second for the reader to end. The field is cleared even if stopping fails.
      */

@@ -590,6 +590,11 @@ public final class SppConnection extends BaseConnection
 		// read() returns the number of bytes read, or -1 at end of stream.
 		readbytes = connector.inputStream.read( localBuffer );
 
+		// At end of stream the earbuds have dropped the link: reported as a read failure.
+		if ( readbytes < 0 ){
+			throw new IOException("end of stream");
+		}
+
 		/* -------- Dispatched Data -------- */
 		if ( readbytes > 0 )
 		{

@@ -33,6 +33,7 @@ import com.velnono.marley.R
 import com.realsil.sdk.bbpro.BeeProManager
 import com.velnono.marley.databinding.FragmentAvailableDevicesBinding
 import device.Connector
+import device.ControlManager
 import app.datastore.AppPreferences
 import product.ProductData
 import viewmodel.prod.MarleyViewModel
@@ -314,8 +315,21 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
         dialog.show()
     }
 
-    // Connector status reports for the device that DeviceListUpdateCallback connects.
+    /**
+     * Connector status reports for the device that DeviceListUpdateCallback connects: ready (1012)
+     * marks its saved entry connected; a timeout, the link's end or an error (1001, 1021, 1031,
+     * 1032) marks it not connected.
+     */
     override fun onStatusChanged(status: Int) {
+        val connected = when (status) {
+            1012 -> true
+            1001, 1021, 1031, 1032 -> false
+            else -> return
+        }
+        val address = ControlManager.instance.connector?.currentDevice?.address ?: return
+        val device = devices?.firstOrNull { it.address == address } ?: return
+        device.connected = connected
+        marleyViewModel.updateDevice(device)
     }
 
     fun checkLocationPermission() {

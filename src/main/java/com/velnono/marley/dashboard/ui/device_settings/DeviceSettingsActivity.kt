@@ -162,6 +162,8 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         customResources = localisedResources(appliedLanguage)
         appPreferences = AppPreferences(applicationContext)
         bluetoothManager = getSystemService(BluetoothManager::class.java)
+        // The connect button asks the A2DP proxy whether the earbuds are connected.
+        bluetoothManager?.adapter?.getProfileProxy(this, a2dpListener, BluetoothProfile.A2DP)
         val viewModel = ViewModelProvider(this)[MarleyViewModel::class.java]
         acViewModel = viewModel
         lorvevelViewModel = viewModel
@@ -189,6 +191,11 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        a2dpProfile?.let { bluetoothManager?.adapter?.closeProfileProxy(BluetoothProfile.A2DP, it) }
+    }
+
     private fun localisedResources(language: String?): Resources {
         if (language == null) return resources
         val config = android.content.res.Configuration(resources.configuration)
@@ -196,10 +203,17 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         return createConfigurationContext(config).resources
     }
 
-    /** Connector status of the Lorvevel earbuds: 1012 is connected and ready. */
+    /**
+     * Connector status of the Lorvevel earbuds: 1012 is connected and ready; a timeout, the link's
+     * end or an error (1001, 1021, 1031, 1032) leaves the product not connected.
+     */
     override fun onStatusChanged(status: Int) {
-        if (status == 1012) {
-            runOnUiThread(ConnectionStateUpdater(this, 0))
+        when (status) {
+            1012 -> runOnUiThread(ConnectionStateUpdater(this, 0))
+            1001, 1021, 1031, 1032 -> productData?.let {
+                it.connected = false
+                lorvevelViewModel.updateDevice(it)
+            }
         }
     }
 

@@ -1,0 +1,134 @@
+package com.velnono.marley
+
+import android.Manifest
+import android.bluetooth.BluetoothA2dp
+import android.bluetooth.BluetoothManager
+import android.bluetooth.BluetoothProfile
+import android.content.Context
+import android.os.Looper
+import android.os.ParcelUuid
+import android.view.View
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
+import bluetooth.config.DeviceConfig
+import bluetooth.host.BluetoothHost
+import com.velnono.marley.dashboard.ui.MainScreenActivity
+import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
+import com.velnono.marley.data.marley_product_data.room_db.MarleyProdDB
+import device.ControlManager
+import earbuds.LorvevelEarbuds
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import product.ProductData
+import java.time.Duration
+
+/**
+ * A bonded, A2DP-connected Lorvevel pair offering the earbuds' SPP service, and the earbuds stand-in
+ * behind Robolectric's Bluetooth socket; drives the app's screens from its start.
+ */
+class LorvevelRig(chipName: String = "AB1568") {
+    val app = RuntimeEnvironment.getApplication()
+    private val dao = MarleyProdDB.Companion.getDatabase(app).productDao
+    private val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    val device = adapter.getRemoteDevice("12:34:56:78:9A:BC")!!
+    val earbuds = LorvevelEarbuds(chipName)
+
+    /** The socket the app's SPP link opens (Robolectric hands every caller the same one). */
+    val socket get() = device.createRfcommSocketToServiceRecord(DeviceConfig.SERVICE_UUID)!!
+
+    init {
+        // The manager and its queue are static: each test starts without a connector.
+        ControlManager.instance = ControlManager()
+        ControlManager.pendingCommands.clear()
+        ControlManager.currentCommand = null
+        // The stored theme (dark unless chosen), applied before the main screen starts: applying it
+        // there would recreate the screen.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(device).setName("Champion 2")
+        shadowOf(device).setUuids(arrayOf(ParcelUuid(DeviceConfig.SERVICE_UUID)))
+        shadowOf(adapter).setBondedDevices(setOf(device))
+        val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
+        shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED)
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp)
+        runBlocking { for (p in saved()) dao.delete(p) }
+    }
+
+    /** Ends a link the test left up (its host would go on polling it). */
+    fun release() {
+        val connector = ControlManager.instance.connector ?: return
+        val host = connector.bluetooth.hosts[device.address] as BluetoothHost? ?: return
+        if (host.transport.getCurrentState() !== host.transport.connectedState) return
+        connector.disconnect()
+        waitFor("link closed") { host.transport.getCurrentState() === host.transport.idleState }
+    }
+
+    /** The earbuds take the other end of the app's socket. */
+    fun linkEarbuds() = earbuds.attach(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder)
+
+    /** Lets the main looper run what is due, its clock going on as a phone's does. */
+    private fun step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(10)
+    }
+
+    fun idle() = repeat(5) { step() }
+
+    fun waitFor(what: String, done: () -> Boolean) {
+        repeat(600) {
+            step()
+            if (done()) return
+        }
+        fail("no $what")
+    }
+
+    fun saved(): List<ProductData> {
+        var devices: List<ProductData>? = null
+        dao.observeAll().observeForever { devices = it }
+        waitFor("saved devices") { devices != null }
+        return devices!!
+    }
+
+    fun savedConnected() = saved().singleOrNull()?.connected
+
+    /** The pair as the scanned list saves it, connected or not. */
+    fun savePair(connected: Boolean) = runBlocking {
+        dao.insert(ProductData(device.address, "Champion 2", R.drawable.champion_2_large, DeviceConfig.SERVICE_UUID.toString(), "Lorvevel", connected))
+    }
+
+    /** The main screen with its list of saved devices. */
+    fun startMain(): MainScreenActivity =
+        Robolectric.buildActivity(MainScreenActivity::class.java).setup().visible().get().also { idle() }
+
+    /** The host of the link the connector opened to the pair. */
+    fun host() = ControlManager.instance.connector.bluetooth.hosts[device.address] as BluetoothHost
+
+    fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 2000) }
+
+    /** From the app's start: add a device, pick the pair on the scanned list and continue. */
+    fun pickOnScannedList(): MainScreenActivity {
+        val main = startMain()
+        main.findViewById<View>(R.id.addDeviceBtn)!!.performClick(); idle()
+        main.findViewById<View>(R.id.inform_user_continue_btn)!!.performClick(); idle()
+        val scanned = main.findViewById<RecyclerView>(R.id.scanned_devices_recycler)!!.laidOut()
+        scanned.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        main.findViewById<View>(R.id.scanned_continue_btn)!!.performClick()
+        return main
+    }
+
+    /** Taps the saved pair on the device list: its settings open. */
+    fun openSettings(main: MainScreenActivity): DeviceSettingsActivity {
+        val list = main.findViewById<RecyclerView>(R.id.availablelistRecycler)!!.laidOut()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        val intent = shadowOf(main).nextStartedActivity
+        return Robolectric.buildActivity(DeviceSettingsActivity::class.java, intent).setup().visible().get().also { idle() }
+    }
+}

@@ -1,0 +1,265 @@
+// Stand-in for a pair of Lorvevel earbuds: the device end of the app's SPP link, which no hardware plays in the app's Robolectric host.
+package earbuds;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.request.MmiRequest;
+import bluetooth.packet.DefaultPacketParser;
+import bluetooth.packet.PacketParser;
+import role.Side;
+import util.ByteUtils;
+
+/**
+ * A plain pair of earbuds on the other end of the app's SPP socket. attach takes the socket's two
+ * streams as the earbuds see them (what the app writes, and what the app reads); the earbuds then
+ * read the frames the app's host writes (start byte, type, length, command id, payload, as
+ * MmiRequest builds them) and answer each from the state they keep, in the layout the app's stages
+ * read: 0x5B replies to commands, 0x5D for the ids the stages expect as notifications, and a
+ * request relayed to the partner (0x0D01) answered by the partner inside a 0x5D reply.
+ *
+ * Each earbud keeps its NV records by key (chip name, device type, audio channel, names, key map,
+ * multi-AI, ANC record: read with 0x0A00, written with 0x0A01, the key map also read from RAM with
+ * 0x0A0B), its battery, firmware version and info, ANC band, mode and gain, system items (0x0901 /
+ * 0x0900), in-ear detection, share mode and fit result. The partner answers only while present.
+ * drop() ends the link from the earbuds' side.
+ */
+public final class LorvevelEarbuds {
+
+    /** NV keys the app's stages read and write. */
+    public static final int CHIP_NAME = 0x1002;
+    public static final int DEVICE_TYPE = 0xF2B0;
+    public static final int AUDIO_CHANNEL = 0xF2B5;
+    public static final int NAME = 0xF202;
+    public static final int DEVICE_NAME = 0xF203;
+    public static final int KEY_MAP = 0xF2E7;
+    public static final int MULTI_AI = 0xF2EA;
+
+    /** System items (0x0901 reads them, 0x0900 writes them). */
+    public static final int ANC_STATE = 5;
+    public static final int GAME_MODE = 6;
+    public static final int PASS_THRU_GAIN = 7;
+
+    /** The destination type of the partner in the relay destination list (0x0D00). */
+    public static final byte PARTNER_DESTINATION = 5;
+
+    /** One earbud: the agent the phone links to, or its partner. */
+    public static final class Bud {
+        public final byte side;
+        public final Map<Integer, byte[]> nv = new HashMap<>();
+        public final Map<Integer, byte[]> items = new HashMap<>();
+        public byte battery = 80;
+        public String firmwareVersion = "1.0.0";
+        public byte[] firmwareInfo = "LV-FW-INFO".getBytes(StandardCharsets.UTF_8);
+        public byte ancBand;
+        public byte ancMode;
+        public short ancGain;
+        public byte inEarDetection = 1;
+        public byte shareMode;
+        public byte fitResult;
+
+        public Bud(Side side, byte channel) {
+            this.side = side.code;
+            nv.put(AUDIO_CHANNEL, new byte[]{0, channel, 0, 0, 0});
+            nv.put(NAME, "Lorvevel Buds".getBytes(StandardCharsets.UTF_8));
+            nv.put(DEVICE_NAME, "Lorvevel Buds".getBytes(StandardCharsets.UTF_8));
+            items.put(GAME_MODE, new byte[]{0});
+        }
+    }
+
+    public final Bud agent = new Bud(Side.AGENT, (byte) 1);
+    public final Bud partner = new Bud(Side.PARTNER, (byte) 2);
+    public volatile boolean partnerPresent = true;
+
+    private InputStream fromApp;
+    private OutputStream toApp;
+    private Thread thread;
+
+    /** Earbuds with this chip name (the name the app maps to a controller) and device type 1 (earbuds). */
+    public LorvevelEarbuds(String chipName) {
+        setChipName(chipName);
+        setDeviceType((byte) 1);
+    }
+
+    public void setChipName(String chipName) {
+        byte[] name = chipName.getBytes(StandardCharsets.UTF_8);
+        // The record is packed: the name ends at its first zero byte.
+        byte[] record = Arrays.copyOf(name, name.length + 1);
+        agent.nv.put(CHIP_NAME, record);
+        partner.nv.put(CHIP_NAME, record.clone());
+    }
+
+    /** 0 a headset, any other value earbuds. */
+    public void setDeviceType(byte type) {
+        agent.nv.put(DEVICE_TYPE, new byte[]{type});
+        partner.nv.put(DEVICE_TYPE, new byte[]{type});
+    }
+
+    /** Links the earbuds to a socket: fromApp gets what the app writes, toApp feeds what it reads. */
+    public synchronized void attach(InputStream fromApp, OutputStream toApp) {
+        this.fromApp = fromApp;
+        this.toApp = toApp;
+        thread = new Thread(this::serve, "LorvevelEarbuds");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** True while the earbuds serve a link. */
+    public synchronized boolean isLinked() {
+        return thread != null && thread.isAlive();
+    }
+
+    /** The earbuds end the link: the app reads the end of its stream. */
+    public synchronized void drop() {
+        closeQuietly();
+        if (thread != null) {
+            thread.interrupt();
+        }
+    }
+
+    private synchronized void closeQuietly() {
+        try {
+            toApp.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    private void serve() {
+        PacketParser parser = new DefaultPacketParser();
+        byte[] buffer = new byte[1024];
+        try {
+            int count;
+            // The app closing its end of the socket ends the stream.
+            while ((count = fromApp.read(buffer)) >= 0) {
+                parser.parseRxData(Arrays.copyOf(buffer, count));
+                while (parser.rxPackets.size() > 0) {
+                    byte[] frame = parser.rxPackets.get(0);
+                    parser.removeRxPacket();
+                    byte[] reply = answer(agent, frame);
+                    if (reply != null) {
+                        toApp.write(reply);
+                        toApp.flush();
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // dropped, or the app's end is gone
+        }
+        closeQuietly();
+    }
+
+    /** The reply of one earbud to one request frame; null when it sends none. */
+    public byte[] answer(Bud bud, byte[] frame) {
+        if (frame.length < 6) {
+            return null;
+        }
+        int id = ByteUtils.bytesToInt(frame[5], frame[4]);
+        byte[] in = Arrays.copyOfRange(frame, 6, frame.length);
+        switch (id) {
+            case 0x0A00: { // NV read: key, size wanted; the record's length, then the record
+                byte[] record = bud.nv.getOrDefault(key(in), new byte[0]);
+                return reply(0x5B, id, join(ByteUtils.shortToBytes((short) record.length), record));
+            }
+            case 0x0A01: // NV write: key, record
+                bud.nv.put(key(in), Arrays.copyOfRange(in, 2, in.length));
+                return reply(0x5B, id, new byte[]{0});
+            case 0x0A03: // NV room for a record of the given length
+            case 0x0A09: // NV key reload
+                return reply(0x5B, id, new byte[]{0});
+            case 0x0A0B: // key map in RAM: its entries
+                return reply(0x5D, id, bud.nv.getOrDefault(KEY_MAP, new byte[0]));
+            case 0x0CD6: // battery
+                return reply(0x5D, id, new byte[]{0, bud.side, bud.battery});
+            case 0x0D00: // relay destinations: type and id pairs, the partner as type 5
+                return reply(0x5B, id, partnerPresent ? new byte[]{0, 1, PARTNER_DESTINATION, partner.side} : new byte[]{0, 0});
+            case 0x0D01: { // relay: destination type and id, then the request for the partner
+                if (bud != agent || !partnerPresent || in.length < 8) {
+                    return null;
+                }
+                byte[] inner = answer(partner, Arrays.copyOfRange(in, 2, in.length));
+                return inner == null ? null : reply(0x5D, id, join(new byte[]{in[0], in[1]}, inner));
+            }
+            case 0x0901: { // system item read: item, status, value
+                byte[] value = systemItem(bud, key(in));
+                return reply(0x5B, id, value == null ? new byte[]{in[0], in[1], 1} : join(new byte[]{in[0], in[1], 0}, value));
+            }
+            case 0x0900: // system item write: item, value
+                bud.items.put(key(in), Arrays.copyOfRange(in, 2, in.length));
+                return reply(0x5B, id, new byte[]{in[0], in[1], 0});
+            case 0x0E06: // ANC: 0x0A band and mode, 0x0B off, 0x0F pass-through gain
+                return reply(0x5B, id, anc(bud, in));
+            case 0x0E13: { // fit test: status at 7, the two results at 19 and 20
+                byte[] result = new byte[15];
+                result[13] = agent.fitResult;
+                result[14] = partnerPresent ? partner.fitResult : 0;
+                return reply(0x5D, id, result);
+            }
+            case 0x1C07: { // firmware version: status, count, type, length, text
+                byte[] version = bud.firmwareVersion.getBytes(StandardCharsets.UTF_8);
+                return reply(0x5D, id, join(new byte[]{0, 1, 0, (byte) version.length}, version));
+            }
+            case 0x1C09: // firmware info: status, type, reserved, length, info
+                return reply(0x5D, id, join(new byte[]{0, 1, 0, (byte) bud.firmwareInfo.length}, bud.firmwareInfo));
+            case 0x2C10: // in-ear detection on or off
+                bud.inEarDetection = in[0];
+                return reply(0x5B, id, new byte[]{0});
+            case 0x2C11:
+                return reply(0x5B, id, new byte[]{bud.inEarDetection});
+            case 0x1101: // share mode: 0xB6 on, 0xB5 off
+                bud.shareMode = (byte) (in[0] == (byte) 0xB6 ? 1 : 0);
+                return reply(0x5B, id, new byte[]{0});
+            case 0x1401:
+                return reply(0x5B, id, new byte[]{0, bud.shareMode});
+            case 0x2C01: // find my buds / channel behaviour
+                return reply(0x5B, id, new byte[]{0});
+            default:
+                return null;
+        }
+    }
+
+    private static byte[] systemItem(Bud bud, int item) {
+        byte[] gain = ByteUtils.shortToBytes(bud.ancGain);
+        switch (item) {
+            case ANC_STATE:
+                return new byte[]{bud.ancBand, gain[0], gain[1]};
+            case PASS_THRU_GAIN:
+                return gain;
+            default:
+                return bud.items.get(item);
+        }
+    }
+
+    private static byte[] anc(Bud bud, byte[] in) {
+        byte sub = in.length > 1 ? in[1] : 0;
+        if (sub == 0x0A && in.length >= 4) {
+            bud.ancBand = in[2];
+            bud.ancMode = in[3];
+        } else if (sub == 0x0B) {
+            bud.ancBand = 0;
+        } else if (sub == 0x0F && in.length >= 4) {
+            bud.ancGain = (short) ByteUtils.bytesToInt(in[3], in[2]);
+            return new byte[]{0, sub, in[2], in[3]};
+        }
+        return new byte[]{0, sub};
+    }
+
+    private static int key(byte[] in) {
+        return in.length < 2 ? -1 : ByteUtils.bytesToInt(in[1], in[0]);
+    }
+
+    private static byte[] reply(int type, int id, byte[] payload) {
+        return new MmiRequest((byte) type, id, payload).toBytes();
+    }
+
+    private static byte[] join(byte[] a, byte[] b) {
+        byte[] joined = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, joined, a.length, b.length);
+        return joined;
+    }
+}
