@@ -21,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import product.ProductData
@@ -62,13 +63,22 @@ class LorvevelRig(chipName: String = "AB1568") {
         runBlocking { for (p in saved()) dao.delete(p) }
     }
 
-    /** Ends a link the test left up (its host would go on polling it). */
+    private val screens = ArrayList<ActivityController<*>>()
+
+    /**
+     * Ends a link the test left up (its host would go on polling it), closes the screens and
+     * forgets the pair, so that nothing of the test reaches the next.
+     */
     fun release() {
-        val connector = ControlManager.instance.connector ?: return
-        val host = connector.bluetooth.hosts[device.address] as BluetoothHost? ?: return
-        if (host.transport.getCurrentState() !== host.transport.connectedState) return
-        connector.disconnect()
-        waitFor("link closed") { host.transport.getCurrentState() === host.transport.idleState }
+        val host = ControlManager.instance.connector?.bluetooth?.hosts?.get(device.address) as BluetoothHost?
+        if (host != null && host.transport.getCurrentState() === host.transport.connectedState) {
+            ControlManager.instance.connector.disconnect()
+            waitFor("link closed") { host.transport.getCurrentState() === host.transport.idleState }
+        }
+        for (screen in screens.reversed()) screen.pause().stop().destroy()
+        idle()
+        runBlocking { for (p in saved()) dao.delete(p) }
+        ControlManager.instance = ControlManager()
     }
 
     /** The earbuds take the other end of the app's socket. */
@@ -106,7 +116,7 @@ class LorvevelRig(chipName: String = "AB1568") {
 
     /** The main screen with its list of saved devices. */
     fun startMain(): MainScreenActivity =
-        Robolectric.buildActivity(MainScreenActivity::class.java).setup().visible().get().also { idle() }
+        Robolectric.buildActivity(MainScreenActivity::class.java).also { screens.add(it) }.setup().visible().get().also { idle() }
 
     /** The host of the link the connector opened to the pair. */
     fun host() = ControlManager.instance.connector.bluetooth.hosts[device.address] as BluetoothHost
@@ -129,6 +139,7 @@ class LorvevelRig(chipName: String = "AB1568") {
         val list = main.findViewById<RecyclerView>(R.id.availablelistRecycler)!!.laidOut()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
         val intent = shadowOf(main).nextStartedActivity
-        return Robolectric.buildActivity(DeviceSettingsActivity::class.java, intent).setup().visible().get().also { idle() }
+        return Robolectric.buildActivity(DeviceSettingsActivity::class.java, intent).also { screens.add(it) }
+            .setup().visible().get().also { idle() }
     }
 }
