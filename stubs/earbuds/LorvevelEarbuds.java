@@ -23,10 +23,11 @@ import util.ByteUtils;
  * read: 0x5B replies to commands, 0x5D for the ids the stages expect as notifications, and a
  * request relayed to the partner (0x0D01) answered by the partner inside a 0x5D reply.
  *
- * Each earbud keeps its NV records by key (chip name, device type, audio channel, names, key map,
- * multi-AI, ANC record: read with 0x0A00, written with 0x0A01, the key map also read from RAM with
- * 0x0A0B), its battery, firmware version and info, ANC band, mode and gain, system items (0x0901 /
- * 0x0900), in-ear detection, share mode and fit result. The partner answers only while present.
+ * Each earbud keeps its NV records by key (chip name, device type, audio channel, names, key map
+ * and whatever else the app writes, such as the multi-AI setting or the ANC record: read with
+ * 0x0A00, written with 0x0A01, the key map also read from RAM with 0x0A0B), its battery, firmware
+ * version and info, ANC band, mode and gain, system items (0x0901 / 0x0900), in-ear detection,
+ * share mode and fit result. The partner answers only while present.
  * drop() ends the link from the earbuds' side.
  */
 public final class LorvevelEarbuds {
@@ -38,7 +39,6 @@ public final class LorvevelEarbuds {
     public static final int NAME = 0xF202;
     public static final int DEVICE_NAME = 0xF203;
     public static final int KEY_MAP = 0xF2E7;
-    public static final int MULTI_AI = 0xF2EA;
 
     /** System items (0x0901 reads them, 0x0900 writes them). */
     public static final int ANC_STATE = 5;
@@ -155,7 +155,7 @@ public final class LorvevelEarbuds {
     }
 
     /** The reply of one earbud to one request frame; null when it sends none. */
-    public byte[] answer(Bud bud, byte[] frame) {
+    private byte[] answer(Bud bud, byte[] frame) {
         if (frame.length < 6) {
             return null;
         }
