@@ -39,11 +39,16 @@ public final class LorvevelEarbuds {
     public static final int NAME = 0xF202;
     public static final int DEVICE_NAME = 0xF203;
     public static final int KEY_MAP = 0xF2E7;
+    public static final int MULTI_AI = 0xF2EA;
 
     /** System items (0x0901 reads them, 0x0900 writes them). */
     public static final int ANC_STATE = 5;
     public static final int GAME_MODE = 6;
     public static final int PASS_THRU_GAIN = 7;
+
+    /** The ids of the AB1568 MMI and ANC libraries' frames (their own encoding). */
+    public static final int MMI_1568_LIBRARY = 0x1568;
+    public static final int ANC_LIBRARY = 0x1569;
 
     /** The destination type of the partner in the relay destination list (0x0D00). */
     public static final byte PARTNER_DESTINATION = 5;
@@ -53,6 +58,8 @@ public final class LorvevelEarbuds {
         public final byte side;
         public final Map<Integer, byte[]> nv = new HashMap<>();
         public final Map<Integer, byte[]> items = new HashMap<>();
+        /** The settings the AB1568 MMI and ANC libraries read and write, by library id and setting (id << 8 | setting). */
+        public final Map<Integer, byte[]> librarySettings = new HashMap<>();
         public byte battery = 80;
         public String firmwareVersion = "1.0.0";
         public byte[] firmwareInfo = "LV-FW-INFO".getBytes(StandardCharsets.UTF_8);
@@ -69,6 +76,20 @@ public final class LorvevelEarbuds {
             nv.put(NAME, "Lorvevel Buds".getBytes(StandardCharsets.UTF_8));
             nv.put(DEVICE_NAME, "Lorvevel Buds".getBytes(StandardCharsets.UTF_8));
             items.put(GAME_MODE, new byte[]{0});
+            nv.put(MULTI_AI, new byte[]{0});
+            // Keys 0, 1 and 3 (single, double and triple tap): play/pause, next track, volume up.
+            nv.put(KEY_MAP, keyMap(new int[][]{{0, 83}, {1, 90}, {3, 10}}));
+        }
+
+        /** A key map record: per entry the key, a zero byte, the action and its parameter (0), low byte first. */
+        public static byte[] keyMap(int[][] entries) {
+            byte[] record = new byte[entries.length * 8];
+            for (int i = 0; i < entries.length; i++) {
+                record[i * 8] = (byte) entries[i][0];
+                record[i * 8 + 2] = (byte) entries[i][1];
+                record[i * 8 + 3] = (byte) (entries[i][1] >> 8);
+            }
+            return record;
         }
     }
 
@@ -211,13 +232,24 @@ public final class LorvevelEarbuds {
                 return reply(0x5B, id, new byte[]{0});
             case 0x2C11:
                 return reply(0x5B, id, new byte[]{bud.inEarDetection});
-            case 0x1101: // share mode: 0xB6 on, 0xB5 off
-                bud.shareMode = (byte) (in[0] == (byte) 0xB6 ? 1 : 0);
+            case 0x1101: // share mode: 0xB6 on (mode 2), 0xB5 off (mode 0)
+                bud.shareMode = (byte) (in[0] == (byte) 0xB6 ? 2 : 0);
                 return reply(0x5B, id, new byte[]{0});
             case 0x1401:
                 return reply(0x5B, id, new byte[]{0, bud.shareMode});
             case 0x2C01: // find my buds / channel behaviour
                 return reply(0x5B, id, new byte[]{0});
+            case MMI_1568_LIBRARY:
+            case ANC_LIBRARY: { // setting, operation (0 read, 1 write), value: status 0 and the value kept
+                if (in.length < 2) {
+                    return null;
+                }
+                int setting = id << 8 | in[0] & 0xFF;
+                if (in[1] == 1) {
+                    bud.librarySettings.put(setting, Arrays.copyOfRange(in, 2, in.length));
+                }
+                return reply(0x5B, id, join(new byte[]{in[0], in[1], 0}, bud.librarySettings.getOrDefault(setting, new byte[0])));
+            }
             default:
                 return null;
         }

@@ -18,6 +18,8 @@ public class ConnectionRequest implements Serializable {
     public String linkedAddress;
     /** The slot code the controller gives the side: 3 alone, 5 agent and 6 partner of a pair. */
     public int slot;
+    /** The firmware version last read. */
+    public String firmwareVersion;
     /** The battery level last read. */
     public int batteryLevel;
     /** The side's role state (3 or 4 as the controller sets it). */

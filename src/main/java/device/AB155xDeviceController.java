@@ -438,6 +438,11 @@ public class AB155xDeviceController extends BaseController implements ControlHan
           commandQueue.commands.offer(new SetFlagStage(commandQueue, true));
           commandQueue.flush();
         }
+        // A status with no switch state is refused, so that the command ends.
+        else
+        {
+          this.cancelCommand(command, "Smart switch status " + smartSwitch + " is neither on (2) nor off (1).");
+        }
         logger.getClass();
         break;
       case 28:
@@ -545,6 +550,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public void queryTouchStatus()
   {
     logger.logWarning(deviceTag, "Not Support");
+    cancelCommand(ControlManager.currentCommand, "Not Support");
   }
 
   public void setAutoPause(Command command)
@@ -635,6 +641,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public void reportUnsupportedCommand(Command command)
   {
     logger.logWarning(deviceTag, "Not Support");
+    cancelCommand(command, "Not Support");
   }
 
   /**
@@ -870,6 +877,8 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         Request batteryReport = new Request();
         int agentBattery = agentInfo.batteryLevel;
         int partnerBattery = partnerInfo.batteryLevel;
+        batteryReport.agentLevel = agentBattery;
+        batteryReport.partnerLevel = partnerBattery;
 
         Message2 obj = new Message2();
         obj.messageId = 14;
@@ -1290,6 +1299,8 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     }
     else {
       (side == Side.AGENT.code ? agentInfo : partnerInfo).getClass();
+      // The side's firmware version was read (FwVersionStage): the device info carries it.
+      (side == Side.AGENT.code ? agentInfo : partnerInfo).firmwareVersion = commandQueue.firmwareVersions.get(side);
     }
 
   }
@@ -1399,7 +1410,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      ancState.highValue = (value / 100);
+      ancState.highValue = (value / 100.0);
       int index = getAncModeIndex();
 
       double gainValue = ancState.getValueForType(index);
@@ -1421,7 +1432,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      ancState.lowValue = (level / 100);
+      ancState.lowValue = (level / 100.0);
       ancState.bandIndex = bandIndex;
     }
   }
@@ -1473,10 +1484,14 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       if (partnerConnected) {
         byte first = payload[1];
         byte second = payload[2];
+        infoPayload.leftResult = first;
+        infoPayload.rightResult = second;
       }
       else {
-        byte first = payload[1];
-        byte second = payload[2];
+        byte first = payload[2];
+        byte second = payload[1];
+        infoPayload.leftResult = first;
+        infoPayload.rightResult = second;
       }
 
       Message2 message = new Message2();

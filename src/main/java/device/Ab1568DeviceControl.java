@@ -104,6 +104,8 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
                 sendResult(responseStatus, response);
                 return;
 
+        } else if (answerSettingWritten(status)) {
+            return;
         } else {
             super.onAckByte(status);
             return;
@@ -237,6 +239,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         } else if (status == 1) {
             mmiMgr.setTouchStatus(true);
         }
+        else cancelCommand(command, "Touch status " + status + " is neither on (1) nor off (0).");
     }
 
     /**
@@ -630,6 +633,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         } else if (detectionState == 1) {
             ancMgr.setEnvironmentDetectionStatus(true);
         }
+        else cancelCommand(command, "Environment detection status " + detectionState + " is neither on (1) nor off (0).");
     }
 
     /**
@@ -662,6 +666,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         } else if (userUnawareStatus == 1) {
             ancMgr.setUserUnawareStatus(true);
         }
+        else cancelCommand(command, "User unaware status " + userUnawareStatus + " is neither on (1) nor off (0).");
     }
 
     /**
@@ -715,4 +720,94 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
 
 
 
+    /**
+     * A setting the MMI or ANC library read: answers the current read with it (the auto power-off
+     * interval in minutes, as its write takes it; the share mode under message 24 and the ear-canal
+     * compensation under 20, as their writes answer). The environment detection info's read asks
+     * the status first, whose reply does not answer it.
+     */
+    @Override
+    public final void onSettingRead(int setting, int value) {
+        Command command = ControlManager.currentCommand;
+        if (command == null) {
+            return;
+        }
+        Message2 response = new Message2();
+        response.setMessageId(command.code);
+        switch (command.type) {
+            case GET_AUTO_POWER_OFF_STATUS:
+                response.msgContent = value / 60;
+                break;
+            case GET_ENVIRONMENT_DETECTION_INFO:
+                if (setting != LorvevelAncMgr.ENVIRONMENT_DETECTION_INFO) {
+                    return;
+                }
+                response.msgContent = value;
+                break;
+            case GET_TOUCH_STATUS:
+            case GET_ENVIRONMENT_DETECTION_STATUS:
+            case GET_USER_UNAWARE_STATUS:
+                response.msgContent = value;
+                break;
+            case GET_SHARE_MODE_STATE:
+                response.setMessageId(24);
+                response.msgContent = (byte) value;
+                break;
+            case GET_SIDETONE_LEVEL:
+                response.msgContent = (short) value;
+                break;
+            case GET_EAR_CANAL_COMPENSATION_STATUS:
+                earCanalCompensation.setCompensationState(value);
+                response.setMessageId(20);
+                response.msgContent = earCanalCompensation;
+                break;
+            default:
+                return;
+        }
+        sendResult(ResponseStatus.STATUS_SUCCESS, response);
+    }
+
+    /**
+     * Answers a setting write that the MMI or ANC library got acknowledged, other than those
+     * onAckByte answers itself: with the value written, or the failure for a status other than 0.
+     * False when the current command is no such write.
+     */
+    public final boolean answerSettingWritten(byte status) {
+        Command command = ControlManager.currentCommand;
+        if (command == null) {
+            return false;
+        }
+        String written;
+        switch (command.type) {
+            case SET_AUTO_POWER_OFF_STATUS:
+                written = "AUTO_POWER_OFF_INTERVAL";
+                break;
+            case SET_TOUCH_STATUS:
+                written = "TOUCH_STATUS";
+                break;
+            case SET_SHARE_MODE:
+                written = "SHARE_MODE_ONOFF";
+                break;
+            case SET_SIDETONE_LEVEL:
+                written = "KEY_SIDETONE_LEVEL";
+                break;
+            case SET_ENVIRONMENT_DETECTION_STATUS:
+                written = "KEY_ENVIRONMENT_DETECTION_STATUS";
+                break;
+            case SET_USER_UNAWARE_STATUS:
+                written = "KEY_USER_UNAWARE_STATUS";
+                break;
+            default:
+                return false;
+        }
+        if (status != 0) {
+            failCommand(command, "The earbuds refused " + command.type + ", status " + status);
+            return true;
+        }
+        Message2 response = new Message2();
+        response.setMessageId(command.type == ControlManager.CommandType.SET_SHARE_MODE ? 24 : command.code);
+        response.msgContent = command.getParams().get(written);
+        sendResult(ResponseStatus.STATUS_SUCCESS, response);
+        return true;
+    }
 }

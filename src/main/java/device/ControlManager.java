@@ -235,6 +235,8 @@ public final class ControlManager {
 
         if (!success) {
 
+            cancelUnsupported(command);
+
             logger.getClass();
 
             currentCommand = null;
@@ -273,9 +275,33 @@ public final class ControlManager {
      */
     public void failCommand(Command command, String reason) {
 
+        answer(command, ResponseStatus.STATUS_FAIL, ByteCollector.withPrefix("FAIL: ", reason));
+
+        currentCommand = null;
+
+        processNext();
+    }
+
+    /**
+     * Ends a command that the controller of the chip does not take (its handleCommand answers
+     * false) with the cancel result the controllers give a command they refuse: CANCEL: and the
+     * reason, under the command's code. execute then runs the next command.
+     */
+    public void cancelUnsupported(Command command) {
+
+        answer(command, ResponseStatus.STATUS_CANCEL, "CANCEL: " + command.type + " is not supported by " + chipType);
+    }
+
+    /**
+     * Gives the command's callback a result that no controller sends, on a thread of its own as
+     * theirs: a read (GET_ and the custom command) through onResponse, anything else through
+     * onChanged.
+     */
+    private void answer(Command command, ResponseStatus status, String text) {
+
         Message2 message = new Message2();
         message.messageId = command.code;
-        message.msgContent = ByteCollector.withPrefix("FAIL: ", reason);
+        message.msgContent = text;
         ResultCallback callback = command.callback;
 
         if (callback != null) {
@@ -283,14 +309,10 @@ public final class ControlManager {
             boolean read = command.type.name().startsWith("GET_") || command.type == CommandType.SEND_CUSTOM_CMD;
 
             new Thread(() -> {
-                if (read) callback.onResponse(ResponseStatus.STATUS_FAIL, message);
-                else callback.onChanged(ResponseStatus.STATUS_FAIL, message);
+                if (read) callback.onResponse(status, message);
+                else callback.onChanged(status, message);
             }).start();
         }
-
-        currentCommand = null;
-
-        processNext();
     }
 
     public CommonControl getCommonControl() {
@@ -530,6 +552,7 @@ public final class ControlManager {
 
             // If executing throws, that command is abandoned and the next one is tried, so one
             // failing command does not block the rest.
+            if (currentCommand != null) answer(currentCommand, ResponseStatus.STATUS_FAIL, "FAIL: " + e);
             currentCommand = null;
 
             processNext();

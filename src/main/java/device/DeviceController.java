@@ -113,6 +113,8 @@ public final class DeviceController extends BaseController implements ControlHan
     public volatile int multiAi = 0;
     public volatile int agentAiSetting = 0;
     public volatile byte shareMode;
+    /** Whether the partner's NV reload of the multi-AI write in progress succeeded. */
+    public volatile boolean partnerReloaded = false;
 
     public AbstractHost2 config;
 
@@ -353,6 +355,7 @@ public final class DeviceController extends BaseController implements ControlHan
                     break;
                 }
                 byte roleStateValue = (byte) multiAi;
+                partnerReloaded = false;
                 commandQueue.queue.offer(new SetRoleState(commandQueue, roleStateValue));
                 commandQueue.queue.offer(new SetRoleStateRelay(commandQueue, roleStateValue));
                 commandQueue.queue.offer(new NvReloadRelayStage(commandQueue));
@@ -547,6 +550,8 @@ public final class DeviceController extends BaseController implements ControlHan
                         commandQueue.queue.offer(new SmartSwitchTask(commandQueue, false));
                         commandQueue.runNextCommand();
                     }
+                    // A status with no switch state is refused, so that the command ends.
+                    else cancelRequest(command, "Smart switch status " + setting + " is neither on (2) nor off (1).");
                 }
                 break;
 
@@ -555,10 +560,11 @@ public final class DeviceController extends BaseController implements ControlHan
                 commandQueue.startNextCommand();
                 break;
 
-            // Accepted with no action. Returning true marks them as handled, unlike the default
-            // branch.
+            // Accepted, and answered with the cancel result: this chip has no touch control.
+            // Returning true marks them as handled, unlike the default branch.
             case  28:
             case       29:
+                cancelRequest(command, "Not Support");
                 break;
 
             case 33:
@@ -847,7 +853,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (isEarbud && ControlManager.currentCommand.type == ControlManager.CommandType.GET_BATTERY_INFO) {
                 Message2 message = new Message2();
                 message.messageId = 14;
-                message.msgContent = new Request();
+                message.msgContent = new Request(agent.batteryLevel, partnerConnected ? partner.batteryLevel : -1);
                 respond(ResponseStatus.STATUS_SUCCESS, message);
             }
         }
@@ -855,6 +861,8 @@ public final class DeviceController extends BaseController implements ControlHan
         @Override
         public void onRoleEvent(byte side) {
             // No response is sent for this event.
+            // The side's firmware version was read (FwVersionStage): the device info carries it.
+            ((side == Side.AGENT.code) ? agent : partner).firmwareVersion = commandQueue.firmwareVersions.get(side);
         }
 
         @Override
@@ -944,7 +952,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            ancSettings.lowValue = value / 100;
+            ancSettings.lowValue = value / 100.0;
             ancSettings.bandIndex = level;
         }
 
@@ -953,7 +961,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            ancSettings.highValue = val / 100;
+            ancSettings.highValue = val / 100.0;
             int v2 = mapAncMode(DeviceController.this);
             double pValue = ancSettings.getValueForType(v2);
             ancSettings.filterType = v2;
@@ -1015,6 +1023,22 @@ public final class DeviceController extends BaseController implements ControlHan
         @Override
         public void onGestureSetResult(byte side, boolean result) {
             if (ControlManager.currentCommand == null) {
+                return;
+            }
+            // The NV reloads that end a multi-AI write report here too, the partner's
+            // (NvReloadRelayStage) before the agent's (NvReloadStage): the agent's answers the
+            // command, with the setting written when both reloads succeeded.
+            if (ControlManager.currentCommand.type == ControlManager.CommandType.SET_MULTI_AI_STATUS) {
+                if (side == Side.PARTNER.code) {
+                    partnerReloaded = result;
+                } else if (result && partnerReloaded) {
+                    Message2 message = new Message2();
+                    message.messageId = 7;
+                    message.msgContent = multiAi;
+                    respond(ResponseStatus.STATUS_SUCCESS, message);
+                } else {
+                    failRequest(ControlManager.currentCommand, "Set AI setting then reload Nv failed.");
+                }
                 return;
             }
             boolean isSet = ControlManager.currentCommand.type == ControlManager.CommandType.SET_GESTURE_STATUS
@@ -1124,9 +1148,11 @@ public final class DeviceController extends BaseController implements ControlHan
                     leftLevel = data[1];
                     rightLevel = data[2];
                 } else {
-                    leftLevel = data[1];
-                    rightLevel = data[2];
+                    leftLevel = data[2];
+                    rightLevel = data[1];
                 }
+                info.leftResult = leftLevel;
+                info.rightResult = rightLevel;
                 Message2 message = new Message2();
                 message.messageId = 11;
                 message.msgContent = info;
@@ -1235,7 +1261,7 @@ public final class DeviceController extends BaseController implements ControlHan
             shareMode = state;
             Message2 message = new Message2();
             message.messageId = 24;
-            message.msgContent = new Request(0);
+            message.msgContent = state;
             // A share-mode change with no command in progress is pushed through dispatch. During a
             // command, it answers that command.
             if (ControlManager.currentCommand == null) {
@@ -1257,7 +1283,7 @@ public final class DeviceController extends BaseController implements ControlHan
             } else {
                 Message2 message = new Message2();
                 message.messageId = 24;
-                message.msgContent = new Request();
+                message.msgContent = ControlManager.currentCommand.params.get("SHARE_MODE_ONOFF");
                 respond(ResponseStatus.STATUS_SUCCESS, message);
             }
         }

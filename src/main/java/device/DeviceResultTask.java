@@ -37,6 +37,7 @@ public final class DeviceResultTask implements Runnable {
                 case 23:
                 case 24:
                 case 26:
+                case 28:
                 case 30:
                 case 32:
                     featureCommandStatus();
@@ -51,6 +52,7 @@ public final class DeviceResultTask implements Runnable {
                 case 19:
                 case 22:
                 case 27:
+                case 29:
                 case 33:
                     featureCommandResult();
                     break;

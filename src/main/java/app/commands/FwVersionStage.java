@@ -121,6 +121,7 @@ public class FwVersionStage extends AbstractMmiStage {
             // The cast holds only for type 0, where obj is the Side given to the constructor.
             Side side = (Side) this.obj;
             ByteUtils.toHexString(type_code);
+            session.firmwareVersions.put(side.code, new String(type_code, StandardCharsets.UTF_8));
 
             for (MmiEventListener listener
                     : registry.listeners.values()) {

@@ -1,13 +1,16 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
+import app.mmi2.MmiEventListener;
 import app.mmi2.MmiManager;
+import app.request.MmiRequest;
+import util.ByteUtils;
 
 /**
- * Turns the earbuds' smart switch on or off (DeviceController, command SMART_SWITCH_STATUS). The
- * command id and payload of this request are not recoverable from this tree, so the stage carries
- * the wanted state and queues no request; build arms the manager's response timeout (a stage with
- * no request never starts it itself), so the command ends by that timeout.
+ * Turns the earbuds' smart switch on or off (DeviceController, command SMART_SWITCH_STATUS): writes
+ * system item 6, the item GetAvaDstOrGameMode reads with 0x0901, with the system item write 0x0900
+ * (item, then the value: 1 on, 0 off). The reply carries the item and its status at byte 8; on
+ * success the listeners hear the state set (onMuteChanged, which the controllers answer).
  */
 public final class SmartSwitchTask extends AbstractMmiStage {
     public final boolean enabled;
@@ -17,15 +20,27 @@ public final class SmartSwitchTask extends AbstractMmiStage {
         this.stageName = "SmartSwitchTask";
         this.enabled = enabled;
         this.isWrite = true;
+        this.commandId = 2304;
+        this.expectedSub = 91;
     }
 
     @Override
     public final void build() {
-        finished = true;
-        session.armResponseTimeout();
+        byte[] item = ByteUtils.shortToBytes((short) 6);
+        MmiRequest request = new MmiRequest((byte) 90, this.commandId, new byte[]{item[0], item[1], (byte) (enabled ? 1 : 0)});
+        this.queue.offer(request);
+        this.pending.put(this.stageName, request);
     }
 
     @Override
     public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+        if (responseId != this.commandId || status != 0) {
+            return;
+        }
+        for (MmiEventListener listener : this.registry.listeners.values()) {
+            if (listener != null) {
+                listener.onMuteChanged(enabled);
+            }
+        }
     }
 }

@@ -3,9 +3,13 @@ package app.message;
 import java.io.Serializable;
 
 /**
- * Has no fields, so it serializes as an empty object.
+ * Serializes as an empty object, unless it carries a fit test's results.
  */
 public final class EmptyPayload implements Serializable {
+
+    /** A fit test's result for the left and the right earbud (0 when not a fit test's). */
+    public byte leftResult;
+    public byte rightResult;
 
     public EmptyPayload() {
     }

@@ -38,6 +38,8 @@ public final class MmiManager {
     public AbstractHost2 transport;
     public MmiStage currentCommand;
     public Destination selectedEntry;
+    /** The firmware version each side last reported (FwVersionStage), by side code. */
+    public final java.util.Map<Byte, String> firmwareVersions = new java.util.concurrent.ConcurrentHashMap<>();
 
     public PacketHandler connectionListener;
     public ConcurrentLinkedQueue commandQueue;

@@ -6,8 +6,8 @@ public class AncUserTriggerSettings {
 
     private int leftAncOffset;
     private int rightAncOffset;
-    private byte[] leftAncData;
-    private byte[] rightAncData;
+    private byte[] leftAncData = new byte[0];
+    private byte[] rightAncData = new byte[0];
 
     public void setLeftAncOffset(int offset) {
         leftAncOffset = offset;
@@ -23,5 +23,21 @@ public class AncUserTriggerSettings {
 
     public void setRightAncData(byte[] data) {
         rightAncData = data;
+    }
+
+    public int getLeftAncOffset() {
+        return leftAncOffset;
+    }
+
+    public int getRightAncOffset() {
+        return rightAncOffset;
+    }
+
+    public byte[] getLeftAncData() {
+        return leftAncData;
+    }
+
+    public byte[] getRightAncData() {
+        return rightAncData;
     }
 }
