@@ -4,10 +4,14 @@ package earbuds;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.request.MmiRequest;
 import bluetooth.packet.DefaultPacketParser;
@@ -23,11 +27,12 @@ import util.ByteUtils;
  * read: 0x5B replies to commands, 0x5D for the ids the stages expect as notifications, and a
  * request relayed to the partner (0x0D01) answered by the partner inside a 0x5D reply.
  *
- * Each earbud keeps its NV records by key (chip name, device type, audio channel, names, key map
- * and whatever else the app writes, such as the multi-AI setting or the ANC record: read with
- * 0x0A00, written with 0x0A01, the key map also read from RAM with 0x0A0B), its battery, firmware
- * version and info, ANC band, mode and gain, system items (0x0901 / 0x0900), in-ear detection,
- * share mode and fit result. The partner answers only while present.
+ * Each earbud keeps its NV records by key (chip name, device type, audio channel, names, key map,
+ * the multi-AI setting, the PEQ group tables, index and custom slots, and whatever else the app
+ * writes, such as the ANC record: read with 0x0A00, written with 0x0A01, the key map also read from
+ * RAM with 0x0A0B), its battery, firmware version and info, ANC band, mode and gain, system items
+ * (0x0901 / 0x0900), in-ear detection, share mode, fit result, and the settings the AB1568 MMI and
+ * ANC libraries read and write in their own frames. The partner answers only while present.
  * drop() ends the link from the earbuds' side.
  */
 public final class LorvevelEarbuds {
@@ -40,6 +45,25 @@ public final class LorvevelEarbuds {
     public static final int DEVICE_NAME = 0xF203;
     public static final int KEY_MAP = 0xF2E7;
     public static final int MULTI_AI = 0xF2EA;
+
+    /**
+     * The PEQ records (command.QueuedCommand names them): the group table, the active group's
+     * position, the factory group table, the coefficients heard now, and per custom slot n (0 to 3,
+     * categories 101 to 104) its coefficients, UI data (its bands) and group info.
+     */
+    public static final int PEQ_GROUP_TABLE = 0xEF20;
+    public static final int PEQ_GROUP_INDEX = 0xEF21;
+    public static final int PEQ_DEFAULT_GROUP_TABLE = 0xEF22;
+    public static final int PEQ_RUNNING_COEFFICIENTS = 0xEF23;
+    public static final int PEQ_COEFFICIENTS = 0xF27C;
+    public static final int PEQ_UI_DATA = 0xEF00;
+    public static final int PEQ_GROUP_INFO = 0xEF10;
+    /** The factory presets' coefficient keys (eight groups, categories 1 to 8 by position). */
+    public static final int PEQ_PRESET = 0xF270;
+    /** The bands of the custom slot 0 the earbuds come with: frequency (Hz), gain (dB), Q. */
+    public static final float[][] CUSTOM_BANDS = {
+            {31, 4, 1.41f}, {62, 3, 1.41f}, {125, 2, 1.41f}, {250, 1, 1.41f}, {500, 0, 1.41f},
+            {1000, 0, 1.41f}, {2000, -1, 1.41f}, {4000, -2, 1.41f}, {8000, -3, 1.41f}, {16000, -4, 1.41f}};
 
     /** System items (0x0901 reads them, 0x0900 writes them). */
     public static final int ANC_STATE = 5;
@@ -79,6 +103,42 @@ public final class LorvevelEarbuds {
             nv.put(MULTI_AI, new byte[]{0});
             // Keys 0, 1 and 3 (single, double and triple tap): play/pause, next track, volume up.
             nv.put(KEY_MAP, keyMap(new int[][]{{0, 83}, {1, 90}, {3, 10}}));
+            // PEQ: the factory presets 1 to 8; in use, presets 1 to 3 and custom slot 0 (category
+            // 101) in the fourth place, preset 1 active.
+            nv.put(PEQ_DEFAULT_GROUP_TABLE, groupTable(PEQ_PRESET, PEQ_PRESET + 1, PEQ_PRESET + 2, PEQ_PRESET + 3,
+                    PEQ_PRESET + 4, PEQ_PRESET + 5, PEQ_PRESET + 6, PEQ_PRESET + 7));
+            nv.put(PEQ_GROUP_TABLE, groupTable(PEQ_PRESET, PEQ_PRESET + 1, PEQ_PRESET + 2, PEQ_COEFFICIENTS));
+            nv.put(PEQ_GROUP_INDEX, new byte[]{1});
+            nv.put(PEQ_COEFFICIENTS, new byte[4]);
+            nv.put(PEQ_UI_DATA, bands(CUSTOM_BANDS));
+            nv.put(PEQ_GROUP_INFO, groupInfo(101, 4, 24, CUSTOM_BANDS.length, 0));
+        }
+
+        /** A group table: a group of one entry (0, 0, the key) per coefficient key. */
+        public static byte[] groupTable(int... keys) {
+            ByteBuffer table = ByteBuffer.allocate(2 + keys.length * 6).order(ByteOrder.LITTLE_ENDIAN);
+            table.putShort((short) keys.length);
+            for (int key : keys) {
+                table.putShort((short) 1).putShort((short) 0).putShort((short) key);
+            }
+            return table.array();
+        }
+
+        /** A slot's UI data: type 1, four header bytes, then per band its type (1), version (2), frequency, gain, bandwidth and Q, each x 100. */
+        public static byte[] bands(float[][] bands) {
+            ByteBuffer data = ByteBuffer.allocate(5 + bands.length * 18).order(ByteOrder.LITTLE_ENDIAN);
+            data.put((byte) 1).putInt(0);
+            for (float[] band : bands) {
+                data.put((byte) 1).put((byte) 2).putInt((int) (band[0] * 100)).putInt((int) (band[1] * 100))
+                        .putInt((int) (band[0] / band[2] * 100)).putInt((int) (band[2] * 100));
+            }
+            return data.array();
+        }
+
+        /** A slot's group info: category, position, sample rates (a mask of SampleRate bits), band count and gain x 100. */
+        public static byte[] groupInfo(int category, int position, int rates, int bandCount, int gain) {
+            return ByteBuffer.allocate(18).order(ByteOrder.LITTLE_ENDIAN)
+                    .putInt(category).putInt(position).putInt(rates).putShort((short) bandCount).putInt(gain).array();
         }
 
         /** A key map record: per entry the key, a zero byte, the action and its parameter (0), low byte first. */
@@ -96,6 +156,8 @@ public final class LorvevelEarbuds {
     public final Bud agent = new Bud(Side.AGENT, (byte) 1);
     public final Bud partner = new Bud(Side.PARTNER, (byte) 2);
     public volatile boolean partnerPresent = true;
+    /** The command ids the earbuds leave unanswered (as when a reply is lost). */
+    public final Set<Integer> unanswered = ConcurrentHashMap.newKeySet();
 
     private InputStream fromApp;
     private OutputStream toApp;
@@ -182,6 +244,9 @@ public final class LorvevelEarbuds {
         }
         int id = ByteUtils.bytesToInt(frame[5], frame[4]);
         byte[] in = Arrays.copyOfRange(frame, 6, frame.length);
+        if (unanswered.contains(id)) {
+            return null;
+        }
         switch (id) {
             case 0x0A00: { // NV read: key, size wanted; the record's length, then the record
                 byte[] record = bud.nv.getOrDefault(key(in), new byte[0]);

@@ -2,12 +2,25 @@ package command;
 
 import peq.PeqManager;
 
-/** PEQ step queued by LorvevelEqController (a step number as its second argument); its request bytes are not recoverable from this tree (see QueuedCommand). */
+/**
+ * PEQ step (LorvevelEqController): step 0 picks the partner among the relay destinations, before
+ * steps that go to it; step 1 reloads the group table, before it is read.
+ */
 public class GroupInfoCommand extends QueuedCommand {
     public final int step;
 
     public GroupInfoCommand(PeqManager manager, int step) {
         super(manager);
         this.step = step;
+    }
+
+    @Override
+    protected byte[] request() {
+        return step == 0 ? destinations() : reload(GROUP_TABLE);
+    }
+
+    @Override
+    protected boolean onReply(byte[] payload) {
+        return step == 0 ? takeDestinations(payload) : super.onReply(payload);
     }
 }

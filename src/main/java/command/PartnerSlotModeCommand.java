@@ -2,12 +2,18 @@ package command;
 
 import peq.PeqManager;
 
-/** PEQ step queued by LorvevelEqController (a step number as its second argument); its request bytes are not recoverable from this tree (see QueuedCommand). */
+/** PEQ step (LorvevelEqController's delete): asks the partner for room for the record the next step writes. */
 public class PartnerSlotModeCommand extends QueuedCommand {
     public final int step;
 
     public PartnerSlotModeCommand(PeqManager manager, int step) {
         super(manager);
         this.step = step;
+        this.toPartner = true;
+    }
+
+    @Override
+    protected byte[] request() {
+        return roomForNext();
     }
 }

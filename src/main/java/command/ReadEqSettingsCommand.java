@@ -2,10 +2,21 @@ package command;
 
 import peq.PeqManager;
 
-/** PEQ step queued by LorvevelEqController; its request bytes are not recoverable from this tree (see QueuedCommand). */
+/** PEQ step (LorvevelEqController): reads the active group's position into DeviceSession.flags. */
 public class ReadEqSettingsCommand extends QueuedCommand {
-
     public ReadEqSettingsCommand(PeqManager manager) {
         super(manager);
+    }
+
+    @Override
+    protected byte[] request() {
+        return read(GROUP_INDEX);
+    }
+
+    @Override
+    protected boolean onReply(byte[] payload) {
+        byte[] index = record(payload);
+        manager.peqData.flags = index.length == 0 ? 0 : index[0];
+        return true;
     }
 }

@@ -2,14 +2,10 @@ package command;
 
 import peq.PeqManager;
 
-/** PEQ step queued by LorvevelEqController (the DeviceSession port bytes and an offset); its request bytes are not recoverable from this tree (see QueuedCommand). */
-public class ReadPartnerUiDataCommand extends QueuedCommand {
-    public final byte[] portBytes;
-    public final int offset;
-
+/** PEQ step: ReadUiDataCommand on the partner. */
+public class ReadPartnerUiDataCommand extends ReadUiDataCommand {
     public ReadPartnerUiDataCommand(PeqManager manager, byte[] portBytes, int offset) {
-        super(manager);
-        this.portBytes = portBytes;
-        this.offset = offset;
+        super(manager, portBytes, offset);
+        this.toPartner = true;
     }
 }

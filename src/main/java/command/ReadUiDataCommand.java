@@ -1,15 +1,48 @@
 package command;
 
+import device2.IndexHolder;
 import peq.PeqManager;
+import util.ByteUtils;
 
-/** PEQ step queued by LorvevelEqController (the DeviceSession port bytes and an offset); its request bytes are not recoverable from this tree (see QueuedCommand). */
+import java.util.Arrays;
+
+/**
+ * PEQ step (LorvevelEqController's reorder): reads a custom slot's group info (the DeviceSession port
+ * bytes' key, 0xEF10 + slot) into DeviceSession.groupInfo, from the given offset of the record:
+ * category, position and sample rates (four bytes each), band count (two), gain x 100 (four).
+ */
 public class ReadUiDataCommand extends QueuedCommand {
     public final byte[] portBytes;
     public final int offset;
 
     public ReadUiDataCommand(PeqManager manager, byte[] portBytes, int offset) {
         super(manager);
-        this.portBytes = portBytes;
+        this.portBytes = portBytes.clone();
         this.offset = offset;
+    }
+
+    @Override
+    protected byte[] request() {
+        return read(key(portBytes));
+    }
+
+    @Override
+    protected boolean onReply(byte[] payload) {
+        manager.peqData.groupInfo = toGroupInfo(record(payload), offset);
+        return manager.peqData.groupInfo != null;
+    }
+
+    /** The group info a record holds from offset on; null when it is too short. */
+    public static IndexHolder toGroupInfo(byte[] record, int offset) {
+        if (record.length < offset + 18) {
+            return null;
+        }
+        IndexHolder info = new IndexHolder();
+        info.firstIndex = ByteUtils.bytesToInt(Arrays.copyOfRange(record, offset, offset + 4));
+        info.secondIndex = ByteUtils.bytesToInt(Arrays.copyOfRange(record, offset + 4, offset + 8));
+        info.thirdIndex = ByteUtils.bytesToInt(Arrays.copyOfRange(record, offset + 8, offset + 12));
+        info.tag = (short) ByteUtils.bytesToInt(record[offset + 13], record[offset + 12]);
+        info.lastIndex = ByteUtils.bytesToInt(Arrays.copyOfRange(record, offset + 14, offset + 18));
+        return info;
     }
 }

@@ -2,16 +2,35 @@ package command;
 
 import device2.PacketFrame;
 import dsp.SampleRate;
-
-import java.util.HashMap;
 import peq.PeqManager;
+import util.ByteUtils;
 
-/** PEQ step queued by LorvevelEqController (the manager's frames per sample rate); its request bytes are not recoverable from this tree (see QueuedCommand). */
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+
+/**
+ * PEQ step (LorvevelEqController's EQ change): writes the coefficients heard now, one frame per
+ * sample rate (PeqManager.calculateCoefficients), laid out as PeqManager.sendPeqGroups lays out a
+ * slot's: the frame count, two reserved bytes, then the frames.
+ */
 public class SetSampleRateCommand extends QueuedCommand {
     public final HashMap<SampleRate, PacketFrame> coefficients;
 
     public SetSampleRateCommand(PeqManager manager, HashMap<SampleRate, PacketFrame> coefficients) {
         super(manager);
         this.coefficients = coefficients;
+    }
+
+    @Override
+    protected byte[] request() {
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        byte[] count = ByteUtils.shortToBytes((short) coefficients.size());
+        record.write(count, 0, 2);
+        record.write(new byte[2], 0, 2);
+        for (PacketFrame frame : coefficients.values()) {
+            byte[] bytes = frame.toBytes();
+            record.write(bytes, 0, bytes.length);
+        }
+        return write(RUNNING_COEFFICIENTS, record.toByteArray());
     }
 }

@@ -2,12 +2,17 @@ package command;
 
 import peq.PeqManager;
 
-/** PEQ step queued by LorvevelEqController (a step number as its second argument); its request bytes are not recoverable from this tree (see QueuedCommand). */
+/** PEQ step (LorvevelEqController's delete): asks the agent for room for the record the next step writes. */
 public class SlotModeCommand extends QueuedCommand {
     public final int step;
 
     public SlotModeCommand(PeqManager manager, int step) {
         super(manager);
         this.step = step;
+    }
+
+    @Override
+    protected byte[] request() {
+        return roomForNext();
     }
 }

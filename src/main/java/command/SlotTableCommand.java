@@ -2,12 +2,23 @@ package command;
 
 import peq.PeqManager;
 
-/** PEQ step queued by LorvevelEqController (a step number as its second argument); its request bytes are not recoverable from this tree (see QueuedCommand). */
+/** PEQ step (LorvevelEqController): reads the group table into DeviceSession's send buffer. */
 public class SlotTableCommand extends QueuedCommand {
     public final int step;
 
     public SlotTableCommand(PeqManager manager, int step) {
         super(manager);
         this.step = step;
+    }
+
+    @Override
+    protected byte[] request() {
+        return read(GROUP_TABLE);
+    }
+
+    @Override
+    protected boolean onReply(byte[] payload) {
+        manager.peqData.setSendBuffer(record(payload));
+        return true;
     }
 }

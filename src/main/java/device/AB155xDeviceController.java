@@ -1668,6 +1668,10 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
   public final void sendResult(ResponseStatus status, Message2 msg) {
     logger.getClass();
+    if (ControlManager.answerLater(() -> sendResult(status, msg))) {
+      return;
+    }
+    try {
 
     try {
       // The lock is tried at once and then again for up to 3000 ms. The result goes to the
@@ -1687,5 +1691,8 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     }
 
     ControlManager.instance.processNext();
+    } finally {
+      ControlManager.lock.unlock();
+    }
   }
 }

@@ -133,6 +133,10 @@ public final class CommonControl extends BaseController {
     public static void notifyStatus(CommonControl control, ResponseStatus status, Message2 response) {
 
         control.logger4.getClass();
+        if (ControlManager.answerLater(() -> notifyStatus(control, status, response))) {
+            return;
+        }
+        try {
 
         try {
 
@@ -154,6 +158,9 @@ public final class CommonControl extends BaseController {
         }
 
         ControlManager.getInstance().processNext();
+        } finally {
+            ControlManager.lock.unlock();
+        }
 
     }
 

@@ -283,6 +283,28 @@ public final class ControlManager {
     }
 
     /**
+     * Lets a controller's answer wait for the lock on a thread of its own when the lock is busy:
+     * the thread that brings a reply holds the queue its manager dispatches from, which the lock's
+     * holder (a command being executed) may be waiting for to start its next step. False when the
+     * lock was free: the caller holds it now, and answers at once, then releases it.
+     */
+    public static boolean answerLater(Runnable answer) {
+
+        if (lock.tryLock()) return false;
+
+        new Thread(() -> {
+            lock.lock();
+            try {
+                answer.run();
+            } finally {
+                lock.unlock();
+            }
+        }).start();
+
+        return true;
+    }
+
+    /**
      * Ends a command that the controller of the chip does not take (its handleCommand answers
      * false) with the cancel result the controllers give a command they refuse: CANCEL: and the
      * reason, under the command's code. execute then runs the next command.

@@ -1332,6 +1332,10 @@ public final class DeviceController extends BaseController implements ControlHan
      * once.
      */
     public final void respond(ResponseStatus status, Message2 msg) {
+        if (ControlManager.answerLater(() -> respond(status, msg))) {
+            return;
+        }
+        try {
         boolean locked = false;
         try {
             locked = ControlManager.lock.tryLock() || ControlManager.lock.tryLock(3000, TimeUnit.MILLISECONDS);
@@ -1350,6 +1354,9 @@ public final class DeviceController extends BaseController implements ControlHan
             }
         }
         ControlManager.instance.processNext();
+        } finally {
+            ControlManager.lock.unlock();
+        }
     }
 
     /**

@@ -126,7 +126,7 @@ public final class LorvevelEqController extends BaseController {
             }
 
             PeqManager mgr = connection;
-            int type = categoryOf;
+            int type = connection.peqData.indexOfReading(categoryOf);
             int device = LorvevelEqController.getSlotType();
 
             mgr.getClass();
@@ -1072,6 +1072,10 @@ public final class LorvevelEqController extends BaseController {
 
     public final void sendStatus(ResponseStatus status, Message2 data) {
         logger5.getClass();
+        if (ControlManager.answerLater(() -> sendStatus(status, data))) {
+            return;
+        }
+        try {
 
         try {
             if (ControlManager.lock.tryLock() || ControlManager.lock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
@@ -1088,6 +1092,9 @@ public final class LorvevelEqController extends BaseController {
         }
 
         ControlManager.instance.processNext();
+        } finally {
+            ControlManager.lock.unlock();
+        }
     }
 
     public final void notifyListUpdated() {

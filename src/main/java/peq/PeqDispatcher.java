@@ -65,6 +65,15 @@ public final class PeqDispatcher {
         }
     }
 
+    /** The factory group table is read for a delete (DeletePeqCommand): the listeners rebuild the group table. */
+    public final void notifyIdle() {
+        synchronized (this) {
+            for (Map.Entry<String, PeqListener> entry : listeners.entrySet()) {
+                entry.getValue().onIdle();
+            }
+        }
+    }
+
     /** A command failed: the name LorvevelEqController uses for notifyCommandEnd. */
     public final void notifyFailure(PeqManager.PeqCommand command) {
         notifyCommandEnd(command);

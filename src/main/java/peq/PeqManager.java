@@ -735,6 +735,9 @@ public final class PeqManager {
         }
     }
 
+    /** The partner earbud, as the relay destinations name it (PEQ steps that go to the partner pick it). */
+    public app.relay.Destination partner;
+
     /** Set once LorvevelEqController has registered its listener on this manager. */
     public boolean initialized;
 

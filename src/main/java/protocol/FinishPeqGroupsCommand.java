@@ -1,11 +1,20 @@
 package protocol;
 
+import command.QueuedCommand;
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager; its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class FinishPeqGroupsCommand extends command.QueuedCommand {
+/** PEQ step (PeqManager.sendPeqGroups): the partner reloads the slot's coefficients just written, and uses them. */
+public class FinishPeqGroupsCommand extends QueuedCommand {
+    public final int coefficientKey;
 
     public FinishPeqGroupsCommand(PeqManager manager) {
         super(manager);
+        this.toPartner = true;
+        this.coefficientKey = key(manager.peqData.coefKeyBytes);
+    }
+
+    @Override
+    protected byte[] request() {
+        return reload(coefficientKey);
     }
 }

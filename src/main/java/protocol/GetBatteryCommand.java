@@ -1,13 +1,22 @@
 package protocol;
 
+import command.QueuedCommand;
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager.setGroupIdx and replacePeqSetting (the group index as its second argument); its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class GetBatteryCommand extends command.QueuedCommand {
+/**
+ * PEQ step (PeqManager.setGroupIdx and replacePeqSetting, LorvevelEqController's save and delete):
+ * writes the active group's position (the group index as its second argument; 0 no EQ).
+ */
+public class GetBatteryCommand extends QueuedCommand {
     public final byte groupIdx;
 
     public GetBatteryCommand(PeqManager manager, byte groupIdx) {
         super(manager);
         this.groupIdx = groupIdx;
+    }
+
+    @Override
+    protected byte[] request() {
+        return write(GROUP_INDEX, new byte[]{groupIdx});
     }
 }

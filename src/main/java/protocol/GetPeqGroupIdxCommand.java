@@ -1,10 +1,10 @@
 package protocol;
 
+import command.ReadEqSettingsCommand;
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager; its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class GetPeqGroupIdxCommand extends command.QueuedCommand {
-
+/** PEQ step (PeqManager.setGroupIdx): reads the active group's position back into DeviceSession.flags. */
+public class GetPeqGroupIdxCommand extends ReadEqSettingsCommand {
     public GetPeqGroupIdxCommand(PeqManager manager) {
         super(manager);
     }

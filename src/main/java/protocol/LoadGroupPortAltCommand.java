@@ -2,12 +2,10 @@ package protocol;
 
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager.loadGroup (the DeviceSession key bytes as its second argument); its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class LoadGroupPortAltCommand extends command.QueuedCommand {
-    public final byte[] keyBytes;
-
+/** PEQ step: LoadGroupPortCommand on the partner. */
+public class LoadGroupPortAltCommand extends LoadGroupPortCommand {
     public LoadGroupPortAltCommand(PeqManager manager, byte[] keyBytes) {
-        super(manager);
-        this.keyBytes = keyBytes;
+        super(manager, keyBytes);
+        this.toPartner = true;
     }
 }

@@ -1,13 +1,32 @@
 package protocol;
 
+import command.QueuedCommand;
+import command.ReadUiDataCommand;
+import device2.IndexHolder;
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager.loadGroup (the DeviceSession key bytes as its second argument); its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class LoadGroupPortCommand extends command.QueuedCommand {
+/**
+ * PEQ step (PeqManager.loadGroup): reads a custom slot's group info (the DeviceSession key bytes
+ * given, 0xEF10 + slot) and hands it to the listeners (notifyGroupInfo), null when the earbuds hold
+ * none.
+ */
+public class LoadGroupPortCommand extends QueuedCommand {
     public final byte[] keyBytes;
 
     public LoadGroupPortCommand(PeqManager manager, byte[] keyBytes) {
         super(manager);
-        this.keyBytes = keyBytes;
+        this.keyBytes = keyBytes.clone();
+    }
+
+    @Override
+    protected byte[] request() {
+        return read(key(keyBytes));
+    }
+
+    @Override
+    protected boolean onReply(byte[] payload) {
+        IndexHolder info = ReadUiDataCommand.toGroupInfo(record(payload), 0);
+        manager.listeners.notifyGroupInfo(info);
+        return info != null;
     }
 }

@@ -1,13 +1,31 @@
 package protocol;
 
+import command.QueuedCommand;
+import device2.ReadingBatch;
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager.loadGroup (the DeviceSession key bytes as its second argument); its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class LoadGroupTailCommand extends command.QueuedCommand {
+/**
+ * PEQ step (PeqManager.loadGroup): reads a custom slot's UI data (the DeviceSession key bytes given,
+ * 0xEF00 + slot: the band set PeqManager.sendUiData writes) and hands it to the listeners
+ * (notifySettingLoaded), null when the earbuds hold none.
+ */
+public class LoadGroupTailCommand extends QueuedCommand {
     public final byte[] keyBytes;
 
     public LoadGroupTailCommand(PeqManager manager, byte[] keyBytes) {
         super(manager);
-        this.keyBytes = keyBytes;
+        this.keyBytes = keyBytes.clone();
+    }
+
+    @Override
+    protected byte[] request() {
+        return read(key(keyBytes));
+    }
+
+    @Override
+    protected boolean onReply(byte[] payload) {
+        byte[] record = record(payload);
+        manager.listeners.notifySettingLoaded(record.length < 5 ? null : new ReadingBatch(record));
+        return record.length >= 5;
     }
 }

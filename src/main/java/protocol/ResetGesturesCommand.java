@@ -1,11 +1,18 @@
 package protocol;
 
+import command.QueuedCommand;
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager; its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class ResetGesturesCommand extends command.QueuedCommand {
-
+/** PEQ step (PeqManager.sendPeqGroups): writes the slot's coefficients to the partner. */
+public class ResetGesturesCommand extends QueuedCommand {
     public ResetGesturesCommand(PeqManager manager) {
         super(manager);
+        this.toPartner = true;
+        writes(manager.peqData.coefKeyBytes, manager.peqData.writeBuffer);
+    }
+
+    @Override
+    protected byte[] request() {
+        return writeRequest();
     }
 }

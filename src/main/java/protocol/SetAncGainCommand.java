@@ -1,11 +1,18 @@
 package protocol;
 
+import command.QueuedCommand;
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager; its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class SetAncGainCommand extends command.QueuedCommand {
-
+/** PEQ step (PeqManager.sendGroupSetting): writes the slot's group info to the partner. */
+public class SetAncGainCommand extends QueuedCommand {
     public SetAncGainCommand(PeqManager manager) {
         super(manager);
+        this.toPartner = true;
+        writes(manager.peqData.portBytes, manager.peqData.sendBuffer);
+    }
+
+    @Override
+    protected byte[] request() {
+        return writeRequest();
     }
 }

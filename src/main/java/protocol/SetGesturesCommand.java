@@ -1,11 +1,30 @@
 package protocol;
 
+import command.QueuedCommand;
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager; its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class SetGesturesCommand extends command.QueuedCommand {
-
+/**
+ * PEQ step (PeqManager's saves, reorders and LorvevelEqController's delete): writes the group table
+ * as DeviceSession's send buffer holds it when the step runs, to the agent.
+ */
+public class SetGesturesCommand extends QueuedCommand {
     public SetGesturesCommand(PeqManager manager) {
         super(manager);
+    }
+
+    @Override
+    public int writeKey() {
+        return GROUP_TABLE;
+    }
+
+    @Override
+    public byte[] writeRecord() {
+        byte[] table = manager.peqData.getSendBuffer();
+        return table == null ? new byte[0] : table;
+    }
+
+    @Override
+    protected byte[] request() {
+        return writeRequest();
     }
 }

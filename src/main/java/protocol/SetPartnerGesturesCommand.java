@@ -2,10 +2,10 @@ package protocol;
 
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager; its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class SetPartnerGesturesCommand extends command.QueuedCommand {
-
+/** PEQ step: SetGesturesCommand to the partner. */
+public class SetPartnerGesturesCommand extends SetGesturesCommand {
     public SetPartnerGesturesCommand(PeqManager manager) {
         super(manager);
+        this.toPartner = true;
     }
 }

@@ -1,11 +1,18 @@
 package protocol;
 
+import command.QueuedCommand;
 import peq.PeqManager;
 
-/** PEQ step queued by PeqManager; its request bytes are not recoverable from this tree (see command.QueuedCommand). */
-public class WriteUiDataCommand extends command.QueuedCommand {
-
+/** PEQ step (PeqManager.sendUiData): writes the slot's UI data to the partner. */
+public class WriteUiDataCommand extends QueuedCommand {
     public WriteUiDataCommand(PeqManager manager) {
         super(manager);
+        this.toPartner = true;
+        writes(manager.peqData.tailBytes, manager.peqData.uiDataBuffer);
+    }
+
+    @Override
+    protected byte[] request() {
+        return writeRequest();
     }
 }

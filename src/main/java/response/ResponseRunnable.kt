@@ -21,7 +21,7 @@ class ResponseRunnable(
 ) : Runnable {
     override fun run() {
         if (status == ResponseStatus.STATUS_SUCCESS) {
-            val gestures = message?.msgContent as? List<*> ?: return
+            val gestures = message?.getMsgContent() as? List<*> ?: return
             CustomizeControlsForAndroid12Activity.applyEarbudLabels(activity, gestures.filterIsInstance<GestureInfo>())
         } else {
             val resources = activity.customResources ?: activity.resources

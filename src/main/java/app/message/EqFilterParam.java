@@ -1,6 +1,7 @@
 package app.message;
 
 import com.google.gson.annotations.SerializedName;
+import com.lorvevel.sdk.api.message.LorvevelAncSettings;
 
 import java.io.Serializable;
 
@@ -8,7 +9,7 @@ import java.io.Serializable;
  * One EQ filter band in JSON form. lowValue, highValue, rawData, bandIndex and enabled have no
  * SerializedName and keep their field names as keys.
  */
-public final class EqFilterParam implements Serializable {
+public final class EqFilterParam extends LorvevelAncSettings implements Serializable {
 
     @SerializedName("filter")
     public int filterType;
@@ -26,6 +27,26 @@ public final class EqFilterParam implements Serializable {
     public byte[] rawData;
     public int bandIndex;
     public boolean enabled;
+
+    /** The ANC mode's index as Lorvevel's ANC status entry gives it: the filter type. */
+    @Override
+    public final int getL() {
+        return filterType;
+    }
+
+    /** A copy of this band, as it is now. */
+    public final EqFilterParam copy() {
+        EqFilterParam copy = new EqFilterParam();
+        copy.filterType = filterType;
+        copy.gain = gain;
+        copy.lowValue = lowValue;
+        copy.highValue = highValue;
+        copy.ancMode = ancMode;
+        copy.rawData = rawData;
+        copy.bandIndex = bandIndex;
+        copy.enabled = enabled;
+        return copy;
+    }
 
     /**
      * Returns the value that applies to the given filter type.

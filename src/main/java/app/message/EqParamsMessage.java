@@ -11,7 +11,11 @@ public final class EqParamsMessage extends Message2 {
     public LinkedList<EqFilterParam> filterParams;
 
     public EqParamsMessage(LinkedList<EqFilterParam> filterParams) {
-        this.filterParams = filterParams;
+        // The controllers pass the ANC state they keep changing: the message keeps it as it is now.
+        this.filterParams = new LinkedList<>();
+        for (EqFilterParam param : filterParams) {
+            this.filterParams.add(param.copy());
+        }
     }
 
     @Override

@@ -48,9 +48,9 @@ public final class MmiManager {
     public Logger logger;
 
     /**
-     * On timeout: resets timeoutMs and notifies onStarted. If the command still awaits responses
-     * it is kept; if it failed or a retry was requested, the queue is dropped and its name is
-     * reported.
+     * On timeout: resets timeoutMs. If the command still awaits responses it is kept; if it failed
+     * or a retry was requested, the queue is dropped. Then the listeners hear it (onStarted), once:
+     * a command they start in answer finds the queue empty.
      */
     public final class ResponseTimeoutTask extends TimerTask {
 
@@ -64,11 +64,6 @@ public final class MmiManager {
             // Holds the queue lock so this cannot interleave with packet handling or disconnect
             // cleanup.
             synchronized (commandQueue) {
-                for (MmiEventListener listener : dispatcher.listeners.values()) {
-                    if (listener != null) {
-                        listener.onStarted();
-                    }
-                }
                 transport.connect("LorvevelMMI");
                 timer = null;
                 if (currentCommand != null) {
@@ -84,7 +79,11 @@ public final class MmiManager {
                             }
                         }
                         currentCommand = null;
-                        dispatcher.dispatchText(label);
+                    }
+                }
+                for (MmiEventListener listener : dispatcher.listeners.values()) {
+                    if (listener != null) {
+                        listener.onStarted();
                     }
                 }
             }
@@ -446,6 +445,10 @@ public final class MmiManager {
         logger.getClass();
         ConcurrentLinkedQueue queue = commandQueue;
         synchronized(queue) {
+            // The stage offered may be started already: a reply to the stage before it took it.
+            if (commandQueue.isEmpty()) {
+                return;
+            }
             if (currentCommand == null) {
                 currentCommand = (MmiStage) commandQueue.poll();
                 currentCommand.start();
@@ -458,6 +461,9 @@ public final class MmiManager {
     public final synchronized void startNextIfIdle() {
         ConcurrentLinkedQueue queue = commandQueue;
         synchronized(queue) {
+            if (commandQueue.isEmpty()) {
+                return;
+            }
             if (currentCommand == null) {
                 currentCommand = (MmiStage) commandQueue.poll();
                 currentCommand.start();

@@ -263,6 +263,8 @@ public final class SppConnection extends BaseConnection
 			try
 			{
 				outputStream.write( data );  
+				// The frame goes out now, not when the stream's buffer fills.
+				outputStream.flush();
 			}
 			catch (Exception ex)
 			{

@@ -72,9 +72,9 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
         if (equalizerActivity.indexOfSetting(categoryId) == -1) {
             equalizerActivity.writeEqSettings("set");
         } else {
-            // Known categories other than 1 must have a matching temporary setting with a payload,
-            // whose gains are displayed before the device preset is reset.
-            if (categoryId != 1) {
+            // Known categories other than 1 show their gains before the device preset is reset;
+            // the earbuds' own presets (up to 100) are read without bands, and keep the bars.
+            if (categoryId != 1 && categoryId > 100) {
                 EqPayload payload;
                 EqCategory category = equalizerActivity.findTmpSetting(categoryId);
                 if (category != null) {

@@ -25,6 +25,11 @@ public final class PowerModeSwitchListener implements CompoundButton.OnCheckedCh
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
         int i = DeviceSettingsActivity.NONE;
         Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
+        // The Lorvevel earbuds' pass-through goes through their controller instead.
+        if (deviceSettingsActivity.lorvevelUuid.equals(deviceSettingsActivity.selectedProdUuid)) {
+            deviceSettingsActivity.setLorvevelPassThrough(isChecked);
+            return;
+        }
         if (isChecked) {
             // A checked switch with a live connection clears modeToggle and then sends mode 2.
             // Failures are only printed, so the switch keeps its new position whatever the device

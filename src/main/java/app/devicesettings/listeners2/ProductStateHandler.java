@@ -72,6 +72,13 @@ implements Function1 {
                     connectionRequest.address = target.selectedName;
                     connectionRequest.type = 3;
                     connector.connect(connectionRequest);
+                } else if (!controlManager.connector.listeners.contains(this.activity)) {
+                    // A link made before this screen opened (the pair picked on the list): the
+                    // screen hears its next reports, and reads the earbuds' settings if it is ready.
+                    controlManager.connector.addListener(this.activity);
+                    if (controlManager.ready) {
+                        this.activity.runOnUiThread(new ConnectionStateUpdater(this.activity, 0));
+                    }
                 }
                 // The disconnect look depends only on the flag, including when the connector
                 // already existed.

@@ -28,10 +28,6 @@ class LorvevelLinkTest {
     @After
     fun release() = rig.release()
 
-    private fun LorvevelRig.connected() = pickOnScannedList().also {
-        waitFor("ready controller") { ControlManager.instance.capabilityFlag && savedConnected() == true }
-    }
-
     private fun LorvevelRig.assertLinkEnded(host: bluetooth.host.BluetoothHost) {
         waitFor("link back to idle") { host.transport.getCurrentState() === host.transport.idleState }
         // Connector.onClose ran: the controllers are gone and the chip is unknown again.

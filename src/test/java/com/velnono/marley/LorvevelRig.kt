@@ -12,12 +12,18 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import bluetooth.config.DeviceConfig
 import bluetooth.host.BluetoothHost
+import app.message.Message2
+import app.mmi2.MmiEventDispatcher
+import callback.ResultCallback
 import com.velnono.marley.dashboard.ui.MainScreenActivity
+import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
 import com.velnono.marley.data.marley_product_data.room_db.MarleyProdDB
+import device.Command
 import device.ControlManager
 import earbuds.LorvevelEarbuds
 import kotlinx.coroutines.runBlocking
+import model.ResponseStatus
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -26,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import product.ProductData
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A bonded, A2DP-connected Lorvevel pair offering the earbuds' SPP service, and the earbuds stand-in
@@ -46,6 +53,8 @@ class LorvevelRig(chipName: String = "AB1568") {
         ControlManager.instance = ControlManager()
         ControlManager.pendingCommands.clear()
         ControlManager.currentCommand = null
+        // So are the earbuds' event listeners: the controllers of earlier tests hear nothing.
+        MmiEventDispatcher.instance?.listeners?.clear()
         // The stored theme (dark unless chosen), applied before the main screen starts: applying it
         // there would recreate the screen.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
@@ -81,8 +90,13 @@ class LorvevelRig(chipName: String = "AB1568") {
         ControlManager.instance = ControlManager()
     }
 
+    /** While set, the earbuds read the app's frames but hold their answers. */
+    @Volatile private var held = false
+
     /** The earbuds take the other end of the app's socket. */
-    fun linkEarbuds() = earbuds.attach(shadowOf(socket).outputStreamSink, shadowOf(socket).inputStreamFeeder)
+    fun linkEarbuds() = earbuds.attach(object : java.io.FilterInputStream(shadowOf(socket).outputStreamSink) {
+        override fun read(b: ByteArray, off: Int, len: Int) = super.read(b, off, len).also { while (held) Thread.sleep(5) }
+    }, shadowOf(socket).inputStreamFeeder)
 
     /** Lets the main looper run what is due, its clock going on as a phone's does. */
     private fun step() {
@@ -118,6 +132,25 @@ class LorvevelRig(chipName: String = "AB1568") {
     fun startMain(): MainScreenActivity =
         Robolectric.buildActivity(MainScreenActivity::class.java).also { screens.add(it) }.setup().visible().get().also { idle() }
 
+    /** Picks the pair on the scanned list and waits until its controller has read the partner's presence. */
+    fun connected(): MainScreenActivity = pickOnScannedList().also {
+        waitFor("ready controller") { ControlManager.instance.capabilityFlag && savedConnected() == true }
+    }
+
+    /** A command's answer: its status and message, and whether it came as a read's (onResponse). */
+    data class Answer(val status: ResponseStatus, val message: Message2?, val read: Boolean)
+
+    /** Queues a command as the app's controllers do (ControlManager.enqueue) and waits for its answer. */
+    fun send(type: ControlManager.CommandType, params: Map<String, Any> = emptyMap()): Answer {
+        val answers = CopyOnWriteArrayList<Answer>()
+        ControlManager.instance.enqueue(Command(type, 99, HashMap(params), object : ResultCallback {
+            override fun onResponse(status: ResponseStatus, response: Message2?) { answers.add(Answer(status, response, true)) }
+            override fun onChanged(status: ResponseStatus, response: Message2?) { answers.add(Answer(status, response, false)) }
+        }))
+        waitFor("answer to $type") { answers.isNotEmpty() }
+        return answers[0]
+    }
+
     /** The host of the link the connector opened to the pair. */
     fun host() = ControlManager.instance.connector.bluetooth.hosts[device.address] as BluetoothHost
 
@@ -130,8 +163,27 @@ class LorvevelRig(chipName: String = "AB1568") {
         main.findViewById<View>(R.id.inform_user_continue_btn)!!.performClick(); idle()
         val scanned = main.findViewById<RecyclerView>(R.id.scanned_devices_recycler)!!.laidOut()
         scanned.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        // As on a phone, whose main thread runs freely, the picked pair is saved and listed before
+        // the link's first answers come.
+        held = true
         main.findViewById<View>(R.id.scanned_continue_btn)!!.performClick()
+        val fragment = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ScannedDevicesNewFragment>().single()
+        waitFor("pair listed") { fragment.scannedDevices?.isNotEmpty() == true }
+        held = false
         return main
+    }
+
+    /** Starts the screen that [from] asked for last. */
+    fun <T : android.app.Activity> next(from: android.app.Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(type, intent).also { screens.add(it) }.setup().visible().get().also { idle() }
+    }
+
+    /** Closes a screen this rig started. */
+    fun close(screen: android.app.Activity) {
+        screens.first { it.get() === screen }.also { screens.remove(it) }.pause().stop().destroy()
+        idle()
     }
 
     /** Taps the saved pair on the device list: its settings open. */

@@ -37,7 +37,9 @@ import app.devicesettings.listeners2.ProductInfoHandler
 import app.devicesettings.listeners2.ProductStateHandler
 import app.devicesettings.listeners2.SettingsUpdateRunnable
 import app.headset.HeadsetStateListener
+import app.fragment.error.TaskRunnable
 import app.message.EqCategoriesMessage
+import app.message.EqParamsMessage
 import app.message.EqCategory
 import app.message.EqFilterParam
 import app.message.EqPayload
@@ -268,11 +270,27 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         ControlManager.instance.enqueue(Command(ControlManager.CommandType.GET_ALL_EQ_SETTINGS, 27, EqStatusCallback()))
     }
 
-    /** Noise cancelling off on the Lorvevel earbuds (mode 0; ConnectionToggleListener sends 4 for on). */
+    /** Noise cancelling off on the Lorvevel earbuds: filter type 0 (ConnectionToggleListener sends 4 for on). */
     fun turnOffLorvevelControl() {
         val param = EqFilterParam()
-        param.filterType = 4
+        param.filterType = 0
         param.ancMode = 0
+        ControlManager.instance.getActiveControl()?.setAncSettings(param, ErrorToastListener())
+    }
+
+    /**
+     * The Lorvevel earbuds' pass-through (the ambient toggle): filter type 1, the first of the
+     * pass-through filters the controllers set the low gain with, instead of noise cancelling,
+     * whose toggle goes off as the AudioConnect pair's does; off is filter type 0.
+     */
+    fun setLorvevelPassThrough(on: Boolean) {
+        if (on) {
+            binding.modeToggle.setOnCheckedChangeListener(null)
+            binding.modeToggle.isChecked = false
+            binding.modeToggle.setOnCheckedChangeListener(ConnectionToggleListener(this))
+        }
+        val param = EqFilterParam()
+        param.filterType = if (on) 1 else 0
         ControlManager.instance.getActiveControl()?.setAncSettings(param, ErrorToastListener())
     }
 
@@ -366,7 +384,12 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
 
     /** Shows a short message when the earbuds answer a command with anything but success. */
     open inner class ErrorToastListener : ResultCallback {
-        override fun onResponse(status: ResponseStatus, response: Message2?) {}
+        /** The Lorvevel earbuds' ANC read (the only read answered here) sets the noise-cancelling toggle. */
+        override fun onResponse(status: ResponseStatus, response: Message2?) {
+            if (status == ResponseStatus.STATUS_SUCCESS && response is EqParamsMessage) {
+                runOnUiThread(TaskRunnable(4, response, this@DeviceSettingsActivity))
+            }
+        }
 
         override fun onChanged(status: ResponseStatus, response: Message2?) {
             if (status != ResponseStatus.STATUS_SUCCESS) {
@@ -378,12 +401,22 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         }
     }
 
-    /** Gets the Lorvevel EQ categories: keeps them, removes the loader and shows the list. */
+    /**
+     * Gets the Lorvevel EQ categories (the read's answer, or a write's): keeps them and the one in
+     * use, removes the loader and shows the list.
+     */
     inner class EqStatusCallback : ErrorToastListener() {
+        override fun onResponse(status: ResponseStatus, response: Message2?) = showCategories(status, response)
+
         override fun onChanged(status: ResponseStatus, response: Message2?) {
             super.onChanged(status, response)
+            showCategories(status, response)
+        }
+
+        private fun showCategories(status: ResponseStatus, response: Message2?) {
             if (status == ResponseStatus.STATUS_SUCCESS && response is EqCategoriesMessage) {
                 eqCategoryList = response.categories
+                response.categories.firstOrNull { it.status == 1 }?.let { selectedPresetIndex = it.categoryId }
                 runOnUiThread(ConnectionStateUpdater(this@DeviceSettingsActivity, 1))
                 runOnUiThread(DeviceSettingsUpdateTask(this@DeviceSettingsActivity, 1))
             }
