@@ -30,25 +30,14 @@ public class LorvevelAncMgr extends LinkerClient {
     public static final int USER_TRIGGER = 5;
     public static final int USER_TRIGGER_COEF = 6;
 
-    public final String address;
-    public final AbstractHost host;
-    public final LinkParam linkParam;
     public final ConcurrentHashMap<String, LorvevelAncListener> listeners = new ConcurrentHashMap<>();
-    public boolean stopWhenFail;
 
     public LorvevelAncMgr(String address, AbstractHost host, LinkParam linkParam) {
         super(host, "LorvevelAncMgr", ID);
-        this.address = address;
-        this.host = host;
-        this.linkParam = linkParam;
     }
 
     public void addListener(String tag, LorvevelAncListener listener) {
         listeners.put(tag, listener);
-    }
-
-    public void setMgrStopWhenFail(boolean stop) {
-        stopWhenFail = stop;
     }
 
     /**

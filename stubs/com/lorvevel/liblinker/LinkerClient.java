@@ -90,6 +90,13 @@ public abstract class LinkerClient {
         });
     }
 
+    /** Whether the caller asked the manager to stop after a failed request; the stand-in's queue goes on either way. */
+    public boolean stopWhenFail;
+
+    public void setMgrStopWhenFail(boolean stop) {
+        stopWhenFail = stop;
+    }
+
     /** Queues a request; it goes out once those before it are answered or timed out. */
     protected final synchronized void send(int setting, byte operation, byte[] value, int tag) {
         waiting.add(new Request(setting, operation, value, tag));

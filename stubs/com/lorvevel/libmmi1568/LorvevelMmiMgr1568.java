@@ -27,25 +27,14 @@ public class LorvevelMmiMgr1568 extends LinkerClient {
     public static final int SIDETONE = 5;
     public static final int SHARE_MODE = 6;
 
-    public final String address;
-    public final AbstractHost host;
-    public final LinkParam linkParam;
     public final ConcurrentHashMap<String, LorvevelMmiListener1568> listeners = new ConcurrentHashMap<>();
-    public boolean stopWhenFail;
 
     public LorvevelMmiMgr1568(String address, AbstractHost host, LinkParam linkParam) {
         super(host, "LorvevelMmiMgr1568", ID);
-        this.address = address;
-        this.host = host;
-        this.linkParam = linkParam;
     }
 
     public void addListener(String tag, LorvevelMmiListener1568 listener) {
         listeners.put(tag, listener);
-    }
-
-    public void setMgrStopWhenFail(boolean stop) {
-        stopWhenFail = stop;
     }
 
     public void getAutoPlayPauseStatus() {
