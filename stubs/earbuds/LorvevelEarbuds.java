@@ -74,6 +74,13 @@ public final class LorvevelEarbuds {
     public static final int MMI_1568_LIBRARY = 0x1568;
     public static final int ANC_LIBRARY = 0x1569;
 
+    /**
+     * The actions the app writes under one code and the earbuds report under another: written by
+     * app.mmi.MmiStageSetKeyMap (3 as 145, 5 as 144, 10 as 146, 160 as 32), read by
+     * app.commands.KeyActionStage (148 as 3, 139 as 5, 189 as 10, 51 as 160).
+     */
+    public static final Map<Integer, Integer> REPORTED_ACTIONS = Map.of(145, 148, 144, 139, 146, 189, 32, 51);
+
     /** The destination type of the partner in the relay destination list (0x0D00). */
     public static final byte PARTNER_DESTINATION = 5;
 
@@ -258,8 +265,8 @@ public final class LorvevelEarbuds {
             case 0x0A03: // NV room for a record of the given length
             case 0x0A09: // NV key reload
                 return reply(0x5B, id, new byte[]{0});
-            case 0x0A0B: // key map in RAM: its entries
-                return reply(0x5D, id, bud.nv.getOrDefault(KEY_MAP, new byte[0]));
+            case 0x0A0B: // key map in RAM: its entries, each action under the code the earbuds report
+                return reply(0x5D, id, reported(bud.nv.getOrDefault(KEY_MAP, new byte[0])));
             case 0x0CD6: // battery
                 return reply(0x5D, id, new byte[]{0, bud.side, bud.battery});
             case 0x0D00: // relay destinations: type and id pairs, the partner as type 5
@@ -344,6 +351,18 @@ public final class LorvevelEarbuds {
             return new byte[]{0, sub, in[2], in[3]};
         }
         return new byte[]{0, sub};
+    }
+
+    /** A key map record with each written action code turned into the code the earbuds report. */
+    private static byte[] reported(byte[] keyMap) {
+        byte[] entries = keyMap.clone();
+        for (int i = 0; i + 4 <= entries.length; i += 8) {
+            int action = ByteUtils.bytesToInt(entries[i + 3], entries[i + 2]);
+            byte[] code = ByteUtils.shortToBytes(REPORTED_ACTIONS.getOrDefault(action, action).shortValue());
+            entries[i + 2] = code[0];
+            entries[i + 3] = code[1];
+        }
+        return entries;
     }
 
     private static int key(byte[] in) {

@@ -85,12 +85,14 @@ class LorvevelCommandsTest(private val chipName: String, private val unsupported
         assertEquals(4, read.filterType)
         assertEquals(1.5, read.gain, 0.0)
 
-        // Gesture 3 (the agent's double tap) to volume up, action 1: key 1 action 10 on the agent.
+        // Gesture 3 (the agent's double tap) to volume up, action 1: key 1 action 10 on the agent;
+        // the ambient toggle (5) and voice assistant (160) are reported under other codes than written.
         assertEquals(ResponseStatus.STATUS_SUCCESS, rig.send(CommandType.GET_GESTURE_STATUS, mapOf("GESTURE" to 255)).status)
-        assertEquals(ResponseStatus.STATUS_SUCCESS, rig.send(CommandType.SET_GESTURE_STATUS, mapOf("GESTURELIST" to listOf(GestureInfo(3, 1)))).status)
+        val set = listOf(GestureInfo(3, 1), GestureInfo(7, 5), GestureInfo(4, 160))
+        assertEquals(ResponseStatus.STATUS_SUCCESS, rig.send(CommandType.SET_GESTURE_STATUS, mapOf("GESTURELIST" to set)).status)
         @Suppress("UNCHECKED_CAST")
         val gestures = rig.send(CommandType.GET_GESTURE_STATUS, mapOf("GESTURE" to 255)).content() as List<GestureInfo>
-        assertEquals(1, gestures.single { it.gestureId == 3 }.actionId)
+        for (gesture in set) assertEquals(gesture.actionId, gestures.single { it.gestureId == gesture.gestureId }.actionId)
         assertEquals(8, gestures.single { it.gestureId == 1 }.actionId)
 
         assertEquals(1, rig.send(CommandType.SET_MULTI_AI_STATUS, mapOf("MULTIAI" to 1)).content())

@@ -119,12 +119,19 @@ class LorvevelScreensTest(chipName: String) {
         }
         assertEquals(settings.getString(R.string.next_track_text), controls.slot(R.id.left_action_layout, R.id.double_tap_action_tv))
 
-        controls.findViewById<View>(R.id.right_action_layout)!!.findViewById<View>(R.id.single_tap_cl)!!.performClick(); rig.idle()
-        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.volume_up_cl_12)!!.performClick(); rig.idle()
+        // The earbuds report voice assistant and the ambient toggle under other codes than those written.
+        for ((slot, action) in listOf(R.id.single_tap_cl to R.id.voice_assistance_cl_12, R.id.double_tap_cl to R.id.toggle_cl_12)) {
+            controls.findViewById<View>(R.id.right_action_layout)!!.findViewById<View>(slot)!!.performClick(); rig.idle()
+            ShadowDialog.getLatestDialog()!!.findViewById<View>(action)!!.performClick(); rig.idle()
+        }
         rig.close(controls)
 
         controls = openControls(settings)
-        rig.waitFor("the change read back") { controls.slot(R.id.right_action_layout, R.id.single_tap_action_tv) == volumeUp }
+        rig.waitFor("the changes read back") {
+            controls.slot(R.id.right_action_layout, R.id.single_tap_action_tv) == settings.getString(R.string.voice_assistance_text) &&
+                controls.slot(R.id.right_action_layout, R.id.double_tap_action_tv) == settings.getString(R.string.toggle_ambient_mode)
+        }
         assertEquals(playPause, controls.slot(R.id.left_action_layout, R.id.single_tap_action_tv))
+        assertEquals(volumeUp, controls.slot(R.id.right_action_layout, R.id.triple_tap_action_tv))
     }
 }
