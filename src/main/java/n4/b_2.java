@@ -7,8 +7,8 @@ public class b_2 extends Exception {
     public final Status l;
 
     public b_2(Status status) {
-        // The message is field m, a colon, then n, or empty text when n is null.
-        super(status.m + ": " + (status.n == null ? "" : status.n));
+        // The message is the status code, a colon, then the status message, or empty text when it is null.
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() == null ? "" : status.getStatusMessage()));
         this.l = status;
     }
 }

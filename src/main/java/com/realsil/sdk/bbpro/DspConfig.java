@@ -13,7 +13,7 @@ public class DspConfig {
             System.loadLibrary("DspConfig");
         } catch (UnsatisfiedLinkError e) {
             String error = e.toString();
-            Logger.e(error);
+            Logger.error(error);
             System.err.println("Cannot load libDspConfig:\n " + error);
         }
     }
