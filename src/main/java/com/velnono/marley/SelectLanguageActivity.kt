@@ -143,7 +143,7 @@ class SelectLanguageActivity : BaseActivity<ActivitySelectLanguageBinding>() {
             val devicefontScale = resources.configuration.fontScale
             // Only font scales strictly above 1.2 apply; 1.2 itself keeps the default layout, 1.3
             // does not.
-            if (devicefontScale.toDouble() > 1.2) {
+            if (devicefontScale > 1.2f) {
 
                 val bindingScreenTitle =
                     selectLangHeader.findViewById<View>(R.id.headerScreenTitleTv) as TextView

@@ -10,6 +10,10 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.DefaultTaskExecutor
+import androidx.arch.core.internal.SafeIterableMap
+import androidx.lifecycle.LiveData
 import androidx.datastore.preferences.core.edit
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
@@ -18,6 +22,7 @@ import app.datastore.AppPreferences
 import app.datastore.ThemeMode
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velnono.marley.dashboard.ui.MainScreenActivity
+import com.velnono.marley.dashboard.ui.deviceList.AvailableDevicesFragment
 import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment
 import com.velnono.marley.dashboard.ui.deviceList.SwipeRevealLayout
 import com.velnono.marley.dashboard.ui.support.HelpFaqActivity
@@ -138,5 +143,35 @@ class MainScreenTest {
         assertEquals(app.getString(R.string.help_faq_url_usa), shadowOf(page.findViewById<WebView>(R.id.faq_web_view)).lastLoadedUrl)
         main.findViewById<View>(R.id.contact_btn_tv)!!.performClick()
         assertEquals("contact", shadowOf(app).nextStartedActivity.getStringExtra("FLAG"))
+    }
+
+    @Test
+    fun resumingTheDeviceListKeepsOneListObserver() {
+        val controller = Robolectric.buildActivity(MainScreenActivity::class.java).setup().visible().also { idle() }
+        repeat(3) { controller.pause().resume(); idle() }
+        val fragment = currentFragment(controller.get()) as AvailableDevicesFragment
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        assertEquals(1, (observers.get(fragment.marleyViewModel.devicesLiveData) as SafeIterableMap<*, *>).size())
+    }
+
+    @Test
+    fun addDeviceBeforeTheSavedListArrivesGoesToThePairingSteps() {
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        shadowOf(adapter).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // The saved list's query waits on a slow disk until the tap.
+        val held = ArrayList<Runnable>()
+        ArchTaskExecutor.getInstance().setDelegate(object : DefaultTaskExecutor() {
+            override fun executeOnDiskIO(runnable: Runnable) { held.add(runnable) }
+        })
+        try {
+            val main = start()
+            main.findViewById<View>(R.id.addDeviceBtn)!!.performClick(); idle()
+            assertEquals(R.id.informUserFragment, currentFragment(main).findNavController().currentDestination!!.id)
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null)
+            Thread { held.forEach { it.run() } }.apply { start(); join() }
+        }
     }
 }

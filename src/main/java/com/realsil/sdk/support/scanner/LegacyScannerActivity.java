@@ -186,6 +186,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        this.destroyed = true;
         ClassicScanManager bluetoothScanner = this.scanner;
         // Releases the scanner only if onCreate got far enough to create it.
         if (bluetoothScanner != null) {

@@ -197,6 +197,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        this.destroyed = true;
         ScanManager scanManager = this.scanner;
         // Releases only a scanner that onCreate actually created.
         if (scanManager != null) {

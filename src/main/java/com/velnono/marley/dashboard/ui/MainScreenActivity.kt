@@ -89,9 +89,9 @@ class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
                     NavigationUI.onNavDestinationSelected(item, navController)
                 }
             }
-            // Returning true for every item, add_device included, makes the bar show it as
-            // selected even though add_device navigates nowhere.
-            true
+            // add_device navigates nowhere, so it returns false and the bar does not show it as
+            // selected.
+            item.itemId != R.id.add_device
         }
 
         navView.setupWithNavController(navController)

@@ -58,6 +58,8 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
     @JvmField var selectedDevice: ProductData? = null
 
     private lateinit var appPreferences: AppPreferences
+    // One language LiveData for the fragment, so that each resume replaces its observer
+    private val langCodeLiveData by lazy { appPreferences.langCodeFlow.asLiveData() }
 
     private var beeProManager: BeeProManager? = null
     @JvmField val serviceUuid = "00000000-0000-0000-0099-aabbccddeeff"
@@ -158,7 +160,8 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
 
 
         // Set language
-        appPreferences.langCodeFlow.asLiveData().observe(this) {
+        langCodeLiveData.removeObservers(this)
+        langCodeLiveData.observe(this) {
             val context = requireContext()
             val locale = Locale(it)
             Locale.setDefault(locale)
@@ -173,6 +176,7 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
             fragmentBinding.showAllText.text = resources.getString(R.string.show)
 
             // Each list emission is handled with the resources and language from this emission.
+            marleyViewModel.devicesLiveData.removeObservers(this)
             marleyViewModel.devicesLiveData.observe(this, DevicesObserver(DeviceListUpdateCallback(this, resources, it)))
         }
 
@@ -223,12 +227,12 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
     }
 
     /**
-     * Returns the index of the first connected device, or -1 if none. The !! throws until
+     * Returns the index of the first connected device, or -1 if none, as before
      * DeviceListUpdateCallback has assigned devices.
      */
     fun findSelectedIndex(): Int {
         val indices = devices?.indices
-        for (index in indices!!) {
+        for (index in indices ?: return -1) {
             if (devices!![index].connected) return index
         }
         return -1

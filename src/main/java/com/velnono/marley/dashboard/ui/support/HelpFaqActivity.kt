@@ -50,10 +50,6 @@ class HelpFaqActivity : BaseActivity<ActivityHelpFaqBinding>() {
 
         setBackClickListener()
 
-        lifecycleScope.launch {
-            region = appPreferences.readLocation(getString(R.string.saveLocation))
-        }
-
         faqBinding.faqWebView.settings.javaScriptEnabled = true
         // The client is attached before the first loadUrl so the first page's start and finish
         // callbacks reach it.
@@ -98,19 +94,22 @@ class HelpFaqActivity : BaseActivity<ActivityHelpFaqBinding>() {
             }
         }
 
-        // Any region not listed, including the default "North America", falls back to the USA FAQ
-        // and contact URLs.
-        val (flag, faqUrl, contactUrl) = when (region) {
-            "Israel" -> Triple(flag, getString(R.string.help_faq_url_israel), getString(R.string.contact_url_israel))
-            "Australia" -> Triple(flag, getString(R.string.help_faq_url_aus), getString(R.string.contact_url_aus))
-            "Argentina" -> Triple(flag, getString(R.string.help_faq_url_argentina), getString(R.string.contact_url_argentina))
-            "Chile" -> Triple(flag, getString(R.string.help_faq_url_chile), getString(R.string.contact_url_chile))
-            "Brazil" -> Triple(flag, getString(R.string.help_faq_url_brazil), getString(R.string.contact_url_brazil))
-            "Europe" -> Triple(flag, getString(R.string.help_faq_url_uk), getString(R.string.contact_url_uk))
-            else -> Triple(flag, getString(R.string.help_faq_url_usa), getString(R.string.contact_url_usa))
-        }
+        lifecycleScope.launch {
+            region = appPreferences.readLocation(getString(R.string.saveLocation))
+            // Any region not listed, including the default "North America", falls back to the USA FAQ
+            // and contact URLs.
+            val (flag, faqUrl, contactUrl) = when (region) {
+                "Israel" -> Triple(flag, getString(R.string.help_faq_url_israel), getString(R.string.contact_url_israel))
+                "Australia" -> Triple(flag, getString(R.string.help_faq_url_aus), getString(R.string.contact_url_aus))
+                "Argentina" -> Triple(flag, getString(R.string.help_faq_url_argentina), getString(R.string.contact_url_argentina))
+                "Chile" -> Triple(flag, getString(R.string.help_faq_url_chile), getString(R.string.contact_url_chile))
+                "Brazil" -> Triple(flag, getString(R.string.help_faq_url_brazil), getString(R.string.contact_url_brazil))
+                "Europe" -> Triple(flag, getString(R.string.help_faq_url_uk), getString(R.string.contact_url_uk))
+                else -> Triple(flag, getString(R.string.help_faq_url_usa), getString(R.string.contact_url_usa))
+            }
 
-        loadFaqUrl(flag, faqUrl, contactUrl)
+            loadFaqUrl(flag, faqUrl, contactUrl)
+        }
 
         faqBinding.faqWebView.settings.cacheMode = WebSettings.LOAD_DEFAULT
         faqBinding.faqWebView.webChromeClient = DefaultPosterChromeClient()

@@ -59,8 +59,8 @@ public final class CustomVerticalSeekBar extends AppCompatSeekBar {
         if (!this.isEnabled()) {
             return false;
         } else {
-            // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Other actions are
-            // ignored but still reported as handled.
+            // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE; 3, ACTION_CANCEL, ends
+            // the drag as ACTION_UP does. Other actions are ignored but still reported as handled.
             switch(event.getAction()) {
                 case 0:
                     this.setSelected(true);
@@ -70,6 +70,7 @@ public final class CustomVerticalSeekBar extends AppCompatSeekBar {
                         listener.onStartTrackingTouch(this);
                     }
                     break;
+                case 3:
                 case 1:
                     this.setSelected(false);
                     this.setPressed(false);
@@ -82,8 +83,8 @@ public final class CustomVerticalSeekBar extends AppCompatSeekBar {
                     int max = this.getMax();
                     // Example: max 100, height 400 and a touch at y = 100 give 100 - 25 = 75.
                     // Touches above the top give values over max, and touches below the bottom
-                    // give negative values. setProgress keeps the stored progress in range, but
-                    // the listener gets the computed value as is.
+                    // give negative values. setProgress keeps the stored progress in range, and
+                    // the listener gets that stored value.
                     int progress = max - (int)((float)max * event.getY() / (float)this.getHeight());
                     this.setProgress(progress);
                     // Re-running the size pass places the thumb and track again, using the swapped
@@ -91,7 +92,7 @@ public final class CustomVerticalSeekBar extends AppCompatSeekBar {
                     this.onSizeChanged(this.getWidth(), this.getHeight(), 0, 0);
                     listener = seekListener;
                     if (listener != null) {
-                        listener.onProgressChanged(this, progress, true);
+                        listener.onProgressChanged(this, this.getProgress(), true);
                     }
             }
 

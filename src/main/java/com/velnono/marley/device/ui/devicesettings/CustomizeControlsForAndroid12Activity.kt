@@ -264,6 +264,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         // The listeners are removed so that late device callbacks do not post work to a destroyed
         // activity.
         commandManager?.listeners?.remove(commandListener)
+        beeProManager?.unregisterListener(commandListener)
         beeProManager?.unregisterStateCallback(beeProListener)
     }
     @Override
@@ -698,7 +699,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
 
                 // This runs for the matched row only. The dialog calls it on opening, so the
                 // current action is sent again each time the dialog is shown.
-                ControlManager.instance.getActiveControl().setGestureStatus(listOf(GestureInfo(rightorleft,selectedActionCode)), CommandResultListener())
+                ControlManager.instance.getActiveControl()?.setGestureStatus(listOf(GestureInfo(rightorleft,selectedActionCode)), CommandResultListener())
             }else{
                 dialog.findViewById<ImageView>(btnImageIds[index]).setImageResource(R.drawable.round_stroke_unselected)
             }
