@@ -346,7 +346,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         // keeps the odd ids of the current list.
         if (resetGesture == 255)
         {
-          GestureStore.pending.clear();
+          GestureStore.pending = new ArrayList<>();
         }
         else if (((!twsConnected && this.partnerConnected) && resetGesture == 253) || 
                  ((!twsConnected && !this.partnerConnected) && resetGesture == 254))
@@ -1687,7 +1687,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.logException(exception);
     }
     finally {
-      ControlManager.lock.unlock();
+      if (ControlManager.lock.isHeldByCurrentThread()) ControlManager.lock.unlock();
     }
 
     ControlManager.instance.processNext();

@@ -451,7 +451,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
      */
     public final void queryEarCanalCompensation() {
         // A fresh object is created for each query. setEarCanalCompensation relies on it existing,
-        // so a query must come first.
+        // or creates it when no query has run.
         earCanalCompensation = new EarCanalCompensation();
         ancMgr.getEarCanalCompensationStatus(true);
     }
@@ -615,8 +615,9 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
      * Store the requested ear canal compensation state and query the device
      */
     public final void setEarCanalCompensation(Command command) {
-        // earCanalCompensation must already exist, so a query must have run first. The stored
+        // Without a query first, earCanalCompensation is created here. The stored
         // state is what onAckByte returns for this command.
+        if (earCanalCompensation == null) earCanalCompensation = new EarCanalCompensation();
         earCanalCompensation.setCompensationState(
                 ((EarCanalCompensation) command.getParams().get("EAR_CANAL_COMPENSATION_STATUS")).getCompensationState());
         ancMgr.getEarCanalCompensationStatus(false);

@@ -154,7 +154,7 @@ public final class CommonControl extends BaseController {
 
         } finally {
 
-            ControlManager.lock.unlock();
+            if (ControlManager.lock.isHeldByCurrentThread()) ControlManager.lock.unlock();
         }
 
         ControlManager.getInstance().processNext();

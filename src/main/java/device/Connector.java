@@ -150,7 +150,7 @@ public final class Connector {
 
             } finally {
 
-                ControlManager.lock.unlock();
+                if (ControlManager.lock.isHeldByCurrentThread()) ControlManager.lock.unlock();
             }
 
             instance.logger.getClass();
@@ -173,7 +173,7 @@ public final class Connector {
                 controlManager.logger.logException(e);
             } finally {
 
-                ControlManager.lock.unlock();
+                if (ControlManager.lock.isHeldByCurrentThread()) ControlManager.lock.unlock();
             }
 
             controlManager.logger.getClass();

@@ -148,7 +148,7 @@ public final class ControlManager {
 
         } finally {
 
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) lock.unlock();
         }
 
         logger.getClass();
@@ -186,7 +186,7 @@ public final class ControlManager {
 
         } finally {
 
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) lock.unlock();
         }
 
         logger.getClass();
@@ -514,7 +514,7 @@ public final class ControlManager {
 
         } finally {
 
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) lock.unlock();
 
         }
 
@@ -581,7 +581,7 @@ public final class ControlManager {
 
         } finally {
 
-            lock.unlock();
+            if (lock.isHeldByCurrentThread()) lock.unlock();
 
         }
 

@@ -479,7 +479,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 // 0xff clears every gesture. Any other value removes one parity group, computed
                 // below.
                 if (removeIdValue == 0xff) {
-                    GestureStore.pending.clear();
+                    GestureStore.pending = new ArrayList<>();
                 } else {
                     // With a partner, any removal goes ahead. Without one, removing the partner's
                     // parity is cancelled: 0xfd when the agent is on the left, 0xfe when it is on

@@ -255,7 +255,7 @@ public final class LorvevelEqController extends BaseController {
                 mgr.logger.error(e3);
                 mgr.listeners.notifyFailure(mgr.currentCommand);
             } finally {
-                mgr.commandLock.unlock();
+                if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
             }
         }
 
@@ -318,7 +318,7 @@ public final class LorvevelEqController extends BaseController {
                                     } catch (Exception e) {
                                         mgr.logger.error(e);
                                     } finally {
-                                        mgr.commandLock.unlock();
+                                        if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
                                     }
                                     return;
                                 }
@@ -345,7 +345,7 @@ public final class LorvevelEqController extends BaseController {
                                     } catch (Exception e) {
                                         mgr.logger.error(e);
                                     } finally {
-                                        mgr.commandLock.unlock();
+                                        if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
                                     }
                                     return;
                                 }
@@ -383,7 +383,7 @@ public final class LorvevelEqController extends BaseController {
 
                                 LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
                                 eqCategoryList.addAll(items);
-                                Message2 orderMessage = new Message2();
+                                Message2 orderMessage = new EqCategoriesMessage(eqCategoryList);
                                 orderMessage.messageId = 30;
                                 sendStatus(status, orderMessage);
                                 return;
@@ -575,7 +575,7 @@ public final class LorvevelEqController extends BaseController {
                 } catch (Exception e1) {
                     mgr.logger.error(e1);
                 } finally {
-                    mgr.commandLock.unlock();
+                    if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
                 }
                 logger5.getClass();
 
@@ -606,7 +606,7 @@ public final class LorvevelEqController extends BaseController {
                     } catch (Exception e2) {
                         mgr11.logger.error(e2);
                     } finally {
-                        mgr11.commandLock.unlock();
+                        if (mgr11.commandLock.isHeldByCurrentThread()) mgr11.commandLock.unlock();
                     }
                 } else {
                     logger5.getClass();
@@ -788,7 +788,7 @@ public final class LorvevelEqController extends BaseController {
                                     mgr.logger.error(e2);
                                     mgr.listeners.notifyFailure(mgr.currentCommand);
                                 } finally {
-                                    mgr.commandLock.unlock();
+                                    if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
                                 }
                             } else {
                                 mgr.logger.getClass();
@@ -892,7 +892,7 @@ public final class LorvevelEqController extends BaseController {
                                 offset = size2;
                             }
 
-                            int pos = mgr3.peqData.indexOfReading(targetIndex);
+                            int pos = targetIndex;
                             int index2 = mgr3.peqData.indexOfReading(vp2);
                             int vpx = pos - 1;
                             int repl = index2 - 1;
@@ -1088,7 +1088,7 @@ public final class LorvevelEqController extends BaseController {
         } catch (Exception e) {
             logger5.error(e);
         } finally {
-            ControlManager.lock.unlock();
+            if (ControlManager.lock.isHeldByCurrentThread()) ControlManager.lock.unlock();
         }
 
         ControlManager.instance.processNext();

@@ -109,14 +109,14 @@ public final class PeqManager {
                     PeqManager.this.peqData.encoder.handleResp(packet, length, packetType);
                     if (PeqManager.this.peqData.encoder.isResponded()) {
                         PeqManager.this.cancelTimeout();
-                        // A stage that replied OK returns here and is not advanced. Advancing only
+                        // A stage that replied OK waits here until it is completed. Advancing only
                         // happens through isCompleted below.
-                        if (PeqManager.this.peqData.encoder.isStageOk()) {
+                        if (PeqManager.this.peqData.encoder.isStageOk() && !PeqManager.this.peqData.encoder.isCompleted()) {
                             return true;
                         }
                         // Without errorRetry, a failed reply falls through to the completion
                         // check.
-                        if (PeqManager.this.errorRetry) {
+                        if (!PeqManager.this.peqData.encoder.isStageOk() && PeqManager.this.errorRetry) {
                             PeqManager.this.logger.log("LorvevelPeqMgr",
                                     "gMgrPeqData.mCurrentStage(" + PeqManager.this.peqData.encoder.getClass().getSimpleName()
                                     + ") isError!");
@@ -145,7 +145,7 @@ public final class PeqManager {
                     PeqManager.this.listeners.notifyCommandEnd(PeqManager.this.currentCommand);
                     return true;
                 } finally {
-                    PeqManager.this.commandLock.unlock();
+                    if (PeqManager.this.commandLock.isHeldByCurrentThread()) PeqManager.this.commandLock.unlock();
                 }
             }
         };
@@ -573,7 +573,7 @@ public final class PeqManager {
             } catch (Exception e) {
             	logger.logException(e);
             } finally {
-            	commandLock.unlock();
+            	if (commandLock.isHeldByCurrentThread()) commandLock.unlock();
             }
         } else {
         	logger.log("LorvevelPeqMgr", "input 1~4");
@@ -593,7 +593,7 @@ public final class PeqManager {
         } catch (Exception e) {
         	logger.logException(e);
         } finally {
-        	commandLock.unlock();
+        	if (commandLock.isHeldByCurrentThread()) commandLock.unlock();
         }
     }
 
@@ -614,7 +614,7 @@ public final class PeqManager {
         } catch (Exception e) {
         	logger.logException(e);
         } finally {
-        	commandLock.unlock();
+        	if (commandLock.isHeldByCurrentThread()) commandLock.unlock();
         }
 
     }
@@ -639,7 +639,7 @@ public final class PeqManager {
 		} catch (Exception e) {
 			logger.logException(e);
 		} finally {
-			timerLock.unlock();
+			if (timerLock.isHeldByCurrentThread()) timerLock.unlock();
 		}
     }
 
@@ -668,7 +668,7 @@ public final class PeqManager {
         	logger.logException(e);
         	listeners.notifyCommandEnd(currentCommand);
         } finally {
-        	commandLock.unlock();
+        	if (commandLock.isHeldByCurrentThread()) commandLock.unlock();
         }
     }
 
@@ -730,7 +730,7 @@ public final class PeqManager {
             	logger.logException(e);
             	return;
             } finally {
-            	commandLock.unlock();
+            	if (commandLock.isHeldByCurrentThread()) commandLock.unlock();
             }
         }
     }

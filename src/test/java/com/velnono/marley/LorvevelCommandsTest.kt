@@ -1,9 +1,12 @@
 package com.velnono.marley
 
+import app.message.EarCanalCompensation
 import app.message.EmptyPayload
+import app.message.EqCategory
 import app.message.EqFilterParam
 import app.message.GestureInfo
 import app.message.Request
+import command.QueuedCommand
 import connection.ConnectionRequest
 import device.ControlManager
 import device.ControlManager.CommandType
@@ -13,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.ParameterizedRobolectricTestRunner
@@ -145,5 +149,61 @@ class LorvevelCommandsTest(private val chipName: String, private val unsupported
         val rename = rig.send(CommandType.SET_DEVICE_NAME, mapOf("DEVICE_NAME" to "Solo"))
         assertEquals(ResponseStatus.STATUS_CANCEL, rename.status)
         assertEquals("CANCEL: Partner is not found.", rename.content())
+    }
+
+    @Test
+    fun aCustomSettingPutInAnotherCustomSettingsPlaceIsAnsweredWithTheNewOrder() {
+        // Flat, preset 2 and custom slots 0 and 1 (categories 101 and 102) in places 3 and 4.
+        for (bud in listOf(earbuds.agent, earbuds.partner)) {
+            bud.nv[LorvevelEarbuds.PEQ_GROUP_TABLE] = LorvevelEarbuds.Bud.groupTable(
+                LorvevelEarbuds.PEQ_PRESET, LorvevelEarbuds.PEQ_PRESET + 1, LorvevelEarbuds.PEQ_COEFFICIENTS, LorvevelEarbuds.PEQ_COEFFICIENTS + 1)
+            bud.nv[LorvevelEarbuds.PEQ_COEFFICIENTS + 1] = ByteArray(4)
+            bud.nv[LorvevelEarbuds.PEQ_UI_DATA + 1] = LorvevelEarbuds.Bud.bands(LorvevelEarbuds.CUSTOM_BANDS)
+            bud.nv[LorvevelEarbuds.PEQ_GROUP_INFO + 1] = LorvevelEarbuds.Bud.groupInfo(102, 4, 24, LorvevelEarbuds.CUSTOM_BANDS.size, 0)
+        }
+        rig.linkEarbuds()
+        rig.connected()
+        assertEquals(listOf(1, 2, 101, 102), categoriesOf(rig.send(CommandType.GET_ALL_EQ_SETTINGS)))
+
+        val replaced = rig.send(CommandType.REPLACE_EQ_SETTINGS, mapOf("CategoryId" to 101, "CategoryIdTo" to 102))
+        assertEquals(ResponseStatus.STATUS_SUCCESS, replaced.status)
+        assertEquals(listOf(1, 2, 101), categoriesOf(replaced))
+        assertEquals(listOf(1, 2, 101), categoriesOf(rig.send(CommandType.GET_ALL_EQ_SETTINGS)))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun categoriesOf(answer: LorvevelRig.Answer) = (answer.content() as List<EqCategory>).map { it.categoryId }
+
+    @Test
+    fun aPeqStepThatRepliesOkHandsOverToTheNextQueuedStep() {
+        rig.linkEarbuds()
+        rig.connected()
+        val peq = ControlManager.instance.getSecondaryControl()!!.connection
+        // A step that reports its reply as taken and successful (FrameEncoder: responded, OK, completed).
+        class Step : QueuedCommand(peq) {
+            var started = false
+            override fun request() = ByteArray(0)
+            override fun start() { started = true; waiting = true }
+            override fun handleResp(packet: ByteArray, id: Int, type: Byte) { waiting = false; responded = true; ok = true; completed = true }
+        }
+        val first = Step()
+        val second = Step()
+        peq.peqData.encoder = first.also { it.start() }
+        peq.peqData.pendingWrites.offer(second)
+
+        peq.packetHandler.onData(byteArrayOf(0x05, 0x5B, 2, 0, 0, 0x0A))
+        assertTrue(second.started)
+    }
+
+    @Test
+    fun anEarCanalCompensationSetBeforeAnyReadIsAnsweredWithTheStateSet() {
+        assumeTrue(chipName == "AB1568")
+        rig.linkEarbuds()
+        rig.connected()
+
+        val set = rig.send(CommandType.SET_EAR_CANAL_COMPENSATION_STATUS,
+            mapOf("EAR_CANAL_COMPENSATION_STATUS" to EarCanalCompensation().apply { compensationState = 1 }))
+        assertEquals(ResponseStatus.STATUS_SUCCESS, set.status)
+        assertEquals(1, (set.content() as EarCanalCompensation).compensationState)
     }
 }
