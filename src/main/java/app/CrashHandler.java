@@ -5,19 +5,25 @@ import logging.Logger;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final DebugApplication app;
+    /** The default handler in place when this one was made, which ends the process. */
+    public final Thread.UncaughtExceptionHandler previous;
 
     public CrashHandler(DebugApplication debugApplication) {
         this.app = debugApplication;
+        this.previous = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @Override
     public final void uncaughtException(Thread thread, Throwable th) {
         DebugApplication debugApplication = this.app;
-        // The handler only logs the throwable and the same environment block written at startup.
-        // Nothing is rethrown or passed on.
+        // The handler logs the throwable and the same environment block written at startup, then
+        // passes it on to the default handler it replaced.
         Intrinsics.checkNotNullParameter(debugApplication, "this$0");
         th.printStackTrace();
         Logger.error("UncaughtException: " + th);
         Logger.write(debugApplication.describeEnvironment(), true);
+        if (previous != null) {
+            previous.uncaughtException(thread, th);
+        }
     }
 }

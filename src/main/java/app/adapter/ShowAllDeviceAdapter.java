@@ -83,12 +83,13 @@ public final class ShowAllDeviceAdapter extends RecyclerView.Adapter {
         } else if (imageId == R.drawable.redemption_anc2_large) {
             showAllViewHolder.binding.showAllimage.setImageResource(R.drawable.redemption_anc2_small);
         }
-        // Background, status pill and status text are set in both branches. The status text colour
-        // is set only when the device is not connected.
+        // Background, status pill, status text and its colour are set in both branches.
         if (productData.connected) {
             showAllViewHolder.binding.showCL.setBackgroundResource(R.drawable.bg_item_show_all_devices);
             showAllViewHolder.binding.showAllconnected.setBackgroundResource(R.drawable.button_bg);
             showAllViewHolder.binding.showAllconnected.setText(this.resources.getString(R.string.connected_text));
+            TextView connectedView = showAllViewHolder.binding.showAllconnected;
+            connectedView.setTextColor(ContextCompat.getColor(connectedView.getContext(), R.color.white));
         } else {
             showAllViewHolder.binding.showCL.setBackgroundResource(R.drawable.bg_item_not_connected);
             showAllViewHolder.binding.showAllconnected.setBackgroundResource(R.drawable.button_grey);

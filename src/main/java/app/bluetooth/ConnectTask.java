@@ -148,6 +148,13 @@ public final class ConnectTask implements Runnable {
                     Logger.error("connect Hfp failed");
                 } else {
                     Logger.debug("wait create hfp result", BaseBeeProManager.y);
+                    synchronized (manager3.v) {
+                        try {
+                            manager3.v.wait(15000L);
+                        } catch (InterruptedException e5) {
+                            Logger.error(e5.getMessage());
+                        }
+                    }
                     int hfp_status2 = ProfileManager.instance.getConnectionState(1, manager3.b);
                     Logger.debug(String.format("hfpState = 0x%02X", Integer.valueOf(hfp_status2)), BaseBeeProManager.y);
                     if (2 != hfp_status2) {

@@ -27,8 +27,8 @@ public final class ExtendedWaitStage extends AbstractMmiStage {
         buffer[0] = 0;
         buffer[1] = mode;
         MmiRequest job = new MmiRequest((byte) 90, this.commandId, buffer);
-        // The timeout is raised to timeoutMs (10000 by default) before queuing. Only a successful
-        // response sets it back to 2000, and the failure path leaves it raised.
+        // The timeout is raised to timeoutMs (10000 by default) before queuing. The response sets
+        // it back to 2000, on success and on failure alike.
         this.session.timeoutMs = this.timeoutMs;
         this.queue.offer(job);
         pending.put(this.stageName, job);
@@ -62,6 +62,7 @@ public final class ExtendedWaitStage extends AbstractMmiStage {
 
         this.succeeded = false;
         this.lastStatus = -1;
+        this.session.timeoutMs = 2000;
     }
 
 

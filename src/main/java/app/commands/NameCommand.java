@@ -99,7 +99,7 @@ public class NameCommand extends AbstractMmiStage {
             default:
                 this.logger.getClass();
                 ((MmiRequest) this.pending.get(this.stageName)).getClass();
-                if (status != 0) {
+                if (status == 0) {
                     this.lastStatus = 0;
                     return;
                 }

@@ -235,15 +235,15 @@ public final class TransportStateMachine extends BaseController
                   int connectionStatus = transport.connect(connectRequest);
 
                   // 3003 is handled like a success: message 12 moves to connectedState. Other
-                  // failures retry until retryCount passes maxRetries. With maxRetries 2 that is
-                  // four connect attempts and three 500 ms waits.
+                  // failures retry until retryCount reaches maxRetries. With maxRetries 2 that is
+                  // three connect attempts and two 500 ms waits.
                   if (connectionStatus != 0)
                   {
                      if (connectionStatus == 3003)
                      {
                         sendMessage(createMessage(12));
                      }
-                     else if (connectionStatus != 0 && retryCount > maxRetries)
+                     else if (connectionStatus != 0 && retryCount >= maxRetries)
                      {
                         // The host's listeners hear the failure, as a GATT link reports its error.
                         ((TransportHost.StateCallback)callback).host.eventDispatcher.notifyError(connectionStatus);
@@ -302,7 +302,7 @@ public final class TransportStateMachine extends BaseController
                case 22:
                {
                   pendingState = 22;
-                  transitionTo(disconnectingState);
+                  transitionTo(idleState);
                   break;
                }
 

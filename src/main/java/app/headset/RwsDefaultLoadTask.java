@@ -33,7 +33,7 @@ public final class RwsDefaultLoadTask extends CommandTask {
         onStepDone();
         DeviceInfo status = controller.getDeviceInfo();
         // These device types report the bud side instead of the default channel
-        boolean loadBudSide = (status.deviceType == 22 && status.deviceVersion >= 80) || status.deviceType == 21;
+        boolean loadBudSide = status != null && ((status.deviceType == 22 && status.deviceVersion >= 80) || status.deviceType == 21);
         if (loadBudSide) {
             Logger.debug("load RWS bud side", CommandHandlerBase.DEBUG);
             result = controller.statusClient.queryStatus((byte) 13);

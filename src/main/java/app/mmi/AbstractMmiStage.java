@@ -262,7 +262,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
                 } catch (Exception e) {
                     session.logger.logException(e);
                 } finally {
-                    session.timerLock.unlock();
+                    if (session.timerLock.isHeldByCurrentThread()) session.timerLock.unlock();
                 }
             }
             return req.toBytes();

@@ -115,8 +115,8 @@ public final class MmiManager {
                     ByteUtils.toHexString(response);
                     // Byte 7 is the high part and byte 6 the low part, e.g. 0x01 and 0x02 give
                     // 258.
-                    int counter = response[7] << 8;
-                    counter = counter + response[6];
+                    int counter = (response[7] & 0xFF) << 8;
+                    counter = counter + (response[6] & 0xFF);
                     mmiManager.logger.getClass();
                     MmiEventDispatcher eventDispatcher = mmiManager.dispatcher;
                     byte b = response[9];

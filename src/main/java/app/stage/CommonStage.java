@@ -180,7 +180,7 @@ public class CommonStage implements Stage, PacketQueue.Packet {
                 } catch (Exception e) {
                     session.logger.logException(e);
                 } finally {
-                    session.timerLock.unlock();
+                    if (session.timerLock.isHeldByCurrentThread()) session.timerLock.unlock();
                 }
             }
             byte[] payload = cmd.toBytes();

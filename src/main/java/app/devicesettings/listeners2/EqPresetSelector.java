@@ -66,7 +66,9 @@ implements Function2 {
             }
         } else {
             // A known id is applied without a payload and with the false flag.
-            ControlManager.instance.getSecondaryControl().sendSetEqSettings(n3, null, false, deviceSettingsActivity.new EqApplyCallback());
+            if (ControlManager.instance.getSecondaryControl() != null) {
+                ControlManager.instance.getSecondaryControl().sendSetEqSettings(n3, null, false, deviceSettingsActivity.new EqApplyCallback());
+            }
         }
         return Unit.INSTANCE;
     }

@@ -13,6 +13,7 @@ import app.message.EqCategory
 import device.ControlManager.CommandType
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +64,19 @@ class LorvevelScreensTest(chipName: String) {
 
         settings = rig.openSettings(rig.startMain())
         rig.waitFor("ANC toggle read back on") { settings.findViewById<CompoundButton>(R.id.modeToggle)!!.isChecked }
+    }
+
+    @Test
+    fun aListedPresetPickedAfterTheEarbudsDropTheLinkLeavesTheScreenUp() {
+        val settings = settings()
+        val presets = settings.findViewById<RecyclerView>(R.id.eqPresetList)!!
+        rig.waitFor("preset list") { presets.adapter?.itemCount == 4 }
+        val host = rig.host()
+        rig.earbuds.drop()
+        rig.waitFor("link back to idle") { host.transport.getCurrentState() === host.transport.idleState }
+
+        presets.row(1).performClick(); rig.idle()
+        assertFalse(settings.isFinishing)
     }
 
     @Test
