@@ -253,6 +253,9 @@ public final class BluetoothHost extends TransportHost {
         this.logger.getClass();
         StateMachine.log.getClass();
         this.transport.sendEmptyMessage(5);
+        // The host is done with: its broadcasts must not restart the transport, and its reader ends.
+        this.context.unregisterReceiver(this.adapterReceiver);
+        stopReader();
     }
 
     /**
@@ -405,7 +408,7 @@ public final class BluetoothHost extends TransportHost {
      * to the handlers.
      */
     public final class ReaderThread extends Thread {
-        public boolean running;
+        public volatile boolean running;
 
         public ReaderThread() {
             this.running = true;
@@ -510,7 +513,8 @@ public final class BluetoothHost extends TransportHost {
                             BluetoothHost.this.parser.removeRxPacket();
                         }
                     } catch (Exception e5) {
-                        // ignore and keep reading
+                        // logged, and reading goes on
+                        BluetoothHost.this.logger.logException(e5);
                     }
                 }
             }

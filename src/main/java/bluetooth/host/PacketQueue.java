@@ -81,7 +81,7 @@ public final class PacketQueue {
                     this.highPriorityCount++;
                 }
                 raisePriorityCount();
-            } else if (!this.highQueue.isEmpty() && (lowQueue.isEmpty() || this.highPriorityCount >= this.urgentPriorityCount && this.highPriorityCount >= this.lowPriorityCount)) {
+            } else if (!this.highQueue.isEmpty() && (lowQueue.isEmpty() || (this.urgentQueue.isEmpty() || this.highPriorityCount >= this.urgentPriorityCount) && this.highPriorityCount >= this.lowPriorityCount)) {
                 this.logger.getClass();
                 this.current = this.highQueue.poll();
                 if (!this.urgentQueue.isEmpty()) {

@@ -114,7 +114,13 @@ public final class SppConnection extends BaseConnection
 
             	// Only a change to connected starts a reconnect. Disconnect states are ignored.
             	if ( state == BluetoothProfile.STATE_CONNECTED ){
-            		scheduleReconnect();
+            		// Off the main thread: the reconnect waits for the lock and sleeps reconnectDelayMs.
+            		new Thread( new Runnable(){
+            			@Override
+            			public void run(){
+            				scheduleReconnect();
+            			}
+            		}).start();
             	}
             }
 		}
@@ -156,6 +162,11 @@ public final class SppConnection extends BaseConnection
 			if( readThread != null ){
 				readThread.running = false;
 				readThread = null;
+			}
+			// The connection is done with: its receiver goes, once (a read failure disconnects too).
+			if( stateReceiver != null ){
+				context.unregisterReceiver(stateReceiver);
+				stateReceiver = null;
 			}
 			return closeSocket();
 		}
@@ -289,6 +300,7 @@ public final class SppConnection extends BaseConnection
 		}
 		catch (Exception e)
 		{
+			this.logger.logException(e);
 			bsSocket = null;
 		}
 		
@@ -451,7 +463,7 @@ public final class SppConnection extends BaseConnection
 
 	/* ------------------------------------------ */
 	/*              Profile Listener              */
-	private final class ProfileListener implements BluetoothProfile.ServiceListener {
+	private static final class ProfileListener implements BluetoothProfile.ServiceListener {
 	    @Override
 	    public void onServiceConnected(int profile, BluetoothProfile proxy) {
 	        if ( profile == BluetoothProfile.A2DP ){
@@ -483,8 +495,8 @@ public final class SppConnection extends BaseConnection
 	}
 	
 	/**
-	 * This does nothing unless polling is active. It sleeps 2 s on the caller's thread, which is
-	 * the main thread when the receiver calls it.
+	 * This does nothing unless polling is active. It sleeps 2 s on the caller's thread, the poll
+	 * timer's or the one the receiver starts.
 	 */
 	private void scheduleReconnect()
 	{

@@ -53,6 +53,7 @@ public class RemoteProxy implements IInterface {
             result.recycle();
             throw exception;
         } catch (RemoteException exception) {
+            result.recycle();
             // Rethrown unchecked so that callers need not declare RemoteException.
             throw sneakyThrow(exception);
         } finally {

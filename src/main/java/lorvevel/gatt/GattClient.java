@@ -179,8 +179,8 @@ public final class GattClient extends BaseConnection {
 
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 if (!retryTask(GattClient.this)) {
-                    GattClient.this.closeGatt();
                     GattTask task = currentTask;
+                    GattClient.this.closeGatt();
                     if (task != null) {
                         listeners.notifyError(g, GattOperation.name(task.type),
                                 status);
@@ -225,8 +225,8 @@ public final class GattClient extends BaseConnection {
 
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 if (!retryTask(GattClient.this)) {
-                    GattClient.this.closeGatt();
                     GattTask task = currentTask;
+                    GattClient.this.closeGatt();
                     if (task != null) {
                         listeners.notifyError(g, GattOperation.name(task.type),
                                 status);
@@ -263,8 +263,8 @@ public final class GattClient extends BaseConnection {
 
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 if (!retryTask(GattClient.this)) {
-                    GattClient.this.closeGatt();
                     GattTask task = currentTask;
+                    GattClient.this.closeGatt();
                     if (task != null) {
                         listeners.notifyError(g, GattOperation.name(task.type),
                                 status);
@@ -326,8 +326,8 @@ public final class GattClient extends BaseConnection {
             // Status 13 is handled the same as success here.
             if (status != BluetoothGatt.GATT_SUCCESS && status != 13) {
                  if (!retryTask(GattClient.this)) {
-                    GattClient.this.closeGatt();
                     GattTask task2 = currentTask;
+                    GattClient.this.closeGatt();
                     if (task2 != null) {
                         listeners.notifyError(g, GattOperation.name(task2.type),
                                 status);
@@ -385,8 +385,8 @@ public final class GattClient extends BaseConnection {
 
             if (status != BluetoothGatt.GATT_SUCCESS) {
                 if (!retryTask(GattClient.this)) {
-                    GattClient.this.closeGatt();
                     GattTask task = currentTask;
+                    GattClient.this.closeGatt();
                     if (task != null) {
                         listeners.notifyError(g, GattOperation.name(task.type),
                                 status);
@@ -569,9 +569,8 @@ public final class GattClient extends BaseConnection {
                         & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0) {
                     logger.logError("ExampleGATT", "Cannot find PROPERTY_NOTIFY");
                 } else {
-                    // The queue continues from onDescriptorWrite, whatever setNotification returns
-                    setNotification(new NotifyParam(gatt, notifyCharacteristic));
-                    result = true;
+                    // The queue continues from onDescriptorWrite once the descriptor write is issued
+                    result = setNotification(new NotifyParam(gatt, notifyCharacteristic));
                 }
 
                 if (!result) {
@@ -727,6 +726,10 @@ public final class GattClient extends BaseConnection {
                 // writeCharacteristic is set only by ServiceDiscoverThread during configuration.
                 task = new GattTask(5, gatt, new WriteParam(gatt, rxChar, data));
             }
+            // Before configuration has found it there is no characteristic to write to.
+            if (task == null) {
+                return 3010;
+            }
 
             enqueueTask(task);
 
@@ -857,6 +860,10 @@ public final class GattClient extends BaseConnection {
 
         stopScan();
 
+        // A retried connect replaces the client of the failed attempt, which is closed first.
+        if (gatt != null) {
+            gatt.close();
+        }
         // autoConnect is false and the transport is LE. The outcome is reported in
         // onConnectionStateChange.
         gatt = param.device.connectGatt(context, false, gattCallback,
@@ -1056,7 +1063,7 @@ public final class GattClient extends BaseConnection {
                             logger.logError("ExampleGATT", "GATT is not connected");
                             return false;
                         }
-                        return gatt.readCharacteristic(null);
+                        return gatt.readCharacteristic(param.characteristic);
                     case 6: {
                         DescriptorParam descriptorParam = (DescriptorParam)task.param;
                         logger.getClass();

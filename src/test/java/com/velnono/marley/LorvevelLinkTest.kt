@@ -1,6 +1,12 @@
 package com.velnono.marley
 
 import android.widget.TextView
+import bluetooth.config.ClassicConnectRequest
+import bluetooth.config.DeviceConfig
+import bluetooth.host.BluetoothHost
+import bluetooth.host.PacketQueue
+import bluetooth.queue.Priority
+import bluetooth.spp.SppConnection
 import device.Command
 import device.ControlManager
 import callback.ResultCallback
@@ -10,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,5 +121,55 @@ class LorvevelLinkTest {
         rig.waitFor("both results") { results.size == 2 }
         assertEquals(setOf("battery read STATUS_FAIL 14", "anc set STATUS_FAIL 4"), results.toSet())
         assertNull(ControlManager.currentCommand)
+    }
+
+    @Test
+    fun closingTheLinkUnregistersTheHostsAndTheSppLinksReceivers() {
+        rig.linkEarbuds()
+        rig.connected()
+        val host = rig.host()
+
+        ControlManager.instance.connector.disconnect()
+
+        rig.assertLinkEnded(host)
+        val receivers = shadowOf(rig.app).registeredReceivers.map { it.broadcastReceiver }
+        assertFalse(host.adapterReceiver in receivers)
+        assertTrue(receivers.none { it.javaClass.enclosingClass == SppConnection::class.java })
+    }
+
+    @Test
+    fun closingAnOpenedGattHostStopsItsReader() {
+        val host = BluetoothHost(rig.app, ClassicConnectRequest(rig.device.address))
+        // The link reports ready: the host starts its reader.
+        host.transportCallback.onOpened()
+        val reader = host.reader
+
+        host.close()
+
+        reader.join(2000)
+        assertFalse(reader.isAlive)
+    }
+
+    @Test
+    fun aWaitingHighPacketGoesOutBeforeLowOnesWhenNoUrgentOneWaits() {
+        val host = BluetoothHost(rig.app, DeviceConfig(rig.device.address))
+        // Handed to the state machine as isConnected does; the link itself stays closed.
+        host.transport.connectRequest = host.config
+        fun packet(priority: Priority, key: String) = object : PacketQueue.Packet {
+            override fun getPriority() = priority
+            override fun getKey2() = key
+            override fun getPayload() = byteArrayOf(1)
+        }
+        host.enqueue(packet(Priority.Urgent, "urgent"))
+        val high = packet(Priority.High, "high")
+        host.enqueue(packet(Priority.Low, "low 1"))
+        host.enqueue(packet(Priority.Low, "low 2"))
+        host.enqueue(high)
+
+        // The urgent packet's answer frees the slot.
+        host.connect("urgent")
+
+        assertSame(high, host.scheduler.current)
+        host.scheduler.timer.cancel()
     }
 }
