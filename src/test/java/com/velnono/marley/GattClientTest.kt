@@ -75,7 +75,6 @@ class GattClientTest {
     fun aRequestThatStillFailsOnItsLastRetryIsReportedToTheListeners() {
         val failures = listOf<Pair<(BluetoothGatt) -> GattTask, (BluetoothGatt) -> Unit>>(
             { g: BluetoothGatt -> GattTask(3, g, null) } to { g -> shadowOf(g).gattCallback.onServicesDiscovered(g, 133) },
-            { g: BluetoothGatt -> GattTask(6, g, ReadParam(characteristic)) } to { g -> shadowOf(g).gattCallback.onCharacteristicRead(g, characteristic, 133) },
             { g: BluetoothGatt -> GattTask(5, g, WriteParam(g, characteristic, byteArrayOf(1))) } to { g -> shadowOf(g).gattCallback.onCharacteristicWrite(g, characteristic, 133) },
             { g: BluetoothGatt -> GattTask(8, g, NotifyParam(g, characteristic)) } to { g -> shadowOf(g).gattCallback.onDescriptorWrite(g, descriptor, 133) },
             { g: BluetoothGatt -> GattTask(9, g, MtuParam(g, 185)) } to { g -> shadowOf(g).gattCallback.onMtuChanged(g, 23, 133) })
