@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.io.IOException
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -95,6 +96,7 @@ class LorvevelLinkTest {
         val socket = rig.socket
         shadowOf(socket).setConnectException(IOException("no SPP service"))
         shadowOf(socket).blockConnect()
+        ShadowLog.clear()
         rig.pickOnScannedList()
         val statuses = CopyOnWriteArrayList<Int>()
         ControlManager.instance.connector.addListener { statuses.add(it) }
@@ -104,6 +106,9 @@ class LorvevelLinkTest {
 
         rig.waitFor("end of the attempt") { 1021 in statuses }
         assertEquals(listOf(1031, 1021), statuses)
+        // The refused connect is tried once and retried maxRetries times.
+        val attempts = ShadowLog.getLogs().count { it.msg == "ExampleSPP: mbsSocket.connect()" }
+        assertEquals(1 + host.transport.maxRetries, attempts)
         assertTrue(host.transport.getCurrentState() === host.transport.idleState)
         assertEquals(false, rig.savedConnected())
     }
