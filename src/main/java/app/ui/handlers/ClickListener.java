@@ -100,9 +100,9 @@ implements View.OnClickListener {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendDefaultTextRoutine(deviceSettingsActivity));
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendDefaultTextAltRoutine(deviceSettingsActivity));
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisableDeviceRoutine(deviceSettingsActivity));
-                        // The alternate disable routine runs only above API 31 or on the "S"
+                        // The alternate disable routine runs from API 31 on, or on the "S"
                         // preview codename.
-                        if (Build.VERSION.SDK_INT > 31 || Intrinsics.areEqual("S", Build.VERSION.CODENAME)) {
+                        if (Build.VERSION.SDK_INT >= 31 || Intrinsics.areEqual("S", Build.VERSION.CODENAME)) {
                             scope = LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity);
                             block = new DisableDeviceAltRoutine(deviceSettingsActivity);
                             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
