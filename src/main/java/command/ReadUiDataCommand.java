@@ -1,6 +1,6 @@
 package command;
 
-import device2.IndexHolder;
+import device.IndexHolder;
 import peq.PeqManager;
 import util.ByteUtils;
 

@@ -1,6 +1,6 @@
 package command;
 
-import device2.PacketFrame;
+import device.PacketFrame;
 import dsp.SampleRate;
 import peq.PeqManager;
 import util.ByteUtils;

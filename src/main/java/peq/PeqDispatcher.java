@@ -3,8 +3,8 @@ package peq;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import device2.IndexHolder;
-import device2.ReadingBatch;
+import device.IndexHolder;
+import device.ReadingBatch;
 import logging.Logger;
 
 /**

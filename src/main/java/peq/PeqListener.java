@@ -1,7 +1,7 @@
 package peq;
 
-import device2.IndexHolder;
-import device2.ReadingBatch;
+import device.IndexHolder;
+import device.ReadingBatch;
 
 /**
  * Callbacks fanned out by PeqDispatcher; each registered listener receives every notification.

@@ -8,12 +8,12 @@ import bluetooth.host.PacketHandler;
 
 import util.ByteUtils;
 
-import device2.DeviceSession;
-import device2.GroupInfo;
-import device2.IndexHolder;
-import device2.PacketFrame;
-import device2.ReadingBatch;
-import device2.SensorReading;
+import device.DeviceSession;
+import device.GroupInfo;
+import device.IndexHolder;
+import device.PacketFrame;
+import device.ReadingBatch;
+import device.SensorReading;
 
 import logging.Logger;
 

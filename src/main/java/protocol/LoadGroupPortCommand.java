@@ -2,7 +2,7 @@ package protocol;
 
 import command.QueuedCommand;
 import command.ReadUiDataCommand;
-import device2.IndexHolder;
+import device.IndexHolder;
 import peq.PeqManager;
 
 /**

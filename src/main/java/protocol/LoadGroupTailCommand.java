@@ -1,7 +1,7 @@
 package protocol;
 
 import command.QueuedCommand;
-import device2.ReadingBatch;
+import device.ReadingBatch;
 import peq.PeqManager;
 
 /**

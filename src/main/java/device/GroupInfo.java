@@ -1,4 +1,4 @@
-package device2;
+package device;
 
 /**
  * One entry of the device's PEQ group table: the coefficient slot (keys F27C..F27F give 0..3) and

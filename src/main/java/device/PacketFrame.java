@@ -1,4 +1,4 @@
-package device2;
+package device;
 
 import collect.ByteCollector;
 import util.ByteUtils;

@@ -1,4 +1,4 @@
-package device2;
+package device;
 
 /**
  * Every field starts at -1 rather than 0.

@@ -1,4 +1,4 @@
-package device2;
+package device;
 
 import java.util.Arrays;
 import java.util.LinkedList;
