@@ -3,7 +3,7 @@ package command;
 import peq.PeqManager;
 
 /**
- * PEQ step (LorvevelEqController's delete): reads the factory group table into DeviceSession's
+ * PEQ step (LorvevelEqController's delete): reads the factory group table into PeqData's
  * ack buffer, then lets the listeners rebuild the group table from it (PeqDispatcher.notifyIdle);
  * the earbuds having none ends the delete with its failure.
  */

@@ -14,7 +14,7 @@ import java.util.Timer;
 
 /**
  * Common body of the PEQ steps (command.* and protocol.*) that PeqManager and LorvevelEqController
- * queue in DeviceSession.pendingWrites. A step sends one request through the manager's host under
+ * queue in PeqData.pendingWrites. A step sends one request through the manager's host under
  * the key "LorvevelPEQ" (the key PeqManager releases with transport.connect("LorvevelPEQ")), arms
  * the manager's reply timeout and takes its reply.
  *

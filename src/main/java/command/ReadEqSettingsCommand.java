@@ -2,7 +2,7 @@ package command;
 
 import peq.PeqManager;
 
-/** PEQ step (LorvevelEqController): reads the active group's position into DeviceSession.flags. */
+/** PEQ step (LorvevelEqController): reads the active group's position into PeqData.activeGroup. */
 public class ReadEqSettingsCommand extends QueuedCommand {
     public ReadEqSettingsCommand(PeqManager manager) {
         super(manager);
@@ -16,7 +16,7 @@ public class ReadEqSettingsCommand extends QueuedCommand {
     @Override
     protected boolean onReply(byte[] payload) {
         byte[] index = record(payload);
-        manager.peqData.flags = index.length == 0 ? 0 : index[0];
+        manager.peqData.activeGroup = index.length == 0 ? 0 : index[0];
         return true;
     }
 }

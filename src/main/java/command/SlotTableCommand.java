@@ -2,7 +2,7 @@ package command;
 
 import peq.PeqManager;
 
-/** PEQ step (LorvevelEqController): reads the group table into DeviceSession's send buffer. */
+/** PEQ step (LorvevelEqController): reads the group table into PeqData's send buffer. */
 public class SlotTableCommand extends QueuedCommand {
     public final int step;
 

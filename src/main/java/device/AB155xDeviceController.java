@@ -1125,7 +1125,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     // The flag is updated even when no command is current. Only GET_TWS_CONNECT_STATUS gets a
     // reply.
     twsConnected = connected;
-    ControlManager.instance.capabilityFlag = twsConnected;
+    ControlManager.instance.twsConnected = twsConnected;
 
     Command currentCommand = ControlManager.currentCommand;
     if (currentCommand == null) {
@@ -1657,7 +1657,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         // Code 9 must carry a Boolean. It also updates the TWS flag before the result is
         // dispatched.
         twsConnected = ( ((Boolean)msg.getMsgContent()).booleanValue() );
-        ControlManager.instance.capabilityFlag = twsConnected;
+        ControlManager.instance.twsConnected = twsConnected;
 
         logger.getClass();
       }

@@ -679,7 +679,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
 
         // Checks run in order: partner presence, file init, then the parameter file. Only a pass
         // on all three starts the trigger.
-        if ((ancMgr.checkPartnerStatusBeforeAncUserTrigger() == true) && (!ControlManager.getInstance().capabilityFlag)) {
+        if ((ancMgr.checkPartnerStatusBeforeAncUserTrigger() == true) && (!ControlManager.getInstance().twsConnected)) {
             cancelCommand(command, "ANC user trigger init fail, please check partner is connected.");
             return;
         }

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class CommonControl extends BaseController {
 
-    public AbstractHost2 session;
+    public AbstractHost2 host;
     public ControlSession controlSession;
     public ConnectionRequest deviceInfo;
     public Logger logger4 = Logger.INSTANCE;
@@ -34,9 +34,9 @@ public final class CommonControl extends BaseController {
      * though connectionListener is declared after the constructor. Both are therefore non-null
      * when the registration check below runs.
      */
-    public CommonControl(Connector device) {
-        deviceInfo = device.currentDevice;
-        session = device.bluetooth.hosts.get(deviceInfo.address);
+    public CommonControl(Connector connector) {
+        deviceInfo = connector.currentDevice;
+        host = connector.bluetooth.hosts.get(deviceInfo.address);
 
         UUID uuid1 = null;
         UUID uuid2 = null;
@@ -52,7 +52,7 @@ public final class CommonControl extends BaseController {
             uuid1 = GattUuids.DEFAULT_UUID;
         }
 
-        controlSession = new ControlSession(session);
+        controlSession = new ControlSession(host);
 
         // Register the listener under the client name unless one is already present
         CallbackRegistry registry = controlSession.registry;

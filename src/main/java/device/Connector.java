@@ -43,20 +43,20 @@ public final class Connector {
         listeners = new ConcurrentLinkedQueue<>();
     }
     public ConnectionRequest currentDevice;
-    public BooleanCallback flagCallback = new BooleanCallback();
+    public TwsStatusCallback twsStatusCallback = new TwsStatusCallback();
 
     /**
-     * Stores the reported value as capabilityFlag. A non-success status leaves the previous value,
+     * Stores the reported value as twsConnected. A non-success status leaves the previous value,
      * and content that is not a Boolean makes the cast throw.
      */
-    public static final class BooleanCallback implements ResultCallback {
+    public static final class TwsStatusCallback implements ResultCallback {
 
         @Override
         public void onResponse(ResponseStatus status, Message2 response) {
 
             if (status == ResponseStatus.STATUS_SUCCESS) {
 
-                ControlManager.getInstance().capabilityFlag = (Boolean) response.getMsgContent();
+                ControlManager.getInstance().twsConnected = (Boolean) response.getMsgContent();
 
             }
 
@@ -89,26 +89,26 @@ public final class Connector {
         @Override
         public void onOpen() {
 
-            CommonControl control = ControlManager.getInstance().getCommonControl();
+            CommonControl deviceTypeControl = ControlManager.getInstance().getCommonControl();
 
             ResultCallback callback = deviceTypeCallback;
 
             ControlManager.CommandType type = ControlManager.CommandType.GET_DEVICE_TYPE;
 
             // 32 becomes the message id of the device-type reply.
-            Command command = new Command(type, 32, callback);
+            Command deviceTypeCommand = new Command(type, 32, callback);
 
-            ControlManager.getInstance().enqueue(command);
+            ControlManager.getInstance().enqueue(deviceTypeCommand);
 
-            CommonControl control1 = ControlManager.getInstance().getCommonControl();
+            CommonControl chipNameControl = ControlManager.getInstance().getCommonControl();
 
             ResultCallback result = chipNameCallback;
 
             ControlManager.CommandType commandType = ControlManager.CommandType.GET_CHIP_NAME;
 
-            Command command1 = new Command(commandType, 31, result);
+            Command chipNameCommand = new Command(commandType, 31, result);
 
-            ControlManager.getInstance().enqueue(command1);
+            ControlManager.getInstance().enqueue(chipNameCommand);
 
         }
 
@@ -130,13 +130,13 @@ public final class Connector {
 
                     instance.commonControl = null;
 
-                    instance.secondaryControl = null;
+                    instance.eqControl = null;
 
-                    instance.chipControl = null;
+                    instance.ab155xControl = null;
 
-                    instance.dualChipControl = null;
+                    instance.ab1562Control = null;
 
-                    instance.extendedChipControl = null;
+                    instance.ab1568Control = null;
 
                     instance.chipType = ChipType.UNKNOWN;
 
@@ -242,7 +242,7 @@ public final class Connector {
 
                     ControlHandler control = ControlManager.getInstance().getActiveControl();
 
-                    control.getTwsConnectStatus(flagCallback);
+                    control.getTwsConnectStatus(twsStatusCallback);
 
                 }
 

@@ -84,15 +84,15 @@ public final class ControlManager {
     public Connector connector = null;
 
     public CommonControl commonControl = null;
-    public LorvevelEqController secondaryControl = null;
+    public LorvevelEqController eqControl = null;
 
-    public AB155xDeviceController chipControl = null;
-    public DeviceController dualChipControl = null;
-    public Ab1568DeviceControl extendedChipControl = null;
+    public AB155xDeviceController ab155xControl = null;
+    public DeviceController ab1562Control = null;
+    public Ab1568DeviceControl ab1568Control = null;
     public ChipType chipType = ChipType.UNKNOWN;
     public DeviceKind deviceKind = DeviceKind.UNKNOWN;
     public ProcessState processState = ProcessState.STATUS_UNKNOWN;
-    public boolean capabilityFlag = false;
+    public boolean twsConnected = false;
 
     /**
      * Created eagerly. The command queue, the current command and the lock are static, so all
@@ -169,13 +169,13 @@ public final class ControlManager {
 
             if (lock.tryLock() || lock.tryLock(3000L, TimeUnit.MILLISECONDS)) {
 
-                if (chipControl != null) chipControl.commandQueue.release();
+                if (ab155xControl != null) ab155xControl.commandQueue.release();
 
-                if (dualChipControl != null) dualChipControl.commandQueue.destroy2();
+                if (ab1562Control != null) ab1562Control.commandQueue.destroy2();
 
-                if (extendedChipControl != null) extendedChipControl.commandQueue.release();
+                if (ab1568Control != null) ab1568Control.commandQueue.release();
 
-                if (secondaryControl != null) secondaryControl.connection.destroy();
+                if (eqControl != null) eqControl.peqManager.destroy();
 
                 if (commonControl != null) commonControl.controlSession.stop();
             }
@@ -218,7 +218,7 @@ public final class ControlManager {
             case 2: // SET_EQ_SETTINGS
             case 3: // RESET_EQ_SETTINGS
             case 4: // REPLACE_EQ_SETTINGS
-                success = secondaryControl.handleCommand(command);
+                success = eqControl.handleCommand(command);
                 break;
 
             case 25: // GET_CHIP_NAME
@@ -258,7 +258,7 @@ public final class ControlManager {
         switch (command.type.ordinal()) {
 
             case 0: case 1: case 2: case 3: case 4:
-                return getSecondaryControl();
+                return getEqControl();
 
             case 25: case 34:
                 return commonControl;
@@ -387,62 +387,62 @@ public final class ControlManager {
         switch (chipType.ordinal()) {
 
             case 1:
-                if (chipControl == null) {
+                if (ab155xControl == null) {
 
                     logger.getClass();
 
-                    chipControl = new AB155xDeviceController(connector);
+                    ab155xControl = new AB155xDeviceController(connector);
 
-                } else if (isDifferentDevice(chipControl.agentInfo)) {
+                } else if (isDifferentDevice(ab155xControl.agentInfo)) {
 
-                    chipControl.commandQueue.release();
+                    ab155xControl.commandQueue.release();
 
                     logger.getClass();
 
-                    chipControl = new AB155xDeviceController(connector);
+                    ab155xControl = new AB155xDeviceController(connector);
 
                 }
 
-                return chipControl;
+                return ab155xControl;
 
             case 2:
             case 4:
-                if (dualChipControl == null) {
+                if (ab1562Control == null) {
 
                     logger.getClass();
 
-                    dualChipControl = new DeviceController(connector);
-                } else if (isDifferentDevice(dualChipControl.agent)) {
+                    ab1562Control = new DeviceController(connector);
+                } else if (isDifferentDevice(ab1562Control.agent)) {
 
-                    dualChipControl.commandQueue.destroy2();
+                    ab1562Control.commandQueue.destroy2();
 
                     logger.getClass();
 
-                    dualChipControl = new DeviceController(connector);
+                    ab1562Control = new DeviceController(connector);
 
                 }
 
-                return dualChipControl;
+                return ab1562Control;
 
             case 3:
             case 5:
             case 6:
-                if (extendedChipControl == null) {
+                if (ab1568Control == null) {
 
                     logger.getClass();
 
-                    extendedChipControl = new Ab1568DeviceControl(connector);
-                } else if (isDifferentDevice(extendedChipControl.agentInfo)) {
+                    ab1568Control = new Ab1568DeviceControl(connector);
+                } else if (isDifferentDevice(ab1568Control.agentInfo)) {
 
-                    extendedChipControl.commandQueue.release();
+                    ab1568Control.commandQueue.release();
 
                     logger.getClass();
 
-                    extendedChipControl = new Ab1568DeviceControl(connector);
+                    ab1568Control = new Ab1568DeviceControl(connector);
 
                 }
 
-                return extendedChipControl;
+                return ab1568Control;
 
             default:
                 return null;
@@ -450,7 +450,7 @@ public final class ControlManager {
 
     }
 
-    public LorvevelEqController getSecondaryControl() {
+    public LorvevelEqController getEqControl() {
 
         if (connector == null || !ready) {
 
@@ -459,23 +459,23 @@ public final class ControlManager {
             return null;
         }
 
-        if (secondaryControl == null) {
+        if (eqControl == null) {
 
             logger.getClass();
 
-            secondaryControl = new LorvevelEqController(connector);
+            eqControl = new LorvevelEqController(connector);
 
-        } else if (isDifferentDevice(secondaryControl.device)) {
+        } else if (isDifferentDevice(eqControl.device)) {
 
-            secondaryControl.connection.destroy();
+            eqControl.peqManager.destroy();
 
             logger.getClass();
 
-            secondaryControl = new LorvevelEqController(connector);
+            eqControl = new LorvevelEqController(connector);
 
         }
 
-        return secondaryControl;
+        return eqControl;
     }
 
     /**
@@ -501,10 +501,10 @@ public final class ControlManager {
                 connector = new Connector(context);
 
                 commonControl = null;
-                secondaryControl = null;
-                chipControl = null;
-                dualChipControl = null;
-                extendedChipControl = null;
+                eqControl = null;
+                ab155xControl = null;
+                ab1562Control = null;
+                ab1568Control = null;
 
             }
 
@@ -526,9 +526,9 @@ public final class ControlManager {
      */
     public boolean isDifferentDevice(ConnectionRequest device) {
 
-        ConnectionRequest device2 = connector.currentDevice;
+        ConnectionRequest current = connector.currentDevice;
 
-        return !device.address.equals(device2.address);
+        return !device.address.equals(current.address);
     }
 
     /**

@@ -645,7 +645,7 @@ public final class DeviceController extends BaseController implements ControlHan
     }
 
     /**
-     * Forwards unsolicited messages. Code 9 first updates partnerConnected and the capability
+     * Forwards unsolicited messages. Code 9 first updates partnerConnected and the twsConnected
      * flag, then falls through to dispatchResult like codes 3, 13 and 23. All other codes are
      * dropped. The code comes from GattOperation.codeOf of the message id, not the id itself.
      */
@@ -654,7 +654,7 @@ public final class DeviceController extends BaseController implements ControlHan
         switch (GattOperation.codeOf(message.getMessageId())) {
            case 9:
                controller.partnerConnected = (boolean) message.getMsgContent();
-               ControlManager.instance.capabilityFlag = controller.partnerConnected;
+               ControlManager.instance.twsConnected = controller.partnerConnected;
                // falls through
             case 3:
             case 13:
@@ -742,7 +742,7 @@ public final class DeviceController extends BaseController implements ControlHan
         @Override
         public void onTwsConnected(boolean connectToPartner) {
             partnerConnected = connectToPartner;
-            ControlManager.instance.capabilityFlag = partnerConnected;
+            ControlManager.instance.twsConnected = partnerConnected;
             if (ControlManager.currentCommand == null) {
                 return;
             }

@@ -41,11 +41,11 @@ import java.util.concurrent.TimeUnit;
 public final class LorvevelEqController extends BaseController {
     public String tag = "LorvevelPEQControl";
     public Logger logger5 = Logger.DEFAULT;
-    public AbstractHost2 config;
+    public AbstractHost2 host;
     public ConnectionRequest device;
-    public PeqListener callback = new PeqListener() {
+    public PeqListener peqListener = new PeqListener() {
         @Override
-        public final void onGroupInfo(IndexHolder info) {
+        public final void onGroupInfo(GroupSetting info) {
             logger5.getClass();
 
             Command cmd = ControlManager.currentCommand;
@@ -61,14 +61,14 @@ public final class LorvevelEqController extends BaseController {
                 return;
             }
 
-            currentItem.categoryId = info.firstIndex;
+            currentItem.categoryId = info.categoryId;
 
             EqPayload payload = currentItem.eqPayload;
-            payload.index = info.secondIndex;
-            payload.sampleRate = info.thirdIndex;
-            payload.allSampleRates = toFrequencyBands(payload.sampleRate);
+            payload.index = info.position;
+            payload.sampleRate = info.sampleRate;
+            payload.allSampleRates = toSampleRates(payload.sampleRate);
             // Values below 8000 are a bit mask of sample rates, not a rate in Hz
-            if (info.thirdIndex < SampleRate.R8.getHz()) {
+            if (info.sampleRate < SampleRate.R8.getHz()) {
                 payload.sampleRate = SampleRate.R441.getHz();
                 if (payload.allSampleRates.length == 3) {
                     for (int hz : payload.allSampleRates) {
@@ -80,8 +80,8 @@ public final class LorvevelEqController extends BaseController {
                 }
 
             }
-            payload.bandCount = info.tag;
-            payload.leftGain = (float) (info.lastIndex / 100.0);
+            payload.bandCount = info.bandCount;
+            payload.leftGain = (float) (info.scaledGain / 100.0);
 
             logger5.getClass();
             logger5.getClass();
@@ -120,9 +120,9 @@ public final class LorvevelEqController extends BaseController {
                 return;
             }
 
-            PeqManager mgr = connection;
-            int type = connection.peqData.indexOfReading(categoryOf);
-            int device = LorvevelEqController.getSlotType();
+            PeqManager mgr = peqManager;
+            int position = peqManager.peqData.positionOf(deleteCategoryId);
+            int slotType = LorvevelEqController.getSlotType();
 
             mgr.getClass();
 
@@ -134,146 +134,146 @@ public final class LorvevelEqController extends BaseController {
                         mgr.peqData.clearPending();
                     }
 
-                    DeviceSession session = mgr.peqData;
+                    PeqData session = mgr.peqData;
                     Logger sessionLogger = session.logger;
                     ByteUtils.toDisplayString(session.ackBuffer);
                     sessionLogger.getClass();
 
-                    byte[] deletedFrame = session.ackBuffer;
+                    byte[] factoryTable = session.ackBuffer;
 
-                    if (deletedFrame != null && deletedFrame.length != 0) {
-                        int a = 0;
+                    if (factoryTable != null && factoryTable.length != 0) {
+                        int groupIndex = 0;
                         byte[] bytes;
-                        int b = 2;
+                        int offset = 2;
 
-                        LinkedList<GroupInfo> readings = new LinkedList<>();
-                        LinkedList<byte[]> blocks = new LinkedList<>();
-                        LinkedList<byte[]> descriptorBuffers = new LinkedList<>();
+                        LinkedList<GroupInfo> factoryGroups = new LinkedList<>();
+                        LinkedList<byte[]> factoryBlocks = new LinkedList<>();
+                        LinkedList<byte[]> currentBlocks = new LinkedList<>();
 
-                        int size = ByteUtils.toInt(deletedFrame[1], deletedFrame[0]);
-                        while (a < size) {
-                            GroupInfo setting = new GroupInfo();
-                            int paramLength = ByteUtils.toInt(deletedFrame[b + 1], deletedFrame[b]);
-                            byte[] stateBytes = new byte[]{deletedFrame[b + 4 + 1], deletedFrame[b + 4]};
-                            String state = ByteUtils.toHexString(stateBytes);
-                            if (state.equals("F27C") || state.equals("F27D") || state.equals("F27E") || state.equals("F27F")) {
+                        int size = ByteUtils.toInt(factoryTable[1], factoryTable[0]);
+                        while (groupIndex < size) {
+                            GroupInfo group = new GroupInfo();
+                            int entryCount = ByteUtils.toInt(factoryTable[offset + 1], factoryTable[offset]);
+                            byte[] keyBytes = new byte[]{factoryTable[offset + 4 + 1], factoryTable[offset + 4]};
+                            String key = ByteUtils.toHexString(keyBytes);
+                            if (key.equals("F27C") || key.equals("F27D") || key.equals("F27E") || key.equals("F27F")) {
 
-                                setting.slotId = ByteUtils.toInt(stateBytes[0], stateBytes[1]) - 62076; //F27C
-                                setting.categoryId = setting.slotId + 101;
+                                group.slotId = ByteUtils.toInt(keyBytes[0], keyBytes[1]) - 62076; //F27C
+                                group.categoryId = group.slotId + 101;
                             } else {
-                                setting.slotId = 0;
-                                setting.categoryId = readings.size() + 1;
+                                group.slotId = 0;
+                                group.categoryId = factoryGroups.size() + 1;
                             }
 
-                            bytes = new byte[2 + (4 * paramLength)];
-                            System.arraycopy(deletedFrame, b, bytes, 0, bytes.length);
-                            b += bytes.length;
-                            blocks.add(bytes);
-                            readings.add(setting);
-                            a++;
+                            bytes = new byte[2 + (4 * entryCount)];
+                            System.arraycopy(factoryTable, offset, bytes, 0, bytes.length);
+                            offset += bytes.length;
+                            factoryBlocks.add(bytes);
+                            factoryGroups.add(group);
+                            groupIndex++;
                         }
 
                         byte[] sendBuffer = mgr.peqData.getSendBuffer();
                         size = ByteUtils.toInt(sendBuffer[1], sendBuffer[0]);
 
-                        a = 0;
-                        b = 2;
-                        int currentSize = 2;
+                        groupIndex = 0;
+                        offset = 2;
+                        int blockStart = 2;
 
-                        while (a < size) {
-                            b += (ByteUtils.toInt(sendBuffer[b + 1], sendBuffer[b]) * 4) + 2;
-                            bytes = new byte[b - currentSize];
-                            System.arraycopy(sendBuffer, currentSize, bytes, 0, bytes.length);
-                            currentSize = b;
-                            descriptorBuffers.add(bytes);
-                            a++;
+                        while (groupIndex < size) {
+                            offset += (ByteUtils.toInt(sendBuffer[offset + 1], sendBuffer[offset]) * 4) + 2;
+                            bytes = new byte[offset - blockStart];
+                            System.arraycopy(sendBuffer, blockStart, bytes, 0, bytes.length);
+                            blockStart = offset;
+                            currentBlocks.add(bytes);
+                            groupIndex++;
                         }
 
                         // Restore the deleted slot from the acknowledged frame
-                        int index = type - 1;
-                        LinkedList<GroupInfo> descriptorIndexes = mgr.peqData.readings;
-                        descriptorIndexes.set(index, readings.get(index));
-                        mgr.peqData.readings = descriptorIndexes;
-                        descriptorBuffers.set(index, blocks.get(index));
+                        int index = position - 1;
+                        LinkedList<GroupInfo> groups = mgr.peqData.groups;
+                        groups.set(index, factoryGroups.get(index));
+                        mgr.peqData.groups = groups;
+                        currentBlocks.set(index, factoryBlocks.get(index));
 
                         size = 2;
-                        for (byte[] block : descriptorBuffers) {
+                        for (byte[] block : currentBlocks) {
                             size += block.length;
                         }
 
                         bytes = new byte[size];
-                        bytes[0] = (byte) descriptorBuffers.size();
-                        b = 2;
+                        bytes[0] = (byte) currentBlocks.size();
+                        offset = 2;
 
-                        for (byte[] block : descriptorBuffers) {
-                            System.arraycopy(block, 0, bytes, b, block.length);
-                            b += block.length;
+                        for (byte[] block : currentBlocks) {
+                            System.arraycopy(block, 0, bytes, offset, block.length);
+                            offset += block.length;
                         }
 
                         mgr.peqData.setSendBuffer(bytes);
 
-                        DeviceSession s = mgr.peqData;
-                        byte[] header = s.headerBytes;
+                        PeqData peqData = mgr.peqData;
+                        byte[] header = peqData.headerBytes;
                         header[0] = 0;
                         header[1] = 0;
 
-                        if (device != 2) {
-                            SlotModeCommand cmdParams = new SlotModeCommand(mgr, 2);
-                            s.pendingWrites.offer(cmdParams);
+                        if (slotType != 2) {
+                            SlotModeCommand slotModeCommand = new SlotModeCommand(mgr, 2);
+                            peqData.pendingWrites.offer(slotModeCommand);
 
-                            SetGesturesCommand cmdSetGestures = new SetGesturesCommand(mgr);
-                            mgr.peqData.pendingWrites.offer(cmdSetGestures);
+                            SetGesturesCommand setGesturesCommand = new SetGesturesCommand(mgr);
+                            mgr.peqData.pendingWrites.offer(setGesturesCommand);
                         }
 
-                        if (device != 1) {
-                            GroupInfoCommand e2 = new GroupInfoCommand(mgr, 0);
-                            mgr.peqData.pendingWrites.offer(e2);
-                            PartnerSlotModeCommand deletedFrame1 = new PartnerSlotModeCommand(mgr, 2);
-                            mgr.peqData.pendingWrites.offer(deletedFrame1);
+                        if (slotType != 1) {
+                            GroupInfoCommand pickPartnerCommand = new GroupInfoCommand(mgr, 0);
+                            mgr.peqData.pendingWrites.offer(pickPartnerCommand);
+                            PartnerSlotModeCommand partnerSlotModeCommand = new PartnerSlotModeCommand(mgr, 2);
+                            mgr.peqData.pendingWrites.offer(partnerSlotModeCommand);
                             SetPartnerGesturesCommand setPartnerGesturesCommand = new SetPartnerGesturesCommand(mgr);
                             mgr.peqData.pendingWrites.offer(setPartnerGesturesCommand);
                         }
 
-                        GroupInfoCommand cmdLocalVersion1 = new GroupInfoCommand(mgr, 1);
-                        mgr.peqData.pendingWrites.offer(cmdLocalVersion1);
+                        GroupInfoCommand reloadTableCommand = new GroupInfoCommand(mgr, 1);
+                        mgr.peqData.pendingWrites.offer(reloadTableCommand);
 
-                        SlotTableCommand cmdLocalVersion = new SlotTableCommand(mgr, 1);
-                        mgr.peqData.pendingWrites.offer(cmdLocalVersion);
+                        SlotTableCommand readTableCommand = new SlotTableCommand(mgr, 1);
+                        mgr.peqData.pendingWrites.offer(readTableCommand);
 
-                        GetBatteryCommand cmdGetBattery = new GetBatteryCommand(mgr, (byte) type);
-                        mgr.peqData.pendingWrites.offer(cmdGetBattery);
+                        GetBatteryCommand selectGroupCommand = new GetBatteryCommand(mgr, (byte) position);
+                        mgr.peqData.pendingWrites.offer(selectGroupCommand);
 
                         mgr.processQueue();
                     }
                 }
-            } catch (Exception e3) {
-                mgr.logger.error(e3);
-                mgr.listeners.notifyFailure(mgr.currentCommand);
+            } catch (Exception e) {
+                mgr.logger.error(e);
+                mgr.listeners.notifyCommandEnd(mgr.currentCommand);
             } finally {
                 if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
             }
         }
 
         @Override
-        public final void onCommandStart(PeqManager.PeqCommand code) {
+        public final void onCommandStart(PeqManager.PeqCommand command) {
             ResponseStatus status = ResponseStatus.STATUS_SUCCESS;
             logger5.getClass();
 
-            if (code != null) {
-                code.toString();
+            if (command != null) {
+                command.toString();
                 logger5.getClass();
 
                 if (ControlManager.currentCommand != null) {
-                    int step = code.ordinal();
+                    int step = command.ordinal();
                     Message2 message;
 
                     if (step != 3) {
                         switch (step) {
                             case 6:
                             case 7: {
-                                connection.parseGroupInfo();
-                                storedCount = connection.peqData.readings.size();
-                                activeCategoryId = connection.peqData.flags;
+                                peqManager.parseGroupList();
+                                storedCount = peqManager.peqData.groups.size();
+                                activeCategoryId = peqManager.peqData.activeGroup;
                                 LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
                                 eqCategoryList.add(currentItem);
                                 Message2 setEqDataMessage = new EqCategoriesMessage(eqCategoryList);
@@ -285,8 +285,8 @@ public final class LorvevelEqController extends BaseController {
                                 sendStatus(status, null);
                                 return;
                             case 9: {
-                                PeqManager mgr = connection;
-                                int slot = selectedIndex;
+                                PeqManager mgr = peqManager;
+                                int slot = selectedSlot;
                                 int slotType = LorvevelEqController.getSlotType();
                                 mgr.getClass();
 
@@ -299,11 +299,11 @@ public final class LorvevelEqController extends BaseController {
                                             ConcurrentLinkedQueue<QueuedCommand> queue;
                                             QueuedCommand readCommand;
                                             if (slotType != 2) {
-                                                DeviceSession session = mgr.peqData;
+                                                PeqData session = mgr.peqData;
                                                 queue = session.pendingWrites;
                                                 readCommand = new ReadUiDataCommand(mgr, session.portBytes, 0);
                                             } else {
-                                                DeviceSession session = mgr.peqData;
+                                                PeqData session = mgr.peqData;
                                                 queue = session.pendingWrites;
                                                 readCommand = new ReadPartnerUiDataCommand(mgr, session.portBytes, 0);
                                             }
@@ -322,10 +322,10 @@ public final class LorvevelEqController extends BaseController {
                                 return;
                             }
                             case 10: {
-                                PeqManager mgr = connection;
-                                IndexHolder holder = mgr.peqData.groupInfo;
-                                holder.secondIndex = targetIndex;
-                                int slot = selectedIndex;
+                                PeqManager mgr = peqManager;
+                                GroupSetting holder = mgr.peqData.groupSetting;
+                                holder.position = targetIndex;
+                                int slot = selectedSlot;
                                 int slotType = LorvevelEqController.getSlotType();
 
                                 if (slot >= 0 && slot <= 3) {
@@ -352,16 +352,16 @@ public final class LorvevelEqController extends BaseController {
                                 int srcOrder = -1;
                                 int dstOrder = -1;
 
-                                for (int a = 0; a < items.size(); a++) {
-                                    if (items.get(a).categoryId == categoryId) {
-                                        srcOrder = a;
+                                for (int i = 0; i < items.size(); i++) {
+                                    if (items.get(i).categoryId == categoryId) {
+                                        srcOrder = i;
                                         break;
                                     }
                                 }
 
-                                for (int a = 0; a < items.size(); a++) {
-                                    if (items.get(a).categoryId == categoryIdTo) {
-                                        dstOrder = a;
+                                for (int i = 0; i < items.size(); i++) {
+                                    if (items.get(i).categoryId == categoryIdTo) {
+                                        dstOrder = i;
                                         break;
                                     }
                                 }
@@ -384,9 +384,9 @@ public final class LorvevelEqController extends BaseController {
                                 return;
                             }
                             case 12: {
-                                connection.parseGroupInfo();
-                                storedCount = connection.peqData.readings.size();
-                                activeCategoryId = connection.peqData.flags;
+                                peqManager.parseGroupList();
+                                storedCount = peqManager.peqData.groups.size();
+                                activeCategoryId = peqManager.peqData.activeGroup;
 
                                 int type = ControlManager.currentCommand.type.ordinal();
                                 if (type != 0) {
@@ -394,20 +394,20 @@ public final class LorvevelEqController extends BaseController {
                                         return;
                                     }
 
-                                    GroupInfo recipe = connection.peqData.getReading(activeCategoryId - 1);
-                                    if (recipe == null) {
+                                    GroupInfo group = peqManager.peqData.getGroup(activeCategoryId - 1);
+                                    if (group == null) {
                                         EqCategory currentCategory = createItem(activeCategoryId);
                                         LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
                                         eqCategoryList.add(currentCategory);
                                         message = new EqCategoriesMessage(eqCategoryList);
                                     } else {
-                                        int recipeCategory = recipe.categoryId;
-                                        if (recipeCategory > 100) {
-                                            new ReadThread(recipe.slotId).start();
+                                        int groupCategory = group.categoryId;
+                                        if (groupCategory > 100) {
+                                            new ReadThread(group.slotId).start();
                                             return;
                                         }
 
-                                        EqCategory currentCategory = createItem(recipeCategory);
+                                        EqCategory currentCategory = createItem(groupCategory);
                                         LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
                                         eqCategoryList.add(currentCategory);
                                         message = new EqCategoriesMessage(eqCategoryList);
@@ -450,8 +450,8 @@ public final class LorvevelEqController extends BaseController {
         }
 
         @Override
-        public final void onCommandEnd(PeqManager.PeqCommand code) {
-            Objects.toString(code);
+        public final void onCommandEnd(PeqManager.PeqCommand command) {
+            Objects.toString(command);
             logger5.getClass();
 
             Command cmd = ControlManager.currentCommand;
@@ -473,7 +473,7 @@ public final class LorvevelEqController extends BaseController {
         }
 
         @Override
-        public final void onSettingLoaded(ReadingBatch payload) {
+        public final void onSettingLoaded(PeqSetting setting) {
             logger5.getClass();
 
             Command cmd = ControlManager.currentCommand;
@@ -484,18 +484,18 @@ public final class LorvevelEqController extends BaseController {
                 return;
             }
 
-            if (payload == null) {
+            if (setting == null) {
                 sendStatus(ResponseStatus.STATUS_FAIL, null);
             } else if (cmd.type == ControlManager.CommandType.GET_ALL_EQ_SETTINGS) {
-                currentItem = LorvevelEqController.buildSettingItem(LorvevelEqController.this, items.size() + 1, payload);
+                currentItem = LorvevelEqController.buildSettingItem(LorvevelEqController.this, items.size() + 1, setting);
                 items.add(currentItem);
             } else {
-                currentItem = LorvevelEqController.buildSettingItem(LorvevelEqController.this, activeCategoryId, payload);
+                currentItem = LorvevelEqController.buildSettingItem(LorvevelEqController.this, activeCategoryId, setting);
                 currentItem.status = 1;
             }
         }
     };
-    public PeqManager connection;
+    public PeqManager peqManager;
     public volatile int activeCategoryId = -1;
     public volatile int storedCount = -1;
     public int categoryId;
@@ -503,14 +503,14 @@ public final class LorvevelEqController extends BaseController {
     public boolean saveEnabled = false;
     public LinkedList<EqCategory> items = new LinkedList<>();
     public EqCategory currentItem;
-    public int selectedIndex = -1;
+    public int selectedSlot = -1;
     public int targetIndex = -1;
-    public int categoryOf;
+    public int deleteCategoryId;
 
-    public LorvevelEqController(Connector cf) {
-        device = cf.currentDevice;
+    public LorvevelEqController(Connector connector) {
+        device = connector.currentDevice;
         String address = device.address;
-        config = cf.bluetooth.hosts.get(address);
+        host = connector.bluetooth.hosts.get(address);
 
         if (device.type == 2) {
             UUID firstUuid = GattUuids.SERVICE_UUID;
@@ -520,9 +520,9 @@ public final class LorvevelEqController extends BaseController {
             UUID firstUuid = GattUuids.SERVICE_UUID;
         }
 
-        PeqManager manager = connection = new PeqManager(config);
+        PeqManager manager = peqManager = new PeqManager(host);
         String listenerTag = tag;
-        PeqListener listener = this.callback;
+        PeqListener listener = this.peqListener;
         PeqDispatcher registry = manager.listeners;
         synchronized (registry) {
             if (listenerTag != null && listener != null && !registry.listeners.contains(listenerTag)) {
@@ -530,7 +530,7 @@ public final class LorvevelEqController extends BaseController {
                 registry.listeners.put(listenerTag, listener);
             }
         }
-        connection.initialized = true;
+        peqManager.initialized = true;
     }
 
     @Override
@@ -545,30 +545,30 @@ public final class LorvevelEqController extends BaseController {
                 // Read all settings or the current one
                 logger5.getClass();
 
-                connection.timeoutPeriod = 2000;
+                peqManager.timeoutPeriod = 2000;
                 logger5.getClass();
 
                 if (cmd.type == ControlManager.CommandType.GET_ALL_EQ_SETTINGS) {
                     items.clear();
-                    connection.peqData.readings.clear();
+                    peqManager.peqData.groups.clear();
                 }
-                PeqManager mgr = connection;
+                PeqManager mgr = peqManager;
                 mgr.logger.getClass();
 
                 try {
                     if (mgr.commandLock.tryLock() || mgr.commandLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
                         mgr.currentCommand = PeqManager.PeqCommand.GetEqSetting;
-                        GroupInfoCommand e2 = new GroupInfoCommand(mgr, 1);
-                        mgr.peqData.pendingWrites.offer(e2);
-                        SlotTableCommand e1e = new SlotTableCommand(mgr, 1);
-                        mgr.peqData.pendingWrites.offer(e1e);
+                        GroupInfoCommand reloadTableCommand = new GroupInfoCommand(mgr, 1);
+                        mgr.peqData.pendingWrites.offer(reloadTableCommand);
+                        SlotTableCommand readTableCommand = new SlotTableCommand(mgr, 1);
+                        mgr.peqData.pendingWrites.offer(readTableCommand);
 
-                        ReadEqSettingsCommand queueReadEqSettingsCommand = new ReadEqSettingsCommand(mgr);
-                        mgr.peqData.pendingWrites.offer(queueReadEqSettingsCommand);
+                        ReadEqSettingsCommand readEqSettingsCommand = new ReadEqSettingsCommand(mgr);
+                        mgr.peqData.pendingWrites.offer(readEqSettingsCommand);
                         mgr.processQueue();
                     }
-                } catch (Exception e1) {
-                    mgr.logger.error(e1);
+                } catch (Exception e) {
+                    mgr.logger.error(e);
                 } finally {
                     if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
                 }
@@ -577,31 +577,31 @@ public final class LorvevelEqController extends BaseController {
                 return true;
             }
             case 3: {
-                // Earbuds only accept this with the capability flag set
-                if (ControlManager.instance.deviceKind != earbuds || ControlManager.instance.capabilityFlag) {
-                    connection.timeoutPeriod = 2000;
+                // Earbuds only accept this with the TWS link up
+                if (ControlManager.instance.deviceKind != earbuds || ControlManager.instance.twsConnected) {
+                    peqManager.timeoutPeriod = 2000;
                     logger5.getClass();
 
-                    categoryOf = (int) cmd.params.get("CategoryId");
+                    deleteCategoryId = (int) cmd.params.get("CategoryId");
 
-                    PeqManager mgr11 = connection;
+                    PeqManager mgr = peqManager;
 
-                    mgr11.getClass();
+                    mgr.getClass();
                     try {
-                        if (mgr11.commandLock.tryLock() || mgr11.commandLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
-                            DeviceSession deletePEQCommandParams = mgr11.peqData;
-                            if (deletePEQCommandParams.pendingWrites != null) {
-                                deletePEQCommandParams.clearPending();
+                        if (mgr.commandLock.tryLock() || mgr.commandLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
+                            PeqData peqData = mgr.peqData;
+                            if (peqData.pendingWrites != null) {
+                                peqData.clearPending();
                             }
-                            mgr11.currentCommand = null;
-                            DeletePeqCommand deleteCommand = new DeletePeqCommand(mgr11);
-                            mgr11.peqData.pendingWrites.offer(deleteCommand);
-                            mgr11.processQueue();
+                            mgr.currentCommand = null;
+                            DeletePeqCommand deleteCommand = new DeletePeqCommand(mgr);
+                            mgr.peqData.pendingWrites.offer(deleteCommand);
+                            mgr.processQueue();
                         }
-                    } catch (Exception e2) {
-                        mgr11.logger.error(e2);
+                    } catch (Exception e) {
+                        mgr.logger.error(e);
                     } finally {
-                        if (mgr11.commandLock.isHeldByCurrentThread()) mgr11.commandLock.unlock();
+                        if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
                     }
                 } else {
                     logger5.getClass();
@@ -613,13 +613,13 @@ public final class LorvevelEqController extends BaseController {
             case 2: {
                 logger5.getClass();
 
-                connection.timeoutPeriod = 10000;
+                peqManager.timeoutPeriod = 10000;
                 logger5.getClass();
 
                 saveEnabled = (boolean) cmd.params.get("SaveOrNot");
 
-                // Earbuds only accept saving with the capability flag set
-                if (ControlManager.instance.deviceKind != earbuds || !saveEnabled || ControlManager.instance.capabilityFlag) {
+                // Earbuds only accept saving with the TWS link up
+                if (ControlManager.instance.deviceKind != earbuds || !saveEnabled || ControlManager.instance.twsConnected) {
                     int categoryId = (int) cmd.params.get("CategoryId");
 
                     EqPayload eqPayload = (EqPayload) cmd.params.get("Payload");
@@ -628,8 +628,8 @@ public final class LorvevelEqController extends BaseController {
 
                     if (categoryId > 100) {
                         if (categoryId > 100 && categoryId < 105 && eqPayload != null) {
-                            for (EqPayload.BandParam recipe : eqPayload.iirParams) {
-                                if (recipe.frequency <= 0.0f || recipe.qValue <= 0.0f) {
+                            for (EqPayload.BandParam band : eqPayload.iirParams) {
+                                if (band.frequency <= 0.0f || band.qValue <= 0.0f) {
                                     logger5.getClass();
                                     sendStatus(cancel, null);
 
@@ -650,7 +650,7 @@ public final class LorvevelEqController extends BaseController {
                                     rates.put(sr, (double) hz);
                                 }
 
-                                connection.sampleRates = rates;
+                                peqManager.sampleRates = rates;
                             } else {
                                 SampleRate sr = toSampleRate(eqPayload.sampleRate);
 
@@ -661,25 +661,25 @@ public final class LorvevelEqController extends BaseController {
                                     return true;
                                 }
 
-                                PeqManager mgr5 = connection;
+                                PeqManager mgr = peqManager;
                                 boolean containRate = false;
                                 Double sampleRate = (double) eqPayload.sampleRate;
 
-                                for (SampleRate rate : mgr5.sampleRates.keySet()) {
+                                for (SampleRate rate : mgr.sampleRates.keySet()) {
                                     if (rate == sr) {
                                         containRate = true;
                                         break;
                                     }
                                 }
 
-                                if (!containRate && mgr5.sampleRates.size() < 4) {
-                                    mgr5.sampleRates.put(sr, sampleRate);
+                                if (!containRate && mgr.sampleRates.size() < 4) {
+                                    mgr.sampleRates.put(sr, sampleRate);
                                 }
                             }
 
-                            for (EqCategory recipeX : items) {
-                                if (recipeX.categoryId == categoryId) {
-                                    currentItem = recipeX;
+                            for (EqCategory item : items) {
+                                if (item.categoryId == categoryId) {
+                                    currentItem = item;
                                     break;
                                 }
                             }
@@ -697,54 +697,54 @@ public final class LorvevelEqController extends BaseController {
                             currentItem.eqPayload = eqPayload;
 
                             int groupIdx = categoryId - 100 - 1;
-                            byte vp = (byte) connection.peqData.indexOfReading(categoryId);
+                            byte position = (byte) peqManager.peqData.positionOf(categoryId);
 
-                            if (vp == -1) {
-                                vp = (byte) (connection.peqData.readings.size() + 1);
+                            if (position == -1) {
+                                position = (byte) (peqManager.peqData.groups.size() + 1);
                             }
 
                             logger5.getClass();
 
-                            PeqManager mgr = connection;
-                            SensorReading[] bands = new SensorReading[10];
+                            PeqManager mgr = peqManager;
+                            PeqBand[] bands = new PeqBand[10];
                             List<EqPayload.BandParam> iirParams = eqPayload.iirParams;
 
-                            for (int a = 0; a < iirParams.size(); a++) {
-                                float frequency = iirParams.get(a).frequency;
-                                float bandwidth = frequency / iirParams.get(a).qValue;
-                                float gainValue = iirParams.get(a).gainValue;
-                                if (a < eqPayload.bandCount) {
-                                    bands[a] = new SensorReading(frequency, bandwidth, gainValue, (byte) 1);
+                            for (int i = 0; i < iirParams.size(); i++) {
+                                float frequency = iirParams.get(i).frequency;
+                                float bandwidth = frequency / iirParams.get(i).qValue;
+                                float gainValue = iirParams.get(i).gainValue;
+                                if (i < eqPayload.bandCount) {
+                                    bands[i] = new PeqBand(frequency, bandwidth, gainValue, (byte) 1);
                                 } else {
-                                    bands[a] = new SensorReading(0.0f, 0.0f, 0.0f, (byte) 0);
+                                    bands[i] = new PeqBand(0.0f, 0.0f, 0.0f, (byte) 0);
                                 }
                             }
 
-                            for (int a = iirParams.size(); a < 10; a++) {
-                                bands[a] = new SensorReading(0.0f, 0.0f, 0.0f, (byte) 0);
+                            for (int i = iirParams.size(); i < 10; i++) {
+                                bands[i] = new PeqBand(0.0f, 0.0f, 0.0f, (byte) 0);
                             }
 
-                            ReadingBatch recipe = new ReadingBatch(bands);
-                            recipe.threshold = eqPayload.leftGain;
-                            IndexHolder holder = new IndexHolder();
-                            holder.firstIndex = categoryId;
-                            holder.secondIndex = eqPayload.index;
+                            PeqSetting setting = new PeqSetting(bands);
+                            setting.gain = eqPayload.leftGain;
+                            GroupSetting groupSetting = new GroupSetting();
+                            groupSetting.categoryId = categoryId;
+                            groupSetting.position = eqPayload.index;
 
                             int[] allSampleRates = eqPayload.allSampleRates;
                             if (allSampleRates != null) {
-                                int srBits = 0;
+                                int rateMask = 0;
                                 for (int hz : allSampleRates) {
-                                    srBits |= 1 << toSampleRate(hz).ordinal();
+                                    rateMask |= 1 << toSampleRate(hz).ordinal();
                                 }
 
-                                holder.thirdIndex = srBits;
+                                groupSetting.sampleRate = rateMask;
                             } else {
-                                holder.thirdIndex = eqPayload.sampleRate;
+                                groupSetting.sampleRate = eqPayload.sampleRate;
                             }
 
-                            holder.tag = (short) (int) eqPayload.bandCount;
-                            holder.lastIndex = (int) (eqPayload.leftGain * 100.0);
-                            int device = LorvevelEqController.getSlotType();
+                            groupSetting.bandCount = (short) (int) eqPayload.bandCount;
+                            groupSetting.scaledGain = (int) (eqPayload.leftGain * 100.0);
+                            int slotType = LorvevelEqController.getSlotType();
                             boolean save = saveEnabled;
                             mgr.getClass();
 
@@ -753,35 +753,35 @@ public final class LorvevelEqController extends BaseController {
                                     if (mgr.commandLock.tryLock() || mgr.commandLock.tryLock(5000L, TimeUnit.MILLISECONDS)) {
                                         mgr.currentCommand = PeqManager.PeqCommand.UpdateAndSave;
 
-                                        if (!mgr.calculateCoefficients(recipe)) {
+                                        if (!mgr.calculateCoefficients(setting)) {
                                             mgr.logger.getClass();
-                                            mgr.listeners.notifyFailure(mgr.currentCommand);
+                                            mgr.listeners.notifyCommandEnd(mgr.currentCommand);
                                         } else {
                                             mgr.peqData.clearPending();
 
                                             SetSampleRateCommand setSampleRateCommand = new SetSampleRateCommand(mgr, mgr.coefficients);
                                             mgr.peqData.pendingWrites.offer(setSampleRateCommand);
                                             if (save) {
-                                                mgr.sendPeqSetting(groupIdx, recipe, device);
-                                                mgr.sendGroupSetting(groupIdx, holder, device);
-                                                mgr.sendPeqGroups(groupIdx, device);
+                                                mgr.sendUiData(groupIdx, setting, slotType);
+                                                mgr.sendGroupSetting(groupIdx, groupSetting, slotType);
+                                                mgr.sendPeqGroups(groupIdx, slotType);
 
-                                                GroupInfoCommand e2 = new GroupInfoCommand(mgr, 1);
-                                                mgr.peqData.pendingWrites.offer(e2);
-                                                SlotTableCommand e1e = new SlotTableCommand(mgr, 1);
-                                                mgr.peqData.pendingWrites.offer(e1e);
-                                                GetBatteryCommand queryBattery = new GetBatteryCommand(mgr, vp);
-                                                mgr.peqData.pendingWrites.offer(queryBattery);
-                                                ReadEqSettingsCommand queueReadEqSettingsCommand = new ReadEqSettingsCommand(mgr);
-                                                mgr.peqData.pendingWrites.offer(queueReadEqSettingsCommand);
+                                                GroupInfoCommand reloadTableCommand = new GroupInfoCommand(mgr, 1);
+                                                mgr.peqData.pendingWrites.offer(reloadTableCommand);
+                                                SlotTableCommand readTableCommand = new SlotTableCommand(mgr, 1);
+                                                mgr.peqData.pendingWrites.offer(readTableCommand);
+                                                GetBatteryCommand selectGroupCommand = new GetBatteryCommand(mgr, position);
+                                                mgr.peqData.pendingWrites.offer(selectGroupCommand);
+                                                ReadEqSettingsCommand readEqSettingsCommand = new ReadEqSettingsCommand(mgr);
+                                                mgr.peqData.pendingWrites.offer(readEqSettingsCommand);
                                             }
 
                                             mgr.processQueue();
                                         }
                                     }
-                                } catch (Exception e2) {
-                                    mgr.logger.error(e2);
-                                    mgr.listeners.notifyFailure(mgr.currentCommand);
+                                } catch (Exception e) {
+                                    mgr.logger.error(e);
+                                    mgr.listeners.notifyCommandEnd(mgr.currentCommand);
                                 } finally {
                                     if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
                                 }
@@ -795,17 +795,17 @@ public final class LorvevelEqController extends BaseController {
 
                         if (categoryId > 100 && categoryId < 105 && eqPayload == null) {
                             if (!saveEnabled) {
-                                if (connection.peqData.indexOfReading(categoryId) != -1) {
-                                    byte vp = (byte) connection.peqData.indexOfReading(categoryId);
+                                if (peqManager.peqData.positionOf(categoryId) != -1) {
+                                    byte position = (byte) peqManager.peqData.positionOf(categoryId);
 
                                     logger5.getClass();
                                     logger5.getClass();
 
-                                    currentItem = items.get(vp - 1);
+                                    currentItem = items.get(position - 1);
 
-                                    PeqManager mgr2 = connection;
+                                    PeqManager mgr = peqManager;
 
-                                    mgr2.setGroupIdx(vp);
+                                    mgr.setGroupIdx(position);
                                 } else {
                                     logger5.getClass();
                                     sendStatus(cancel, null);
@@ -824,18 +824,18 @@ public final class LorvevelEqController extends BaseController {
                         currentItem = new EqCategory();
                         currentItem.categoryId = 0;
                         currentItem.status = 1;
-                        connection.setGroupIdx((byte) 0);
+                        peqManager.setGroupIdx((byte) 0);
                         logger5.getClass();
                         return true;
                     }
 
-                    int position = connection.peqData.indexOfReading(categoryId);
+                    int position = peqManager.peqData.positionOf(categoryId);
                     if (position >= 0 && position <= items.size()) {
                         logger5.getClass();
                         logger5.getClass();
 
                         currentItem = items.get(position - 1);
-                        connection.setGroupIdx((byte) position);
+                        peqManager.setGroupIdx((byte) position);
                         logger5.getClass();
                         return true;
                     }
@@ -848,80 +848,80 @@ public final class LorvevelEqController extends BaseController {
             case 4: {
                 logger5.getClass();
 
-                connection.timeoutPeriod = 2000;
+                peqManager.timeoutPeriod = 2000;
                 logger5.getClass();
-                // Earbuds only accept this with the capability flag set
-                if (ControlManager.instance.deviceKind != earbuds || ControlManager.instance.capabilityFlag) {
+                // Earbuds only accept this with the TWS link up
+                if (ControlManager.instance.deviceKind != earbuds || ControlManager.instance.twsConnected) {
                     categoryId = (int) cmd.params.get("CategoryId");
                     categoryIdTo = (int) cmd.params.get("CategoryIdTo");
 
-                    int groupId = connection.peqData.indexOfReading(categoryId);
-                    targetIndex = connection.peqData.indexOfReading(categoryIdTo);
+                    int position = peqManager.peqData.positionOf(categoryId);
+                    targetIndex = peqManager.peqData.positionOf(categoryIdTo);
 
-                    if (groupId < 0 || targetIndex < 0) {
+                    if (position < 0 || targetIndex < 0) {
                         logger5.getClass();
                         sendStatus(cancel, null);
 
                         return true;
                     }
 
-                    selectedIndex = connection.peqData.getReading(groupId - 1).slotId;
+                    selectedSlot = peqManager.peqData.getGroup(position - 1).slotId;
 
-                    PeqManager mgr3 = connection;
-                    int vp2 = categoryId;
-                    mgr3.getClass();
+                    PeqManager mgr = peqManager;
+                    int movedCategoryId = categoryId;
+                    mgr.getClass();
 
                     try {
-                        byte[] indexBytes = mgr3.peqData.getSendBuffer();
+                        byte[] groupTable = mgr.peqData.getSendBuffer();
 
-                        if (indexBytes != null && indexBytes.length != 0) {
+                        if (groupTable != null && groupTable.length != 0) {
                             LinkedList<byte[]> parts = new LinkedList<>();
-                            int total = ByteUtils.toInt(indexBytes[1], indexBytes[0]);
+                            int total = ByteUtils.toInt(groupTable[1], groupTable[0]);
                             int offset = 2;
 
                             for (int a = 0; a < total; a++) {
-                                int size2 = (ByteUtils.toInt(indexBytes[offset + 1], indexBytes[offset]) * 4) + 2 + offset;
-                                byte[] part = new byte[size2 - offset];
-                                System.arraycopy(indexBytes, offset, part, 0, part.length);
+                                int partEnd = (ByteUtils.toInt(groupTable[offset + 1], groupTable[offset]) * 4) + 2 + offset;
+                                byte[] part = new byte[partEnd - offset];
+                                System.arraycopy(groupTable, offset, part, 0, part.length);
                                 parts.add(part);
-                                offset = size2;
+                                offset = partEnd;
                             }
 
                             int pos = targetIndex;
-                            int index2 = mgr3.peqData.indexOfReading(vp2);
-                            int vpx = pos - 1;
-                            int repl = index2 - 1;
-                            LinkedList<GroupInfo> posList = mgr3.peqData.readings;
-                            posList.set(vpx, posList.get(repl));
-                            parts.set(vpx, parts.get(repl));
-                            posList.remove(repl);
-                            parts.remove(repl);
-                            int size3 = 2;
+                            int movedPosition = mgr.peqData.positionOf(movedCategoryId);
+                            int targetIdx = pos - 1;
+                            int movedIdx = movedPosition - 1;
+                            LinkedList<GroupInfo> groups = mgr.peqData.groups;
+                            groups.set(targetIdx, groups.get(movedIdx));
+                            parts.set(targetIdx, parts.get(movedIdx));
+                            groups.remove(movedIdx);
+                            parts.remove(movedIdx);
+                            int size = 2;
 
-                            for (byte[] r : parts) {
-                                size3 += r.length;
+                            for (byte[] part : parts) {
+                                size += part.length;
                             }
 
-                            byte[] newBytes = new byte[size3];
-                            newBytes[0] = (byte) parts.size();
-                            int offset2 = 2;
+                            byte[] table = new byte[size];
+                            table[0] = (byte) parts.size();
+                            int writeOffset = 2;
 
-                            for (byte[] r : parts) {
-                                System.arraycopy(r, 0, newBytes, offset2, r.length);
-                                offset2 += r.length;
+                            for (byte[] part : parts) {
+                                System.arraycopy(part, 0, table, writeOffset, part.length);
+                                writeOffset += part.length;
                             }
 
-                            DeviceSession session = mgr3.peqData;
-                            session.readings = posList;
-                            session.setSendBuffer(newBytes);
-                            mgr3.replacePeqSetting((byte) targetIndex);
+                            PeqData session = mgr.peqData;
+                            session.groups = groups;
+                            session.setSendBuffer(table);
+                            mgr.replacePeqSetting((byte) targetIndex);
                         }
-                    } catch (Exception e3) {
-                        mgr3.logger.error(e3);
-                        mgr3.listeners.notifyFailure(mgr3.currentCommand);
+                    } catch (Exception e) {
+                        mgr.logger.error(e);
+                        mgr.listeners.notifyCommandEnd(mgr.currentCommand);
                     }
 
-                    if (groupId > 100) {
+                    if (position > 100) {
                         logger5.getClass();
 
                         sendStatus(cancel, null);
@@ -978,19 +978,19 @@ public final class LorvevelEqController extends BaseController {
     public static void syncItems(LorvevelEqController controller) {
         controller.logger5.getClass();
 
-        int b = controller.items.size();
-        if (b < controller.storedCount) {
-            for (int i = b; i < controller.connection.peqData.readings.size(); i++) {
-                GroupInfo recipe = controller.connection.peqData.getReading(i);
-                if (recipe.categoryId <= 100) {
-                    EqCategory item = controller.createItem(recipe.categoryId);
+        int count = controller.items.size();
+        if (count < controller.storedCount) {
+            for (int i = count; i < controller.peqManager.peqData.groups.size(); i++) {
+                GroupInfo group = controller.peqManager.peqData.getGroup(i);
+                if (group.categoryId <= 100) {
+                    EqCategory item = controller.createItem(group.categoryId);
                     controller.items.add(item);
 
-                    if (i == controller.connection.peqData.readings.size() - 1) {
+                    if (i == controller.peqManager.peqData.groups.size() - 1) {
                         controller.notifyListUpdated();
                     }
                 } else {
-                    controller.new ReadThread(recipe.slotId).start();
+                    controller.new ReadThread(group.slotId).start();
                     return;
                 }
             }
@@ -1001,68 +1001,68 @@ public final class LorvevelEqController extends BaseController {
         controller.notifyListUpdated();
     }
 
-    public static EqCategory buildSettingItem(LorvevelEqController controller, int categoryId, ReadingBatch staging) {
-        GroupInfo currentRecipe = controller.connection.peqData.getReading(categoryId - 1);
+    public static EqCategory buildSettingItem(LorvevelEqController controller, int categoryId, PeqSetting setting) {
+        GroupInfo group = controller.peqManager.peqData.getGroup(categoryId - 1);
 
-        EqCategory current = new EqCategory();
-        current.categoryId = currentRecipe.categoryId;
+        EqCategory item = new EqCategory();
+        item.categoryId = group.categoryId;
 
         if (categoryId == controller.activeCategoryId) {
-            current.status = 1;
+            item.status = 1;
         } else {
-            current.status = 0;
+            item.status = 0;
         }
 
         controller.logger5.getClass();
 
-        EqPayload cancelParams;
+        EqPayload payload;
 
-        if (staging != null) {
-            cancelParams = new EqPayload();
-            List<SensorReading> banks = staging.readings;
+        if (setting != null) {
+            payload = new EqPayload();
+            List<PeqBand> bands = setting.bands;
             controller.logger5.getClass();
 
             LinkedList<EqPayload.BandParam> iirParams = new LinkedList<>();
             int bandCount = 0;
 
-            for (int b2 = 0; b2 < banks.size(); b2++) {
-                SensorReading bank = banks.get(b2);
-                if (bank.type == 1) {
+            for (int i = 0; i < bands.size(); i++) {
+                PeqBand band = bands.get(i);
+                if (band.type == 1) {
                     EqPayload.BandParam iirParam = new EqPayload.BandParam();
-                    iirParam.frequency = bank.width;
-                    iirParam.gainValue = bank.depth;
-                    iirParam.qValue = bank.aspectRatio;
+                    iirParam.frequency = band.frequency;
+                    iirParam.gainValue = band.gain;
+                    iirParam.qValue = band.q;
                     iirParams.add(iirParam);
 
-                    if (bank.type == 1) {
+                    if (band.type == 1) {
                         bandCount++;
                     }
                 }
             }
 
-            cancelParams.bandCount = bandCount;
-            cancelParams.iirParams = iirParams;
+            payload.bandCount = bandCount;
+            payload.iirParams = iirParams;
         } else {
-            cancelParams = null;
+            payload = null;
         }
 
-        cancelParams.allSampleRates = toFrequencyBands(cancelParams.sampleRate);
-        if (cancelParams.sampleRate < SampleRate.R8.getHz()) {
-            cancelParams.sampleRate = SampleRate.R441.getHz();
+        payload.allSampleRates = toSampleRates(payload.sampleRate);
+        if (payload.sampleRate < SampleRate.R8.getHz()) {
+            payload.sampleRate = SampleRate.R441.getHz();
 
-            if (cancelParams.allSampleRates.length == 3) {
-                for (int hz : cancelParams.allSampleRates) {
+            if (payload.allSampleRates.length == 3) {
+                for (int hz : payload.allSampleRates) {
                     if (hz != SampleRate.R441.getHz() && hz != SampleRate.R48.getHz()) {
-                        cancelParams.sampleRate = hz;
+                        payload.sampleRate = hz;
                         break;
                     }
                 }
             }
         }
 
-        current.eqPayload = cancelParams;
+        item.eqPayload = payload;
 
-        return current;
+        return item;
     }
 
     public final void sendStatus(ResponseStatus status, Message2 data) {
@@ -1115,50 +1115,50 @@ public final class LorvevelEqController extends BaseController {
     }
 
     public final class ReadThread extends Thread {
-        public int index;
+        public int slot;
 
-        public ReadThread(int index) {
-            this.index = index;
+        public ReadThread(int slot) {
+            this.slot = slot;
         }
 
         @Override
         public final void run() {
             try {
-                int deviceType = LorvevelEqController.getSlotType();
+                int slotType = LorvevelEqController.getSlotType();
 
-                connection.loadGroup(index, deviceType);
+                peqManager.loadGroup(slot, slotType);
             } catch (Exception ex) {
                 logger5.error(ex);
             }
         }
     }
 
-    public static int[] toFrequencyBands(int sampleRates) {
-        LinkedList<Integer> srList = new LinkedList<>();
+    public static int[] toSampleRates(int sampleRates) {
+        LinkedList<Integer> rates = new LinkedList<>();
         if (sampleRates < SampleRate.R8.getHz()) {
             // Values below 8000 are a bit mask of sample rates
-            for (short b = 0; b <= 6; b = (short) (b + 1)) {
-                if (((1 << b) & sampleRates) != 0) {
-                    srList.add(((SampleRate) SampleRate.BY_BIT.get(b)).getHz());
+            for (short bit = 0; bit <= 6; bit = (short) (bit + 1)) {
+                if (((1 << bit) & sampleRates) != 0) {
+                    rates.add(((SampleRate) SampleRate.BY_BIT.get(bit)).getHz());
                 }
             }
         } else {
-            srList.add(SampleRate.R441.getHz());
-            srList.add(SampleRate.R48.getHz());
+            rates.add(SampleRate.R441.getHz());
+            rates.add(SampleRate.R48.getHz());
 
             if (sampleRates != SampleRate.R441.getHz() && sampleRates != SampleRate.R48.getHz()) {
-                srList.add(sampleRates);
+                rates.add(sampleRates);
             }
         }
 
-        int[] srs = new int[srList.size()];
+        int[] hz = new int[rates.size()];
 
-        for (int i = 0; i < srList.size(); i++) {
+        for (int i = 0; i < rates.size(); i++) {
 
-            srs[i] = srList.get(i);
+            hz[i] = rates.get(i);
         }
 
 
-        return srs;
+        return hz;
     }
 }

@@ -3,8 +3,8 @@ package peq;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import device.IndexHolder;
-import device.ReadingBatch;
+import device.GroupSetting;
+import device.PeqSetting;
 import logging.Logger;
 
 /**
@@ -38,15 +38,15 @@ public final class PeqDispatcher {
         }
     }
 
-    public final void notifySettingLoaded(ReadingBatch perqSetting) {
+    public final void notifySettingLoaded(PeqSetting setting) {
         synchronized (this) {
         	for (Map.Entry<String, PeqListener> entry : listeners.entrySet()) {
-                entry.getValue().onSettingLoaded(perqSetting);
+                entry.getValue().onSettingLoaded(setting);
             }
         }
     }
     
-    public final void notifyGroupInfo(IndexHolder info) {
+    public final void notifyGroupInfo(GroupSetting info) {
         synchronized (this) {
         	for (Map.Entry<String, PeqListener> entry : listeners.entrySet()) {
                 entry.getValue().onGroupInfo(info);
@@ -72,10 +72,5 @@ public final class PeqDispatcher {
                 entry.getValue().onIdle();
             }
         }
-    }
-
-    /** A command failed: the name LorvevelEqController uses for notifyCommandEnd. */
-    public final void notifyFailure(PeqManager.PeqCommand command) {
-        notifyCommandEnd(command);
     }
 }

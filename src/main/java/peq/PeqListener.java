@@ -1,13 +1,13 @@
 package peq;
 
-import device.IndexHolder;
-import device.ReadingBatch;
+import device.GroupSetting;
+import device.PeqSetting;
 
 /**
  * Callbacks fanned out by PeqDispatcher; each registered listener receives every notification.
  */
 public interface PeqListener {
-    void onGroupInfo(IndexHolder peqKeyEntity);
+    void onGroupInfo(GroupSetting setting);
 
     void onError();
 
@@ -17,5 +17,5 @@ public interface PeqListener {
 
     void onCommandEnd(PeqManager.PeqCommand peqCommand);
 
-    void onSettingLoaded(ReadingBatch peqSetting);
+    void onSettingLoaded(PeqSetting peqSetting);
 }

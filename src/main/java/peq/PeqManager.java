@@ -8,12 +8,12 @@ import bluetooth.host.PacketHandler;
 
 import util.ByteUtils;
 
-import device.DeviceSession;
+import device.PeqData;
 import device.GroupInfo;
-import device.IndexHolder;
+import device.GroupSetting;
 import device.PacketFrame;
-import device.ReadingBatch;
-import device.SensorReading;
+import device.PeqSetting;
+import device.PeqBand;
 
 import logging.Logger;
 
@@ -56,7 +56,7 @@ public final class PeqManager {
     public HashMap<SampleRate, PacketFrame> coefficients;
     public Map<SampleRate, Double> sampleRates;
     public AbstractHost2 transport;
-    public DeviceSession peqData;
+    public PeqData peqData;
     public PeqTimeoutTask timeoutTask;
     public Timer timeoutTimer;
     public int timeoutPeriod;
@@ -80,7 +80,7 @@ public final class PeqManager {
         this.errorRetry = false;
         this.commandLock = new ReentrantLock();
         this.timerLock = new ReentrantLock();
-        // Consumes replies for the stage in peqData.encoder and moves the pending queue forward.
+        // Consumes replies for the stage in peqData.currentStage and moves the pending queue forward.
         // It takes commandLock so replies, timeouts and new commands never touch the queue at the
         // same time.
         this.packetHandler = new PacketHandler() {
@@ -100,38 +100,38 @@ public final class PeqManager {
                     // packets shorter than 6 bytes throw and go to the catch below.
                     int length = ByteUtils.bytesToInt(packet[5], packet[4]);
                     byte packetType = packet[1];
-                    FrameEncoder stage = PeqManager.this.peqData.encoder;
+                    FrameEncoder stage = PeqManager.this.peqData.currentStage;
                     // Returns false only when no stage is awaiting a reply. Every other path
                     // returns true.
                     if (stage == null || !stage.isWaitingResp()) {
                         return false;
                     }
-                    PeqManager.this.peqData.encoder.handleResp(packet, length, packetType);
-                    if (PeqManager.this.peqData.encoder.isResponded()) {
+                    PeqManager.this.peqData.currentStage.handleResp(packet, length, packetType);
+                    if (PeqManager.this.peqData.currentStage.isResponded()) {
                         PeqManager.this.cancelTimeout();
                         // A stage that replied OK waits here until it is completed. Advancing only
                         // happens through isCompleted below.
-                        if (PeqManager.this.peqData.encoder.isStageOk() && !PeqManager.this.peqData.encoder.isCompleted()) {
+                        if (PeqManager.this.peqData.currentStage.isStageOk() && !PeqManager.this.peqData.currentStage.isCompleted()) {
                             return true;
                         }
                         // Without errorRetry, a failed reply falls through to the completion
                         // check.
-                        if (!PeqManager.this.peqData.encoder.isStageOk() && PeqManager.this.errorRetry) {
+                        if (!PeqManager.this.peqData.currentStage.isStageOk() && PeqManager.this.errorRetry) {
                             PeqManager.this.logger.log("LorvevelPeqMgr",
-                                    "gMgrPeqData.mCurrentStage(" + PeqManager.this.peqData.encoder.getClass().getSimpleName()
+                                    "gMgrPeqData.mCurrentStage(" + PeqManager.this.peqData.currentStage.getClass().getSimpleName()
                                     + ") isError!");
                             // Drops only the failed stage. Later stages stay in pendingWrites.
-                            PeqManager.this.peqData.encoder = null;
+                            PeqManager.this.peqData.currentStage = null;
                             PeqManager.this.transport.connect("LorvevelPEQ");
                             PeqManager.this.listeners.notifyCommandEnd(PeqManager.this.currentCommand);
                             return true;
                         }
                     }
-                    if (PeqManager.this.peqData.encoder.isCompleted()) {
+                    if (PeqManager.this.peqData.currentStage.isCompleted()) {
                         PeqManager.this.cancelTimeout();
                         // move on to the next queued stage
-                        PeqManager.this.peqData.encoder = PeqManager.this.peqData.pendingWrites.poll();
-                        FrameEncoder next = PeqManager.this.peqData.encoder;
+                        PeqManager.this.peqData.currentStage = PeqManager.this.peqData.pendingWrites.poll();
+                        FrameEncoder next = PeqManager.this.peqData.currentStage;
                         if (next != null) {
                             next.start();
                             return true;
@@ -181,12 +181,12 @@ public final class PeqManager {
         this.sampleRates.put(SampleRate.R441, 44100d);
         this.sampleRates.put(SampleRate.R48, 48000d);
 
-        synchronized (DeviceSession.lock) {
+        synchronized (PeqData.lock) {
         	// Each new manager replaces the shared session, discarding queued stages and buffers
         	// from any earlier manager.
-        	DeviceSession.instance = new DeviceSession();
+        	PeqData.instance = new PeqData();
         }
-        this.peqData = DeviceSession.getInstance();
+        this.peqData = PeqData.getInstance();
         this.transport = host;
         // Both registrations use the tag that destroy() unregisters.
         host.registerListener("LorvevelPeqMgr", this.eventListener);
@@ -273,38 +273,38 @@ public final class PeqManager {
     }
 
     /**
-     * Field order on the wire: first, second and third index, 2-byte tag, last index. The mode
+     * Field order on the wire: category, position and sample rate, 2-byte band count, gain. The mode
      * rules match sendPeqGroups.
      */
-    public final void sendGroupSetting(int port, IndexHolder indices, int mode) {
+    public final void sendGroupSetting(int port, GroupSetting setting, int mode) {
         peqData.setPort(port);
 
         List<Byte> requestList = new ArrayList<>();
         List<Byte> fieldList = new ArrayList<>();
 
-        byte[] firstBytes = ByteUtils.intToBytes(indices.firstIndex);
-        for (int i = 0; i < firstBytes.length; i++) {
-            fieldList.add(firstBytes[i]);
+        byte[] categoryBytes = ByteUtils.intToBytes(setting.categoryId);
+        for (int i = 0; i < categoryBytes.length; i++) {
+            fieldList.add(categoryBytes[i]);
         }
 
-        byte[] secondBytes = ByteUtils.intToBytes(indices.secondIndex);
-        for (int i = 0; i < secondBytes.length; i++) {
-            fieldList.add(secondBytes[i]);
+        byte[] positionBytes = ByteUtils.intToBytes(setting.position);
+        for (int i = 0; i < positionBytes.length; i++) {
+            fieldList.add(positionBytes[i]);
         }
 
-        byte[] thirdBytes = ByteUtils.intToBytes(indices.thirdIndex);
-        for (int i = 0; i < thirdBytes.length; i++) {
-            fieldList.add(thirdBytes[i]);
+        byte[] sampleRateBytes = ByteUtils.intToBytes(setting.sampleRate);
+        for (int i = 0; i < sampleRateBytes.length; i++) {
+            fieldList.add(sampleRateBytes[i]);
         }
 
-        byte[] tagBytes = ByteUtils.shortToBytes(indices.tag);
+        byte[] bandCountBytes = ByteUtils.shortToBytes(setting.bandCount);
         for (int i = 0; i < 2; i++) {
-            fieldList.add(tagBytes[i]);
+            fieldList.add(bandCountBytes[i]);
         }
 
-        byte[] lastBytes = ByteUtils.intToBytes(indices.lastIndex);
-        for (int i = 0; i < lastBytes.length; i++) {
-            fieldList.add(lastBytes[i]);
+        byte[] gainBytes = ByteUtils.intToBytes(setting.scaledGain);
+        for (int i = 0; i < gainBytes.length; i++) {
+            fieldList.add(gainBytes[i]);
         }
 
         int fieldCount = fieldList.size();
@@ -340,62 +340,62 @@ public final class PeqManager {
     }
 
     /**
-     * Layout: batch mode byte, header bytes, then per reading type, flags, width, depth, height
-     * and extra bytes. With no readings, only the mode and header are sent.
+     * Layout: setting type byte, header bytes, then per band type, version, frequency, gain, bandwidth
+     * and q bytes. With no bands, only the type and header are sent.
      */
-    public final void sendUiData(int index, ReadingBatch batch, int mode) {
-        // The key is written low byte first into tailBytes, the same buffer loadGroup fills.
+    public final void sendUiData(int index, PeqSetting setting, int mode) {
+        // The key is written low byte first into uiDataKey, the same buffer loadGroup fills.
         int key = index + 61184;
-        byte[] keyBytes = peqData.tailBytes;
+        byte[] keyBytes = peqData.uiDataKey;
         keyBytes[0] = (byte) (key & 0xff);
         keyBytes[1] = (byte) (key >> 8 & 0xff);
 
         List<Byte> requestList = new ArrayList<>();
-        List<Byte> batchList = new ArrayList<>();
-        batchList.add(batch.type);
-        byte[] headerBytes = batch.header;
+        List<Byte> settingList = new ArrayList<>();
+        settingList.add(setting.type);
+        byte[] headerBytes = setting.header;
         for (int i = 0; i < headerBytes.length; i++) {
-            batchList.add(headerBytes[i]);
+            settingList.add(headerBytes[i]);
         }
 
-        for (SensorReading reading : batch.readings) {
-            List<Byte> readingList = new ArrayList<>();
-            readingList.add(reading.type);
-            readingList.add(reading.version);
-            byte[] widthBytes = reading.widthBytes;
-            for (int i = 0; i < widthBytes.length; i++) {
-                readingList.add(widthBytes[i]);
+        for (PeqBand band : setting.bands) {
+            List<Byte> bandList = new ArrayList<>();
+            bandList.add(band.type);
+            bandList.add(band.version);
+            byte[] frequencyBytes = band.frequencyBytes;
+            for (int i = 0; i < frequencyBytes.length; i++) {
+                bandList.add(frequencyBytes[i]);
             }
-            byte[] depthBytes = reading.depthBytes;
-            for (int i = 0; i < depthBytes.length; i++) {
-                readingList.add(depthBytes[i]);
+            byte[] gainBytes = band.gainBytes;
+            for (int i = 0; i < gainBytes.length; i++) {
+                bandList.add(gainBytes[i]);
             }
-            byte[] heightBytes = reading.heightBytes;
-            for (int i = 0; i < heightBytes.length; i++) {
-                readingList.add(heightBytes[i]);
+            byte[] bandwidthBytes = band.bandwidthBytes;
+            for (int i = 0; i < bandwidthBytes.length; i++) {
+                bandList.add(bandwidthBytes[i]);
             }
-            byte[] extraBytes = reading.aspectBytes;
-            for (int i = 0; i < extraBytes.length; i++) {
-                readingList.add(extraBytes[i]);
+            byte[] qBytes = band.qBytes;
+            for (int i = 0; i < qBytes.length; i++) {
+                bandList.add(qBytes[i]);
             }
-            int readingCount = readingList.size();
-            byte[] readingBytes = new byte[readingCount];
-            for (int i = 0; i < readingList.size(); i++) {
-                readingBytes[i] = readingList.get(i);
+            int bandByteCount = bandList.size();
+            byte[] bandBytes = new byte[bandByteCount];
+            for (int i = 0; i < bandList.size(); i++) {
+                bandBytes[i] = bandList.get(i);
             }
-            for (int i = 0; i < readingCount; i++) {
-                batchList.add(readingBytes[i]);
+            for (int i = 0; i < bandByteCount; i++) {
+                settingList.add(bandBytes[i]);
             }
         }
 
-        int batchCount = batchList.size();
-        byte[] batchBytes = new byte[batchCount];
-        for (int i = 0; i < batchList.size(); i++) {
-            batchBytes[i] = batchList.get(i);
+        int settingCount = settingList.size();
+        byte[] settingBytes = new byte[settingCount];
+        for (int i = 0; i < settingList.size(); i++) {
+            settingBytes[i] = settingList.get(i);
         }
 
-        for (int i = 0; i < batchCount; i++) {
-            requestList.add(batchBytes[i]);
+        for (int i = 0; i < settingCount; i++) {
+            requestList.add(settingBytes[i]);
         }
 
         byte[] request = new byte[requestList.size()];
@@ -442,20 +442,20 @@ public final class PeqManager {
     }
 
     /**
-     * Builds one frame per sample rate from the readings of type 1. A rate with no such readings
+     * Builds one frame per sample rate from the bands of type 1. A rate with no such bands
      * gets no frame, which lowers the count sent by sendPeqGroups. Returns false on the first
      * native failure, leaving coefficients partly filled.
      */
-    public final boolean calculateCoefficients(ReadingBatch batch) {
+    public final boolean calculateCoefficients(PeqSetting setting) {
         this.coefficients = new HashMap<>();
 
         for (SampleRate rate : this.sampleRates.keySet()) {
-            List<SensorReading> readings = batch.readings;
-            List<SensorReading> enabled = new ArrayList<>();
+            List<PeqBand> bands = setting.bands;
+            List<PeqBand> enabled = new ArrayList<>();
 
-            for (SensorReading reading : readings) {
-                if (reading.type == 1) {
-                    enabled.add(reading);
+            for (PeqBand band : bands) {
+                if (band.type == 1) {
+                    enabled.add(band);
                 }
             }
 
@@ -464,9 +464,9 @@ public final class PeqManager {
             NativePeq.setParam(0, this.sampleRates.get(rate).doubleValue(), enabled.size(), 1, 0, 0);
             int pointCount = 0;
 
-            for (SensorReading reading : enabled) {
-                if (reading.type == 1) {
-                    NativePeq.setPeqPoint(0, pointCount, reading.width, reading.depth, reading.height);
+            for (PeqBand band : enabled) {
+                if (band.type == 1) {
+                    NativePeq.setPeqPoint(0, pointCount, band.frequency, band.gain, band.bandwidth);
                     pointCount++;
                 }
             }
@@ -477,7 +477,7 @@ public final class PeqManager {
                     return false;
                 }
 
-                NativePeq.changeRescaleCofe(0, batch.threshold);
+                NativePeq.changeRescaleCofe(0, setting.gain);
                 short cofeCount = (short) NativePeq.getCofeCount(0);
                 short[] cofeParam = NativePeq.getCofeParam(0);
                 // Two bytes per coefficient: 10 parameters give a 20-byte array.
@@ -536,21 +536,21 @@ public final class PeqManager {
                 offset += entryCount * 4 + 2;
                 groups.add(info);
             }
-            peqData.readings = groups;
+            peqData.groups = groups;
         }
     }
 
     /**
-     * Ports 0 through 4 are accepted. mng 2 selects the Alt variants of both load stages.
+     * Ports 0 through 4 are accepted. slotType 2 selects the Alt variants of both load stages.
      */
-    public final void loadGroup(int port, int mng) {
+    public final void loadGroup(int port, int slotType) {
         if (port >= 0 && port <= 4) {
             try {
             	if (commandLock.tryLock() ||commandLock.tryLock(5000,TimeUnit.MILLISECONDS)) {
             		currentCommand = PeqManager.PeqCommand.LoadUiData;
 
                     int key = 61184 + port;
-                    byte[] keyBytes = peqData.tailBytes;
+                    byte[] keyBytes = peqData.uiDataKey;
                     keyBytes[0] = (byte) (key & 0xff);
                     keyBytes[1] = (byte) (key >> 8 & 0xff);
                     peqData.setPort(port);
@@ -558,11 +558,11 @@ public final class PeqManager {
                     // queue.
                     peqData.clearPending();
 
-            		if (mng != 2) {
-            			peqData.pendingWrites.offer(new LoadGroupTailCommand(this, peqData.tailBytes));
+            		if (slotType != 2) {
+            			peqData.pendingWrites.offer(new LoadGroupTailCommand(this, peqData.uiDataKey));
             			peqData.pendingWrites.offer(new LoadGroupPortCommand(this, peqData.portBytes));
             		} else {
-            			peqData.pendingWrites.offer(new LoadGroupTailAltCommand(this, peqData.tailBytes));
+            			peqData.pendingWrites.offer(new LoadGroupTailAltCommand(this, peqData.uiDataKey));
             			peqData.pendingWrites.offer(new LoadGroupPortAltCommand(this, peqData.portBytes));
             		}
             		
@@ -604,11 +604,11 @@ public final class PeqManager {
     public final synchronized void processQueue() {
         try {
             if (commandLock.tryLock() || commandLock.tryLock(5000, TimeUnit.MILLISECONDS)) {
-                if (peqData.encoder == null) {
-                	peqData.encoder = peqData.pendingWrites.poll();
-                	peqData.encoder.start();
+                if (peqData.currentStage == null) {
+                	peqData.currentStage = peqData.pendingWrites.poll();
+                	peqData.currentStage.start();
                 } else {
-                	peqData.encoder.describeStage();
+                	peqData.currentStage.describeStage();
                 }
             }
         } catch (Exception e) {
@@ -707,7 +707,7 @@ public final class PeqManager {
 	
 	            // Cleared so a later cancelTimeout does not cancel a timer that has already fired.
 	            timeoutTimer = null;
-	            FrameEncoder stage = peqData.encoder;
+	            FrameEncoder stage = peqData.currentStage;
 	            if (stage == null) {
 	            	transport.connect("LorvevelPEQ");
 	            	return;
@@ -715,9 +715,9 @@ public final class PeqManager {
 	            // A stage that already reported OK is left as is. Only an unfinished or failed
 	            // stage aborts the command.
 	            if (!stage.isStageOk()) {
-	                String task = peqData.encoder.describeStage();
+	                String task = peqData.currentStage.describeStage();
 	                currentCommand = null;
-	                peqData.encoder = null;
+	                peqData.currentStage = null;
 	                // drop every stage still queued for this command
 	                peqData.clearPending();
 	                transport.connect("LorvevelPEQ");
@@ -740,14 +740,4 @@ public final class PeqManager {
 
     /** Set once LorvevelEqController has registered its listener on this manager. */
     public boolean initialized;
-
-    /** The name LorvevelEqController uses for parseGroupList. */
-    public final void parseGroupInfo() {
-        parseGroupList();
-    }
-
-    /** The name LorvevelEqController uses for sendUiData. */
-    public final void sendPeqSetting(int index, ReadingBatch batch, int mode) {
-        sendUiData(index, batch, mode);
-    }
 }

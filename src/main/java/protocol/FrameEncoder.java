@@ -1,7 +1,7 @@
 package protocol;
 
 /**
- * One step of a PEQ exchange, run by PeqManager from DeviceSession.pendingWrites: it sends its
+ * One step of a PEQ exchange, run by PeqManager from PeqData.pendingWrites: it sends its
  * request on start and takes the replies until it is completed.
  */
 public interface FrameEncoder {

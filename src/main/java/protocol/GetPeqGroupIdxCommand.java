@@ -3,7 +3,7 @@ package protocol;
 import command.ReadEqSettingsCommand;
 import peq.PeqManager;
 
-/** PEQ step (PeqManager.setGroupIdx): reads the active group's position back into DeviceSession.flags. */
+/** PEQ step (PeqManager.setGroupIdx): reads the active group's position back into PeqData.activeGroup. */
 public class GetPeqGroupIdxCommand extends ReadEqSettingsCommand {
     public GetPeqGroupIdxCommand(PeqManager manager) {
         super(manager);

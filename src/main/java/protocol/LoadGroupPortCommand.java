@@ -2,11 +2,11 @@ package protocol;
 
 import command.QueuedCommand;
 import command.ReadUiDataCommand;
-import device.IndexHolder;
+import device.GroupSetting;
 import peq.PeqManager;
 
 /**
- * PEQ step (PeqManager.loadGroup): reads a custom slot's group info (the DeviceSession key bytes
+ * PEQ step (PeqManager.loadGroup): reads a custom slot's group info (the PeqData key bytes
  * given, 0xEF10 + slot) and hands it to the listeners (notifyGroupInfo), null when the earbuds hold
  * none.
  */
@@ -25,7 +25,7 @@ public class LoadGroupPortCommand extends QueuedCommand {
 
     @Override
     protected boolean onReply(byte[] payload) {
-        IndexHolder info = ReadUiDataCommand.toGroupInfo(record(payload), 0);
+        GroupSetting info = ReadUiDataCommand.toGroupInfo(record(payload), 0);
         manager.listeners.notifyGroupInfo(info);
         return info != null;
     }

@@ -1,11 +1,11 @@
 package protocol;
 
 import command.QueuedCommand;
-import device.ReadingBatch;
+import device.PeqSetting;
 import peq.PeqManager;
 
 /**
- * PEQ step (PeqManager.loadGroup): reads a custom slot's UI data (the DeviceSession key bytes given,
+ * PEQ step (PeqManager.loadGroup): reads a custom slot's UI data (the PeqData key bytes given,
  * 0xEF00 + slot: the band set PeqManager.sendUiData writes) and hands it to the listeners
  * (notifySettingLoaded), null when the earbuds hold none.
  */
@@ -25,7 +25,7 @@ public class LoadGroupTailCommand extends QueuedCommand {
     @Override
     protected boolean onReply(byte[] payload) {
         byte[] record = record(payload);
-        manager.listeners.notifySettingLoaded(record.length < 5 ? null : new ReadingBatch(record));
+        manager.listeners.notifySettingLoaded(record.length < 5 ? null : new PeqSetting(record));
         return record.length >= 5;
     }
 }

@@ -19,7 +19,7 @@ public class PeqQueryCommand extends QueuedCommand {
         this.step = step;
         this.coefficientKey = key(manager.peqData.coefKeyBytes);
         if (step == 2) {
-            writes(manager.peqData.tailBytes, manager.peqData.uiDataBuffer);
+            writes(manager.peqData.uiDataKey, manager.peqData.uiDataBuffer);
         }
     }
 

@@ -8,7 +8,7 @@ public class WriteUiDataCommand extends QueuedCommand {
     public WriteUiDataCommand(PeqManager manager) {
         super(manager);
         this.toPartner = true;
-        writes(manager.peqData.tailBytes, manager.peqData.uiDataBuffer);
+        writes(manager.peqData.uiDataKey, manager.peqData.uiDataBuffer);
     }
 
     @Override

@@ -40,8 +40,8 @@ public final class EqualizerLoadRunnable implements Runnable {
             EqualizerActivity activity = this.activity;
             Intrinsics.checkNotNullParameter(activity, "this$0");
             // Without a secondary control nothing is requested, so no ReadCallback will arrive.
-            if (ControlManager.instance.getSecondaryControl() != null) {
-                LorvevelEqController controller = ControlManager.instance.getSecondaryControl();
+            if (ControlManager.instance.getEqControl() != null) {
+                LorvevelEqController controller = ControlManager.instance.getEqControl();
                 EqualizerActivity.ReadCallback callback = activity.new ReadCallback();
                 controller.getClass();
                 Command command = new Command(ControlManager.CommandType.GET_ALL_EQ_SETTINGS, 27, callback);

@@ -40,7 +40,7 @@ implements Function2 {
         lorvevelData.isCurrentPresetId = true;
         // -1 means the category id is not in the list yet.
         if (deviceSettingsActivity.findEqIndex(n3) == -1) {
-            if (ControlManager.instance.getSecondaryControl() != null) {
+            if (ControlManager.instance.getEqControl() != null) {
                 BaseController.listeners.add(deviceSettingsActivity.new EqStatusCallback());
             }
             try {
@@ -57,8 +57,8 @@ implements Function2 {
                 }
                 // The payload is filled before sending and goes out with the true flag.
                 deviceSettingsActivity.fillEqSetting(n3, eqPayload);
-                if (ControlManager.instance.getSecondaryControl() != null) {
-                    ControlManager.instance.getSecondaryControl().sendSetEqSettings(n3, eqPayload, true, deviceSettingsActivity.new EqApplyCallback());
+                if (ControlManager.instance.getEqControl() != null) {
+                    ControlManager.instance.getEqControl().sendSetEqSettings(n3, eqPayload, true, deviceSettingsActivity.new EqApplyCallback());
                 }
             }
             catch (Exception exception) {
@@ -66,8 +66,8 @@ implements Function2 {
             }
         } else {
             // A known id is applied without a payload and with the false flag.
-            if (ControlManager.instance.getSecondaryControl() != null) {
-                ControlManager.instance.getSecondaryControl().sendSetEqSettings(n3, null, false, deviceSettingsActivity.new EqApplyCallback());
+            if (ControlManager.instance.getEqControl() != null) {
+                ControlManager.instance.getEqControl().sendSetEqSettings(n3, null, false, deviceSettingsActivity.new EqApplyCallback());
             }
         }
         return Unit.INSTANCE;

@@ -178,7 +178,7 @@ class LorvevelCommandsTest(private val chipName: String, private val unsupported
     fun aPeqStepThatRepliesOkHandsOverToTheNextQueuedStep() {
         rig.linkEarbuds()
         rig.connected()
-        val peq = ControlManager.instance.getSecondaryControl()!!.connection
+        val peq = ControlManager.instance.getEqControl()!!.peqManager
         // A step that reports its reply as taken and successful (FrameEncoder: responded, OK, completed).
         class Step : QueuedCommand(peq) {
             var started = false
@@ -188,7 +188,7 @@ class LorvevelCommandsTest(private val chipName: String, private val unsupported
         }
         val first = Step()
         val second = Step()
-        peq.peqData.encoder = first.also { it.start() }
+        peq.peqData.currentStage = first.also { it.start() }
         peq.peqData.pendingWrites.offer(second)
 
         peq.packetHandler.onData(byteArrayOf(0x05, 0x5B, 2, 0, 0, 0x0A))

@@ -39,7 +39,7 @@ class LorvevelLinkTest {
     private fun LorvevelRig.assertLinkEnded(host: bluetooth.host.BluetoothHost) {
         waitFor("link back to idle") { host.transport.getCurrentState() === host.transport.idleState }
         // Connector.onClose ran: the controllers are gone and the chip is unknown again.
-        assertNull(ControlManager.instance.extendedChipControl)
+        assertNull(ControlManager.instance.ab1568Control)
         assertNull(ControlManager.instance.commonControl)
         assertFalse(ControlManager.instance.ready)
         waitFor("earbuds unlinked") { !earbuds.isLinked() }
@@ -71,7 +71,7 @@ class LorvevelLinkTest {
 
         button.performClick()
 
-        rig.waitFor("ready controller") { ControlManager.instance.capabilityFlag }
+        rig.waitFor("ready controller") { ControlManager.instance.twsConnected }
         rig.waitFor("disconnect button") { button.text.toString() == settings.getString(R.string.disconnect_device) }
         rig.waitFor("saved pair connected") { rig.savedConnected() == true }
     }

@@ -40,7 +40,7 @@ class LorvevelPickTest(private val chipName: String, private val controller: Cla
 
         // The chip name and device type come over the link; the controller then reads the TWS
         // status from the earbuds (their partner is present).
-        rig.waitFor("controller") { ControlManager.instance.capabilityFlag }
+        rig.waitFor("controller") { ControlManager.instance.twsConnected }
         assertEquals(controller, ControlManager.instance.getActiveControl()!!.javaClass)
         assertTrue(rig.earbuds.isLinked())
 

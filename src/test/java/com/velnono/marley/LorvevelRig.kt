@@ -134,7 +134,7 @@ class LorvevelRig(chipName: String = "AB1568") {
 
     /** Picks the pair on the scanned list and waits until its controller has read the partner's presence. */
     fun connected(): MainScreenActivity = pickOnScannedList().also {
-        waitFor("ready controller") { ControlManager.instance.capabilityFlag && savedConnected() == true }
+        waitFor("ready controller") { ControlManager.instance.twsConnected && savedConnected() == true }
     }
 
     /** A command's answer: its status and message, and whether it came as a read's (onResponse). */

@@ -358,7 +358,7 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
 
     /** Fills a payload for a new category from the stored one with that id (none: left as built). */
     fun fillEqSetting(categoryId: Int, payload: EqPayload) {
-        val stored = ControlManager.instance.getSecondaryControl()?.items?.firstOrNull { it.categoryId == categoryId }?.eqPayload
+        val stored = ControlManager.instance.getEqControl()?.items?.firstOrNull { it.categoryId == categoryId }?.eqPayload
             ?: return
         payload.index = defaultEqId
         payload.sampleRate = stored.sampleRate

@@ -14,7 +14,7 @@ class InitDevicesRoutine(private val activity: DeviceSettingsActivity) : suspend
         // Local EQ state is reset before the device is asked for state and presets are reset.
         activity.defaultEqId = 0
         activity.selectedPresetIndex = 1
-        ControlManager.instance.getSecondaryControl().sendSetEqSettings(
+        ControlManager.instance.getEqControl().sendSetEqSettings(
             1,
             null,
             false,

@@ -57,7 +57,7 @@ import model.ResponseStatus
  *
  * Two kinds of earbuds are served, told apart by [productUuid]:
  * - Lorvevel ([lorvevelUuid]): the EQ modes are read from the earbuds through the Lorvevel EQ
- *   controller (ControlManager.getSecondaryControl(): GET_ALL_EQ_SETTINGS, answered in
+ *   controller (ControlManager.getEqControl(): GET_ALL_EQ_SETTINGS, answered in
  *   [ReadCallback]) and written back with sendSetEqSettings. Category 1 is flat and 104 the custom
  *   mode; PresetChangedLambda handles a pick.
  * - AC, Realtek AudioConnect ([serviceUuid]): the presets of AcEqPresets plus a custom one whose
@@ -410,7 +410,7 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
      * written.
      */
     fun writeEqSettings(action: String) {
-        val control = ControlManager.instance.getSecondaryControl() ?: return
+        val control = ControlManager.instance.getEqControl() ?: return
         val template = findTmpSetting(presetMode)?.eqPayload
             ?: eqSettings?.firstOrNull { it.eqPayload?.iirParams != null }?.eqPayload
         if (template?.iirParams == null) {
@@ -435,7 +435,7 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
     /** Switches the earbuds to a mode they hold, by its id alone, and shows the loading state. */
     fun resetDevicePreset(categoryId: Int) {
         runOnUiThread(EqualizerLoadRunnable(this, 1))
-        ControlManager.instance.getSecondaryControl()?.sendSetEqSettings(categoryId, null, false, ReadCallback())
+        ControlManager.instance.getEqControl()?.sendSetEqSettings(categoryId, null, false, ReadCallback())
     }
 
     /** Redraws the mode list with [presetMode] as the current mode. */

@@ -9,22 +9,19 @@ import java.util.LinkedList;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
- * Process-wide singleton that holds the buffers, queues and readings of one device connection.
+ * Process-wide singleton that holds the buffers, queues and groups of one device connection.
  */
-public final class DeviceSession {
+public final class PeqData {
 
-    public static DeviceSession instance;
+    public static PeqData instance;
 
     public static Object lock = new Object();
 
-    public Logger state = Logger.DEFAULT;
-
-    /** The same logger under the name LorvevelEqController reads. */
     public Logger logger = Logger.DEFAULT;
 
-    public FrameEncoder encoder;
+    public FrameEncoder currentStage;
 
-    public IndexHolder groupInfo;
+    public GroupSetting groupSetting;
 
     public byte[] readBuffer;
 
@@ -38,7 +35,7 @@ public final class DeviceSession {
 
     public byte[] headerBytes = new byte[2];
 
-    public byte[] tailBytes = new byte[2];
+    public byte[] uiDataKey = new byte[2];
 
     public byte[] portBytes = new byte[2];
 
@@ -48,9 +45,9 @@ public final class DeviceSession {
     /** The encoded UI data that PeqManager.sendUiData builds for its write step. */
     public byte[] uiDataBuffer;
 
-    public byte flags = 0;
+    public byte activeGroup = 0;
 
-    public LinkedList<GroupInfo> readings = new LinkedList<>();
+    public LinkedList<GroupInfo> groups = new LinkedList<>();
 
     public byte[] outBuffer;
 
@@ -58,12 +55,12 @@ public final class DeviceSession {
 
     public byte[] ackBuffer;
 
-    public static DeviceSession getInstance () {
+    public static PeqData getInstance () {
         // Locking on the shared static lock makes sure only one instance is ever created, even
         // with several callers racing.
         synchronized (lock) {
             if (instance == null) {
-                instance = new DeviceSession();
+                instance = new PeqData();
             }
         }
         return instance;
@@ -74,25 +71,25 @@ public final class DeviceSession {
     }
 
     /**
-     * The result is one-based but getReading is zero-based, so pass the result minus one. A miss
+     * The result is one-based but getGroup is zero-based, so pass the result minus one. A miss
      * returns -1.
      */
-    public final int indexOfReading(int value) {
+    public final int positionOf(int categoryId) {
         int index = 0;
-        while (index < this.readings.size()) {
-            int id = this.readings.get(index).categoryId;
+        while (index < this.groups.size()) {
+            int id = this.groups.get(index).categoryId;
             index++;
             // The returned position is one-based
-            if (id == value) {
+            if (id == categoryId) {
                 return index;
             }
         }
         return -1;
     }
 
-    public final GroupInfo getReading(int value) {
+    public final GroupInfo getGroup(int index) {
         // Out-of-range indexes, including -1, give null instead of throwing.
-        return value >= 0 && value < this.readings.size() ? (this.readings.get(value)) : null;
+        return index >= 0 && index < this.groups.size() ? (this.groups.get(index)) : null;
     }
 
     public final byte[] getSendBuffer() {
