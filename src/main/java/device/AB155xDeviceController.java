@@ -9,7 +9,6 @@ import bluetooth.config.DeviceConfig;
 import callback.ControlHandler;
 import callback.ResultCallback;
 import bluetooth.util.GattOperation;
-import logging.Logger;
 import app.message.BudsInfo;
 import app.message.BudsInfoMessage;
 import app.message.EmptyPayload;
@@ -68,32 +67,31 @@ import java.util.concurrent.TimeUnit;
 
 public class AB155xDeviceController extends BaseController implements ControlHandler, ConnectionListener
 {
-  public AbstractHost2 deviceInfo;
+  public AbstractHost2 host;
   public EqFilterParam ancState;
   public ConnectionRequest agentInfo;
   public ConnectionRequest partnerInfo;
   public ConnectRequest transport;
   public MmiManager commandQueue;
   public String deviceTag = "AB155xDeviceControl";
-  public String deviceName;
-  public Logger logger2 = Logger.DEFAULT;
-  public volatile boolean partnerConnected = false;
+  public String address;
+  public volatile boolean agentOnLeft = false;
   public volatile boolean twsConnected = false;
-  public volatile boolean multiAiPending = false;
+  public volatile boolean partnerReloaded = false;
   public volatile int multiAiSetting = 0;
-  public volatile int aiSetting = 0;
+  public volatile int agentAiSetting = 0;
 
   public AB155xDeviceController(Connector connector)
   {
     this.agentInfo         = connector.currentDevice;
-    this.deviceName        = this.agentInfo.address;
-    this.deviceInfo        = connector.bluetooth.hostMap.get(this.deviceName);
+    this.address           = this.agentInfo.address;
+    this.host              = connector.bluetooth.hostMap.get(this.address);
     this.partnerInfo       = new ConnectionRequest();
     this.partnerInfo.type  = this.agentInfo.type;
     this.ancState          = new EqFilterParam();
     // Agent type 2 uses the classic transport. Every other type uses DeviceConfig.
     this.transport         = this.agentInfo.type == 2 ? new ClassicConnectRequest(this.agentInfo.address) : new DeviceConfig(this.agentInfo.address);
-    this.commandQueue      = new MmiManager(this.deviceInfo);
+    this.commandQueue      = new MmiManager(this.host);
 
     // register this controller as listener of the queue under its tag
     String tag = deviceTag;
@@ -115,12 +113,12 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public boolean handleCommand(final Command command)
   {
     ResponseStatus status;
-    DeviceKind deviceKind;
+    DeviceKind earbuds;
 
     boolean result = true;
     status         = ResponseStatus.STATUS_SUCCESS;
     int feature    = 0;
-    deviceKind     = DeviceKind.EARBUDS;
+    earbuds        = DeviceKind.EARBUDS;
 
     logger.getClass();
 
@@ -159,21 +157,21 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         logger.getClass();
         // For earbuds, a request that needs the partner is cancelled when there is no TWS link.
         // Other device kinds go ahead on the agent alone.
-        if (ControlManager.instance.deviceKind == deviceKind && !twsConnected)
+        if (ControlManager.instance.deviceKind == earbuds && !twsConnected)
         {
           this.cancelCommand(command, "Partner is not found.");
           logger.getClass();
         }
         else
         {
-          String deviceName2 = (String)command.params.get("DEVICE_NAME");
+          String newName = (String)command.params.get("DEVICE_NAME");
           boolean renamePartner = twsConnected;
           try
           {
-            commandQueue.commands.offer(new SetDeviceNameStage(commandQueue, deviceName2));
+            commandQueue.commands.offer(new SetDeviceNameStage(commandQueue, newName));
             if (renamePartner)
             {
-              commandQueue.commands.offer(new PartnerSetDeviceNameStage(commandQueue, deviceName2));
+              commandQueue.commands.offer(new PartnerSetDeviceNameStage(commandQueue, newName));
             }
             commandQueue.flush();
           }
@@ -233,14 +231,14 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         }
         break;
       case 9:
-        this.sendHeadsetRequest();
+        this.queryAutoPlayPause();
         break;
       case 10:
         this.setAutoPause(command);
         break;
       case 13:
         logger.getClass();
-        if (ControlManager.instance.deviceKind == deviceKind && !twsConnected)
+        if (ControlManager.instance.deviceKind == earbuds && !twsConnected)
         {
           this.cancelCommand(command, "Partner is not found.");
           logger.getClass();
@@ -261,7 +259,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         logger.getClass();
         this.multiAiSetting = (int)command.params.get("MULTIAI");
         logger.getClass();
-        if (ControlManager.instance.deviceKind == deviceKind && !twsConnected)
+        if (ControlManager.instance.deviceKind == earbuds && !twsConnected)
         {
           this.cancelCommand(command, "Partner is not found.");
           logger.getClass();
@@ -270,15 +268,15 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         {
           // Cleared before queuing so a partner ack from an earlier request cannot satisfy this
           // one.
-          this.multiAiPending = false;
-          byte areAutoPauseSetting = (byte)this.multiAiSetting;
-          boolean shouldRead = twsConnected;
-          if (shouldRead)
+          this.partnerReloaded = false;
+          byte multiAi = (byte)this.multiAiSetting;
+          boolean toPartner = twsConnected;
+          if (toPartner)
           {
-            commandQueue.commands.offer(new SetPartnerMultiAiCommand(commandQueue, areAutoPauseSetting));
+            commandQueue.commands.offer(new SetPartnerMultiAiCommand(commandQueue, multiAi));
           }
-          commandQueue.commands.offer(new SetAutoPauseCommand(commandQueue, areAutoPauseSetting));
-          if (shouldRead)
+          commandQueue.commands.offer(new SetAutoPauseCommand(commandQueue, multiAi));
+          if (toPartner)
           {
             // The cast wraps, so 62186 is passed as the short -3350.
             commandQueue.commands.offer(new PartnerReloadNvRelayStage(commandQueue, (short) 62186));
@@ -290,36 +288,36 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         break;
       case 15:
         logger.getClass();
-        BudsInfo budsInfo2 = new BudsInfo();
-        Message2 budsMessage = new BudsInfoMessage(budsInfo2);
-        budsMessage.msgContent = budsInfo2;
+        BudsInfo budsInfo = new BudsInfo();
+        Message2 budsMessage = new BudsInfoMessage(budsInfo);
+        budsMessage.msgContent = budsInfo;
         this.sendResult(status, budsMessage);
         logger.getClass();
         break;
       case 16:
         logger.getClass();
-        int stylusChannel = (int)command.params.get("DEVICE_CHANNEL");
-        int stylusBehavior = (int)command.params.get("BEHAVIOR");
+        int channel = (int)command.params.get("DEVICE_CHANNEL");
+        int behavior = (int)command.params.get("BEHAVIOR");
         // Maps channel 0 to 2, 1 to 1, 2 to 0 and 3 to 2. Any other value maps to 0.
-        stylusChannel = stylusChannel == 0 ? 2 : (stylusChannel == 1 ? 1 : (stylusChannel == 2 ? 0 : (stylusChannel != 3 ? 0 : 2)));
+        channel = channel == 0 ? 2 : (channel == 1 ? 1 : (channel == 2 ? 0 : (channel != 3 ? 0 : 2)));
         // Maps behavior 1 to (behavior 1, feature 0), 2 to (0, 1) and 3 to (1, 1). Anything else
         // gives (0, 0). Feature still holds its initial 0 here.
-        if (stylusBehavior != 1) {
-          if (stylusBehavior != 2) {
-            if (stylusBehavior != 3) {
-              stylusBehavior = 0;
+        if (behavior != 1) {
+          if (behavior != 2) {
+            if (behavior != 3) {
+              behavior = 0;
             } else {
-              stylusBehavior = 1;
+              behavior = 1;
               feature = 1;
             }
           } else {
-            stylusBehavior = 0;
+            behavior = 0;
             feature = 1;
           }
         } else {
-          stylusBehavior = 1;
+          behavior = 1;
         }
-        commandQueue.commands.offer(new SetChannelCommand(commandQueue, ((byte) feature), ((byte) stylusBehavior), ((byte) stylusChannel)));
+        commandQueue.commands.offer(new SetChannelCommand(commandQueue, ((byte) feature), ((byte) behavior), ((byte) channel)));
         commandQueue.flush();
         logger.getClass();
         break;
@@ -348,8 +346,8 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         {
           GestureStore.pending = new ArrayList<>();
         }
-        else if (((!twsConnected && this.partnerConnected) && resetGesture == 253) || 
-                 ((!twsConnected && !this.partnerConnected) && resetGesture == 254))
+        else if (((!twsConnected && this.agentOnLeft) && resetGesture == 253) || 
+                 ((!twsConnected && !this.agentOnLeft) && resetGesture == 254))
         {
           logger.getClass();
           this.cancelCommand(command, "ResetGestureInfo to partner, but partner does not exist.");
@@ -358,14 +356,14 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         else
         {
           // Any value other than 254 filters like 253, dropping the odd gesture ids.
-          boolean isOdd = (resetGesture != 254);
+          boolean dropOdd = (resetGesture != 254);
 
           logger.getClass();
           this.logGestureList(GestureStore.current);
           logger.getClass();
           ArrayList<app.gesture.GestureInfo> filtered = new ArrayList<>();
           for (int i = 0; i < GestureStore.current.size(); ++i) {
-            if (GestureStore.current.get(i).gestureId % 2 != (isOdd ? 1 : 0)) {
+            if (GestureStore.current.get(i).gestureId % 2 != (dropOdd ? 1 : 0)) {
               filtered.add(GestureStore.current.get(i));
             }
           }
@@ -379,16 +377,16 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         break;
       case 20:
         logger.getClass();
-        if (ControlManager.instance.deviceKind == deviceKind && !twsConnected)
+        if (ControlManager.instance.deviceKind == earbuds && !twsConnected)
         {
           this.cancelCommand(command, "Partner is not found.");
           logger.getClass();
         }
         else
         {
-          OtaInfo otaInfo2 = new OtaInfo();
+          OtaInfo otaInfo = new OtaInfo();
           ProcessState state = ControlManager.instance.processState;
-          Message2 otaMessage = new OtaInfoMessage(otaInfo2);
+          Message2 otaMessage = new OtaInfoMessage(otaInfo);
           this.sendResult(status, otaMessage);
         }
         logger.getClass();
@@ -449,14 +447,14 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         this.queryTouchStatus();
         break;
       case 29:
-        this.reportUnsupportedCommand(command);
+        this.setTouchStatus(command);
         break;
       case 30:
-        byte[] raw2 = (byte[])command.params.get("SEND_CUSTOM_CMD");
-        byte bResponseType = (byte)command.params.get("RESP_CUSTOM_TYPE");
+        byte[] customPayload = (byte[])command.params.get("SEND_CUSTOM_CMD");
+        byte responseType = (byte)command.params.get("RESP_CUSTOM_TYPE");
         // The bytes are sent as given. The reply arrives through onCustomCommandResponse as
         // message 34.
-        commandQueue.commands.offer(new SendCustomCommand(commandQueue, raw2, bResponseType));
+        commandQueue.commands.offer(new SendCustomCommand(commandQueue, customPayload, responseType));
         commandQueue.flush();
         break;
       case 31:
@@ -510,9 +508,9 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public final boolean isGestureListValid(List<app.gesture.GestureInfo> gestureList)
   {
     boolean isValid = false;
-    // With partnerConnected every id must be even, otherwise every id must be odd. An empty list
+    // With agentOnLeft every id must be even, otherwise every id must be odd. An empty list
     // is always valid.
-    if (partnerConnected)
+    if (agentOnLeft)
     {
       for (int i=0; i<gestureList.size(); i++)
       {
@@ -537,7 +535,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     return isValid;
   }
 
-  public void sendHeadsetRequest()
+  public void queryAutoPlayPause()
   {
     logger.getClass();
 
@@ -614,18 +612,18 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     for (int i = 0; i < GestureStore.current.size(); i++)
     {
 
-      boolean bExist = true;
+      boolean unchanged = true;
       // Matching is by gesture id only. Duplicate ids inside the request are all kept.
       for (int j = 0; j < gestureList.size(); j++)
       {
         if (gestureList.get(j).gestureId == GestureStore.current.get(i).gestureId)
         {
-          bExist = false;
+          unchanged = false;
           break;
         }
       }
 
-      if (bExist)
+      if (unchanged)
       {
         GestureStore.pending.add(GestureStore.current.get(i));
       }
@@ -638,7 +636,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     logger.getClass();
   }
 
-  public void reportUnsupportedCommand(Command command)
+  public void setTouchStatus(Command command)
   {
     logger.logWarning(deviceTag, "Not Support");
     cancelCommand(command, "Not Support");
@@ -670,12 +668,12 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
     payload[1] = (byte)bandIndex;
     // The short cast truncates and wraps, so 1.5 becomes 150 and values above 327.67 overflow.
-    byte[] payValue = ByteUtils.toBytes((short)(lowValue * 100));
-    payload[2] = payValue[0];
-    payload[3] = payValue[1];
-    payValue = ByteUtils.toBytes((short)(highValue * 100));
-    payload[4] = payValue[0];
-    payload[5] = payValue[1];
+    byte[] valueBytes = ByteUtils.toBytes((short)(lowValue * 100));
+    payload[2] = valueBytes[0];
+    payload[3] = valueBytes[1];
+    valueBytes = ByteUtils.toBytes((short)(highValue * 100));
+    payload[4] = valueBytes[0];
+    payload[5] = valueBytes[1];
 
     return payload;
   }
@@ -707,38 +705,38 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public int applyAncMode(int ancPassThruFilter, double ancPassThruGain)
   {
     int bandIndex;
-    double passThruLevel = ancState.lowValue;
-    double passThruGain = ancState.highValue;
+    double lowValue = ancState.lowValue;
+    double highValue = ancState.highValue;
 
     // ancPassThruFilter indexes the values array directly, so it must lie within its bounds.
     switch (GattOperation.toCode(b1._values()[ancPassThruFilter]))
     {
       case 1:
-        passThruLevel = ancPassThruGain;
+        lowValue = ancPassThruGain;
         bandIndex = 1;
         break;
       case 2:
-        passThruLevel = ancPassThruGain;
+        lowValue = ancPassThruGain;
         bandIndex = 2;
         break;
       case 3:
-        passThruLevel = ancPassThruGain;
+        lowValue = ancPassThruGain;
         bandIndex = 3;
         break;
       case 4:
-        passThruGain = ancPassThruGain;
+        highValue = ancPassThruGain;
         bandIndex = 5;
         break;
       case 5:
-        passThruGain = ancPassThruGain;
+        highValue = ancPassThruGain;
         bandIndex = 6;
         break;
       case 6:
-        passThruGain = ancPassThruGain;
+        highValue = ancPassThruGain;
         bandIndex = 7;
         break;
       case 7:
-        passThruLevel = ancPassThruGain;
+        lowValue = ancPassThruGain;
         bandIndex = 4;
         break;
       default:
@@ -746,8 +744,8 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         break;
     }
 
-    ancState.lowValue = passThruLevel;
-    ancState.highValue = passThruGain;
+    ancState.lowValue = lowValue;
+    ancState.highValue = highValue;
     ancState.bandIndex = bandIndex;
     ancState.gain = ancPassThruGain;
     ancState.filterType = ancPassThruFilter;
@@ -880,10 +878,10 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         batteryReport.agentLevel = agentBattery;
         batteryReport.partnerLevel = partnerBattery;
 
-        Message2 obj = new Message2();
-        obj.messageId = 14;
-        obj.msgContent = batteryReport;
-        sendResult(ResponseStatus.STATUS_SUCCESS, obj);
+        Message2 message = new Message2();
+        message.messageId = 14;
+        message.msgContent = batteryReport;
+        sendResult(ResponseStatus.STATUS_SUCCESS, message);
       }
     }
 
@@ -913,11 +911,11 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      Message2 obj = new Message2();
-      obj.messageId = 15;
+      Message2 message = new Message2();
+      message.messageId = 15;
       // Enabled is reported as 2 and disabled as 1.
-      obj.msgContent = enabled ? 2 : 1;
-      sendResult(ResponseStatus.STATUS_SUCCESS, obj);
+      message.msgContent = enabled ? 2 : 1;
+      sendResult(ResponseStatus.STATUS_SUCCESS, message);
     }
   }
 
@@ -990,18 +988,17 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     Message2 message;
     if (commandType == ControlManager.CommandType.SET_GESTURE_STATUS || commandType == ControlManager.CommandType.RESET_GESTURE_STATUS)
     {
-      Logger tmpLogger = logger;
       ByteUtils.validate(side);
-      tmpLogger.getClass();
+      logger.getClass();
 
       // answer only once the last earbud has acknowledged
       boolean isLastSide = side == Side.AGENT.code ? !twsConnected : side == Side.PARTNER.code;
       if (!isLastSide) return;
 
       if (!success) {
-        String tmpErr = ("SetGestureInfo has wrong status =" + success);
+        String error = ("SetGestureInfo has wrong status =" + success);
         logger.getClass();
-        this.failCommand(ControlManager.currentCommand, tmpErr);
+        this.failCommand(ControlManager.currentCommand, error);
         return;
       }
       // The pending list becomes current only after the last side acknowledges success. On
@@ -1014,12 +1011,12 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       // The partner is queued before the agent in case 14, so its successful ack is only recorded
       // here. The agent's ack then completes the command.
       if ((side == Side.PARTNER.code) && (success)) {
-        multiAiPending = true;
+        partnerReloaded = true;
         return;
       }
       // Fails if the ack came from neither side, if the agent reported failure, or if a TWS link
       // exists but no partner success was recorded.
-      if (side != Side.AGENT.code || !success || (twsConnected && !multiAiPending)) {
+      if (side != Side.AGENT.code || !success || (twsConnected && !partnerReloaded)) {
         logger.getClass();
         this.failCommand(ControlManager.currentCommand, "Set AI setting then reload Nv failed.");
         return;
@@ -1045,67 +1042,67 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     } else {
       if (currentCommand.type == ControlManager.CommandType.GET_GESTURE_STATUS) {
         // answer only once the last earbud has reported
-        boolean flag = side == Side.AGENT.code ? !twsConnected : side == Side.PARTNER.code;
-        int action = (int) ControlManager.currentCommand.params.get("GESTURE");
+        boolean isLastReport = side == Side.AGENT.code ? !twsConnected : side == Side.PARTNER.code;
+        int requested = (int) ControlManager.currentCommand.params.get("GESTURE");
 
-        ArrayList<app.gesture.GestureInfo> tmpList = new ArrayList<>();
+        ArrayList<app.gesture.GestureInfo> gestures = new ArrayList<>();
         GestureInfoMessage gestureMessage;
         // 255 returns every gesture except ids 9 and 10. 254 returns even ids, 253 returns odd
         // ids, and any other value looks up that exact id.
-        if (action == 255) {
-          if (!flag) {
+        if (requested == 255) {
+          if (!isLastReport) {
             return;
           }
           for (int i = 0; i < GestureStore.current.size(); i++) {
             if (GestureStore.current.get(i).gestureId != 9 && GestureStore.current.get(i).gestureId != 10) {
-              tmpList.add(GestureStore.current.get(i));
+              gestures.add(GestureStore.current.get(i));
             }
           }
-          logGestureList(tmpList);
+          logGestureList(gestures);
 
-          gestureMessage = new GestureInfoMessage((ArrayList<GestureInfo>) this.toGestureList(tmpList));
+          gestureMessage = new GestureInfoMessage((ArrayList<GestureInfo>) this.toGestureList(gestures));
         }
-        else if (action == 254 || action == 253) {
-          if (!flag) {
+        else if (requested == 254 || requested == 253) {
+          if (!isLastReport) {
             return;
           }
-          boolean filterSingleTap = action == 254;
+          boolean evenIds = requested == 254;
           for (int i = 0; i < GestureStore.current.size(); i++) {
             int gestureId = GestureStore.current.get(i).gestureId;
-            if (gestureId != 9 && gestureId != 10 && gestureId % 2 == (filterSingleTap ? 0 : 1)) {
-              app.gesture.GestureInfo currentGesture2 = new app.gesture.GestureInfo();
+            if (gestureId != 9 && gestureId != 10 && gestureId % 2 == (evenIds ? 0 : 1)) {
+              app.gesture.GestureInfo copy = new app.gesture.GestureInfo();
 
-              currentGesture2.gestureId = GestureStore.current.get(i).gestureId;
-              currentGesture2.actionId = GestureStore.current.get(i).actionId;
-              tmpList.add(currentGesture2);
+              copy.gestureId = GestureStore.current.get(i).gestureId;
+              copy.actionId = GestureStore.current.get(i).actionId;
+              gestures.add(copy);
             }
           }
           // A side filter that matches nothing fails instead of returning an empty list.
-          if (tmpList.size() <= 0) {
+          if (gestures.size() <= 0) {
             logger.getClass();
             this.failCommand(ControlManager.currentCommand, "It can't get corresponding gesture action id.");
             return;
           }
           logGestureList(GestureStore.current);
-          logGestureList(tmpList);
+          logGestureList(gestures);
 
-          gestureMessage = new GestureInfoMessage((ArrayList<GestureInfo>) this.toGestureList(tmpList));
+          gestureMessage = new GestureInfoMessage((ArrayList<GestureInfo>) this.toGestureList(gestures));
         } else {
-          if (!flag) {
+          if (!isLastReport) {
             return;
           }
           for (int j = 0; j < GestureStore.current.size(); j++) {
             // Only the first entry with this id is returned.
-            if (GestureStore.current.get(j).gestureId == action) {
+            if (GestureStore.current.get(j).gestureId == requested) {
               app.gesture.GestureInfo found = new app.gesture.GestureInfo();
               found.gestureId = GestureStore.current.get(j).gestureId;
               found.actionId = GestureStore.current.get(j).actionId;
 
-              tmpList.add(found);
+              gestures.add(found);
               this.logGestureList(GestureStore.current);
-              logGestureList(tmpList);
+              logGestureList(gestures);
 
-              sendResult(status, new GestureInfoMessage((ArrayList<GestureInfo>) this.toGestureList(tmpList)));
+              sendResult(status, new GestureInfoMessage((ArrayList<GestureInfo>) this.toGestureList(gestures)));
               return;
             }
           }
@@ -1132,10 +1129,10 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else if (currentCommand.type == ControlManager.CommandType.GET_TWS_CONNECT_STATUS) {
-      Message2 obj = new Message2();
-      obj.messageId = 10;
-      obj.msgContent = twsConnected;
-      sendResult(ResponseStatus.STATUS_SUCCESS, obj);
+      Message2 message = new Message2();
+      message.messageId = 10;
+      message.msgContent = twsConnected;
+      sendResult(ResponseStatus.STATUS_SUCCESS, message);
     }
   }
 
@@ -1146,15 +1143,14 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      Logger tmpLogger = logger;
       Objects.toString(currentCommand.type);
-      tmpLogger.getClass();
+      logger.getClass();
 
-      Message2 obj = new Message2();
+      Message2 message = new Message2();
       // The reply carries the command's own code rather than a fixed message id.
-      obj.messageId = ControlManager.currentCommand.code;
-      obj.msgContent = new StringBuilder("TIMEOUT: ").append(ControlManager.currentCommand.type).toString();
-      sendResult(ResponseStatus.STATUS_TIMEOUT, obj);
+      message.messageId = ControlManager.currentCommand.code;
+      message.msgContent = new StringBuilder("TIMEOUT: ").append(ControlManager.currentCommand.type).toString();
+      sendResult(ResponseStatus.STATUS_TIMEOUT, message);
     }
 
   }
@@ -1252,7 +1248,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
     // The flag is always stored, but the link states are updated only while a command is current.
     // They are swapped between the two sides.
-    partnerConnected = connected;
+    agentOnLeft = connected;
     ControlManager.instance.getClass();
 
     if (ControlManager.currentCommand == null) {
@@ -1279,14 +1275,13 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      Logger tmpLogger = logger;
       Objects.toString(currentCommand.type);
-      tmpLogger.getClass();
+      logger.getClass();
 
-      Message2 obj = new Message2();
-      obj.messageId = ControlManager.currentCommand.code;
-      obj.msgContent = ByteCollector.withPrefix("FAIL: ", reason);
-      sendResult(ResponseStatus.STATUS_FAIL, obj);
+      Message2 message = new Message2();
+      message.messageId = ControlManager.currentCommand.code;
+      message.msgContent = ByteCollector.withPrefix("FAIL: ", reason);
+      sendResult(ResponseStatus.STATUS_FAIL, message);
     }
   }
 
@@ -1353,18 +1348,18 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       // With TWS the agent value is only stored so the partner value can be compared against it.
       // They must match to succeed.
       if (twsConnected) {
-        aiSetting = value;
+        agentAiSetting = value;
       }
       else {
         Message2 message = new Message2();
         message.messageId = 7;
         message.msgContent = (int) value;
         sendResult(status, message);
-        aiSetting = value;
+        agentAiSetting = value;
       }
     }
     else if (side == Side.PARTNER.code) {
-      if (value == aiSetting) {
+      if (value == agentAiSetting) {
         Message2 message = new Message2();
         message.messageId = 7;
         message.msgContent = (int) value;
@@ -1481,7 +1476,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     }
     else if (side == 0 && payload[0] == 1 && payload.length == 3) {
       EmptyPayload infoPayload = new EmptyPayload();
-      if (partnerConnected) {
+      if (agentOnLeft) {
         byte first = payload[1];
         byte second = payload[2];
         infoPayload.leftResult = first;
@@ -1562,40 +1557,40 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     Message2 message;
     if (eventId != 5) {
       if (eventId == 101) {
-        Request batteryRequest1 = new Request();
+        Request batteryRequest = new Request();
         message = new Message2();
         message.messageId = 14;
-        message.msgContent = batteryRequest1;
+        message.msgContent = batteryRequest;
         dispatchResponse(message);
         return;
       }
 
       if (eventId == 102) {
-        Request batteryRequest2 = new Request();
+        Request batteryRequest = new Request();
         message = new Message2();
         message.messageId = 14;
-        message.msgContent = batteryRequest2;
+        message.msgContent = batteryRequest;
         dispatchResponse(message);
         return;
       }
 
       if (eventId == 103) {
-        Request batteryRequest3 = new Request();
+        Request batteryRequest = new Request();
         message = new Message2();
         message.messageId = 14;
-        message.msgContent = batteryRequest3;
+        message.msgContent = batteryRequest;
         dispatchResponse(message);
         return;
       }
 
       if (eventId == 104) {
-        boolean bVal = true;
+        boolean connected = true;
         message = new Message2();
         message.messageId = 10;
         if (value == 0) {
-          bVal = false;
+          connected = false;
         }
-        message.msgContent = Boolean.valueOf(bVal);
+        message.msgContent = Boolean.valueOf(connected);
         dispatchResponse(message);
         // After relaying the event, a fresh status request is queued with no callback.
         getTwsConnectStatus(null);
@@ -1616,20 +1611,20 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     }
     else {
       ancState.bandIndex = value;
-      int len = getAncModeIndex();
+      int filterType = getAncModeIndex();
 
       LinkedList<EqFilterParam> list = new LinkedList<>();
 
       EqFilterParam filterParam = new EqFilterParam();
-      filterParam.filterType = len;
+      filterParam.filterType = filterType;
 
       double gain = 0.0;
       // Modes 1-3 and 7 read lowValue and modes 4-6 read highValue, matching applyAncMode. Any
       // other mode reports 0.0.
-      if (len == 1 || len == 2 || len == 3 || len == 7) {
+      if (filterType == 1 || filterType == 2 || filterType == 3 || filterType == 7) {
         gain = ancState.lowValue;
       }
-      else if (len == 4 || len == 5 || len == 6) {
+      else if (filterType == 4 || filterType == 5 || filterType == 6) {
         gain = ancState.highValue;
       }
 

@@ -39,18 +39,18 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
      * @param connector Connector
      */
     public Ab1568DeviceControl(Connector connector) {
-        // The managers below are built after super so they can use the inherited deviceName,
-        // deviceInfo and transport.
+        // The managers below are built after super so they can use the inherited address,
+        // host and transport.
         super(connector);
         // Log tag
         deviceTag = "AB1568DeviceControl";
         // The cast through Object skips the compile-time check, so a mismatched runtime type fails
         // only here with ClassCastException.
-        mmiMgr = new LorvevelMmiMgr1568(deviceName, (AbstractHost) (Object) deviceInfo, (LinkParam) (Object) transport);
+        mmiMgr = new LorvevelMmiMgr1568(address, (AbstractHost) (Object) host, (LinkParam) (Object) transport);
         mmiMgr.addListener(deviceTag, this);
         mmiMgr.setMgrStopWhenFail(true);
 
-        ancMgr = new LorvevelAncMgr(deviceName, (AbstractHost) (Object) deviceInfo, (LinkParam) (Object) transport);
+        ancMgr = new LorvevelAncMgr(address, (AbstractHost) (Object) host, (LinkParam) (Object) transport);
         ancMgr.addListener(deviceTag, this);
         ancMgr.setMgrStopWhenFail(true);
     }
@@ -127,7 +127,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         // settings answered as results. Returning true marks the command as handled.
         switch (command.type.ordinal()) {
             case 9:
-                sendHeadsetRequest();
+                queryAutoPlayPause();
                 break;
             case 10:
                 setAutoPause(command);
@@ -145,8 +145,8 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
                 queryTouchStatus();
                 break;
             case 29:
-                // Despite its name, this sets the touch status from the TOUCH_STATUS parameter.
-                reportUnsupportedCommand(command);
+                // Sets the touch status from the TOUCH_STATUS parameter.
+                setTouchStatus(command);
                 break;
             case 32:
                 queryShareMode();
@@ -205,7 +205,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
      * Send command to get auto play pause state
      */
     @Override
-    public final void sendHeadsetRequest() {
+    public final void queryAutoPlayPause() {
         mmiMgr.getAutoPlayPauseStatus();
     }
 
@@ -231,7 +231,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
      * Send command to set touch status
      */
     @Override
-    public final void reportUnsupportedCommand(Command command) {
+    public final void setTouchStatus(Command command) {
         int status = (int) command.getParams().get("TOUCH_STATUS");
         // Values other than 0 or 1 send nothing.
         if (status == 0) {
@@ -262,13 +262,13 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
             for (int i = 0; i < GestureStore.current.size(); i++) {
                 boolean isAdd = true;
                 for (int j = 0; j < messageList.size(); j++) {
-                    if (messageList.get(j).gestureId == ((GestureInfo) GestureStore.current.get(i)).gestureId) {
+                    if (messageList.get(j).gestureId == GestureStore.current.get(i).gestureId) {
                         isAdd = false;
                         break;
                     }
                 }
                 if (isAdd) {
-                    GestureStore.pending.add((GestureInfo) GestureStore.current.get(i));
+                    GestureStore.pending.add(GestureStore.current.get(i));
                 }
             }
 
@@ -293,16 +293,16 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         // zero, [4..5] and [6..7] are the low and high values times 100 as shorts, and [8..11]
         // hold ancState.ancMode as an int.
         byte[] ancPayload = new byte[12];
-        int ancMode = ancState.bandIndex;
+        int bandIndex = ancState.bandIndex;
         double lowValue = ancState.lowValue;
         double highValue = ancState.highValue;
-        int filterType = ancState.ancMode;
-        if (ancMode != 0) {
+        int filterMode = ancState.ancMode;
+        if (bandIndex != 0) {
             ancPayload[0] = (byte) 1;
         } else {
             ancPayload[0] = (byte) 0;
         }
-        ancPayload[1] = (byte) ancMode;
+        ancPayload[1] = (byte) bandIndex;
         byte[] lowValuePayload = ByteUtils.shortToBytes(
                 (short) (lowValue * 100));
         ancPayload[4] = lowValuePayload[0];
@@ -311,11 +311,11 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
                 (short) (highValue * 100));
         ancPayload[6] = highValuePayload[0];
         ancPayload[7] = highValuePayload[1];
-        byte[] filterTypePayload = ByteUtils.intToBytes(filterType);
-        ancPayload[8] = filterTypePayload[0];
-        ancPayload[9] = filterTypePayload[1];
-        ancPayload[10] = filterTypePayload[2];
-        ancPayload[11] = filterTypePayload[3];
+        byte[] filterModePayload = ByteUtils.intToBytes(filterMode);
+        ancPayload[8] = filterModePayload[0];
+        ancPayload[9] = filterModePayload[1];
+        ancPayload[10] = filterModePayload[2];
+        ancPayload[11] = filterModePayload[3];
         return ancPayload;
     }
 
@@ -331,54 +331,54 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
      */
     @Override
     public final int applyAncMode(int filterType, double filterValue) {
-        int ancMode;
+        int bandIndex;
         double lowValue = ancState.lowValue;
         double highValue = ancState.highValue;
         // filterType indexes b1._values() directly, and an index outside that array throws.
-        int ancModeIndex = GattOperation.ordinalOf(b1._values()[filterType]);
+        int filterCode = GattOperation.ordinalOf(b1._values()[filterType]);
         // Ordinals 1 to 3 and 7 give modes 1 to 4 and set the low value. Ordinals 4 to 6 give
         // modes 9 to 11 and set the high value. Anything else gives mode 0 and leaves both values
         // unchanged. getAncModeIndex inverts this mapping, so the two must change together.
-        switch (ancModeIndex) {
+        switch (filterCode) {
             case 1:
-                ancMode = 1;
+                bandIndex = 1;
                 lowValue = filterValue;
                 break;
             case 2:
-                ancMode = 2;
+                bandIndex = 2;
                 lowValue = filterValue;
                 break;
             case 3:
-                ancMode = 3;
+                bandIndex = 3;
                 lowValue = filterValue;
                 break;
             case 4:
-                ancMode = 9;
+                bandIndex = 9;
                 highValue = filterValue;
                 break;
             case 5:
-                ancMode = 10;
+                bandIndex = 10;
                 highValue = filterValue;
                 break;
             case 6:
-                ancMode = 11;
+                bandIndex = 11;
                 highValue = filterValue;
                 break;
             case 7:
-                ancMode = 4;
+                bandIndex = 4;
                 lowValue = filterValue;
                 break;
             default:
-                ancMode = 0;
+                bandIndex = 0;
                 break;
         }
         // The value not chosen keeps its previous state, so the payload always carries both.
         ancState.lowValue = lowValue;
         ancState.highValue = highValue;
-        ancState.bandIndex = ancMode;
+        ancState.bandIndex = bandIndex;
         ancState.gain = filterValue;
         ancState.filterType = filterType;
-        return ancMode;
+        return bandIndex;
     }
 
     /**
@@ -471,46 +471,46 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         }
 
         // Whether the notification should be answered
-        boolean isAgent = false;
+        boolean isLastReport = false;
         // An agent notification is answered only when a single side is connected, while a partner
         // notification is always answered. BOTH, or any other side byte, is never answered.
         if (side == Side.AGENT.code) {
-            isAgent = !twsConnected;
+            isLastReport = !twsConnected;
         } else if (side == Side.PARTNER.code) {
-            isAgent = true;
+            isLastReport = true;
         }
 
         //  Operate depending on whether the notification should be answered
-        int action = (int) ControlManager.currentCommand.params.get("GESTURE");
-        ArrayList<GestureInfo> gestureFilter = new ArrayList<>();
+        int requested = (int) ControlManager.currentCommand.params.get("GESTURE");
+        ArrayList<GestureInfo> gestures = new ArrayList<>();
         Message2 response;
         // All gestures
-        if (action == 255) {
-            if (isAgent) {
+        if (requested == 255) {
+            if (isLastReport) {
                 logGestureList(GestureStore.current);
                 response = new GestureInfoMessage((ArrayList) toGestureList(GestureStore.current));
             } else {
                 return;
             }
-        } else if (action == 254 ||
-                action == 253) {
-            if (isAgent) {
+        } else if (requested == 254 ||
+                requested == 253) {
+            if (isLastReport) {
                 // Gestures whose ID has the same parity as the request
                 for (int i = 0; i < GestureStore.current.size(); i++) {
-                    if (((GestureInfo) GestureStore.current.get(i)).gestureId % 2 == action % 2) {
+                    if (GestureStore.current.get(i).gestureId % 2 == requested % 2) {
                         // Copies carry only the gesture and action IDs, so the stored list is not
                         // shared with the reply.
                         GestureInfo info = new GestureInfo();
-                        info.gestureId = ((GestureInfo) GestureStore.current.get(i)).gestureId;
-                        info.actionId = ((GestureInfo) GestureStore.current.get(i)).actionId;
-                        gestureFilter.add(info);
+                        info.gestureId = GestureStore.current.get(i).gestureId;
+                        info.actionId = GestureStore.current.get(i).actionId;
+                        gestures.add(info);
                     }
                 }
                 // An empty parity match fails the command instead of sending an empty list.
-                if (gestureFilter.size() > 0) {
+                if (gestures.size() > 0) {
                     logGestureList(GestureStore.current);
-                    logGestureList(gestureFilter);
-                    response = new GestureInfoMessage((ArrayList) toGestureList(gestureFilter));
+                    logGestureList(gestures);
+                    response = new GestureInfoMessage((ArrayList) toGestureList(gestures));
                 } else {
                     failCommand(ControlManager.currentCommand, "It can't get corresponding gesture action id.");
                     return;
@@ -519,17 +519,17 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
                 return;
             }
         } else {
-            if (isAgent) {
+            if (isLastReport) {
                 for (int i = 0; i < GestureStore.current.size(); i++) {
                     // Only the first gesture with the requested ID is reported.
-                    if (((GestureInfo) GestureStore.current.get(i)).gestureId == action) {
+                    if (GestureStore.current.get(i).gestureId == requested) {
                         GestureInfo info = new GestureInfo();
-                        info.gestureId = ((GestureInfo) GestureStore.current.get(i)).gestureId;
-                        info.actionId = ((GestureInfo) GestureStore.current.get(i)).actionId;
-                        gestureFilter.add(info);
+                        info.gestureId = GestureStore.current.get(i).gestureId;
+                        info.actionId = GestureStore.current.get(i).actionId;
+                        gestures.add(info);
                         logGestureList(GestureStore.current);
-                        logGestureList(gestureFilter);
-                        response = new GestureInfoMessage((ArrayList) toGestureList(gestureFilter));
+                        logGestureList(gestures);
+                        response = new GestureInfoMessage((ArrayList) toGestureList(gestures));
                         sendResult(responseStatus, response);
                         return;
                     }
@@ -692,7 +692,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         }
 
         int check_file_status = AncUserTriggerUtils.checkInputParaFile();
-        logger2.log(deviceTag, "check_file_status " + check_file_status);
+        logger.log(deviceTag, "check_file_status " + check_file_status);
         // Status 1 means a parameter error and 2 a version error. Any other status continues.
         if (check_file_status == 1) {
             cancelCommand(command, "ANC user trigger init fail, parameters error in ut_para.txt file.");
@@ -702,7 +702,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
             return;
         }
 
-        ancMgr.startAncUserTrigger(twsConnected, partnerConnected);
+        ancMgr.startAncUserTrigger(twsConnected, agentOnLeft);
     }
 
     /**

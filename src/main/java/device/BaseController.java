@@ -32,13 +32,11 @@ public abstract class BaseController {
 
         synchronized (listeners) {
 
-            Logger logger1 = logger;
             String description = status.description;
-            logger1.getClass();
+            logger.getClass();
 
             if (response != null) {
-                Logger logger2 = logger;
-                logger2.getClass();
+                logger.getClass();
                 logger.getClass();
             }
 
@@ -56,13 +54,11 @@ public abstract class BaseController {
 
         synchronized (listeners) {
 
-            Logger logger1 = logger;
             String description = status.description;
-            logger1.getClass();
+            logger.getClass();
 
             if (response != null) {
-                Logger logger2 = logger;
-                logger2.getClass();
+                logger.getClass();
             }
 
             for (ResultCallback cb : listeners) {

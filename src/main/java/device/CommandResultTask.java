@@ -83,7 +83,7 @@ public final class CommandResultTask implements Runnable {
         } catch (Exception e) {
             // Failures in dispatch or in a callback are logged here, so the runnable never throws
             // to whatever thread runs it.
-            device.logger2.logException(e);
+            device.logger.logException(e);
         }
     }
 

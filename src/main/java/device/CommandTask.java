@@ -51,7 +51,7 @@ public final class CommandTask implements Runnable {
                     // Log callback execution
                     String clientName = owner.tag;
                     Objects.toString(command.type);
-                    owner.logger5.getClass();
+                    owner.logger.getClass();
 
                     // Invoke callback onResponse() for GET operations
                     command.callback.onResponse(status, response);
@@ -66,7 +66,7 @@ public final class CommandTask implements Runnable {
                     // Log callback execution
                     String clientName = owner.tag;
                     Objects.toString(command.type);
-                    owner.logger5.getClass();
+                    owner.logger.getClass();
 
                     // Invoke callback onChanged() for SET operations
                     command.callback.onChanged(status, response);
@@ -76,7 +76,7 @@ public final class CommandTask implements Runnable {
 
         } catch (Exception e) {
             // Log callback exception (but don't crash the task)
-            owner.logger5.logException(e);
+            owner.logger.logException(e);
         }
     }
 }

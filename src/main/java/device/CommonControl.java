@@ -11,7 +11,6 @@ import connection.ConnectionRequest;
 import model.DeviceKind;
 import model.ResponseStatus;
 import gatt.GattUuids;
-import logging.Logger;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +24,6 @@ public final class CommonControl extends BaseController {
     public AbstractHost2 host;
     public ControlSession controlSession;
     public ConnectionRequest deviceInfo;
-    public Logger logger4 = Logger.INSTANCE;
 
     public String clientName = "LorvevelCommonControl";
 
@@ -132,7 +130,7 @@ public final class CommonControl extends BaseController {
      */
     public static void notifyStatus(CommonControl control, ResponseStatus status, Message2 response) {
 
-        control.logger4.getClass();
+        control.logger.getClass();
         if (ControlManager.answerLater(() -> notifyStatus(control, status, response))) {
             return;
         }
@@ -150,7 +148,7 @@ public final class CommonControl extends BaseController {
 
         } catch (Exception e) {
 
-            control.logger4.logException(e);
+            control.logger.logException(e);
 
         } finally {
 
@@ -169,26 +167,26 @@ public final class CommonControl extends BaseController {
 
         boolean success = true;
 
-        logger4.getClass();
+        logger.getClass();
 
         // Cases are enum ordinals: 25 is GET_CHIP_NAME and 34 is GET_DEVICE_TYPE. Reordering
         // CommandType breaks this switch.
         switch (command.type.ordinal()) {
 
             case 25: // GET_CHIP_NAME
-                logger4.getClass();
+                logger.getClass();
                 controlSession.logger.getClass();
                 controlSession.stageQueue.offer(new ChipNameStage(controlSession));
                 controlSession.startNext();
-                logger4.getClass();
+                logger.getClass();
                 break;
 
             case 34: // GET_DEVICE_TYPE
-                logger4.getClass();
+                logger.getClass();
                 controlSession.logger.getClass();
                 controlSession.stageQueue.offer(new DeviceTypeStage(controlSession));
                 controlSession.startNext();
-                logger4.getClass();
+                logger.getClass();
                 break;
 
             // Returning false makes ControlManager.execute drop the command and move to the next

@@ -47,7 +47,6 @@ import gatt.GattUuids;
 
 import app.gesture.GestureInfo;
 
-import logging.Logger;
 
 import app.message.BudsInfo;
 import app.message.BudsInfoMessage;
@@ -88,7 +87,6 @@ import java.util.concurrent.TimeUnit;
  */
 
 public final class DeviceController extends BaseController implements ControlHandler {
-    public Logger logger3 = Logger.DEFAULT;
     // Key under which the listener is registered with the MMI dispatcher.
     public String listenerKey = "AB1562DeviceControl";
 
@@ -116,19 +114,19 @@ public final class DeviceController extends BaseController implements ControlHan
     /** Whether the partner's NV reload of the multi-AI write in progress succeeded. */
     public volatile boolean partnerReloaded = false;
 
-    public AbstractHost2 config;
+    public AbstractHost2 host;
 
-    public DeviceController( Connector  connectedDevice ) {
-        this.agent = connectedDevice.currentDevice;
-        this.config = connectedDevice.bluetooth.config.get(agent.address);
+    public DeviceController( Connector  connector ) {
+        this.agent = connector.currentDevice;
+        this.host = connector.bluetooth.config.get(agent.address);
         this.partner = new ConnectionRequest();
         partner.type = agent.type;
         ancSettings = new EqFilterParam();
-        UUID mmiserviceUuid;
-        if (agent.type == 2) mmiserviceUuid = GattUuids.serviceUuid;
-        else mmiserviceUuid = GattUuids.serviceUuid;
+        UUID serviceUuid;
+        if (agent.type == 2) serviceUuid = GattUuids.serviceUuid;
+        else serviceUuid = GattUuids.serviceUuid;
 
-        commandQueue = new MmiManager(config);
+        commandQueue = new MmiManager(host);
         MmiEventDispatcher dispatcher = commandQueue.dispatcher;
         // The presence check and the put run under the dispatcher's monitor. listener is a field
         // initializer, so it is already set when the constructor body runs.
@@ -196,15 +194,15 @@ public final class DeviceController extends BaseController implements ControlHan
                 break;
             case       8:
                 int filterType = (int) command.params.get("ANC_PASSTHRU_FILTER");
-                double pGain = (double) command.params.get("ANC_PASSTHRU_GAIN");
-                boolean SaveOrNot = (boolean) command.params.get("ANC_SAVE_OR_NOT");
-                int pFilterMode = (int) command.params.get("ANC_FILTER_MODE");
-                ancSettings.enabled = SaveOrNot;
-                ancSettings.ancMode = pFilterMode;
+                double passthroughGain = (double) command.params.get("ANC_PASSTHRU_GAIN");
+                boolean save = (boolean) command.params.get("ANC_SAVE_OR_NOT");
+                int filterMode = (int) command.params.get("ANC_FILTER_MODE");
+                ancSettings.enabled = save;
+                ancSettings.ancMode = filterMode;
                 // Start from the stored low and high gains so that only the half chosen below
                 // changes. The other half keeps its last value for the saved record.
-                double lowGain = ancSettings.lowValue, highGain = ancSettings.highValue, gain = pGain;
-                int value = 0;
+                double lowGain = ancSettings.lowValue, highGain = ancSettings.highValue, gain = passthroughGain;
+                int bandIndex = 0;
                 // The filter type is turned into a device band index. Codes 1, 2 and 3 give bands
                 // 1, 2 and 3, and code 7 gives band 4; these adjust the low gain. Codes 4, 5 and 6
                 // give bands 9, 10 and 11 and adjust the high gain. Any other code gives band 0.
@@ -212,78 +210,78 @@ public final class DeviceController extends BaseController implements ControlHan
                 // band indexes back to these codes, so both tables must change together.
                 switch (GattOperation.codeOf(b1._values()[filterType])) {
                   case      1:
-                        value = 1; // band index
+                        bandIndex = 1; // band index
                         lowGain = gain;
                         break;
                   case      2:
-                        value = 2;
+                        bandIndex = 2;
                         lowGain = gain;
                         break;
                   case      3:
-                        value = 3;
+                        bandIndex = 3;
                         lowGain = gain;
                         break;
                   case      4:
-                        value = 9;
+                        bandIndex = 9;
                         highGain = gain;
                         break;
                   case      5:
-                        value = 10;
+                        bandIndex = 10;
                         highGain = gain;
                         break;
                   case      6:
-                        value = 11;
+                        bandIndex = 11;
                         highGain = gain;
                         break;
                   case      7:
-                        value = 4;
+                        bandIndex = 4;
                         lowGain = gain;
                         break;
                   default:
-                        value = 0;
+                        bandIndex = 0;
                         break;
                     }
 
                     ancSettings.lowValue = lowGain;
                     ancSettings.highValue = highGain;
-                    ancSettings.bandIndex = value;
-                    ancSettings.gain = pGain;
+                    ancSettings.bandIndex = bandIndex;
+                    ancSettings.gain = passthroughGain;
                     ancSettings.filterType = filterType;
 
                     // Band 0 resets ANC, sets passthrough gain 0 and stops here. No filter-type
                     // command is sent and nothing is saved, whatever the save flag says.
-                    if (value == 0) {
+                    if (bandIndex == 0) {
                         commandQueue.queue.offer(new MmiStageStatusQuery(commandQueue));
                         commandQueue.runNextCommand();
                         commandQueue.queue.offer(new ParamWriteStage(commandQueue, (short) 0));
                         commandQueue.runNextCommand();
                         break;
                     }
-                    if (SaveOrNot) {
+                    if (save) {
                         commandQueue.queue.offer(new ReadAddressStage(commandQueue));
                         commandQueue.startNextCommand();
                     }
                     // Bands 9 to 11 always send mode byte 4. All other bands send the caller's
                     // filter mode cut to its low byte.
-                    switch (value) {
+                    switch (bandIndex) {
                         case      9:
                         case       10:
                         case       11:
-                            commandQueue.queue.offer(new SetDeviceMode(commandQueue, (byte) value, (byte) 4));
+                            commandQueue.queue.offer(new SetDeviceMode(commandQueue, (byte) bandIndex, (byte) 4));
                             commandQueue.runNextCommand();
                             break;
                         default:
-                            commandQueue.queue.offer(new SetDeviceMode(commandQueue, (byte) value, (byte) pFilterMode));
+                            commandQueue.queue.offer(new SetDeviceMode(commandQueue, (byte) bandIndex, (byte) filterMode));
                             commandQueue.runNextCommand();
                             break;
                     }
                     // Gain travels as hundredths in a signed 16-bit value, e.g. 1.5 becomes 150
                     // and -2.25 becomes -225. The cast drops further decimals (1.239 gives 123),
                     // and values beyond ±327.67 do not fit.
-                    short changeValue = (short) (pGain * 100);
-                    commandQueue.queue.offer(new ParamWriteStage(commandQueue, changeValue));
+                    short scaledGain = (short) (passthroughGain * 100);
+                    commandQueue.queue.offer(new ParamWriteStage(commandQueue, scaledGain));
                     commandQueue.runNextCommand();
-                    if (SaveOrNot) {
+                    if (save) {
                         // Saved record, 12 bytes. [0] is 1 when a band is active, [1] is the band
                         // index, [2..3] stay 0, [4..5] hold the low gain ×100, [6..7] the high
                         // gain ×100 and [8..11] the filter mode, each in ByteUtils byte order.
@@ -291,25 +289,25 @@ public final class DeviceController extends BaseController implements ControlHan
                         // 150 and 2. The values are reread from ancSettings, which now holds what
                         // was just applied.
                         byte[] data = new byte[12];
-                        value = ancSettings.bandIndex;
+                        bandIndex = ancSettings.bandIndex;
                         lowGain = ancSettings.lowValue;
                         highGain = ancSettings.highValue;
-                        pFilterMode = ancSettings.ancMode;
+                        filterMode = ancSettings.ancMode;
 
 
-                        data[0] = (byte) (value != 0 ? 1 : 0);
-                        data[1] = (byte) value;
-                        byte[] tb = ByteUtils.shortToBytes((short) (lowGain * 100));
-                        data[4] = tb[0];
-                        data[5] = tb[1];
-                        tb = ByteUtils.shortToBytes((short) (highGain * 100));
-                        data[6] = tb[0];
-                        data[7] = tb[1];
-                        tb = ByteUtils.intToBytes(pFilterMode);
-                        data[8] = tb[0];
-                        data[9] = tb[1];
-                        data[10] = tb[2];
-                        data[11] = tb[3];
+                        data[0] = (byte) (bandIndex != 0 ? 1 : 0);
+                        data[1] = (byte) bandIndex;
+                        byte[] bytes = ByteUtils.shortToBytes((short) (lowGain * 100));
+                        data[4] = bytes[0];
+                        data[5] = bytes[1];
+                        bytes = ByteUtils.shortToBytes((short) (highGain * 100));
+                        data[6] = bytes[0];
+                        data[7] = bytes[1];
+                        bytes = ByteUtils.intToBytes(filterMode);
+                        data[8] = bytes[0];
+                        data[9] = bytes[1];
+                        data[10] = bytes[2];
+                        data[11] = bytes[3];
                         boolean relayData = partnerConnected;
                         // The agent gets a name item followed by the payload. With a partner, the
                         // same pair is queued again on the relay after selecting target 0, so both
@@ -330,8 +328,8 @@ public final class DeviceController extends BaseController implements ControlHan
                 break;
 
             case     10:
-                boolean switchOnoff = (boolean) command.params.get("AUTO_PAUSE_ONOFF");
-                commandQueue.queue.offer(new IrSetOnOff(commandQueue, switchOnoff));
+                boolean autoPause = (boolean) command.params.get("AUTO_PAUSE_ONOFF");
+                commandQueue.queue.offer(new IrSetOnOff(commandQueue, autoPause));
                 commandQueue.startNextCommand();
                 break;
 
@@ -372,13 +370,13 @@ public final class DeviceController extends BaseController implements ControlHan
                 break;
 
             case     16:
-                int londLatency = (int) command.params.get("DEVICE_CHANNEL");
-                int behaviorResume = (int) command.params.get("BEHAVIOR");
+                int deviceChannel = (int) command.params.get("DEVICE_CHANNEL");
+                int behaviorValue = (int) command.params.get("BEHAVIOR");
                 int behaviorBit1 = 0;
                 int behaviorBit0 = 0;
                 int channelCode = 0;
                 // Channel 1 gives code 1, 0 and 3 give code 2, and 2 or any other value gives 0.
-                switch (londLatency) {
+                switch (deviceChannel) {
                     case       1:
                         channelCode = 1;
                         break;
@@ -393,7 +391,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 }
                 // The two bytes are the low two bits of the behavior, e.g. 3 gives (1, 1) and 2
                 // gives (1, 0). Values other than 1 to 3 give (0, 0).
-                switch (behaviorResume) {
+                switch (behaviorValue) {
                     case       1:
                         behaviorBit0 = 1;
                         break;
@@ -429,18 +427,18 @@ public final class DeviceController extends BaseController implements ControlHan
                 GestureStore.pending = toGestureEntries(gestureList);
                 if (!partnerConnected) {
                     // Without a partner, a gesture for the partner's side cannot be set.
-                    boolean gesturePairExists = false;
+                    boolean forPartner = false;
                     int gestureIndex = 0;
                     while (gestureIndex < GestureStore.pending.size()) {
                         // With the agent on the left, odd ids count as the partner's. With the
                         // agent on the right, even ids do. One such id cancels the whole request.
-                        if ((agentOnLeft && ((GestureInfo) GestureStore.pending.get(gestureIndex)).gestureId % 2 == 1) || (!agentOnLeft && ((GestureInfo) GestureStore.pending.get(gestureIndex)).gestureId % 2 == 0)) {
-                            gesturePairExists = true;
+                        if ((agentOnLeft && GestureStore.pending.get(gestureIndex).gestureId % 2 == 1) || (!agentOnLeft && GestureStore.pending.get(gestureIndex).gestureId % 2 == 0)) {
+                            forPartner = true;
                             break;
                         }
                         gestureIndex++;
                     }
-                    if (gesturePairExists) {
+                    if (forPartner) {
                         cancelRequest(command, "SetGestureInfo to partner, but partner does not exist.");
                         break;
                     }
@@ -449,16 +447,16 @@ public final class DeviceController extends BaseController implements ControlHan
                 // pending becomes the full set: requested entries first, then the unchanged ones.
                 // current is not touched here. onGestureSetResult copies pending into current only
                 // after the device reports success.
-                int miss = 0;
+                int currentIndex = 0;
                 while (true) {
-                    if (miss >= GestureStore.current.size()) {
+                    if (currentIndex >= GestureStore.current.size()) {
                         break;
                     }
                     boolean found = false;
                     int i = 0;
                     while (true) {
                         if (i < gestureList.size()) {
-                            if (((app.message.GestureInfo) gestureList.get(i)).gestureId == GestureStore.current.get(miss).gestureId) {
+                            if (((app.message.GestureInfo) gestureList.get(i)).gestureId == GestureStore.current.get(currentIndex).gestureId) {
                                 found = true;
                                 break;
                             }
@@ -467,9 +465,9 @@ public final class DeviceController extends BaseController implements ControlHan
                             break;
                     }
                     if (!found) {
-                        GestureStore.pending.add(GestureStore.current.get(miss));
+                        GestureStore.pending.add(GestureStore.current.get(currentIndex));
                     }
-                    miss++;
+                    currentIndex++;
                 }
                 commandQueue.enqueueQueryCommands(partnerConnected);
                 break;
@@ -490,10 +488,10 @@ public final class DeviceController extends BaseController implements ControlHan
                         // Ids whose parity equals this value are dropped. 0xfe gives 0 and removes
                         // even ids. 0xfd, or any value other than 0xfe, gives 1 and removes odd
                         // ids.
-                        int keepParity = (removeIdValue == 0xfe) ? 0:1;
+                        int dropParity = (removeIdValue == 0xfe) ? 0:1;
                         ArrayList kept = new ArrayList();
                         for (int i = 0; i < GestureStore.current.size(); i++) {
-                            if (GestureStore.current.get(i).gestureId % 2 != keepParity)
+                            if (GestureStore.current.get(i).gestureId % 2 != dropParity)
                                 kept.add(GestureStore.current.get(i));
                         }
                         GestureStore.pending = kept;
@@ -590,9 +588,9 @@ public final class DeviceController extends BaseController implements ControlHan
                 break;
 
             case 30:
-                byte[] custompayload = (byte[]) command.params.get("SEND_CUSTOM_CMD");
+                byte[] customPayload = (byte[]) command.params.get("SEND_CUSTOM_CMD");
                 byte responseType = (byte) command.params.get("RESP_CUSTOM_TYPE");
-                commandQueue.queue.offer(new RawCommand(commandQueue, custompayload, responseType));
+                commandQueue.queue.offer(new RawCommand(commandQueue, customPayload, responseType));
                 commandQueue.startNextCommand();
                 break;
 
@@ -604,21 +602,21 @@ public final class DeviceController extends BaseController implements ControlHan
     }
 
     @Override
-    public  void  getAncSettings(ResultCallback listner) {
-        Command command = new Command(ControlManager.CommandType.GET_ANC_SETTINGS, 4, listner);
+    public  void  getAncSettings(ResultCallback callback) {
+        Command command = new Command(ControlManager.CommandType.GET_ANC_SETTINGS, 4, callback);
         ControlManager.instance.enqueue(command);
     }
 
     @Override
-    public void setAncSettings(EqFilterParam ancSettings, ResultCallback listner) {
-        HashMap<String, Object> z = new HashMap<>();
-        z.put("ANC_PASSTHRU_FILTER", ancSettings.filterType);
-        z.put("ANC_PASSTHRU_GAIN",ancSettings.gain);
+    public void setAncSettings(EqFilterParam settings, ResultCallback callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("ANC_PASSTHRU_FILTER", settings.filterType);
+        params.put("ANC_PASSTHRU_GAIN",settings.gain);
         // This entry point never saves, so the 12-byte save branch in handleCommand runs only for
         // commands built elsewhere with the flag set.
-        z.put("ANC_SAVE_OR_NOT",false);
-        z.put("ANC_FILTER_MODE", ancSettings.ancMode);
-        Command command = new Command(ControlManager.CommandType.SET_ANC_SETTINGS, 4, z, listner);
+        params.put("ANC_SAVE_OR_NOT",false);
+        params.put("ANC_FILTER_MODE", settings.ancMode);
+        Command command = new Command(ControlManager.CommandType.SET_ANC_SETTINGS, 4, params, callback);
         ControlManager.instance.enqueue(command);
     }
 
@@ -629,18 +627,18 @@ public final class DeviceController extends BaseController implements ControlHan
     }
 
     @Override
-    public void getGestureStatus(int pGesturId, ResultCallback callback) {
-        HashMap<String, Object> z = new HashMap<>();
-        z.put("GESTURE", pGesturId);
-        Command command = new Command(ControlManager.CommandType.GET_GESTURE_STATUS, 12, z, callback);
+    public void getGestureStatus(int gestureId, ResultCallback callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("GESTURE", gestureId);
+        Command command = new Command(ControlManager.CommandType.GET_GESTURE_STATUS, 12, params, callback);
         ControlManager.instance.enqueue(command);
     }
 
     @Override
-    public void setGestureStatus(List<app.message.GestureInfo> pGestureList, ResultCallback callback) {
-        HashMap<String, Object> z = new HashMap<>();
-        z.put("GESTURELIST", pGestureList);
-        Command command = new Command(ControlManager.CommandType.SET_GESTURE_STATUS, 12, z, callback);
+    public void setGestureStatus(List<app.message.GestureInfo> gestureList, ResultCallback callback) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("GESTURELIST", gestureList);
+        Command command = new Command(ControlManager.CommandType.SET_GESTURE_STATUS, 12, params, callback);
         ControlManager.instance.enqueue(command);
     }
 
@@ -673,12 +671,12 @@ public final class DeviceController extends BaseController implements ControlHan
             return "null";
         }
 
-        String des = "<GestureID,ActionID> ";
-        for (GestureInfo it2 : list) {
-            des = des + "<" + it2.gestureId + "," + it2.actionId + "> ";
+        String description = "<GestureID,ActionID> ";
+        for (GestureInfo gesture : list) {
+            description = description + "<" + gesture.gestureId + "," + gesture.actionId + "> ";
         }
 
-        return des;
+        return description;
     }
 
     /**
@@ -686,23 +684,23 @@ public final class DeviceController extends BaseController implements ControlHan
      * gesture.GestureInfo or the cast throws.
      */
     public static ArrayList toGestureList(DeviceController controller, List source) {
-        ArrayList<app.message.GestureInfo> requestlist = new ArrayList<>();
+        ArrayList<app.message.GestureInfo> gestures = new ArrayList<>();
         for (int i = 0; i < source.size(); i++) {
-            app.message.GestureInfo req = new app.message.GestureInfo(((GestureInfo) source.get(i)).gestureId, ((GestureInfo) source.get(i)).actionId);
-            requestlist.add(i, req);
+            app.message.GestureInfo gesture = new app.message.GestureInfo(((GestureInfo) source.get(i)).gestureId, ((GestureInfo) source.get(i)).actionId);
+            gestures.add(i, gesture);
         }
-        return requestlist;
+        return gestures;
     }
     /**
      * The reverse of toGestureList. Each element must be a messages.GestureInfo.
      */
     public final ArrayList toGestureEntries(List source) {
-        ArrayList<GestureInfo> requestlist = new ArrayList<>();
+        ArrayList<GestureInfo> gestures = new ArrayList<>();
         for (int i = 0; i < source.size(); i++) {
-            GestureInfo req = new GestureInfo(((app.message.GestureInfo) source.get(i)).gestureId, ((app.message.GestureInfo) source.get(i)).actionId);
-            requestlist.add(i, req);
+            GestureInfo gesture = new GestureInfo(((app.message.GestureInfo) source.get(i)).gestureId, ((app.message.GestureInfo) source.get(i)).actionId);
+            gestures.add(i, gesture);
         }
-        return requestlist;
+        return gestures;
     }
 
     public MmiEventListener listener = new MmiEventAdapter() {
@@ -842,15 +840,15 @@ public final class DeviceController extends BaseController implements ControlHan
             }
             // Both sides' levels are stored, but only the last expected report answers: the
             // agent's when it is alone, the partner's when one is connected.
-            boolean isEarbud = false;
+            boolean isLastReport = false;
             if (side == Side.AGENT.code) {
-                isEarbud = !partnerConnected;
+                isLastReport = !partnerConnected;
             } else if (side == Side.PARTNER.code) {
-                isEarbud = true;
+                isLastReport = true;
             }
             ConnectionRequest target = (side == Side.AGENT.code) ? agent : partner;
             target.batteryLevel = level;
-            if (isEarbud && ControlManager.currentCommand.type == ControlManager.CommandType.GET_BATTERY_INFO) {
+            if (isLastReport && ControlManager.currentCommand.type == ControlManager.CommandType.GET_BATTERY_INFO) {
                 Message2 message = new Message2();
                 message.messageId = 14;
                 message.msgContent = new Request(agent.batteryLevel, partnerConnected ? partner.batteryLevel : -1);
@@ -875,37 +873,37 @@ public final class DeviceController extends BaseController implements ControlHan
             // no partner is connected, otherwise the partner's. Other reports return without a
             // response.
             if (ControlManager.currentCommand.type == ControlManager.CommandType.GET_GESTURE_STATUS) {
-                boolean matchedCommand = false;
+                boolean answerDue = false;
                 if (side == Side.AGENT.code) {
-                    matchedCommand = !partnerConnected;
+                    answerDue = !partnerConnected;
                 } else if (side == Side.PARTNER.code) {
-                    matchedCommand = true;
+                    answerDue = true;
                 }
-                int gesture = (int) ControlManager.currentCommand.params.get("GESTURE");
+                int requested = (int) ControlManager.currentCommand.params.get("GESTURE");
                 ArrayList gestureList = new ArrayList<GestureInfo>();
                 Message2 message;
-                if (gesture == 0xff) {
-                    if (!matchedCommand) {
+                if (requested == 0xff) {
+                    if (!answerDue) {
                         return;
                     }
                     for (int j = 0; j < GestureStore.current.size(); j++) {
                         gestureList.add(GestureStore.current.get(j));
                     }
                     message = new GestureInfoMessage(toGestureList(DeviceController.this, gestureList));
-                } else if (gesture == 0xfe || gesture == 0xfd) {
-                    boolean findOddOrEven = false;
-                    if (!matchedCommand) {
+                } else if (requested == 0xfe || requested == 0xfd) {
+                    boolean findOdd = false;
+                    if (!answerDue) {
                         return;
                     }
-                    if (gesture == 0xfe) {
-                        findOddOrEven = false;
+                    if (requested == 0xfe) {
+                        findOdd = false;
                     }else {
                         //findOdd
-                        findOddOrEven = true;
+                        findOdd = true;
                     }
 
                     for (int j = 0; j < GestureStore.current.size(); j++) {
-                        if (GestureStore.current.get(j).gestureId % 2 == (findOddOrEven ? 1 : 0)) {
+                        if (GestureStore.current.get(j).gestureId % 2 == (findOdd ? 1 : 0)) {
                             GestureInfo info = new GestureInfo();
                             info.gestureId = GestureStore.current.get(j).gestureId;
                             info.actionId = GestureStore.current.get(j).actionId;
@@ -919,21 +917,21 @@ public final class DeviceController extends BaseController implements ControlHan
                         return;
                     }
                 } else {
-                    int getActionID = gesture;
-                    if (matchedCommand) {
+                    int gestureId = requested;
+                    if (answerDue) {
                         for (int j = 0; j < GestureStore.current.size(); j++) {
-                            if (GestureStore.current.get(j).gestureId == getActionID) {
+                            if (GestureStore.current.get(j).gestureId == gestureId) {
                                 GestureInfo info = new GestureInfo();
                                 info.gestureId = GestureStore.current.get(j).gestureId;
                                 info.actionId = GestureStore.current.get(j).actionId;
                                 gestureList.add(info);
-                                // Clearing matchedCommand marks the id as found. If it is still
+                                // Clearing answerDue marks the id as found. If it is still
                                 // true after the loop, the id is absent and the request fails.
-                                matchedCommand = false;
+                                answerDue = false;
                                 break;
                             }
                         }
-                        if (matchedCommand) {
+                        if (answerDue) {
                             failRequest(ControlManager.currentCommand, "It can't get corresponding gesture action id.");
                             return;
                         } else {
@@ -957,19 +955,19 @@ public final class DeviceController extends BaseController implements ControlHan
         }
 
         @Override
-        public void onPassthroughGain(short val) {
+        public void onPassthroughGain(short gain) {
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            ancSettings.highValue = val / 100.0;
-            int v2 = mapAncMode(DeviceController.this);
-            double pValue = ancSettings.getValueForType(v2);
-            ancSettings.filterType = v2;
-            ancSettings.gain = pValue;
+            ancSettings.highValue = gain / 100.0;
+            int filterType = mapAncMode(DeviceController.this);
+            double value = ancSettings.getValueForType(filterType);
+            ancSettings.filterType = filterType;
+            ancSettings.gain = value;
             LinkedList<EqFilterParam> list = new LinkedList<>();
             list.add(ancSettings);
-            EqParamsMessage eqmsg = new EqParamsMessage(list);
-            respond(ResponseStatus.STATUS_SUCCESS, eqmsg);
+            EqParamsMessage eqMessage = new EqParamsMessage(list);
+            respond(ResponseStatus.STATUS_SUCCESS, eqMessage);
         }
 
         @Override
@@ -977,14 +975,14 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            int v = (int) ControlManager.currentCommand.params.get("ANC_PASSTHRU_FILTER");
+            int filter = (int) ControlManager.currentCommand.params.get("ANC_PASSTHRU_FILTER");
             // The current command must carry ANC_PASSTHRU_FILTER, or the unboxing cast throws.
             // Only filter 0 answers here.
-            if (v == 0) {
+            if (filter == 0) {
                 LinkedList<EqFilterParam> list = new LinkedList<>();
                 list.add(ancSettings);
-                EqParamsMessage eqmsg = new EqParamsMessage(list);
-                respond(ResponseStatus.STATUS_SUCCESS, eqmsg);
+                EqParamsMessage eqMessage = new EqParamsMessage(list);
+                respond(ResponseStatus.STATUS_SUCCESS, eqMessage);
             }
         }
 
@@ -1048,14 +1046,14 @@ public final class DeviceController extends BaseController implements ControlHan
             }
             // As with battery levels, only the agent's result without a partner, or the partner's
             // result with one, commits pending and answers.
-            boolean isEarbud = false;
+            boolean isLastReport = false;
             if (side == Side.AGENT.code) {
-                isEarbud = !partnerConnected;
+                isLastReport = !partnerConnected;
             } else if (side == Side.PARTNER.code) {
-                isEarbud = true;
+                isLastReport = true;
             }
 
-            if (isEarbud) {
+            if (isLastReport) {
                 if (result) {
                     GestureStore.current = GestureStore.pending;
                     Message2 message = new GestureInfoMessage(toGestureList(DeviceController.this, GestureStore.pending));
@@ -1160,32 +1158,32 @@ public final class DeviceController extends BaseController implements ControlHan
             }
         }
         @Override
-        public void onEventCode(int eventCode, int p2) {
+        public void onEventCode(int eventCode, int value) {
             Message2 message;
             switch (eventCode) {
-                // p2 carries the TWS link state, where nonzero means connected. After dispatch, a
+                // value carries the TWS link state, where nonzero means connected. After dispatch, a
                 // status request is queued with no callback.
                 case 104: {
                     message = new Message2();
                     message.messageId = 10;
-                    message.msgContent = p2 == 0 ? false : true ;
+                    message.msgContent = value == 0 ? false : true ;
                     dispatch(DeviceController.this, message);
                     DeviceController.this.getTwsConnectStatus(null);
                     return;
                 }
                 case 5: {
-                    ancSettings.bandIndex = p2;
-                    int v2 = mapAncMode(DeviceController.this);
+                    ancSettings.bandIndex = value;
+                    int filterType = mapAncMode(DeviceController.this);
                     LinkedList<EqFilterParam> list = new LinkedList<>();
-                    EqFilterParam eqpm = new EqFilterParam();
-                    eqpm.filterType = v2;
+                    EqFilterParam filterParam = new EqFilterParam();
+                    filterParam.filterType = filterType;
                     // Filter types 1, 2, 3 and 7 report the low gain, 4, 5 and 6 the high gain,
                     // and any other type 0.0. This is the same split as the set path.
-                    eqpm.gain = (v2 == 1 || v2 == 2 || v2 == 3 || v2 == 7) ? ancSettings.lowValue : (
-                                    (v2 == 4 || v2 == 5 || v2 == 6) ? ancSettings.highValue : 0.0);
-                    list.add(eqpm);
-                    EqParamsMessage eqmsg = new EqParamsMessage(list);
-                    dispatch(DeviceController.this, eqmsg);
+                    filterParam.gain = (filterType == 1 || filterType == 2 || filterType == 3 || filterType == 7) ? ancSettings.lowValue : (
+                                    (filterType == 4 || filterType == 5 || filterType == 6) ? ancSettings.highValue : 0.0);
+                    list.add(filterParam);
+                    EqParamsMessage eqMessage = new EqParamsMessage(list);
+                    dispatch(DeviceController.this, eqMessage);
                     return;
                 }
                 // Events 101, 102 and 103 all produce the same message 14.
@@ -1214,7 +1212,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 case 200:{
                     message = new Message2();
                     message.messageId = 22;
-                    message.msgContent = p2;
+                    message.msgContent = value;
                     dispatch(DeviceController.this, message);
                 }
             }
@@ -1293,21 +1291,21 @@ public final class DeviceController extends BaseController implements ControlHan
     public static int mapAncMode(DeviceController controller) {
         // Band 1 gives 1, 2 gives 2, 3 gives 3, 4 gives 7, 9 gives 4, 10 gives 5 and 11 gives 6.
         // Any other band, including 0, gives 0.
-        int x = controller.ancSettings.bandIndex;
-        if (x != 0){
-            if (x == 1){
+        int band = controller.ancSettings.bandIndex;
+        if (band != 0){
+            if (band == 1){
                 return 1;
             }else {
-                if (x == 2){
+                if (band == 2){
                     return 2;
                 }else {
-                    if (x == 3){
+                    if (band == 3){
                         return 3;
                     }else {
-                        if (x == 4){
+                        if (band == 4){
                             return 7;
                         }else {
-                            switch (x) {
+                            switch (band) {
                                 case 9:
                                     return 4;
                                 case 10:
@@ -1345,7 +1343,7 @@ public final class DeviceController extends BaseController implements ControlHan
                     new Thread(new DeviceResultTask(this, command, status, msg)).start();
             }
         } catch (Exception e) {
-            logger3.log(e);
+            logger.log(e);
         } finally {
             // Unlock only when this call acquired the lock, so a timed-out attempt never releases
             // a lock that another thread holds.

@@ -62,7 +62,7 @@ public final class DeviceResultTask implements Runnable {
             }
         } catch (Exception e) {
             // Exceptions are logged rather than thrown, so the task never throws to its thread.
-            device.logger3.logException(e);
+            device.logger.logException(e);
         }
     }
 

@@ -34,7 +34,7 @@ public final class GestureResultTask implements Runnable {
                     break;
             }
         } catch (Exception e) {
-            device.logger4.logException(e);
+            device.logger.logException(e);
         }
     }
 

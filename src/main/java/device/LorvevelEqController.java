@@ -22,7 +22,6 @@ import command.SlotModeCommand;
 import command.SlotTableCommand;
 import connection.ConnectionRequest;
 import gatt.GattUuids;
-import logging.Logger;
 import model.DeviceKind;
 import model.ResponseStatus;
 import peq.PeqDispatcher;
@@ -40,18 +39,17 @@ import java.util.concurrent.TimeUnit;
 
 public final class LorvevelEqController extends BaseController {
     public String tag = "LorvevelPEQControl";
-    public Logger logger5 = Logger.DEFAULT;
     public AbstractHost2 host;
     public ConnectionRequest device;
     public PeqListener peqListener = new PeqListener() {
         @Override
         public final void onGroupInfo(GroupSetting info) {
-            logger5.getClass();
+            logger.getClass();
 
             Command cmd = ControlManager.currentCommand;
 
             if (cmd == null) {
-                logger5.getClass();
+                logger.getClass();
 
                 return;
             }
@@ -83,19 +81,19 @@ public final class LorvevelEqController extends BaseController {
             payload.bandCount = info.bandCount;
             payload.leftGain = (float) (info.scaledGain / 100.0);
 
-            logger5.getClass();
-            logger5.getClass();
-            logger5.getClass();
+            logger.getClass();
+            logger.getClass();
+            logger.getClass();
         }
 
         @Override
         public final void onError() {
-            logger5.getClass();
+            logger.getClass();
 
             Command cmd = ControlManager.currentCommand;
 
             if (cmd == null) {
-                logger5.getClass();
+                logger.getClass();
 
                 return;
             }
@@ -103,19 +101,19 @@ public final class LorvevelEqController extends BaseController {
             Message2 message = new Message2();
             message.messageId = cmd.code;
             Objects.toString(cmd.type);
-            logger5.getClass();
+            logger.getClass();
 
             sendStatus(ResponseStatus.STATUS_TIMEOUT, message);
         }
 
         @Override
         public final void onIdle() {
-            logger5.getClass();
+            logger.getClass();
 
             Command cmd = ControlManager.currentCommand;
 
             if (cmd == null) {
-                logger5.getClass();
+                logger.getClass();
 
                 return;
             }
@@ -135,9 +133,8 @@ public final class LorvevelEqController extends BaseController {
                     }
 
                     PeqData session = mgr.peqData;
-                    Logger sessionLogger = session.logger;
                     ByteUtils.toDisplayString(session.ackBuffer);
-                    sessionLogger.getClass();
+                    session.logger.getClass();
 
                     byte[] factoryTable = session.ackBuffer;
 
@@ -257,11 +254,11 @@ public final class LorvevelEqController extends BaseController {
         @Override
         public final void onCommandStart(PeqManager.PeqCommand command) {
             ResponseStatus status = ResponseStatus.STATUS_SUCCESS;
-            logger5.getClass();
+            logger.getClass();
 
             if (command != null) {
                 command.toString();
-                logger5.getClass();
+                logger.getClass();
 
                 if (ControlManager.currentCommand != null) {
                     int step = command.ordinal();
@@ -446,24 +443,24 @@ public final class LorvevelEqController extends BaseController {
                 }
             }
 
-            logger5.getClass();
+            logger.getClass();
         }
 
         @Override
         public final void onCommandEnd(PeqManager.PeqCommand command) {
             Objects.toString(command);
-            logger5.getClass();
+            logger.getClass();
 
             Command cmd = ControlManager.currentCommand;
 
             Message2 message;
 
             if (cmd == null) {
-                logger5.getClass();
+                logger.getClass();
                 message = null;
             } else {
                 Objects.toString(cmd.type);
-                logger5.getClass();
+                logger.getClass();
 
                 message = new Message2();
                 message.messageId = ControlManager.currentCommand.code;
@@ -474,12 +471,12 @@ public final class LorvevelEqController extends BaseController {
 
         @Override
         public final void onSettingLoaded(PeqSetting setting) {
-            logger5.getClass();
+            logger.getClass();
 
             Command cmd = ControlManager.currentCommand;
 
             if (cmd == null) {
-                logger5.getClass();
+                logger.getClass();
 
                 return;
             }
@@ -537,16 +534,16 @@ public final class LorvevelEqController extends BaseController {
     public final boolean handleCommand(Command cmd) {
         DeviceKind earbuds = DeviceKind.EARBUDS;
         ResponseStatus cancel = ResponseStatus.STATUS_CANCEL;
-        logger5.getClass();
+        logger.getClass();
 
         switch (cmd.type.ordinal()) {
             case 0:
             case 1: {
                 // Read all settings or the current one
-                logger5.getClass();
+                logger.getClass();
 
                 peqManager.timeoutPeriod = 2000;
-                logger5.getClass();
+                logger.getClass();
 
                 if (cmd.type == ControlManager.CommandType.GET_ALL_EQ_SETTINGS) {
                     items.clear();
@@ -572,7 +569,7 @@ public final class LorvevelEqController extends BaseController {
                 } finally {
                     if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
                 }
-                logger5.getClass();
+                logger.getClass();
 
                 return true;
             }
@@ -580,7 +577,7 @@ public final class LorvevelEqController extends BaseController {
                 // Earbuds only accept this with the TWS link up
                 if (ControlManager.instance.deviceKind != earbuds || ControlManager.instance.twsConnected) {
                     peqManager.timeoutPeriod = 2000;
-                    logger5.getClass();
+                    logger.getClass();
 
                     deleteCategoryId = (int) cmd.params.get("CategoryId");
 
@@ -604,17 +601,17 @@ public final class LorvevelEqController extends BaseController {
                         if (mgr.commandLock.isHeldByCurrentThread()) mgr.commandLock.unlock();
                     }
                 } else {
-                    logger5.getClass();
+                    logger.getClass();
                     sendStatus(cancel, null);
                 }
 
                 return true;
             }
             case 2: {
-                logger5.getClass();
+                logger.getClass();
 
                 peqManager.timeoutPeriod = 10000;
-                logger5.getClass();
+                logger.getClass();
 
                 saveEnabled = (boolean) cmd.params.get("SaveOrNot");
 
@@ -630,7 +627,7 @@ public final class LorvevelEqController extends BaseController {
                         if (categoryId > 100 && categoryId < 105 && eqPayload != null) {
                             for (EqPayload.BandParam band : eqPayload.iirParams) {
                                 if (band.frequency <= 0.0f || band.qValue <= 0.0f) {
-                                    logger5.getClass();
+                                    logger.getClass();
                                     sendStatus(cancel, null);
 
                                     return true;
@@ -642,7 +639,7 @@ public final class LorvevelEqController extends BaseController {
                                 for (int hz : eqPayload.allSampleRates) {
                                     SampleRate sr = toSampleRate(hz);
                                     if (sr == null) {
-                                        logger5.getClass();
+                                        logger.getClass();
                                         sendStatus(cancel, null);
 
                                         return true;
@@ -655,7 +652,7 @@ public final class LorvevelEqController extends BaseController {
                                 SampleRate sr = toSampleRate(eqPayload.sampleRate);
 
                                 if (sr == null) {
-                                    logger5.getClass();
+                                    logger.getClass();
                                     sendStatus(cancel, null);
 
                                     return true;
@@ -703,7 +700,7 @@ public final class LorvevelEqController extends BaseController {
                                 position = (byte) (peqManager.peqData.groups.size() + 1);
                             }
 
-                            logger5.getClass();
+                            logger.getClass();
 
                             PeqManager mgr = peqManager;
                             PeqBand[] bands = new PeqBand[10];
@@ -742,7 +739,7 @@ public final class LorvevelEqController extends BaseController {
                                 groupSetting.sampleRate = eqPayload.sampleRate;
                             }
 
-                            groupSetting.bandCount = (short) (int) eqPayload.bandCount;
+                            groupSetting.bandCount = (short) eqPayload.bandCount;
                             groupSetting.scaledGain = (int) (eqPayload.leftGain * 100.0);
                             int slotType = LorvevelEqController.getSlotType();
                             boolean save = saveEnabled;
@@ -789,7 +786,7 @@ public final class LorvevelEqController extends BaseController {
                                 mgr.logger.getClass();
                             }
 
-                            logger5.getClass();
+                            logger.getClass();
                             return true;
                         }
 
@@ -798,8 +795,8 @@ public final class LorvevelEqController extends BaseController {
                                 if (peqManager.peqData.positionOf(categoryId) != -1) {
                                     byte position = (byte) peqManager.peqData.positionOf(categoryId);
 
-                                    logger5.getClass();
-                                    logger5.getClass();
+                                    logger.getClass();
+                                    logger.getClass();
 
                                     currentItem = items.get(position - 1);
 
@@ -807,16 +804,16 @@ public final class LorvevelEqController extends BaseController {
 
                                     mgr.setGroupIdx(position);
                                 } else {
-                                    logger5.getClass();
+                                    logger.getClass();
                                     sendStatus(cancel, null);
                                 }
                             }
                         } else {
-                            logger5.getClass();
+                            logger.getClass();
                             sendStatus(cancel, null);
                         }
 
-                        logger5.getClass();
+                        logger.getClass();
                         return true;
                     }
 
@@ -825,31 +822,31 @@ public final class LorvevelEqController extends BaseController {
                         currentItem.categoryId = 0;
                         currentItem.status = 1;
                         peqManager.setGroupIdx((byte) 0);
-                        logger5.getClass();
+                        logger.getClass();
                         return true;
                     }
 
                     int position = peqManager.peqData.positionOf(categoryId);
                     if (position >= 0 && position <= items.size()) {
-                        logger5.getClass();
-                        logger5.getClass();
+                        logger.getClass();
+                        logger.getClass();
 
                         currentItem = items.get(position - 1);
                         peqManager.setGroupIdx((byte) position);
-                        logger5.getClass();
+                        logger.getClass();
                         return true;
                     }
                 }
 
-                logger5.getClass();
+                logger.getClass();
                 sendStatus(cancel, null);
                 return true;
             }
             case 4: {
-                logger5.getClass();
+                logger.getClass();
 
                 peqManager.timeoutPeriod = 2000;
-                logger5.getClass();
+                logger.getClass();
                 // Earbuds only accept this with the TWS link up
                 if (ControlManager.instance.deviceKind != earbuds || ControlManager.instance.twsConnected) {
                     categoryId = (int) cmd.params.get("CategoryId");
@@ -859,7 +856,7 @@ public final class LorvevelEqController extends BaseController {
                     targetIndex = peqManager.peqData.positionOf(categoryIdTo);
 
                     if (position < 0 || targetIndex < 0) {
-                        logger5.getClass();
+                        logger.getClass();
                         sendStatus(cancel, null);
 
                         return true;
@@ -922,15 +919,15 @@ public final class LorvevelEqController extends BaseController {
                     }
 
                     if (position > 100) {
-                        logger5.getClass();
+                        logger.getClass();
 
                         sendStatus(cancel, null);
                     }
 
-                    logger5.getClass();
+                    logger.getClass();
                     return true;
                 } else {
-                    logger5.getClass();
+                    logger.getClass();
                     sendStatus(cancel, null);
                 }
 
@@ -976,7 +973,7 @@ public final class LorvevelEqController extends BaseController {
     }
 
     public static void syncItems(LorvevelEqController controller) {
-        controller.logger5.getClass();
+        controller.logger.getClass();
 
         int count = controller.items.size();
         if (count < controller.storedCount) {
@@ -1013,14 +1010,14 @@ public final class LorvevelEqController extends BaseController {
             item.status = 0;
         }
 
-        controller.logger5.getClass();
+        controller.logger.getClass();
 
         EqPayload payload;
 
         if (setting != null) {
             payload = new EqPayload();
             List<PeqBand> bands = setting.bands;
-            controller.logger5.getClass();
+            controller.logger.getClass();
 
             LinkedList<EqPayload.BandParam> iirParams = new LinkedList<>();
             int bandCount = 0;
@@ -1066,7 +1063,7 @@ public final class LorvevelEqController extends BaseController {
     }
 
     public final void sendStatus(ResponseStatus status, Message2 data) {
-        logger5.getClass();
+        logger.getClass();
         if (ControlManager.answerLater(() -> sendStatus(status, data))) {
             return;
         }
@@ -1081,7 +1078,7 @@ public final class LorvevelEqController extends BaseController {
                 }
             }
         } catch (Exception e) {
-            logger5.error(e);
+            logger.error(e);
         } finally {
             if (ControlManager.lock.isHeldByCurrentThread()) ControlManager.lock.unlock();
         }
@@ -1093,7 +1090,7 @@ public final class LorvevelEqController extends BaseController {
     }
 
     public final void notifyListUpdated() {
-        logger5.getClass();
+        logger.getClass();
 
         LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
         eqCategoryList.addAll(items);
@@ -1128,7 +1125,7 @@ public final class LorvevelEqController extends BaseController {
 
                 peqManager.loadGroup(slot, slotType);
             } catch (Exception ex) {
-                logger5.error(ex);
+                logger.error(ex);
             }
         }
     }
@@ -1139,7 +1136,7 @@ public final class LorvevelEqController extends BaseController {
             // Values below 8000 are a bit mask of sample rates
             for (short bit = 0; bit <= 6; bit = (short) (bit + 1)) {
                 if (((1 << bit) & sampleRates) != 0) {
-                    rates.add(((SampleRate) SampleRate.BY_BIT.get(bit)).getHz());
+                    rates.add(SampleRate.BY_BIT.get(bit).getHz());
                 }
             }
         } else {

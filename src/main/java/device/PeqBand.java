@@ -49,8 +49,8 @@ public final class PeqBand {
      */
     public PeqBand(byte[] packed)
     {
-        type = (byte)packed[0];
-        version = (byte)packed[1];
+        type = packed[0];
+        version = packed[1];
 
         frequencyBytes = new byte[4];
         System.arraycopy(packed, 2, frequencyBytes, 0, 4);
