@@ -258,7 +258,7 @@ public final class Connector {
         }
 
         @Override
-        public void onChanged(ResponseStatus status, Message2 message2) {
+        public void onChanged(ResponseStatus status, Message2 response) {
 
         }
 
@@ -285,7 +285,7 @@ public final class Connector {
         }
 
         @Override
-        public void onChanged(ResponseStatus status, Message2 message2) {
+        public void onChanged(ResponseStatus status, Message2 response) {
 
         }
 

@@ -876,7 +876,7 @@ public final class LorvevelEqController extends BaseController {
                             int total = ByteUtils.toInt(groupTable[1], groupTable[0]);
                             int offset = 2;
 
-                            for (int a = 0; a < total; a++) {
+                            for (int i = 0; i < total; i++) {
                                 int partEnd = (ByteUtils.toInt(groupTable[offset + 1], groupTable[offset]) * 4) + 2 + offset;
                                 byte[] part = new byte[partEnd - offset];
                                 System.arraycopy(groupTable, offset, part, 0, part.length);
