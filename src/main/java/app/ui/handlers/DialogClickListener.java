@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import app.coroutines.informuser.DialogDismissClickListener;
 import app.coroutines.informuser.DialogDismissListener;
-import app.devicesettings.listeners2.DialogConfirmClickListener;
+import app.devicesettings.listeners.DialogConfirmClickListener;
 import app.snackbar.ActionClickListener;
 
 import com.velnono.marley.BluetoothPermissionActivity;

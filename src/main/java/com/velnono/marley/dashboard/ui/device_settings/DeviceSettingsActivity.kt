@@ -19,23 +19,23 @@ import app.device.DeviceInfo
 import app.coroutines.informuser.DialogDismissAllClickListener
 import app.coroutines.informuser.DialogDismissSettingsClickListener
 import app.datastore.AppPreferences
-import app.devicesettings.listeners2.ConnectingLoaderTask
-import app.devicesettings.listeners2.ConnectionEventHandler
-import app.devicesettings.listeners2.ConnectionStateUpdater
-import app.devicesettings.listeners2.ConnectionToggleListener
-import app.devicesettings.listeners2.DeviceActionClickListener
-import app.devicesettings.listeners2.DeviceSettingsClickListener
-import app.devicesettings.listeners2.DeviceSettingsSetupLorvevelEqPresetRvCoroutine
-import app.devicesettings.listeners2.DeviceSettingsUpdateTask
-import app.devicesettings.listeners2.DialogConfirmClickListener
-import app.devicesettings.listeners2.EqPresetApplier
-import app.devicesettings.listeners2.EqPresetSelector
-import app.devicesettings.listeners2.HelpOrToggleClickListener
-import app.devicesettings.listeners2.PairingClickListener
-import app.devicesettings.listeners2.PowerModeSwitchListener
-import app.devicesettings.listeners2.ProductInfoHandler
-import app.devicesettings.listeners2.ProductStateHandler
-import app.devicesettings.listeners2.SettingsUpdateRunnable
+import app.devicesettings.listeners.ConnectingLoaderTask
+import app.devicesettings.listeners.ConnectionEventHandler
+import app.devicesettings.listeners.ConnectionStateUpdater
+import app.devicesettings.listeners.ConnectionToggleListener
+import app.devicesettings.listeners.DeviceActionClickListener
+import app.devicesettings.listeners.DeviceSettingsClickListener
+import app.devicesettings.listeners.DeviceSettingsSetupLorvevelEqPresetRvCoroutine
+import app.devicesettings.listeners.DeviceSettingsUpdateTask
+import app.devicesettings.listeners.DialogConfirmClickListener
+import app.devicesettings.listeners.EqPresetApplier
+import app.devicesettings.listeners.EqPresetSelector
+import app.devicesettings.listeners.HelpOrToggleClickListener
+import app.devicesettings.listeners.PairingClickListener
+import app.devicesettings.listeners.PowerModeSwitchListener
+import app.devicesettings.listeners.ProductInfoHandler
+import app.devicesettings.listeners.ProductStateHandler
+import app.devicesettings.listeners.SettingsUpdateRunnable
 import app.headset.HeadsetStateListener
 import app.fragment.error.TaskRunnable
 import app.message.EqCategoriesMessage
@@ -69,7 +69,7 @@ import java.util.Locale
  * selProdAddress, selProdName and appliedLang. The AudioConnect earbuds (acServiceUuid) go through
  * the BeePro manager; the Lorvevel earbuds (lorvevelServiceUuid) through ControlManager's connector,
  * which reports to this activity as a Connector.StatusListener. The rows, toggles and dialogs are
- * handled by the listeners in app.devicesettings.listeners2.
+ * handled by the listeners in app.devicesettings.listeners.
  */
 class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.StatusListener {
 

@@ -4,8 +4,8 @@ import coroutines.CoroutineUtils
 import device.ControlManager
 import kotlinx.coroutines.CoroutineScope
 import lifecycle.LifecycleUtils
-import app.devicesettings.listeners2.DeviceSettingsResetLorvevelEqPresetsCoroutine
-import app.devicesettings.listeners2.DeviceSettingsResetLorvevelEqPresetsStepTwoCoroutine
+import app.devicesettings.listeners.DeviceSettingsResetLorvevelEqPresetsCoroutine
+import app.devicesettings.listeners.DeviceSettingsResetLorvevelEqPresetsStepTwoCoroutine
 
 class InitDevicesRoutine(private val activity: DeviceSettingsActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run()

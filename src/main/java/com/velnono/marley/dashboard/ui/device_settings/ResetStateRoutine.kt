@@ -3,8 +3,8 @@ package com.velnono.marley.dashboard.ui.device_settings
 import coroutines.CoroutineUtils
 import lifecycle.LifecycleUtils
 import kotlinx.coroutines.CoroutineScope
-import app.devicesettings.listeners2.DeviceSettingsResetAcEqPresetsCoroutine
-import app.devicesettings.listeners2.DeviceSettingsResetAcEqPresetsStepTwoCoroutine
+import app.devicesettings.listeners.DeviceSettingsResetAcEqPresetsCoroutine
+import app.devicesettings.listeners.DeviceSettingsResetAcEqPresetsStepTwoCoroutine
 
 class ResetStateRoutine(private val activity: DeviceSettingsActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = run()

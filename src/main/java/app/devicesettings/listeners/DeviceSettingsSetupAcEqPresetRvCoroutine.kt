@@ -1,4 +1,4 @@
-package app.devicesettings.listeners2
+package app.devicesettings.listeners
 
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity
 import kotlinx.coroutines.delay

@@ -1,4 +1,4 @@
-package app.devicesettings.listeners2;
+package app.devicesettings.listeners;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.res.Resources;
