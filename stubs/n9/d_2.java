@@ -1,4 +1,4 @@
-// Stand-in for the Realtek support library's bond helper behind the scanner pages' "unbond all devices" entry (ActivityWarmupTask calls n9.d_2.h.a()), which no registry serves.
+// Stand-in for the Realtek support library's bond helper behind the scanner pages' "unbond all devices" entry (UnbondDevicesTask calls n9.d_2.h.a()), which no registry serves.
 package n9;
 
 import android.annotation.SuppressLint;

@@ -2,7 +2,7 @@ package settings
 
 import androidx.lifecycle.Observer
 import app.datastore.ThemeMode
-import app.ui.handlers.SplashResultHandler
+import app.ui.handlers.ThemeModeHandler
 import com.velnono.marley.dashboard.ui.app_settings.AppSettingsActivity
 
 /**
@@ -11,6 +11,6 @@ import com.velnono.marley.dashboard.ui.app_settings.AppSettingsActivity
 class UiModeChangeHandler(private val activity: AppSettingsActivity) : Observer<ThemeMode> {
     override fun onChanged(value: ThemeMode) {
         activity.binding.chooseStyle.isChecked = value == ThemeMode.DARK
-        SplashResultHandler(activity).invoke(value)
+        ThemeModeHandler(activity).invoke(value)
     }
 }

@@ -14,7 +14,7 @@ import app.datastore.AppPreferences
 import app.ui.handlers.ActivityResultHandler
 import app.ui.handlers.AppUpdateCheckHandler
 import app.ui.handlers.InstallStateListener
-import app.ui.handlers.SplashResultHandler
+import app.ui.handlers.ThemeModeHandler
 import com.google.android.material.snackbar.Snackbar
 import com.velnono.marley.dashboard.ui.MainScreenActivity
 import com.velnono.marley.onboarding.WelcomeActivity
@@ -44,7 +44,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        val themeHandler = SplashResultHandler(this)
+        val themeHandler = ThemeModeHandler(this)
         AppPreferences(this).uiModeFlow.asLiveData().observe(this) { themeHandler.invoke(it) }
 
         appUpdateManager = AppUpdateManagerFactory.create(this)

@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.coroutines.informuser.ActivityWarmupTask;
+import app.coroutines.informuser.UnbondDevicesTask;
 
 import bluetooth.LegacyBluetoothScanner;
 import bluetooth.ScanResult;
@@ -211,7 +211,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
                 startSettings("rtk.action.settings.BT_SCAN_FILTER");
             } else if (itemId == R.id.menu_scan_unbond_alldevices) {
                 // Unbonding runs on its own thread, off the UI thread.
-                new Thread(new ActivityWarmupTask(4)).start();
+                new Thread(new UnbondDevicesTask(4)).start();
             }
             return true;
         }

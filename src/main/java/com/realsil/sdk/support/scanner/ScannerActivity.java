@@ -11,7 +11,7 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.coroutines.informuser.ActivityWarmupTask;
+import app.coroutines.informuser.UnbondDevicesTask;
 
 import bluetooth.BluetoothScanner;
 import bluetooth.ScanResult;
@@ -214,7 +214,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
                     if (itemId != R.id.menu_scan_filter) {
                         // Unbonding all devices runs on a separate thread, off the UI thread.
                         if (itemId == R.id.menu_scan_unbond_alldevices)
-                            new Thread(new ActivityWarmupTask(5)).start();
+                            new Thread(new UnbondDevicesTask(5)).start();
                     } else {
                         // This must match the LE action that ScannerSettingsActivity checks.
                         startSettings("rtk.action.settings.BT_LE_SCAN_FILTER");

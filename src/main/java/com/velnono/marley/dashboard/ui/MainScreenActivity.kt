@@ -19,7 +19,7 @@ import com.velnono.marley.databinding.ActivityMainScreenBinding
 import app.datastore.AppPreferences
 import kotlin.jvm.internal.FunctionAdapter
 import kotlinx.coroutines.launch
-import app.ui.handlers.SplashResultHandler
+import app.ui.handlers.ThemeModeHandler
 
 class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
 
@@ -46,7 +46,7 @@ class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
         appPreferences = AppPreferences(applicationContext)
 
         appPreferences.uiModeFlow.asLiveData()
-            .observe(this, MainScreenObserver(SplashResultHandler(this)))
+            .observe(this, MainScreenObserver(ThemeModeHandler(this)))
 
         // Counter stored under the splash flag key; wraps back to 0 once it passes 4.
         lifecycleScope.launch {

@@ -20,9 +20,9 @@ import app.coroutines.informuser.DialogDismissAllClickListener
 import app.coroutines.informuser.DialogDismissSettingsClickListener
 import app.datastore.AppPreferences
 import app.devicesettings.listeners.ConnectingLoaderTask
-import app.devicesettings.listeners.ConnectionEventHandler
+import app.devicesettings.listeners.DeviceSettingsThemeHandler
 import app.devicesettings.listeners.ConnectionStateUpdater
-import app.devicesettings.listeners.ConnectionToggleListener
+import app.devicesettings.listeners.AncToggleListener
 import app.devicesettings.listeners.DeviceActionClickListener
 import app.devicesettings.listeners.DeviceSettingsClickListener
 import app.devicesettings.listeners.DeviceSettingsSetupLorvevelEqPresetRvCoroutine
@@ -32,7 +32,7 @@ import app.devicesettings.listeners.EqPresetApplier
 import app.devicesettings.listeners.EqPresetSelector
 import app.devicesettings.listeners.HelpOrToggleClickListener
 import app.devicesettings.listeners.PairingClickListener
-import app.devicesettings.listeners.PowerModeSwitchListener
+import app.devicesettings.listeners.AmbientToggleListener
 import app.devicesettings.listeners.ProductInfoHandler
 import app.devicesettings.listeners.ProductStateHandler
 import app.devicesettings.listeners.SettingsUpdateRunnable
@@ -184,16 +184,16 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         getViewById(R.id.headerBackIv).setOnClickListener(PairingClickListener(this, 1))
         binding.connectButton.setOnClickListener(PairingClickListener(this, 0))
         binding.rowOne.setOnClickListener(HelpOrToggleClickListener(this, 1))
-        binding.modeToggle.setOnCheckedChangeListener(ConnectionToggleListener(this))
+        binding.modeToggle.setOnCheckedChangeListener(AncToggleListener(this))
         binding.rowTwo.setOnClickListener(DeviceSettingsClickListener(this, 1))
-        binding.toggleButton.setOnCheckedChangeListener(PowerModeSwitchListener(this))
+        binding.toggleButton.setOnCheckedChangeListener(AmbientToggleListener(this))
         binding.rowThree.setOnClickListener(DeviceActionClickListener(this, 0))
         binding.rowFour.setOnClickListener(DeviceSettingsClickListener(this, 0))
         binding.rowFive.setOnClickListener(DeviceActionClickListener(this, 1))
         binding.helpRow.setOnClickListener(HelpOrToggleClickListener(this, 0))
         binding.eqPresetList.layoutManager = LinearLayoutManager(this)
 
-        appPreferences.uiModeFlow.asLiveData().observe(this, FunctionObserver { ConnectionEventHandler(this).invoke(it) })
+        appPreferences.uiModeFlow.asLiveData().observe(this, FunctionObserver { DeviceSettingsThemeHandler(this).invoke(it) })
         val product = viewModel.holder.first.observeByAddress(selectedAddress ?: "")
         if (selectedProdUuid == acServiceUuid) {
             // The earbuds' reports need the product (ConnectingLoaderTask saves it connected), so
@@ -254,14 +254,14 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
     fun updateAmbientToggle() {
         binding.toggleButton.setOnCheckedChangeListener(null)
         binding.toggleButton.isChecked = ambientLevel > 0
-        binding.toggleButton.setOnCheckedChangeListener(PowerModeSwitchListener(this))
+        binding.toggleButton.setOnCheckedChangeListener(AmbientToggleListener(this))
     }
 
     /** The noise-cancelling toggle shows the reported mode (1 or 3 on), without sending it back. */
     fun updateAncToggle() {
         binding.modeToggle.setOnCheckedChangeListener(null)
         binding.modeToggle.isChecked = ancMode == 1 || ancMode == 3
-        binding.modeToggle.setOnCheckedChangeListener(ConnectionToggleListener(this))
+        binding.modeToggle.setOnCheckedChangeListener(AncToggleListener(this))
     }
 
     /** Asks the Lorvevel earbuds for all their EQ categories; EqStatusCallback gets them. */
@@ -270,7 +270,7 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         ControlManager.instance.enqueue(Command(ControlManager.CommandType.GET_ALL_EQ_SETTINGS, 27, EqStatusCallback()))
     }
 
-    /** Noise cancelling off on the Lorvevel earbuds: filter type 0 (ConnectionToggleListener sends 4 for on). */
+    /** Noise cancelling off on the Lorvevel earbuds: filter type 0 (AncToggleListener sends 4 for on). */
     fun turnOffLorvevelControl() {
         val param = EqFilterParam()
         param.filterType = 0
@@ -287,7 +287,7 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         if (on) {
             binding.modeToggle.setOnCheckedChangeListener(null)
             binding.modeToggle.isChecked = false
-            binding.modeToggle.setOnCheckedChangeListener(ConnectionToggleListener(this))
+            binding.modeToggle.setOnCheckedChangeListener(AncToggleListener(this))
         }
         val param = EqFilterParam()
         param.filterType = if (on) 1 else 0

@@ -9,33 +9,33 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Applies an observed ThemeMode. The first constant gives dark (mode 1), the second gives light
- * (mode 2), and anything else leaves the theme as is.
+ * Applies an observed ThemeMode. The first constant (LIGHT) gives night mode off (mode 1), the
+ * second (DARK) night mode on (mode 2), and anything else leaves the theme as is.
  */
-public final class ConnectionEventHandler
+public final class DeviceSettingsThemeHandler
 extends Lambda
 implements Function1 {
     public final DeviceSettingsActivity activity;
 
-    public ConnectionEventHandler(DeviceSettingsActivity deviceSettingsActivity) {
+    public DeviceSettingsThemeHandler(DeviceSettingsActivity deviceSettingsActivity) {
         super(1);
         this.activity = deviceSettingsActivity;
     }
 
     @Override
     public final Object invoke(Object object) {
-        int n;
+        int nightMode;
         ThemeMode themeMode = (ThemeMode)object;
         if (themeMode == null) {
             // -1 matches neither branch, so a null mode changes nothing.
-            n = -1;
+            nightMode = -1;
         } else {
             // Shifted by one: ordinal 0 becomes 1, ordinal 1 becomes 2.
-            n = themeMode.ordinal();
-            n += 1;
+            nightMode = themeMode.ordinal();
+            nightMode += 1;
         }
-        if (n != 1) {
-            if (n == 2) {
+        if (nightMode != 1) {
+            if (nightMode == 2) {
                 this.activity.isLightTheme = true;
                 ThemeController.setThemeMode(2);
             }

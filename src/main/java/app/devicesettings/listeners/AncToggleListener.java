@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Turning the toggle on sends an on-command to the selected product. Turning it off reverts it. A
  * product matching neither UUID is ignored both ways.
  */
-public final class ConnectionToggleListener
+public final class AncToggleListener
 implements CompoundButton.OnCheckedChangeListener {
     public final DeviceSettingsActivity activity;
 
-    public ConnectionToggleListener(DeviceSettingsActivity deviceSettingsActivity) {
+    public AncToggleListener(DeviceSettingsActivity deviceSettingsActivity) {
         this.activity = deviceSettingsActivity;
     }
 

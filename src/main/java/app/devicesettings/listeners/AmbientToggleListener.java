@@ -10,13 +10,13 @@ import com.velnono.marley.databinding.DeviceSettingsBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Sends the chosen power mode to the device through the BeePro command client. Nothing is sent
+ * Sends the chosen ambient mode to the device through the BeePro command client. Nothing is sent
  * while it reports not connected.
  */
-public final class PowerModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
+public final class AmbientToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final DeviceSettingsActivity activity;
 
-    public PowerModeSwitchListener(DeviceSettingsActivity deviceSettingsActivity) {
+    public AmbientToggleListener(DeviceSettingsActivity deviceSettingsActivity) {
         this.activity = deviceSettingsActivity;
     }
 

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the observed ThemeMode on as mode 1 (LIGHT) or 2 (DARK); other values are ignored.
  */
-public final class SplashResultHandler extends Lambda<Unit> implements Function1<Object, Unit> {
+public final class ThemeModeHandler extends Lambda<Unit> implements Function1<Object, Unit> {
     public final Activity activity;
 
-    public SplashResultHandler(Activity activity) {
+    public ThemeModeHandler(Activity activity) {
         super(1);
         this.activity = activity;
     }

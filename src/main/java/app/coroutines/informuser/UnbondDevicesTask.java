@@ -4,10 +4,10 @@ package app.coroutines.informuser;
  * Shared Runnable: indexes 4 and above (the scanners' "unbond all devices") call n9.d_2.h.a();
  * indexes 0 to 3 do nothing.
  */
-public final class ActivityWarmupTask implements Runnable {
+public final class UnbondDevicesTask implements Runnable {
     public final int caseIndex;
 
-    public ActivityWarmupTask(int caseIndex) {
+    public UnbondDevicesTask(int caseIndex) {
         this.caseIndex = caseIndex;
     }
 

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
     l = {1469}, 
     m = "delayChecking"
 )
-public final class DelayCheckingContinuation2 extends ContinuationImpl {
+public final class Android12DelayCheckingContinuation extends ContinuationImpl {
     
     public CustomizeControlsForAndroid12Activity activity;
     public Object result;
@@ -21,7 +21,7 @@ public final class DelayCheckingContinuation2 extends ContinuationImpl {
     
     public final CustomizeControlsForAndroid12Activity host;
     
-    public DelayCheckingContinuation2(CustomizeControlsForAndroid12Activity host, Continuation<? super DelayCheckingContinuation2> continuation) {
+    public Android12DelayCheckingContinuation(CustomizeControlsForAndroid12Activity host, Continuation<? super Android12DelayCheckingContinuation> continuation) {
         super((Continuation) continuation);
         this.host = host;
     }
