@@ -4,10 +4,12 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 
-import coroutines.CoroutineUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.velnono.marley.databinding.DeviceSettingsBinding;
 import kotlin.jvm.internal.Intrinsics;
-import lifecycle.LifecycleUtils;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import product.ProductData;
 import viewmodel.prod.MarleyViewModel;
 
@@ -46,7 +48,7 @@ public final class DeviceSettingsUpdateTask implements Runnable {
                 productViewModel.updateDevice(productData);
                 // DeviceCommand runs in the activity's lifecycle scope, so it is cancelled when
                 // the activity is destroyed.
-                CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(settingsActivity), null, new DeviceSettingsCheckStateCoroutine(settingsActivity), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceSettingsCheckStateCoroutine(settingsActivity));
                 return;
             }
             default: {

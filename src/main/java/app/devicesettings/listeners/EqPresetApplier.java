@@ -8,8 +8,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import coroutines.CoroutineUtils;
-import lifecycle.LifecycleUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Applies a preset picked from the list. It records its position, chooses a gain array, applies
@@ -118,7 +120,7 @@ implements Function2 {
         }
         // Gains are applied before the task starts, and the task receives only the position.
         deviceSettingsActivity.applyCustomGains(selectedGains);
-        CoroutineUtils.launch(LifecycleUtils.getLifecycleScope(deviceSettingsActivity), null, new DeviceSettingsAcEqPresetClickCoroutine(deviceSettingsActivity, n2), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceSettingsAcEqPresetClickCoroutine(deviceSettingsActivity, n2));
         return Unit.INSTANCE;
     }
 }
