@@ -19,9 +19,9 @@ public final class ActionClearClickListener implements View.OnClickListener {
     public final int action;
     public final CustomizeControlsActivity activity;
 
-    public ActionClearClickListener(CustomizeControlsActivity customizeControlsActivity, int i) {
-        this.action = i;
-        this.activity = customizeControlsActivity;
+    public ActionClearClickListener(CustomizeControlsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override

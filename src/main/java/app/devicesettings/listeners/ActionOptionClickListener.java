@@ -13,39 +13,39 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ActionOptionClickListener implements View.OnClickListener {
     
     public final String option;
-    public final int index;
+    public final int slot;
     public final CustomizeControlsForAndroid12Activity activity;
-    public final byte primaryType;
-    public final byte secondaryType;
-    public final int actionIndex;
+    public final byte side;
+    public final byte gesture;
+    public final int rowId;
     public final Dialog dialog;
     public final TextView actionTextView;
     
-    public ActionOptionClickListener(String option, int index, CustomizeControlsForAndroid12Activity activity, 
-                                   byte primaryType, byte secondaryType, int actionIndex, 
+    public ActionOptionClickListener(String option, int slot, CustomizeControlsForAndroid12Activity activity, 
+                                   byte side, byte gesture, int rowId, 
                                    Dialog dialog, TextView actionTextView) {
         this.option = option;
-        this.index = index;
+        this.slot = slot;
         this.activity = activity;
-        this.primaryType = primaryType;
-        this.secondaryType = secondaryType;
-        this.actionIndex = actionIndex;
+        this.side = side;
+        this.gesture = gesture;
+        this.rowId = rowId;
         this.dialog = dialog;
         this.actionTextView = actionTextView;
     }
     
     /**
      * Runs when the user picks an option. It stores the result of selectAcAction in the slot
-     * chosen by index and shows it on actionTextView.
+     * chosen by slot and shows it on actionTextView.
      */
     @Override
     public final void onClick(View view) {
         String option = this.option;
-        int index = this.index;
+        int slot = this.slot;
         CustomizeControlsForAndroid12Activity activity = this.activity;
-        byte primaryType = this.primaryType;
-        byte secondaryType = this.secondaryType;
-        int actionIndex = this.actionIndex;
+        byte side = this.side;
+        byte gesture = this.gesture;
+        int rowId = this.rowId;
         Dialog dialog = this.dialog;
         TextView actionTextView = this.actionTextView;
         // These throw NullPointerException if the captured option, activity, dialog or text view
@@ -54,48 +54,48 @@ public final class ActionOptionClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(actionTextView, "$actionTextView");
-        // Falls back to the option text. For an index outside 0–7 no slot changes, but the label
+        // Falls back to the option text. For a slot outside 0–7 no slot changes, but the label
         // is still set to option.
-        String str = option;
-        switch (index) {
+        String selectedOption = option;
+        switch (slot) {
             // Indices 0–3 map to right slots 1–4 and 4–7 to left slots 1–4, the same numbering the
             // gesture click listeners pass last. Every case passes identical arguments; only the
             // target slot differs.
             case 0:
-                str = activity.selectAcAction(primaryType, secondaryType, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, actionIndex, dialog);
-                activity.rightActionSlot1 = str;
+                selectedOption = activity.selectAcAction(side, gesture, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, rowId, dialog);
+                activity.rightActionSlot1 = selectedOption;
                 break;
             case 1:
-                str = activity.selectAcAction(primaryType, secondaryType, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, actionIndex, dialog);
-                activity.rightActionSlot2 = str;
+                selectedOption = activity.selectAcAction(side, gesture, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, rowId, dialog);
+                activity.rightActionSlot2 = selectedOption;
                 break;
             case 2:
-                str = activity.selectAcAction(primaryType, secondaryType, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, actionIndex, dialog);
-                activity.rightActionSlot3 = str;
+                selectedOption = activity.selectAcAction(side, gesture, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, rowId, dialog);
+                activity.rightActionSlot3 = selectedOption;
                 break;
             case 3:
-                str = activity.selectAcAction(primaryType, secondaryType, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, actionIndex, dialog);
-                activity.rightActionSlot4 = str;
+                selectedOption = activity.selectAcAction(side, gesture, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, rowId, dialog);
+                activity.rightActionSlot4 = selectedOption;
                 break;
             case 4:
-                str = activity.selectAcAction(primaryType, secondaryType, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, actionIndex, dialog);
-                activity.leftActionSlot1 = str;
+                selectedOption = activity.selectAcAction(side, gesture, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, rowId, dialog);
+                activity.leftActionSlot1 = selectedOption;
                 break;
             case 5:
-                str = activity.selectAcAction(primaryType, secondaryType, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, actionIndex, dialog);
-                activity.leftActionSlot2 = str;
+                selectedOption = activity.selectAcAction(side, gesture, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, rowId, dialog);
+                activity.leftActionSlot2 = selectedOption;
                 break;
             case 6:
-                str = activity.selectAcAction(primaryType, secondaryType, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, actionIndex, dialog);
-                activity.leftActionSlot3 = str;
+                selectedOption = activity.selectAcAction(side, gesture, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, rowId, dialog);
+                activity.leftActionSlot3 = selectedOption;
                 break;
             case 7:
-                str = activity.selectAcAction(primaryType, secondaryType, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, actionIndex, dialog);
-                activity.leftActionSlot4 = str;
+                selectedOption = activity.selectAcAction(side, gesture, activity.acBtnContainerIds, activity.acBtnImageIds, activity.acBtnTextIds, rowId, dialog);
+                activity.leftActionSlot4 = selectedOption;
                 break;
         }
         // The label shows exactly what was just stored for indices 0–7, so the slot and its text
         // stay in step.
-        actionTextView.setText(str);
+        actionTextView.setText(selectedOption);
     }
 }

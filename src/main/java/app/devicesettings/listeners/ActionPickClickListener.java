@@ -19,8 +19,8 @@ public final class ActionPickClickListener implements View.OnClickListener {
     public final int action;
     public final CustomizeControlsActivity activity;
 
-    public ActionPickClickListener(CustomizeControlsActivity customizeControlsActivity, int i) {
-        this.action = i;
+    public ActionPickClickListener(CustomizeControlsActivity customizeControlsActivity, int action) {
+        this.action = action;
         this.activity = customizeControlsActivity;
     }
 

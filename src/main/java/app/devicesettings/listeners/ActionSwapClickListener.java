@@ -19,20 +19,20 @@ public final class ActionSwapClickListener implements View.OnClickListener {
     public final int action;
     public final CustomizeControlsActivity activity;
 
-    public ActionSwapClickListener(CustomizeControlsActivity activity, int mode) {
-        this.action = mode;
+    public ActionSwapClickListener(CustomizeControlsActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int callerId = this.action;
+        int action = this.action;
         int defaultActivityFlag;
         String text;
         ViewBinding activityBinding;
         TextView textView;
-        if (callerId != 0) {
-            if (callerId == 1) {
+        if (action != 0) {
+            if (action == 1) {
                 defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 text = this.activity.rightActionThreeText;

@@ -27,8 +27,8 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
     public final int action;
     public final CustomizeControlsForAndroid12Activity activity;
 
-    public ActionTapClickListener(CustomizeControlsForAndroid12Activity customizeControlsForAndroid12Activity, int i) {
-        this.action = i;
+    public ActionTapClickListener(CustomizeControlsForAndroid12Activity customizeControlsForAndroid12Activity, int action) {
+        this.action = action;
         this.activity = customizeControlsForAndroid12Activity;
     }
 

@@ -23,11 +23,11 @@ implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
-        int n = DeviceSettingsActivity.NONE;
+        int none = DeviceSettingsActivity.NONE;
         Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
-        if (bl) {
+        if (isChecked) {
             String uuid = deviceSettingsActivity.selectedProdUuid;
             if (uuid != null && uuid.equals(deviceSettingsActivity.beeProUuid)) {
                 try {

@@ -25,8 +25,8 @@ public final class ConnectingLoaderTask implements Runnable {
     public final int mode;
     public final DeviceSettingsActivity activity;
 
-    public ConnectingLoaderTask(DeviceSettingsActivity deviceSettingsActivity, int i) {
-        this.mode = i;
+    public ConnectingLoaderTask(DeviceSettingsActivity deviceSettingsActivity, int mode) {
+        this.mode = mode;
         this.activity = deviceSettingsActivity;
     }
 

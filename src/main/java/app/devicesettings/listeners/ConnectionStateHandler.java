@@ -36,13 +36,13 @@ public final class ConnectionStateHandler extends Lambda implements Function1 {
         
         CustomizeControlsForAndroid12Activity activity = this.host;
         String selectedProductUuid = activity.selectedProductUuid;
-        boolean flag = true;
+        boolean isLegacyProduct = true;
         // A null selection never matches, so the update then goes to the other-product check.
         if (selectedProductUuid == null || !selectedProductUuid.equals(activity.legacyProductUuid)) {
-            flag = false;
+            isLegacyProduct = false;
         }
         
-        if (flag) {
+        if (isLegacyProduct) {
             this.host.unusedLabel = product.name;
             this.host.unusedText = product.address;
             this.host.unusedFlag = product.connected;

@@ -21,8 +21,8 @@ public final class ConnectionStateUpdater implements Runnable {
     public final int mode;
     public final DeviceSettingsActivity activity;
 
-    public ConnectionStateUpdater(DeviceSettingsActivity deviceSettingsActivity, int i) {
-        this.mode = i;
+    public ConnectionStateUpdater(DeviceSettingsActivity deviceSettingsActivity, int mode) {
+        this.mode = mode;
         this.activity = deviceSettingsActivity;
     }
 

@@ -24,8 +24,8 @@ public final class DeviceActionClickListener implements View.OnClickListener {
     public final int mode;
     public final DeviceSettingsActivity activity;
 
-    public DeviceActionClickListener(DeviceSettingsActivity deviceSettingsActivity, int i) {
-        this.mode = i;
+    public DeviceActionClickListener(DeviceSettingsActivity deviceSettingsActivity, int mode) {
+        this.mode = mode;
         this.activity = deviceSettingsActivity;
     }
 

@@ -21,8 +21,8 @@ public final class DeviceSettingsUpdateTask implements Runnable {
     public final int mode;
     public final DeviceSettingsActivity activity;
 
-    public DeviceSettingsUpdateTask(DeviceSettingsActivity deviceSettingsActivity, int i) {
-        this.mode = i;
+    public DeviceSettingsUpdateTask(DeviceSettingsActivity deviceSettingsActivity, int mode) {
+        this.mode = mode;
         this.activity = deviceSettingsActivity;
     }
 

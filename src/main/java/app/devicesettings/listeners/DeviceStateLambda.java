@@ -33,8 +33,8 @@ public final class DeviceStateLambda extends kotlin.jvm.internal.Lambda implemen
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        product.ProductData productData = (product.ProductData) obj;
+    public final Object invoke(Object value) {
+        product.ProductData productData = (product.ProductData) value;
         String productUuid = this.activity.productUuid;
         // Name, address and connection flag are copied into the activity first, so the connection
         // request below uses the fresh values.
@@ -51,18 +51,18 @@ public final class DeviceStateLambda extends kotlin.jvm.internal.Lambda implemen
                     controlManager.initialize(this.activity);
                     device.Connector connector = device.ControlManager.instance.connector;
                     connector.addListener(this.activity);
-                    ConnectionRequest connectionRequest2 = new ConnectionRequest();
-                    connectionRequest2.name = this.activity.productName;
-                    connectionRequest2.address = this.activity.productAddressValue;
-                    connectionRequest2.type = 3;
-                    connector.connect(connectionRequest2);
+                    ConnectionRequest connectionRequest = new ConnectionRequest();
+                    connectionRequest.name = this.activity.productName;
+                    connectionRequest.address = this.activity.productAddressValue;
+                    connectionRequest.type = 3;
+                    connector.connect(connectionRequest);
                 }
             } else {
                 this.activity.finish();
             }
         } else {
-            String str3 = this.activity.productUuid;
-            if (str3 != null && str3.equals(this.activity.dualEarbudUuid)) {
+            String selectedUuid = this.activity.productUuid;
+            if (selectedUuid != null && selectedUuid.equals(this.activity.dualEarbudUuid)) {
                 this.activity.isDualConnected = productData.connected;
                 // A GATT connection is tried only when the product reports connected and the
                 // manager is not already connected.
@@ -80,13 +80,13 @@ public final class DeviceStateLambda extends kotlin.jvm.internal.Lambda implemen
                         bluetoothDevice = null;
                     }
                     if (bluetoothDevice != null) {
-                        CustomizeControlsActivity customizeControlsActivity3 = this.activity;
+                        CustomizeControlsActivity target = this.activity;
                         // A failure building or sending the GATT request is printed and swallowed,
                         // so the update still returns normally.
                         try {
                             UUID uuid = GattRequest.DEFAULT_UUID;
                             GattRequest gattRequest = new GattRequest(bluetoothDevice, null, uuid, 0);
-                            customizeControlsActivity3.getBeeProManager().connect(gattRequest);
+                            target.getBeeProManager().connect(gattRequest);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -22,8 +22,8 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
     public final Dialog dialog;
     public final Object data;
 
-    public DialogConfirmClickListener(BaseActivity baseActivity, Object data, Dialog dialog, int i) {
-        this.mode = i;
+    public DialogConfirmClickListener(BaseActivity baseActivity, Object data, Dialog dialog, int mode) {
+        this.mode = mode;
         this.activity = baseActivity;
         this.data = data;
         this.dialog = dialog;
@@ -41,10 +41,10 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(prodData, "$acmeProdData");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
-                String str = settingsActivity.selectedProdUuid;
+                String uuid = settingsActivity.selectedProdUuid;
                 boolean isAcDevice = false;
                 // A null selectedProdUuid never matches, so it falls through to lorvevelViewModel.
-                if (str != null && str.equals(settingsActivity.acServiceUuid)) {
+                if (uuid != null && uuid.equals(settingsActivity.acServiceUuid)) {
                     isAcDevice = true;
                 }
                 if (isAcDevice) {

@@ -4,7 +4,7 @@ package app.devicesettings.listeners;
  * The byte argument is ignored, and run() does nothing.
  */
 public final class EmptyRunnable implements Runnable {
-    public EmptyRunnable(byte e) {
+    public EmptyRunnable(byte code) {
     }
 
     @Override

@@ -23,10 +23,10 @@ implements Function2 {
     public final DeviceSettingsActivity activity;
     public final double[] gains;
 
-    public EqPresetApplier(DeviceSettingsActivity deviceSettingsActivity, double[] dArray) {
+    public EqPresetApplier(DeviceSettingsActivity deviceSettingsActivity, double[] gains) {
         super(2);
         this.activity = deviceSettingsActivity;
-        this.gains = dArray;
+        this.gains = gains;
     }
 
     @Override
@@ -36,16 +36,16 @@ implements Function2 {
         Intrinsics.checkNotNullParameter((Object)acEqPresetData, (String)"eqPreset");
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
         double[] selectedGains = this.gains;
-        int n3 = DeviceSettingsActivity.NONE;
-        int n2 = acEqPresetData.presetPos;
+        int none = DeviceSettingsActivity.NONE;
+        int presetPos = acEqPresetData.presetPos;
         acEqPresetData.isCurrentPresetId = true;
-        deviceSettingsActivity.acEqPresetIndex = n2;
+        deviceSettingsActivity.acEqPresetIndex = presetPos;
         // Preset positions are shifted by one unless the custom gains flag is "0"
         if (!Intrinsics.areEqual(deviceSettingsActivity.customPresetGains, "0")) {
             // Position 0 keeps the gains passed in. Position 1, and anything above 8, gets
             // zeroGains. For example, 3 gives classicalGains here but jazzGains in the "0" branch.
-            if (n2 != 0) {
-                switch (n2) {
+            if (presetPos != 0) {
+                switch (presetPos) {
                     case 2: {
                         selectedGains = deviceSettingsActivity.rockGains;
                         break;
@@ -83,7 +83,7 @@ implements Function2 {
         } else {
             // Position 0, and anything above 7, gets zeroGains, so the constructor's gains are
             // never used on this branch.
-            switch (n2) {
+            switch (presetPos) {
                 case 1: {
                     selectedGains = deviceSettingsActivity.rockGains;
                     break;
@@ -120,7 +120,7 @@ implements Function2 {
         }
         // Gains are applied before the task starts, and the task receives only the position.
         deviceSettingsActivity.applyCustomGains(selectedGains);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceSettingsAcEqPresetClickCoroutine(deviceSettingsActivity, n2));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceSettingsAcEqPresetClickCoroutine(deviceSettingsActivity, presetPos));
         return Unit.INSTANCE;
     }
 }

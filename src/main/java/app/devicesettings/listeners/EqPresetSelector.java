@@ -30,35 +30,35 @@ implements Function2 {
 
     @Override
     public final Object invoke(Object object, Object position) {
-        LorvevelEqPresetData lorvevelData = (LorvevelEqPresetData)object;
+        LorvevelEqPresetData lorvevelEqPresetData = (LorvevelEqPresetData)object;
         ((Number)position).intValue();
-        Intrinsics.checkNotNullParameter((Object)lorvevelData, (String)"eqPreset");
+        Intrinsics.checkNotNullParameter((Object)lorvevelEqPresetData, (String)"eqPreset");
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
-        int n = DeviceSettingsActivity.NONE;
-        int n3 = lorvevelData.categoryId;
-        deviceSettingsActivity.selectedPresetIndex = n3;
-        lorvevelData.isCurrentPresetId = true;
+        int none = DeviceSettingsActivity.NONE;
+        int categoryId = lorvevelEqPresetData.categoryId;
+        deviceSettingsActivity.selectedPresetIndex = categoryId;
+        lorvevelEqPresetData.isCurrentPresetId = true;
         // -1 means the category id is not in the list yet.
-        if (deviceSettingsActivity.findEqIndex(n3) == -1) {
+        if (deviceSettingsActivity.findEqIndex(categoryId) == -1) {
             if (ControlManager.instance.getSecondaryControl() != null) {
                 BaseController.listeners.add(deviceSettingsActivity.new EqStatusCallback());
             }
             try {
                 EqPayload eqPayload = new EqPayload();
-                int n4 = deviceSettingsActivity.findEqIndex(n3);
+                int eqIndex = deviceSettingsActivity.findEqIndex(categoryId);
                 // A new entry takes the id one past the list size; for example, 4 categories gives
                 // defaultEqId 5. The list must be non-null here.
-                if (n4 == -1) {
+                if (eqIndex == -1) {
                     LinkedList<EqCategory> list = deviceSettingsActivity.eqCategoryList;
                     Intrinsics.checkNotNull(list);
                     deviceSettingsActivity.defaultEqId = list.size() + 1;
                 } else {
-                    deviceSettingsActivity.defaultEqId = n4;
+                    deviceSettingsActivity.defaultEqId = eqIndex;
                 }
                 // The payload is filled before sending and goes out with the true flag.
-                deviceSettingsActivity.fillEqSetting(n3, eqPayload);
+                deviceSettingsActivity.fillEqSetting(categoryId, eqPayload);
                 if (ControlManager.instance.getSecondaryControl() != null) {
-                    ControlManager.instance.getSecondaryControl().sendSetEqSettings(n3, eqPayload, true, deviceSettingsActivity.new EqApplyCallback());
+                    ControlManager.instance.getSecondaryControl().sendSetEqSettings(categoryId, eqPayload, true, deviceSettingsActivity.new EqApplyCallback());
                 }
             }
             catch (Exception exception) {
@@ -67,7 +67,7 @@ implements Function2 {
         } else {
             // A known id is applied without a payload and with the false flag.
             if (ControlManager.instance.getSecondaryControl() != null) {
-                ControlManager.instance.getSecondaryControl().sendSetEqSettings(n3, null, false, deviceSettingsActivity.new EqApplyCallback());
+                ControlManager.instance.getSecondaryControl().sendSetEqSettings(categoryId, null, false, deviceSettingsActivity.new EqApplyCallback());
             }
         }
         return Unit.INSTANCE;

@@ -40,12 +40,12 @@ public final class EqualizerTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence text, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
         Intrinsics.checkNotNullParameter(text, "s");
     }
 
     @Override
-    public final void onTextChanged(CharSequence text, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         Intrinsics.checkNotNullParameter(text, "s");
     }
 }

@@ -20,8 +20,8 @@ public final class HelpOrToggleClickListener implements View.OnClickListener {
     public final int mode;
     public final DeviceSettingsActivity activity;
 
-    public HelpOrToggleClickListener(DeviceSettingsActivity deviceSettingsActivity, int i) {
-        this.mode = i;
+    public HelpOrToggleClickListener(DeviceSettingsActivity deviceSettingsActivity, int mode) {
+        this.mode = mode;
         this.activity = deviceSettingsActivity;
     }
 

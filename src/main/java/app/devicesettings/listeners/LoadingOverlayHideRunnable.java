@@ -24,8 +24,8 @@ public final class LoadingOverlayHideRunnable implements Runnable {
     public final CustomizeControlsForAndroid12Activity activity;
 
 
-    public LoadingOverlayHideRunnable(CustomizeControlsForAndroid12Activity customizeControlsForAndroid12Activity, int i) {
-        this.action = i;
+    public LoadingOverlayHideRunnable(CustomizeControlsForAndroid12Activity customizeControlsForAndroid12Activity, int action) {
+        this.action = action;
         this.activity = customizeControlsForAndroid12Activity;
     }
 

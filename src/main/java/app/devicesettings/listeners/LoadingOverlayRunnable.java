@@ -26,8 +26,8 @@ public final class LoadingOverlayRunnable implements Runnable {
     public final CustomizeControlsForAndroid12Activity activity;
 
 
-    public LoadingOverlayRunnable(CustomizeControlsForAndroid12Activity customizeControlsForAndroid12Activity, int i) {
-        this.action = i;
+    public LoadingOverlayRunnable(CustomizeControlsForAndroid12Activity customizeControlsForAndroid12Activity, int action) {
+        this.action = action;
         this.activity = customizeControlsForAndroid12Activity;
     }
 

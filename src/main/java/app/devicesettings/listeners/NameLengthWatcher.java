@@ -23,26 +23,26 @@ public final class NameLengthWatcher implements TextWatcher {
     public final TextView saveButton;
 
 
-    public NameLengthWatcher(TextView textView, EqualizerActivity equalizerActivity, EditText editText, TextView textView2) {
-        this.counterView = textView;
-        this.activity = equalizerActivity;
-        this.nameInput = editText;
-        this.saveButton = textView2;
+    public NameLengthWatcher(TextView counterView, EqualizerActivity activity, EditText nameInput, TextView saveButton) {
+        this.counterView = counterView;
+        this.activity = activity;
+        this.nameInput = nameInput;
+        this.saveButton = saveButton;
     }
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        int len = String.valueOf(editable).length();
+        int length = String.valueOf(editable).length();
         android.widget.TextView counterView = this.counterView;
         android.content.res.Resources resources = this.activity.customResources;
         Intrinsics.checkNotNull(resources);
-        String s = resources.getString(com.velnono.marley.R.string.char_left);
+        String charLeftText = resources.getString(com.velnono.marley.R.string.char_left);
         // The counter counts down from 25. For example, "Hello" shows 20 followed by the char_left
         // text, and a longer name shows a negative number, since nothing here caps the length.
-        counterView.setText(25 - len + " " + s);
+        counterView.setText(25 - length + " " + charLeftText);
         // An empty name shows an error on the input and greys out and disables the save button.
         // Any other length re-enables it.
-        if (len == 0) {
+        if (length == 0) {
             android.widget.EditText nameInput = this.nameInput;
             android.content.res.Resources resources2 = this.activity.customResources;
             Intrinsics.checkNotNull(resources2);
@@ -56,10 +56,10 @@ public final class NameLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
     }
 }

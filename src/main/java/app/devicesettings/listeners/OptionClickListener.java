@@ -18,13 +18,13 @@ public final class OptionClickListener implements android.view.View.OnClickListe
 
     public final String option;
 
-    public final int index;
+    public final int slot;
 
     public final com.velnono.marley.base.BaseActivity activity;
 
-    public final int firstId;
+    public final int gestureSlot;
 
-    public final int secondId;
+    public final int rowId;
 
     public final android.app.Dialog dialog;
 
@@ -32,19 +32,19 @@ public final class OptionClickListener implements android.view.View.OnClickListe
 
 
     /**
-     * Parameter order differs from field order: variant is the last argument. index picks which of
-     * six action fields receives the result. firstId and secondId are passed unchanged to the
+     * Parameter order differs from field order: variant is the last argument. slot picks which of
+     * six action fields receives the result. gestureSlot and rowId are passed unchanged to the
      * activity's selection method.
      */
-    public OptionClickListener(String str, int i, com.velnono.marley.base.BaseActivity baseActivity, int i2, int i3, android.app.Dialog dialog, android.widget.TextView textView, int i4) {
-        this.variant = i4;
-        this.option = str;
-        this.index = i;
-        this.activity = baseActivity;
-        this.firstId = i2;
-        this.secondId = i3;
+    public OptionClickListener(String option, int slot, com.velnono.marley.base.BaseActivity activity, int gestureSlot, int rowId, android.app.Dialog dialog, android.widget.TextView actionTextView, int variant) {
+        this.variant = variant;
+        this.option = option;
+        this.slot = slot;
+        this.activity = activity;
+        this.gestureSlot = gestureSlot;
+        this.rowId = rowId;
         this.dialog = dialog;
-        this.actionTextView = textView;
+        this.actionTextView = actionTextView;
     }
 
     @Override
@@ -55,10 +55,10 @@ public final class OptionClickListener implements android.view.View.OnClickListe
             case 0: {
                 String selectedOption;
                 String option = this.option;
-                int index = this.index;
+                int slot = this.slot;
                 CustomizeControlsActivity activity = (CustomizeControlsActivity) this.activity;
-                int firstId = this.firstId;
-                int secondId = this.secondId;
+                int gestureSlot = this.gestureSlot;
+                int rowId = this.rowId;
                 Dialog dialog = this.dialog;
                 TextView actionTextView = this.actionTextView;
                 int defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
@@ -68,32 +68,32 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                 Intrinsics.checkNotNullParameter(actionTextView, "$actionTextView");
                 // selectButtonOption receives the dialog before the result is stored, so the
                 // selection runs before the field and label change.
-                switch (index) {
+                switch (slot) {
                     case 0:
-                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        selectedOption = activity.selectButtonOption(gestureSlot, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, rowId, dialog);
                         activity.rightActionOneText = selectedOption;
                         break;
                     case 1:
-                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        selectedOption = activity.selectButtonOption(gestureSlot, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, rowId, dialog);
                         activity.rightActionTwoText = selectedOption;
                         break;
                     case 2:
-                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        selectedOption = activity.selectButtonOption(gestureSlot, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, rowId, dialog);
                         activity.rightActionThreeText = selectedOption;
                         break;
                     case 3:
-                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        selectedOption = activity.selectButtonOption(gestureSlot, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, rowId, dialog);
                         activity.leftActionOneText = selectedOption;
                         break;
                     case 4:
-                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        selectedOption = activity.selectButtonOption(gestureSlot, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, rowId, dialog);
                         activity.leftActionTwoText = selectedOption;
                         break;
                     case 5:
-                        selectedOption = activity.selectButtonOption(firstId, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, secondId, dialog);
+                        selectedOption = activity.selectButtonOption(gestureSlot, activity.actionLayoutIds, activity.actionImageIds, activity.actionTextIds, rowId, dialog);
                         activity.leftActionThreeText = selectedOption;
                         break;
-                    // An index outside 0 to 5 selects nothing and writes no field. The label then
+                    // An slot outside 0 to 5 selects nothing and writes no field. The label then
                     // shows the option text captured at construction.
                     default:
                         selectedOption = option;
@@ -110,10 +110,10 @@ public final class OptionClickListener implements android.view.View.OnClickListe
             default: {
                 String selectedOption;
                 String option = this.option;
-                int index = this.index;
+                int slot = this.slot;
                 CustomizeControlsForAndroid12Activity activity = (CustomizeControlsForAndroid12Activity) this.activity;
-                int firstId = this.firstId;
-                int secondId = this.secondId;
+                int gestureSlot = this.gestureSlot;
+                int rowId = this.rowId;
                 Dialog dialog = this.dialog;
                 TextView actionTextView = this.actionTextView;
                 int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
@@ -121,29 +121,29 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Intrinsics.checkNotNullParameter(actionTextView, "$actionTextView");
-                switch (index) {
+                switch (slot) {
                     case 0:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.rightActionSlot1 = selectedOption;
                         break;
                     case 1:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.rightActionSlot2 = selectedOption;
                         break;
                     case 2:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.rightActionSlot3 = selectedOption;
                         break;
                     case 3:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.leftActionSlot1 = selectedOption;
                         break;
                     case 4:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.leftActionSlot2 = selectedOption;
                         break;
                     case 5:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.leftActionSlot3 = selectedOption;
                         break;
                     default:

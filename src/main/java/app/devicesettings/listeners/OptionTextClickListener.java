@@ -4,22 +4,22 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the eight-slot action dialog on CustomizeControlsActivity. Unlike
- * OptionClickListener, it forwards two bytes and an int value to selectActionOption instead of two
+ * OptionClickListener, it forwards two bytes and an int rowId to selectActionOption instead of two
  * ids.
  */
 public final class OptionTextClickListener implements android.view.View.OnClickListener {
 
     public final String option;
 
-    public final int index;
+    public final int slot;
 
     public final com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity activity;
 
-    public final byte firstByte;
+    public final byte side;
 
-    public final byte secondByte;
+    public final byte gesture;
 
-    public final int value;
+    public final int rowId;
 
     public final android.app.Dialog dialog;
 
@@ -29,26 +29,26 @@ public final class OptionTextClickListener implements android.view.View.OnClickL
     /**
      * The byte and int values are stored as given; no range is checked here.
      */
-    public OptionTextClickListener(String str, int i, com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity customizeControlsActivity, byte b, byte b2, int i2, android.app.Dialog dialog, android.widget.TextView textView) {
-        this.option = str;
-        this.index = i;
-        this.activity = customizeControlsActivity;
-        this.firstByte = b;
-        this.secondByte = b2;
-        this.value = i2;
+    public OptionTextClickListener(String option, int slot, com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity activity, byte side, byte gesture, int rowId, android.app.Dialog dialog, android.widget.TextView actionTextView) {
+        this.option = option;
+        this.slot = slot;
+        this.activity = activity;
+        this.side = side;
+        this.gesture = gesture;
+        this.rowId = rowId;
         this.dialog = dialog;
-        this.actionTextView = textView;
+        this.actionTextView = actionTextView;
     }
 
     @Override
     public final void onClick(android.view.View view) {
         String selectedOption;
         String option = this.option;
-        int index = this.index;
+        int slot = this.slot;
         com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity activity = this.activity;
-        byte firstByte = this.firstByte;
-        byte secondByte = this.secondByte;
-        int value = this.value;
+        byte side = this.side;
+        byte gesture = this.gesture;
+        int rowId = this.rowId;
         android.app.Dialog dialog = this.dialog;
         android.widget.TextView actionTextView = this.actionTextView;
         int defaultActivityFlag = com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
@@ -57,41 +57,41 @@ public final class OptionTextClickListener implements android.view.View.OnClickL
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(actionTextView, "$actionTextView");
         // Indices 0 to 3 map to the four right-side actions and 4 to 7 to the four left-side ones.
-        // Index 4 here means left one, whereas in OptionClickListener index 3 already does.
-        switch (index) {
+        // Slot 4 here means left one, whereas in OptionClickListener slot 3 already does.
+        switch (slot) {
             case 0:
-                selectedOption = activity.selectActionOption(firstByte, secondByte, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, value, dialog);
+                selectedOption = activity.selectActionOption(side, gesture, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, rowId, dialog);
                 activity.rightActionOneText = selectedOption;
                 break;
             case 1:
-                selectedOption = activity.selectActionOption(firstByte, secondByte, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, value, dialog);
+                selectedOption = activity.selectActionOption(side, gesture, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, rowId, dialog);
                 activity.rightActionTwoText = selectedOption;
                 break;
             case 2:
-                selectedOption = activity.selectActionOption(firstByte, secondByte, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, value, dialog);
+                selectedOption = activity.selectActionOption(side, gesture, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, rowId, dialog);
                 activity.rightActionThreeText = selectedOption;
                 break;
             case 3:
-                selectedOption = activity.selectActionOption(firstByte, secondByte, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, value, dialog);
+                selectedOption = activity.selectActionOption(side, gesture, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, rowId, dialog);
                 activity.rightActionFourText = selectedOption;
                 break;
             case 4:
-                selectedOption = activity.selectActionOption(firstByte, secondByte, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, value, dialog);
+                selectedOption = activity.selectActionOption(side, gesture, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, rowId, dialog);
                 activity.leftActionOneText = selectedOption;
                 break;
             case 5:
-                selectedOption = activity.selectActionOption(firstByte, secondByte, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, value, dialog);
+                selectedOption = activity.selectActionOption(side, gesture, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, rowId, dialog);
                 activity.leftActionTwoText = selectedOption;
                 break;
             case 6:
-                selectedOption = activity.selectActionOption(firstByte, secondByte, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, value, dialog);
+                selectedOption = activity.selectActionOption(side, gesture, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, rowId, dialog);
                 activity.leftActionThreeText = selectedOption;
                 break;
             case 7:
-                selectedOption = activity.selectActionOption(firstByte, secondByte, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, value, dialog);
+                selectedOption = activity.selectActionOption(side, gesture, activity.buttonLayoutIds, activity.buttonImageIds, activity.buttonTextIds, rowId, dialog);
                 activity.leftActionFourText = selectedOption;
                 break;
-            // Any other index leaves every action field untouched and shows the option text
+            // Any other slot leaves every action field untouched and shows the option text
             // captured at construction.
             default:
                 selectedOption = option;

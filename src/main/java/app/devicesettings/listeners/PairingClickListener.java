@@ -41,8 +41,8 @@ public final class PairingClickListener implements View.OnClickListener {
     public final int mode;
     public final DeviceSettingsActivity activity;
 
-    public PairingClickListener(DeviceSettingsActivity deviceSettingsActivity, int i) {
-        this.mode = i;
+    public PairingClickListener(DeviceSettingsActivity deviceSettingsActivity, int mode) {
+        this.mode = mode;
         this.activity = deviceSettingsActivity;
     }
 

@@ -60,9 +60,9 @@ implements Function1 {
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             ((DeviceSettingsBinding) holder).iconImage.setImageResource(R.drawable.redemption_anc2_medium);
-            Boolean bl = this.activity.cacheFlag;
-            Boolean bl2 = Boolean.TRUE;
-            if (Intrinsics.areEqual(bl, bl2)) {
+            Boolean connected = this.activity.cacheFlag;
+            Boolean trueValue = Boolean.TRUE;
+            if (Intrinsics.areEqual(connected, trueValue)) {
                 // This only logs. With no finder, the device stays null and the disconnect branch
                 // below runs.
                 if (DeviceFinder.instance == null) {
@@ -131,7 +131,7 @@ implements Function1 {
             if (Build.VERSION.SDK_INT > 31 && !Intrinsics.areEqual("S", Build.VERSION.CODENAME)) {
                 holder = target.binding;
                 Intrinsics.checkNotNull(holder);
-                ((DeviceSettingsBinding) holder).toggleButton.setEnabled(Intrinsics.areEqual(target.cacheFlag, bl2));
+                ((DeviceSettingsBinding) holder).toggleButton.setEnabled(Intrinsics.areEqual(target.cacheFlag, trueValue));
             } else {
                 holder = target.binding;
                 Intrinsics.checkNotNull(holder);
@@ -150,19 +150,19 @@ implements Function1 {
             // All five rows are enabled only when cacheFlag is exactly TRUE.
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowOne.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, bl2));
+            ((DeviceSettingsBinding) holder).rowOne.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, trueValue));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowTwo.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, bl2));
+            ((DeviceSettingsBinding) holder).rowTwo.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, trueValue));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowThree.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, bl2));
+            ((DeviceSettingsBinding) holder).rowThree.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, trueValue));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowFour.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, bl2));
+            ((DeviceSettingsBinding) holder).rowFour.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, trueValue));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowFive.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, bl2));
+            ((DeviceSettingsBinding) holder).rowFive.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, trueValue));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             View infoButton = ((DeviceSettingsBinding) holder).infoButton;

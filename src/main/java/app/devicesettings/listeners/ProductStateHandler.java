@@ -55,8 +55,8 @@ implements Function1 {
             Intrinsics.checkNotNull(holder);
             ((DeviceSettingsBinding) holder).iconImage.setImageResource(R.drawable.champion_2_medium);
             Boolean connected = this.activity.connectedFlag;
-            Boolean bl = Boolean.TRUE;
-            if (Intrinsics.areEqual(connected, bl)) {
+            Boolean trueValue = Boolean.TRUE;
+            if (Intrinsics.areEqual(connected, trueValue)) {
                 ControlManager controlManager = ControlManager.instance;
                 // Set up the connector only once
                 if (controlManager.connector == null) {
@@ -104,23 +104,23 @@ implements Function1 {
             }
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowOne.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            ((DeviceSettingsBinding) holder).rowOne.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, trueValue));
             // The border view is hidden for this product whatever the connection state.
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             ((DeviceSettingsBinding) holder).borderView.setVisibility(8);
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowTwo.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            ((DeviceSettingsBinding) holder).rowTwo.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, trueValue));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowThree.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            ((DeviceSettingsBinding) holder).rowThree.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, trueValue));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowFour.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            ((DeviceSettingsBinding) holder).rowFour.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, trueValue));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowFive.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            ((DeviceSettingsBinding) holder).rowFive.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, trueValue));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             View infoButton = ((DeviceSettingsBinding) holder).infoButton;

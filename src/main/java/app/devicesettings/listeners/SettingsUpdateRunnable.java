@@ -15,19 +15,19 @@ implements Runnable {
     public final DeviceStatus deviceStatus;
     public final DeviceSettingsActivity activity;
 
-    public SettingsUpdateRunnable(byte by, DeviceStatus deviceStatus, DeviceSettingsActivity deviceSettingsActivity) {
-        this.status = by;
+    public SettingsUpdateRunnable(byte status, DeviceStatus deviceStatus, DeviceSettingsActivity deviceSettingsActivity) {
+        this.status = status;
         this.deviceStatus = deviceStatus;
         this.activity = deviceSettingsActivity;
     }
 
     @Override
     public final void run() {
-        byte by = this.status;
+        byte status = this.status;
         DeviceStatus deviceStatus = this.deviceStatus;
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
         Intrinsics.checkNotNullParameter((Object)deviceSettingsActivity, (String)"this$0");
-        if (by == 0 && deviceStatus != null) {
+        if (status == 0 && deviceStatus != null) {
             // The fields are written on the calling thread. Only the UI refresh is moved to the UI
             // thread.
             deviceSettingsActivity.ancMode = deviceStatus.ancMode;

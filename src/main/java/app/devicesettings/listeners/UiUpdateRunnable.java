@@ -12,18 +12,18 @@ implements Runnable {
     public final byte status;
     public final DeviceSettingsActivity activity;
 
-    public UiUpdateRunnable(byte by, DeviceSettingsActivity deviceSettingsActivity) {
-        this.status = by;
+    public UiUpdateRunnable(byte status, DeviceSettingsActivity deviceSettingsActivity) {
+        this.status = status;
         this.activity = deviceSettingsActivity;
     }
 
     @Override
     public final void run() {
-        byte by = this.status;
+        byte status = this.status;
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
         Intrinsics.checkNotNullParameter((Object)deviceSettingsActivity, (String)"this$0");
-        if (by == 0) {
-            int n = DeviceSettingsActivity.NONE;
+        if (status == 0) {
+            int none = DeviceSettingsActivity.NONE;
             // runOnUiThread runs the updater at once if already on the UI thread; otherwise it
             // posts it.
             deviceSettingsActivity.runOnUiThread(new ConnectionStateUpdater(deviceSettingsActivity, 2));
