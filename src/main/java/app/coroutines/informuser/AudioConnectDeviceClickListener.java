@@ -48,85 +48,85 @@ public final class AudioConnectDeviceClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        ScannedDevicesNewFragment scannFrag = this.fragment;
+        ScannedDevicesNewFragment scannedFragment = this.fragment;
         BluetoothDevice discoveredDevice = this.device;
         Resources res = this.resources;
-        Intrinsics.checkNotNullParameter(scannFrag, "this$0");
+        Intrinsics.checkNotNullParameter(scannedFragment, "this$0");
         Intrinsics.checkNotNullParameter(discoveredDevice, "$bluetoothDevice");
         Intrinsics.checkNotNullParameter(res, "$resources");
-        String dAdd = discoveredDevice.getAddress();
-        Intrinsics.checkNotNullExpressionValue(dAdd, "bluetoothDevice.address");
-        boolean a2dpConnected = scannFrag.isA2dpConnected(dAdd);
+        String address = discoveredDevice.getAddress();
+        Intrinsics.checkNotNullExpressionValue(address, "bluetoothDevice.address");
+        boolean a2dpConnected = scannedFragment.isA2dpConnected(address);
 
         if (a2dpConnected) {
             try {
                 UUID uuid = GattRequest.DEFAULT_UUID;
-                GattRequest gattReq = new GattRequest(discoveredDevice, null,
+                GattRequest gattRequest = new GattRequest(discoveredDevice, null,
                         uuid, 0);
                 // Save and navigation happen only when connect returns 0. Any other result does
                 // nothing and shows no toast.
-                if (scannFrag.getBeeProManager().connect(gattReq) == 0) {
+                if (scannedFragment.getBeeProManager().connect(gattRequest) == 0) {
                     if (discoveredDevice.getName() != null)
-                        scannFrag.selectedAddress = discoveredDevice.getName();
+                        scannedFragment.selectedAddress = discoveredDevice.getName();
 
                     UUID.fromString("010002fd-3c17-d293-8e48-14fe2e4da212");
 
                     // Store the device icon in the delegated property; LorvevelDeviceClickListener
                     // uses selectionEvents.
-                    scannFrag.setConnectEvents(R.drawable.redemption_anc2_large);
+                    scannedFragment.setConnectEvents(R.drawable.redemption_anc2_large);
 
                     String.valueOf(discoveredDevice.getType());
 
                     String deviceAddress = discoveredDevice.getAddress();
-                    scannFrag.selectedName = deviceAddress;
+                    scannedFragment.selectedName = deviceAddress;
 
-                    MarleyViewModel marVM = scannFrag.viewModel;
-                    if (marVM == null) {
+                    MarleyViewModel viewModel = scannedFragment.viewModel;
+                    if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("marleyViewModel");
                         throw null;
                     }
 
                     Intrinsics.checkNotNull(deviceAddress);
-                    String selNameRedempANC = scannFrag.selectedAddress;
-                    Intrinsics.checkNotNull(selNameRedempANC);
+                    String deviceName = scannedFragment.selectedAddress;
+                    Intrinsics.checkNotNull(deviceName);
 
-                    int selRedempANC = scannFrag.getConnectEvents();
-                    String gattConnectUuid = scannFrag.audioConnectUuid;
+                    int iconRes = scannedFragment.getConnectEvents();
+                    String serviceUuid = scannedFragment.audioConnectUuid;
 
                     // The sdkType "AudioConnect" must match the string DeviceListUpdateCallback
                     // compares to choose the GATT path. The arguments come out in address, name
                     // order.
                     ProductData deviceData = new ProductData(
-                            deviceAddress, selNameRedempANC, selRedempANC, gattConnectUuid, "AudioConnect", true);
+                            deviceAddress, deviceName, iconRes, serviceUuid, "AudioConnect", true);
 
                     BuildersKt.launch(
-                            ViewModelKt.getViewModelScope(marVM),
+                            ViewModelKt.getViewModelScope(viewModel),
                             Dispatchers.getIO(),
                             CoroutineStart.DEFAULT,
-                            new InsertProdSuspend(marVM, deviceData));
+                            new InsertProdSuspend(viewModel, deviceData));
 
                     // Navigates to the available list only while the current destination is still
                     // scanned_device_list.
-                    NavDestination frDest = NavHostFragment.findNavController(scannFrag).getCurrentDestination();
-                    boolean isScannedDevFrag = false;
-                    if (frDest != null)
-                        isScannedDevFrag = (frDest.getId() == R.id.scanned_device_list);
+                    NavDestination destination = NavHostFragment.findNavController(scannedFragment).getCurrentDestination();
+                    boolean onScannedList = false;
+                    if (destination != null)
+                        onScannedList = (destination.getId() == R.id.scanned_device_list);
 
-                    if (isScannedDevFrag) {
-                        NavHostFragment.findNavController(scannFrag).navigate(R.id.action_scanned_device_list_to_available_device_list,
+                    if (onScannedList) {
+                        NavHostFragment.findNavController(scannedFragment).navigate(R.id.action_scanned_device_list_to_available_device_list,
                                 null, null);
                     }
                 }
             } catch (Exception e) {
                 // An exception anywhere from the GATT request through navigation shows
                 // cannot_connect.
-                Toast.makeText(scannFrag.getContext(),
+                Toast.makeText(scannedFragment.getContext(),
                         res.getString(R.string.cannot_connect),
                         0).show();
             }
         } else
 
-            Toast.makeText(scannFrag.getContext(),
+            Toast.makeText(scannedFragment.getContext(),
                     res.getString(R.string.device_tap),
                     0).show();
     }

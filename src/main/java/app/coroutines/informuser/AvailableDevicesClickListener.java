@@ -23,43 +23,43 @@ public final class AvailableDevicesClickListener implements View.OnClickListener
     public final AvailableDevicesFragment fragment;
 
     public AvailableDevicesClickListener(
-            AvailableDevicesFragment avai_fragment,
-            int i) {
+            AvailableDevicesFragment fragment,
+            int type) {
 
-        this.type = i;
+        this.type = type;
 
-        this.fragment = avai_fragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        String str = "this$0";
+        String thisName = "this$0";
 
         switch (type) {
             case 0: {
-                AvailableDevicesFragment this$0 = this.fragment;
-                Intrinsics.checkNotNullParameter(this$0, str);
-                NavDestination navGraphState = NavHostFragment.findNavController(this$0).getCurrentDestination();
-                // The navigation action runs only when navGraphState.getId() equals
+                AvailableDevicesFragment availableFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(availableFragment, thisName);
+                NavDestination destination = NavHostFragment.findNavController(availableFragment).getCurrentDestination();
+                // The navigation action runs only when destination.getId() equals
                 // R.id.available_device_list. A null state or any other id leaves the tap with no
                 // effect.
-                boolean onAvaiFragment = false;
-                if (navGraphState != null) {
-                    onAvaiFragment = navGraphState.getId() == R.id.available_device_list;
+                boolean onAvailableList = false;
+                if (destination != null) {
+                    onAvailableList = destination.getId() == R.id.available_device_list;
                 }
 
-                if (onAvaiFragment)
-                    NavHostFragment.findNavController(this$0).navigate(
+                if (onAvailableList)
+                    NavHostFragment.findNavController(availableFragment).navigate(
                             R.id.action_available_device_list_to_show_all_devices, null, null);
                 break;
             }
             // Open Settings
             default: {
-                AvailableDevicesFragment this$0 = this.fragment;
-                Intrinsics.checkNotNullParameter(this$0, str);
-                this$0.requireContext().startActivity(
+                AvailableDevicesFragment availableFragment = this.fragment;
+                Intrinsics.checkNotNullParameter(availableFragment, thisName);
+                availableFragment.requireContext().startActivity(
                         new Intent(
-                                this$0.requireContext(), AppSettingsActivity.class));
+                                availableFragment.requireContext(), AppSettingsActivity.class));
                 break;
             }
         }

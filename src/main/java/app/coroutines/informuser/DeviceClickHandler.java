@@ -20,13 +20,13 @@ public final class DeviceClickHandler extends Lambda<Unit> implements Function1<
     }
 
     @Override
-    public final Unit invoke(Integer obj) {
-        int intValue = ((Number) obj).intValue();
+    public final Unit invoke(Integer position) {
+        int index = ((Number) position).intValue();
         ShowAllDevicesFragment fragment = this.fragment;
         List<ProductData> list = fragment.devices;
         // A null list or a null entry is ignored, and the call just returns.
         if (list != null) {
-            ProductData data = list.get(intValue);
+            ProductData data = list.get(index);
             if (data != null) {
                 MarleyViewModel marleyViewModel = fragment.marleyViewModel;
                 if (marleyViewModel != null) {

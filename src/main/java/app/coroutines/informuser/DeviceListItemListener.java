@@ -43,20 +43,20 @@ public final class DeviceListItemListener implements DeviceItemListener {
 
     @Override
     public final void onDeviceClick(View v, int position) {
-        String vStr = "v";
-        Intrinsics.checkNotNullParameter(v, vStr);
-        AvailableDevicesFragment availFrag = fragment;
+        String viewName = "v";
+        Intrinsics.checkNotNullParameter(v, viewName);
+        AvailableDevicesFragment availableFragment = fragment;
         Resources deviceResources = resources;
         String lang = appliedLang;
-        List<ProductData> productList = availFrag.devices;
+        List<ProductData> productList = availableFragment.devices;
         ProductData selectedProduct = null;
         if (productList != null)
             selectedProduct = productList.get(position);
 
-        String device_add = null;
+        String address = null;
         if (selectedProduct != null)
-            device_add = selectedProduct.address;
-        Intrinsics.checkNotNull(device_add);
+            address = selectedProduct.address;
+        Intrinsics.checkNotNull(address);
 
         // Requires devices to hold a non-null product at position. A null list or null entry fails
         // by this line.
@@ -65,33 +65,33 @@ public final class DeviceListItemListener implements DeviceItemListener {
         String selProdName = selectedProduct.name;
 
 
-        String nullStr = "null";
+        String nullText = "null";
         // The tap does nothing for an empty address, or for one that contains "null".
-        if (device_add.length() > 0 && !Intrinsics.areEqual(device_add, "")
-                && !StringsKt.contains(device_add, nullStr, false)) {
+        if (address.length() > 0 && !Intrinsics.areEqual(address, "")
+                && !StringsKt.contains(address, nullText, false)) {
 
-            // Despite its name, noDevices is true when exactly one device is listed. Then the
+            // singleDevice is true when exactly one device is listed. Then the
             // selection check is skipped and settings open directly.
-            boolean noDevices = false;
-            List<ProductData> productList3 = availFrag.devices;
-            if (productList3 != null && productList3.size() == 1)
-                noDevices = true;
+            boolean singleDevice = false;
+            List<ProductData> currentDevices = availableFragment.devices;
+            if (currentDevices != null && currentDevices.size() == 1)
+                singleDevice = true;
 
 
-            if (!noDevices) {
+            if (!singleDevice) {
                 Integer deviceCount = null;
-                List<ProductData> productList4 = availFrag.devices;
-                if (productList4 != null)
-                    deviceCount = productList4.size();
+                List<ProductData> listedDevices = availableFragment.devices;
+                if (listedDevices != null)
+                    deviceCount = listedDevices.size();
                 Intrinsics.checkNotNull(deviceCount);
                 // This is reached only when the list size is not 1, so an empty list returns here.
                 if (deviceCount.intValue() <= 1)
                     return;
 
                 // Another device is currently selected
-                if (availFrag.findSelectedIndex() != -1
-                        && position != availFrag.findSelectedIndex()) {
-                    ViewBinding binding = availFrag.binding;
+                if (availableFragment.findSelectedIndex() != -1
+                        && position != availableFragment.findSelectedIndex()) {
+                    ViewBinding binding = availableFragment.binding;
                     Intrinsics.checkNotNull(binding);
                     Toast.makeText(((FragmentAvailableDevicesBinding) binding).getRoot().getContext(),
                             deviceResources.getString(R.string.disconnect_cur_device),
@@ -103,37 +103,37 @@ public final class DeviceListItemListener implements DeviceItemListener {
             }
 
             Intent intent = new Intent(
-                    availFrag.requireContext(), DeviceSettingsActivity.class);
-            // The address extra is the checked device_add. The uuid and name extras may be null.
+                    availableFragment.requireContext(), DeviceSettingsActivity.class);
+            // The address extra is the checked address. The uuid and name extras may be null.
             intent.putExtra("selProdUUID", selProdUUID);
-            intent.putExtra("selProdAddress", device_add);
+            intent.putExtra("selProdAddress", address);
             intent.putExtra("selProdName", selProdName);
             intent.putExtra("appliedLang", lang);
-            availFrag.requireContext().startActivity(intent);
+            availableFragment.requireContext().startActivity(intent);
         }
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int i, long l) {
         // Always throws. Rows are handled only through onDeviceClick and onDeviceLongClick.
         throw new NotImplementedError();
     }
 
     @Override
     public final void onDeviceLongClick(View v, int position) {
-        String vStr = "v";
-        Intrinsics.checkNotNullParameter(v, vStr);
-        AvailableDevicesFragment avaiFrag = fragment;
+        String viewName = "v";
+        Intrinsics.checkNotNullParameter(v, viewName);
+        AvailableDevicesFragment availableFragment = fragment;
         Resources deviceResources = resources;
         int REMOVE_DEVICE = 1;
-        Dialog deviceDialog = new Dialog(avaiFrag.requireContext(), R.style.DisconnectDialog);
+        Dialog deviceDialog = new Dialog(availableFragment.requireContext(), R.style.DisconnectDialog);
         deviceDialog.setContentView(R.layout.remove_device_popup);
         TextView removeMessage = deviceDialog.findViewById(R.id.remove_device_message_tv);
         String removeMsg = deviceResources.getString(R.string.remove_device_message);
 
         removeMessage.setText(removeMsg);
 
-        Configuration deviceConfig = avaiFrag.getResources().getConfiguration();
+        Configuration deviceConfig = availableFragment.getResources().getConfiguration();
         // Above a font scale of 1.2, the message wraps to at most two lines and ends in an
         // ellipsis.
         if (deviceConfig.fontScale > 1.2) {
@@ -150,7 +150,7 @@ public final class DeviceListItemListener implements DeviceItemListener {
         // whatever sits at that index is removed.
         confirmButton.setOnClickListener(
                 new RemoveDeviceConfirmListener(
-                        avaiFrag, position, deviceDialog));
+                        availableFragment, position, deviceDialog));
 
         TextView cancelButton = deviceDialog.findViewById(R.id.remove_device_cancel_btn);
         String cancelStr = deviceResources.getString(R.string.cancel_remove_device);

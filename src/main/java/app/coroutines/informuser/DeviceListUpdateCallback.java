@@ -86,27 +86,27 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
         int invalidIndex = -1;
         // Move the selected device to the top of the list
         if (selectedIndex != invalidIndex) {
-            AvailableDevicesFragment availFrag = fragment;
-            List<ProductData> firstIndText = availFrag.devices;
-            Intrinsics.checkNotNull(firstIndText);
-            int devSelIndex = availFrag.findSelectedIndex();
+            AvailableDevicesFragment selectedFragment = fragment;
+            List<ProductData> reordered = selectedFragment.devices;
+            Intrinsics.checkNotNull(reordered);
+            int selectedIndex2 = selectedFragment.findSelectedIndex();
             // Later steps call findSelectedIndex again rather than reuse selectedIndex, because
             // this swap can move the selected entry.
-            Collections.swap(firstIndText, devSelIndex, 0);
+            Collections.swap(reordered, selectedIndex2, 0);
         }
         if (fragment.findSelectedIndex() != invalidIndex) {
             List<ProductData> productsList = fragment.devices;
             Intrinsics.checkNotNull(productsList);
-            String deviceSdk = productsList.get(fragment.findSelectedIndex()).sdkType;
-            String sdkName = "AudioConnect";
+            String sdkType = productsList.get(fragment.findSelectedIndex()).sdkType;
+            String audioConnectSdk = "AudioConnect";
             // The sdkType "AudioConnect" takes the GATT path through getBeeProManager. Every other
             // sdkType goes through ControlManager's connector.
-            if (Intrinsics.areEqual(deviceSdk, sdkName)) {
-                AvailableDevicesFragment audioFrag = fragment;
-                List<ProductData> productsList2 = audioFrag.devices;
+            if (Intrinsics.areEqual(sdkType, audioConnectSdk)) {
+                AvailableDevicesFragment audioFragment = fragment;
+                List<ProductData> productsList2 = audioFragment.devices;
                 Intrinsics.checkNotNull(productsList2);
-                int devIndex = audioFrag.findSelectedIndex();
-                audioFrag.selectedDevice = productsList2.get(devIndex);
+                int devIndex = audioFragment.findSelectedIndex();
+                audioFragment.selectedDevice = productsList2.get(devIndex);
                 // A null DeviceFinder instance is only logged and read again. If it is still null,
                 // bluetoothDevice stays null and the disconnect branch runs.
                 DeviceFinder currentInstance = DeviceFinder.instance;
@@ -121,16 +121,16 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
                     bluetoothDevice = currentInstance.getConnectedDevice();
                 }
                 if (bluetoothDevice != null) {
-                    AvailableDevicesFragment availFrag2 = fragment;
+                    AvailableDevicesFragment connectFragment = fragment;
                     // Connects only when not already connected, so repeated list updates don't
                     // reissue the request. A failure shows the connect_error toast.
-                    if (!availFrag2.getBeeProManager().isConnected()) {
+                    if (!connectFragment.getBeeProManager().isConnected()) {
                         try {
                             UUID uuid = GattRequest.DEFAULT_UUID;
                             GattRequest request = new GattRequest(bluetoothDevice, null, uuid, 0);
-                            availFrag2.getBeeProManager().connect(request);
+                            connectFragment.getBeeProManager().connect(request);
                         } catch (Exception e) {
-                            Toast.makeText(availFrag2.requireContext(), ((Resources) deviceResources).getString((R.string.connect_error)), 0).show();
+                            Toast.makeText(connectFragment.requireContext(), ((Resources) deviceResources).getString((R.string.connect_error)), 0).show();
                         }
                     }
                 } else {
@@ -151,54 +151,54 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
                 Resources deviceResources2 = resources;
 
                 try {
-                    boolean isConnected = false;
-                    // Despite its name, isConnected is true when ControlManager has no connector
+                    boolean noConnector = false;
+                    // noConnector is true when ControlManager has no connector
                     // yet. Only then is the connector initialized and a connection started. An
                     // existing connector is left untouched.
                     if (ControlManager.instance.connector == null) {
-                        isConnected = true;
+                        noConnector = true;
                     }
-                    if (isConnected) {
+                    if (noConnector) {
 
-                        ControlManager controlMan = ControlManager.instance;
+                        ControlManager controlManager = ControlManager.instance;
                         Context context = fragment.requireContext();
                         // initialize must run before the connector is read. Any exception in this
                         // block shows connect_error.
-                        controlMan.initialize(context);
+                        controlManager.initialize(context);
 
-                        Connector conector2 = ControlManager.instance.connector;
-                        conector2.addListener(fragment);
-                        ConnectionRequest connectReq = new ConnectionRequest();
+                        Connector connector = ControlManager.instance.connector;
+                        connector.addListener(fragment);
+                        ConnectionRequest connectionRequest = new ConnectionRequest();
                         List<ProductData> productDataList2 = fragment.devices;
                         Intrinsics.checkNotNull(productDataList2);
                         int devIndex2 = fragment.findSelectedIndex();
                         String deviceName = productDataList2.get(devIndex2).name;
-                        connectReq.name = deviceName;
+                        connectionRequest.name = deviceName;
                         List<ProductData> productDataList3 = fragment.devices;
                         Intrinsics.checkNotNull(productDataList3);
 
                         int devIndex3 = fragment.findSelectedIndex();
                         deviceName = productDataList3.get(devIndex3).address;
-                        connectReq.address = deviceName;
+                        connectionRequest.address = deviceName;
                         // LorvevelDeviceClickListener uses the same type value 3 for its connection
                         // requests.
-                        int SELECT_CODE = 3;
-                        connectReq.type = SELECT_CODE;
-                        conector2.connect(connectReq);
+                        int connectionType = 3;
+                        connectionRequest.type = connectionType;
+                        connector.connect(connectionRequest);
                     }
                 } catch (Exception e) {
                     Toast.makeText(fragment.requireContext(), deviceResources2.getString(R.string.connect_error), 0).show();
                 }
             }
         }
-        boolean allDevFragment = true;
+        boolean hasDevices = true;
         List<ProductData> devices2 = fragment.devices;
         // A null or empty list shows add_device_background. The header and recycler are set to
         // visibility 4 (View.INVISIBLE), so they still take layout space.
         if (devices2 == null || devices2.isEmpty()) {
-            allDevFragment = false;
+            hasDevices = false;
         }
-        if (!allDevFragment) {
+        if (!hasDevices) {
             binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
             ((FragmentAvailableDevicesBinding) binding).deviceListBackground.setImageResource(R.drawable.add_device_background);

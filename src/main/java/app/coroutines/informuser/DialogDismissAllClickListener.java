@@ -27,43 +27,43 @@ public final class DialogDismissAllClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        String dialog_str = "$dialog";
+        String dialogName = "$dialog";
 
         switch (type) {
             case 0:
             case 1: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
             case 2: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
             case 3: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
             case 4: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
             case 5: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
             default: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }

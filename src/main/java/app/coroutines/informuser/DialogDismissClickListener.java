@@ -22,13 +22,13 @@ public final class DialogDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String str = "$dialog";
+        String dialogName = "$dialog";
 
         switch (type) {
 
             case 0: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
@@ -37,14 +37,14 @@ public final class DialogDismissClickListener implements View.OnClickListener {
             case 2:
             case 3: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
 
             default: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }

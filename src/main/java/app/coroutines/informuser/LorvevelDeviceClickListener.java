@@ -54,31 +54,31 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(discoveredDevice, "$bluetoothDevice");
         Intrinsics.checkNotNullParameter(resources, "$resources");
 
-        String deviceAdd = discoveredDevice.getAddress();
-        Intrinsics.checkNotNullExpressionValue(deviceAdd, "bluetoothDevice.address");
+        String checkedAddress = discoveredDevice.getAddress();
+        Intrinsics.checkNotNullExpressionValue(checkedAddress, "bluetoothDevice.address");
 
         // Only devices that are already A2DP-connected are handled; any other device shows the
         // device_tap toast.
-        boolean a2dpConn = scannedFragment.isA2dpConnected(deviceAdd);
+        boolean a2dpConnected = scannedFragment.isA2dpConnected(checkedAddress);
 
-        if (a2dpConn) {
-            String nameStr = discoveredDevice.getName();
-            String deviceAdd2 = discoveredDevice.getAddress();
+        if (a2dpConnected) {
+            String name = discoveredDevice.getName();
+            String address = discoveredDevice.getAddress();
             try {
                 // ControlManager is initialized and the fragment added as a listener on every tap.
                 // Unlike DeviceListUpdateCallback, there is no check that the connector is null.
                 ControlManager.instance.initialize(scannedFragment.requireContext());
                 Connector connector = ControlManager.instance.connector;
                 connector.addListener(scannedFragment);
-                ConnectionRequest conReq = new ConnectionRequest();
-                conReq.name = nameStr;
-                conReq.address = deviceAdd2;
-                conReq.type = 3;
-                connector.connect(conReq);
+                ConnectionRequest connectionRequest = new ConnectionRequest();
+                connectionRequest.name = name;
+                connectionRequest.address = address;
+                connectionRequest.type = 3;
+                connector.connect(connectionRequest);
                 // pendingName and pendingAddress keep their earlier values when the device reports
                 // a null name or address.
-                if (nameStr != null)
-                    scannedFragment.pendingName = nameStr;
+                if (name != null)
+                    scannedFragment.pendingName = name;
 
                 Intrinsics.checkNotNullExpressionValue(UUID.fromString("00000000-0000-0000-0099-aabbccddeeff"),
                         "fromString(\"00000000-0000-0000-0099-aabbccddeeff\")");
@@ -87,21 +87,21 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
                 // uses connectEvents. The value is read back when the product is built.
                 scannedFragment.setSelectionEvents(R.drawable.champion_2_large);
                 ControlManager.instance.processState.name();
-                if (deviceAdd2 != null)
-                    scannedFragment.pendingAddress = deviceAdd2;
+                if (address != null)
+                    scannedFragment.pendingAddress = address;
 
                 // A2DP is checked again after connect. The product is saved only if the device
                 // still reports as connected.
                 Boolean isActuallyConnected = null;
-                if (deviceAdd2 != null)
-                    isActuallyConnected = scannedFragment.isA2dpConnected(deviceAdd2);
+                if (address != null)
+                    isActuallyConnected = scannedFragment.isA2dpConnected(address);
                 Intrinsics.checkNotNull(isActuallyConnected);
 
                 if (isActuallyConnected) {
-                    MarleyViewModel avaiViewModel = scannedFragment.viewModel;
+                    MarleyViewModel viewModel = scannedFragment.viewModel;
                     // A missing view model, pending address or pending name stops the save before
                     // the product is built.
-                    if (avaiViewModel == null) {
+                    if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("marleyViewModel");
                         throw null;
                     }
@@ -128,10 +128,10 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
                             serviceUuid, "Lorvevel", false);
 
                     BuildersKt.launch(
-                            ViewModelKt.getViewModelScope(avaiViewModel),
+                            ViewModelKt.getViewModelScope(viewModel),
                             Dispatchers.getIO(),
                             CoroutineStart.DEFAULT,
-                            new InsertProdSuspend(avaiViewModel, deviceData));
+                            new InsertProdSuspend(viewModel, deviceData));
                 }
             } catch (Exception e) {
                 // An exception anywhere from initialize through the insert launch shows

@@ -34,28 +34,28 @@ public final class RemoveDeviceConfirmListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String fragment = "this$0";
-        String deviceDialog = "$dialog";
+        String fragmentName = "this$0";
+        String dialogName = "$dialog";
 
-        AvailableDevicesFragment thisFrag = this.fragment;
-        Intrinsics.checkNotNullParameter(thisFrag, fragment);
+        AvailableDevicesFragment fragment = this.fragment;
+        Intrinsics.checkNotNullParameter(fragment, fragmentName);
 
-        int pos = this.position;
+        int position = this.position;
         Dialog dialog = this.dialog;
-        Intrinsics.checkNotNullParameter(dialog, deviceDialog);
+        Intrinsics.checkNotNullParameter(dialog, dialogName);
 
         // A null devices list or a null entry removes nothing, but the dialog is still dismissed.
         // Position must be in range, or get throws before the dismiss.
         ProductData removedDevice = null;
 
-        if (thisFrag.devices != null)
-            removedDevice = thisFrag.devices.get(pos);
+        if (fragment.devices != null)
+            removedDevice = fragment.devices.get(position);
 
         if (removedDevice != null) {
 
             MarleyViewModel viewModel = null;
 
-            viewModel = thisFrag.marleyViewModel;
+            viewModel = fragment.marleyViewModel;
 
             // With no view model, the method ends in throw null and the dialog stays open.
             if (viewModel == null) {

@@ -30,8 +30,8 @@ public final class ShowAllDevicesListHandler extends Lambda<Object> implements F
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        List devices = (List) obj;
+    public final Object invoke(Object value) {
+        List devices = (List) value;
         fragment.devices = devices;
         // -1 means nothing is selected, and the order is then left alone. The list is not touched
         // between the two findSelectedIndex calls.
