@@ -32,19 +32,19 @@ OnSuccessListener<Object> {
 
     /**
      * Type 0 expects a BluetoothPermissionActivity and a result object; any other type expects the
-     * devices fragment and a permission map.
+     * devices fragment and a permission permissions.
      */
     @Override
     public final void onActivityResult(Object object) {
         switch (this.type) {
             default: {
                 AvailableDevicesFragment availableDevicesFragment = (AvailableDevicesFragment) this.target;
-                Map map = (Map) object;
+                Map permissions = (Map) object;
                 int state = AvailableDevicesFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(availableDevicesFragment, "this$0");
-                // A single granted permission in the map is enough for the warning dialog;
+                // A single granted permission in the permissions is enough for the warning dialog;
                 // otherwise an error toast is shown.
-                if (map.containsValue(true)) {
+                if (permissions.containsValue(true)) {
                     availableDevicesFragment.showWarningDialog();
                     return;
                 }

@@ -25,8 +25,8 @@ public final class AppUpdateCheckHandler extends Lambda<Object> implements Funct
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        AppUpdateInfo info = (AppUpdateInfo) obj;
+    public final Object invoke(Object value) {
+        AppUpdateInfo info = (AppUpdateInfo) value;
         // Only availability 2 goes on; any other value returns without checking or starting an
         // update.
         if (info.updateAvailability() == 2) {
@@ -46,9 +46,9 @@ public final class AppUpdateCheckHandler extends Lambda<Object> implements Funct
             // false). A type that is not allowed means the update flow is not started.
             if (info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
                 try {
-                    SplashActivity a = this.activity;
-                    AppUpdateManager m = a.appUpdateManager;
-                    ActivityResultLauncher<IntentSenderRequest> launcher = a.updateLauncher;
+                    SplashActivity splash = this.activity;
+                    AppUpdateManager updateManager = splash.appUpdateManager;
+                    ActivityResultLauncher<IntentSenderRequest> launcher = splash.updateLauncher;
                     // As above, both bits are set, so flags is always 3 and the throw is never
                     // reached.
                     byte flags = (byte) ((byte) (1 | 0) | 2);
@@ -62,7 +62,7 @@ public final class AppUpdateCheckHandler extends Lambda<Object> implements Funct
                         }
                         throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
                     }
-                    m.startUpdateFlowForResult(info, launcher, AppUpdateOptions.defaultOptions(0));
+                    updateManager.startUpdateFlowForResult(info, launcher, AppUpdateOptions.defaultOptions(0));
                 } catch (Exception e) {
                     // Any failure starting the flow is printed and swallowed, so the splash screen
                     // carries on.

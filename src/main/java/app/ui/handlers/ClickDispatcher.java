@@ -92,57 +92,57 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case KIND_LANG_CONTINUE: {
-                SelectLanguageActivity a = (SelectLanguageActivity) target;
+                SelectLanguageActivity activity = (SelectLanguageActivity) target;
                 // start the coroutine that stores the continue state
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE,
-                        CoroutineStart.DEFAULT, new ContinueClickSaver(a));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new ContinueClickSaver(activity));
                 // The saver is launched but not awaited, so this screen closes and the permission
                 // screen opens without waiting for the choice to be stored.
-                a.finish();
-                a.startActivity(new Intent((Context) a,
+                activity.finish();
+                activity.startActivity(new Intent((Context) activity,
                         BluetoothPermissionActivity.class));
                 break;
             }
             case KIND_LANG_SETTINGS_BACK: {
-                LanguageSettingsActivity a = (LanguageSettingsActivity) target;
-                a.finish();
+                LanguageSettingsActivity activity = (LanguageSettingsActivity) target;
+                activity.finish();
                 break;
             }
             case KIND_DEVICES_BACK: {
-                ShowAllDevicesFragment a = (ShowAllDevicesFragment) target;
+                ShowAllDevicesFragment fragment = (ShowAllDevicesFragment) target;
                 // Drops the current destination when something is stacked; otherwise the click
                 // does nothing.
-                NavController controller = NavHostFragment.findNavController(a);
+                NavController controller = NavHostFragment.findNavController(fragment);
                 controller.popBackStack();
                 break;
             }
             case KIND_SUPPORT_CONTACT: {
-                Fragment a = (SupportFragment) target;
-                Intent intent = new Intent(a.getContext(), HelpFaqActivity.class);
+                Fragment fragment = (SupportFragment) target;
+                Intent intent = new Intent(fragment.getContext(), HelpFaqActivity.class);
                 // HelpFaqActivity is opened with FLAG set to "contact".
                 intent.putExtra("FLAG", "contact");
-                a.startActivity(intent);
+                fragment.startActivity(intent);
                 break;
             }
             case KIND_EQ_RESET: {
-                EqualizerActivity a = (EqualizerActivity) target;
-                a.resetLorvevelEq();
+                EqualizerActivity activity = (EqualizerActivity) target;
+                activity.resetLorvevelEq();
                 break;
             }
             case KIND_THEME_CONTINUE: {
-                ChooseThemeActivity a = (ChooseThemeActivity) target;
+                ChooseThemeActivity activity = (ChooseThemeActivity) target;
                 // start the coroutine that stores the theme
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE,
-                        CoroutineStart.DEFAULT, new ChooseThemeCoroutine(a));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE,
+                        CoroutineStart.DEFAULT, new ChooseThemeCoroutine(activity));
                 // As with language Continue, storing the theme is not awaited; here the next
                 // screen is started before this one finishes.
-                a.startActivity(new Intent((Context) a, MainScreenActivity.class));
-                a.finish();
+                activity.startActivity(new Intent((Context) activity, MainScreenActivity.class));
+                activity.finish();
                 break;
             }
             case KIND_WELCOME_GET_STARTED: {
-                WelcomeActivity a = (WelcomeActivity) target;
-                a.startActivity(new Intent((Context) a, EULAActivity.class));
+                WelcomeActivity activity = (WelcomeActivity) target;
+                activity.startActivity(new Intent((Context) activity, EULAActivity.class));
                 break;
             }
             case KIND_DISMISS_DIALOG: {
@@ -151,99 +151,99 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case KIND_VENDOR_BACKGROUND_SETTINGS: {
-                PermissionActivity ctx = (PermissionActivity) target;
+                PermissionActivity activity = (PermissionActivity) target;
                 // The brand is compared in lower case, so any capitalisation matches. A brand not
                 // listed below, or a null brand, makes the click do nothing.
-                String m = Build.BRAND;
-                if (m != null) {
-                    String mm = m.toLowerCase();
-                    if ("huawei".equals(mm) || "honor".equals(mm)) {
+                String brand = Build.BRAND;
+                if (brand != null) {
+                    String lowerBrand = brand.toLowerCase();
+                    if ("huawei".equals(lowerBrand) || "honor".equals(lowerBrand)) {
                         try {
                             // Each component is tried in turn, and the next one only when the
                             // previous call throws. If all three throw, nothing opens and the
                             // click ends quietly.
-                            SettingsLauncher.startComponent(ctx, "com.huawei.systemmanager",
+                            SettingsLauncher.startComponent(activity, "com.huawei.systemmanager",
                                     "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
                         } catch (Exception e) {
                             try {
-                                SettingsLauncher.startComponent(ctx, "com.huawei.systemmanager",
+                                SettingsLauncher.startComponent(activity, "com.huawei.systemmanager",
                                         "com.huawei.systemmanager.optimize.bootstart.BootStartActivity");
                             } catch (Exception e2) {
                                 try {
-                                    SettingsLauncher.startComponent(ctx, "com.huawei.systemmanager",
+                                    SettingsLauncher.startComponent(activity, "com.huawei.systemmanager",
                                             "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity");
                                 } catch (Exception e3) {
                                     // no settings screen found
                                 }
                             }
                         }
-                    } else if ("xiaomi".equals(mm)) {
+                    } else if ("xiaomi".equals(lowerBrand)) {
                         try {
                             // A single component; if it throws, nothing is opened.
-                            SettingsLauncher.startComponent(ctx, "com.miui.securitycenter",
+                            SettingsLauncher.startComponent(activity, "com.miui.securitycenter",
                                     "com.miui.permcenter.autostart.AutoStartManagementActivity");
                         } catch (Exception e) {
                             // no settings screen found
                         }
-                    } else if ("oppo".equals(mm)) {
+                    } else if ("oppo".equals(lowerBrand)) {
                         try {
                             // Packages are tried in this order, each only after the one before it
                             // throws.
-                            SettingsLauncher.startPackage(ctx, "com.coloros.phonemanager");
+                            SettingsLauncher.startPackage(activity, "com.coloros.phonemanager");
                         } catch (Exception e) {
                             try {
-                                SettingsLauncher.startPackage(ctx, "com.oppo.safe");
+                                SettingsLauncher.startPackage(activity, "com.oppo.safe");
                             } catch (Exception e2) {
                                 try {
-                                    SettingsLauncher.startPackage(ctx, "com.coloros.oppoguardelf");
+                                    SettingsLauncher.startPackage(activity, "com.coloros.oppoguardelf");
                                 } catch (Exception e3) {
-                                    SettingsLauncher.startPackage(ctx, "com.coloros.safecenter");
+                                    SettingsLauncher.startPackage(activity, "com.coloros.safecenter");
                                 }
                             }
                         }
-                    } else if ("vivo".equals(mm)) {
-                        Intent ivivo = new Intent();
-                        ivivo.putExtra("packageName", ctx.getPackageName());
+                    } else if ("vivo".equals(lowerBrand)) {
+                        Intent vivoIntent = new Intent();
+                        vivoIntent.putExtra("packageName", activity.getPackageName());
                         try {
                             // The permission controller component is tried first, and the brand
                             // package only if that throws. Both failing leaves nothing open.
-                            SettingsLauncher.startComponent(ctx, "com.android.permissioncontroller",
+                            SettingsLauncher.startComponent(activity, "com.android.permissioncontroller",
                                     "com.android.packageinstaller.permission.ui.ManagePermissionsActivity");
                         } catch (Exception e) {
                             try {
-                                SettingsLauncher.startPackage(ctx, "com.iqoo.secure");
-                            } catch (Exception ee) {
-                                // no settings screen found
-                            }
-                        }
-                    } else if ("meizu".equals(mm)) {
-                        try {
-                            SettingsLauncher.startPackage(ctx, "com.meizu.safe");
-                        } catch (Exception e) {
-                            // no settings screen found
-                        }
-                    } else if ("samsung".equals(mm)) {
-                        try {
-                            // The first package is tried before the second; if both throw, nothing
-                            // opens.
-                            SettingsLauncher.startPackage(ctx, "com.samsung.android.sm_cn");
-                        } catch (Exception e) {
-                            try {
-                                SettingsLauncher.startPackage(ctx, "com.samsung.android.sm");
+                                SettingsLauncher.startPackage(activity, "com.iqoo.secure");
                             } catch (Exception e2) {
                                 // no settings screen found
                             }
                         }
-                    } else if ("letv".equals(mm)) {
+                    } else if ("meizu".equals(lowerBrand)) {
                         try {
-                            SettingsLauncher.startComponent(ctx, "com.letv.android.letvsafe",
+                            SettingsLauncher.startPackage(activity, "com.meizu.safe");
+                        } catch (Exception e) {
+                            // no settings screen found
+                        }
+                    } else if ("samsung".equals(lowerBrand)) {
+                        try {
+                            // The first package is tried before the second; if both throw, nothing
+                            // opens.
+                            SettingsLauncher.startPackage(activity, "com.samsung.android.sm_cn");
+                        } catch (Exception e) {
+                            try {
+                                SettingsLauncher.startPackage(activity, "com.samsung.android.sm");
+                            } catch (Exception e2) {
+                                // no settings screen found
+                            }
+                        }
+                    } else if ("letv".equals(lowerBrand)) {
+                        try {
+                            SettingsLauncher.startComponent(activity, "com.letv.android.letvsafe",
                                     "com.letv.android.letvsafe.AutobootManageActivity");
                         } catch (Exception e) {
                             // no settings screen found
                         }
-                    } else if ("smartisan".equals(mm)) {
+                    } else if ("smartisan".equals(lowerBrand)) {
                         try {
-                            SettingsLauncher.startPackage(ctx, "com.smartisanos.security");
+                            SettingsLauncher.startPackage(activity, "com.smartisanos.security");
                         } catch (Exception e) {
                             // no settings screen found
                         }
@@ -252,26 +252,26 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case KIND_ENABLE_LOCATION: {
-                Context a = (BaseBluetoothScannerActivity) this.target;
+                Context context = (BaseBluetoothScannerActivity) this.target;
                 try {
                     // If no screen can handle the location settings action, the exception is
                     // logged and the click has no other effect.
-                    a.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                    context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 } catch (Exception e) {
                     Logger.error(e.toString());
                 }
                 break;
             }
             default: {
-                // This is also where any unknown kind ends up, so its target must be a
+                // This is also where any unknown kind ends up, so its target must be page
                 // LocalAssetHtmlActivity.
-                LocalAssetHtmlActivity a = (LocalAssetHtmlActivity) target;
+                LocalAssetHtmlActivity page = (LocalAssetHtmlActivity) target;
                 // When the page can go back, back is handled by the web view and the activity
                 // stays. Only otherwise does onBackPressed run.
-                if (a.webView.canGoBack()) {
-                    a.webView.goBack();
+                if (page.webView.canGoBack()) {
+                    page.webView.goBack();
                 } else {
-                    a.onBackPressed();
+                    page.onBackPressed();
                 }
                 break;
             }

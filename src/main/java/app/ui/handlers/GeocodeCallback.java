@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class GeocodeCallback
 implements Geocoder.GeocodeListener {
     @Override
-    public final void onGeocode(List list) {
+    public final void onGeocode(List addresses) {
         int state = LocationPermissionActivity.DEFAULT_STATE;
-        Intrinsics.checkNotNullParameter(list, "addresses");
-        // Only the first address is used; an empty list yields null.
-        Address address = list.isEmpty() ? null : (Address) list.get(0);
+        Intrinsics.checkNotNullParameter(addresses, "addresses");
+        // Only the first address is used; an empty addresses yields null.
+        Address address = addresses.isEmpty() ? null : (Address) addresses.get(0);
         // String.valueOf turns a null code into the text "null", so countryCode is never null
         // after this.
         AppData.countryCode = String.valueOf(address != null ? address.getCountryCode() : null);

@@ -16,10 +16,10 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
 
     @Override
     public final void onStateUpdate(InstallState state) {
-        SplashActivity a = this.activity;
+        SplashActivity splash = this.activity;
         // Any other status is ignored. Each report of 11 shows the prompt again.
         if (state.installStatus() == 11) {
-            a.showUpdateSnackbar();
+            splash.showUpdateSnackbar();
         }
     }
 }

@@ -25,9 +25,9 @@ public final class LanguageSelectedHandler extends Lambda<Unit> implements Funct
     }
 
     @Override
-    public final Unit invoke(Object obj) {
-        Language lang = (Language) obj;
-        SelectLanguageActivity a = this.activity;
+    public final Unit invoke(Object value) {
+        Language lang = (Language) value;
+        SelectLanguageActivity selectLanguageActivity = this.activity;
         String tag;
         // Only these eight English display names are mapped; any other name returns at once, with
         // no language applied and no coroutine started.
@@ -44,9 +44,9 @@ public final class LanguageSelectedHandler extends Lambda<Unit> implements Funct
         }
         // The tag is applied before the coroutine starts, and both get the same value, e.g.
         // "German" gives "de".
-        a.applyLanguage(tag);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE,
-                CoroutineStart.DEFAULT, new LanguageSwitchCoroutine(a, tag));
+        selectLanguageActivity.applyLanguage(tag);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(selectLanguageActivity), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new LanguageSwitchCoroutine(selectLanguageActivity, tag));
         return Unit.INSTANCE;
     }
 }

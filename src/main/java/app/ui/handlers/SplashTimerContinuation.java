@@ -22,9 +22,9 @@ public final class SplashTimerContinuation extends ContinuationImpl {
     public final SplashActivity activity;
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumed) {
         // splashTimer reads the resumed value from here when it runs again.
-        this.result = obj;
+        this.result = resumed;
         // set the high bit of label before re-entering splashTimer
         this.label |= 0x80000000;
         // Passing this object back lets splashTimer resume from the stored label rather than start

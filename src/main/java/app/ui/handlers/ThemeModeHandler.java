@@ -21,8 +21,8 @@ public final class ThemeModeHandler extends Lambda<Unit> implements Function1<Ob
     }
 
     @Override
-    public final Unit invoke(Object obj) {
-        ThemeMode mode = (ThemeMode) obj;
+    public final Unit invoke(Object value) {
+        ThemeMode mode = (ThemeMode) value;
         // A null value is skipped. Enum values other than LIGHT and DARK also leave the current
         // mode unchanged.
         if (mode != null) {
