@@ -19,10 +19,10 @@ public final class AdapterClickListener implements View.OnClickListener {
     public final RecyclerView.Adapter owner;
     public final int position;
 
-    public AdapterClickListener(RecyclerView.Adapter adapter, int i, int i3) {
-        this.kind = i3;
+    public AdapterClickListener(RecyclerView.Adapter adapter, int position, int kind) {
+        this.kind = kind;
         this.owner = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
@@ -30,22 +30,22 @@ public final class AdapterClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ProductAdapter productAdapter = (ProductAdapter) this.owner;
-                int i = this.position;
+                int position = this.position;
                 Intrinsics.checkNotNullParameter(productAdapter, "this$0");
                 DeviceItemListener deviceItemListener = productAdapter.listener;
                 Intrinsics.checkNotNullExpressionValue(view, "it");
-                deviceItemListener.onDeviceClick(view, i);
+                deviceItemListener.onDeviceClick(view, position);
                 return;
             default:
                 PresetAdapter presetAdapter = (PresetAdapter) this.owner;
-                int i7 = this.position;
+                int presetPosition = this.position;
                 Intrinsics.checkNotNullParameter(presetAdapter, "this$0");
                 Function2 presetListener = presetAdapter.listener;
                 // The preset is read from the list when the click happens, using the position
                 // captured when the listener was built.
-                Object preset = presetAdapter.presets.get(i7);
+                Object preset = presetAdapter.presets.get(presetPosition);
                 Intrinsics.checkNotNullExpressionValue(preset, "eqPresetList[position]");
-                presetListener.invoke(preset, i7);
+                presetListener.invoke(preset, presetPosition);
                 return;
         }
     }

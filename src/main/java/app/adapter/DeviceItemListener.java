@@ -8,7 +8,7 @@ import android.widget.AdapterView;
  * AdapterView.OnItemClickListener.
  */
 public interface DeviceItemListener extends AdapterView.OnItemClickListener {
-    void onDeviceClick(View view, int i3);
+    void onDeviceClick(View view, int position);
 
-    void onDeviceLongClick(View view, int i3);
+    void onDeviceLongClick(View view, int position);
 }

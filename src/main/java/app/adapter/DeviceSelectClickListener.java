@@ -12,17 +12,17 @@ public final class DeviceSelectClickListener implements View.OnClickListener {
     public final ScannedDeviceAdapter.ScannedDeviceViewHolder holder;
     public final int position;
 
-    public DeviceSelectClickListener(ScannedDeviceAdapter scannedDeviceAdapter, ScannedDeviceAdapter.ScannedDeviceViewHolder scannedDeviceViewHolder, int i) {
+    public DeviceSelectClickListener(ScannedDeviceAdapter scannedDeviceAdapter, ScannedDeviceAdapter.ScannedDeviceViewHolder scannedDeviceViewHolder, int position) {
         this.owner = scannedDeviceAdapter;
         this.holder = scannedDeviceViewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         ScannedDeviceAdapter scannedDeviceAdapter = this.owner;
         ScannedDeviceAdapter.ScannedDeviceViewHolder scannedDeviceViewHolder = this.holder;
-        int i = this.position;
+        int position = this.position;
         Intrinsics.checkNotNullParameter(scannedDeviceAdapter, "this$0");
         Intrinsics.checkNotNullParameter(scannedDeviceViewHolder, "$this_with");
         // previousPosition must be saved before selectedPosition is overwritten. e is then called
@@ -32,6 +32,6 @@ public final class DeviceSelectClickListener implements View.OnClickListener {
         scannedDeviceAdapter.notifyItemChanged(scannedDeviceAdapter.previousPosition);
         scannedDeviceAdapter.notifyItemChanged(scannedDeviceAdapter.selectedPosition);
         // The callback receives the bind-time position, not the value read from the holder.
-        scannedDeviceAdapter.onDeviceSelected.invoke(i);
+        scannedDeviceAdapter.onDeviceSelected.invoke(position);
     }
 }

@@ -48,9 +48,9 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
      * The callback is cast to a narrower function type; this adapter only ever passes Language
      * values to it.
      */
-    public LanguageAdapter(List<Language> languages, Function1<? super Language, Unit> function1) {
+    public LanguageAdapter(List<Language> languages, Function1<? super Language, Unit> onSelected) {
         this.languages = languages;
-        this.onSelected = (Function1<Language, Unit>) function1;
+        this.onSelected = (Function1<Language, Unit>) onSelected;
     }
 
     @Override
@@ -59,9 +59,9 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) viewHolder;
-        Language language = this.languages.get(i);
+        Language language = this.languages.get(position);
         // Throws if the list holds null at this position.
         Intrinsics.checkNotNullParameter(language, "lang");
         languageViewHolder.binding.itemLangNameTv.setText(language.name);
@@ -86,12 +86,12 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
         }
         // The row and the tick use two listener classes, both with kind 0, and both call
         // onSelected with the same Language.
-        languageViewHolder.itemView.setOnClickListener(new OptionClickListener(i, 0, this));
-        ((ImageButton) languageViewHolder.binding.itemLangTick).setOnClickListener(new PresetClickListener(i, 0, this));
+        languageViewHolder.itemView.setOnClickListener(new OptionClickListener(position, 0, this));
+        ((ImageButton) languageViewHolder.binding.itemLangTick).setOnClickListener(new PresetClickListener(position, 0, this));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         return new LanguageViewHolder(ItemLangBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }

@@ -20,10 +20,10 @@ public final class OptionClickListener implements View.OnClickListener {
      * Arguments come as (position, kind, target), unlike AdapterClickListener's (adapter,
      * position, kind).
      */
-    public OptionClickListener(int i, int i3, Object obj) {
-        this.kind = i3;
-        this.target = obj;
-        this.position = i;
+    public OptionClickListener(int position, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
     }
 
     @Override
@@ -31,24 +31,24 @@ public final class OptionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 LanguageAdapter languageAdapter = (LanguageAdapter) target;
-                int i = position;
+                int languagePosition = position;
                 Intrinsics.checkNotNullParameter(languageAdapter, "this$0");
-                languageAdapter.onSelected.invoke(languageAdapter.languages.get(i));
+                languageAdapter.onSelected.invoke(languageAdapter.languages.get(languagePosition));
                 return;
             }
             case 1: {
                 ShowAllDeviceAdapter showAllDeviceAdapter = (ShowAllDeviceAdapter) target;
-                int p1 = position;
+                int rowPosition = position;
                 Intrinsics.checkNotNullParameter(showAllDeviceAdapter, "this$0");
-                showAllDeviceAdapter.onShowAllClick.invoke(p1);
+                showAllDeviceAdapter.onShowAllClick.invoke(rowPosition);
                 return;
             }
             default: {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) target;
-                int p1 = position;
-                int i3 = EqualizerActivity.DEFAULT_VALUE;
+                int presetPosition = position;
+                int defaultValue = EqualizerActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
-                equalizerActivity.applyGains(equalizerActivity.getDefaultGains(p1));
+                equalizerActivity.applyGains(equalizerActivity.getDefaultGains(presetPosition));
                 return;
             }
         }

@@ -15,10 +15,10 @@ public final class PresetClickListener implements View.OnClickListener {
     public final int position;
     public final int kind;
 
-    public PresetClickListener(int i, int i3, Object obj) {
-        this.kind = i3;
-        this.target = obj;
-        this.position = i;
+    public PresetClickListener(int position, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.position = position;
     }
 
     @Override
@@ -26,18 +26,18 @@ public final class PresetClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 LanguageAdapter languageAdapter = (LanguageAdapter) target;
-                int i = position;
+                int languagePosition = position;
                 Intrinsics.checkNotNullParameter(languageAdapter, "this$0");
                 // The callback receives the Language object itself, not its index.
-                languageAdapter.onSelected.invoke(languageAdapter.languages.get(i));
+                languageAdapter.onSelected.invoke(languageAdapter.languages.get(languagePosition));
                 return;
             }
             default: {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) target;
-                int p1 = position;
-                int i3 = EqualizerActivity.DEFAULT_VALUE;
+                int presetPosition = position;
+                int defaultValue = EqualizerActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
-                equalizerActivity.applyGains(equalizerActivity.getDefaultGains(p1));
+                equalizerActivity.applyGains(equalizerActivity.getDefaultGains(presetPosition));
                 return;
             }
         }

@@ -56,9 +56,9 @@ public final class ProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ProductViewHolder productViewHolder = (ProductViewHolder) viewHolder;
-        ProductData productData = this.products.get(i);
+        ProductData productData = this.products.get(position);
         productViewHolder.binding.deviceName.setText(productData.name);
         // Above 1.2x font scale the name is forced onto one line with an end ellipsis, so large
         // text stays on a single line.
@@ -77,12 +77,12 @@ public final class ProductAdapter extends RecyclerView.Adapter {
             productViewHolder.binding.itemLayout.setBackgroundResource(R.drawable.bg_item_device);
         }
         // Listeners are rebuilt on every bind so that they carry this row's current position.
-        productViewHolder.itemView.setOnClickListener(new AdapterClickListener(this, i, 0));
-        productViewHolder.itemView.setOnLongClickListener(new DeviceLongClickListener(this, i));
+        productViewHolder.itemView.setOnClickListener(new AdapterClickListener(this, position, 0));
+        productViewHolder.itemView.setOnLongClickListener(new DeviceLongClickListener(this, position));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         return new ProductViewHolder(ItemAvailableDevicesBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }

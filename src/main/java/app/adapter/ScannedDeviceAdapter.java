@@ -64,14 +64,14 @@ public final class ScannedDeviceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        int i3;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        int textColor;
         TextView textView;
         ScannedDeviceViewHolder scannedDeviceViewHolder = (ScannedDeviceViewHolder) viewHolder;
-        ScannedDevice scannedDevice = this.devices.get(i);
+        ScannedDevice scannedDevice = this.devices.get(position);
         // setSelected uses the same selectedPosition test as the styling below, so state-list
         // drawables agree with it.
-        scannedDeviceViewHolder.itemView.setSelected(this.selectedPosition == i);
+        scannedDeviceViewHolder.itemView.setSelected(this.selectedPosition == position);
         scannedDeviceViewHolder.binding.deviceFoundName.setText(scannedDevice.deviceName);
         if (this.resources.getConfiguration().fontScale > 1.2) {
             scannedDeviceViewHolder.binding.deviceFoundName.setSingleLine(true);
@@ -79,28 +79,28 @@ public final class ScannedDeviceAdapter extends RecyclerView.Adapter {
         }
         // The row and its tick run the same selection steps, once through
         // DeviceSelectClickListener and once through SelectDeviceClickListener with kind 0.
-        scannedDeviceViewHolder.itemView.setOnClickListener(new DeviceSelectClickListener(this, scannedDeviceViewHolder, i));
-        ((ImageButton) scannedDeviceViewHolder.binding.selectDeviceTick).setOnClickListener(new SelectDeviceClickListener(i, 0, this, scannedDeviceViewHolder));
+        scannedDeviceViewHolder.itemView.setOnClickListener(new DeviceSelectClickListener(this, scannedDeviceViewHolder, position));
+        ((ImageButton) scannedDeviceViewHolder.binding.selectDeviceTick).setOnClickListener(new SelectDeviceClickListener(position, 0, this, scannedDeviceViewHolder));
         // The selected row gets white text (-1 is opaque white) and a tick. Other rows get grey
         // text and a cleared tick, so recycled rows do not keep the old look.
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             scannedDeviceViewHolder.binding.selectLayout.setBackgroundResource(R.drawable.select_device);
             ((ImageButton) scannedDeviceViewHolder.binding.selectDeviceTick).setBackgroundResource(R.drawable.grey_circle);
             ((ImageButton) scannedDeviceViewHolder.binding.selectDeviceTick).setImageResource(R.drawable.black_tick);
             textView = scannedDeviceViewHolder.binding.deviceFoundName;
-            i3 = -1;
+            textColor = -1;
         } else {
             scannedDeviceViewHolder.binding.selectLayout.setBackgroundResource(R.drawable.default_selectdevice_bg);
             ((ImageButton) scannedDeviceViewHolder.binding.selectDeviceTick).setBackgroundResource(R.drawable.default_select_device);
             ((ImageButton) scannedDeviceViewHolder.binding.selectDeviceTick).setImageDrawable(null);
             textView = scannedDeviceViewHolder.binding.deviceFoundName;
-            i3 = Color.parseColor("#AAAAAA");
+            textColor = Color.parseColor("#AAAAAA");
         }
-        textView.setTextColor(i3);
+        textView.setTextColor(textColor);
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         return new ScannedDeviceViewHolder(ItemScannedDevicesBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }

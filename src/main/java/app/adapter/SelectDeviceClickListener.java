@@ -23,11 +23,11 @@ public final class SelectDeviceClickListener implements View.OnClickListener {
     /**
      * Arguments come as (position, kind, owner, extra).
      */
-    public SelectDeviceClickListener(int i, int i7, Object adapter, Object eqPresetList) {
-        kind = i7;
+    public SelectDeviceClickListener(int itemPosition, int listenerKind, Object adapter, Object eqPresetList) {
+        kind = listenerKind;
         owner = adapter;
         extra = eqPresetList;
-        position = i;
+        position = itemPosition;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class SelectDeviceClickListener implements View.OnClickListener {
             case 0: {
                 ScannedDeviceAdapter scannedDeviceAdapter = (ScannedDeviceAdapter) owner;
                 ScannedDeviceAdapter.ScannedDeviceViewHolder scannedDeviceViewHolder = (ScannedDeviceAdapter.ScannedDeviceViewHolder) extra;
-                int i = position;
+                int devicePosition = position;
                 Intrinsics.checkNotNullParameter(scannedDeviceAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(scannedDeviceViewHolder, "$this_with");
                 // The old selection is saved before it is replaced, then notifyItemChanged is called
@@ -45,7 +45,7 @@ public final class SelectDeviceClickListener implements View.OnClickListener {
                 scannedDeviceAdapter.selectedPosition = scannedDeviceViewHolder.getAdapterPosition();
                 scannedDeviceAdapter.notifyItemChanged(scannedDeviceAdapter.previousPosition);
                 scannedDeviceAdapter.notifyItemChanged(scannedDeviceAdapter.selectedPosition);
-                scannedDeviceAdapter.onDeviceSelected.invoke(i);
+                scannedDeviceAdapter.onDeviceSelected.invoke(devicePosition);
                 return;
             }
             default: {
@@ -53,11 +53,11 @@ public final class SelectDeviceClickListener implements View.OnClickListener {
                 ArrayList lorvevelEqPresetList = (ArrayList) extra;
                 // position must index the preset list; an out-of-range value throws before the
                 // dialog opens.
-                int i3 = position;
+                int presetPosition = position;
                 Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(lorvevelEqPresetList, "$lorvevelEqPresetList");
                 // the preset's name is looked up, but the dialog is opened without it
-                String presetName = ((LorvevelEqPresetData) lorvevelEqPresetList.get(i3)).presetName;
+                String presetName = ((LorvevelEqPresetData) lorvevelEqPresetList.get(presetPosition)).presetName;
                 equalizerActivity.showSavePresetDialog(null);
                 return;
             }

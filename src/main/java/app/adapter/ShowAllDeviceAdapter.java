@@ -60,9 +60,9 @@ public final class ShowAllDeviceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ShowAllViewHolder showAllViewHolder = (ShowAllViewHolder) viewHolder;
-        ProductData productData = this.items.get(i);
+        ProductData productData = this.items.get(position);
         showAllViewHolder.binding.showAlldeviceName.setText(productData.name);
         showAllViewHolder.binding.removeDeviceBtn.setText(this.resources.getString(R.string.remove_device_show_all));
         // Above 1.2x font scale the name, the remove button and the status text each go to one
@@ -99,11 +99,11 @@ public final class ShowAllDeviceAdapter extends RecyclerView.Adapter {
             connectedView.setTextColor(ContextCompat.getColor(context, R.color.show_all_item_text_color));
         }
         // Kind 1 makes OptionClickListener pass this position to onShowAllClick.
-        showAllViewHolder.binding.removeDeviceBtn.setOnClickListener(new OptionClickListener(i, 1, this));
+        showAllViewHolder.binding.removeDeviceBtn.setOnClickListener(new OptionClickListener(position, 1, this));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         return new ShowAllViewHolder(ItemShowAllDevicesBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
