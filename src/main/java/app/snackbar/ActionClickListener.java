@@ -154,11 +154,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 3:
                 InformUserFragment informUserFragment = (InformUserFragment) this.target;
-                String str = (String) this.extra;
+                String langCode = (String) this.extra;
                 int informPosition = InformUserFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(informUserFragment, "this$0");
-                Intrinsics.checkNotNullParameter(str, "$langCode");
-                informUserFragment.navigateToScannedDevices(str);
+                Intrinsics.checkNotNullParameter(langCode, "$langCode");
+                informUserFragment.navigateToScannedDevices(langCode);
                 return;
             case 4:
                 ScannedDevicesNewFragment scannedDevicesNewFragment = (ScannedDevicesNewFragment) this.target;
@@ -205,29 +205,29 @@ public final class ActionClickListener implements View.OnClickListener {
                 // null-checked.
                 BottomSheetDialog eulaDialog = new BottomSheetDialog(welcomeActivity);
                 eulaDialog.setContentView(R.layout.eula_popup);
-                TextView textView = (TextView) eulaDialog.findViewById(R.id.alert_accept_text);
-                if (textView != null) {
-                    textView.setText(resources2.getString(R.string.eula_pop_up_message_text));
+                TextView messageView = (TextView) eulaDialog.findViewById(R.id.alert_accept_text);
+                if (messageView != null) {
+                    messageView.setText(resources2.getString(R.string.eula_pop_up_message_text));
                 }
                 // Above a font scale of 1.2 (e.g. 1.3) the message wraps to at most two lines and
                 // is cut with an ellipsis at the end.
                 if (resources2.getConfiguration().fontScale > 1.2) {
-                    if (textView != null) {
-                        textView.setSingleLine(false);
+                    if (messageView != null) {
+                        messageView.setSingleLine(false);
                     }
-                    if (textView != null) {
-                        textView.setEllipsize(TextUtils.TruncateAt.END);
+                    if (messageView != null) {
+                        messageView.setEllipsize(TextUtils.TruncateAt.END);
                     }
-                    if (textView != null) {
-                        textView.setLines(2);
+                    if (messageView != null) {
+                        messageView.setLines(2);
                     }
                 }
-                TextView textView2 = (TextView) eulaDialog.findViewById(R.id.eulaGotItBtn);
-                if (textView2 != null) {
-                    textView2.setText(resources2.getString(R.string.eula_pop_up_okay));
+                TextView gotItButton = (TextView) eulaDialog.findViewById(R.id.eulaGotItBtn);
+                if (gotItButton != null) {
+                    gotItButton.setText(resources2.getString(R.string.eula_pop_up_okay));
                 }
-                if (textView2 != null) {
-                    textView2.setOnClickListener(new ClickDispatcher(7, eulaDialog));
+                if (gotItButton != null) {
+                    gotItButton.setOnClickListener(new ClickDispatcher(7, eulaDialog));
                 }
                 eulaDialog.show();
                 return;

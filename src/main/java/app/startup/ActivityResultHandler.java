@@ -25,17 +25,17 @@ public final class ActivityResultHandler implements ActivityResultCallback<Objec
 
     public final BaseActivity activity;
 
-    public ActivityResultHandler(BaseActivity baseActivity, int i) {
-        this.mode = i;
+    public ActivityResultHandler(BaseActivity baseActivity, int mode) {
+        this.mode = mode;
         this.activity = baseActivity;
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object value) {
         switch (this.mode) {
             case 0:
                 BaseActivity baseActivity = this.activity;
-                Map<?, ?> map = (Map<?, ?>) obj;
+                Map<?, ?> map = (Map<?, ?>) value;
                 boolean debugEnabled = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 Intrinsics.checkNotNullParameter(map, "permissions");
@@ -76,7 +76,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Objec
                 return;
             default:
                 BaseActivity resultActivity = this.activity;
-                ActivityResult result = (ActivityResult) obj;
+                ActivityResult result = (ActivityResult) value;
                 boolean debugFlag = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(resultActivity, "this$0");
                 // -1 is RESULT_OK. Any other result, including cancel, shows a toast and then

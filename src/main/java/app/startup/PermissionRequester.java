@@ -37,12 +37,12 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object value) {
         switch (this.mode) {
 
             case 0:
                 BaseActivity baseActivity = this.activity;
-                ActivityResult result = (ActivityResult) obj;
+                ActivityResult result = (ActivityResult) value;
                 boolean debugEnabled = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ArrayList<String> permissions = new ArrayList<>();
@@ -73,18 +73,18 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
                         Logger.verbose(message, BaseActivity.LOG_LIFECYCLE);
                     }
                 }
-                String[] strArr = (String[]) denied.toArray(new String[0]);
-                Intrinsics.checkNotNullParameter(strArr, "permissions");
+                String[] missing = (String[]) denied.toArray(new String[0]);
+                Intrinsics.checkNotNullParameter(missing, "permissions");
                 // When anything is missing, only those permissions go to the launcher and this
                 // returns without touching the stored flags. The flags are written here only when
                 // nothing is missing.
-                if (strArr.length > 0) {
+                if (missing.length > 0) {
                     StringBuilder builder = android.support.v4.media.a_2.f("requestPermissions:");
-                    String strArrays = Arrays.toString(strArr);
-                    Intrinsics.checkNotNullExpressionValue(strArrays, "toString(this)");
-                    builder.append(strArrays);
+                    String missingText = Arrays.toString(missing);
+                    Intrinsics.checkNotNullExpressionValue(missingText, "toString(this)");
+                    builder.append(missingText);
                     Logger.info(builder.toString());
-                    baseActivity.locationSettingsLauncher.launch(strArr);
+                    baseActivity.locationSettingsLauncher.launch(missing);
                     return;
                 }
                 Logger.trace("all permissions are granted", BaseActivity.LOG_LIFECYCLE);
@@ -100,7 +100,7 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
 
             default:
                 BaseActivity resultActivity = this.activity;
-                ActivityResult scanResult = (ActivityResult) obj;
+                ActivityResult scanResult = (ActivityResult) value;
                 boolean debugFlag = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(resultActivity, "this$0");
                 // Only RESULT_OK (-1) is handled. The result intent must then be non-null, or

@@ -83,11 +83,11 @@ class TaskRunnable(val kind:Int,
       }
 
       6 -> {
-        val errorCode = first as ResponseStatus
+        val status = first as ResponseStatus
         val info = second as DeviceMessage
 
         try {
-            if (errorCode === ResponseStatus.STATUS_SUCCESS) {
+            if (status === ResponseStatus.STATUS_SUCCESS) {
               val lowLatencyState = info.msgContent as Boolean
             }
         } catch (e: Exception) {
@@ -95,15 +95,15 @@ class TaskRunnable(val kind:Int,
         }
       }
       7 -> {
-        val scanResult = first as LeScannerActivity
+        val scanner = first as LeScannerActivity
         val result = second as ScanResult
-        scanResult.X!!.addDevice(result)
+        scanner.X!!.addDevice(result)
 
       }
       else->{
-        val scanResult = first as ScannerActivity
+        val scanner = first as ScannerActivity
         val result = second as ScanResult
-        scanResult.adapter!!.addDevice(result)
+        scanner.adapter!!.addDevice(result)
 
       }
     }
