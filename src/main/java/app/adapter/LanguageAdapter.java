@@ -74,8 +74,8 @@ public final class LanguageAdapter extends RecyclerView.Adapter {
             ((ImageButton) languageViewHolder.binding.itemLangTick).setBackgroundResource(R.drawable.grey_circle_black_tick);
             ((ImageButton) languageViewHolder.binding.itemLangTick).setImageResource(R.drawable.black_tick);
             // -1 is the colour int 0xFFFFFFFF, opaque white.
-            languageViewHolder.binding.itemTranslatedNameTv.setTextColor(-1);
-            languageViewHolder.binding.itemLangNameTv.setTextColor(-1);
+            languageViewHolder.binding.itemTranslatedNameTv.setTextColor(Color.WHITE);
+            languageViewHolder.binding.itemLangNameTv.setTextColor(Color.WHITE);
         } else {
             ((ConstraintLayout) languageViewHolder.binding.itemLangCl).setBackgroundResource(R.drawable.select_lang_default);
             ((ImageButton) languageViewHolder.binding.itemLangTick).setBackgroundResource(R.drawable.white_circle_black_stroke);

@@ -88,7 +88,7 @@ public final class ScannedDeviceAdapter extends RecyclerView.Adapter {
             ((ImageButton) scannedDeviceViewHolder.binding.selectDeviceTick).setBackgroundResource(R.drawable.grey_circle);
             ((ImageButton) scannedDeviceViewHolder.binding.selectDeviceTick).setImageResource(R.drawable.black_tick);
             textView = scannedDeviceViewHolder.binding.deviceFoundName;
-            textColor = -1;
+            textColor = Color.WHITE;
         } else {
             scannedDeviceViewHolder.binding.selectLayout.setBackgroundResource(R.drawable.default_selectdevice_bg);
             ((ImageButton) scannedDeviceViewHolder.binding.selectDeviceTick).setBackgroundResource(R.drawable.default_select_device);

@@ -166,7 +166,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(scannedDevicesNewFragment, "this$0");
                 Intrinsics.checkNotNullParameter(resources, "$resources");
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(scannedDevicesNewFragment.getContext(), resources.getString(R.string.device_tap), 0).show();
+                Toast.makeText(scannedDevicesNewFragment.getContext(), resources.getString(R.string.device_tap), Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 Dialog dialog2 = (Dialog) this.target;
@@ -227,7 +227,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     gotItButton.setText(resources2.getString(R.string.eula_pop_up_okay));
                 }
                 if (gotItButton != null) {
-                    gotItButton.setOnClickListener(new ClickDispatcher(7, eulaDialog));
+                    gotItButton.setOnClickListener(new ClickDispatcher(ClickDispatcher.KIND_DISMISS_DIALOG, eulaDialog));
                 }
                 eulaDialog.show();
                 return;

@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 import prefs.PreferenceStore;
 import settings.AppSettings;
+import android.app.Activity;
 
 /**
  * One callback class serves two launchers. Mode 0 expects the permission-request map and any other
@@ -81,7 +82,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Objec
                 Intrinsics.checkNotNullParameter(resultActivity, "this$0");
                 // -1 is RESULT_OK. Any other result, including cancel, shows a toast and then
                 // finishes the activity.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     resultActivity.showToast(R.string.rtksdk_toast_bt_enable);
                     return;
                 } else {

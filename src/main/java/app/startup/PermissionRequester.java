@@ -19,6 +19,8 @@ import logging.Logger;
 import prefs.PreferenceStore;
 import scan.ScanRecordParser;
 import settings.AppSettings;
+import android.app.Activity;
+import android.content.pm.PackageManager;
 
 /**
  * Two-mode result callback. Mode 0 re-checks runtime permissions when an activity returns and
@@ -49,7 +51,7 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
                 // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions only from API 31.
                 // They are requested only when the app targets 31 or higher and the device also
                 // runs 31 or higher.
-                if (baseActivity.getApplicationInfo().targetSdkVersion >= 31 && Build.VERSION.SDK_INT >= 31) {
+                if (baseActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     permissions.add("android.permission.BLUETOOTH_CONNECT");
                     permissions.add("android.permission.BLUETOOTH_SCAN");
                 }
@@ -62,7 +64,7 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
 
                 for (String permission : permissions) {
                     // 0 means PERMISSION_GRANTED; any other result counts as denied.
-                    if (ContextCompat.checkSelfPermission(baseActivity, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(baseActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                         String message = String.format("[%s] denied", Arrays.copyOf(new Object[]{permission}, 1));
                         Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
                         Logger.verbose(message, BaseActivity.LOG_LIFECYCLE);
@@ -105,7 +107,7 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
                 Intrinsics.checkNotNullParameter(resultActivity, "this$0");
                 // Only RESULT_OK (-1) is handled. The result intent must then be non-null, or
                 // checkNotNull throws.
-                if (scanResult.getResultCode() == -1) {
+                if (scanResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = scanResult.getData();
                     Intrinsics.checkNotNull(intent);
                     // The returning activity must put its extras under exactly "device" and

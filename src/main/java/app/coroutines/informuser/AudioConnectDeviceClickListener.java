@@ -122,12 +122,12 @@ public final class AudioConnectDeviceClickListener implements View.OnClickListen
                 // cannot_connect.
                 Toast.makeText(scannedFragment.getContext(),
                         res.getString(R.string.cannot_connect),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             }
         } else
 
             Toast.makeText(scannedFragment.getContext(),
                     res.getString(R.string.device_tap),
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
     }
 }

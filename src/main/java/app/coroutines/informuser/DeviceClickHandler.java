@@ -21,7 +21,7 @@ public final class DeviceClickHandler extends Lambda<Unit> implements Function1<
 
     @Override
     public final Unit invoke(Integer position) {
-        int index = ((Number) position).intValue();
+        int index = position.intValue();
         ShowAllDevicesFragment fragment = this.fragment;
         List<ProductData> list = fragment.devices;
         // A null list or a null entry is ignored, and the call just returns.

@@ -95,7 +95,7 @@ public final class DeviceListItemListener implements DeviceItemListener {
                     Intrinsics.checkNotNull(binding);
                     Toast.makeText(((FragmentAvailableDevicesBinding) binding).getRoot().getContext(),
                             deviceResources.getString(R.string.disconnect_cur_device),
-                            0
+                            Toast.LENGTH_SHORT
                     ).show();
 
                     return;

@@ -30,6 +30,7 @@ import connection.GattRequest;
 import app.adapter.ProductAdapter;
 import logging.Logger;
 import product.ProductData;
+import android.view.View;
 
 /**
  * Takes a new device list as the single argument to invoke. It stores the list on the fragment and
@@ -130,7 +131,7 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
                             GattRequest request = new GattRequest(bluetoothDevice, null, uuid, 0);
                             connectFragment.getBeeProManager().connect(request);
                         } catch (Exception e) {
-                            Toast.makeText(connectFragment.requireContext(), ((Resources) deviceResources).getString((R.string.connect_error)), 0).show();
+                            Toast.makeText(connectFragment.requireContext(), deviceResources.getString(R.string.connect_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
@@ -187,7 +188,7 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
                         connector.connect(connectionRequest);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(fragment.requireContext(), deviceResources2.getString(R.string.connect_error), 0).show();
+                    Toast.makeText(fragment.requireContext(), deviceResources2.getString(R.string.connect_error), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -204,10 +205,10 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
             ((FragmentAvailableDevicesBinding) binding).deviceListBackground.setImageResource(R.drawable.add_device_background);
             binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
-            ((FragmentAvailableDevicesBinding) binding).availableText.setVisibility(4);
+            ((FragmentAvailableDevicesBinding) binding).availableText.setVisibility(View.INVISIBLE);
             binding = fragment.binding;
             Intrinsics.checkNotNull(binding);
-            ((FragmentAvailableDevicesBinding) binding).availablelistRecycler.setVisibility(4);
+            ((FragmentAvailableDevicesBinding) binding).availablelistRecycler.setVisibility(View.INVISIBLE);
         }
         return Unit.INSTANCE;
     }

@@ -138,13 +138,13 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
                 // cannot_connect.
                 Toast.makeText(scannedFragment.getContext(),
                         resources.getString((R.string.cannot_connect)),
-                        0
+                        Toast.LENGTH_SHORT
                 ).show();
             }
         } else {
             Toast.makeText(scannedFragment.getContext(),
                     resources.getString(R.string.device_tap),
-                    0
+                    Toast.LENGTH_SHORT
             ).show();
         }
     }

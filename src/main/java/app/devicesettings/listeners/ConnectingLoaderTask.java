@@ -75,15 +75,15 @@ public final class ConnectingLoaderTask implements Runnable {
                 requestBuilder.into(((DeviceSettingsBinding) binding2).loaderImage);
                 ViewBinding binding3 = settingsActivity.binding;
                 Intrinsics.checkNotNull(binding3);
-                ((DeviceSettingsBinding) binding3).loaderImage.setVisibility(0);
+                ((DeviceSettingsBinding) binding3).loaderImage.setVisibility(View.VISIBLE);
                 // eqContent and eqControls are set to 8 (View.GONE), so they take no space while
                 // the loader shows.
                 ViewBinding binding4 = settingsActivity.binding;
                 Intrinsics.checkNotNull(binding4);
-                ((DeviceSettingsBinding) binding4).eqContent.setVisibility(8);
+                ((DeviceSettingsBinding) binding4).eqContent.setVisibility(View.GONE);
                 ViewBinding binding5 = settingsActivity.binding;
                 Intrinsics.checkNotNull(binding5);
-                ((DeviceSettingsBinding) binding5).eqControls.setVisibility(8);
+                ((DeviceSettingsBinding) binding5).eqControls.setVisibility(View.GONE);
                 return;
             }
         }

@@ -11,6 +11,7 @@ import device.ControlManager;
 import kotlin.jvm.internal.Intrinsics;
 import product.ProductData;
 import viewmodel.prod.MarleyViewModel;
+import android.view.View;
 
 /**
  * Runnable for the device settings screen. Mode 0 marks the lorvevel device connected, mode 1
@@ -73,13 +74,13 @@ public final class ConnectionStateUpdater implements Runnable {
                 ((DeviceSettingsBinding) binding).eqContainer.setForeground(null);
                 ViewBinding binding2 = baseActivity.binding;
                 Intrinsics.checkNotNull(binding2);
-                ((DeviceSettingsBinding) binding2).loaderImage.setVisibility(8);
+                ((DeviceSettingsBinding) binding2).loaderImage.setVisibility(View.GONE);
                 ViewBinding binding3 = baseActivity.binding;
                 Intrinsics.checkNotNull(binding3);
-                ((DeviceSettingsBinding) binding3).eqContent.setVisibility(0);
+                ((DeviceSettingsBinding) binding3).eqContent.setVisibility(View.VISIBLE);
                 ViewBinding binding4 = baseActivity.binding;
                 Intrinsics.checkNotNull(binding4);
-                ((DeviceSettingsBinding) binding4).eqControls.setVisibility(0);
+                ((DeviceSettingsBinding) binding4).eqControls.setVisibility(View.VISIBLE);
                 return;
             }
             default: {
@@ -91,7 +92,7 @@ public final class ConnectionStateUpdater implements Runnable {
                 try {
                     ViewBinding binding = settingsActivity.binding;
                     Intrinsics.checkNotNull(binding);
-                    ((DeviceSettingsBinding) binding).eqPresetList.setVisibility(0);
+                    ((DeviceSettingsBinding) binding).eqPresetList.setVisibility(View.VISIBLE);
                     if (!settingsActivity.buildAcEqList().isEmpty()) {
                         settingsActivity.loadAcEqPresetData(settingsActivity.buildAcEqList());
                     }

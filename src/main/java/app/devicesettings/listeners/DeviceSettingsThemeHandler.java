@@ -7,6 +7,7 @@ import theme.ThemeController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Applies an observed ThemeMode. The first constant (LIGHT) gives night mode off (mode 1), the
@@ -37,11 +38,11 @@ implements Function1 {
         if (nightMode != 1) {
             if (nightMode == 2) {
                 this.activity.isLightTheme = true;
-                ThemeController.setThemeMode(2);
+                ThemeController.setThemeMode(AppCompatDelegate.MODE_NIGHT_YES);
             }
         } else {
             this.activity.isLightTheme = false;
-            ThemeController.setThemeMode(1);
+            ThemeController.setThemeMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         return Unit.INSTANCE;
     }

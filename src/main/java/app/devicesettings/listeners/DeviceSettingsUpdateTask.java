@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import product.ProductData;
 import viewmodel.prod.MarleyViewModel;
+import android.view.View;
 
 /**
  * Runnable posted by the device settings screen. Mode 0 handles an AC device disconnect, and any
@@ -58,7 +59,7 @@ public final class DeviceSettingsUpdateTask implements Runnable {
                 ViewBinding binding = settingsActivity.binding;
                 // The list is made visible (0 = View.VISIBLE) even when no presets load below.
                 Intrinsics.checkNotNull(binding);
-                ((DeviceSettingsBinding) binding).eqPresetList.setVisibility(0);
+                ((DeviceSettingsBinding) binding).eqPresetList.setVisibility(View.VISIBLE);
                 // buildSpeakerEqList runs twice: once to test for empty and once to load.
                 if (!settingsActivity.buildSpeakerEqList().isEmpty()) {
                     settingsActivity.loadSpeakerEqPresets(settingsActivity.buildSpeakerEqList());

@@ -33,7 +33,7 @@ implements Function2 {
     public final Object invoke(Object object, Object position) {
         AcEqPresetData acEqPresetData = (AcEqPresetData)object;
         ((Number)position).intValue();
-        Intrinsics.checkNotNullParameter((Object)acEqPresetData, (String)"eqPreset");
+        Intrinsics.checkNotNullParameter(acEqPresetData, "eqPreset");
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
         double[] selectedGains = this.gains;
         int none = DeviceSettingsActivity.NONE;

@@ -32,7 +32,7 @@ implements Function2 {
     public final Object invoke(Object object, Object position) {
         LorvevelEqPresetData lorvevelEqPresetData = (LorvevelEqPresetData)object;
         ((Number)position).intValue();
-        Intrinsics.checkNotNullParameter((Object)lorvevelEqPresetData, (String)"eqPreset");
+        Intrinsics.checkNotNullParameter(lorvevelEqPresetData, "eqPreset");
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
         int none = DeviceSettingsActivity.NONE;
         int categoryId = lorvevelEqPresetData.categoryId;

@@ -69,12 +69,12 @@ public final class EqualizerLoadRunnable implements Runnable {
         // bar are removed from layout.
         ViewBinding logoVisibilityBinding = activity.binding;
         Intrinsics.checkNotNull(logoVisibilityBinding);
-        ((ActivityEqualizerBinding) logoVisibilityBinding).logoView.setVisibility(0);
+        ((ActivityEqualizerBinding) logoVisibilityBinding).logoView.setVisibility(View.VISIBLE);
         ViewBinding contentBinding = activity.binding;
         Intrinsics.checkNotNull(contentBinding);
-        ((ActivityEqualizerBinding) contentBinding).contentContainer.setVisibility(8);
+        ((ActivityEqualizerBinding) contentBinding).contentContainer.setVisibility(View.GONE);
         ViewBinding bottomBarBinding = activity.binding;
         Intrinsics.checkNotNull(bottomBarBinding);
-        ((ActivityEqualizerBinding) bottomBarBinding).bottomBar.setVisibility(8);
+        ((ActivityEqualizerBinding) bottomBarBinding).bottomBar.setVisibility(View.GONE);
     }
 }

@@ -53,15 +53,15 @@ public final class LoaderOverlayRunnable implements Runnable {
                 // 0 is View.VISIBLE: the loader image is shown.
                 ViewBinding aBinding3 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding3);
-                ((CustomizeControlsBinding) aBinding3).loaderImage.setVisibility(0);
+                ((CustomizeControlsBinding) aBinding3).loaderImage.setVisibility(View.VISIBLE);
                 // 8 is View.GONE: the controls and bottom layouts are shown no more and leave the
                 // layout.
                 ViewBinding aBinding4 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding4);
-                ((CustomizeControlsBinding) aBinding4).controlsLayout.setVisibility(8);
+                ((CustomizeControlsBinding) aBinding4).controlsLayout.setVisibility(View.GONE);
                 ViewBinding aBinding5 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding5);
-                ((CustomizeControlsBinding) aBinding5).bottomLayout.setVisibility(8);
+                ((CustomizeControlsBinding) aBinding5).bottomLayout.setVisibility(View.GONE);
                 break;
             // Covers every mode other than 0 and repeats the same steps.
             default:
@@ -78,13 +78,13 @@ public final class LoaderOverlayRunnable implements Runnable {
                 mBuilder2.into(((CustomizeControlsBinding) aBinding22).loaderImage);
                 ViewBinding aBinding32 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding32);
-                ((CustomizeControlsBinding) aBinding32).loaderImage.setVisibility(0);
+                ((CustomizeControlsBinding) aBinding32).loaderImage.setVisibility(View.VISIBLE);
                 ViewBinding aBinding42 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding42);
-                ((CustomizeControlsBinding) aBinding42).controlsLayout.setVisibility(8);
+                ((CustomizeControlsBinding) aBinding42).controlsLayout.setVisibility(View.GONE);
                 ViewBinding aBinding52 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding52);
-                ((CustomizeControlsBinding) aBinding52).bottomLayout.setVisibility(8);
+                ((CustomizeControlsBinding) aBinding52).bottomLayout.setVisibility(View.GONE);
                 break;
         }
     }

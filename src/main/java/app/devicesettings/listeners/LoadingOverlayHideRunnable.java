@@ -49,7 +49,7 @@ public final class LoadingOverlayHideRunnable implements Runnable {
                 ((CustomizeControlsBinding) bindingHolder).overlay.setForeground(null);
                 ViewBinding bindingHolder2 = activity.binding;
                 Intrinsics.checkNotNull(bindingHolder2);
-                ((CustomizeControlsBinding) bindingHolder2).loader.setVisibility(8);
+                ((CustomizeControlsBinding) bindingHolder2).loader.setVisibility(View.GONE);
                 ViewBinding bindingHolder3 = activity.binding;
                 Intrinsics.checkNotNull(bindingHolder3);
                 ((CustomizeControlsBinding) bindingHolder3).content.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public final class LoadingOverlayRunnable implements Runnable {
                 // The binding's logo view can be null, hence the test. 8 is View.GONE.
                 ImageView imageView = ((CustomizeControlsBinding) bindingHolder5).logo;
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                     break;
                 }
                 break;
@@ -91,7 +91,7 @@ public final class LoadingOverlayRunnable implements Runnable {
                 Intrinsics.checkNotNull(bindingHolder11);
                 ImageView imageView2 = ((CustomizeControlsBinding) bindingHolder11).logo;
                 if (imageView2 != null) {
-                    imageView2.setVisibility(8);
+                    imageView2.setVisibility(View.GONE);
                     break;
                 }
                 break;

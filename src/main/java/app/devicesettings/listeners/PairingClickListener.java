@@ -31,6 +31,7 @@ import kotlin.text.StringsKt;
 import logging.Logger;
 
 import java.util.UUID;
+import android.bluetooth.BluetoothProfile;
 
 /**
  * Click handler on the device settings screen. Mode 0 is the connect button: when it shows the
@@ -83,7 +84,7 @@ public final class PairingClickListener implements View.OnClickListener {
                                     BluetoothAdapter adapter = bluetoothManager.getAdapter();
                                     if (adapter != null) {
                                         // 2 = BluetoothProfile.A2DP
-                                        adapter.getProfileProxy(settingsActivity, settingsActivity.a2dpListener, 2);
+                                        adapter.getProfileProxy(settingsActivity, settingsActivity.a2dpListener, BluetoothProfile.A2DP);
                                     }
                                 }
                             } else {
@@ -100,7 +101,7 @@ public final class PairingClickListener implements View.OnClickListener {
                                 BluetoothA2dp bluetoothA2dp = settingsActivity.a2dpProfile;
                                 Intrinsics.checkNotNull(bluetoothA2dp);
                                 // 2 = BluetoothProfile.STATE_CONNECTED
-                                if (bluetoothA2dp.getConnectionState(bluetoothDevice) == 2) {
+                                if (bluetoothA2dp.getConnectionState(bluetoothDevice) == BluetoothProfile.STATE_CONNECTED) {
                                     isA2dpConnected = true;
                                 }
                             }

@@ -119,7 +119,7 @@ implements Function1 {
                 // 8 is View.GONE.
                 holder = this.activity.binding;
                 Intrinsics.checkNotNull(holder);
-                ((DeviceSettingsBinding) holder).statusView.setVisibility(8);
+                ((DeviceSettingsBinding) holder).statusView.setVisibility(View.GONE);
             }
             DeviceSettingsActivity target = this.activity;
             Resources resources = target.customResources;
@@ -128,7 +128,7 @@ implements Function1 {
             // API 32 and above, excluding codename "S": the toggle follows the connection flag.
             // Otherwise the toggle stays disabled, the border is recolored, and taps on the border
             // and the secondary button go to other handlers.
-            if (Build.VERSION.SDK_INT > 31 && !Intrinsics.areEqual("S", Build.VERSION.CODENAME)) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S && !Intrinsics.areEqual("S", Build.VERSION.CODENAME)) {
                 holder = target.binding;
                 Intrinsics.checkNotNull(holder);
                 ((DeviceSettingsBinding) holder).toggleButton.setEnabled(Intrinsics.areEqual(target.cacheFlag, trueValue));
@@ -171,7 +171,6 @@ implements Function1 {
             // previous listener.
             infoButton.setOnClickListener(new ButtonClickListener(2, owner, productData));
         }
-        Unit unit = Unit.INSTANCE;
-        return unit;
+        return Unit.INSTANCE;
     }
 }

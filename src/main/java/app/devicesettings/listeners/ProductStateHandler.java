@@ -100,7 +100,7 @@ implements Function1 {
                 // 8 is View.GONE.
                 holder = this.activity.binding;
                 Intrinsics.checkNotNull(holder);
-                ((DeviceSettingsBinding) holder).statusView.setVisibility(8);
+                ((DeviceSettingsBinding) holder).statusView.setVisibility(View.GONE);
             }
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
@@ -108,7 +108,7 @@ implements Function1 {
             // The border view is hidden for this product whatever the connection state.
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).borderView.setVisibility(8);
+            ((DeviceSettingsBinding) holder).borderView.setVisibility(View.GONE);
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             ((DeviceSettingsBinding) holder).rowTwo.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, trueValue));

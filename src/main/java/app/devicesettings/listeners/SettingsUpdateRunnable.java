@@ -26,7 +26,7 @@ implements Runnable {
         byte status = this.status;
         DeviceStatus deviceStatus = this.deviceStatus;
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
-        Intrinsics.checkNotNullParameter((Object)deviceSettingsActivity, (String)"this$0");
+        Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
         if (status == 0 && deviceStatus != null) {
             // The fields are written on the calling thread. Only the UI refresh is moved to the UI
             // thread.

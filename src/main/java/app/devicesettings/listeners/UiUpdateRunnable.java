@@ -21,7 +21,7 @@ implements Runnable {
     public final void run() {
         byte status = this.status;
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
-        Intrinsics.checkNotNullParameter((Object)deviceSettingsActivity, (String)"this$0");
+        Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
         if (status == 0) {
             int none = DeviceSettingsActivity.NONE;
             // runOnUiThread runs the updater at once if already on the UI thread; otherwise it

@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import android.app.Activity;
 
 // The type selects which of the bundled callbacks this instance performs
 public final class ActivityResultHandler
@@ -48,7 +49,7 @@ OnSuccessListener<Object> {
                     availableDevicesFragment.showWarningDialog();
                     return;
                 }
-                Toast.makeText(availableDevicesFragment.getContext(), availableDevicesFragment.getString(R.string.error), 0).show();
+                Toast.makeText(availableDevicesFragment.getContext(), availableDevicesFragment.getString(R.string.error), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Type 0 drops out of the switch into the Bluetooth result code below.
@@ -59,7 +60,7 @@ OnSuccessListener<Object> {
         int state = BluetoothPermissionActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(bluetoothPermissionActivity, "this$0");
         // Both branches open LocationPermissionActivity, whatever the result code.
-        Intent intent = result.getResultCode() == -1 ? new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class) : new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class);
+        Intent intent = result.getResultCode() == Activity.RESULT_OK ? new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class) : new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class);
         bluetoothPermissionActivity.startActivity(intent);
         // The activity finishes so Back does not return to it.
         bluetoothPermissionActivity.finish();

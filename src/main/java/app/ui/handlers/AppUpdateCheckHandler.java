@@ -11,6 +11,8 @@ import com.velnono.marley.SplashActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Starts the update flow when the update info reports availability 2 and
@@ -29,7 +31,7 @@ public final class AppUpdateCheckHandler extends Lambda<Object> implements Funct
         AppUpdateInfo info = (AppUpdateInfo) value;
         // Only availability 2 goes on; any other value returns without checking or starting an
         // update.
-        if (info.updateAvailability() == 2) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // both option properties are always set, so this never throws
             byte setFlags = (byte) ((byte) (0 | 1) | 2);
             if (setFlags != 3) {
@@ -44,7 +46,7 @@ public final class AppUpdateCheckHandler extends Lambda<Object> implements Funct
             }
             // The options passed here and to startUpdateFlowForResult must stay identical (type 0,
             // false). A type that is not allowed means the update flow is not started.
-            if (info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
+            if (info.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
                 try {
                     SplashActivity splash = this.activity;
                     AppUpdateManager updateManager = splash.appUpdateManager;
@@ -62,7 +64,7 @@ public final class AppUpdateCheckHandler extends Lambda<Object> implements Funct
                         }
                         throw new IllegalStateException("Missing required properties:".concat(missing.toString()));
                     }
-                    updateManager.startUpdateFlowForResult(info, launcher, AppUpdateOptions.defaultOptions(0));
+                    updateManager.startUpdateFlowForResult(info, launcher, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE));
                 } catch (Exception e) {
                     // Any failure starting the flow is printed and swallowed, so the splash screen
                     // carries on.

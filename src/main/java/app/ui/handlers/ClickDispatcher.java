@@ -99,7 +99,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The saver is launched but not awaited, so this screen closes and the permission
                 // screen opens without waiting for the choice to be stored.
                 activity.finish();
-                activity.startActivity(new Intent((Context) activity,
+                activity.startActivity(new Intent(activity,
                         BluetoothPermissionActivity.class));
                 break;
             }
@@ -136,13 +136,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                         CoroutineStart.DEFAULT, new ChooseThemeCoroutine(activity));
                 // As with language Continue, storing the theme is not awaited; here the next
                 // screen is started before this one finishes.
-                activity.startActivity(new Intent((Context) activity, MainScreenActivity.class));
+                activity.startActivity(new Intent(activity, MainScreenActivity.class));
                 activity.finish();
                 break;
             }
             case KIND_WELCOME_GET_STARTED: {
                 WelcomeActivity activity = (WelcomeActivity) target;
-                activity.startActivity(new Intent((Context) activity, EULAActivity.class));
+                activity.startActivity(new Intent(activity, EULAActivity.class));
                 break;
             }
             case KIND_DISMISS_DIALOG: {

@@ -73,7 +73,7 @@ implements View.OnClickListener {
                 int state = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(customResources, "$customResources");
-                Toast.makeText(deviceSettingsActivity, customResources.getString(R.string.os_upgrade_message), 0).show();
+                Toast.makeText(deviceSettingsActivity, customResources.getString(R.string.os_upgrade_message), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 3: {
@@ -102,7 +102,7 @@ implements View.OnClickListener {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisableDeviceRoutine(deviceSettingsActivity));
                         // The alternate disable routine runs from API 31 on, or on the "S"
                         // preview codename.
-                        if (Build.VERSION.SDK_INT >= 31 || Intrinsics.areEqual("S", Build.VERSION.CODENAME)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || Intrinsics.areEqual("S", Build.VERSION.CODENAME)) {
                             scope = LifecycleOwnerKt.getLifecycleScope(deviceSettingsActivity);
                             block = new DisableDeviceAltRoutine(deviceSettingsActivity);
                             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);

@@ -91,7 +91,7 @@ implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(customResources, "$customResources");
                 // Same as ClickListener type 4: only shows the OS upgrade message.
-                Toast.makeText(deviceSettingsActivity, customResources.getString(R.string.os_upgrade_message), 0).show();
+                Toast.makeText(deviceSettingsActivity, customResources.getString(R.string.os_upgrade_message), Toast.LENGTH_SHORT).show();
                 return;
             }
             case 1: {
@@ -131,7 +131,7 @@ implements View.OnClickListener {
                 if (noButton != null) {
                     // No is shown here; the Bluetooth sheet leaves that button as the layout sets
                     // it.
-                    noButton.setVisibility(0);
+                    noButton.setVisibility(View.VISIBLE);
                 }
                 if (noButton != null) {
                     noButton.setText(resources.getString(R.string.deny_pop_up_no));

@@ -26,7 +26,7 @@ public final class SplashTimerContinuation extends ContinuationImpl {
         // splashTimer reads the resumed value from here when it runs again.
         this.result = resumed;
         // set the high bit of label before re-entering splashTimer
-        this.label |= 0x80000000;
+        this.label |= Integer.MIN_VALUE;
         // Passing this object back lets splashTimer resume from the stored label rather than start
         // a new call.
         return SplashActivity.splashTimer(this.activity, this);
