@@ -114,7 +114,7 @@ public final class DeviceListItemListener implements DeviceItemListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Always throws. Rows are handled only through onDeviceClick and onDeviceLongClick.
         throw new NotImplementedError();
     }

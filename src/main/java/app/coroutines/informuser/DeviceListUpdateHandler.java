@@ -17,8 +17,8 @@ public final class DeviceListUpdateHandler extends Lambda<Object> implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        List list = (List) obj;
+    public final Object invoke(Object value) {
+        List list = (List) value;
         fragment.scannedDevices = list;
         return Unit.INSTANCE;
     }

@@ -18,9 +18,9 @@ public final class DialogDismissAllClickListener implements View.OnClickListener
     /**
      * DeviceListItemListener passes type 1 here for the cancel button of the remove-device popup.
      */
-    public DialogDismissAllClickListener(Dialog dialog, int i) {
+    public DialogDismissAllClickListener(Dialog dialog, int type) {
 
-        this.type = i;
+        this.type = type;
 
         this.dialog = dialog;
     }

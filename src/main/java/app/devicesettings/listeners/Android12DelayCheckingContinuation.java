@@ -28,8 +28,8 @@ public final class Android12DelayCheckingContinuation extends ContinuationImpl {
     
     // Called when the suspended delayChecking resumes; result holds the value it was resumed with.
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this call as a resumption, so delayChecking continues from
         // the saved state rather than starting fresh.
         this.state |= Integer.MIN_VALUE;

@@ -35,7 +35,7 @@ public final class ConnectingLoaderTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int i = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ProductData productData = settingsActivity.acDevice;
                 if (productData != null) {
@@ -58,7 +58,7 @@ public final class ConnectingLoaderTask implements Runnable {
             }
             default: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int i = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ViewBinding binding = settingsActivity.binding;
                 Intrinsics.checkNotNull(binding);

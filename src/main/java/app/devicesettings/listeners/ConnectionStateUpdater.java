@@ -32,7 +32,7 @@ public final class ConnectionStateUpdater implements Runnable {
         switch (this.mode) {
             case 0: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int i = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ProductData productData = settingsActivity.productData;
                 if (productData != null) {
@@ -65,7 +65,7 @@ public final class ConnectionStateUpdater implements Runnable {
             }
             case 1: {
                 BaseActivity baseActivity = this.activity;
-                int i = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ViewBinding binding = baseActivity.binding;
                 // These steps undo ConnectingLoaderTask's loader in reverse: clear the overlay,
@@ -85,7 +85,7 @@ public final class ConnectionStateUpdater implements Runnable {
             }
             default: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int i = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Any exception while building or loading the AC presets is printed and dropped,
                 // and the list stays visible.

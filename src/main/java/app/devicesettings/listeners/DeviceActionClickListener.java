@@ -34,7 +34,7 @@ public final class DeviceActionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int i = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent = new Intent(settingsActivity, EqualizerActivity.class);
                 // Extra keys must match the ones EqualizerActivity reads. isDarkMode carries
@@ -48,36 +48,36 @@ public final class DeviceActionClickListener implements View.OnClickListener {
             }
             default: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int i = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Dialog dialog = new Dialog(settingsActivity, R.style.DisconnectDialog);
                 // The layout must be set before findViewById; without it none of the views below
                 // are found.
                 dialog.setContentView(R.layout.factory_reset_popup_new);
                 dialog.show();
-                TextView textView = (TextView) dialog.findViewById(R.id.fact_reset_message_tv);
+                TextView messageView = (TextView) dialog.findViewById(R.id.fact_reset_message_tv);
                 // Texts come from customResources, which must be set by now, or this throws.
                 Resources resources = settingsActivity.customResources;
                 Intrinsics.checkNotNull(resources);
-                textView.setText(resources.getString(R.string.factory_reset_message));
+                messageView.setText(resources.getString(R.string.factory_reset_message));
                 // Above 1.2 times the system font scale, the message wraps to two lines ending in
                 // an ellipsis. For example, 1.3 wraps, while exactly 1.2 does not.
                 if (settingsActivity.getResources().getConfiguration().fontScale > 1.2d) {
-                    textView.setSingleLine(false);
-                    textView.setEllipsize(TextUtils.TruncateAt.END);
-                    textView.setLines(2);
+                    messageView.setSingleLine(false);
+                    messageView.setEllipsize(TextUtils.TruncateAt.END);
+                    messageView.setLines(2);
                 }
-                TextView textView2 = (TextView) dialog.findViewById(R.id.fact_reset_yes_btn);
-                Resources res = settingsActivity.customResources;
-                Intrinsics.checkNotNull(res);
-                textView2.setText(res.getString(R.string.factory_reset_btn));
-                textView2.setOnClickListener(new ClickListener(settingsActivity, dialog, 3));
-                TextView textView3 = (TextView) dialog.findViewById(R.id.fact_reset_cancel_btn);
+                TextView resetButton = (TextView) dialog.findViewById(R.id.fact_reset_yes_btn);
+                Resources resetResources = settingsActivity.customResources;
+                Intrinsics.checkNotNull(resetResources);
+                resetButton.setText(resetResources.getString(R.string.factory_reset_btn));
+                resetButton.setOnClickListener(new ClickListener(settingsActivity, dialog, 3));
+                TextView cancelButton = (TextView) dialog.findViewById(R.id.fact_reset_cancel_btn);
                 Resources cancelResources = settingsActivity.customResources;
                 Intrinsics.checkNotNull(cancelResources);
-                textView3.setText(cancelResources.getString(R.string.cancel_remove_device));
+                cancelButton.setText(cancelResources.getString(R.string.cancel_remove_device));
                 // Cancel and close only dismiss the dialog; only the reset button acts.
-                textView3.setOnClickListener(new DialogDismissAllClickListener(dialog, 3));
+                cancelButton.setOnClickListener(new DialogDismissAllClickListener(dialog, 3));
                 dialog.findViewById(R.id.fact_reset_close_btn).setOnClickListener(new DialogDismissSettingsClickListener(dialog, 3));
                 return;
             }

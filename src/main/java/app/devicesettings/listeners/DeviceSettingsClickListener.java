@@ -31,7 +31,7 @@ implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 DeviceSettingsActivity deviceSettingsActivity = this.activity;
-                int n = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 // The three extras carry the selected product's UUID, address and applied
                 // language. Unset fields go through as null extras.
@@ -44,7 +44,7 @@ implements View.OnClickListener {
             }
             default: {
                 BaseActivity baseActivity = this.activity;
-                int n = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ViewBinding holder = baseActivity.binding;
                 Intrinsics.checkNotNull(holder);

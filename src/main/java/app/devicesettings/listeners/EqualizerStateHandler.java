@@ -35,8 +35,8 @@ public final class EqualizerStateHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        ProductData productData = (ProductData) obj;
+    public final Object invoke(Object value) {
+        ProductData productData = (ProductData) value;
         // A null productUuid matches neither branch, so nothing happens.
         if (this.activity.productUuid != null && this.activity.productUuid.equals(this.activity.lorvevelUuid)) {
             this.activity.pendingLabel = productData.name;

@@ -52,7 +52,7 @@ public final class PairingClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int i = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ViewBinding binding = settingsActivity.binding;
                 Intrinsics.checkNotNull(binding);
@@ -130,40 +130,40 @@ public final class PairingClickListener implements View.OnClickListener {
                             Dialog dialog = new Dialog(settingsActivity, R.style.DisconnectDialog);
                             dialog.setContentView(R.layout.confirm_pairing_lorvevel_dialog);
                             dialog.show();
-                            TextView textView = (TextView) dialog.findViewById(R.id.lorvevel_pairing_title_tv);
+                            TextView titleView = (TextView) dialog.findViewById(R.id.lorvevel_pairing_title_tv);
                             Resources titleResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(titleResources);
-                            textView.setText(titleResources.getString(R.string.confirm_pairing_title_lorvevel));
-                            TextView textView2 = (TextView) dialog.findViewById(R.id.lorvevel_pairing_msg_1_tv);
+                            titleView.setText(titleResources.getString(R.string.confirm_pairing_title_lorvevel));
+                            TextView firstMessageView = (TextView) dialog.findViewById(R.id.lorvevel_pairing_msg_1_tv);
                             Resources messageResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(messageResources);
-                            textView2.setText(messageResources.getString(R.string.confirm_pairing_msg_1_lorvevel));
-                            TextView textView3 = (TextView) dialog.findViewById(R.id.lorvevel_pairing_msg_2_tv);
+                            firstMessageView.setText(messageResources.getString(R.string.confirm_pairing_msg_1_lorvevel));
+                            TextView secondMessageView = (TextView) dialog.findViewById(R.id.lorvevel_pairing_msg_2_tv);
                             Resources secondMessageResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(secondMessageResources);
-                            textView3.setText(secondMessageResources.getString(R.string.confirm_pairing_msg_2));
+                            secondMessageView.setText(secondMessageResources.getString(R.string.confirm_pairing_msg_2));
                             // Above a 1.2 font scale the title stays on one line and both messages
                             // wrap to two, all ending in an ellipsis.
                             if (settingsActivity.getResources().getConfiguration().fontScale > 1.2d) {
-                                textView.setSingleLine(true);
-                                textView.setEllipsize(TextUtils.TruncateAt.END);
-                                textView2.setSingleLine(false);
-                                textView2.setEllipsize(TextUtils.TruncateAt.END);
-                                textView2.setLines(2);
-                                textView3.setSingleLine(false);
-                                textView3.setEllipsize(TextUtils.TruncateAt.END);
-                                textView3.setLines(2);
+                                titleView.setSingleLine(true);
+                                titleView.setEllipsize(TextUtils.TruncateAt.END);
+                                firstMessageView.setSingleLine(false);
+                                firstMessageView.setEllipsize(TextUtils.TruncateAt.END);
+                                firstMessageView.setLines(2);
+                                secondMessageView.setSingleLine(false);
+                                secondMessageView.setEllipsize(TextUtils.TruncateAt.END);
+                                secondMessageView.setLines(2);
                             }
-                            TextView textView4 = (TextView) dialog.findViewById(R.id.lorvevel_pairing_btn);
+                            TextView pairButton = (TextView) dialog.findViewById(R.id.lorvevel_pairing_btn);
                             Resources customResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(customResources);
-                            textView4.setText(customResources.getString(R.string.confirm_pairing_btn));
-                            textView4.setOnClickListener(new ActionClickListener(5, dialog, settingsActivity));
-                            TextView textView5 = (TextView) dialog.findViewById(R.id.continue_lorvevel_pairing_btn);
+                            pairButton.setText(customResources.getString(R.string.confirm_pairing_btn));
+                            pairButton.setOnClickListener(new ActionClickListener(5, dialog, settingsActivity));
+                            TextView continueButton = (TextView) dialog.findViewById(R.id.continue_lorvevel_pairing_btn);
                             Resources customResources2 = settingsActivity.customResources;
                             Intrinsics.checkNotNull(customResources2);
-                            textView5.setText(customResources2.getString(R.string.scanned_continue));
-                            textView5.setOnClickListener(new DialogDismissClickListener(dialog, 3));
+                            continueButton.setText(customResources2.getString(R.string.scanned_continue));
+                            continueButton.setOnClickListener(new DialogDismissClickListener(dialog, 3));
                             return;
                         }
                         if (StringsKt.equals(settingsActivity.selectedProdUuid, settingsActivity.acServiceUuid, false)) {
@@ -197,38 +197,38 @@ public final class PairingClickListener implements View.OnClickListener {
                             Dialog dialog2 = new Dialog(settingsActivity, R.style.DisconnectDialog);
                             dialog2.setContentView(R.layout.confirm_pairing_ac_dialog);
                             dialog2.show();
-                            TextView textView6 = (TextView) dialog2.findViewById(R.id.ac_pairing_title_tv);
+                            TextView acTitleView = (TextView) dialog2.findViewById(R.id.ac_pairing_title_tv);
                             Resources acTitleResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(acTitleResources);
-                            textView6.setText(acTitleResources.getString(R.string.confirm_pairing_title_ac));
-                            TextView textView7 = (TextView) dialog2.findViewById(R.id.ac_pairing_msg_1_tv);
+                            acTitleView.setText(acTitleResources.getString(R.string.confirm_pairing_title_ac));
+                            TextView acFirstMessageView = (TextView) dialog2.findViewById(R.id.ac_pairing_msg_1_tv);
                             Resources acMessageResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(acMessageResources);
-                            textView7.setText(acMessageResources.getString(R.string.confirm_pairing_msg_1_ac));
-                            TextView textView8 = (TextView) dialog2.findViewById(R.id.ac_pairing_msg_2_tv);
+                            acFirstMessageView.setText(acMessageResources.getString(R.string.confirm_pairing_msg_1_ac));
+                            TextView acSecondMessageView = (TextView) dialog2.findViewById(R.id.ac_pairing_msg_2_tv);
                             Resources acSecondMessageResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(acSecondMessageResources);
-                            textView8.setText(acSecondMessageResources.getString(R.string.confirm_pairing_msg_2));
+                            acSecondMessageView.setText(acSecondMessageResources.getString(R.string.confirm_pairing_msg_2));
                             if (settingsActivity.getResources().getConfiguration().fontScale > 1.2d) {
-                                textView6.setSingleLine(true);
-                                textView6.setEllipsize(TextUtils.TruncateAt.END);
-                                textView7.setSingleLine(false);
-                                textView7.setEllipsize(TextUtils.TruncateAt.END);
-                                textView7.setLines(2);
-                                textView8.setSingleLine(false);
-                                textView8.setEllipsize(TextUtils.TruncateAt.END);
-                                textView8.setLines(2);
+                                acTitleView.setSingleLine(true);
+                                acTitleView.setEllipsize(TextUtils.TruncateAt.END);
+                                acFirstMessageView.setSingleLine(false);
+                                acFirstMessageView.setEllipsize(TextUtils.TruncateAt.END);
+                                acFirstMessageView.setLines(2);
+                                acSecondMessageView.setSingleLine(false);
+                                acSecondMessageView.setEllipsize(TextUtils.TruncateAt.END);
+                                acSecondMessageView.setLines(2);
                             }
-                            TextView textView9 = (TextView) dialog2.findViewById(R.id.ac_pairing_btn);
+                            TextView acPairButton = (TextView) dialog2.findViewById(R.id.ac_pairing_btn);
                             Resources pairingResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(pairingResources);
-                            textView9.setText(pairingResources.getString(R.string.confirm_pairing_btn));
-                            textView9.setOnClickListener(new DialogClickListener(dialog2, settingsActivity));
-                            TextView textView10 = (TextView) dialog2.findViewById(R.id.continue_ac_pairing_btn);
+                            acPairButton.setText(pairingResources.getString(R.string.confirm_pairing_btn));
+                            acPairButton.setOnClickListener(new DialogClickListener(dialog2, settingsActivity));
+                            TextView acContinueButton = (TextView) dialog2.findViewById(R.id.continue_ac_pairing_btn);
                             Resources continueResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(continueResources);
-                            textView10.setText(continueResources.getString(R.string.scanned_continue));
-                            textView10.setOnClickListener(new DialogDismissSettingsClickListener(dialog2, 4));
+                            acContinueButton.setText(continueResources.getString(R.string.scanned_continue));
+                            acContinueButton.setOnClickListener(new DialogDismissSettingsClickListener(dialog2, 4));
                             return;
                         }
                         // A product matching neither service UUID does nothing.
@@ -238,44 +238,44 @@ public final class PairingClickListener implements View.OnClickListener {
                 Dialog dialog3 = new Dialog(settingsActivity, R.style.DisconnectDialog);
                 dialog3.setContentView(R.layout.disconnect_popup);
                 dialog3.show();
-                TextView textView11 = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_message_tv);
+                TextView disconnectMessageView = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_message_tv);
                 // Views in the disconnect dialog are null-checked because findViewById returns
                 // null when the layout lacks the id.
-                if (textView11 != null) {
+                if (disconnectMessageView != null) {
                     Resources messageResources = settingsActivity.customResources;
                     Intrinsics.checkNotNull(messageResources);
-                    textView11.setText(messageResources.getString(R.string.disconnect_lorvevel_pop_up_message));
+                    disconnectMessageView.setText(messageResources.getString(R.string.disconnect_lorvevel_pop_up_message));
                 }
                 if (settingsActivity.getResources().getConfiguration().fontScale > 1.2d) {
-                    if (textView11 != null) {
-                        textView11.setSingleLine(false);
+                    if (disconnectMessageView != null) {
+                        disconnectMessageView.setSingleLine(false);
                     }
-                    if (textView11 != null) {
-                        textView11.setEllipsize(TextUtils.TruncateAt.END);
+                    if (disconnectMessageView != null) {
+                        disconnectMessageView.setEllipsize(TextUtils.TruncateAt.END);
                     }
-                    if (textView11 != null) {
-                        textView11.setLines(2);
+                    if (disconnectMessageView != null) {
+                        disconnectMessageView.setLines(2);
                     }
                 }
-                TextView textView12 = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_no_btn);
-                if (textView12 != null) {
+                TextView noButton = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_no_btn);
+                if (noButton != null) {
                     Resources noResources = settingsActivity.customResources;
                     Intrinsics.checkNotNull(noResources);
-                    textView12.setText(noResources.getString(R.string.disconnect_pop_up_no_set));
+                    noButton.setText(noResources.getString(R.string.disconnect_pop_up_no_set));
                 }
-                if (textView12 != null) {
-                    textView12.setOnClickListener(new DialogDismissClickListener(dialog3, 1));
+                if (noButton != null) {
+                    noButton.setOnClickListener(new DialogDismissClickListener(dialog3, 1));
                 }
-                TextView textView13 = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_yes_btn);
-                if (textView13 != null) {
+                TextView yesButton = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_yes_btn);
+                if (yesButton != null) {
                     Resources yesResources = settingsActivity.customResources;
                     Intrinsics.checkNotNull(yesResources);
-                    textView13.setText(yesResources.getString(R.string.disconnect_pop_up_yes_set));
+                    yesButton.setText(yesResources.getString(R.string.disconnect_pop_up_yes_set));
                 }
-                if (textView13 != null) {
+                if (yesButton != null) {
                     // PairingDialogListener takes (activity, dialog) here and (dialog, activity)
                     // on the AC pairing button, so two different constructors are used.
-                    textView13.setOnClickListener(new DialogClickListener(settingsActivity, dialog3));
+                    yesButton.setOnClickListener(new DialogClickListener(settingsActivity, dialog3));
                 }
                 View closeButton = dialog3.findViewById(R.id.disconnect_pop_up_close_btn);
                 if (closeButton != null) {
@@ -288,7 +288,7 @@ public final class PairingClickListener implements View.OnClickListener {
                 // Starts MainScreenActivity without flags, so it is placed on top of the current
                 // task.
                 Context context = this.activity;
-                int i = DeviceSettingsActivity.NONE;
+                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 Intent intent = new Intent(context, MainScreenActivity.class);
                 context.startActivity(intent);

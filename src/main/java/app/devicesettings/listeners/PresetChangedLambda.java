@@ -37,9 +37,9 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        LorvevelEqPresetData lorvevelEqPresetData = (LorvevelEqPresetData) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object preset, Object position) {
+        LorvevelEqPresetData lorvevelEqPresetData = (LorvevelEqPresetData) preset;
+        ((Number) position).intValue();
         Intrinsics.checkNotNullParameter(lorvevelEqPresetData, "eqPreset");
         EqualizerActivity equalizerActivity = this.activity;
         int defaultValue = EqualizerActivity.DEFAULT_VALUE;

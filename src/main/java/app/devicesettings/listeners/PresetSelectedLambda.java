@@ -39,9 +39,9 @@ public final class PresetSelectedLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        AcEqPresetData acEqPresetData = (AcEqPresetData) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object preset, Object position) {
+        AcEqPresetData acEqPresetData = (AcEqPresetData) preset;
+        ((Number) position).intValue();
         Intrinsics.checkNotNullParameter(acEqPresetData, "eqPreset");
         EqualizerActivity equalizerActivity = this.activity;
         double[] bands = this.bands;
