@@ -56,8 +56,7 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
         List<ProductData> devices = (List<ProductData>) it;
         fragment.devices = devices;
         Intrinsics.checkNotNull(devices);
-        ViewBinding binding = null;
-        binding = fragment.binding;
+        ViewBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
         ((FragmentAvailableDevicesBinding) binding).availablelistRecycler.setLayoutManager(
                 new LinearLayoutManager(fragment.getContext()));
@@ -68,8 +67,7 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
         binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
         RecyclerView recyclerView = ((FragmentAvailableDevicesBinding) binding).availablelistRecycler;
-        ProductAdapter adapter = null;
-        adapter = fragment.deviceAdapter;
+        ProductAdapter adapter = fragment.deviceAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;

@@ -40,13 +40,13 @@ import kotlin.text.StringsKt;
 public final class ClickListener
 implements View.OnClickListener {
     public final int type;
-    public final View.OnCreateContextMenuListener target;
+    public final Object target;
     public final Object extra;
 
     /**
      * Unlike the sibling listeners, type comes last here.
      */
-    public ClickListener(View.OnCreateContextMenuListener target, Object extra, int type) {
+    public ClickListener(Object target, Object extra, int type) {
         this.type = type;
         this.target = target;
         this.extra = extra;
