@@ -13,6 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 import prefs.PreferenceStore;
 import settings.AppSettings;
+import android.app.Activity;
 
 /**
  * One callback class serves two launchers. Mode 0 expects the permission-request map and any other
@@ -25,17 +26,17 @@ public final class ActivityResultHandler implements ActivityResultCallback<Objec
 
     public final BaseActivity activity;
 
-    public ActivityResultHandler(BaseActivity baseActivity, int i) {
-        this.mode = i;
+    public ActivityResultHandler(BaseActivity baseActivity, int mode) {
+        this.mode = mode;
         this.activity = baseActivity;
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object value) {
         switch (this.mode) {
             case 0:
                 BaseActivity baseActivity = this.activity;
-                Map<?, ?> map = (Map<?, ?>) obj;
+                Map<?, ?> map = (Map<?, ?>) value;
                 boolean debugEnabled = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 Intrinsics.checkNotNullParameter(map, "permissions");
@@ -76,12 +77,12 @@ public final class ActivityResultHandler implements ActivityResultCallback<Objec
                 return;
             default:
                 BaseActivity resultActivity = this.activity;
-                ActivityResult result = (ActivityResult) obj;
+                ActivityResult result = (ActivityResult) value;
                 boolean debugFlag = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(resultActivity, "this$0");
                 // -1 is RESULT_OK. Any other result, including cancel, shows a toast and then
                 // finishes the activity.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     resultActivity.showToast(R.string.rtksdk_toast_bt_enable);
                     return;
                 } else {

@@ -12,13 +12,15 @@ import com.realsil.sdk.support.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import compat.ContextCompatHolder;
+import androidx.core.content.ContextCompat;
 import compat.IntentExtras;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
 import prefs.PreferenceStore;
 import scan.ScanRecordParser;
 import settings.AppSettings;
+import android.app.Activity;
+import android.content.pm.PackageManager;
 
 /**
  * Two-mode result callback. Mode 0 re-checks runtime permissions when an activity returns and
@@ -37,19 +39,19 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Object value) {
         switch (this.mode) {
 
             case 0:
                 BaseActivity baseActivity = this.activity;
-                ActivityResult result = (ActivityResult) obj;
+                ActivityResult result = (ActivityResult) value;
                 boolean debugEnabled = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ArrayList<String> permissions = new ArrayList<>();
                 // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions only from API 31.
                 // They are requested only when the app targets 31 or higher and the device also
                 // runs 31 or higher.
-                if (baseActivity.getApplicationInfo().targetSdkVersion >= 31 && Build.VERSION.SDK_INT >= 31) {
+                if (baseActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.S && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     permissions.add("android.permission.BLUETOOTH_CONNECT");
                     permissions.add("android.permission.BLUETOOTH_SCAN");
                 }
@@ -62,7 +64,7 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
 
                 for (String permission : permissions) {
                     // 0 means PERMISSION_GRANTED; any other result counts as denied.
-                    if (ContextCompatHolder.checkSelfPermission(baseActivity, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(baseActivity, permission) != PackageManager.PERMISSION_GRANTED) {
                         String message = String.format("[%s] denied", Arrays.copyOf(new Object[]{permission}, 1));
                         Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
                         Logger.verbose(message, BaseActivity.LOG_LIFECYCLE);
@@ -73,18 +75,18 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
                         Logger.verbose(message, BaseActivity.LOG_LIFECYCLE);
                     }
                 }
-                String[] strArr = (String[]) denied.toArray(new String[0]);
-                Intrinsics.checkNotNullParameter(strArr, "permissions");
+                String[] missing = (String[]) denied.toArray(new String[0]);
+                Intrinsics.checkNotNullParameter(missing, "permissions");
                 // When anything is missing, only those permissions go to the launcher and this
                 // returns without touching the stored flags. The flags are written here only when
                 // nothing is missing.
-                if (strArr.length > 0) {
+                if (missing.length > 0) {
                     StringBuilder builder = android.support.v4.media.a_2.f("requestPermissions:");
-                    String strArrays = Arrays.toString(strArr);
-                    Intrinsics.checkNotNullExpressionValue(strArrays, "toString(this)");
-                    builder.append(strArrays);
+                    String missingText = Arrays.toString(missing);
+                    Intrinsics.checkNotNullExpressionValue(missingText, "toString(this)");
+                    builder.append(missingText);
                     Logger.info(builder.toString());
-                    baseActivity.locationSettingsLauncher.launch(strArr);
+                    baseActivity.locationSettingsLauncher.launch(missing);
                     return;
                 }
                 Logger.trace("all permissions are granted", BaseActivity.LOG_LIFECYCLE);
@@ -100,12 +102,12 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
 
             default:
                 BaseActivity resultActivity = this.activity;
-                ActivityResult scanResult = (ActivityResult) obj;
+                ActivityResult scanResult = (ActivityResult) value;
                 boolean debugFlag = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(resultActivity, "this$0");
                 // Only RESULT_OK (-1) is handled. The result intent must then be non-null, or
                 // checkNotNull throws.
-                if (scanResult.getResultCode() == -1) {
+                if (scanResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = scanResult.getData();
                     Intrinsics.checkNotNull(intent);
                     // The returning activity must put its extras under exactly "device" and

@@ -18,52 +18,52 @@ public final class DialogDismissAllClickListener implements View.OnClickListener
     /**
      * DeviceListItemListener passes type 1 here for the cancel button of the remove-device popup.
      */
-    public DialogDismissAllClickListener(Dialog dialog, int i) {
+    public DialogDismissAllClickListener(Dialog dialog, int type) {
 
-        this.type = i;
+        this.type = type;
 
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        String dialog_str = "$dialog";
+        String dialogName = "$dialog";
 
         switch (type) {
             case 0:
             case 1: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
             case 2: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
             case 3: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
             case 4: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
             case 5: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }
             default: {
                 Dialog dialog = this.dialog;
-                Intrinsics.checkNotNullParameter(dialog, dialog_str);
+                Intrinsics.checkNotNullParameter(dialog, dialogName);
                 dialog.dismiss();
                 break;
             }

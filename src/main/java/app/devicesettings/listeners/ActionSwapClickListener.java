@@ -9,7 +9,7 @@ import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import viewbinding.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Action 0 is right double tap with the custom dialog and 1 right triple tap with the tap dialog.
@@ -19,20 +19,20 @@ public final class ActionSwapClickListener implements View.OnClickListener {
     public final int action;
     public final CustomizeControlsActivity activity;
 
-    public ActionSwapClickListener(CustomizeControlsActivity activity, int mode) {
-        this.action = mode;
+    public ActionSwapClickListener(CustomizeControlsActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int callerId = this.action;
+        int action = this.action;
         int defaultActivityFlag;
         String text;
-        BindingHolder activityBinding;
+        ViewBinding activityBinding;
         TextView textView;
-        if (callerId != 0) {
-            if (callerId == 1) {
+        if (action != 0) {
+            if (action == 1) {
                 defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 text = this.activity.rightActionThreeText;

@@ -17,6 +17,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
+import android.app.Activity;
 
 // The type selects which of the bundled callbacks this instance performs
 public final class ActivityResultHandler
@@ -32,23 +33,23 @@ OnSuccessListener<Object> {
 
     /**
      * Type 0 expects a BluetoothPermissionActivity and a result object; any other type expects the
-     * devices fragment and a permission map.
+     * devices fragment and a permission permissions.
      */
     @Override
     public final void onActivityResult(Object object) {
         switch (this.type) {
             default: {
                 AvailableDevicesFragment availableDevicesFragment = (AvailableDevicesFragment) this.target;
-                Map map = (Map) object;
+                Map permissions = (Map) object;
                 int state = AvailableDevicesFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(availableDevicesFragment, "this$0");
-                // A single granted permission in the map is enough for the warning dialog;
+                // A single granted permission in the permissions is enough for the warning dialog;
                 // otherwise an error toast is shown.
-                if (map.containsValue(true)) {
+                if (permissions.containsValue(true)) {
                     availableDevicesFragment.showWarningDialog();
                     return;
                 }
-                Toast.makeText(availableDevicesFragment.getContext(), availableDevicesFragment.getString(R.string.error), 0).show();
+                Toast.makeText(availableDevicesFragment.getContext(), availableDevicesFragment.getString(R.string.error), Toast.LENGTH_SHORT).show();
                 return;
             }
             // Type 0 drops out of the switch into the Bluetooth result code below.
@@ -59,7 +60,7 @@ OnSuccessListener<Object> {
         int state = BluetoothPermissionActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(bluetoothPermissionActivity, "this$0");
         // Both branches open LocationPermissionActivity, whatever the result code.
-        Intent intent = result.getResultCode() == -1 ? new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class) : new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class);
+        Intent intent = result.getResultCode() == Activity.RESULT_OK ? new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class) : new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class);
         bluetoothPermissionActivity.startActivity(intent);
         // The activity finishes so Back does not return to it.
         bluetoothPermissionActivity.finish();
