@@ -35,19 +35,19 @@ public final class LeScannerActivity extends BaseBluetoothScannerActivity {
 
     private final ScannerCallback callback = new ScannerCallback() {
         @Override
-        public void k() {
+        public void onScanStateChanged() {
             if (!isDestroyed()) runOnUiThread(LeScannerActivity.this::invalidateOptionsMenu);
         }
 
         @Override
-        public void y(ScanResult result) {
+        public void onNewDevice(ScanResult result) {
             if (!isDestroyed() && scanner != null && scanner.isScanning()) {
                 runOnUiThread(new TaskRunnable(7, LeScannerActivity.this, result));
             }
         }
 
         @Override
-        public void z() {
+        public void onScanEnded() {
             if (!isDestroyed()) runOnUiThread(LeScannerActivity.this::invalidateOptionsMenu);
         }
     };
