@@ -52,8 +52,8 @@ public final class PermissionActivity extends BaseActivity {
 
     public PermissionActivity() {
         super();
-        LinkedHashMap _viewCache = new LinkedHashMap();
-        this.viewCache = _viewCache;
+        LinkedHashMap cache = new LinkedHashMap();
+        this.viewCache = cache;
     }
 
     public LinkedHashMap viewCache;
@@ -120,13 +120,13 @@ public final class PermissionActivity extends BaseActivity {
         }
 
         // The button is shown unless the app is already exempt from battery optimizations
-        boolean State;
+        boolean showBatteryButton;
         PowerManager powerManager = ((PowerManager) this.getSystemService(POWER_SERVICE));
         // A missing PowerManager counts as not exempt.
-        State = powerManager == null || !powerManager.isIgnoringBatteryOptimizations(this.getPackageName());
+        showBatteryButton = powerManager == null || !powerManager.isIgnoringBatteryOptimizations(this.getPackageName());
 
         // The button's visibility does not depend on whether its card is shown.
-        if (State) {
+        if (showBatteryButton) {
             ((MaterialButton) this.findCachedView(com.velnono.marley.R.id.btnSetBatteryOptimize)).setVisibility(View.VISIBLE);
             ((MaterialButton) this.findCachedView(com.velnono.marley.R.id.btnSetBatteryOptimize)).setOnClickListener(new ClickHandler(5, this));
         } else {

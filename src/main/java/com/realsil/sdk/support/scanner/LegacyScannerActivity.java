@@ -21,8 +21,6 @@ import com.velnono.marley.R;
 
 import compat.IntentExtras;
 
-import com.velnono.marley.databinding.ToolbarBinding;
-
 import decoration.ListDividerDecoration;
 
 import logging.scanner.Logger;
@@ -63,8 +61,8 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
             if (!LegacyScannerActivity.this.destroyed) {
                 ScanManager scanManager = LegacyScannerActivity.this.scanner;
                 if (scanManager != null && scanManager.isScanning()) {
-                    LegacyScannerActivity scannerActivity2 = LegacyScannerActivity.this;
-                    scannerActivity2.runOnUiThread(new ScanResultTask(4, scannerActivity2, scanResult));
+                    LegacyScannerActivity activity = LegacyScannerActivity.this;
+                    activity.runOnUiThread(new ScanResultTask(4, activity, scanResult));
                 }
             }
         }
@@ -112,18 +110,18 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        String str;
+        String title;
         if (intent != null) {
             // Reads three intent extras: "scannerParams" (may be absent), "SCAN_FILTER" (defaults
             // to false) and "title" (may be null).
             setScannerParams((ScannerParams) IntentExtras.getParcelableExtra(intent, "scannerParams", ScannerParams.class));
             this.scanFilterEnabled = intent.getBooleanExtra("SCAN_FILTER", false);
-            str = intent.getStringExtra("title");
+            title = intent.getStringExtra("title");
         } else {
-            str = null;
+            title = null;
         }
-        ((ToolbarBinding) getBinding().toolbarLayout).toolbar.setTitle(str);
-        setSupportActionBar(((ToolbarBinding) getBinding().toolbarLayout).toolbar);
+        getBinding().toolbarLayout.toolbar.setTitle(title);
+        setSupportActionBar(getBinding().toolbarLayout.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -146,16 +144,14 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
             builder.create().show();
             finish();
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        RecyclerView rtk_scan_result_list = (RecyclerView) getBinding().scanResultList;
-        rtk_scan_result_list.setLayoutManager(linearLayoutManager);
-        RecyclerView rtk_scan_result_list2 = (RecyclerView) getBinding().scanResultList;
-        rtk_scan_result_list2.setHasFixedSize(true);
-        ((RecyclerView) getBinding().scanResultList).addItemDecoration(new ListDividerDecoration(this));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        RecyclerView resultList = getBinding().scanResultList;
+        resultList.setLayoutManager(layoutManager);
+        resultList.setHasFixedSize(true);
+        resultList.addItemDecoration(new ListDividerDecoration(this));
         this.adapter = new DeviceAdapter(this, new LegacyDeviceListener(this));
-        RecyclerView rtk_scan_result_list3 = (RecyclerView) getBinding().scanResultList;
-        rtk_scan_result_list3.setAdapter(this.adapter);
+        resultList.setAdapter(this.adapter);
     }
 
     @Override

@@ -21,8 +21,6 @@ import com.velnono.marley.R;
 
 import compat.IntentExtras;
 
-import com.velnono.marley.databinding.ToolbarBinding;
-
 import decoration.ListDividerDecoration;
 
 import logging.scanner.Logger;
@@ -63,8 +61,8 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
             if (!ScannerActivity.this.destroyed) {
                 ScanManager scanManager = ScannerActivity.this.scanner;
                 if (scanManager != null && scanManager.isScanning()) {
-                    ScannerActivity scannerActivity2 = ScannerActivity.this;
-                    scannerActivity2.runOnUiThread(new TaskRunnable(8, scannerActivity2, deviceInfo));
+                    ScannerActivity activity = ScannerActivity.this;
+                    activity.runOnUiThread(new TaskRunnable(8, activity, deviceInfo));
                 }
             }
         }
@@ -111,11 +109,11 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        String str;
+        String title;
         if (intent != null) {
 
             // Extras: "scannerParams" (may be missing), "SCAN_FILTER" (default false) and "title"
@@ -123,12 +121,12 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
             setScannerParams((ScannerParams) IntentExtras.getParcelableExtra(intent, "scannerParams", ScannerParams.class));
             this.scanFilterEnabled = intent.getBooleanExtra("SCAN_FILTER", false);
 
-            str = intent.getStringExtra("title");
+            title = intent.getStringExtra("title");
         } else {
-            str = null;
+            title = null;
         }
-        ((ToolbarBinding) getBinding().toolbarLayout).toolbar.setTitle(str);
-        setSupportActionBar(((ToolbarBinding) getBinding().toolbarLayout).toolbar);
+        getBinding().toolbarLayout.toolbar.setTitle(title);
+        setSupportActionBar(getBinding().toolbarLayout.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -152,21 +150,18 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
             finish();
         }
 
-        LinearLayoutManager recyclerView = new LinearLayoutManager(this);
-        recyclerView.setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
-        RecyclerView rtk_scan_result_list = (RecyclerView) getBinding().scanResultList;
+        RecyclerView resultList = getBinding().scanResultList;
 
-        rtk_scan_result_list.setLayoutManager(recyclerView);
+        resultList.setLayoutManager(layoutManager);
 
-        RecyclerView rtk_scan_result_list2 = (RecyclerView) getBinding().scanResultList;
+        resultList.setHasFixedSize(true);
 
-        rtk_scan_result_list2.setHasFixedSize(true);
-
-        ((RecyclerView) getBinding().scanResultList).addItemDecoration(new ListDividerDecoration(this));
+        resultList.addItemDecoration(new ListDividerDecoration(this));
         this.adapter = new DeviceAdapter(this, new ScanDeviceListener(this));
-        RecyclerView rtk_scan_result_list3 = (RecyclerView) getBinding().scanResultList;
-        rtk_scan_result_list3.setAdapter(this.adapter);
+        resultList.setAdapter(this.adapter);
     }
 
     @Override

@@ -23,15 +23,15 @@ public class ScannerSettingsActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        String str;
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        String action;
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.rtk_activity_settings);
         Intent intent = getIntent();
         if (intent != null) {
-            str = intent.getAction();
+            action = intent.getAction();
         } else {
-            str = null;
+            action = null;
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         toolbar.setTitle(R.string.rtk_title_settings);
@@ -42,7 +42,7 @@ public class ScannerSettingsActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new NavigationClickListener(7, this));
         // The classic action gets the classic filter fragment. Any other action, or none, leaves
         // the content area empty under the generic settings title.
-        if ("rtk.action.settings.BT_SCAN_FILTER".equals(str)) {
+        if ("rtk.action.settings.BT_SCAN_FILTER".equals(action)) {
             toolbar.setTitle(R.string.rtk_title_bt_scan_filter);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -56,20 +56,20 @@ public class ScannerSettingsActivity extends BaseActivity {
             fragmentTransaction.replace(R.id.fragment_content, fragment,
                     "ScannerFilterPreferenceFragment");
             fragmentTransaction.commit();
-        } else if ("rtk.action.settings.BT_LE_SCAN_FILTER".equals(str)) {
+        } else if ("rtk.action.settings.BT_LE_SCAN_FILTER".equals(action)) {
             // The LE action shares the title with the classic page but loads the LE filter
             // fragment.
             toolbar.setTitle(R.string.rtk_title_bt_scan_filter);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
 
-            androidx.fragment.app.FragmentTransaction fragmentTransaction2 = fragmentManager.beginTransaction();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
             FilterPreferenceFragment fragment = LeScannerFilterFragmentFactory.newInstance();
 
-            fragmentTransaction2.replace(R.id.fragment_content, fragment,
+            fragmentTransaction.replace(R.id.fragment_content, fragment,
                     "LeScannerFilterPreferenceFragment");
-            fragmentTransaction2.commit();
+            fragmentTransaction.commit();
         }
     }
 }
