@@ -34,7 +34,7 @@ public class BaseBeeProManager {
     /** The connected earbuds, or null. */
     public BluetoothDevice b;
     /** The manager's last reported state (scan and connection events). */
-    public int i;
+    public int state;
     protected final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
     /** The earbuds that a connect reaches. */
     public AudioConnectEarbuds earbuds = new AudioConnectEarbuds();

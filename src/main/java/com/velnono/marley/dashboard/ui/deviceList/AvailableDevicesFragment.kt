@@ -67,11 +67,11 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
     // Reacts to state changes of the BeeProManager: 260 and 264 are the handled states
     private val scanListener = object : MessageListener() {
         override fun onStateChanged(state: Int) {
-            // Locking on the fragment serialises state callbacks. The branch reads the manager's i
+            // Locking on the fragment serialises state callbacks. The branch reads the manager's state
             // field, not the state argument.
             synchronized(this@AvailableDevicesFragment) {
                 try {
-                    when (getBeeProManager().i) {
+                    when (getBeeProManager().state) {
                         // UI work is posted to the main thread, and it is dropped when the
                         // fragment is detached because activity is then null.
                         260 -> this@AvailableDevicesFragment.activity?.runOnUiThread(ScanDoneRunnable())

@@ -780,9 +780,9 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
             // This locks on the activity so that concurrent events are handled one at a time.
             synchronized(this@CustomizeControlsForAndroid12Activity) {
                 try {
-                    val command = getBeeProManager().i
+                    val managerState = getBeeProManager().state
                     runOnUiThread(
-                        when (command) {
+                        when (managerState) {
                             260 -> LoadingOverlayHideRunnable(this@CustomizeControlsForAndroid12Activity, 0)
                             264 -> DeviceSession(3)
                             else -> DeviceCommand(4)
