@@ -11,27 +11,27 @@ import java.util.concurrent.Executor;
 
 import l1.g_2;
 
-public final class b_2 {
+public final class ProfileAssetWriter {
 
-    public final AssetManager a;
-    public final Executor b;
-    public final c_2.c_3 c;
-    public final String f;
-    public final File e;
-    public final byte[] d;
+    public final AssetManager assetManager;
+    public final Executor executor;
+    public final c_2.c_3 resultCallback;
+    public final String profileName;
+    public final File profileFile;
+    public final byte[] desiredVersion;
 
     public l1.b_2[] h;
     public byte[] i;
     public boolean g = false;
 
-    public b_2(AssetManager assetManager, l1.c_2 executor, c_2.c_3 resultCallback, String profileName, File profileFile) {
-        this.a = assetManager;
-        this.b = executor;
-        this.c = resultCallback;
-        this.f = profileName;
-        this.e = profileFile;
+    public ProfileAssetWriter(AssetManager assetManager, l1.c_2 executor, c_2.c_3 resultCallback, String profileName, File profileFile) {
+        this.assetManager = assetManager;
+        this.executor = executor;
+        this.resultCallback = resultCallback;
+        this.profileName = profileName;
+        this.profileFile = profileFile;
 
-        byte[] obj = null;
+        byte[] version = null;
 
         int sdkVersion = Build.VERSION.SDK_INT;
 
@@ -39,32 +39,32 @@ public final class b_2 {
         if (sdkVersion <= 33) {
             switch (sdkVersion) {
                 case 26:
-                    obj = g_2.d;
+                    version = g_2.d;
                     break;
                 case 27:
-                    obj = g_2.c;
+                    version = g_2.c;
                     break;
                 case 28:
                 case 29:
                 case 30:
-                    obj = g_2.b;
+                    version = g_2.b;
                     break;
                 case 31:
                 case 32:
                 case 33:
-                    obj = g_2.a;
+                    version = g_2.a;
                     break;
             }
         }
-        // Readers of d must handle null for levels outside 26 to 33.
-        this.d = obj;
+        // Readers of desiredVersion must handle null for levels outside 26 to 33.
+        this.desiredVersion = version;
     }
 
     /**
      * This returns null when the asset cannot be opened as a file descriptor. Other IOExceptions
      * propagate.
      */
-    public final FileInputStream a(AssetManager assetManager, String assetName) throws IOException {
+    public final FileInputStream openAssetStream(AssetManager assetManager, String assetName) throws IOException {
         FileInputStream inputStream;
         try {
             inputStream = assetManager.openFd(assetName).createInputStream();
@@ -72,9 +72,9 @@ public final class b_2 {
             inputStream = null;
             String message = e.getMessage();
             // openFd cannot open assets stored compressed in the APK. Only that message invokes
-            // c.a() before null is returned, and a null message skips it.
+            // resultCallback.a() before null is returned, and a null message skips it.
             if (message != null && message.contains("compressed")) {
-                c.a();
+                resultCallback.a();
             }
             return inputStream;
         }
