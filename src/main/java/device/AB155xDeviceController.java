@@ -1,6 +1,6 @@
 package device;
 
-import androidx.appcompat.widget.b1;
+import androidx.appcompat.widget.AncFilterType;
 
 import bluetooth.config.ClassicConnectRequest;
 import bluetooth.config.ConnectRequest;
@@ -711,7 +711,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     double passThruGain = ancState.highValue;
 
     // ancPassThruFilter indexes the values array directly, so it must lie within its bounds.
-    switch (GattOperation.toCode(b1._values()[ancPassThruFilter]))
+    switch (GattOperation.toCode(AncFilterType._values()[ancPassThruFilter]))
     {
       case 1:
         passThruLevel = ancPassThruGain;

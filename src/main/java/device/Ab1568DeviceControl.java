@@ -1,6 +1,6 @@
 package device;
 
-import androidx.appcompat.widget.b1;
+import androidx.appcompat.widget.AncFilterType;
 
 import app.gesture.GestureInfo;
 import app.message.EarCanalCompensation;
@@ -334,8 +334,8 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         int ancMode;
         double lowValue = ancState.lowValue;
         double highValue = ancState.highValue;
-        // filterType indexes b1._values() directly, and an index outside that array throws.
-        int ancModeIndex = GattOperation.ordinalOf(b1._values()[filterType]);
+        // filterType indexes AncFilterType._values() directly, and an index outside that array throws.
+        int ancModeIndex = GattOperation.ordinalOf(AncFilterType._values()[filterType]);
         // Ordinals 1 to 3 and 7 give modes 1 to 4 and set the low value. Ordinals 4 to 6 give
         // modes 9 to 11 and set the high value. Anything else gives mode 0 and leaves both values
         // unchanged. getAncModeIndex inverts this mapping, so the two must change together.

@@ -1,6 +1,6 @@
 package device;
 
-import androidx.appcompat.widget.b1;
+import androidx.appcompat.widget.AncFilterType;
 
 import bluetooth.host.AbstractHost2;
 
@@ -208,9 +208,9 @@ public final class DeviceController extends BaseController implements ControlHan
                 // The filter type is turned into a device band index. Codes 1, 2 and 3 give bands
                 // 1, 2 and 3, and code 7 gives band 4; these adjust the low gain. Codes 4, 5 and 6
                 // give bands 9, 10 and 11 and adjust the high gain. Any other code gives band 0.
-                // filterType must be a valid index into b1._values(). mapAncMode maps the same
+                // filterType must be a valid index into AncFilterType._values(). mapAncMode maps the same
                 // band indexes back to these codes, so both tables must change together.
-                switch (GattOperation.codeOf(b1._values()[filterType])) {
+                switch (GattOperation.codeOf(AncFilterType._values()[filterType])) {
                   case      1:
                         value = 1; // band index
                         lowGain = gain;
