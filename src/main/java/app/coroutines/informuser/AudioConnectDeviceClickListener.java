@@ -67,18 +67,18 @@ public final class AudioConnectDeviceClickListener implements View.OnClickListen
                 // nothing and shows no toast.
                 if (scannFrag.getBeeProManager().connect(gattReq) == 0) {
                     if (discoveredDevice.getName() != null)
-                        scannFrag.selectedAddress = discoveredDevice.getName();
+                        scannFrag.selectedName = discoveredDevice.getName();
 
                     UUID.fromString("010002fd-3c17-d293-8e48-14fe2e4da212");
 
                     // Store the device icon in the delegated property; LorvevelDeviceClickListener
-                    // uses selectionEvents.
-                    scannFrag.setConnectEvents(R.drawable.redemption_anc2_large);
+                    // uses lorvevelIcon.
+                    scannFrag.setAudioConnectIcon(R.drawable.redemption_anc2_large);
 
                     String.valueOf(discoveredDevice.getType());
 
                     String deviceAddress = discoveredDevice.getAddress();
-                    scannFrag.selectedName = deviceAddress;
+                    scannFrag.selectedAddress = deviceAddress;
 
                     MarleyViewModel marVM = scannFrag.viewModel;
                     if (marVM == null) {
@@ -87,10 +87,10 @@ public final class AudioConnectDeviceClickListener implements View.OnClickListen
                     }
 
                     Intrinsics.checkNotNull(deviceAddress);
-                    String selNameRedempANC = scannFrag.selectedAddress;
+                    String selNameRedempANC = scannFrag.selectedName;
                     Intrinsics.checkNotNull(selNameRedempANC);
 
-                    int selRedempANC = scannFrag.getConnectEvents();
+                    int selRedempANC = scannFrag.getAudioConnectIcon();
                     String gattConnectUuid = scannFrag.audioConnectUuid;
 
                     // The sdkType "AudioConnect" must match the string DeviceListUpdateCallback

@@ -84,8 +84,8 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
                         "fromString(\"00000000-0000-0000-0099-aabbccddeeff\")");
 
                 // Store the device icon in the delegated property; AudioConnectDeviceClickListener
-                // uses connectEvents. The value is read back when the product is built.
-                scannedFragment.setSelectionEvents(R.drawable.champion_2_large);
+                // uses audioConnectIcon. The value is read back when the product is built.
+                scannedFragment.setLorvevelIcon(R.drawable.champion_2_large);
                 ControlManager.instance.processState.name();
                 if (deviceAdd2 != null)
                     scannedFragment.pendingAddress = deviceAdd2;
@@ -118,11 +118,11 @@ public final class LorvevelDeviceClickListener implements View.OnClickListener {
                         throw null;
                     }
 
-                    int iconRes = scannedFragment.getSelectionEvents();
-                    String serviceUuid = scannedFragment.fallbackUuid;
+                    int iconRes = scannedFragment.getLorvevelIcon();
+                    String serviceUuid = scannedFragment.lorvevelSppUuid;
 
                     // Saved with sdkType "Lorvevel", so DeviceListUpdateCallback later connects it
-                    // through ControlManager rather than GATT. The uuid comes from fallbackUuid.
+                    // through ControlManager rather than GATT. The uuid comes from lorvevelSppUuid.
                     ProductData deviceData = new ProductData(
                             deviceAddress, deviceName, iconRes,
                             serviceUuid, "Lorvevel", false);

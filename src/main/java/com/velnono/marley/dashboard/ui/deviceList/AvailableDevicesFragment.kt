@@ -74,8 +74,8 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
                     when (getBeeProManager().state) {
                         // UI work is posted to the main thread, and it is dropped when the
                         // fragment is detached because activity is then null.
-                        260 -> this@AvailableDevicesFragment.activity?.runOnUiThread(ScanDoneRunnable())
-                        264 -> this@AvailableDevicesFragment.activity?.runOnUiThread(ScanResultRunnable())
+                        260 -> this@AvailableDevicesFragment.activity?.runOnUiThread(scanDoneRunnable())
+                        264 -> this@AvailableDevicesFragment.activity?.runOnUiThread(scanResultRunnable())
                     }
                 } catch (e: Exception) {
                     // Exceptions are printed and swallowed so that nothing propagates back into
@@ -206,12 +206,12 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
     }
 
 
-    private fun ScanResultRunnable() = Runnable {
+    private fun scanResultRunnable() = Runnable {
         // This Fragment is no longer active, then return
         if (activity == null) return@Runnable
     }
 
-    private fun ScanDoneRunnable() = Runnable {
+    private fun scanDoneRunnable() = Runnable {
         // This Fragment is no longer active, then return
         if (activity == null) return@Runnable
     }
@@ -223,7 +223,7 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
             beeProManager = BeeProManager.getInstance(requireContext())
             beeProManager!!.registerListener(scanListener)
         }
-        return beeProManager as BeeProManager
+        return beeProManager!!
     }
 
     /**
@@ -269,18 +269,18 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
         val dialog = Dialog(requireContext(), R.style.DisconnectDialog)
         dialog.setContentView(R.layout.available_device_warning_popup)
         val context = requireContext()
-        val lang = fragmentBinding.addNewDeviceAvailableBtn.text
+        val buttonText = fragmentBinding.addNewDeviceAvailableBtn.text
         // The language is recovered from the button text that the language observer set, and any
         // text not listed falls back to "en". Changing the add_new_device translations changes
         // which locale the dialog uses.
         val selectedLanguage = when {
-            lang == "NEUES GERÄT HINZUFÜGEN" -> "de"
-            lang == "AGREGA UN NUEVO DISPOSITIVO" -> "es"
-            lang == "AJOUTER UN NOUVEL APPAREIL" -> "fr"
-            lang == "नया उपकरण जोड़ें" -> "hi"
-            lang == "AGGIUNGI NUOVO DISPOSITIVO" -> "it"
-            lang == "NIEUW APPARAAT TOEVOEGEN" -> "nl"
-            lang == "添加新设备" -> "zh"
+            buttonText == "NEUES GERÄT HINZUFÜGEN" -> "de"
+            buttonText == "AGREGA UN NUEVO DISPOSITIVO" -> "es"
+            buttonText == "AJOUTER UN NOUVEL APPAREIL" -> "fr"
+            buttonText == "नया उपकरण जोड़ें" -> "hi"
+            buttonText == "AGGIUNGI NUOVO DISPOSITIVO" -> "it"
+            buttonText == "NIEUW APPARAAT TOEVOEGEN" -> "nl"
+            buttonText == "添加新设备" -> "zh"
             else -> "en"
         }
         val locale = Locale(selectedLanguage)
@@ -338,10 +338,10 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
 
     fun checkLocationPermission() {
         val fineLocationPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
-        val cordinateLocationPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
+        val coarseLocationPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
         // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum is 0 only when both are
         // granted. For example, granted plus denied gives -1, which triggers the request.
-        if (fineLocationPermission + cordinateLocationPermission != PackageManager.PERMISSION_GRANTED)
+        if (fineLocationPermission + coarseLocationPermission != PackageManager.PERMISSION_GRANTED)
             permissionLauncher.launch(
                 arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,

@@ -59,8 +59,8 @@ public final class InformUserFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         View headerBack = ((FragmentInformUserBinding) binding).informUserHeader.findViewById(R.id.headerBackIv);
         Intrinsics.checkNotNullExpressionValue(headerBack, "binding.informUserHeader\u2026ewById(R.id.headerBackIv)");
-        // 8 is View.GONE. The back arrow is removed from the layout entirely, not just hidden.
-        headerBack.setVisibility(8);
+        // GONE removes the back arrow from the layout entirely, not just hiding it.
+        headerBack.setVisibility(View.GONE);
         // Above 1.2x font scale, the title is kept to one ellipsized line and the message to two
         // lines.
         if (getResources().getConfiguration().fontScale > 1.2) {

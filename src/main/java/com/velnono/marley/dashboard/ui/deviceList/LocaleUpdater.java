@@ -41,10 +41,10 @@ public final class LocaleUpdater extends Lambda<Object> implements Function1<Obj
 
     @Override
     public final Object invoke(Object value) {
-        String it = (String) value;
-        Intrinsics.checkNotNullExpressionValue(it, "it");
+        String langCode = (String) value;
+        Intrinsics.checkNotNullExpressionValue(langCode, "langCode");
         Context context = this.fragment.requireContext();
-        Locale locale = new Locale(it);
+        Locale locale = new Locale(langCode);
         Locale.setDefault(locale);
         Configuration configuration = context.getResources().getConfiguration();
         configuration.setLocale(locale);
@@ -67,11 +67,11 @@ public final class LocaleUpdater extends Lambda<Object> implements Function1<Obj
         String continueText = resources.getString(R.string.scanned_continue);
         textView.setText(continueText);
         // Started with the same code used for the texts above.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InformUserLoadResourcesCoroutine(this.fragment, it));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InformUserLoadResourcesCoroutine(this.fragment, langCode));
         textView = ((FragmentInformUserBinding) this.fragment.binding).informUserContinueBtn;
         // A new listener holding the current code replaces the old one, so the continue button
         // always uses the latest emitted language.
-        ActionClickListener click = new ActionClickListener(3, this.fragment, it);
+        ActionClickListener click = new ActionClickListener(3, this.fragment, langCode);
         textView.setOnClickListener(click);
         return Unit.INSTANCE;
     }

@@ -61,9 +61,9 @@ class ScannedDevicesNewFragment : BaseFragment(), Connector.StatusListener {
     /** The saved devices, kept up to date by DeviceListUpdateHandler. */
     @JvmField var scannedDevices: List<ProductData>? = null
 
-    /** AudioConnect path: the picked device's name (selectedAddress) and address (selectedName). */
-    @JvmField var selectedAddress: String? = null
+    /** AudioConnect path: the picked device's name and address. */
     @JvmField var selectedName: String? = null
+    @JvmField var selectedAddress: String? = null
 
     /** Lorvevel path: the name and address of the device being connected. */
     lateinit var pendingName: String
@@ -71,16 +71,16 @@ class ScannedDevicesNewFragment : BaseFragment(), Connector.StatusListener {
 
     /** Service uuids saved with the device: GATT for AudioConnect, SPP for Lorvevel. */
     @JvmField val audioConnectUuid = "010002fd-3c17-d293-8e48-14fe2e4da212"
-    @JvmField val fallbackUuid = "00000000-0000-0000-0099-aabbccddeeff"
+    @JvmField val lorvevelSppUuid = "00000000-0000-0000-0099-aabbccddeeff"
 
     /** The language the screen is shown in, passed by InformUserFragment as "langCode". */
     @JvmField var langCode: String? = null
 
     /** The drawable saved with an AudioConnect device. */
-    var connectEvents: Int by Delegates.notNull()
+    var audioConnectIcon: Int by Delegates.notNull()
 
     /** The drawable saved with a Lorvevel device. */
-    var selectionEvents: Int by Delegates.notNull()
+    var lorvevelIcon: Int by Delegates.notNull()
 
     // The rows of the list: the paired devices first, then each device the search finds.
     private val foundDevices = ArrayList<ScannedDevice>()
@@ -207,14 +207,14 @@ class ScannedDevicesNewFragment : BaseFragment(), Connector.StatusListener {
 
     /**
      * The row at position was picked (DeviceSelectedCallback): Continue now connects that device,
-     * through the Lorvevel connector when it offers the Lorvevel SPP service (fallbackUuid), and
+     * through the Lorvevel connector when it offers the Lorvevel SPP service (lorvevelSppUuid), and
      * through BeeProManager's GATT connect otherwise.
      */
     @SuppressLint("MissingPermission")
     fun onDeviceSelected(position: Int) {
         val device = foundDevices[position].device
         val resources = localizedResources(langCode!!)
-        val lorvevelUuid = UUID.fromString(fallbackUuid)
+        val lorvevelUuid = UUID.fromString(lorvevelSppUuid)
         val isLorvevel = device.uuids?.any { it.uuid == lorvevelUuid } == true
         fragmentBinding.scannedContinueBtn.setOnClickListener(
             if (isLorvevel) LorvevelDeviceClickListener(this, device, resources)
@@ -247,7 +247,7 @@ class ScannedDevicesNewFragment : BaseFragment(), Connector.StatusListener {
         if (beeProManager == null) {
             beeProManager = BeeProManager.getInstance(requireContext())
         }
-        return beeProManager as BeeProManager
+        return beeProManager!!
     }
 
     /** This fragment's resources in the language lang (a code such as "en" or "de"). */

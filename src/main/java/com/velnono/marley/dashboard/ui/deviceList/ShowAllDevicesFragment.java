@@ -71,11 +71,11 @@ public final class ShowAllDevicesFragment extends BaseFragment {
                 new Function1<Object, Object>() {
                     @Override
                     public Object invoke(Object value) {
-                        String it = (String) value;
+                        String langCode = (String) value;
                         ShowAllDevicesFragment fragment = ShowAllDevicesFragment.this;
-                        Intrinsics.checkNotNullExpressionValue(it, "it");
+                        Intrinsics.checkNotNullExpressionValue(langCode, "langCode");
                         Context context = fragment.requireContext();
-                        Locale locale = new Locale(it);
+                        Locale locale = new Locale(langCode);
                         // Changes the process default locale for every later Locale-dependent
                         // call, not just this screen.
                         Locale.setDefault(locale);
