@@ -36,11 +36,11 @@ implements Function1 {
         }
         if (n != 1) {
             if (n == 2) {
-                this.activity.isLightTheme = true;
+                this.activity.isDarkMode = true;
                 ThemeController.setThemeMode(2);
             }
         } else {
-            this.activity.isLightTheme = false;
+            this.activity.isDarkMode = false;
             ThemeController.setThemeMode(1);
         }
         return Unit.INSTANCE;

@@ -78,7 +78,7 @@ implements CompoundButton.OnCheckedChangeListener {
                 String uuid2 = deviceSettingsActivity.selectedProdUuid;
                 if (uuid2 != null && uuid2.equals(deviceSettingsActivity.lorvevelUuid)) {
                     // The off path for this product needs no connection check here.
-                    deviceSettingsActivity.turnOffLorvevelControl();
+                    deviceSettingsActivity.turnOffLorvevelAnc();
                 }
             }
         }

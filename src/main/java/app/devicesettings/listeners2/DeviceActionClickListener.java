@@ -38,9 +38,9 @@ public final class DeviceActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent = new Intent(settingsActivity, EqualizerActivity.class);
                 // Extra keys must match the ones EqualizerActivity reads. isDarkMode carries
-                // isLightTheme as it stands.
+                // isDarkMode as it stands.
                 intent.putExtra("selProdUUID", settingsActivity.selectedProdUuid);
-                intent.putExtra("isDarkMode", settingsActivity.isLightTheme);
+                intent.putExtra("isDarkMode", settingsActivity.isDarkMode);
                 intent.putExtra("selProdAddress", settingsActivity.selectedAddress);
                 intent.putExtra("appliedLang", settingsActivity.appliedLanguage);
                 settingsActivity.startActivity(intent);

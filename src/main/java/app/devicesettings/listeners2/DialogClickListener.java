@@ -52,9 +52,9 @@ implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 String uuid = deviceSettingsActivity.selectedProdUuid;
                 // Disconnects through ControlManager only when the selected product matches
-                // lorvevelUuid and connectedFlag is exactly TRUE. A null flag counts as not
+                // lorvevelUuid and lorvevelConnected is exactly TRUE. A null flag counts as not
                 // connected.
-                if (uuid != null && uuid.equals(deviceSettingsActivity.lorvevelUuid) && Intrinsics.areEqual(deviceSettingsActivity.connectedFlag, Boolean.TRUE)) {
+                if (uuid != null && uuid.equals(deviceSettingsActivity.lorvevelUuid) && Intrinsics.areEqual(deviceSettingsActivity.lorvevelConnected, Boolean.TRUE)) {
                     try {
                         ControlManager.instance.connector.disconnect();
                         // The cached product is marked disconnected before it is pushed to the
@@ -75,9 +75,9 @@ implements View.OnClickListener {
                     }
                 } else {
                     String uuid2 = deviceSettingsActivity.selectedProdUuid;
-                    // This path checks cacheFlag instead of connectedFlag. A UUID matching neither
+                    // This path checks acConnected instead of lorvevelConnected. A UUID matching neither
                     // product skips both disconnects.
-                    if (uuid2 != null && uuid2.equals(deviceSettingsActivity.beeProUuid) && Intrinsics.areEqual(deviceSettingsActivity.cacheFlag, Boolean.TRUE)) {
+                    if (uuid2 != null && uuid2.equals(deviceSettingsActivity.beeProUuid) && Intrinsics.areEqual(deviceSettingsActivity.acConnected, Boolean.TRUE)) {
                         try {
                             deviceSettingsActivity.getBeeProManager().disconnect();
                         } catch (Exception exception) {

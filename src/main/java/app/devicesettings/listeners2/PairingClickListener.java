@@ -69,8 +69,8 @@ public final class PairingClickListener implements View.OnClickListener {
                         // StringsKt.equals is null-safe and treats two nulls as equal, so a null
                         // selectedProdUuid matches a null lorvevelServiceUuid.
                         if (StringsKt.equals(settingsActivity.selectedProdUuid, settingsActivity.lorvevelServiceUuid, false)) {
-                            String name = settingsActivity.selectedName;
-                            // selectedName is used as the Bluetooth hardware address below and
+                            String name = settingsActivity.lorvevelAddress;
+                            // lorvevelAddress is used as the Bluetooth hardware address below and
                             // must be non-null.
                             Intrinsics.checkNotNull(name);
                             BluetoothDevice bluetoothDevice = null;
@@ -114,8 +114,8 @@ public final class PairingClickListener implements View.OnClickListener {
                                     // events from the start of the attempt.
                                     connector.addListener(settingsActivity);
                                     ConnectionRequest connectionRequest = new ConnectionRequest();
-                                    connectionRequest.name = settingsActivity.pendingMessage;
-                                    connectionRequest.address = settingsActivity.selectedName;
+                                    connectionRequest.name = settingsActivity.lorvevelName;
+                                    connectionRequest.address = settingsActivity.lorvevelAddress;
                                     connectionRequest.type = 3;
                                     connector.connect(connectionRequest);
                                     return;

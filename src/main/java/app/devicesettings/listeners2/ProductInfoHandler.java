@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Takes observed product data. Null closes the screen. Otherwise it fills the header, reconciles
- * the manager's connection with cacheFlag, and enables the controls to match.
+ * the manager's connection with acConnected, and enables the controls to match.
  */
 public final class ProductInfoHandler
 extends Lambda
@@ -50,17 +50,17 @@ implements Function1 {
         } else {
             DeviceSettingsActivity deviceSettingsActivity = this.activity;
             deviceSettingsActivity.acDevice = productData;
-            deviceSettingsActivity.lastSavedName = productData.name;
-            // cacheFlag may be null. Every check below compares it with TRUE, so null behaves as
+            deviceSettingsActivity.acName = productData.name;
+            // acConnected may be null. Every check below compares it with TRUE, so null behaves as
             // disconnected.
-            this.activity.cacheFlag = productData.connected;
+            this.activity.acConnected = productData.connected;
             ViewBinding holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).titleText.setText(this.activity.lastSavedName);
+            ((DeviceSettingsBinding) holder).titleText.setText(this.activity.acName);
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             ((DeviceSettingsBinding) holder).iconImage.setImageResource(R.drawable.redemption_anc2_medium);
-            Boolean bl = this.activity.cacheFlag;
+            Boolean bl = this.activity.acConnected;
             Boolean bl2 = Boolean.TRUE;
             if (Intrinsics.areEqual(bl, bl2)) {
                 // This only logs. With no finder, the device stays null and the disconnect branch
@@ -131,7 +131,7 @@ implements Function1 {
             if (Build.VERSION.SDK_INT > 31 && !Intrinsics.areEqual("S", Build.VERSION.CODENAME)) {
                 holder = target.binding;
                 Intrinsics.checkNotNull(holder);
-                ((DeviceSettingsBinding) holder).toggleButton.setEnabled(Intrinsics.areEqual(target.cacheFlag, bl2));
+                ((DeviceSettingsBinding) holder).toggleButton.setEnabled(Intrinsics.areEqual(target.acConnected, bl2));
             } else {
                 holder = target.binding;
                 Intrinsics.checkNotNull(holder);
@@ -147,22 +147,22 @@ implements Function1 {
                 Intrinsics.checkNotNull(holder);
                 ((DeviceSettingsBinding) holder).secondaryButton.setOnClickListener(new DialogClickListener(2, target, resources));
             }
-            // All five rows are enabled only when cacheFlag is exactly TRUE.
+            // All five rows are enabled only when acConnected is exactly TRUE.
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowOne.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, bl2));
+            ((DeviceSettingsBinding) holder).rowOne.setEnabled(Intrinsics.areEqual(this.activity.acConnected, bl2));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowTwo.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, bl2));
+            ((DeviceSettingsBinding) holder).rowTwo.setEnabled(Intrinsics.areEqual(this.activity.acConnected, bl2));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowThree.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, bl2));
+            ((DeviceSettingsBinding) holder).rowThree.setEnabled(Intrinsics.areEqual(this.activity.acConnected, bl2));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowFour.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, bl2));
+            ((DeviceSettingsBinding) holder).rowFour.setEnabled(Intrinsics.areEqual(this.activity.acConnected, bl2));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowFive.setEnabled(Intrinsics.areEqual(this.activity.cacheFlag, bl2));
+            ((DeviceSettingsBinding) holder).rowFive.setEnabled(Intrinsics.areEqual(this.activity.acConnected, bl2));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             View infoButton = ((DeviceSettingsBinding) holder).infoButton;

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Takes observed product data for the connectedFlag/ControlManager product. Null closes the
+ * Takes observed product data for the lorvevelConnected/ControlManager product. Null closes the
  * screen. Otherwise it fills the header, starts a connection once, and enables the controls to
  * match.
  */
@@ -43,18 +43,18 @@ implements Function1 {
         } else {
             DeviceSettingsActivity deviceSettingsActivity = this.activity;
             deviceSettingsActivity.productData = productData;
-            // pendingMessage holds the product name and selectedName its address. The connection
+            // lorvevelName holds the product name and lorvevelAddress its address. The connection
             // request below reads them back in those roles.
-            deviceSettingsActivity.pendingMessage = productData.name;
-            deviceSettingsActivity.selectedName = productData.address;
-            deviceSettingsActivity.connectedFlag = productData.connected;
+            deviceSettingsActivity.lorvevelName = productData.name;
+            deviceSettingsActivity.lorvevelAddress = productData.address;
+            deviceSettingsActivity.lorvevelConnected = productData.connected;
             ViewBinding holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).titleText.setText(this.activity.pendingMessage);
+            ((DeviceSettingsBinding) holder).titleText.setText(this.activity.lorvevelName);
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             ((DeviceSettingsBinding) holder).iconImage.setImageResource(R.drawable.champion_2_medium);
-            Boolean connected = this.activity.connectedFlag;
+            Boolean connected = this.activity.lorvevelConnected;
             Boolean bl = Boolean.TRUE;
             if (Intrinsics.areEqual(connected, bl)) {
                 ControlManager controlManager = ControlManager.instance;
@@ -68,8 +68,8 @@ implements Function1 {
                     connector.addListener(this.activity);
                     ConnectionRequest connectionRequest = new ConnectionRequest();
                     DeviceSettingsActivity target = this.activity;
-                    connectionRequest.name = target.pendingMessage;
-                    connectionRequest.address = target.selectedName;
+                    connectionRequest.name = target.lorvevelName;
+                    connectionRequest.address = target.lorvevelAddress;
                     connectionRequest.type = 3;
                     connector.connect(connectionRequest);
                 } else if (!controlManager.connector.listeners.contains(this.activity)) {
@@ -104,23 +104,23 @@ implements Function1 {
             }
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowOne.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            ((DeviceSettingsBinding) holder).rowOne.setEnabled(Intrinsics.areEqual(this.activity.lorvevelConnected, bl));
             // The border view is hidden for this product whatever the connection state.
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             ((DeviceSettingsBinding) holder).borderView.setVisibility(8);
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowTwo.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            ((DeviceSettingsBinding) holder).rowTwo.setEnabled(Intrinsics.areEqual(this.activity.lorvevelConnected, bl));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowThree.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            ((DeviceSettingsBinding) holder).rowThree.setEnabled(Intrinsics.areEqual(this.activity.lorvevelConnected, bl));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowFour.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            ((DeviceSettingsBinding) holder).rowFour.setEnabled(Intrinsics.areEqual(this.activity.lorvevelConnected, bl));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
-            ((DeviceSettingsBinding) holder).rowFive.setEnabled(Intrinsics.areEqual(this.activity.connectedFlag, bl));
+            ((DeviceSettingsBinding) holder).rowFive.setEnabled(Intrinsics.areEqual(this.activity.lorvevelConnected, bl));
             holder = this.activity.binding;
             Intrinsics.checkNotNull(holder);
             View infoButton = ((DeviceSettingsBinding) holder).infoButton;

@@ -53,6 +53,7 @@ import com.velnono.marley.R
 import com.velnono.marley.base.A2dpProxyListener
 import com.velnono.marley.base.BaseActivity
 import com.velnono.marley.databinding.DeviceSettingsBinding
+import com.velnono.marley.device.ui.devicesettings.EqualizerActivity
 import device.Command
 import device.ControlManager
 import device.Connector
@@ -87,19 +88,19 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
     lateinit var appPreferences: AppPreferences
 
     /** Set from the stored theme: true for dark (passed on to the equalizer as isDarkMode). */
-    @JvmField var isLightTheme = false
+    @JvmField var isDarkMode = false
 
     // The AudioConnect product, as last observed, and its connection flag.
     @JvmField var acDevice: ProductData? = null
-    @JvmField var cacheFlag: Boolean? = null
-    @JvmField var lastSavedName: String? = null
+    @JvmField var acConnected: Boolean? = null
+    @JvmField var acName: String? = null
 
-    // The Lorvevel product, as last observed: its name (pendingMessage), address (selectedName)
+    // The Lorvevel product, as last observed: its name (lorvevelName), address (lorvevelAddress)
     // and connection flag.
     @JvmField var productData: ProductData? = null
-    @JvmField var connectedFlag: Boolean? = null
-    @JvmField var pendingMessage: String? = null
-    @JvmField var selectedName: String? = null
+    @JvmField var lorvevelConnected: Boolean? = null
+    @JvmField var lorvevelName: String? = null
+    @JvmField var lorvevelAddress: String? = null
 
     // One view model for both products (the saved devices).
     lateinit var acViewModel: MarleyViewModel
@@ -141,7 +142,7 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
     @JvmField var pendingCommands: LinkedList<Command>? = LinkedList()
 
     /** The AudioConnect tap slots (1 to 4) that a reset sets back to default. */
-    val byteValues: List<Byte> = listOf(1, 2, 3, 4)
+    val tapSlots: List<Byte> = listOf(1, 2, 3, 4)
 
     val beeProManager: BeeProManager
         get() = BeeProManager.getInstance(this)
@@ -271,7 +272,7 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
     }
 
     /** Noise cancelling off on the Lorvevel earbuds: filter type 0 (ConnectionToggleListener sends 4 for on). */
-    fun turnOffLorvevelControl() {
+    fun turnOffLorvevelAnc() {
         val param = EqFilterParam()
         param.filterType = 0
         param.ancMode = 0
@@ -306,7 +307,7 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
      * Sets one AudioConnect tap slot (side 1 or 2, gesture 1 to 4) back to its default action
      * (-1), in the customize-controls screen's order [side, 0, gesture, action].
      */
-    fun sendCommand(side: Byte, slot: Byte, text: String) {
+    fun resetTapSlot(side: Byte, slot: Byte, text: String) {
         beeProManager.commandManager.sendPacket(CommandPacket.build(1796.toShort(), byteArrayOf(side, 0, slot, -1)))
     }
 
@@ -339,7 +340,7 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
         return (eqCategoryList ?: LinkedList()).map { category ->
             val name = when (category.categoryId) {
                 1 -> res.getString(R.string.eq_preset_flat)
-                104 -> res.getString(R.string.custom_eq)
+                EqualizerActivity.CUSTOM_MODE -> res.getString(R.string.custom_eq)
                 else -> res.getString(R.string.eq_preset_n, category.categoryId)
             }
             LorvevelEqPresetData(0, category.categoryId, name).also { it.isCurrentPresetId = category.categoryId == selectedPresetIndex }

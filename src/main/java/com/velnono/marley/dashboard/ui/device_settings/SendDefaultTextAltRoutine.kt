@@ -8,12 +8,12 @@ class SendDefaultTextAltRoutine(private val activity: DeviceSettingsActivity) : 
 
     suspend fun run() {
         if (activity.beeProManager.isConnected()) {
-            // Identical to SendDefaultTextRoutine except the first sendCommand argument is 2, not
+            // Identical to SendDefaultTextRoutine except the first resetTapSlot argument is 2, not
             // 1.
-            for (b in activity.byteValues) {
+            for (slot in activity.tapSlots) {
                 val text =
                     (activity.customResources)!!.getString(R.string.default_text)
-                activity.sendCommand(2, b, text)
+                activity.resetTapSlot(2, slot, text)
             }
         }
     }

@@ -8,12 +8,12 @@ class SendDefaultTextRoutine(private val activity: DeviceSettingsActivity) : sus
 
     suspend fun run() {
         if (activity.beeProManager.isConnected()) {
-            // Sends nothing when disconnected or byteValues is empty; a null customResources
+            // Sends nothing when disconnected or tapSlots is empty; a null customResources
             // throws on the first value.
-            for (b in activity.byteValues) {
+            for (slot in activity.tapSlots) {
                 val text =
                     (activity.customResources)!!.getString(R.string.default_text)
-                activity.sendCommand(1, b, text)
+                activity.resetTapSlot(1, slot, text)
             }
         }
     }
