@@ -39,11 +39,11 @@ public final class EqualizerStateHandler extends Lambda implements Function1 {
         ProductData productData = (ProductData) obj;
         // A null productUuid matches neither branch, so nothing happens.
         if (this.activity.productUuid != null && this.activity.productUuid.equals(this.activity.lorvevelUuid)) {
-            this.activity.pendingLabel = productData.name;
-            this.activity.savedName = productData.address;
-            this.activity.hasSavedState = productData.connected;
+            this.activity.productName = productData.name;
+            this.activity.productAddress = productData.address;
+            this.activity.lorvevelConnected = productData.connected;
             // Both null and false mean not connected, and the activity finishes.
-            if (Intrinsics.areEqual(this.activity.hasSavedState, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(this.activity.lorvevelConnected, Boolean.TRUE)) {
                 // Connects only when no connector exists yet, so a later update does not start a
                 // second connection.
                 if (ControlManager.instance.connector == null) {
@@ -51,8 +51,8 @@ public final class EqualizerStateHandler extends Lambda implements Function1 {
                     Connector connector = ControlManager.instance.connector;
                     connector.addListener(this.activity);
                     ConnectionRequest connectionRequest = new ConnectionRequest();
-                    connectionRequest.name = this.activity.pendingLabel;
-                    connectionRequest.address = this.activity.savedName;
+                    connectionRequest.name = this.activity.productName;
+                    connectionRequest.address = this.activity.productAddress;
                     // The type is set before connect() is called.
                     connectionRequest.type = 3;
                     connector.connect(connectionRequest);
@@ -66,9 +66,9 @@ public final class EqualizerStateHandler extends Lambda implements Function1 {
             equalizerActivity.getClass();
             this.activity.getClass();
             EqualizerActivity equalizerActivity2 = this.activity;
-            equalizerActivity2.isFirstLoad = productData.connected;
+            equalizerActivity2.acConnected = productData.connected;
             // Skipped when the manager already reports a connection.
-            if (Intrinsics.areEqual(equalizerActivity2.isFirstLoad, Boolean.TRUE) && !this.activity.getBeeProManager().isConnected()) {
+            if (Intrinsics.areEqual(equalizerActivity2.acConnected, Boolean.TRUE) && !this.activity.getBeeProManager().isConnected()) {
                 // The error is only logged. A null instance then gives a null device, and no
                 // connection is tried.
                 if (DeviceFinder.instance == null) {

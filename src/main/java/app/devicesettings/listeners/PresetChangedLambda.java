@@ -62,7 +62,7 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
         // Category 1 resets and hides the frequency labels; any other category enables the seek
         // bars instead.
         if (categoryId == 1) {
-            equalizerActivity.resetFreqLabels();
+            equalizerActivity.resetBandGains();
             equalizerActivity.hideFreqLabels();
         } else {
             equalizerActivity.enableSeekBars();
@@ -76,7 +76,7 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
             // the earbuds' own presets (up to 100) are read without bands, and keep the bars.
             if (categoryId != 1 && categoryId > 100) {
                 EqPayload payload;
-                EqCategory category = equalizerActivity.findTmpSetting(categoryId);
+                EqCategory category = equalizerActivity.findSetting(categoryId);
                 if (category != null) {
                     payload = category.eqPayload;
                 } else {

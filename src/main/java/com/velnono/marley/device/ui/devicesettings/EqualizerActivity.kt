@@ -99,13 +99,13 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
 
     // Connection details that EqualizerStateHandler records from the stored product.
     /** The product's name. */
-    @JvmField var pendingLabel: String? = null
+    @JvmField var productName: String? = null
     /** The product's Bluetooth address. */
-    @JvmField var savedName: String? = null
+    @JvmField var productAddress: String? = null
     /** Whether the Lorvevel earbuds are connected. */
-    @JvmField var hasSavedState: Boolean? = null
+    @JvmField var lorvevelConnected: Boolean? = null
     /** Whether the AC earbuds are connected. */
-    @JvmField var isFirstLoad: Boolean? = null
+    @JvmField var acConnected: Boolean? = null
 
     // --- Lorvevel ---
     /** The category of the current mode (1 flat, 104 custom). */
@@ -275,7 +275,7 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
     }
 
     /** Puts every band back to 0 dB. */
-    fun resetFreqLabels() {
+    fun resetBandGains() {
         showGains(flatGains)
     }
 
@@ -392,7 +392,7 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
     fun indexOfSetting(categoryId: Int): Int = eqSettings?.indexOfFirst { it.categoryId == categoryId } ?: -1
 
     /** The category read from the earbuds with this id, or null. */
-    fun findTmpSetting(categoryId: Int): EqCategory? = eqSettings?.firstOrNull { it.categoryId == categoryId }
+    fun findSetting(categoryId: Int): EqCategory? = eqSettings?.firstOrNull { it.categoryId == categoryId }
 
     /** Shows a mode's bands: their gains on the bars and their frequencies under them. */
     fun displayPresetGains(payload: EqPayload) {
@@ -411,7 +411,7 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
      */
     fun writeEqSettings(action: String) {
         val control = ControlManager.instance.getSecondaryControl() ?: return
-        val template = findTmpSetting(presetMode)?.eqPayload
+        val template = findSetting(presetMode)?.eqPayload
             ?: eqSettings?.firstOrNull { it.eqPayload?.iirParams != null }?.eqPayload
         if (template?.iirParams == null) {
             Logger.warn("EqualizerActivity: no band frequencies read from the earbuds; mode $presetMode not written")
@@ -447,7 +447,7 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
 
     /** The action button on a Lorvevel mode: its bands back to 0 dB, written to a custom mode. */
     fun resetLorvevelEq() {
-        resetFreqLabels()
+        resetBandGains()
         if (presetMode > 100) writeEqSettings("set") else resetDevicePreset(presetMode)
     }
 
@@ -488,9 +488,9 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
         }
         customModeIndex = items.indexOfFirst { it.categoryId == CUSTOM_MODE }
         binding.presetOptionsView.visibility = if (presetMode == CUSTOM_MODE) View.VISIBLE else View.GONE
-        findTmpSetting(presetMode)?.eqPayload?.let { displayPresetGains(it) }
+        findSetting(presetMode)?.eqPayload?.let { displayPresetGains(it) }
         if (presetMode == 1) {
-            resetFreqLabels()
+            resetBandGains()
             hideFreqLabels()
         } else {
             enableSeekBars()
