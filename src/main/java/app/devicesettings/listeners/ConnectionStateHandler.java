@@ -43,13 +43,13 @@ public final class ConnectionStateHandler extends Lambda implements Function1 {
         }
         
         if (flag) {
-            this.host.unusedLabel = product.name;
-            this.host.unusedText = product.address;
-            this.host.unusedFlag = product.connected;
+            this.host.productName = product.name;
+            this.host.productAddress = product.address;
+            this.host.legacyConnected = product.connected;
             
             // areEqual with TRUE treats a null connected value as disconnected, which closes the
             // screen.
-            if (Intrinsics.areEqual(this.host.unusedFlag, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(this.host.legacyConnected, Boolean.TRUE)) {
                 ControlManager controlManager = ControlManager.instance;
                 // Connects only when no connector exists yet, so repeated updates do not start
                 // another connection.
@@ -60,8 +60,8 @@ public final class ConnectionStateHandler extends Lambda implements Function1 {
                     // the activity.
                     connectManager.addListener(this.host);
                     ConnectionRequest connectionRequest = new ConnectionRequest();
-                    connectionRequest.name = this.host.unusedLabel;
-                    connectionRequest.address = this.host.unusedText;
+                    connectionRequest.name = this.host.productName;
+                    connectionRequest.address = this.host.productAddress;
                     connectionRequest.type = 3;
                     connectManager.connect(connectionRequest);
                 }
@@ -71,7 +71,7 @@ public final class ConnectionStateHandler extends Lambda implements Function1 {
         } else {
             CustomizeControlsForAndroid12Activity activity1 = this.host;
             String selectedProductUuid2 = activity1.selectedProductUuid;
-            if (selectedProductUuid2 == null || !selectedProductUuid2.equals(activity1.otherProductUuid)) {
+            if (selectedProductUuid2 == null || !selectedProductUuid2.equals(activity1.acProductUuid)) {
                 return Unit.INSTANCE;
             }
             
@@ -80,11 +80,11 @@ public final class ConnectionStateHandler extends Lambda implements Function1 {
             activity2.getClass();
             CustomizeControlsForAndroid12Activity activity3 = this.host;
             activity3.getClass();
-            this.host.unusedFlagTwo = product.connected;
+            this.host.acConnected = product.connected;
             
             // For the other product, a connection is attempted only if it reports connected and
             // the manager is not already connected.
-            if (Intrinsics.areEqual(this.host.unusedFlagTwo, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(this.host.acConnected, Boolean.TRUE)) {
                 if (!this.host.getBeeProManager().isConnected()) {
                     // A missing finder is only logged; the null check below then skips connecting.
                     if (DeviceFinder.instance == null) {

@@ -33,6 +33,6 @@ public final class DelayCheckingContinuation2 extends ContinuationImpl {
         // Setting the sign bit marks this call as a resumption, so delayChecking continues from
         // the saved state rather than starting fresh.
         this.state |= Integer.MIN_VALUE;
-        return CustomizeControlsForAndroid12Activity.delayChecking(this.host, this);
+        return CustomizeControlsForAndroid12Activity.refreshAfterDelay(this.host, this);
     }
 }

@@ -122,27 +122,27 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                 xa.i_2.e(actionTextView, "$actionTextView");
                 switch (index) {
                     case 0:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectAction(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
                         activity.rightActionSlot1 = selectedOption;
                         break;
                     case 1:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectAction(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
                         activity.rightActionSlot2 = selectedOption;
                         break;
                     case 2:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectAction(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
                         activity.rightActionSlot3 = selectedOption;
                         break;
                     case 3:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectAction(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
                         activity.leftActionSlot1 = selectedOption;
                         break;
                     case 4:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectAction(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
                         activity.leftActionSlot2 = selectedOption;
                         break;
                     case 5:
-                        selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
+                        selectedOption = activity.selectAction(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);
                         activity.leftActionSlot3 = selectedOption;
                         break;
                     default:

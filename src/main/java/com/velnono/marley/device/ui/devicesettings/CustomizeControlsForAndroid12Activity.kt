@@ -18,28 +18,21 @@ import com.velnono.marley.R
 import com.velnono.marley.base.BaseActivity
 import com.realsil.sdk.bbpro.BeeProManager
 import callback.ResultCallback
-import app.devicesettings.listeners.EmptyRunnable as DeviceCommand
-import app.devicesettings.listeners.EmptyRunnable as DeviceSession
 import app.coroutines.informuser.DialogDismissAllClickListener
 import app.coroutines.informuser.DialogDismissSettingsClickListener
-import com.velnono.marley.databinding.CustomizeControlsBinding as ActivityCustomizeControlsForAndroid12Binding
+import com.velnono.marley.databinding.CustomizeControlsBinding
 import device.Connector
 import device.ControlManager
-import app.devicesettings.listeners.ActionTapClickListener as ActionLayoutClickListener
-import app.devicesettings.listeners.ActionLayoutClickListener as ActionOptionClickListener
+import app.devicesettings.listeners.ActionTapClickListener
+import app.devicesettings.listeners.ActionLayoutClickListener
 import app.devicesettings.listeners.ActionSyncClickListener
-import app.devicesettings.listeners.TapActionClickListener as ActionTapClickListener
+import app.devicesettings.listeners.TapActionClickListener
 import app.devicesettings.listeners.ActivityDismissListener
 import app.devicesettings.listeners.ConnectionStateHandler
 import app.devicesettings.listeners.LoadingOverlayHideRunnable
 import app.devicesettings.listeners.LoadingOverlayRunnable
 import app.devicesettings.listeners.OptionClickListener
-import app.devicesettings.listeners.ActionOptionClickListener as TapActionClickListener
-// The listener classes are imported under the names this screen gives them: its rows were wired
-// with each class's name rotated by one (the legacy rows' dialogs are ActionTapClickListener's,
-// the earbud rows' TapActionClickListener's and ActionLayoutClickListener's, the dialog options
-// ActionOptionClickListener). The no-op status runnables are EmptyRunnable, and the screen's
-// binding is the customize-controls layout's, which the older CustomizeControlsActivity shares.
+import app.devicesettings.listeners.ActionOptionClickListener
 import gesture.GestureSlot
 import headset.BeeProListener
 import kotlinx.coroutines.delay
@@ -49,7 +42,7 @@ import app.message.GestureInfo
 import app.message.Message2
 import packet.CommandPacket
 import response.ResponseRunnable
-import app.devicesettings.listeners.EmptyRunnable as StatusRunnable
+import app.devicesettings.listeners.EmptyRunnable
 import model.ResponseStatus
 import app.fragment.error.TaskRunnable
 import vendor.CommandManager
@@ -57,7 +50,7 @@ import app.headset.HeadsetStateListener
 import viewmodel.DeviceViewModel
 import java.util.Locale
 
-class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeControlsForAndroid12Binding>() , Connector.StatusListener {
+class CustomizeControlsForAndroid12Activity : BaseActivity<CustomizeControlsBinding>() , Connector.StatusListener {
     /**
      * Creates the manager lazily, and registers beeProListener only when it is first created.
      * Later calls reuse the same instance.
@@ -85,16 +78,15 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
     /**
      * Throws if read before BaseActivity has set binding.
      */
-    private val ui: ActivityCustomizeControlsForAndroid12Binding
-        get() = binding!! as ActivityCustomizeControlsForAndroid12Binding
+    private val ui: CustomizeControlsBinding
+        get() = binding
 
     /**
      * Lookups are limited to the customize-controls container, so ids outside it return null.
      */
-    override fun getViewById(viewID: Int): View {
-        return ui.customizeControlsCL.findViewById(viewID)
+    override fun getViewById(viewId: Int): View {
+        return ui.customizeControlsCL.findViewById(viewId)
     }
-    @Override
     @SuppressLint("SuspiciousIndentation")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,8 +95,8 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         selectedProductAddress = intent.getStringExtra("selProdAddress")
         // The activity needs the appliedLang extra: without it this throws. Locale.setDefault
         // changes the default for the whole process, not just this screen.
-        var appliedLan = intent.getStringExtra("appliedLang")!!
-        val locale = Locale(appliedLan)
+        var appliedLanguage = intent.getStringExtra("appliedLang")!!
+        val locale = Locale(appliedLanguage)
         Locale.setDefault(locale)
         val configuration: Configuration = resources.configuration
         configuration.setLocale(locale)
@@ -129,8 +121,8 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         ui.leftActionLayout.tripleTapTv.text = customResources!!.getString(R.string.triple_tap_text)
         ui.leftActionLayout.pressHoldTv.text = customResources!!.getString(R.string.press_and_hold_text)
         // The UUID comparison is case-sensitive, and a null UUID matches neither constant. Manager
-        // and listener setup happens here only for otherProductUuid.
-        if (selectedProductUuid.equals(otherProductUuid, false)) {
+        // and listener setup happens here only for acProductUuid.
+        if (selectedProductUuid.equals(acProductUuid, false)) {
             getBeeProManager()
             getCommandManager()
             getCommandManager()?.addListener(commandListener)
@@ -180,39 +172,39 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         if(selectedProductUuid.equals(legacyProductUuid, false)){
             ui.rightActionLayout.pressHoldCl.visibility = View.GONE
             ui.leftActionLayout.pressHoldCl.visibility = View.GONE
-            ui.rightActionLayout.singleTapCl.setOnClickListener(ActionLayoutClickListener(this, 0))
+            ui.rightActionLayout.singleTapCl.setOnClickListener(ActionTapClickListener(this, 0))
 
-            ui.rightActionLayout.doubleTapCl.setOnClickListener(ActionTapClickListener(this, 1))
+            ui.rightActionLayout.doubleTapCl.setOnClickListener(TapActionClickListener(this, 1))
 
-            ui.rightActionLayout.tripleTapCl.setOnClickListener(ActionLayoutClickListener(this, 2))
+            ui.rightActionLayout.tripleTapCl.setOnClickListener(ActionTapClickListener(this, 2))
 
-            ui.leftActionLayout.singleTapCl.setOnClickListener(ActionOptionClickListener(this, 2))
+            ui.leftActionLayout.singleTapCl.setOnClickListener(ActionLayoutClickListener(this, 2))
 
             ui.leftActionLayout.doubleTapCl.setOnClickListener(ActionSyncClickListener(this, 2))
 
-            ui.leftActionLayout.tripleTapCl.setOnClickListener(ActionTapClickListener(this, 2))
+            ui.leftActionLayout.tripleTapCl.setOnClickListener(TapActionClickListener(this, 2))
 
 
-            ui.resetCustomControlsIv?.setOnClickListener(ActionLayoutClickListener(this, 3))
+            ui.resetCustomControlsIv?.setOnClickListener(ActionTapClickListener(this, 3))
 
         }else{
             // For other products, rows get click handlers only when this check passes. Otherwise
             // the rows stay inert.
             if(getBeeProManager().isConnected()){
-                ui.leftActionLayout.singleTapCl.setOnClickListener(ActionOptionClickListener(this, 3))
+                ui.leftActionLayout.singleTapCl.setOnClickListener(ActionLayoutClickListener(this, 3))
                 ui.leftActionLayout.doubleTapCl.setOnClickListener(ActionSyncClickListener(this, 3))
 
-                ui.leftActionLayout.tripleTapCl.setOnClickListener(ActionTapClickListener(this, 3))
+                ui.leftActionLayout.tripleTapCl.setOnClickListener(TapActionClickListener(this, 3))
 
-                ui.leftActionLayout.pressHoldCl.setOnClickListener(ActionOptionClickListener(this, 0))
+                ui.leftActionLayout.pressHoldCl.setOnClickListener(ActionLayoutClickListener(this, 0))
 
                 ui.rightActionLayout.singleTapCl.setOnClickListener(ActionSyncClickListener(this, 0))
 
-                ui.rightActionLayout.doubleTapCl.setOnClickListener(ActionTapClickListener(this, 0))
+                ui.rightActionLayout.doubleTapCl.setOnClickListener(TapActionClickListener(this, 0))
 
-                ui.rightActionLayout.tripleTapCl.setOnClickListener(ActionLayoutClickListener(this, 1))
+                ui.rightActionLayout.tripleTapCl.setOnClickListener(ActionTapClickListener(this, 1))
 
-                ui.rightActionLayout.pressHoldCl.setOnClickListener(ActionOptionClickListener(this, 1))
+                ui.rightActionLayout.pressHoldCl.setOnClickListener(ActionLayoutClickListener(this, 1))
 
                 ui.resetCustomControlsIv?.setOnClickListener(ActionSyncClickListener(this, 1))
             }
@@ -258,7 +250,6 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         // The header's custom view is not used on this screen.
         header.findViewById<View>(R.id.custom_view).visibility = View.GONE
     }
-    @Override
     override fun onDestroy() {
         super.onDestroy()
         // The listeners are removed so that late device callbacks do not post work to a destroyed
@@ -267,7 +258,6 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         beeProManager?.unregisterListener(commandListener)
         beeProManager?.unregisterStateCallback(beeProListener)
     }
-    @Override
     override fun onStart() {
         super.onStart()
         // The legacy product reads its settings through the active control. Other products send a
@@ -287,13 +277,12 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         }
     }
 
-    @Override
     override fun onStatusChanged(status: Int) {
         runOnUiThread(
             when (status) {
-                1012 -> StatusRunnable(3)
-                1022 -> DeviceSession(2)
-                else -> DeviceCommand(3)
+                1012 -> EmptyRunnable(3)
+                1022 -> EmptyRunnable(2)
+                else -> EmptyRunnable(3)
             }
         )
     }
@@ -302,10 +291,6 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         const val zeroValue = 0
         /** Read by the activity preloader; it carries no value of its own. */
         const val initToken = 0
-
-        /** refreshAfterDelay under the name the decompiled continuation calls. */
-        @JvmStatic
-        suspend fun delayChecking(activity: CustomizeControlsForAndroid12Activity) = refreshAfterDelay(activity)
 
         @JvmStatic
         suspend fun refreshAfterDelay(activity:CustomizeControlsForAndroid12Activity) {
@@ -542,30 +527,30 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
     }
 
     @SuppressLint("CutPasteId")
-    fun showActionDialog(current: Int, rightorleft: String, deviceTv: TextView, flag: Int){
+    fun showActionDialog(gestureId: Int, currentAction: String, deviceTv: TextView, row: Int){
         val dialog = Dialog(this, R.style.DisconnectDialog)
         dialog.setContentView(R.layout.popup_customize_controls_android_12)
         dialog.show()
         var heading = dialog.findViewById<TextView>(R.id.heading_tv)
         var closeBtn = dialog.findViewById<ImageView>(R.id.close_iv)
-        var closebtnTv = dialog.findViewById<TextView>(R.id.close_btn_tv)
-        closebtnTv.text = customResources!!.getString(R.string.close_custom_control)
+        var closeBtnTv = dialog.findViewById<TextView>(R.id.close_btn_tv)
+        closeBtnTv.text = customResources!!.getString(R.string.close_custom_control)
 
         setActionTexts(dialog)
-        // The parameter named rightorleft holds the current action label, not a side. Its position
+        // The parameter named currentAction holds the current action label, not a side. Its position
         // in actions selects the row to mark as checked.
-        val currentIndex = actions.indexOf(rightorleft)
-        selectAction(current,btnContainerIds,btnImageIds,btnTextIds,btnContainerIds[currentIndex],dialog)
-        // Besides returning the heading, this hides volume down and previous track for flags 0 to
-        // 5. Flags 0 to 2 are the right earbud and 3 to 5 the left. Any other flag gets an empty
+        val currentIndex = actions.indexOf(currentAction)
+        selectAction(gestureId,btnContainerIds,btnImageIds,btnTextIds,btnContainerIds[currentIndex],dialog)
+        // Besides returning the heading, this hides volume down and previous track for rows 0 to
+        // 5. Rows 0 to 2 are the right earbud and 3 to 5 the left. Any other row gets an empty
         // heading and keeps every row.
         fun title(): String {
             // Volume down and previous track are not offered for these gestures
-            if (flag in 0..5) {
+            if (row in 0..5) {
                 dialog.findViewById<ConstraintLayout>(R.id.volume_down_cl_12).visibility = View.GONE
                 dialog.findViewById<ConstraintLayout>(R.id.previous_track_cl_12).visibility = View.GONE
             }
-            return when (flag) {
+            return when (row) {
                 0 -> "${customResources!!.getString(R.string.right_earbud_text)} ${customResources!!.getString(R.string.single_tap_text)} ${customResources!!.getString(R.string.settings_text)}"
                 1 -> "${customResources!!.getString(R.string.right_earbud_text)} ${customResources!!.getString(R.string.double_tap_text)} ${customResources!!.getString(R.string.settings_text)}"
                 2 -> "${customResources!!.getString(R.string.right_earbud_text)} ${customResources!!.getString(R.string.triple_tap_text)} ${customResources!!.getString(R.string.settings_text)}"
@@ -581,7 +566,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
                 isSingleLine = true
                 ellipsize = TextUtils.TruncateAt.END
             }
-            closebtnTv.apply {
+            closeBtnTv.apply {
                 isSingleLine = true
                 ellipsize = TextUtils.TruncateAt.END
             }
@@ -590,32 +575,32 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         // current action is handled like any other.
         for (container in btnContainerIds) {
             dialog.findViewById<ConstraintLayout>(container).setOnClickListener(
-                OptionClickListener(rightorleft, flag, this, current, container, dialog, deviceTv, 1)
+                OptionClickListener(currentAction, row, this, gestureId, container, dialog, deviceTv, 1)
             )
         }
         closeBtn.setOnClickListener(DialogDismissAllClickListener(dialog, 6))
-        closebtnTv.setOnClickListener(DialogDismissSettingsClickListener(dialog, 8))
+        closeBtnTv.setOnClickListener(DialogDismissSettingsClickListener(dialog, 8))
         dialog.setOnDismissListener(ActivityDismissListener(this, 1))
     }
-    fun showEarbudGestureDialog(index: Byte, rightorleft: Byte, action: String, deviceTv: TextView, current: Int){
+    fun showEarbudGestureDialog(side: Byte, gesture: Byte, action: String, deviceTv: TextView, row: Int){
         val dialog = Dialog(this, R.style.DisconnectDialog)
         dialog.setContentView(R.layout.popup_customize_controls_android_12)
         dialog.show()
         var heading = dialog.findViewById<TextView>(R.id.heading_tv)
         var closeBtn = dialog.findViewById<ImageView>(R.id.close_iv)
-        var closebtnTv = dialog.findViewById<TextView>(R.id.close_btn_tv)
-        closebtnTv.text = customResources!!.getString(R.string.close_custom_control)
+        var closeBtnTv = dialog.findViewById<TextView>(R.id.close_btn_tv)
+        closeBtnTv.text = customResources!!.getString(R.string.close_custom_control)
 
         setActionTexts(dialog)
         val currentIndex = actionsAC.indexOf(action)
         // This sends the current action to the device as the dialog opens, because selectAcAction
         // always sends a packet for the matched row.
-        selectAcAction(index,rightorleft,acBtnContainerIds,acBtnImageIds,acBtnTextIds,acBtnContainerIds[currentIndex],dialog)
-        // Values 0 to 3 of current are right single, double, triple tap and press-and-hold, and 4
+        selectAcAction(side,gesture,acBtnContainerIds,acBtnImageIds,acBtnTextIds,acBtnContainerIds[currentIndex],dialog)
+        // Values 0 to 3 of row are right single, double, triple tap and press-and-hold, and 4
         // to 7 are the same for the left. Press-and-hold also hides both volume rows. Any other
         // value gives an empty heading.
         fun title(): String {
-            return when (current) {
+            return when (row) {
                 0 -> "${customResources!!.getString(R.string.right_earbud_text)} ${customResources!!.getString(R.string.single_tap_text)} ${customResources!!.getString(R.string.settings_text)}"
                 1 -> "${customResources!!.getString(R.string.right_earbud_text)} ${customResources!!.getString(R.string.double_tap_text)} ${customResources!!.getString(R.string.settings_text)}"
                 2 -> "${customResources!!.getString(R.string.right_earbud_text)} ${customResources!!.getString(R.string.triple_tap_text)} ${customResources!!.getString(R.string.settings_text)}"
@@ -641,7 +626,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
                 isSingleLine = true
                 ellipsize = TextUtils.TruncateAt.END
             }
-            closebtnTv.apply {
+            closeBtnTv.apply {
                 isSingleLine = true
                 ellipsize = TextUtils.TruncateAt.END
             }
@@ -650,32 +635,32 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         // the only thing that stops those choices.
         for (container in acBtnContainerIds) {
             dialog.findViewById<ConstraintLayout>(container).setOnClickListener(
-                TapActionClickListener(action, current, this, index, rightorleft, container, dialog, deviceTv)
+                ActionOptionClickListener(action, row, this, side, gesture, container, dialog, deviceTv)
             )
         }
         closeBtn.setOnClickListener(DialogDismissAllClickListener(dialog, 5))
-        closebtnTv.setOnClickListener(DialogDismissSettingsClickListener(dialog, 7))
+        closeBtnTv.setOnClickListener(DialogDismissSettingsClickListener(dialog, 7))
         dialog.setOnDismissListener(ActivityDismissListener(this, 0))
     }
     /**
      * Uses the same four-byte layout as selectAcAction, with -1 as the action code.
      */
-    fun resetToDefault(index: Byte, rightorleft: Byte, action: String) {
+    fun resetToDefault(side: Byte, gesture: Byte, action: String) {
         action == customResources!!.getString(R.string.default_text)
-        val actionParams = byteArrayOf(index, 0, rightorleft, -1)
+        val actionParams = byteArrayOf(side, 0, gesture, -1)
         getCommandManager()?.sendPacket(CommandPacket.build(1796.toShort(), actionParams))
     }
     var selectedActionCode : Int = -1
     /**
-     * The parameter named rightorleft is sent as the slot of a GestureInfo. The label matched here
+     * The parameter named gestureId is sent as the gesture of a GestureInfo. The label matched here
      * maps to the same codes that applyEarbudLabels reads back, plus 209 for default. If no string
      * matches, selectedActionCode keeps its previous value, which starts at -1.
      */
-    fun selectAction(rightorleft: Int, btnIds: Array<Int>, btnImageIds: Array<Int>, btnTxtIds: Array<Int>, current: Int, dialog: Dialog): String {
+    fun selectAction(gestureId: Int, btnIds: Array<Int>, btnImageIds: Array<Int>, btnTxtIds: Array<Int>, selectedContainerId: Int, dialog: Dialog): String {
         var actionTextString = ""
-        for(tvInt in btnIds){
-            var index = btnIds.indexOf(tvInt)
-            if (tvInt == current){
+        for(containerId in btnIds){
+            var index = btnIds.indexOf(containerId)
+            if (containerId == selectedContainerId){
                 val imageView = dialog.findViewById<ImageView>(btnImageIds[index])
                 val textView = dialog.findViewById<TextView>(btnTxtIds[index])
                 imageView.setImageResource(R.drawable.checked)
@@ -699,7 +684,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
 
                 // This runs for the matched row only. The dialog calls it on opening, so the
                 // current action is sent again each time the dialog is shown.
-                ControlManager.instance.getActiveControl()?.setGestureStatus(listOf(GestureInfo(rightorleft,selectedActionCode)), CommandResultListener())
+                ControlManager.instance.getActiveControl()?.setGestureStatus(listOf(GestureInfo(gestureId,selectedActionCode)), CommandResultListener())
             }else{
                 dialog.findViewById<ImageView>(btnImageIds[index]).setImageResource(R.drawable.round_stroke_unselected)
             }
@@ -707,20 +692,16 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         return actionTextString
     }
 
-    /** selectAction under the name OptionClickListener calls. */
-    fun selectSlotOption(rightorleft: Int, btnIds: Array<Int>, btnImageIds: Array<Int>, btnTxtIds: Array<Int>, current: Int, dialog: Dialog): String =
-        selectAction(rightorleft, btnIds, btnImageIds, btnTxtIds, current, dialog)
-
     /**
-     * Marks the chosen row and clears the others, then sends a four-byte parameter block: index,
-     * 0, rightorleft, action code. For example, index 2, rightorleft 1 and next track give [2, 0,
+     * Marks the chosen row and clears the others, then sends a four-byte parameter block: side,
+     * 0, gesture, action code. For example, side 2, gesture 1 and next track give [2, 0,
      * 1, 52]. A label that matches no string leaves acActionCode at its previous value.
      */
-    fun selectAcAction(index: Byte,rightorleft: Byte, acBtnIds: Array<Int>, acBtnImageIds: Array<Int>, acBtnTxtIds: Array<Int>, current: Int, dialog: Dialog): String {
+    fun selectAcAction(side: Byte,gesture: Byte, acBtnIds: Array<Int>, acBtnImageIds: Array<Int>, acBtnTxtIds: Array<Int>, selectedContainerId: Int, dialog: Dialog): String {
         var actionTextString = ""
-        for(tvInt in acBtnIds){
-            var slotIndex = acBtnIds.indexOf(tvInt)
-            if (tvInt == current){
+        for(containerId in acBtnIds){
+            var slotIndex = acBtnIds.indexOf(containerId)
+            if (containerId == selectedContainerId){
                 val imageView = dialog.findViewById<ImageView>(acBtnImageIds[slotIndex])
                 val textView = dialog.findViewById<TextView>(acBtnTxtIds[slotIndex])
                 imageView.setImageResource(R.drawable.checked)
@@ -749,9 +730,9 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
                 }
                 val actionParams =
                     byteArrayOf(
-                        index,
+                        side,
                         0,
-                        rightorleft,
+                        gesture,
                         acActionCode
                     )
                 getCommandManager()?.sendPacket(CommandPacket.build(1796.toShort(), actionParams))
@@ -776,7 +757,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
     }
     private var beeProManager: BeeProManager? = null
     private val beeProListener : BeeProListener = object : BeeProListener {
-        override fun onEvent(i: Int) {
+        override fun onEvent(state: Int) {
             // This locks on the activity so that concurrent events are handled one at a time.
             synchronized(this@CustomizeControlsForAndroid12Activity) {
                 try {
@@ -784,8 +765,8 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
                     runOnUiThread(
                         when (managerState) {
                             260 -> LoadingOverlayHideRunnable(this@CustomizeControlsForAndroid12Activity, 0)
-                            264 -> DeviceSession(3)
-                            else -> DeviceCommand(4)
+                            264 -> EmptyRunnable(3)
+                            else -> EmptyRunnable(4)
                         }
                     )
                 } catch (e: Exception) {
@@ -795,8 +776,8 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
         }
     }
 
-    override fun createBinding(): ActivityCustomizeControlsForAndroid12Binding {
-        return ActivityCustomizeControlsForAndroid12Binding.inflate(layoutInflater)
+    override fun createBinding(): CustomizeControlsBinding {
+        return CustomizeControlsBinding.inflate(layoutInflater)
     }
 
     lateinit var actions: Array<String>
@@ -839,14 +820,12 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
     @JvmField
     var customResources : Resources? = null
     private val commandListener = object : HeadsetStateListener() {
-        @Override
-        override fun onStateChanged(i: Int) {
+        override fun onStateChanged(state: Int) {
             // Only state 260 shows the overlay. Other states are ignored.
-            if (i == 260)
+            if (state == 260)
                 runOnUiThread(LoadingOverlayRunnable(this@CustomizeControlsForAndroid12Activity, 2))
         }
 
-        @Override
         override fun onList(list: ArrayList<*>?) {
             // The list may be null and is passed on unchanged.
             runOnUiThread(TaskRunnable(5, this@CustomizeControlsForAndroid12Activity, list))
@@ -873,18 +852,18 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
     @JvmField
     var rightActionSlot4:String = ""
     @JvmField
-    val otherProductUuid = "010002fd-3c17-d293-8e48-14fe2e4da212"
+    val acProductUuid = "010002fd-3c17-d293-8e48-14fe2e4da212"
     var selectedProductAddress :String? = null
 
     // The selected product's name, address and connected flags, as ConnectionStateHandler keeps
-    // them from the saved device (unusedFlag for the legacy earbuds, unusedFlagTwo for the others).
+    // them from the saved device (legacyConnected for the legacy earbuds, acConnected for the others).
     @JvmField
-    var unusedLabel: String? = null
+    var productName: String? = null
     @JvmField
-    var unusedText: String? = null
+    var productAddress: String? = null
     @JvmField
-    var unusedFlag: Boolean? = null
+    var legacyConnected: Boolean? = null
     @JvmField
-    var unusedFlagTwo: Boolean? = null
+    var acConnected: Boolean? = null
 }
 
