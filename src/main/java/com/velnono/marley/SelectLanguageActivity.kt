@@ -37,8 +37,7 @@ class SelectLanguageActivity : BaseActivity<ActivitySelectLanguageBinding>() {
     }
 
     override fun getViewById(id: Int): View {
-        val bindings = binding as ActivitySelectLanguageBinding
-        return bindings.selectLangCL.findViewById<View>(id)!!
+        return binding.selectLangCL.findViewById<View>(id)!!
     }
 
     override fun createBinding() = ActivitySelectLanguageBinding.inflate(layoutInflater)
@@ -117,39 +116,37 @@ class SelectLanguageActivity : BaseActivity<ActivitySelectLanguageBinding>() {
                             val layoutManager = LinearLayoutManager(
                                 this, RecyclerView.VERTICAL, false
                             )
-                            val bindings = binding as ActivitySelectLanguageBinding
-                            bindings.selectRecycler.layoutManager = layoutManager
+                            binding.selectRecycler.layoutManager = layoutManager
                             // A new adapter is built on every emission, so the list redraws
                             // whenever the stored language changes.
                             selectLanguageAdapter = LanguageAdapter(
                                 it, LanguageSelectedHandler(this)
                             )
-                            (binding as ActivitySelectLanguageBinding).selectRecycler.apply {
+                            binding.selectRecycler.apply {
                                 // Scrolling after the adapter is set brings the selected row into
                                 // view, e.g. "zh" scrolls to position 7.
                                 adapter = selectLanguageAdapter
                             }
-                            (binding as ActivitySelectLanguageBinding).selectRecycler.layoutManager
+                            binding.selectRecycler.layoutManager
                                 ?.scrollToPosition(localIndex)
                         }
                     }
                 }
             }
 
-        val bindings = binding as ActivitySelectLanguageBinding
-        bindings.continueBtn.setOnClickListener(ClickDispatcher(ClickDispatcher.KIND_LANG_CONTINUE, this))
+        binding.continueBtn.setOnClickListener(ClickDispatcher(ClickDispatcher.KIND_LANG_CONTINUE, this))
 
-        (binding as ActivitySelectLanguageBinding).apply {
-            val devicefontScale = resources.configuration.fontScale
+        binding.apply {
+            val deviceFontScale = resources.configuration.fontScale
             // Only font scales strictly above 1.2 apply; 1.2 itself keeps the default layout, 1.3
             // does not.
-            if (devicefontScale > 1.2f) {
+            if (deviceFontScale > 1.2f) {
 
-                val bindingScreenTitle =
+                val screenTitle =
                     selectLangHeader.findViewById<View>(R.id.headerScreenTitleTv) as TextView
                 // The header title stays on one line and ends with "…" instead of wrapping.
-                bindingScreenTitle.isSingleLine = true
-                bindingScreenTitle.ellipsize = TextUtils.TruncateAt.END
+                screenTitle.isSingleLine = true
+                screenTitle.ellipsize = TextUtils.TruncateAt.END
 
                 yourLang.isSingleLine = false
                 yourLang.ellipsize = TextUtils.TruncateAt.END
@@ -194,10 +191,10 @@ class SelectLanguageActivity : BaseActivity<ActivitySelectLanguageBinding>() {
         val localizedContext = this.createConfigurationContext(config)
         val res = localizedContext.resources
 
-        (binding as ActivitySelectLanguageBinding).yourLang.text =
+        binding.yourLang.text =
             res.getString(R.string.your_lang)
         setScreenTitle(res.getString(R.string.choose_lang))
-        (binding as ActivitySelectLanguageBinding).continueBtn.text =
+        binding.continueBtn.text =
             res.getString(R.string.continue_text)
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.LiveData;
@@ -55,8 +56,8 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
    public static final int DEFAULT_VALUE = 0;
 
    @Override
-   public final View getViewById(int viewID) {
-      return binding.getRoot().findViewById(viewID);
+   public final View getViewById(int viewId) {
+      return binding.getRoot().findViewById(viewId);
    }
 
    @Override
@@ -78,26 +79,19 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
       LiveData themeData = FlowLiveDataConversions.asLiveData(appPreferences.uiModeFlow);
       ThemeModeHandler themeModeHandler = new ThemeModeHandler(this);
       themeData.observe(this, new FunctionObserver(themeModeHandler));
-      ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)binding;
+      ActivityChooseThemeBinding viewBinding = binding;
       // Clearing text, textOn and textOff stops the toggle from showing its default on and off
       // labels, so only its background drawable marks the state.
-      viewBinding.chooseTheme.setText((CharSequence)null);
-      viewBinding = (ActivityChooseThemeBinding)binding;
-      viewBinding.chooseTheme.setTextOn((CharSequence)null);
-      viewBinding = (ActivityChooseThemeBinding)binding;
-      viewBinding.chooseTheme.setTextOff((CharSequence)null);
-      viewBinding = (ActivityChooseThemeBinding)binding;
+      viewBinding.chooseTheme.setText(null);
+      viewBinding.chooseTheme.setTextOn(null);
+      viewBinding.chooseTheme.setTextOff(null);
       viewBinding.chooseTheme.setOnClickListener(new SetPartnerNameCommand(4, this));
-      viewBinding = (ActivityChooseThemeBinding)binding;
       viewBinding.skipBtn.setOnClickListener(new ClickDispatcher(5, this));
-      viewBinding = (ActivityChooseThemeBinding)binding;
       viewBinding.continueBtn.setOnClickListener(new ClickDispatcher(5, this));
       // With a font scale above 1.2 (for example 1.3), the title stays on one line and is cut off
       // with an ellipsis instead of wrapping.
-      if ((double)this.getResources().getConfiguration().fontScale > 1.2) {
-         viewBinding = (ActivityChooseThemeBinding)binding;
+      if (this.getResources().getConfiguration().fontScale > 1.2) {
          viewBinding.chooseStyleTitleTv.setSingleLine(true);
-         viewBinding = (ActivityChooseThemeBinding)binding;
          viewBinding.chooseStyleTitleTv.setEllipsize(TextUtils.TruncateAt.END);
       }
    }
@@ -106,82 +100,74 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
     * Records the dark choice, passes mode 2 to ThemeController, and repaints the screen: dark
     * button, near-black background, white title. Status bar appearance is left as it is.
     */
-   public static final void selectDarkTheme(ChooseThemeActivity this$0) {
-      this$0.darkThemeActive = true;
-      ThemeController.setThemeMode(2);
-      ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)this$0.binding;
+   public static final void selectDarkTheme(ChooseThemeActivity activity) {
+      activity.darkThemeActive = true;
+      ThemeController.setThemeMode(AppCompatDelegate.MODE_NIGHT_YES);
+      ActivityChooseThemeBinding viewBinding = activity.binding;
       viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_dark);
-      viewBinding = (ActivityChooseThemeBinding)this$0.binding;
       View contentLayout = viewBinding.contentLayout;
-      contentLayout.setBackgroundColor(ContextCompat.getColor(this$0, R.color.near_to_black));
-      viewBinding = (ActivityChooseThemeBinding)this$0.binding;
+      contentLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.near_to_black));
       TextView titleView = viewBinding.chooseStyleTitleTv;
-      titleView.setTextColor(ContextCompat.getColor(this$0, R.color.white));
+      titleView.setTextColor(ContextCompat.getColor(activity, R.color.white));
    }
 
    /**
     * Mirror of selectDarkTheme: light choice, mode 1, light button, white background and
     * near-black title.
     */
-   public static final void selectLightTheme(ChooseThemeActivity this$0) {
-      this$0.darkThemeActive = false;
-      ThemeController.setThemeMode(1);
-      ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)this$0.binding;
+   public static final void selectLightTheme(ChooseThemeActivity activity) {
+      activity.darkThemeActive = false;
+      ThemeController.setThemeMode(AppCompatDelegate.MODE_NIGHT_NO);
+      ActivityChooseThemeBinding viewBinding = activity.binding;
       viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_light);
-      viewBinding = (ActivityChooseThemeBinding)this$0.binding;
       View contentLayout = viewBinding.contentLayout;
-      contentLayout.setBackgroundColor(ContextCompat.getColor(this$0, R.color.white));
-      viewBinding = (ActivityChooseThemeBinding)this$0.binding;
+      contentLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
       TextView titleView = viewBinding.chooseStyleTitleTv;
-      titleView.setTextColor(ContextCompat.getColor(this$0, R.color.near_to_black));
+      titleView.setTextColor(ContextCompat.getColor(activity, R.color.near_to_black));
    }
 
    // Flips the screen between its light and dark look.
-   public static void toggleTheme(ChooseThemeActivity this$0) {
+   public static void toggleTheme(ChooseThemeActivity activity) {
       // Repaints this screen and its status bar icons. Unlike the select methods, it does not call
       // ThemeController.
-      if (this$0.darkThemeActive) {
+      if (activity.darkThemeActive) {
          // WindowInsetsController exists only from API 30. On older versions the status bar icons
          // stay as they are.
          if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsController insetsController = this$0.getWindow().getDecorView().getWindowInsetsController();
+            WindowInsetsController insetsController = activity.getWindow().getDecorView().getWindowInsetsController();
             if (insetsController != null) {
                // Flag 8 is APPEARANCE_LIGHT_STATUS_BARS. Setting it gives dark icons that can be
                // read on the white background.
-               insetsController.setSystemBarsAppearance(8, 8);
+               insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
             }
          }
 
-         this$0.darkThemeActive = false;
-         ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)this$0.binding;
+         activity.darkThemeActive = false;
+         ActivityChooseThemeBinding viewBinding = activity.binding;
          View contentLayout = viewBinding.contentLayout;
-         contentLayout.setBackgroundColor(ContextCompat.getColor(this$0, R.color.white));
-         ActivityChooseThemeBinding titleBinding = (ActivityChooseThemeBinding)this$0.binding;
-         TextView titleView = titleBinding.chooseStyleTitleTv;
-         titleView.setTextColor(ContextCompat.getColor(this$0, R.color.near_to_black));
-         viewBinding = (ActivityChooseThemeBinding)this$0.binding;
+         contentLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
+         TextView titleView = viewBinding.chooseStyleTitleTv;
+         titleView.setTextColor(ContextCompat.getColor(activity, R.color.near_to_black));
          viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_light);
       } else {
-         if (this$0.darkThemeActive) {
+         if (activity.darkThemeActive) {
             return;
          }
 
          if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsController insetsController = this$0.getWindow().getDecorView().getWindowInsetsController();
+            WindowInsetsController insetsController = activity.getWindow().getDecorView().getWindowInsetsController();
             if (insetsController != null) {
                // Clearing the same flag brings back light icons for the near-black background.
-               insetsController.setSystemBarsAppearance(0, 8);
+               insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
             }
          }
 
-         this$0.darkThemeActive = true;
-         ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)this$0.binding;
+         activity.darkThemeActive = true;
+         ActivityChooseThemeBinding viewBinding = activity.binding;
          View contentLayout = viewBinding.contentLayout;
-         contentLayout.setBackgroundColor(ContextCompat.getColor(this$0, R.color.near_to_black));
-         ActivityChooseThemeBinding titleBinding = (ActivityChooseThemeBinding)this$0.binding;
-         TextView titleView = titleBinding.chooseStyleTitleTv;
-         titleView.setTextColor(ContextCompat.getColor(this$0, R.color.white));
-         viewBinding = (ActivityChooseThemeBinding)this$0.binding;
+         contentLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.near_to_black));
+         TextView titleView = viewBinding.chooseStyleTitleTv;
+         titleView.setTextColor(ContextCompat.getColor(activity, R.color.white));
          viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_dark);
       }
 
@@ -195,8 +181,8 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
       }
 
       @Override
-      public final Object invoke(Object p1) {
-         String langCode = (String)p1;
+      public final Object invoke(Object value) {
+         String langCode = (String)value;
          ChooseThemeActivity activity = ChooseThemeActivity.this;
          Locale locale = new Locale(langCode);
          // This changes the default locale for the whole process, not only for this screen.
@@ -208,12 +194,10 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
          // again from them. Other views keep their current strings.
          Context context = activity.createConfigurationContext(config);
          Resources resources = context.getResources();
-         ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)activity.binding;
-         viewBinding.chooseStyleTitleTv.setText((CharSequence)resources.getString(R.string.choose_a_st));
-         viewBinding = (ActivityChooseThemeBinding)activity.binding;
-         viewBinding.continueBtn.setText((CharSequence)resources.getString(R.string.continue_text));
-         viewBinding = (ActivityChooseThemeBinding)activity.binding;
-         viewBinding.skipBtn.setText((CharSequence)resources.getString(R.string.skip));
+         ActivityChooseThemeBinding viewBinding = activity.binding;
+         viewBinding.chooseStyleTitleTv.setText(resources.getString(R.string.choose_a_st));
+         viewBinding.continueBtn.setText(resources.getString(R.string.continue_text));
+         viewBinding.skipBtn.setText(resources.getString(R.string.skip));
          return Unit.INSTANCE;
       }
    }

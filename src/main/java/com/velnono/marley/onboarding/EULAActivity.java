@@ -37,11 +37,10 @@ import kotlin.jvm.internal.Lambda;
 public final class EULAActivity extends BaseActivity<ActivityEulaactivityBinding> {
 
    @Override
-   public final View getViewById(int viewID) {
-      ActivityEulaactivityBinding eulaBinding = (ActivityEulaactivityBinding)binding;
+   public final View getViewById(int viewId) {
+      ActivityEulaactivityBinding eulaBinding = binding;
       // Lookups are limited to the eulaCL root.
-      View view = eulaBinding.eulaCL.findViewById(viewID);
-      return view;
+      return eulaBinding.eulaCL.findViewById(viewId);
    }
 
    @Override
@@ -59,8 +58,8 @@ public final class EULAActivity extends BaseActivity<ActivityEulaactivityBinding
       languageData.observe(this, new LocaleObserver(localeUpdater));
       this.setBackClickListener();
       // With a font scale above 1.2, the header title stays on one line with an ellipsis.
-      if ((double)this.getResources().getConfiguration().fontScale > 1.2) {
-         ActivityEulaactivityBinding eulaBinding = (ActivityEulaactivityBinding)binding;
+      if (this.getResources().getConfiguration().fontScale > 1.2) {
+         ActivityEulaactivityBinding eulaBinding = binding;
          View header = eulaBinding.eulaHeader;
          // The title lives inside the header view, not in the binding, so it is found by its ID.
          View titleView = header.findViewById(R.id.headerScreenTitleTv);
@@ -80,8 +79,8 @@ public final class EULAActivity extends BaseActivity<ActivityEulaactivityBinding
        * text from them.
        */
       @Override
-      public final Object invoke(Object p1) {
-         String langCode = (String)p1;
+      public final Object invoke(Object value) {
+         String langCode = (String)value;
          Locale locale = new Locale(langCode);
          Locale.setDefault(locale);
          Configuration config = this.owner.getResources().getConfiguration();
@@ -91,12 +90,12 @@ public final class EULAActivity extends BaseActivity<ActivityEulaactivityBinding
          Resources resources = context.getResources();
          String title = resources.getString(R.string.terms_of_service);
          this.owner.setScreenTitle(title);
-         ActivityEulaactivityBinding eulaBinding = (ActivityEulaactivityBinding)this.owner.binding;
+         ActivityEulaactivityBinding eulaBinding = this.owner.binding;
          TextView eulaText = eulaBinding.eulaText;
          String content = resources.getString(R.string.terms_of_service_content);
          // The terms string is read as HTML, so its markup is rendered. Compact mode separates block
          // elements with single line breaks.
-         eulaText.setText((CharSequence)Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT));
+         eulaText.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT));
          return Unit.INSTANCE;
       }
 

@@ -59,7 +59,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                     binding.termsAndConditionText.text = getString(R.string.terms_of_service_underlined)
                     // Inside `with`, `this` is the localized Resources, not the activity.
                     binding.selectLangBtn.setOnClickListener { view ->
-                        goToHomeScreen(view, this)
+                        onContinueClicked(view, this)
                     }
                 }
             }
@@ -114,21 +114,21 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
 
     // Continue: on to the theme screen once the terms are accepted, else the terms prompt.
-    fun goToHomeScreen(view: View, resources: Resources) {
+    fun onContinueClicked(view: View, resources: Resources) {
         ActionClickListener(ActionClickListener.KIND_WELCOME_CONTINUE, this, resources).onClick(view)
     }
 
     // Reaching the welcome screen means the language and permission steps are done.
-    suspend fun startupStep(activity: WelcomeActivity) {
+    suspend fun saveFirstStartDone(activity: WelcomeActivity) {
         activity.appPreferences.appFirstTimeSave(FIRST_TIME_KEY, "no")
     }
 
     suspend fun WelcomeActivity.runStartupFlow() {
         // If the activity is destroyed during this delay, lifecycleScope cancels the coroutine and
-        // startupStep never runs.
+        // saveFirstStartDone never runs.
         kotlinx.coroutines.delay(100)
         withContext(Dispatchers.Main) {
-            startupStep(this@runStartupFlow)
+            saveFirstStartDone(this@runStartupFlow)
         }
     }
 

@@ -115,11 +115,11 @@ public final class LanguageChangeHandler extends Lambda<Unit> implements Functio
             // selectedPosition is then still null.
             int index = position;
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            ((ActivityLanguageSettingsBinding) activity.binding).langRv.setLayoutManager(layoutManager);
+            activity.binding.langRv.setLayoutManager(layoutManager);
             // A new adapter is created on each emission around the freshly built list.
             activity.selectLanguageAdapter = new LanguageAdapter(languages, new Listener(activity));
-            ((ActivityLanguageSettingsBinding) activity.binding).langRv.setAdapter(activity.selectLanguageAdapter);
-            RecyclerView.LayoutManager currentManager = ((ActivityLanguageSettingsBinding) activity.binding).langRv.getLayoutManager();
+            activity.binding.langRv.setAdapter(activity.selectLanguageAdapter);
+            RecyclerView.LayoutManager currentManager = activity.binding.langRv.getLayoutManager();
             if (currentManager != null) {
                 // The selected row index goes to the list's current layout manager, if one is set.
                 currentManager.scrollToPosition(index);

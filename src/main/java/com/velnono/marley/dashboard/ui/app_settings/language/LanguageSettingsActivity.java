@@ -44,8 +44,8 @@ public final class LanguageSettingsActivity extends BaseActivity<ActivityLanguag
     public LanguageAdapter selectLanguageAdapter;
 
     @Override
-    public final View getViewById(int viewID) {
-        View view = ((ActivityLanguageSettingsBinding) binding).langSettingsCl.findViewById(viewID);
+    public final View getViewById(int viewId) {
+        View view = binding.langSettingsCl.findViewById(viewId);
         Intrinsics.checkNotNullExpressionValue(view, "binding.langSettingsCl.findViewById(viewID)");
         return view;
     }
@@ -93,11 +93,11 @@ public final class LanguageSettingsActivity extends BaseActivity<ActivityLanguag
         Intrinsics.checkNotNullExpressionValue(context, "context.createConfigurationContext(configuration)");
         Resources resources = context.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "context.resources");
-        ((ActivityLanguageSettingsBinding) binding).langPrefTv.setText(resources.getString(R.string.lang_settings));
-        String choose_lang_set = resources.getString(R.string.choose_lang_set);
-        Intrinsics.checkNotNullExpressionValue(choose_lang_set, "resources.getString(R.string.choose_lang_set)");
-        setScreenTitle(choose_lang_set);
-        ((ActivityLanguageSettingsBinding) binding).langContinueBtn.setText(resources.getString(R.string.scanned_continue));
+        binding.langPrefTv.setText(resources.getString(R.string.lang_settings));
+        String title = resources.getString(R.string.choose_lang_set);
+        Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.choose_lang_set)");
+        setScreenTitle(title);
+        binding.langContinueBtn.setText(resources.getString(R.string.scanned_continue));
     }
 
     @Override
@@ -112,17 +112,17 @@ public final class LanguageSettingsActivity extends BaseActivity<ActivityLanguag
         FlowLiveDataConversions.asLiveData(appPreferences.langCodeFlow).observe(this, new BaseActivityObserver(new LanguageChangeHandler(this)));
         getIntent().getStringExtra("selProdUUID");
         getIntent().getStringExtra("selProdAddress");
-        ((ActivityLanguageSettingsBinding) binding).langContinueBtn.setOnClickListener(new ClickDispatcher(1, this));
+        binding.langContinueBtn.setOnClickListener(new ClickDispatcher(1, this));
         // Above 1.2x system font scale, the header is cut to one ellipsized line and the
         // preference text is held to two lines, so the layout keeps its shape.
         if (getResources().getConfiguration().fontScale > 1.2) {
-            final TextView header = ((ActivityLanguageSettingsBinding) binding).langHeader.findViewById(R.id.headerScreenTitleTv);
+            final TextView header = binding.langHeader.findViewById(R.id.headerScreenTitleTv);
             Intrinsics.checkNotNullExpressionValue(header, "header.findViewById(R.id.headerScreenTitleTv)");
             header.setSingleLine(true);
             header.setEllipsize(TextUtils.TruncateAt.END);
-            ((ActivityLanguageSettingsBinding) binding).langPrefTv.setSingleLine(false);
-            ((ActivityLanguageSettingsBinding) binding).langPrefTv.setEllipsize(TextUtils.TruncateAt.END);
-            ((ActivityLanguageSettingsBinding) binding).langPrefTv.setLines(2);
+            binding.langPrefTv.setSingleLine(false);
+            binding.langPrefTv.setEllipsize(TextUtils.TruncateAt.END);
+            binding.langPrefTv.setLines(2);
         }
     }
 }
