@@ -44,14 +44,14 @@ abstract class BaseActivity<out VB : ViewBinding> : AppCompatActivity() {
         // The binding must exist before setContentView; subclasses read it from here on.
         binding = createBinding()
         setContentView(binding.root)
-        val vm =
+        val viewModel =
             ViewModelProvider(this).get(
                 MainViewModel::class.java
             )
 
         // The observer is tied to this activity's lifecycle, so it is detached when the activity
         // is destroyed.
-        vm.liveData.observe(this, BaseActivityObserver(ActivityHandler(this)))
+        viewModel.liveData.observe(this, BaseActivityObserver(ActivityHandler(this)))
 
     }
 

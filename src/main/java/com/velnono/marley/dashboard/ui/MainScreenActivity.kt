@@ -54,7 +54,7 @@ class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
             // save. It is cancelled if the activity is destroyed first.
             val key = getString(R.string.splashFlag)
             val value = appPreferences.splashImageRead(key)
-            val updated = value.or(0) + 1
+            val updated = value + 1
             // For example, a stored 3 becomes 4 and is saved, while a stored 4 becomes 5 and 0 is
             // saved.
             if (updated > 4)
@@ -69,7 +69,7 @@ class MainScreenActivity : BaseActivity<ActivityMainScreenBinding>() {
                 )
         }
 
-        val navView: BottomNavigationView = binding!!.navView
+        val navView: BottomNavigationView = binding.navView
         val navController = findNavController(R.id.nav_host_fragment_activity_main_screen)
         // Passing each menu ID as a set of Ids because each
         // menu should be considered as top level destinations.

@@ -30,12 +30,12 @@ public final class CustomVerticalSeekBar extends AppCompatSeekBar {
 
     // Draws the bar rotated so that it runs from bottom to top.
     @Override
-    public final void onDraw(@NonNull Canvas c) {
+    public final void onDraw(@NonNull Canvas canvas) {
         // Rotating by -90 degrees turns the bar's x axis upward; shifting by -height then puts x =
         // 0 on the bottom edge and x = height on the top edge.
-        c.rotate(-90);
-        c.translate(-getHeight(), 0);
-        super.onDraw(c);
+        canvas.rotate(-90);
+        canvas.translate(-getHeight(), 0);
+        super.onDraw(canvas);
     }
 
     @Override
@@ -59,10 +59,10 @@ public final class CustomVerticalSeekBar extends AppCompatSeekBar {
         if (!this.isEnabled()) {
             return false;
         } else {
-            // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE; 3, ACTION_CANCEL, ends
+            // ACTION_DOWN starts and ACTION_MOVE continues the drag; ACTION_CANCEL ends
             // the drag as ACTION_UP does. Other actions are ignored but still reported as handled.
             switch(event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.setSelected(true);
                     this.setPressed(true);
                     SeekBar.OnSeekBarChangeListener listener = seekListener;
@@ -70,8 +70,8 @@ public final class CustomVerticalSeekBar extends AppCompatSeekBar {
                         listener.onStartTrackingTouch(this);
                     }
                     break;
-                case 3:
-                case 1:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_UP:
                     this.setSelected(false);
                     this.setPressed(false);
                     listener = seekListener;
@@ -79,7 +79,7 @@ public final class CustomVerticalSeekBar extends AppCompatSeekBar {
                         listener.onStopTrackingTouch(this);
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int max = this.getMax();
                     // Example: max 100, height 400 and a touch at y = 100 give 100 - 25 = 75.
                     // Touches above the top give values over max, and touches below the bottom
@@ -101,10 +101,10 @@ public final class CustomVerticalSeekBar extends AppCompatSeekBar {
     }
 
     @Override
-    public void setOnSeekBarChangeListener(@NonNull SeekBar.OnSeekBarChangeListener l) {
+    public void setOnSeekBarChangeListener(@NonNull SeekBar.OnSeekBarChangeListener listener) {
         // The listener is kept here instead of being passed to the superclass, because
         // onTouchEvent does its own touch handling and fires the callbacks itself.
-        seekListener = l;
+        seekListener = listener;
     }
 
     @Override
