@@ -20,7 +20,7 @@ public class DspConfig {
 
     public native SigProcEQ_T parseEq(byte[] bin, int off);
 
-    public native byte[] calculateEq(double sampleRate, int nb, double[] freqs, double[] gains, double[] qfactors,
+    public native byte[] calculateEq(double sampleRate, int bandCount, double[] freqs, double[] gains, double[] qfactors,
                                      int[] eqtypes);
 
 

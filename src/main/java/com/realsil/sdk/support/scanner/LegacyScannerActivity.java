@@ -91,8 +91,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
     public final synchronized void startScan() {
         ScanManager scanner = this.scanner;
         if (!scanner.isBluetoothEnabled()) {
-            ScanManager scanner2 = this.scanner;
-            if (!scanner2.isBluetoothEnabled()) {
+            if (!scanner.isBluetoothEnabled()) {
                 requestBluetoothEnable();
                 return;
             }
@@ -100,10 +99,8 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
         // The list is reset to the devices the scanner already holds, so a restart shows existing
         // entries instead of an empty list.
         DeviceAdapter adapter = this.adapter;
-        ScanManager scanner3 = this.scanner;
-        adapter.setDevices(scanner3.getDeviceList());
-        ClassicScanManager scanner4 = this.scanner;
-        scanner4.startScan();
+        adapter.setDevices(scanner.getDeviceList());
+        this.scanner.startScan();
     }
 
     @Override
@@ -157,23 +154,23 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.rtksdk_menu_scanner, menu);
-        MenuItem item = menu.findItem(R.id.menu_scan_filter);
+        MenuItem filterItem = menu.findItem(R.id.menu_scan_filter);
         // The filter entry is shown only when the intent enabled it.
-        item.setVisible(this.scanFilterEnabled);
+        filterItem.setVisible(this.scanFilterEnabled);
         ScanManager scanner = this.scanner;
         // Scan and stop are shown one at a time, and the refresh slot spins only while scanning.
         // This reflects the state when the menu is built.
         if (!scanner.isScanning()) {
-            MenuItem item2 = menu.findItem(R.id.menu_stop);
-            item2.setVisible(false);
-            MenuItem item3 = menu.findItem(R.id.menu_scan);
-            item3.setVisible(true);
+            MenuItem stopItem = menu.findItem(R.id.menu_stop);
+            stopItem.setVisible(false);
+            MenuItem scanItem = menu.findItem(R.id.menu_scan);
+            scanItem.setVisible(true);
             menu.findItem(R.id.menu_refresh).setActionView(null);
         } else {
-            MenuItem item4 = menu.findItem(R.id.menu_stop);
-            item4.setVisible(true);
-            MenuItem item5 = menu.findItem(R.id.menu_scan);
-            item5.setVisible(false);
+            MenuItem stopItem = menu.findItem(R.id.menu_stop);
+            stopItem.setVisible(true);
+            MenuItem scanItem = menu.findItem(R.id.menu_scan);
+            scanItem.setVisible(false);
             menu.findItem(R.id.menu_refresh).setActionView(R.layout.actionbar_indeterminate_progress);
         }
         return super.onCreateOptionsMenu(menu);
@@ -212,8 +209,8 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
             return true;
         }
         // The scan is stopped before leaving via the home button.
-        ScanManager scanManager2 = this.scanner;
-        scanManager2.stopScan();
+        ScanManager scanManager = this.scanner;
+        scanManager.stopScan();
         getOnBackPressedDispatcher().onBackPressed();
         return true;
     }

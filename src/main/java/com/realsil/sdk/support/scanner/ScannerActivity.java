@@ -91,9 +91,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         ScanManager scanManager = this.scanner;
 
         if (!scanManager.isBluetoothEnabled()) {
-            ScanManager scanManager2 = this.scanner;
-
-            if (!scanManager2.isBluetoothEnabled()) {
+            if (!scanManager.isBluetoothEnabled()) {
                 requestBluetoothEnable();
                 return;
             }
@@ -102,10 +100,8 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         // The list is refilled from the scanner's current devices before scanning resumes.
         DeviceAdapter deviceAdapter = this.adapter;
 
-        ScanManager scanManager3 = this.scanner;
-        deviceAdapter.setDevices(scanManager3.getDeviceList());
-        ScanManager scanManager4 = this.scanner;
-        scanManager4.setScanning(true);
+        deviceAdapter.setDevices(scanManager.getDeviceList());
+        scanManager.setScanning(true);
     }
 
     @Override
@@ -167,23 +163,23 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.rtksdk_menu_scanner, menu);
-        MenuItem item = menu.findItem(R.id.menu_scan_filter);
+        MenuItem filterItem = menu.findItem(R.id.menu_scan_filter);
         // The filter entry appears only if the intent enabled it.
-        item.setVisible(this.scanFilterEnabled);
+        filterItem.setVisible(this.scanFilterEnabled);
         ScanManager scanner = this.scanner;
         // Exactly one of scan and stop is visible, and the refresh slot shows progress only while
         // scanning.
         if (!scanner.isScanning()) {
-            MenuItem item2 = menu.findItem(R.id.menu_stop);
-            item2.setVisible(false);
-            MenuItem item3 = menu.findItem(R.id.menu_scan);
-            item3.setVisible(true);
+            MenuItem stopItem = menu.findItem(R.id.menu_stop);
+            stopItem.setVisible(false);
+            MenuItem scanItem = menu.findItem(R.id.menu_scan);
+            scanItem.setVisible(true);
             menu.findItem(R.id.menu_refresh).setActionView(null);
         } else {
-            MenuItem item4 = menu.findItem(R.id.menu_stop);
-            item4.setVisible(true);
-            MenuItem item5 = menu.findItem(R.id.menu_scan);
-            item5.setVisible(false);
+            MenuItem stopItem = menu.findItem(R.id.menu_stop);
+            stopItem.setVisible(true);
+            MenuItem scanItem = menu.findItem(R.id.menu_scan);
+            scanItem.setVisible(false);
             menu.findItem(R.id.menu_refresh).setActionView(R.layout.actionbar_indeterminate_progress);
         }
         return super.onCreateOptionsMenu(menu);
