@@ -42,11 +42,11 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
                 // the chosen language.
                 val resources = context.resources
 
-                binding!!.appSettingsHeader.findViewById<TextView>(R.id.headerScreenTitleTv)!!.text =
+                binding.appSettingsHeader.findViewById<TextView>(R.id.headerScreenTitleTv)!!.text =
                     resources.getString(R.string.app_settings_title)
-                binding!!.appSetDarkMode.text =
+                binding.appSetDarkMode.text =
                     resources.getString(R.string.dark_mode_set)
-                binding!!.appSetLang.text =
+                binding.appSetLang.text =
                     resources.getString(R.string.select_language_set)
 
                  // setText with a resource id resolves through the view's own context, not the
@@ -54,29 +54,29 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
                  // unchanged.
                  when (selectedLanguage!!) {
                     "en" -> {
-                        binding!!.appSetSelectedLang.setText(R.string.app_set_en)
+                        binding.appSetSelectedLang.setText(R.string.app_set_en)
                     }
                      "hi" -> {
-                        binding!!.appSetSelectedLang.setText(R.string.app_set_hi)
+                        binding.appSetSelectedLang.setText(R.string.app_set_hi)
                     }
                     "de" -> {
-                        binding!!.appSetSelectedLang.setText(R.string.app_set_de)
+                        binding.appSetSelectedLang.setText(R.string.app_set_de)
                     }
                      "nl" -> {
-                        binding!!.appSetSelectedLang.setText(R.string.app_set_nl)
+                        binding.appSetSelectedLang.setText(R.string.app_set_nl)
                     }
                     "fr" -> {
-                        binding!!.appSetSelectedLang.setText(R.string.app_set_fr)
+                        binding.appSetSelectedLang.setText(R.string.app_set_fr)
                     }
                      "it" -> {
-                        binding!!.appSetSelectedLang.setText(R.string.app_set_it)
+                        binding.appSetSelectedLang.setText(R.string.app_set_it)
                     }
 
                     "zh" -> {
-                        binding!!.appSetSelectedLang.setText(R.string.app_set_zh)
+                        binding.appSetSelectedLang.setText(R.string.app_set_zh)
                     }
                      "es" -> {
-                        binding!!.appSetSelectedLang.setText(R.string.app_set_es)
+                        binding.appSetSelectedLang.setText(R.string.app_set_es)
                     }
                  }
             }
@@ -87,36 +87,36 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
         )
 
         // Clearing all three texts leaves the switch with no label in either state.
-        binding!!.chooseStyle.text = null
-        binding!!.chooseStyle.textOn = null
-        binding!!.chooseStyle.textOff = null
+        binding.chooseStyle.text = null
+        binding.chooseStyle.textOn = null
+        binding.chooseStyle.textOff = null
 
-        binding!!.chooseStyle.setOnCheckedChangeListener(TermsCheckListener(this, 0))
+        binding.chooseStyle.setOnCheckedChangeListener(TermsCheckListener(this, 0))
 
-        binding!!.appSettingsLangOption.setOnClickListener(OptionClickListener(3, this))
+        binding.appSettingsLangOption.setOnClickListener(OptionClickListener(3, this))
 
         setBackClickListener()
 
         // Keep labels on a single line with large font scales
         if (resources.configuration.fontScale > 1.2) {
-            binding!!.appSettingsHeader.findViewById<TextView>(R.id.headerScreenTitleTv)!!.run {
+            binding.appSettingsHeader.findViewById<TextView>(R.id.headerScreenTitleTv)!!.run {
                 isSingleLine = true; ellipsize = TextUtils.TruncateAt.END
             }
-            binding!!.appSetDarkMode.run {
+            binding.appSetDarkMode.run {
                 isSingleLine = true; ellipsize = TextUtils.TruncateAt.END
             }
-            binding!!.appSetLang.run {
+            binding.appSetLang.run {
                 isSingleLine = true; ellipsize = TextUtils.TruncateAt.END
             }
-            binding!!.appSetSelectedLang.run {
+            binding.appSetSelectedLang.run {
                 isSingleLine = true; ellipsize = TextUtils.TruncateAt.END
             }
         }
 
-        binding!!.appSettingsDarkModeOption.setOnClickListener {
+        binding.appSettingsDarkModeOption.setOnClickListener {
             // Clicking the row toggles the switch, so its checked-change listener runs as if the
             // switch itself were tapped.
-            binding!!.chooseStyle.performClick()
+            binding.chooseStyle.performClick()
         }
     }
 
@@ -129,7 +129,7 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
     }
 
     override fun getViewById(viewId: Int): View {
-        return binding!!.appSettingsCl.findViewById<View>(viewId)!!
+        return binding.appSettingsCl.findViewById<View>(viewId)!!
     }
 
     // Restart with a fade instead of the default recreate animation
