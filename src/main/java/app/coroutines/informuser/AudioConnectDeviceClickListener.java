@@ -67,18 +67,18 @@ public final class AudioConnectDeviceClickListener implements View.OnClickListen
                 // nothing and shows no toast.
                 if (scannedFragment.getBeeProManager().connect(gattRequest) == 0) {
                     if (discoveredDevice.getName() != null)
-                        scannedFragment.selectedAddress = discoveredDevice.getName();
+                        scannedFragment.selectedName = discoveredDevice.getName();
 
                     UUID.fromString("010002fd-3c17-d293-8e48-14fe2e4da212");
 
                     // Store the device icon in the delegated property; LorvevelDeviceClickListener
-                    // uses selectionEvents.
-                    scannedFragment.setConnectEvents(R.drawable.redemption_anc2_large);
+                    // uses lorvevelIcon.
+                    scannedFragment.setAudioConnectIcon(R.drawable.redemption_anc2_large);
 
                     String.valueOf(discoveredDevice.getType());
 
                     String deviceAddress = discoveredDevice.getAddress();
-                    scannedFragment.selectedName = deviceAddress;
+                    scannedFragment.selectedAddress = deviceAddress;
 
                     MarleyViewModel viewModel = scannedFragment.viewModel;
                     if (viewModel == null) {
@@ -87,10 +87,10 @@ public final class AudioConnectDeviceClickListener implements View.OnClickListen
                     }
 
                     Intrinsics.checkNotNull(deviceAddress);
-                    String deviceName = scannedFragment.selectedAddress;
+                    String deviceName = scannedFragment.selectedName;
                     Intrinsics.checkNotNull(deviceName);
 
-                    int iconRes = scannedFragment.getConnectEvents();
+                    int iconRes = scannedFragment.getAudioConnectIcon();
                     String serviceUuid = scannedFragment.audioConnectUuid;
 
                     // The sdkType "AudioConnect" must match the string DeviceListUpdateCallback

@@ -37,11 +37,11 @@ implements Function1 {
         }
         if (nightMode != 1) {
             if (nightMode == 2) {
-                this.activity.isLightTheme = true;
+                this.activity.isDarkMode = true;
                 ThemeController.setThemeMode(AppCompatDelegate.MODE_NIGHT_YES);
             }
         } else {
-            this.activity.isLightTheme = false;
+            this.activity.isDarkMode = false;
             ThemeController.setThemeMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         return Unit.INSTANCE;

@@ -123,27 +123,27 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                 Intrinsics.checkNotNullParameter(actionTextView, "$actionTextView");
                 switch (slot) {
                     case 0:
-                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
+                        selectedOption = activity.selectAction(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.rightActionSlot1 = selectedOption;
                         break;
                     case 1:
-                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
+                        selectedOption = activity.selectAction(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.rightActionSlot2 = selectedOption;
                         break;
                     case 2:
-                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
+                        selectedOption = activity.selectAction(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.rightActionSlot3 = selectedOption;
                         break;
                     case 3:
-                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
+                        selectedOption = activity.selectAction(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.leftActionSlot1 = selectedOption;
                         break;
                     case 4:
-                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
+                        selectedOption = activity.selectAction(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.leftActionSlot2 = selectedOption;
                         break;
                     case 5:
-                        selectedOption = activity.selectSlotOption(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
+                        selectedOption = activity.selectAction(gestureSlot, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, rowId, dialog);
                         activity.leftActionSlot3 = selectedOption;
                         break;
                     default:

@@ -21,8 +21,6 @@ import com.velnono.marley.R;
 
 import compat.IntentExtras;
 
-import com.velnono.marley.databinding.ToolbarBinding;
-
 import decoration.ListDividerDecoration;
 
 import logging.scanner.Logger;
@@ -48,7 +46,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
     // Scan events are handed to the UI thread as long as the activity is alive.
     public final ScannerCallback callback = new ScannerCallback() {
         @Override
-        public final void k() {
+        public final void onScanStateChanged() {
             // Events are dropped once destroyed is set, so no work is queued on a closing
             // activity.
             if (!LegacyScannerActivity.this.destroyed) {
@@ -57,20 +55,20 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
         }
 
         @Override
-        public final void y(ScanResult scanResult) {
+        public final void onNewDevice(ScanResult scanResult) {
             // Results are posted only while the scanner reports it is scanning. A result arriving
             // just after a stop is therefore not added to the list.
             if (!LegacyScannerActivity.this.destroyed) {
                 ScanManager scanManager = LegacyScannerActivity.this.scanner;
                 if (scanManager != null && scanManager.isScanning()) {
-                    LegacyScannerActivity scannerActivity2 = LegacyScannerActivity.this;
-                    scannerActivity2.runOnUiThread(new ScanResultTask(4, scannerActivity2, scanResult));
+                    LegacyScannerActivity activity = LegacyScannerActivity.this;
+                    activity.runOnUiThread(new ScanResultTask(4, activity, scanResult));
                 }
             }
         }
 
         @Override
-        public final void z() {
+        public final void onScanEnded() {
             if (!LegacyScannerActivity.this.destroyed) {
                 LegacyScannerActivity.this.runOnUiThread(LegacyScannerActivity.this::invalidateOptionsMenu);
             }
@@ -93,8 +91,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
     public final synchronized void startScan() {
         ScanManager scanner = this.scanner;
         if (!scanner.isBluetoothEnabled()) {
-            ScanManager scanner2 = this.scanner;
-            if (!scanner2.isBluetoothEnabled()) {
+            if (!scanner.isBluetoothEnabled()) {
                 requestBluetoothEnable();
                 return;
             }
@@ -102,28 +99,26 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
         // The list is reset to the devices the scanner already holds, so a restart shows existing
         // entries instead of an empty list.
         DeviceAdapter adapter = this.adapter;
-        ScanManager scanner3 = this.scanner;
-        adapter.setDevices(scanner3.getDeviceList());
-        ClassicScanManager scanner4 = this.scanner;
-        scanner4.startScan();
+        adapter.setDevices(scanner.getDeviceList());
+        this.scanner.startScan();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        String str;
+        String title;
         if (intent != null) {
             // Reads three intent extras: "scannerParams" (may be absent), "SCAN_FILTER" (defaults
             // to false) and "title" (may be null).
             setScannerParams((ScannerParams) IntentExtras.getParcelableExtra(intent, "scannerParams", ScannerParams.class));
             this.scanFilterEnabled = intent.getBooleanExtra("SCAN_FILTER", false);
-            str = intent.getStringExtra("title");
+            title = intent.getStringExtra("title");
         } else {
-            str = null;
+            title = null;
         }
-        ((ToolbarBinding) getBinding().toolbarLayout).toolbar.setTitle(str);
-        setSupportActionBar(((ToolbarBinding) getBinding().toolbarLayout).toolbar);
+        getBinding().toolbarLayout.toolbar.setTitle(title);
+        setSupportActionBar(getBinding().toolbarLayout.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -146,38 +141,36 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
             builder.create().show();
             finish();
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        RecyclerView rtk_scan_result_list = (RecyclerView) getBinding().scanResultList;
-        rtk_scan_result_list.setLayoutManager(linearLayoutManager);
-        RecyclerView rtk_scan_result_list2 = (RecyclerView) getBinding().scanResultList;
-        rtk_scan_result_list2.setHasFixedSize(true);
-        ((RecyclerView) getBinding().scanResultList).addItemDecoration(new ListDividerDecoration(this));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        RecyclerView resultList = getBinding().scanResultList;
+        resultList.setLayoutManager(layoutManager);
+        resultList.setHasFixedSize(true);
+        resultList.addItemDecoration(new ListDividerDecoration(this));
         this.adapter = new DeviceAdapter(this, new LegacyDeviceListener(this));
-        RecyclerView rtk_scan_result_list3 = (RecyclerView) getBinding().scanResultList;
-        rtk_scan_result_list3.setAdapter(this.adapter);
+        resultList.setAdapter(this.adapter);
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.rtksdk_menu_scanner, menu);
-        MenuItem item = menu.findItem(R.id.menu_scan_filter);
+        MenuItem filterItem = menu.findItem(R.id.menu_scan_filter);
         // The filter entry is shown only when the intent enabled it.
-        item.setVisible(this.scanFilterEnabled);
+        filterItem.setVisible(this.scanFilterEnabled);
         ScanManager scanner = this.scanner;
         // Scan and stop are shown one at a time, and the refresh slot spins only while scanning.
         // This reflects the state when the menu is built.
         if (!scanner.isScanning()) {
-            MenuItem item2 = menu.findItem(R.id.menu_stop);
-            item2.setVisible(false);
-            MenuItem item3 = menu.findItem(R.id.menu_scan);
-            item3.setVisible(true);
+            MenuItem stopItem = menu.findItem(R.id.menu_stop);
+            stopItem.setVisible(false);
+            MenuItem scanItem = menu.findItem(R.id.menu_scan);
+            scanItem.setVisible(true);
             menu.findItem(R.id.menu_refresh).setActionView(null);
         } else {
-            MenuItem item4 = menu.findItem(R.id.menu_stop);
-            item4.setVisible(true);
-            MenuItem item5 = menu.findItem(R.id.menu_scan);
-            item5.setVisible(false);
+            MenuItem stopItem = menu.findItem(R.id.menu_stop);
+            stopItem.setVisible(true);
+            MenuItem scanItem = menu.findItem(R.id.menu_scan);
+            scanItem.setVisible(false);
             menu.findItem(R.id.menu_refresh).setActionView(R.layout.actionbar_indeterminate_progress);
         }
         return super.onCreateOptionsMenu(menu);
@@ -216,8 +209,8 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
             return true;
         }
         // The scan is stopped before leaving via the home button.
-        ScanManager scanManager2 = this.scanner;
-        scanManager2.stopScan();
+        ScanManager scanManager = this.scanner;
+        scanManager.stopScan();
         getOnBackPressedDispatcher().onBackPressed();
         return true;
     }

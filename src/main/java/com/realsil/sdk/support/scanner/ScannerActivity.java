@@ -21,8 +21,6 @@ import com.velnono.marley.R;
 
 import compat.IntentExtras;
 
-import com.velnono.marley.databinding.ToolbarBinding;
-
 import decoration.ListDividerDecoration;
 
 import logging.scanner.Logger;
@@ -49,7 +47,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
     // Scan events are handed to the UI thread as long as the activity is alive.
     public final ScannerCallback callback = new ScannerCallback() {
         @Override
-        public final void k() {
+        public final void onScanStateChanged() {
             // Events are dropped once destroyed is set, so nothing is posted to a closing
             // activity.
             if (!ScannerActivity.this.destroyed) {
@@ -58,19 +56,19 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         }
 
         @Override
-        public final void y(ScanResult deviceInfo) {
+        public final void onNewDevice(ScanResult deviceInfo) {
             // A result is forwarded only while scanning, so late results after a stop are ignored.
             if (!ScannerActivity.this.destroyed) {
                 ScanManager scanManager = ScannerActivity.this.scanner;
                 if (scanManager != null && scanManager.isScanning()) {
-                    ScannerActivity scannerActivity2 = ScannerActivity.this;
-                    scannerActivity2.runOnUiThread(new TaskRunnable(8, scannerActivity2, deviceInfo));
+                    ScannerActivity activity = ScannerActivity.this;
+                    activity.runOnUiThread(new TaskRunnable(8, activity, deviceInfo));
                 }
             }
         }
 
         @Override
-        public final void z() {
+        public final void onScanEnded() {
             if (!ScannerActivity.this.destroyed) {
                 ScannerActivity.this.runOnUiThread(ScannerActivity.this::invalidateOptionsMenu);
             }
@@ -93,9 +91,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         ScanManager scanManager = this.scanner;
 
         if (!scanManager.isBluetoothEnabled()) {
-            ScanManager scanManager2 = this.scanner;
-
-            if (!scanManager2.isBluetoothEnabled()) {
+            if (!scanManager.isBluetoothEnabled()) {
                 requestBluetoothEnable();
                 return;
             }
@@ -104,18 +100,16 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         // The list is refilled from the scanner's current devices before scanning resumes.
         DeviceAdapter deviceAdapter = this.adapter;
 
-        ScanManager scanManager3 = this.scanner;
-        deviceAdapter.setDevices(scanManager3.getDeviceList());
-        ScanManager scanManager4 = this.scanner;
-        scanManager4.setScanning(true);
+        deviceAdapter.setDevices(scanManager.getDeviceList());
+        scanManager.setScanning(true);
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
-        String str;
+        String title;
         if (intent != null) {
 
             // Extras: "scannerParams" (may be missing), "SCAN_FILTER" (default false) and "title"
@@ -123,12 +117,12 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
             setScannerParams((ScannerParams) IntentExtras.getParcelableExtra(intent, "scannerParams", ScannerParams.class));
             this.scanFilterEnabled = intent.getBooleanExtra("SCAN_FILTER", false);
 
-            str = intent.getStringExtra("title");
+            title = intent.getStringExtra("title");
         } else {
-            str = null;
+            title = null;
         }
-        ((ToolbarBinding) getBinding().toolbarLayout).toolbar.setTitle(str);
-        setSupportActionBar(((ToolbarBinding) getBinding().toolbarLayout).toolbar);
+        getBinding().toolbarLayout.toolbar.setTitle(title);
+        setSupportActionBar(getBinding().toolbarLayout.toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -152,43 +146,40 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
             finish();
         }
 
-        LinearLayoutManager recyclerView = new LinearLayoutManager(this);
-        recyclerView.setOrientation(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
-        RecyclerView rtk_scan_result_list = (RecyclerView) getBinding().scanResultList;
+        RecyclerView resultList = getBinding().scanResultList;
 
-        rtk_scan_result_list.setLayoutManager(recyclerView);
+        resultList.setLayoutManager(layoutManager);
 
-        RecyclerView rtk_scan_result_list2 = (RecyclerView) getBinding().scanResultList;
+        resultList.setHasFixedSize(true);
 
-        rtk_scan_result_list2.setHasFixedSize(true);
-
-        ((RecyclerView) getBinding().scanResultList).addItemDecoration(new ListDividerDecoration(this));
+        resultList.addItemDecoration(new ListDividerDecoration(this));
         this.adapter = new DeviceAdapter(this, new ScanDeviceListener(this));
-        RecyclerView rtk_scan_result_list3 = (RecyclerView) getBinding().scanResultList;
-        rtk_scan_result_list3.setAdapter(this.adapter);
+        resultList.setAdapter(this.adapter);
     }
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.rtksdk_menu_scanner, menu);
-        MenuItem item = menu.findItem(R.id.menu_scan_filter);
+        MenuItem filterItem = menu.findItem(R.id.menu_scan_filter);
         // The filter entry appears only if the intent enabled it.
-        item.setVisible(this.scanFilterEnabled);
+        filterItem.setVisible(this.scanFilterEnabled);
         ScanManager scanner = this.scanner;
         // Exactly one of scan and stop is visible, and the refresh slot shows progress only while
         // scanning.
         if (!scanner.isScanning()) {
-            MenuItem item2 = menu.findItem(R.id.menu_stop);
-            item2.setVisible(false);
-            MenuItem item3 = menu.findItem(R.id.menu_scan);
-            item3.setVisible(true);
+            MenuItem stopItem = menu.findItem(R.id.menu_stop);
+            stopItem.setVisible(false);
+            MenuItem scanItem = menu.findItem(R.id.menu_scan);
+            scanItem.setVisible(true);
             menu.findItem(R.id.menu_refresh).setActionView(null);
         } else {
-            MenuItem item4 = menu.findItem(R.id.menu_stop);
-            item4.setVisible(true);
-            MenuItem item5 = menu.findItem(R.id.menu_scan);
-            item5.setVisible(false);
+            MenuItem stopItem = menu.findItem(R.id.menu_stop);
+            stopItem.setVisible(true);
+            MenuItem scanItem = menu.findItem(R.id.menu_scan);
+            scanItem.setVisible(false);
             menu.findItem(R.id.menu_refresh).setActionView(R.layout.actionbar_indeterminate_progress);
         }
         return super.onCreateOptionsMenu(menu);
