@@ -10,20 +10,20 @@ import java.util.Locale;
 public final class MultilinkConnNumRsp {
   public int connNum;
 
-  public MultilinkConnNumRsp(int i) {
-    connNum = i;
+  public MultilinkConnNumRsp(int count) {
+    connNum = count;
   }
 
   @Override
   public final String toString() {
-    StringBuilder f10 = android.support.v4.media.a_2.f("GetMultilinkConnNumRsp {");
+    StringBuilder builder = new StringBuilder("GetMultilinkConnNumRsp {");
     return b1.c(
         Locale.US,
         "\n\tconnNum=%d",
         new Object[] {
           connNum
         },
-        f10,
+        builder,
         "\n}");
   }
 }

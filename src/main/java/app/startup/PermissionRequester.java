@@ -79,7 +79,7 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
                 // returns without touching the stored flags. The flags are written here only when
                 // nothing is missing.
                 if (strArr.length > 0) {
-                    StringBuilder builder = android.support.v4.media.a_2.f("requestPermissions:");
+                    StringBuilder builder = new StringBuilder("requestPermissions:");
                     String strArrays = Arrays.toString(strArr);
                     Intrinsics.checkNotNullExpressionValue(strArrays, "toString(this)");
                     builder.append(strArrays);
