@@ -6,9 +6,6 @@ package androidx.viewbinding;
 
 import android.view.View;
 
-// The decompiled listeners type a binding by the names that the app's build gave this interface,
-// a2.a_2 and viewbinding.BindingHolder; they are its super-interfaces here, so those listeners hold
-// a binding as it is.
-public interface ViewBinding extends a2.a_2, viewbinding.BindingHolder {
+public interface ViewBinding {
     View getRoot();
 }

@@ -10,6 +10,7 @@ import h1.i_2;
 import h1.q_2;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checks the menu items that match each new destination, and holds the view weakly so it can still
@@ -26,8 +27,8 @@ public final class NavDestinationListener implements i_2.b_2 {
 
     @Override
     public final void a(i_2 controller, q_2 destination, Bundle bundle) {
-        xa.i_2.e(controller, "controller");
-        xa.i_2.e(destination, "destination");
+        Intrinsics.checkNotNullParameter(controller, "controller");
+        Intrinsics.checkNotNullParameter(destination, "destination");
         g_2 view = this.view.get();
         // Once the view has been collected, the listener removes itself from the controller so it
         // stops being called.
@@ -38,14 +39,14 @@ public final class NavDestinationListener implements i_2.b_2 {
             return;
         }
         Menu menu = view.getMenu();
-        xa.i_2.d(menu, "view.menu");
+        Intrinsics.checkNotNullExpressionValue(menu, "view.menu");
         int size = menu.size();
         // Only matching items are checked here; items that don't match are left as they are.
         for (int i = 0; i < size; i++) {
             MenuItem item = menu.getItem(i);
             if (item == null) {
                 IllegalStateException illegalStateException = new IllegalStateException("getItem(index) must not be null");
-                xa.i_2.g(xa.i_2.class.getName(), illegalStateException);
+                Intrinsics.sanitizeStackTrace(Intrinsics.class.getName(), illegalStateException);
                 throw illegalStateException;
             }
             boolean match = androidx.databinding.a_2.J(destination, item.getItemId());

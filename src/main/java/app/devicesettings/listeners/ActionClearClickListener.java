@@ -9,7 +9,7 @@ import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import viewbinding.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Action 0 is right triple tap with the custom dialog and 1 left single tap with the tap dialog.
@@ -31,7 +31,7 @@ public final class ActionClearClickListener implements View.OnClickListener {
                 int defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionOneText = this.activity.leftActionOneText;
-                BindingHolder binding3 = this.activity.binding;
+                ViewBinding binding3 = this.activity.binding;
                 Intrinsics.checkNotNull(binding3);
                 TextView textView3 = ((CustomizeControlsBinding) binding3).leftActionLayout.singleTapActionTv;
                 Intrinsics.checkNotNullExpressionValue(textView3, "binding.leftActionLayout.singleTapActionTv");
@@ -41,7 +41,7 @@ public final class ActionClearClickListener implements View.OnClickListener {
                 int defaultActivityFlag2 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionTwoText = this.activity.leftActionTwoText;
-                BindingHolder binding = this.activity.binding;
+                ViewBinding binding = this.activity.binding;
                 Intrinsics.checkNotNull(binding);
                 TextView textView = ((CustomizeControlsBinding) binding).leftActionLayout.doubleTapActionTv;
                 Intrinsics.checkNotNullExpressionValue(textView, "binding.leftActionLayout.doubleTapActionTv");
@@ -52,7 +52,7 @@ public final class ActionClearClickListener implements View.OnClickListener {
             int defaultActivityFlag3 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
             Intrinsics.checkNotNullParameter(this.activity, "this$0");
             String rightActionThreeText = this.activity.rightActionThreeText;
-            BindingHolder binding2 = this.activity.binding;
+            ViewBinding binding2 = this.activity.binding;
             Intrinsics.checkNotNull(binding2);
             TextView textView2 = ((CustomizeControlsBinding) binding2).rightActionLayout.tripleTapActionTv;
             Intrinsics.checkNotNullExpressionValue(textView2, "binding.rightActionLayout.tripleTapActionTv");

@@ -9,7 +9,7 @@ import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import viewbinding.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Opens a dialog for one control slot. Action 0 is right single tap, 1 right pah, 2 left double
@@ -34,7 +34,7 @@ public final class ActionPickClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // The stored text for the slot is passed together with the view that shows it.
                 String rightActionFourText = this.activity.rightActionFourText;
-                BindingHolder binding = this.activity.binding;
+                ViewBinding binding = this.activity.binding;
                 // binding must be set, or checkNotNull throws before any dialog opens.
                 Intrinsics.checkNotNull(binding);
                 TextView textView = ((CustomizeControlsBinding) binding).rightActionLayout.pressHoldActionTv;
@@ -47,7 +47,7 @@ public final class ActionPickClickListener implements View.OnClickListener {
                 int defaultActivityFlag2 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionTwoText = this.activity.leftActionTwoText;
-                BindingHolder binding3 = this.activity.binding;
+                ViewBinding binding3 = this.activity.binding;
                 Intrinsics.checkNotNull(binding3);
                 TextView textView3 = ((CustomizeControlsBinding) binding3).leftActionLayout.doubleTapActionTv;
                 Intrinsics.checkNotNullExpressionValue(textView3, "binding.leftActionLayout.doubleTapActionTv");
@@ -56,7 +56,7 @@ public final class ActionPickClickListener implements View.OnClickListener {
                 int defaultActivityFlag3 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionThreeText = this.activity.leftActionThreeText;
-                BindingHolder binding2 = this.activity.binding;
+                ViewBinding binding2 = this.activity.binding;
                 Intrinsics.checkNotNull(binding2);
                 TextView textView2 = ((CustomizeControlsBinding) binding2).leftActionLayout.tripleTapActionTv;
                 Intrinsics.checkNotNullExpressionValue(textView2, "binding.leftActionLayout.tripleTapActionTv");
@@ -66,7 +66,7 @@ public final class ActionPickClickListener implements View.OnClickListener {
             int defaultActivityFlag4 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
             Intrinsics.checkNotNullParameter(this.activity, "this$0");
             String rightActionOneText = this.activity.rightActionOneText;
-            BindingHolder binding4 = this.activity.binding;
+            ViewBinding binding4 = this.activity.binding;
             Intrinsics.checkNotNull(binding4);
             TextView textView4 = ((CustomizeControlsBinding) binding4).rightActionLayout.singleTapActionTv;
             Intrinsics.checkNotNullExpressionValue(textView4, "binding.rightActionLayout.singleTapActionTv");

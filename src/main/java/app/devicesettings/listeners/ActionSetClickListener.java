@@ -9,7 +9,7 @@ import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import viewbinding.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Action 0 is right single tap with the custom dialog, 1 right double tap and 2 left triple tap
@@ -34,7 +34,7 @@ public final class ActionSetClickListener implements View.OnClickListener {
                 defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String text = this.activity.rightActionTwoText;
-                BindingHolder binding = this.activity.binding;
+                ViewBinding binding = this.activity.binding;
                 // binding must be set, or checkNotNull throws before the dialog opens.
                 Intrinsics.checkNotNull(binding);
                 textView = ((CustomizeControlsBinding) binding).rightActionLayout.doubleTapActionTv;
@@ -45,7 +45,7 @@ public final class ActionSetClickListener implements View.OnClickListener {
                 defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String text = this.activity.leftActionThreeText;
-                BindingHolder binding = this.activity.binding;
+                ViewBinding binding = this.activity.binding;
                 Intrinsics.checkNotNull(binding);
                 TextView textView2 = ((CustomizeControlsBinding) binding).leftActionLayout.tripleTapActionTv;
                 Intrinsics.checkNotNullExpressionValue(textView2, "binding.leftActionLayout.tripleTapActionTv");
@@ -55,7 +55,7 @@ public final class ActionSetClickListener implements View.OnClickListener {
                 defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String text = this.activity.leftActionFourText;
-                BindingHolder binding = this.activity.binding;
+                ViewBinding binding = this.activity.binding;
                 Intrinsics.checkNotNull(binding);
                 textView = ((CustomizeControlsBinding) binding).leftActionLayout.pressHoldActionTv;
                 Intrinsics.checkNotNullExpressionValue(textView, "binding.leftActionLayout.pahActionTv");
@@ -66,7 +66,7 @@ public final class ActionSetClickListener implements View.OnClickListener {
             defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
             Intrinsics.checkNotNullParameter(this.activity, "this$0");
             String text = this.activity.rightActionOneText;
-            BindingHolder binding = this.activity.binding;
+            ViewBinding binding = this.activity.binding;
             Intrinsics.checkNotNull(binding);
             textView = ((CustomizeControlsBinding) binding).rightActionLayout.singleTapActionTv;
             Intrinsics.checkNotNullExpressionValue(textView, "binding.rightActionLayout.singleTapActionTv");

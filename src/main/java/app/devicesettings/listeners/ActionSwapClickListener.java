@@ -9,7 +9,7 @@ import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import viewbinding.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Action 0 is right double tap with the custom dialog and 1 right triple tap with the tap dialog.
@@ -29,7 +29,7 @@ public final class ActionSwapClickListener implements View.OnClickListener {
         int callerId = this.action;
         int defaultActivityFlag;
         String text;
-        BindingHolder activityBinding;
+        ViewBinding activityBinding;
         TextView textView;
         if (callerId != 0) {
             if (callerId == 1) {

@@ -15,6 +15,8 @@ import java.util.List;
 import app.message.GestureInfo;
 import com.velnono.marley.databinding.CustomizeControlsBinding;
 import device.ControlManager;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Click handler for the Android 12 customize-controls screen. Actions 0 to 2 open dialogs for
@@ -36,15 +38,15 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
             case 0: {
                 CustomizeControlsForAndroid12Activity activity = this.activity;
                 int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
-                xa.i_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The current slot text goes to the dialog with a final argument of 0. The
                 // triple-tap case passes 2. These are the same numbers OptionClickListener uses as
                 // indices for rightActionSlot1 and rightActionSlot3.
                 String currentText = activity.rightActionSlot1;
-                a2.a_2 bindingHolder = activity.binding;
-                xa.i_2.b(bindingHolder);
+                ViewBinding bindingHolder = activity.binding;
+                Intrinsics.checkNotNull(bindingHolder);
                 TextView singleTapActionTv = ((CustomizeControlsBinding) bindingHolder).rightActionLayout.singleTapActionTv;
-                xa.i_2.d(singleTapActionTv, "binding.rightActionLayout.singleTapActionTv");
+                Intrinsics.checkNotNullExpressionValue(singleTapActionTv, "binding.rightActionLayout.singleTapActionTv");
                 activity.showActionDialog(2, currentText, singleTapActionTv, 0);
                 break;
             }
@@ -52,12 +54,12 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
             case 1: {
                 CustomizeControlsForAndroid12Activity activity2 = this.activity;
                 int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
-                xa.i_2.e(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 String currentText2 = activity2.rightActionSlot3;
-                a2.a_2 bindingHolder2 = activity2.binding;
-                xa.i_2.b(bindingHolder2);
+                ViewBinding bindingHolder2 = activity2.binding;
+                Intrinsics.checkNotNull(bindingHolder2);
                 TextView tripleTapActionTv = ((CustomizeControlsBinding) bindingHolder2).rightActionLayout.tripleTapActionTv;
-                xa.i_2.d(tripleTapActionTv, "binding.rightActionLayout.tripleTapActionTv");
+                Intrinsics.checkNotNullExpressionValue(tripleTapActionTv, "binding.rightActionLayout.tripleTapActionTv");
                 // This dialog takes the bytes 2 and 3 together with the triple-tap label.
                 activity2.showEarbudGestureDialog((byte) 2, (byte) 3, currentText2, tripleTapActionTv, 2);
                 break;
@@ -66,19 +68,19 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
             case 2: {
                 CustomizeControlsForAndroid12Activity activity3 = this.activity;
                 int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
-                xa.i_2.e(activity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity3, "this$0");
                 String currentText3 = activity3.rightActionSlot3;
-                a2.a_2 bindingHolder3 = activity3.binding;
-                xa.i_2.b(bindingHolder3);
+                ViewBinding bindingHolder3 = activity3.binding;
+                Intrinsics.checkNotNull(bindingHolder3);
                 TextView tripleTapActionTv2 = ((CustomizeControlsBinding) bindingHolder3).rightActionLayout.tripleTapActionTv;
-                xa.i_2.d(tripleTapActionTv2, "binding.rightActionLayout.tripleTapActionTv");
+                Intrinsics.checkNotNullExpressionValue(tripleTapActionTv2, "binding.rightActionLayout.tripleTapActionTv");
                 activity3.showActionDialog(8, currentText3, tripleTapActionTv2, 2);
                 break;
             }
             default: {
                 CustomizeControlsForAndroid12Activity activity4 = this.activity;
                 int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
-                xa.i_2.e(activity4, "this$0");
+                Intrinsics.checkNotNullParameter(activity4, "this$0");
                 // Without an active control, no gestures are sent, but callbacks, overlay and
                 // coroutine still run.
                 ControlManager controlManager = ControlManager.instance;

@@ -13,6 +13,7 @@ import device.ControlManager;
 import connection.GattRequest;
 import logging.Logger;
 import product.ProductData;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a ProductData update for the customize-controls screen. The path depends on whether
@@ -42,7 +43,7 @@ public final class DeviceStateLambda extends kotlin.jvm.internal.Lambda implemen
             this.activity.productAddressValue = productData.address;
             this.activity.productConnected = productData.connected;
             // A connection flag that is false or null closes the screen.
-            if (xa.i_2.a(this.activity.productConnected, Boolean.TRUE)) {
+            if (Intrinsics.areEqual(this.activity.productConnected, Boolean.TRUE)) {
                 device.ControlManager controlManager = device.ControlManager.instance;
                 // Connecting only when no connector exists yet means repeated updates neither add
                 // the activity as a listener twice nor send duplicate connect requests.
@@ -65,7 +66,7 @@ public final class DeviceStateLambda extends kotlin.jvm.internal.Lambda implemen
                 this.activity.isDualConnected = productData.connected;
                 // A GATT connection is tried only when the product reports connected and the
                 // manager is not already connected.
-                if (xa.i_2.a(this.activity.isDualConnected, Boolean.TRUE) && !this.activity.getBeeProManager().isConnected()) {
+                if (Intrinsics.areEqual(this.activity.isDualConnected, Boolean.TRUE) && !this.activity.getBeeProManager().isConnected()) {
                     // If DeviceFinder was never initialized, a log line is the only effect and no
                     // connection is attempted.
                     if (app.sync.DeviceFinder.instance == null) {

@@ -1,5 +1,7 @@
 package app.devicesettings.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DialogDismissListener implements android.content.DialogInterface.OnDismissListener {
 
 
@@ -15,7 +17,7 @@ public final class DialogDismissListener implements android.content.DialogInterf
     public final void onDismiss(android.content.DialogInterface dialogInterface) {
         com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity activity = this.activity;
         int defaultActivityFlag = com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
-        xa.i_2.e(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.runOnUiThread(new app.devicesettings.listeners.LoaderOverlayRunnable(activity, 1));
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ActionLoaderCoroutine(activity));
     }

@@ -15,7 +15,7 @@ import com.velnono.marley.databinding.CustomizeControlsBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import viewbinding.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Both branches of run() do the same thing, so mode does not change what is shown.
@@ -39,7 +39,7 @@ public final class LoaderOverlayRunnable implements Runnable {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // binding must still be set when this runs. Each checkNotNull throws otherwise,
                 // possibly after earlier views were already changed.
-                BindingHolder binding = this.activity.binding;
+                ViewBinding binding = this.activity.binding;
                 Intrinsics.checkNotNull(binding);
                 View view = ((CustomizeControlsBinding) binding).overlayContainer;
                 Context appContext = this.activity.getApplicationContext();
@@ -48,19 +48,19 @@ public final class LoaderOverlayRunnable implements Runnable {
                 // The load is bound to the application context, so Glide does not cancel it with
                 // the activity's lifecycle.
                 RequestBuilder<Drawable> mBuilder = Glide.with(this.activity.getApplicationContext()).load(logoRes);
-                BindingHolder aBinding2 = this.activity.binding;
+                ViewBinding aBinding2 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding2);
                 mBuilder.into(((CustomizeControlsBinding) aBinding2).loaderImage);
                 // 0 is View.VISIBLE: the loader image is shown.
-                BindingHolder aBinding3 = this.activity.binding;
+                ViewBinding aBinding3 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding3);
                 ((CustomizeControlsBinding) aBinding3).loaderImage.setVisibility(0);
                 // 8 is View.GONE: the controls and bottom layouts are shown no more and leave the
                 // layout.
-                BindingHolder aBinding4 = this.activity.binding;
+                ViewBinding aBinding4 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding4);
                 ((CustomizeControlsBinding) aBinding4).controlsLayout.setVisibility(8);
-                BindingHolder aBinding5 = this.activity.binding;
+                ViewBinding aBinding5 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding5);
                 ((CustomizeControlsBinding) aBinding5).bottomLayout.setVisibility(8);
                 break;
@@ -68,23 +68,23 @@ public final class LoaderOverlayRunnable implements Runnable {
             default:
                 int defaultActivityFlag2 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                BindingHolder binding2 = this.activity.binding;
+                ViewBinding binding2 = this.activity.binding;
                 Intrinsics.checkNotNull(binding2);
                 View view2 = ((CustomizeControlsBinding) binding2).overlayContainer;
                 Context appContext2 = this.activity.getApplicationContext();
                 Object lock2 = ContextCompatHolder.LOCK;
                 view2.setForeground(ContextCompatHolder.DrawableLoader.getDrawable(appContext2, R.drawable.eq_loader_overlay));
                 RequestBuilder<Drawable> mBuilder2 = Glide.with(this.activity.getApplicationContext()).load(logoRes);
-                BindingHolder aBinding22 = this.activity.binding;
+                ViewBinding aBinding22 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding22);
                 mBuilder2.into(((CustomizeControlsBinding) aBinding22).loaderImage);
-                BindingHolder aBinding32 = this.activity.binding;
+                ViewBinding aBinding32 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding32);
                 ((CustomizeControlsBinding) aBinding32).loaderImage.setVisibility(0);
-                BindingHolder aBinding42 = this.activity.binding;
+                ViewBinding aBinding42 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding42);
                 ((CustomizeControlsBinding) aBinding42).controlsLayout.setVisibility(8);
-                BindingHolder aBinding52 = this.activity.binding;
+                ViewBinding aBinding52 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding52);
                 ((CustomizeControlsBinding) aBinding52).bottomLayout.setVisibility(8);
                 break;

@@ -8,6 +8,8 @@ import com.velnono.marley.base.BaseActivity;
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
 
 import com.velnono.marley.databinding.CustomizeControlsBinding;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Counterpart to LoadingOverlayRunnable on the Android 12 screen. Action 0 finishes the activity;
@@ -33,7 +35,7 @@ public final class LoadingOverlayHideRunnable implements Runnable {
             case 0: {
                 Activity activity2 = this.activity;
                 int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
-                xa.i_2.e(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.finish();
                 return;
             }
@@ -41,21 +43,21 @@ public final class LoadingOverlayHideRunnable implements Runnable {
             default: {
                 BaseActivity activity = this.activity;
                 int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
-                xa.i_2.e(activity, "this$0");
-                a2.a_2 bindingHolder = activity.binding;
-                xa.i_2.b(bindingHolder);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                ViewBinding bindingHolder = activity.binding;
+                Intrinsics.checkNotNull(bindingHolder);
                 ((CustomizeControlsBinding) bindingHolder).overlay.setForeground(null);
-                a2.a_2 bindingHolder2 = activity.binding;
-                xa.i_2.b(bindingHolder2);
+                ViewBinding bindingHolder2 = activity.binding;
+                Intrinsics.checkNotNull(bindingHolder2);
                 ((CustomizeControlsBinding) bindingHolder2).loader.setVisibility(8);
-                a2.a_2 bindingHolder3 = activity.binding;
-                xa.i_2.b(bindingHolder3);
+                ViewBinding bindingHolder3 = activity.binding;
+                Intrinsics.checkNotNull(bindingHolder3);
                 ((CustomizeControlsBinding) bindingHolder3).content.setVisibility(View.VISIBLE);
-                a2.a_2 bindingHolder4 = activity.binding;
-                xa.i_2.b(bindingHolder4);
+                ViewBinding bindingHolder4 = activity.binding;
+                Intrinsics.checkNotNull(bindingHolder4);
                 ((CustomizeControlsBinding) bindingHolder4).footer.setVisibility(View.VISIBLE);
-                a2.a_2 bindingHolder5 = activity.binding;
-                xa.i_2.b(bindingHolder5);
+                ViewBinding bindingHolder5 = activity.binding;
+                Intrinsics.checkNotNull(bindingHolder5);
                 // The logo is restored only when the layout provides one.
                 ImageView imageView = ((CustomizeControlsBinding) bindingHolder5).logo;
                 if (imageView != null) {

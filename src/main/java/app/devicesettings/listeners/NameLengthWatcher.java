@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velnono.marley.device.ui.devicesettings.EqualizerActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Updates the remaining-character counter for the name input and blocks saving while the name is
@@ -34,7 +35,7 @@ public final class NameLengthWatcher implements TextWatcher {
         int len = String.valueOf(editable).length();
         android.widget.TextView counterView = this.counterView;
         android.content.res.Resources resources = this.activity.customResources;
-        xa.i_2.b(resources);
+        Intrinsics.checkNotNull(resources);
         String s = resources.getString(com.velnono.marley.R.string.char_left);
         // The counter counts down from 25. For example, "Hello" shows 20 followed by the char_left
         // text, and a longer name shows a negative number, since nothing here caps the length.
@@ -44,7 +45,7 @@ public final class NameLengthWatcher implements TextWatcher {
         if (len == 0) {
             android.widget.EditText nameInput = this.nameInput;
             android.content.res.Resources resources2 = this.activity.customResources;
-            xa.i_2.b(resources2);
+            Intrinsics.checkNotNull(resources2);
             nameInput.setError(resources2.getString(com.velnono.marley.R.string.speaker_eq_name_pop_up_error));
             this.saveButton.setEnabled(false);
             this.saveButton.setBackgroundResource(com.velnono.marley.R.drawable.button_grey);

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler shared by both customize-controls screens. Variant 0 drives
@@ -61,10 +62,10 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                 Dialog dialog = this.dialog;
                 TextView actionTextView = this.actionTextView;
                 int defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
-                xa.i_2.e(option, "$option");
-                xa.i_2.e(activity, "this$0");
-                xa.i_2.e(dialog, "$dialog");
-                xa.i_2.e(actionTextView, "$actionTextView");
+                Intrinsics.checkNotNullParameter(option, "$option");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(actionTextView, "$actionTextView");
                 // selectButtonOption receives the dialog before the result is stored, so the
                 // selection runs before the field and label change.
                 switch (index) {
@@ -116,10 +117,10 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                 Dialog dialog = this.dialog;
                 TextView actionTextView = this.actionTextView;
                 int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
-                xa.i_2.e(option, "$option");
-                xa.i_2.e(activity, "this$0");
-                xa.i_2.e(dialog, "$dialog");
-                xa.i_2.e(actionTextView, "$actionTextView");
+                Intrinsics.checkNotNullParameter(option, "$option");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(actionTextView, "$actionTextView");
                 switch (index) {
                     case 0:
                         selectedOption = activity.selectSlotOption(firstId, activity.btnContainerIds, activity.btnImageIds, activity.btnTextIds, secondId, dialog);

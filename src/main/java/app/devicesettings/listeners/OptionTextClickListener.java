@@ -1,5 +1,7 @@
 package app.devicesettings.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Click handler for the eight-slot action dialog on CustomizeControlsActivity. Unlike
  * OptionClickListener, it forwards two bytes and an int value to selectActionOption instead of two
@@ -50,10 +52,10 @@ public final class OptionTextClickListener implements android.view.View.OnClickL
         android.app.Dialog dialog = this.dialog;
         android.widget.TextView actionTextView = this.actionTextView;
         int defaultActivityFlag = com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
-        xa.i_2.e(option, "$option");
-        xa.i_2.e(activity, "this$0");
-        xa.i_2.e(dialog, "$dialog");
-        xa.i_2.e(actionTextView, "$actionTextView");
+        Intrinsics.checkNotNullParameter(option, "$option");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(actionTextView, "$actionTextView");
         // Indices 0 to 3 map to the four right-side actions and 4 to 7 to the four left-side ones.
         // Index 4 here means left one, whereas in OptionClickListener index 3 already does.
         switch (index) {

@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when a preset category is chosen on EqualizerActivity. The second argument, the position,
@@ -39,7 +40,7 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         LorvevelEqPresetData lorvevelEqPresetData = (LorvevelEqPresetData) obj;
         ((Number) obj2).intValue();
-        xa.i_2.e(lorvevelEqPresetData, "eqPreset");
+        Intrinsics.checkNotNullParameter(lorvevelEqPresetData, "eqPreset");
         EqualizerActivity equalizerActivity = this.activity;
         int defaultValue = EqualizerActivity.DEFAULT_VALUE;
         int categoryId = lorvevelEqPresetData.categoryId;
@@ -49,14 +50,14 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
         // preset. Every other category hides it.
         if (categoryId == 104) {
             ViewBinding bindingHolder = equalizerActivity.binding;
-            xa.i_2.b(bindingHolder);
+            Intrinsics.checkNotNull(bindingHolder);
             ((ActivityEqualizerBinding) bindingHolder).presetOptionsView.setVisibility(View.VISIBLE);
             ViewBinding bindingHolder2 = equalizerActivity.binding;
-            xa.i_2.b(bindingHolder2);
+            Intrinsics.checkNotNull(bindingHolder2);
             ((ActivityEqualizerBinding) bindingHolder2).presetOptionsView.setOnClickListener(new ButtonClickListener(3, equalizerActivity, lorvevelEqPresetData));
         } else {
             ViewBinding bindingHolder3 = equalizerActivity.binding;
-            xa.i_2.b(bindingHolder3);
+            Intrinsics.checkNotNull(bindingHolder3);
             ((ActivityEqualizerBinding) bindingHolder3).presetOptionsView.setVisibility(View.GONE);
         }
         // Category 1 resets and hides the frequency labels; any other category enables the seek
@@ -82,7 +83,7 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
                 } else {
                     payload = null;
                 }
-                xa.i_2.b(payload);
+                Intrinsics.checkNotNull(payload);
                 equalizerActivity.displayPresetGains(payload);
             }
             equalizerActivity.resetDevicePreset(categoryId);
@@ -90,7 +91,7 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LorvevelPresetDelayCoroutine(equalizerActivity));
         }
         ViewBinding bindingHolder4 = equalizerActivity.binding;
-        xa.i_2.b(bindingHolder4);
+        Intrinsics.checkNotNull(bindingHolder4);
         ((ActivityEqualizerBinding) bindingHolder4).actionButton.setOnClickListener(new ClickDispatcher(ClickDispatcher.KIND_EQ_RESET, equalizerActivity));
         return Unit.INSTANCE;
     }

@@ -17,6 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when a preset is picked from the list. The second argument, the position, is read but not
@@ -41,7 +42,7 @@ public final class PresetSelectedLambda extends Lambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         AcEqPresetData acEqPresetData = (AcEqPresetData) obj;
         ((Number) obj2).intValue();
-        xa.i_2.e(acEqPresetData, "eqPreset");
+        Intrinsics.checkNotNullParameter(acEqPresetData, "eqPreset");
         EqualizerActivity equalizerActivity = this.activity;
         double[] bands = this.bands;
         int defaultValue = EqualizerActivity.DEFAULT_VALUE;
@@ -54,16 +55,16 @@ public final class PresetSelectedLambda extends Lambda implements Function2 {
         // are applied.
         if (presetPos == equalizerActivity.customPresetIndex) {
             ViewBinding bindingHolder = equalizerActivity.binding;
-            xa.i_2.b(bindingHolder);
+            Intrinsics.checkNotNull(bindingHolder);
             ((ActivityEqualizerBinding) bindingHolder).presetOptionsView.setVisibility(View.VISIBLE);
-            if (xa.i_2.a(equalizerActivity.customPresetGains, "0")) {
+            if (Intrinsics.areEqual(equalizerActivity.customPresetGains, "0")) {
                 equalizerActivity.setAcPreset(equalizerActivity.getPresetGains(presetPos));
             } else {
                 equalizerActivity.setAcPreset(bands);
             }
         } else {
             ViewBinding bindingHolder2 = equalizerActivity.binding;
-            xa.i_2.b(bindingHolder2);
+            Intrinsics.checkNotNull(bindingHolder2);
             ((ActivityEqualizerBinding) bindingHolder2).presetOptionsView.setVisibility(View.GONE);
             equalizerActivity.setAcPreset(equalizerActivity.getPresetGains(presetPos));
         }
@@ -71,10 +72,10 @@ public final class PresetSelectedLambda extends Lambda implements Function2 {
         // then rebound to this position, and the list is redrawn from presetItems.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePresetCoroutine(equalizerActivity, presetPos));
         ViewBinding bindingHolder3 = equalizerActivity.binding;
-        xa.i_2.b(bindingHolder3);
+        Intrinsics.checkNotNull(bindingHolder3);
         ((ActivityEqualizerBinding) bindingHolder3).actionButton.setOnClickListener(new app.adapter.PresetClickListener(presetPos, 2, equalizerActivity));
         ArrayList<AcEqPresetData> arrayList = equalizerActivity.presetItems;
-        xa.i_2.b(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         equalizerActivity.bindPresetList(arrayList);
         return Unit.INSTANCE;
     }
