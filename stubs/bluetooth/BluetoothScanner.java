@@ -22,7 +22,7 @@ public class BluetoothScanner extends ScanManager {
         @Override
         public void onScanFailed(int errorCode) {
             scanning = false;
-            if (callback != null) callback.z();
+            if (callback != null) callback.onScanStopped();
         }
     };
 

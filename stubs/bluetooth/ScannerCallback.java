@@ -4,14 +4,14 @@ package bluetooth;
 /** Events of a scan, delivered on the scanner's thread. */
 public abstract class ScannerCallback {
     /** The scan state changed (started or stopped). */
-    public void k() {
+    public void onScanStateChanged() {
     }
 
     /** A device was found. */
-    public void y(ScanResult result) {
+    public void onDeviceFound(ScanResult result) {
     }
 
     /** The scan ended on its own (timeout or error). */
-    public void z() {
+    public void onScanStopped() {
     }
 }

@@ -28,7 +28,7 @@ public abstract class ClassicScanManager extends ScanManager {
                 if (device != null) onFound(new ScanResult(device, rssi));
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && scanning) {
                 scanning = false;
-                if (callback != null) callback.z();
+                if (callback != null) callback.onScanStopped();
             }
         }
     };

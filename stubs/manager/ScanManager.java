@@ -71,7 +71,7 @@ public abstract class ScanManager {
         if (scanning) {
             stop();
             scanning = false;
-            if (callback != null) callback.k();
+            if (callback != null) callback.onScanStateChanged();
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class ScanManager {
         // Set first: a scanner may report devices while it starts.
         scanning = true;
         scanning = doStart();
-        if (callback != null) callback.k();
+        if (callback != null) callback.onScanStateChanged();
     }
 
     /** Records a found device and reports it. */
@@ -97,7 +97,7 @@ public abstract class ScanManager {
         synchronized (this) {
             devices.put(result.getDevice().getAddress(), result);
         }
-        if (callback != null) callback.y(result);
+        if (callback != null) callback.onDeviceFound(result);
     }
 
     /** The preference key of this scanner's name filter (see scannerui's filter fragment factories). */

@@ -46,7 +46,7 @@ public final class ConnectTask implements Runnable {
         if (this.device.getBondState() == 12) {
             BaseBeeProManager manager = this.manager;
             // Profile 2 is queried as A2DP and 1 as HFP, matching the log text.
-            int a2dp_status = ProfileManager.instance.getConnectionState(2, manager.b);
+            int a2dp_status = ProfileManager.instance.getConnectionState(2, manager.connectedDevice);
             boolean connectA2dp;
             if (2 == a2dp_status) {
                 Logger.info("A2DP already connected");
@@ -60,7 +60,7 @@ public final class ConnectTask implements Runnable {
                         Logger.error(e2.getMessage());
                     }
                 }
-                int a2dp_status2 = ProfileManager.instance.getConnectionState(2, manager.b);
+                int a2dp_status2 = ProfileManager.instance.getConnectionState(2, manager.connectedDevice);
                 Logger.debug(String.format("a2dpState = 0x%02X", Integer.valueOf(a2dp_status2)), BaseBeeProManager.y);
                 if (2 == a2dp_status2) {
                     connectA2dp = false;
@@ -74,7 +74,7 @@ public final class ConnectTask implements Runnable {
             }
             if (connectA2dp) {
                 // A2DP failures are only logged. HFP and the main connection are still attempted.
-                if (!ProfileManager.instance.connectA2dp(manager.b)) {
+                if (!ProfileManager.instance.connectA2dp(manager.connectedDevice)) {
                     Logger.error("connect A2DP failed");
                 } else {
                     Logger.debug("wait create A2DP result", BaseBeeProManager.y);
@@ -85,7 +85,7 @@ public final class ConnectTask implements Runnable {
                             Logger.error(e3.getMessage());
                         }
                     }
-                    int a2dp_status3 = ProfileManager.instance.getConnectionState(2, manager.b);
+                    int a2dp_status3 = ProfileManager.instance.getConnectionState(2, manager.connectedDevice);
                     Logger.debug(String.format("a2dpState = 0x%02X", Integer.valueOf(a2dp_status3)), BaseBeeProManager.y);
                     if (2 != a2dp_status3) {
                         Logger.warn("A2DP connect failed");
@@ -93,7 +93,7 @@ public final class ConnectTask implements Runnable {
                 }
             }
             BaseBeeProManager manager3 = this.manager;
-            int hfp_status = ProfileManager.instance.getConnectionState(1, manager3.b);
+            int hfp_status = ProfileManager.instance.getConnectionState(1, manager3.connectedDevice);
             boolean connectHfp;
             if (2 == hfp_status) {
                 Logger.info("HFP already connected");
@@ -107,7 +107,7 @@ public final class ConnectTask implements Runnable {
                         Logger.error(e4.getMessage());
                     }
                 }
-                hfp_status = ProfileManager.instance.getConnectionState(1, manager3.b);
+                hfp_status = ProfileManager.instance.getConnectionState(1, manager3.connectedDevice);
                 Logger.debug(String.format("hfpState = 0x%02X", Integer.valueOf(hfp_status)), BaseBeeProManager.y);
                 if (2 == hfp_status) {
                     connectHfp = false;
@@ -121,7 +121,7 @@ public final class ConnectTask implements Runnable {
             if (connectHfp) {
                 Logger.debug(String.format("hfpState = 0x%02X", Integer.valueOf(hfp_status)), BaseBeeProManager.y);
                 ProfileManager profileManager = ProfileManager.instance;
-                String address = manager3.b.getAddress();
+                String address = manager3.connectedDevice.getAddress();
                 BluetoothDevice remoteDevice = profileManager.adapter.getRemoteDevice(address);
                 boolean hfpConnecting;
                 if (remoteDevice != null) {
@@ -155,7 +155,7 @@ public final class ConnectTask implements Runnable {
                             Logger.error(e5.getMessage());
                         }
                     }
-                    int hfp_status2 = ProfileManager.instance.getConnectionState(1, manager3.b);
+                    int hfp_status2 = ProfileManager.instance.getConnectionState(1, manager3.connectedDevice);
                     Logger.debug(String.format("hfpState = 0x%02X", Integer.valueOf(hfp_status2)), BaseBeeProManager.y);
                     if (2 != hfp_status2) {
                         Logger.warn("hfp connect failed");
@@ -169,13 +169,13 @@ public final class ConnectTask implements Runnable {
                 Logger.error("connect failed");
                 this.manager.a(0);
                 BaseBeeProManager manager4 = this.manager;
-                manager4.b(manager4.f, manager4.b);
+                manager4.b(manager4.f, manager4.connectedDevice);
             }
             // Returning here keeps the not-bonded reset below from also running.
             return;
         }
         this.manager.a(0);
         BaseBeeProManager manager5 = this.manager;
-        manager5.b(manager5.f, manager5.b);
+        manager5.b(manager5.f, manager5.connectedDevice);
     }
 }

@@ -51,7 +51,7 @@ public final class DeviceFinder {
         BluetoothDevice device = null;
         BaseBeeProManager baseBeeProManager = this.beeProManager;
         // With b null, falls back to bonded devices while the headset or A2DP profile reports connected.
-        if (baseBeeProManager.b == null) {
+        if (baseBeeProManager.connectedDevice == null) {
             List<BluetoothDevice> connectedDevices = new ArrayList<>();
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             try {
@@ -88,7 +88,7 @@ public final class DeviceFinder {
                 Logger.debug("no connected device exist.");
             }
         } else
-            device = baseBeeProManager.b;
+            device = baseBeeProManager.connectedDevice;
         return device;
     }
 }

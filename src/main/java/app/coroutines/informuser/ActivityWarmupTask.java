@@ -1,7 +1,7 @@
 package app.coroutines.informuser;
 
 /**
- * Shared Runnable: indexes 4 and above (the scanners' "unbond all devices") call n9.d_2.h.a();
+ * Shared Runnable: indexes 4 and above (the scanners' "unbond all devices") call bluetooth.BondHelper.INSTANCE.unbondAll();
  * indexes 0 to 3 do nothing.
  */
 public final class ActivityWarmupTask implements Runnable {
@@ -20,11 +20,11 @@ public final class ActivityWarmupTask implements Runnable {
             case 3:
                 break;
             case 4:
-                n9.d_2.h.a();
+                bluetooth.BondHelper.INSTANCE.unbondAll();
                 break;
             default:
                 // Any index outside 0 to 4, negative ones included, ends up here.
-                n9.d_2.h.a();
+                bluetooth.BondHelper.INSTANCE.unbondAll();
         }
 
     }

@@ -97,7 +97,7 @@ class TaskRunnable(val kind:Int,
       7 -> {
         val scanResult = first as LeScannerActivity
         val result = second as ScanResult
-        scanResult.X!!.addDevice(result)
+        scanResult.deviceAdapter!!.addDevice(result)
 
       }
       else->{

@@ -15,7 +15,7 @@ import logging.Logger
 import manager.SupportManager
 import sdk.SdkEnvironment
 import support.SupportSdkManager
-import unnamed.AppSingleton
+import sdk.AppSingleton
 
 class MyApplication : DebugApplication() {
   override fun onCreate() {

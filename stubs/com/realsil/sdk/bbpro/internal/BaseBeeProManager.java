@@ -32,9 +32,9 @@ public class BaseBeeProManager {
     public static final int STATUS_REPORT = 1;
     protected final Context context;
     /** The connected earbuds, or null. */
-    public BluetoothDevice b;
+    public BluetoothDevice connectedDevice;
     /** The manager's last reported state (scan and connection events). */
-    public int i;
+    public int state;
     protected final CopyOnWriteArrayList<MessageListener> listeners = new CopyOnWriteArrayList<>();
     /** The earbuds that a connect reaches. */
     public AudioConnectEarbuds earbuds = new AudioConnectEarbuds();
@@ -44,12 +44,12 @@ public class BaseBeeProManager {
     }
 
     public boolean isConnected() {
-        return b != null;
+        return connectedDevice != null;
     }
 
     /** Connects the requested earbuds and tells the listeners; 0 is success. */
     public int connect(GattRequest request) {
-        b = request.device;
+        connectedDevice = request.device;
         earbuds.link = this;
         for (MessageListener listener : listeners) {
             tell(listener);
@@ -59,7 +59,7 @@ public class BaseBeeProManager {
 
     /** Drops the connection to the earbuds and tells the listeners. */
     public void disconnect() {
-        b = null;
+        connectedDevice = null;
         earbuds.link = null;
         for (MessageListener listener : listeners) {
             tell(listener);

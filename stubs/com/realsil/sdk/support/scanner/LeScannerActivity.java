@@ -31,23 +31,23 @@ import scannerui.DeviceResult;
 public final class LeScannerActivity extends BaseBluetoothScannerActivity {
     public BluetoothScanner scanner;
     /** The device list adapter (TaskRunnable kind 7 adds found devices to it). */
-    public DeviceAdapter X;
+    public DeviceAdapter deviceAdapter;
 
     private final ScannerCallback callback = new ScannerCallback() {
         @Override
-        public void k() {
+        public void onScanStateChanged() {
             if (!isDestroyed()) runOnUiThread(LeScannerActivity.this::invalidateOptionsMenu);
         }
 
         @Override
-        public void y(ScanResult result) {
+        public void onDeviceFound(ScanResult result) {
             if (!isDestroyed() && scanner != null && scanner.isScanning()) {
                 runOnUiThread(new TaskRunnable(7, LeScannerActivity.this, result));
             }
         }
 
         @Override
-        public void z() {
+        public void onScanStopped() {
             if (!isDestroyed()) runOnUiThread(LeScannerActivity.this::invalidateOptionsMenu);
         }
     };
@@ -62,7 +62,7 @@ public final class LeScannerActivity extends BaseBluetoothScannerActivity {
             requestBluetoothEnable();
             return;
         }
-        X.setDevices(scanner.getDeviceList());
+        deviceAdapter.setDevices(scanner.getDeviceList());
         scanner.setScanning(true);
     }
 
@@ -87,11 +87,11 @@ public final class LeScannerActivity extends BaseBluetoothScannerActivity {
         getBinding().scanResultList.setLayoutManager(new LinearLayoutManager(this));
         getBinding().scanResultList.setHasFixedSize(true);
         getBinding().scanResultList.addItemDecoration(new ListDividerDecoration(this));
-        X = new DeviceAdapter(this, result -> {
+        deviceAdapter = new DeviceAdapter(this, result -> {
             scanner.setScanning(false);
             DeviceResult.deliver(this, result);
         });
-        getBinding().scanResultList.setAdapter(X);
+        getBinding().scanResultList.setAdapter(deviceAdapter);
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class LeScannerActivity extends BaseBluetoothScannerActivity {
         } else if (id == R.id.menu_scan_filter) {
             startSettings("rtk.action.settings.BT_LE_SCAN_FILTER");
         } else if (id == R.id.menu_scan_unbond_alldevices) {
-            new Thread(n9.d_2.h::a).start();
+            new Thread(bluetooth.BondHelper.INSTANCE::unbondAll).start();
         }
         return true;
     }

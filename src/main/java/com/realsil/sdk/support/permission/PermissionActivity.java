@@ -27,7 +27,6 @@ import com.realsil.sdk.support.base.BaseActivity;
 
 import java.util.LinkedHashMap;
 
-import ea.ActionClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 

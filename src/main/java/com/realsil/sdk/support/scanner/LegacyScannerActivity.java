@@ -48,7 +48,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
     // Scan events are handed to the UI thread as long as the activity is alive.
     public final ScannerCallback callback = new ScannerCallback() {
         @Override
-        public final void k() {
+        public final void onScanStateChanged() {
             // Events are dropped once destroyed is set, so no work is queued on a closing
             // activity.
             if (!LegacyScannerActivity.this.destroyed) {
@@ -57,7 +57,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
         }
 
         @Override
-        public final void y(ScanResult scanResult) {
+        public final void onDeviceFound(ScanResult scanResult) {
             // Results are posted only while the scanner reports it is scanning. A result arriving
             // just after a stop is therefore not added to the list.
             if (!LegacyScannerActivity.this.destroyed) {
@@ -70,7 +70,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
         }
 
         @Override
-        public final void z() {
+        public final void onScanStopped() {
             if (!LegacyScannerActivity.this.destroyed) {
                 LegacyScannerActivity.this.runOnUiThread(LegacyScannerActivity.this::invalidateOptionsMenu);
             }

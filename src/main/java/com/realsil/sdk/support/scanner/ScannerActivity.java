@@ -49,7 +49,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
     // Scan events are handed to the UI thread as long as the activity is alive.
     public final ScannerCallback callback = new ScannerCallback() {
         @Override
-        public final void k() {
+        public final void onScanStateChanged() {
             // Events are dropped once destroyed is set, so nothing is posted to a closing
             // activity.
             if (!ScannerActivity.this.destroyed) {
@@ -58,7 +58,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         }
 
         @Override
-        public final void y(ScanResult deviceInfo) {
+        public final void onDeviceFound(ScanResult deviceInfo) {
             // A result is forwarded only while scanning, so late results after a stop are ignored.
             if (!ScannerActivity.this.destroyed) {
                 ScanManager scanManager = ScannerActivity.this.scanner;
@@ -70,7 +70,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         }
 
         @Override
-        public final void z() {
+        public final void onScanStopped() {
             if (!ScannerActivity.this.destroyed) {
                 ScannerActivity.this.runOnUiThread(ScannerActivity.this::invalidateOptionsMenu);
             }

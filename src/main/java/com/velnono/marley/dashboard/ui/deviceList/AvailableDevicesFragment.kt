@@ -71,7 +71,7 @@ class AvailableDevicesFragment : BaseFragment(), Connector.StatusListener {
             // field, not the state argument.
             synchronized(this@AvailableDevicesFragment) {
                 try {
-                    when (getBeeProManager().i) {
+                    when (getBeeProManager().state) {
                         // UI work is posted to the main thread, and it is dropped when the
                         // fragment is detached because activity is then null.
                         260 -> this@AvailableDevicesFragment.activity?.runOnUiThread(ScanDoneRunnable())

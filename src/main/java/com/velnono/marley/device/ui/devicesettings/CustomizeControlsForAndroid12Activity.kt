@@ -780,7 +780,7 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
             // This locks on the activity so that concurrent events are handled one at a time.
             synchronized(this@CustomizeControlsForAndroid12Activity) {
                 try {
-                    val command = getBeeProManager().i
+                    val command = getBeeProManager().state
                     runOnUiThread(
                         when (command) {
                             260 -> LoadingOverlayHideRunnable(this@CustomizeControlsForAndroid12Activity, 0)

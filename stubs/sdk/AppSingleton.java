@@ -1,5 +1,5 @@
 /* Stand-in for the Realtek SDK's application manager, which no registry serves: a per-process singleton on the app's context. */
-package unnamed;
+package sdk;
 
 import android.content.Context;
 

@@ -2,7 +2,7 @@
  * Stand-in for the Realtek support library's click handler of its permission page, which no
  * registry serves: kind 0 leaves the page, kind 1 opens the app's notification settings.
  */
-package ea;
+package com.realsil.sdk.support.permission;
 
 import android.app.Activity;
 import android.content.Intent;
