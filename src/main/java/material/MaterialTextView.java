@@ -1,4 +1,4 @@
-package n6;
+package material;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -12,8 +12,8 @@ import com.velnono.marley.R;
 import g6.b_2;
 import g6.c_2;
 
-public final class a_2 extends e0_2 {
-    public a_2(Context context, AttributeSet attributeSet) {
+public final class MaterialTextView extends e0_2 {
+    public MaterialTextView(Context context, AttributeSet attributeSet) {
         // The context is wrapped before super gets it; later reads use getContext(), not the raw
         // argument.
         super(o6.a_2.a(context, attributeSet, android.R.attr.textViewStyle, 0), attributeSet, android.R.attr.textViewStyle);
@@ -39,7 +39,7 @@ public final class a_2 extends e0_2 {
                 int resourceId = appearanceAttributes.getResourceId(0, -1);
                 appearanceAttributes.recycle();
                 if (resourceId != -1) {
-                    d(resourceId, theme);
+                    applyLineHeightFromAppearance(resourceId, theme);
                 }
             }
         }
@@ -49,8 +49,8 @@ public final class a_2 extends e0_2 {
      * Applies the line height from a style resource; if the style sets none, the current height
      * stays.
      */
-    public final void d(int i, Resources.Theme theme) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(i, v6.b_2.J);
+    public final void applyLineHeightFromAppearance(int resId, Resources.Theme theme) {
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(resId, v6.b_2.J);
         Context context = getContext();
         int[] lineHeightIndices = {1, 2};
         int lineHeight = -1;
@@ -65,11 +65,11 @@ public final class a_2 extends e0_2 {
     }
 
     @Override
-    public final void setTextAppearance(Context context, int i) {
+    public final void setTextAppearance(Context context, int resId) {
         // Runs after super so the appearance's line height is applied last.
-        super.setTextAppearance(context, i);
+        super.setTextAppearance(context, resId);
         if (b_2.b(context, R.attr.textAppearanceLineHeightEnabled, true)) {
-            d(i, context.getTheme());
+            applyLineHeightFromAppearance(resId, context.getTheme());
         }
     }
 }

@@ -1,10 +1,10 @@
-package n4;
+package playservices;
 
 import java.util.Collections;
 import java.util.WeakHashMap;
 
 @Deprecated
-public abstract class d_2 {
+public abstract class GoogleApiClient {
     static {
         Collections.newSetFromMap(new WeakHashMap<>());
     }
@@ -13,10 +13,10 @@ public abstract class d_2 {
      * Any instance is also an o4.j_2, so it can be passed wherever that type is expected.
      */
     @Deprecated
-    public interface b_2 extends o4.j_2 {
+    public interface OnConnectionFailedListener extends o4.j_2 {
     }
 
     @Deprecated
-    public interface a_2 extends o4.c_2 {
+    public interface ConnectionCallbacks extends o4.c_2 {
     }
 }

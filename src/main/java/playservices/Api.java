@@ -1,4 +1,4 @@
-package n4;
+package playservices;
 
 import android.accounts.Account;
 import android.content.Context;
@@ -11,21 +11,21 @@ import java.util.Set;
 
 import o4.z_2;
 
-public final class a_2<O extends a_2.c_2> {
-    public final String b;
-    public final a_3 a;
+public final class Api<O extends Api.ApiOptions> {
+    public final String name;
+    public final AbstractClientBuilder clientBuilder;
 
     /**
      * Keeps the name and the builder; the client key is taken only to fix the client type C.
      */
-    public <C extends e_2> a_2(String name, a_3<C, O> clientBuilder, f_2<C> clientKey) {
-        this.b = name;
-        this.a = clientBuilder;
+    public <C extends Client> Api(String name, AbstractClientBuilder<C, O> clientBuilder, ClientKey<C> clientKey) {
+        this.name = name;
+        this.clientBuilder = clientBuilder;
     }
 
-    public abstract static class a_3<T extends e_2, O> extends d_2<T, O> {
+    public abstract static class AbstractClientBuilder<T extends Client, O> extends BaseClientBuilder<T, O> {
         @Deprecated
-        public e_2 a(Context context, Looper looper, p4.d_2 clientSettings, c_2 apiOptions, n4.d_2.a_2 listener, n4.d_2.b_2 serviceCallbacks) {
+        public Client a(Context context, Looper looper, p4.d_2 clientSettings, ApiOptions apiOptions, GoogleApiClient.ConnectionCallbacks listener, GoogleApiClient.OnConnectionFailedListener serviceCallbacks) {
             return b(context, looper, clientSettings, apiOptions, listener, serviceCallbacks);
         }
 
@@ -33,15 +33,15 @@ public final class a_2<O extends a_2.c_2> {
          * A builder must override this or a; if it overrides neither, building a client throws
          * UnsupportedOperationException.
          */
-        public e_2 b(Context context, Looper looper, p4.d_2 clientSettings, c_2 apiOptions, o4.c_2 listener, o4.j_2 serviceCallbacks) {
+        public Client b(Context context, Looper looper, p4.d_2 clientSettings, ApiOptions apiOptions, o4.c_2 listener, o4.j_2 serviceCallbacks) {
             throw new UnsupportedOperationException("buildClient must be implemented");
         }
     }
 
-    public static final class f_2<C extends e_2> extends b_2<C> {
+    public static final class ClientKey<C extends Client> extends AnyClientKey<C> {
     }
 
-    public interface e_2 {
+    public interface Client {
         boolean a();
 
         void b(p4.b_2.c_2 callbacks);
@@ -69,16 +69,16 @@ public final class a_2<O extends a_2.c_2> {
         void m(z_2 callback);
     }
 
-    public static class b_2<C> {
+    public static class AnyClientKey<C> {
     }
 
-    public interface c_2 {
+    public interface ApiOptions {
         /**
          * Shared options instance; the int given to its constructor is ignored.
          */
         c_3 a = new c_3(0);
 
-        final class c_3 implements c_2 {
+        final class c_3 implements ApiOptions {
             public c_3() {
             }
 
@@ -86,15 +86,15 @@ public final class a_2<O extends a_2.c_2> {
             }
         }
 
-        interface b_2 extends c_2 {
+        interface b_2 extends ApiOptions {
             GoogleSignInAccount b();
         }
 
-        interface a_3 extends c_2 {
+        interface a_3 extends ApiOptions {
             Account a();
         }
     }
 
-    public abstract static class d_2<T, O> {
+    public abstract static class BaseClientBuilder<T, O> {
     }
 }

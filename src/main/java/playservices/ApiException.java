@@ -1,14 +1,14 @@
-package n4;
+package playservices;
 
 import com.google.android.gms.common.api.Status;
 
-public class b_2 extends Exception {
+public class ApiException extends Exception {
     @Deprecated
-    public final Status l;
+    public final Status mStatus;
 
-    public b_2(Status status) {
+    public ApiException(Status status) {
         // The message is the status code, a colon, then the status message, or empty text when it is null.
         super(status.getStatusCode() + ": " + (status.getStatusMessage() == null ? "" : status.getStatusMessage()));
-        this.l = status;
+        this.mStatus = status;
     }
 }
