@@ -26,7 +26,7 @@ import logging.Logger
 class ClickHandler(val kind: Int, val target: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> (target as ResetPartnerGesturesCommand).handleClick()
+            0 -> (target as ResetGesturesAction).handleClick()
             1 -> {
                 val activity = target as SplashActivity
                 val value = SplashActivity.DEFAULT_STATE

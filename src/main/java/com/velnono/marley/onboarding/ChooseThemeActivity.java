@@ -40,7 +40,7 @@ import observers.ThemeModeHandler;
 
 import theme.ThemeController;
 
-import ui.SetPartnerNameCommand;
+import ui.SharedClickListener;
 
 /**
  * Onboarding screen where the user picks a light or dark look.
@@ -87,7 +87,7 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
       viewBinding = (ActivityChooseThemeBinding)binding;
       viewBinding.chooseTheme.setTextOff((CharSequence)null);
       viewBinding = (ActivityChooseThemeBinding)binding;
-      viewBinding.chooseTheme.setOnClickListener(new SetPartnerNameCommand(4, this));
+      viewBinding.chooseTheme.setOnClickListener(new SharedClickListener(4, this));
       viewBinding = (ActivityChooseThemeBinding)binding;
       viewBinding.skipBtn.setOnClickListener(new ClickDispatcher(5, this));
       viewBinding = (ActivityChooseThemeBinding)binding;

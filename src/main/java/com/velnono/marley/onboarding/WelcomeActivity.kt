@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.ClickHandler
-import ui.SetPartnerNameCommand
+import ui.SharedClickListener
 import java.util.Locale
 
 class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
@@ -97,7 +97,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
        lifecycleScope.launch { runStartupFlow() }
 
-        binding.termsAndConditionText.setOnClickListener(SetPartnerNameCommand(5, this))
+        binding.termsAndConditionText.setOnClickListener(SharedClickListener(5, this))
 
         // Above 1.2x font scale, the headline gets at most two lines and the button and link one
         // line each, ending in an ellipsis.

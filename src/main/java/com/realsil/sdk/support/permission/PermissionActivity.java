@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 import ui.ClickHandler;
-import ui.SetPartnerNameCommand;
+import ui.SharedClickListener;
 
 import app.ui.handlers.ClickDispatcher;
 
@@ -132,7 +132,7 @@ public final class PermissionActivity extends BaseActivity {
             ((MaterialButton) this.findCachedView(com.velnono.marley.R.id.btnSetBatteryOptimize)).setVisibility(View.GONE);
         }
 
-        ((MaterialButton) this.findCachedView(com.velnono.marley.R.id.btnSetLocation)).setOnClickListener(new SetPartnerNameCommand(6, this));
+        ((MaterialButton) this.findCachedView(com.velnono.marley.R.id.btnSetLocation)).setOnClickListener(new SharedClickListener(6, this));
         ((MaterialButton) this.findCachedView(com.velnono.marley.R.id.btnSetNotification)).setOnClickListener(new ActionClickListener(this, 1));
         // Must exist before the receiver is registered, because the receiver dereferences it. On
         // the main looper, messages touch views on the UI thread.

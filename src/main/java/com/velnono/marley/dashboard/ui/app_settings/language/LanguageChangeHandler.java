@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import model.Language;
-import model.Listener;
+import model.LanguageSelectedListener;
 
 /**
  * Runs on every emitted language code. It applies the locale, then rebuilds the language list and
@@ -117,7 +117,7 @@ public final class LanguageChangeHandler extends Lambda<Unit> implements Functio
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             ((ActivityLanguageSettingsBinding) activity.binding).langRv.setLayoutManager(layoutManager);
             // A new adapter is created on each emission around the freshly built list.
-            activity.selectLanguageAdapter = new LanguageAdapter(languages, new Listener(activity));
+            activity.selectLanguageAdapter = new LanguageAdapter(languages, new LanguageSelectedListener(activity));
             ((ActivityLanguageSettingsBinding) activity.binding).langRv.setAdapter(activity.selectLanguageAdapter);
             RecyclerView.LayoutManager currentManager = ((ActivityLanguageSettingsBinding) activity.binding).langRv.getLayoutManager();
             if (currentManager != null) {

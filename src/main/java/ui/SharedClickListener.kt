@@ -15,7 +15,7 @@ import com.velnono.marley.onboarding.WelcomeActivity
  * 6: the permission page opens the location settings; 7: the scanner settings page's toolbar goes
  * back.
  */
-open class SetPartnerNameCommand(val kind: Int, val target: Any) : View.OnClickListener {
+open class SharedClickListener(val kind: Int, val target: Any) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             4 -> ChooseThemeActivity.toggleTheme(target as ChooseThemeActivity)

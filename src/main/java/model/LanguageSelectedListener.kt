@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Called with the language picked in the language settings: shows the screen in it and stores it.
  */
-class Listener(private val activity: LanguageSettingsActivity) : (Language) -> Unit {
+class LanguageSelectedListener(private val activity: LanguageSettingsActivity) : (Language) -> Unit {
     override fun invoke(language: Language) {
         activity.applyLanguage(language.code)
         activity.lifecycleScope.launch { activity.appPreferences.saveLangCode(language.code) }

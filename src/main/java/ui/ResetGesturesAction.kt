@@ -9,7 +9,7 @@ import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12
  * action, as the screen's reset button does (ClickHandler kind 0 runs it): the legacy earbuds
  * through the active control, the AudioConnect earbuds side by side through vendor commands.
  */
-class ResetPartnerGesturesCommand(private val activity: CustomizeControlsForAndroid12Activity) {
+class ResetGesturesAction(private val activity: CustomizeControlsForAndroid12Activity) {
     fun handleClick() {
         val reset = if (activity.selectedProductUuid == activity.legacyProductUuid) {
             ActionTapClickListener(activity, 3)
