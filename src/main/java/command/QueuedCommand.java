@@ -6,7 +6,7 @@ import app.request.MmiRequest;
 import bluetooth.host.PacketQueue;
 import bluetooth.queue.Priority;
 import peq.PeqManager;
-import protocol.FrameEncoder;
+import protocol.PeqExchangeStep;
 import util.ByteUtils;
 
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import java.util.Timer;
 /**
  * Common body of the PEQ steps (command.* and protocol.*) that PeqManager and LorvevelEqController
  * queue in DeviceSession.pendingWrites. A step sends one request through the manager's host under
- * the key "LorvevelPEQ" (the key PeqManager releases with transport.connect("LorvevelPEQ")), arms
+ * the key "LorvevelPEQ" (the key PeqManager releases with transport.replyReceived("LorvevelPEQ")), arms
  * the manager's reply timeout and takes its reply.
  *
  * The steps carry the PEQ records on the earbuds' NV ops (0x0A00 read: key and size, answered with
@@ -31,7 +31,7 @@ import java.util.Timer;
  * A reply ends the step (completed, so PeqManager starts the next one); a write the earbuds refuse
  * ends the command with its failure result (PeqDispatcher.notifyCommandEnd).
  */
-public abstract class QueuedCommand implements FrameEncoder, PacketQueue.Packet {
+public abstract class QueuedCommand implements PeqExchangeStep, PacketQueue.Packet {
     public static final int NV_READ = 0x0A00;
     public static final int NV_WRITE = 0x0A01;
     public static final int NV_ROOM = 0x0A03;
@@ -136,7 +136,7 @@ public abstract class QueuedCommand implements FrameEncoder, PacketQueue.Packet 
             return;
         }
         waiting = false;
-        manager.transport.connect("LorvevelPEQ");
+        manager.transport.replyReceived("LorvevelPEQ");
         if (onReply(Arrays.copyOfRange(reply, 6, reply.length))) {
             completed = true;
             return;
@@ -174,7 +174,7 @@ public abstract class QueuedCommand implements FrameEncoder, PacketQueue.Packet 
     }
 
     @Override
-    public String getKey2() {
+    public String getKey() {
         return "LorvevelPEQ";
     }
 

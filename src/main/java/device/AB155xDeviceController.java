@@ -2,10 +2,10 @@ package device;
 
 import androidx.appcompat.widget.b1;
 
-import bluetooth.config.ClassicConnectRequest;
+import bluetooth.config.GattConnectRequest;
 import bluetooth.config.ConnectRequest;
 import connection.ConnectionRequest;
-import bluetooth.config.DeviceConfig;
+import bluetooth.config.SppConnectRequest;
 import callback.ControlHandler;
 import callback.ResultCallback;
 import bluetooth.util.GattOperation;
@@ -57,7 +57,7 @@ import model.ResponseStatus;
 import store.GestureStore;
 import collect.ByteCollector;
 import util.ByteUtils;
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AB155xDeviceController extends BaseController implements ControlHandler, ConnectionListener
 {
-  public AbstractHost2 deviceInfo;
+  public BaseHost deviceInfo;
   public EqFilterParam ancState;
   public ConnectionRequest agentInfo;
   public ConnectionRequest partnerInfo;
@@ -91,8 +91,8 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     this.partnerInfo       = new ConnectionRequest();
     this.partnerInfo.type  = this.agentInfo.type;
     this.ancState          = new EqFilterParam();
-    // Agent type 2 uses the classic transport. Every other type uses DeviceConfig.
-    this.transport         = this.agentInfo.type == 2 ? new ClassicConnectRequest(this.agentInfo.address) : new DeviceConfig(this.agentInfo.address);
+    // Agent type 2 uses the GATT transport. Every other type uses SppConnectRequest.
+    this.transport         = this.agentInfo.type == 2 ? new GattConnectRequest(this.agentInfo.address) : new SppConnectRequest(this.agentInfo.address);
     this.commandQueue      = new MmiManager(this.deviceInfo);
 
     // register this controller as listener of the queue under its tag

@@ -3,7 +3,7 @@ package device;
 import app.message.Message2;
 import app.stage.ChipNameStage;
 import app.stage.DeviceTypeStage;
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 import app.control.CallbackRegistry;
 import app.control.ControlListener;
 import app.control.ControlSession;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class CommonControl extends BaseController {
 
-    public AbstractHost2 session;
+    public BaseHost session;
     public ControlSession controlSession;
     public ConnectionRequest deviceInfo;
     public Logger logger4 = Logger.INSTANCE;

@@ -3,7 +3,7 @@ package device;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 import bluetooth.host.EventListener;
 import callback.ControlHandler;
 import callback.ResultCallback;
@@ -13,8 +13,8 @@ import model.ChipType;
 import model.DeviceKind;
 import model.ResponseStatus;
 import app.message.Message2;
-import bluetooth.config.ClassicConnectRequest;
-import bluetooth.config.DeviceConfig;
+import bluetooth.config.GattConnectRequest;
+import bluetooth.config.SppConnectRequest;
 import logging.Logger;
 
 import java.util.HashMap;
@@ -309,17 +309,17 @@ public final class Connector {
 
             map.put("LorvevelConnector", connectionCallback);
 
-            AbstractHost2 host;
+            BaseHost host;
 
-            // Type 2 builds the host from a ClassicConnectRequest (GATT), as the controllers take
-            // it; any other type uses a DeviceConfig (SPP), the callers' type 3 included.
+            // Type 2 builds the host from a GattConnectRequest (GATT), as the controllers take
+            // it; any other type uses a SppConnectRequest (SPP), the callers' type 3 included.
             if (device.type != 2) {
 
                 logger.getClass();
 
                 ConnectionRequest params = currentDevice;
 
-                DeviceConfig config = new DeviceConfig(params.address);
+                SppConnectRequest config = new SppConnectRequest(params.address);
 
                 host = bluetooth.createHost(config, map);
 
@@ -329,7 +329,7 @@ public final class Connector {
 
                 ConnectionRequest params = currentDevice;
 
-                ClassicConnectRequest request = new ClassicConnectRequest(params.address);
+                GattConnectRequest request = new GattConnectRequest(params.address);
 
                 host = bluetooth.createHost(request, map);
             }

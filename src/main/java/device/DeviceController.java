@@ -2,7 +2,7 @@ package device;
 
 import androidx.appcompat.widget.b1;
 
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 
 import util.ByteUtils;
 
@@ -116,7 +116,7 @@ public final class DeviceController extends BaseController implements ControlHan
     /** Whether the partner's NV reload of the multi-AI write in progress succeeded. */
     public volatile boolean partnerReloaded = false;
 
-    public AbstractHost2 config;
+    public BaseHost config;
 
     public DeviceController( Connector  connectedDevice ) {
         this.agent = connectedDevice.currentDevice;

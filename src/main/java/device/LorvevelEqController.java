@@ -5,21 +5,21 @@ import app.message.EqCategory;
 import app.message.EqPayload;
 import app.message.Message2;
 import dsp.SampleRate;
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 import callback.ResultCallback;
 import command.DeletePeqCommand;
-import protocol.GetBatteryCommand;
+import protocol.WriteGroupIndexCommand;
 import command.GroupInfoCommand;
-import command.PartnerSlotModeCommand;
+import command.ReservePartnerRoomCommand;
 import command.QueuedCommand;
-import command.ReadEqSettingsCommand;
-import command.ReadPartnerUiDataCommand;
-import command.ReadUiDataCommand;
-import protocol.SetGesturesCommand;
-import protocol.SetPartnerGesturesCommand;
-import command.SetSampleRateCommand;
-import command.SlotModeCommand;
-import command.SlotTableCommand;
+import command.ReadGroupIndexCommand;
+import command.ReadPartnerGroupInfoCommand;
+import command.ReadGroupInfoCommand;
+import protocol.WriteGroupTableCommand;
+import protocol.WritePartnerGroupTableCommand;
+import command.WriteRunningCoefficientsCommand;
+import command.ReserveRoomCommand;
+import command.ReadGroupTableCommand;
 import connection.ConnectionRequest;
 import device2.GroupInfo;
 import device2.DeviceSession;
@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
 public final class LorvevelEqController extends BaseController {
     public String tag = "LorvevelPEQControl";
     public Logger logger5 = Logger.DEFAULT;
-    public AbstractHost2 config;
+    public BaseHost config;
     public ConnectionRequest device;
     public PeqListener callback = new PeqListener() {
         @Override
@@ -223,29 +223,29 @@ public final class LorvevelEqController extends BaseController {
                         header[1] = 0;
 
                         if (device != 2) {
-                            SlotModeCommand cmdParams = new SlotModeCommand(mgr, 2);
+                            ReserveRoomCommand cmdParams = new ReserveRoomCommand(mgr, 2);
                             s.pendingWrites.offer(cmdParams);
 
-                            SetGesturesCommand cmdSetGestures = new SetGesturesCommand(mgr);
+                            WriteGroupTableCommand cmdSetGestures = new WriteGroupTableCommand(mgr);
                             mgr.peqData.pendingWrites.offer(cmdSetGestures);
                         }
 
                         if (device != 1) {
                             GroupInfoCommand e2 = new GroupInfoCommand(mgr, 0);
                             mgr.peqData.pendingWrites.offer(e2);
-                            PartnerSlotModeCommand deletedFrame1 = new PartnerSlotModeCommand(mgr, 2);
+                            ReservePartnerRoomCommand deletedFrame1 = new ReservePartnerRoomCommand(mgr, 2);
                             mgr.peqData.pendingWrites.offer(deletedFrame1);
-                            SetPartnerGesturesCommand setPartnerGesturesCommand = new SetPartnerGesturesCommand(mgr);
+                            WritePartnerGroupTableCommand setPartnerGesturesCommand = new WritePartnerGroupTableCommand(mgr);
                             mgr.peqData.pendingWrites.offer(setPartnerGesturesCommand);
                         }
 
                         GroupInfoCommand cmdLocalVersion1 = new GroupInfoCommand(mgr, 1);
                         mgr.peqData.pendingWrites.offer(cmdLocalVersion1);
 
-                        SlotTableCommand cmdLocalVersion = new SlotTableCommand(mgr, 1);
+                        ReadGroupTableCommand cmdLocalVersion = new ReadGroupTableCommand(mgr, 1);
                         mgr.peqData.pendingWrites.offer(cmdLocalVersion);
 
-                        GetBatteryCommand cmdGetBattery = new GetBatteryCommand(mgr, (byte) type);
+                        WriteGroupIndexCommand cmdGetBattery = new WriteGroupIndexCommand(mgr, (byte) type);
                         mgr.peqData.pendingWrites.offer(cmdGetBattery);
 
                         mgr.processQueue();
@@ -306,11 +306,11 @@ public final class LorvevelEqController extends BaseController {
                                             if (slotType != 2) {
                                                 DeviceSession session = mgr.peqData;
                                                 queue = session.pendingWrites;
-                                                readCommand = new ReadUiDataCommand(mgr, session.portBytes, 0);
+                                                readCommand = new ReadGroupInfoCommand(mgr, session.portBytes, 0);
                                             } else {
                                                 DeviceSession session = mgr.peqData;
                                                 queue = session.pendingWrites;
-                                                readCommand = new ReadPartnerUiDataCommand(mgr, session.portBytes, 0);
+                                                readCommand = new ReadPartnerGroupInfoCommand(mgr, session.portBytes, 0);
                                             }
                                             queue.offer(readCommand);
                                             mgr.processQueue();
@@ -565,10 +565,10 @@ public final class LorvevelEqController extends BaseController {
                         mgr.currentCommand = PeqManager.PeqCommand.GetEqSetting;
                         GroupInfoCommand e2 = new GroupInfoCommand(mgr, 1);
                         mgr.peqData.pendingWrites.offer(e2);
-                        SlotTableCommand e1e = new SlotTableCommand(mgr, 1);
+                        ReadGroupTableCommand e1e = new ReadGroupTableCommand(mgr, 1);
                         mgr.peqData.pendingWrites.offer(e1e);
 
-                        ReadEqSettingsCommand queueReadEqSettingsCommand = new ReadEqSettingsCommand(mgr);
+                        ReadGroupIndexCommand queueReadEqSettingsCommand = new ReadGroupIndexCommand(mgr);
                         mgr.peqData.pendingWrites.offer(queueReadEqSettingsCommand);
                         mgr.processQueue();
                     }
@@ -764,7 +764,7 @@ public final class LorvevelEqController extends BaseController {
                                         } else {
                                             mgr.peqData.clearPending();
 
-                                            SetSampleRateCommand setSampleRateCommand = new SetSampleRateCommand(mgr, mgr.coefficients);
+                                            WriteRunningCoefficientsCommand setSampleRateCommand = new WriteRunningCoefficientsCommand(mgr, mgr.coefficients);
                                             mgr.peqData.pendingWrites.offer(setSampleRateCommand);
                                             if (save) {
                                                 mgr.sendPeqSetting(groupIdx, recipe, device);
@@ -773,11 +773,11 @@ public final class LorvevelEqController extends BaseController {
 
                                                 GroupInfoCommand e2 = new GroupInfoCommand(mgr, 1);
                                                 mgr.peqData.pendingWrites.offer(e2);
-                                                SlotTableCommand e1e = new SlotTableCommand(mgr, 1);
+                                                ReadGroupTableCommand e1e = new ReadGroupTableCommand(mgr, 1);
                                                 mgr.peqData.pendingWrites.offer(e1e);
-                                                GetBatteryCommand queryBattery = new GetBatteryCommand(mgr, vp);
+                                                WriteGroupIndexCommand queryBattery = new WriteGroupIndexCommand(mgr, vp);
                                                 mgr.peqData.pendingWrites.offer(queryBattery);
-                                                ReadEqSettingsCommand queueReadEqSettingsCommand = new ReadEqSettingsCommand(mgr);
+                                                ReadGroupIndexCommand queueReadEqSettingsCommand = new ReadGroupIndexCommand(mgr);
                                                 mgr.peqData.pendingWrites.offer(queueReadEqSettingsCommand);
                                             }
 

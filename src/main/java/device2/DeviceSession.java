@@ -1,7 +1,7 @@
 package device2;
 
 import command.QueuedCommand;
-import protocol.FrameEncoder;
+import protocol.PeqExchangeStep;
 import util.ByteUtils;
 import logging.Logger;
 
@@ -22,7 +22,7 @@ public final class DeviceSession {
     /** The same logger under the name LorvevelEqController reads. */
     public Logger logger = Logger.DEFAULT;
 
-    public FrameEncoder encoder;
+    public PeqExchangeStep encoder;
 
     public IndexHolder groupInfo;
 

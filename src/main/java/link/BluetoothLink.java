@@ -3,7 +3,7 @@ package link;
 import android.content.Context;
 
 import bluetooth.config.ConnectRequest;
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 import bluetooth.host.BluetoothHost;
 import bluetooth.host.EventListener;
 import logging.Logger;
@@ -20,33 +20,33 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class BluetoothLink {
 
     public final Context context;
-    public final Map<String, AbstractHost2> hosts = new ConcurrentHashMap<>();
+    public final Map<String, BaseHost> hosts = new ConcurrentHashMap<>();
     /** The same map under the names DeviceController (config) and AB155xDeviceController (hostMap) read. */
-    public final Map<String, AbstractHost2> config = hosts;
-    public final Map<String, AbstractHost2> hostMap = hosts;
+    public final Map<String, BaseHost> config = hosts;
+    public final Map<String, BaseHost> hostMap = hosts;
     public Logger logger = Logger.INSTANCE;
 
     public BluetoothLink(Context context) {
         this.context = context;
     }
 
-    public AbstractHost2 createHost(ConnectRequest request, HashMap<String, EventListener> listeners) {
-        AbstractHost2 old = hosts.remove(request.address);
+    public BaseHost createHost(ConnectRequest request, HashMap<String, EventListener> listeners) {
+        BaseHost old = hosts.remove(request.address);
         if (old != null) {
             old.close();
         }
-        AbstractHost2 host = new BluetoothHost(context, request);
+        BaseHost host = new BluetoothHost(context, request);
         for (Map.Entry<String, EventListener> entry : listeners.entrySet()) {
             host.registerListener(entry.getKey(), entry.getValue());
         }
         hosts.put(request.address, host);
-        // BluetoothHost.isConnected hands the request to its state machine and posts the connect.
-        host.isConnected();
+        // BluetoothHost.connect hands the request to its state machine and posts the connect.
+        host.connect();
         return host;
     }
 
     public void disconnectHost(String address) {
-        AbstractHost2 host = hosts.remove(address);
+        BaseHost host = hosts.remove(address);
         if (host == null) {
             logger.getClass();
             return;

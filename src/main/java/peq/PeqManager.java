@@ -2,7 +2,7 @@ package peq;
 
 import dsp.SampleRate;
 
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 import bluetooth.host.EventListener;
 import bluetooth.host.PacketHandler;
 
@@ -18,21 +18,21 @@ import device2.SensorReading;
 import logging.Logger;
 
 import protocol.FinishPeqGroupsCommand;
-import protocol.FrameEncoder;
-import protocol.GetBatteryCommand;
+import protocol.PeqExchangeStep;
+import protocol.WriteGroupIndexCommand;
 import protocol.GetPeqGroupIdxCommand;
-import protocol.LoadGroupPortAltCommand;
-import protocol.LoadGroupPortCommand;
-import protocol.LoadGroupTailAltCommand;
-import protocol.LoadGroupTailCommand;
+import protocol.LoadPartnerGroupInfoCommand;
+import protocol.LoadGroupInfoCommand;
+import protocol.LoadPartnerUiDataCommand;
+import protocol.LoadUiDataCommand;
 import protocol.PeqGroupStepCommand;
 import protocol.PeqQueryCommand;
 import protocol.PeqStageCommand;
 import protocol.PeqStepCommand;
-import protocol.ResetGesturesCommand;
-import protocol.SetAncGainCommand;
-import protocol.SetGesturesCommand;
-import protocol.SetPartnerGesturesCommand;
+import protocol.WritePartnerCoefficientsCommand;
+import protocol.WritePartnerGroupInfoCommand;
+import protocol.WriteGroupTableCommand;
+import protocol.WritePartnerGroupTableCommand;
 import protocol.WriteUiDataCommand;
 
 import com.lorvevel.libNativePeq.NativePeq;
@@ -55,7 +55,7 @@ public final class PeqManager {
     public PeqCommand currentCommand;
     public HashMap<SampleRate, PacketFrame> coefficients;
     public Map<SampleRate, Double> sampleRates;
-    public AbstractHost2 transport;
+    public BaseHost transport;
     public DeviceSession peqData;
     public PeqTimeoutTask timeoutTask;
     public Timer timeoutTimer;
@@ -66,7 +66,7 @@ public final class PeqManager {
     public PacketHandler packetHandler;
     public EventListener eventListener;
 
-    public PeqManager(AbstractHost2 host) {
+    public PeqManager(BaseHost host) {
         // Every manager shares one dispatcher, so listeners registered once see events from any
         // manager.
         synchronized(PeqDispatcher.instanceLock) {
@@ -100,7 +100,7 @@ public final class PeqManager {
                     // packets shorter than 6 bytes throw and go to the catch below.
                     int length = ByteUtils.bytesToInt(packet[5], packet[4]);
                     byte packetType = packet[1];
-                    FrameEncoder stage = PeqManager.this.peqData.encoder;
+                    PeqExchangeStep stage = PeqManager.this.peqData.encoder;
                     // Returns false only when no stage is awaiting a reply. Every other path
                     // returns true.
                     if (stage == null || !stage.isWaitingResp()) {
@@ -122,7 +122,7 @@ public final class PeqManager {
                                     + ") isError!");
                             // Drops only the failed stage. Later stages stay in pendingWrites.
                             PeqManager.this.peqData.encoder = null;
-                            PeqManager.this.transport.connect("LorvevelPEQ");
+                            PeqManager.this.transport.replyReceived("LorvevelPEQ");
                             PeqManager.this.listeners.notifyCommandEnd(PeqManager.this.currentCommand);
                             return true;
                         }
@@ -131,12 +131,12 @@ public final class PeqManager {
                         PeqManager.this.cancelTimeout();
                         // move on to the next queued stage
                         PeqManager.this.peqData.encoder = PeqManager.this.peqData.pendingWrites.poll();
-                        FrameEncoder next = PeqManager.this.peqData.encoder;
+                        PeqExchangeStep next = PeqManager.this.peqData.encoder;
                         if (next != null) {
                             next.start();
                             return true;
                         }
-                        PeqManager.this.transport.connect("LorvevelPEQ");
+                        PeqManager.this.transport.replyReceived("LorvevelPEQ");
                         PeqManager.this.listeners.notifyCommandStart(PeqManager.this.currentCommand);
                     }
                     return true;
@@ -242,7 +242,7 @@ public final class PeqManager {
         if (mode != 1) {
             peqData.pendingWrites.offer(new PeqStageCommand(this, 0));
             peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 1));
-            peqData.pendingWrites.offer(new ResetGesturesCommand(this));
+            peqData.pendingWrites.offer(new WritePartnerCoefficientsCommand(this));
         }
 
         if (mode != 2) {
@@ -252,13 +252,13 @@ public final class PeqManager {
 
         if (mode != 1) {
             peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 2));
-            peqData.pendingWrites.offer(new SetPartnerGesturesCommand(this));
+            peqData.pendingWrites.offer(new WritePartnerGroupTableCommand(this));
             peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 3));
         }
 
         if (mode != 2) {
             peqData.pendingWrites.offer(new PeqStepCommand(this, 2));
-            peqData.pendingWrites.offer(new SetGesturesCommand(this));
+            peqData.pendingWrites.offer(new WriteGroupTableCommand(this));
             peqData.pendingWrites.offer(new PeqStepCommand(this, 3));
         }
 
@@ -330,7 +330,7 @@ public final class PeqManager {
         if (mode != 1) {
             peqData.pendingWrites.offer(new PeqStageCommand(this, 0));
             peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 4));
-            peqData.pendingWrites.offer(new SetAncGainCommand(this));
+            peqData.pendingWrites.offer(new WritePartnerGroupInfoCommand(this));
         }
 
         if (mode != 2) {
@@ -428,7 +428,7 @@ public final class PeqManager {
     		// Cancelled first so a pending timeout cannot fire after the handlers are gone.
     		cancelTimeout();
     		if(transport!=null){
-    			transport.connect("LorvevelPEQ");
+    			transport.replyReceived("LorvevelPEQ");
     			transport.unregisterListener("LorvevelPeqMgr");
     			transport.unregisterPacketHandler("LorvevelPeqMgr");
     		}
@@ -559,11 +559,11 @@ public final class PeqManager {
                     peqData.clearPending();
 
             		if (mng != 2) {
-            			peqData.pendingWrites.offer(new LoadGroupTailCommand(this, peqData.tailBytes));
-            			peqData.pendingWrites.offer(new LoadGroupPortCommand(this, peqData.portBytes));
+            			peqData.pendingWrites.offer(new LoadUiDataCommand(this, peqData.tailBytes));
+            			peqData.pendingWrites.offer(new LoadGroupInfoCommand(this, peqData.portBytes));
             		} else {
-            			peqData.pendingWrites.offer(new LoadGroupTailAltCommand(this, peqData.tailBytes));
-            			peqData.pendingWrites.offer(new LoadGroupPortAltCommand(this, peqData.portBytes));
+            			peqData.pendingWrites.offer(new LoadPartnerUiDataCommand(this, peqData.tailBytes));
+            			peqData.pendingWrites.offer(new LoadPartnerGroupInfoCommand(this, peqData.portBytes));
             		}
             		
                 	// Called while holding commandLock. Because the lock is reentrant,
@@ -586,7 +586,7 @@ public final class PeqManager {
         	if (commandLock.tryLock() ||commandLock.tryLock(5000,TimeUnit.MILLISECONDS)) {
         		currentCommand = PeqManager.PeqCommand.SetPEQGroupIdx;
         		peqData.clearPending();
-        		peqData.pendingWrites.offer(new GetBatteryCommand(this, groupIdx));
+        		peqData.pendingWrites.offer(new WriteGroupIndexCommand(this, groupIdx));
             	peqData.pendingWrites.offer(new GetPeqGroupIdxCommand(this));
             	processQueue();
         	}
@@ -656,11 +656,11 @@ public final class PeqManager {
         		
         		currentCommand = PeqCommand.ReplacePEQSetting;
         		peqData.pendingWrites.offer(new PeqStepCommand(this, 2));
-                peqData.pendingWrites.offer(new SetGesturesCommand(this));
+                peqData.pendingWrites.offer(new WriteGroupTableCommand(this));
                 peqData.pendingWrites.offer(new PeqStageCommand(this, 0));
                 peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 2));
-                peqData.pendingWrites.offer(new SetPartnerGesturesCommand(this));
-                peqData.pendingWrites.offer(new GetBatteryCommand(this, groupIdx));
+                peqData.pendingWrites.offer(new WritePartnerGroupTableCommand(this));
+                peqData.pendingWrites.offer(new WriteGroupIndexCommand(this, groupIdx));
             	processQueue();
         	}
         	
@@ -707,9 +707,9 @@ public final class PeqManager {
 	
 	            // Cleared so a later cancelTimeout does not cancel a timer that has already fired.
 	            timeoutTimer = null;
-	            FrameEncoder stage = peqData.encoder;
+	            PeqExchangeStep stage = peqData.encoder;
 	            if (stage == null) {
-	            	transport.connect("LorvevelPEQ");
+	            	transport.replyReceived("LorvevelPEQ");
 	            	return;
 	            }
 	            // A stage that already reported OK is left as is. Only an unfinished or failed
@@ -720,7 +720,7 @@ public final class PeqManager {
 	                peqData.encoder = null;
 	                // drop every stage still queued for this command
 	                peqData.clearPending();
-	                transport.connect("LorvevelPEQ");
+	                transport.replyReceived("LorvevelPEQ");
 	                // Listeners are notified after the queue is cleared, so a command issued from
 	                // onError starts fresh.
 	                listeners.notifyError(task);

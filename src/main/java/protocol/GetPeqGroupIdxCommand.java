@@ -1,10 +1,10 @@
 package protocol;
 
-import command.ReadEqSettingsCommand;
+import command.ReadGroupIndexCommand;
 import peq.PeqManager;
 
 /** PEQ step (PeqManager.setGroupIdx): reads the active group's position back into DeviceSession.flags. */
-public class GetPeqGroupIdxCommand extends ReadEqSettingsCommand {
+public class GetPeqGroupIdxCommand extends ReadGroupIndexCommand {
     public GetPeqGroupIdxCommand(PeqManager manager) {
         super(manager);
     }

@@ -7,7 +7,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 import bluetooth.host.PacketHandler;
 import bluetooth.host.PacketQueue;
 import bluetooth.queue.Priority;
@@ -46,7 +46,7 @@ public abstract class LinkerClient {
         }
 
         @Override
-        public String getKey2() {
+        public String getKey() {
             return key;
         }
 
@@ -67,7 +67,7 @@ public abstract class LinkerClient {
         }
     }
 
-    private final AbstractHost2 host;
+    private final BaseHost host;
     private final String key;
     private final int id;
     private final ConcurrentLinkedQueue<Request> waiting = new ConcurrentLinkedQueue<>();
@@ -75,7 +75,7 @@ public abstract class LinkerClient {
     private Timer timer;
 
     protected LinkerClient(AbstractHost host, String key, int id) {
-        this.host = (AbstractHost2) host;
+        this.host = (BaseHost) host;
         this.key = key;
         this.id = id;
         this.host.registerPacketHandler(key, new PacketHandler() {
@@ -134,7 +134,7 @@ public abstract class LinkerClient {
         }
         timer.cancel();
         current = null;
-        host.connect(key);
+        host.replyReceived(key);
         sendNext();
         return true;
     }

@@ -8,7 +8,7 @@ import bluetooth.config.ConnectRequest;
 import lorvevel.gatt.GattClient;
 import lorvevel.gatt.GattListener;
 import lorvevel.gatt.ListenerRegistry;
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 import bluetooth.host.PacketQueue;
 import bluetooth.host.EventDispatcher;
 import bluetooth.host.EventListener;
@@ -16,7 +16,7 @@ import bluetooth.host.TransportHost;
 import bluetooth.spp.ConnectionListener;
 import bluetooth.spp.SppConnection;
 import connection.BaseConnection;
-import statemachine.Logger;
+import statemachine.State;
 
 import java.util.Map;
 import java.util.Timer;
@@ -537,7 +537,7 @@ public final class TransportStateMachine extends BaseController
       }
    }
    
-   public class BaseState extends Logger
+   public class BaseState extends State
    {
       public volatile int retryCount = 0;
       // Message sent again on exit; while set, incoming messages are deferred.
@@ -662,7 +662,7 @@ public final class TransportStateMachine extends BaseController
          // An ATT payload is 3 bytes shorter than the MTU. For example, an MTU of 185 gives 182.
          // host.mtu is only ever lowered here: with a host.mtu of 20 it stays 20.
          int payloadSize = mtu - 3;
-         AbstractHost2 host = ((TransportHost.StateCallback)callback).host;
+         BaseHost host = ((TransportHost.StateCallback)callback).host;
          if (payloadSize < host.mtu) {
             host.mtu = payloadSize;
          }

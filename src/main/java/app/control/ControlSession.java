@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.stage.Stage;
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 import bluetooth.host.PacketHandler;
 import logging.Logger;
 import util.ByteUtils;
@@ -20,7 +20,7 @@ public final class ControlSession {
 
     public static final String KEY = "LorvevelCommon";
 
-    public AbstractHost2 host;
+    public BaseHost host;
     public CallbackRegistry registry;
     /** Replies are taken only while enabled. */
     public boolean enabled;
@@ -51,7 +51,7 @@ public final class ControlSession {
                 }
                 cancelTimer();
                 stage.onResponse(packet, event, type);
-                host.connect(KEY);
+                host.replyReceived(KEY);
                 if (stage.isSucceeded()) {
                     currentStage = null;
                     startNext();
@@ -70,7 +70,7 @@ public final class ControlSession {
         }
     };
 
-    public ControlSession(AbstractHost2 host) {
+    public ControlSession(BaseHost host) {
         synchronized (CallbackRegistry.LOCK) {
             if (CallbackRegistry.instance == null) {
                 CallbackRegistry.instance = new CallbackRegistry();
@@ -110,7 +110,7 @@ public final class ControlSession {
         enabled = false;
         cancelTimer();
         fail();
-        host.connect(KEY);
+        host.replyReceived(KEY);
         host.unregisterPacketHandler(KEY);
     }
 
@@ -138,7 +138,7 @@ public final class ControlSession {
         @Override
         public void run() {
             synchronized (stageQueue) {
-                host.connect(KEY);
+                host.replyReceived(KEY);
                 Stage stage = currentStage;
                 if (stage != null && stage.canRetry()) {
                     return;

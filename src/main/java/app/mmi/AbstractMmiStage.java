@@ -292,7 +292,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
      * Retrieves the target identifier.
      */
     @Override
-    public final String getKey2() {
+    public final String getKey() {
         // Every stage reports the same key, whatever its subclass.
         return "LorvevelMMI";
     }

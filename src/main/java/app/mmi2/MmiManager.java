@@ -24,7 +24,7 @@ import app.mmi.SetAncSettingsCommand;
 import app.relay.Destination;
 import logging.Logger;
 import role.Side;
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 import bluetooth.host.EventListener;
 import bluetooth.host.PacketHandler;
 import util.ByteUtils;
@@ -35,7 +35,7 @@ import util.ByteUtils;
  */
 public final class MmiManager {
 
-    public AbstractHost2 transport;
+    public BaseHost transport;
     public MmiStage currentCommand;
     public Destination selectedEntry;
     /** The firmware version each side last reported (FwVersionStage), by side code. */
@@ -64,7 +64,7 @@ public final class MmiManager {
             // Holds the queue lock so this cannot interleave with packet handling or disconnect
             // cleanup.
             synchronized (commandQueue) {
-                transport.connect("LorvevelMMI");
+                transport.replyReceived("LorvevelMMI");
                 timer = null;
                 if (currentCommand != null) {
                     String label = currentCommand.getStageName();
@@ -164,7 +164,7 @@ public final class MmiManager {
         }
     }
 
-    public MmiManager(AbstractHost2 host) {
+    public MmiManager(BaseHost host) {
 
         EventListener transportListener = new EventListener() {
 
@@ -290,7 +290,7 @@ public final class MmiManager {
                                 currentCommand.onResponse(response, event, crmd);
                                 // The answered packet frees the host's send slot, so the next
                                 // stage's packet goes out at once.
-                                transport.connect("LorvevelMMI");
+                                transport.replyReceived("LorvevelMMI");
 
                                 // A completed command is announced by name, then falls through to
                                 // start the next one.
@@ -327,7 +327,7 @@ public final class MmiManager {
 
                                     dispatcher.dispatchText(label);
 
-                                    transport.connect("LorvevelMMI");
+                                    transport.replyReceived("LorvevelMMI");
                                     return true;
                                 }
 
@@ -339,7 +339,7 @@ public final class MmiManager {
                                     currentCommand.start();
                                 } else {
                                     logger.getClass();
-                                    transport.connect("LorvevelMMI");
+                                    transport.replyReceived("LorvevelMMI");
                                 }
                                 return true;
                             }
@@ -378,7 +378,7 @@ public final class MmiManager {
 
         if (transport != null) {
 
-            transport.connect("LorvevelMMI");
+            transport.replyReceived("LorvevelMMI");
 
             transport.unregisterListener("LorvevelMmiMgr");
             transport.unregisterPacketHandler("LorvevelMmiMgr");

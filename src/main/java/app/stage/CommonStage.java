@@ -199,7 +199,7 @@ public class CommonStage implements Stage, PacketQueue.Packet {
     }
 
     @Override
-    public final String getKey2() {
+    public final String getKey() {
         return "LorvevelCommon";
     }
 

@@ -35,13 +35,13 @@ public final class BluetoothHost extends TransportHost {
         @Override
         public void onDataReceived(byte[] data) {
             BluetoothHost.this.logger.getClass();
-            AbstractHost2 host = BluetoothHost.this;
-            BoundedList<byte[]> queue = host.txQueue;
+            BaseHost host = BluetoothHost.this;
+            BoundedList<byte[]> queue = host.rxQueue;
             // The lock guards against the reader thread, which takes and removes entries under the
             // same lock.
             synchronized (queue) {
                 try {
-                    host.txQueue.add(data);
+                    host.rxQueue.add(data);
                 } catch (Exception e) {
                     host.logger.logException(e);
                 }
@@ -55,16 +55,16 @@ public final class BluetoothHost extends TransportHost {
             // The old reader is stopped first so it cannot drain the buffers while they are being
             // cleared.
             host.stopReader();
-            synchronized (host.rxQueue) {
+            synchronized (host.txQueue) {
                 try {
-                    host.rxQueue.clear();
+                    host.txQueue.clear();
                 } catch (Exception e) {
                     host.logger.logException(e);
                 }
             }
-            synchronized (host.txQueue) {
+            synchronized (host.rxQueue) {
                 try {
-                    host.txQueue.clear();
+                    host.rxQueue.clear();
                 } catch (Exception e) {
                     host.logger.logException(e);
                 }
@@ -234,7 +234,7 @@ public final class BluetoothHost extends TransportHost {
      * Copies the config into the state machine and posts message 1. True only means the post did
      * not throw; on an exception, listeners get error 2002.
      */
-    public final boolean isConnected() {
+    public final boolean connect() {
         this.logger.getClass();
         this.logger.getClass();
         try {
@@ -331,7 +331,7 @@ public final class BluetoothHost extends TransportHost {
                 Object lock = target.lock;
                 synchronized (lock) {
                     PacketQueue.Packet current = target.current;
-                    if (current != null && current.getKey2().equals(packet.getKey2())) {
+                    if (current != null && current.getKey().equals(packet.getKey())) {
                         if (target.timer != null) {
                             target.timer.cancel();
                         }
@@ -349,12 +349,11 @@ public final class BluetoothHost extends TransportHost {
     }
 
     /**
-     * The address is compared with the in-flight packet's key. On a match, the timeout is
+     * The key is compared with the in-flight packet's key. On a match, the timeout is
      * cancelled and the next packet is sent; with nothing in flight, nothing happens.
      */
-    public final void connect(String deviceAddress) {
+    public final void replyReceived(String key) {
         this.logger.getClass();
-        String address = deviceAddress;
         PacketQueue target = this.scheduler;
         target.logger.getClass();
         Object lock = target.lock;
@@ -362,7 +361,7 @@ public final class BluetoothHost extends TransportHost {
             PacketQueue.Packet current = target.current;
             if (current == null) {
                 target.logger.getClass();
-            } else if (current.getKey2().equals(address)) {
+            } else if (current.getKey().equals(key)) {
                 Objects.toString(target.current.getPriority());
                 target.logger.getClass();
                 target.logger.getClass();
@@ -427,9 +426,9 @@ public final class BluetoothHost extends TransportHost {
             while (this.running) {
                 int bufSize;
 
-                BoundedList<byte[]> queue = BluetoothHost.this.txQueue;
+                BoundedList<byte[]> queue = BluetoothHost.this.rxQueue;
                 synchronized (queue) {
-                    bufSize = BluetoothHost.this.txQueue.size();
+                    bufSize = BluetoothHost.this.rxQueue.size();
                 }
 
                 if (bufSize == 0) {
@@ -441,29 +440,29 @@ public final class BluetoothHost extends TransportHost {
                     try {
                         int bufSize2;
 
-                        BoundedList<byte[]> queue2 = BluetoothHost.this.txQueue;
+                        BoundedList<byte[]> queue2 = BluetoothHost.this.rxQueue;
                         synchronized (queue2) {
-                            bufSize2 = BluetoothHost.this.txQueue.size();
+                            bufSize2 = BluetoothHost.this.rxQueue.size();
                         }
                         if (bufSize2 == 0) {
                             break;
                         }
 
-                        BoundedList<byte[]> queue3 = BluetoothHost.this.txQueue;
+                        BoundedList<byte[]> queue3 = BluetoothHost.this.rxQueue;
                         byte[] chunk = null;
 
                         synchronized (queue3) {
                             try {
-                                chunk = BluetoothHost.this.txQueue.get(0);
+                                chunk = BluetoothHost.this.rxQueue.get(0);
                             } catch (Exception e) {
                                 BluetoothHost.this.logger.logException(e);
                             }
                         }
 
-                        BoundedList<byte[]> queue4 = BluetoothHost.this.txQueue;
+                        BoundedList<byte[]> queue4 = BluetoothHost.this.rxQueue;
                         synchronized (queue4) {
                             try {
-                                BluetoothHost.this.txQueue.remove(0);
+                                BluetoothHost.this.rxQueue.remove(0);
                             } catch (Exception e) {
                                 BluetoothHost.this.logger.logException(e);
                             }

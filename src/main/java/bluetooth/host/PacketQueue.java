@@ -18,7 +18,7 @@ public final class PacketQueue {
 
     public interface Packet {
         Priority getPriority();
-        String getKey2();
+        String getKey();
         byte[] getPayload();
     }
 
@@ -104,7 +104,7 @@ public final class PacketQueue {
             Packet packet = current;
             if (packet != null) {
                 Logger target = logger;
-                String keyString = packet.getKey2();
+                String keyString = packet.getKey();
                 target.getClass();
                 byte[] payload = current.getPayload();
                 // A packet with no payload is dropped without being sent.
@@ -112,12 +112,12 @@ public final class PacketQueue {
                     logger.getClass();
                     current = null;
                 } else {
-                    AbstractHost2.HostSink sink = (AbstractHost2.HostSink) owner;
+                    BaseHost.HostSink sink = (BaseHost.HostSink) owner;
                     sink.host.logger.getClass();
                     // The packet stays in flight whatever sendData returns.
                     sink.host.sendData(payload);
 
-                    // Non-Low packets hold the slot until connect() matches their key, an urgent
+                    // Non-Low packets hold the slot until replyReceived() matches their key, an urgent
                     // packet with the same key arrives, or the 20 s timer fires.
                     if (current.getPriority() != Priority.Low) {
                         if (timer != null) {
@@ -162,7 +162,7 @@ public final class PacketQueue {
         @Override
         public final void run() {
             PacketQueue.this.logger.getClass();
-            AbstractHost2.HostSink sink = (AbstractHost2.HostSink) PacketQueue.this.owner;
+            BaseHost.HostSink sink = (BaseHost.HostSink) PacketQueue.this.owner;
             sink.host.logger.getClass();
             // no answer in time: tell every packet handler
             PacketHandlerRegistry registry = sink.host.packetHandlers;

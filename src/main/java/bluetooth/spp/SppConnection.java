@@ -21,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import bluetooth.config.ConnectRequest;
-import bluetooth.config.DeviceConfig;
+import bluetooth.config.SppConnectRequest;
 import connection.BaseConnection;
 
 /**
@@ -35,7 +35,7 @@ public final class SppConnection extends BaseConnection
 
 	// -----------------------------------
 	// Initialized by connect
-	private DeviceConfig deviceConfig;
+	private SppConnectRequest deviceConfig;
 
 	// -----------------------------------
 	// Internal
@@ -131,7 +131,7 @@ public final class SppConnection extends BaseConnection
 	{
 		// This is stored before validation, so the receiver and configure use this address even
 		// when connect returns 2002.
-		deviceConfig = (DeviceConfig) param;
+		deviceConfig = (SppConnectRequest) param;
 		
 		adapter = BluetoothAdapter.getDefaultAdapter();
     	if ( adapter == null || param.address == null){
@@ -405,7 +405,7 @@ public final class SppConnection extends BaseConnection
 			if ( result ){
 				// delay for releasing event.
 				SystemClock.sleep(10);
-				handler.post( new TickNotifier(this));
+				handler.post( new DisconnectedNotifier(this));
 			}
 			
 			return result == false ? 2004 : 0;

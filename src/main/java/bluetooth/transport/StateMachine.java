@@ -34,11 +34,11 @@ public abstract class StateMachine {
         this.handler = new StateHandler(thread.getLooper());
     }
 
-    public final void addState(statemachine.Logger state) {
+    public final void addState(statemachine.State state) {
         addState(state, null);
     }
 
-    public final void addState(statemachine.Logger state, statemachine.Logger parent) {
+    public final void addState(statemachine.State state, statemachine.State parent) {
         StateHandler.StateInfo parentInfo = null;
         if (parent != null) {
             parentInfo = handler.stateInfoMap.get(parent);
@@ -58,7 +58,7 @@ public abstract class StateMachine {
     }
 
     /** Moves to the state once the message being handled is done. */
-    public final void transitionTo(statemachine.Logger state) {
+    public final void transitionTo(statemachine.State state) {
         handler.destState = state;
     }
 
@@ -70,7 +70,7 @@ public abstract class StateMachine {
     }
 
     /** The state the machine is in; null before it has started. */
-    public final statemachine.Logger getCurrentState() {
+    public final statemachine.State getCurrentState() {
         if (handler.stateStack == null || handler.stateStackTopIndex < 0) {
             return null;
         }
@@ -103,14 +103,14 @@ public abstract class StateMachine {
         public static final Object handlerToken = new Object();
 
         public static final class StateInfo {
-            public statemachine.Logger state;
+            public statemachine.State state;
             public StateInfo parentStateInfo;
             public boolean active;
         }
 
-        public statemachine.Logger initialState;
-        public statemachine.Logger destState;
-        public HashMap<statemachine.Logger, StateInfo> stateInfoMap = new HashMap<>();
+        public statemachine.State initialState;
+        public statemachine.State destState;
+        public HashMap<statemachine.State, StateInfo> stateInfoMap = new HashMap<>();
         public StateInfo[] stateStack;
         public StateInfo[] tempStateStack;
         public int tempStateStackCount;
@@ -150,7 +150,7 @@ public abstract class StateMachine {
 
         private void performTransitions() {
             while (destState != null) {
-                statemachine.Logger dest = destState;
+                statemachine.State dest = destState;
                 destState = null;
                 tempStateStackCount = 0;
                 StateInfo info = stateInfoMap.get(dest);

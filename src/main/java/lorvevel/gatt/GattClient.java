@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import connection.BaseConnection;
 import gatt.GattUuids;
 import bluetooth.util.GattOperation;
-import bluetooth.config.ClassicConnectRequest;
+import bluetooth.config.GattConnectRequest;
 import bluetooth.config.ConnectRequest;
 import util.ByteUtils;
 
@@ -66,7 +66,7 @@ public final class GattClient extends BaseConnection {
      */
     public int leScanDelay = 2000;
 
-    public ClassicConnectRequest connectionParam;
+    public GattConnectRequest connectionParam;
     public BluetoothGattCharacteristic writeCharacteristic = null;
     public BluetoothGattCharacteristic notifyCharacteristic = null;
 
@@ -609,8 +609,8 @@ public final class GattClient extends BaseConnection {
             return 3001;
         }
 
-        // The request must be a ClassicConnectRequest, or this cast throws.
-        this.connectionParam = (ClassicConnectRequest)connectParam;
+        // The request must be a GattConnectRequest, or this cast throws.
+        this.connectionParam = (GattConnectRequest)connectParam;
 
         adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null || connectionParam.address == null) {
@@ -719,12 +719,12 @@ public final class GattClient extends BaseConnection {
                 return 3002;
             }
 
-            BluetoothGattCharacteristic rxChar = writeCharacteristic;
+            BluetoothGattCharacteristic writeChar = writeCharacteristic;
 
             GattTask task = null;
-            if (rxChar != null) {
+            if (writeChar != null) {
                 // writeCharacteristic is set only by ServiceDiscoverThread during configuration.
-                task = new GattTask(5, gatt, new WriteParam(gatt, rxChar, data));
+                task = new GattTask(5, gatt, new WriteParam(gatt, writeChar, data));
             }
             // Before configuration has found it there is no characteristic to write to.
             if (task == null) {
@@ -1042,7 +1042,7 @@ public final class GattClient extends BaseConnection {
                     case 7:
                         return setNotification((NotifyParam)task.param);
                     case 3:
-                        ClassicConnectRequest request = (ClassicConnectRequest)task.param;
+                        GattConnectRequest request = (GattConnectRequest)task.param;
                         logger.getClass();
                         if (task.gatt != null) {
                             logger.getClass();

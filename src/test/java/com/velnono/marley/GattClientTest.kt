@@ -9,7 +9,7 @@ import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import android.os.Looper
-import bluetooth.config.ClassicConnectRequest
+import bluetooth.config.GattConnectRequest
 import gatt.GattUuids
 import lorvevel.gatt.GattClient
 import lorvevel.gatt.GattListener
@@ -56,7 +56,7 @@ class GattClientTest {
         client = GattClient(app)
         client.listeners.listenerMap["test"] = Proxy.newProxyInstance(GattListener::class.java.classLoader,
             arrayOf(GattListener::class.java)) { _, method, args -> if (method.name == "onError") errors.add(args[0] as Int); null } as GattListener
-        client.connect(ClassicConnectRequest(device.address))
+        client.connect(GattConnectRequest(device.address))
         return client.gatt
     }
 

@@ -179,7 +179,7 @@ class LorvevelCommandsTest(private val chipName: String, private val unsupported
         rig.linkEarbuds()
         rig.connected()
         val peq = ControlManager.instance.getSecondaryControl()!!.connection
-        // A step that reports its reply as taken and successful (FrameEncoder: responded, OK, completed).
+        // A step that reports its reply as taken and successful (PeqExchangeStep: responded, OK, completed).
         class Step : QueuedCommand(peq) {
             var started = false
             override fun request() = ByteArray(0)

@@ -1,8 +1,8 @@
 package com.velnono.marley
 
 import android.widget.TextView
-import bluetooth.config.ClassicConnectRequest
-import bluetooth.config.DeviceConfig
+import bluetooth.config.GattConnectRequest
+import bluetooth.config.SppConnectRequest
 import bluetooth.host.BluetoothHost
 import bluetooth.host.PacketQueue
 import bluetooth.queue.Priority
@@ -144,7 +144,7 @@ class LorvevelLinkTest {
 
     @Test
     fun closingAnOpenedGattHostStopsItsReader() {
-        val host = BluetoothHost(rig.app, ClassicConnectRequest(rig.device.address))
+        val host = BluetoothHost(rig.app, GattConnectRequest(rig.device.address))
         // The link reports ready: the host starts its reader.
         host.transportCallback.onOpened()
         val reader = host.reader
@@ -157,12 +157,12 @@ class LorvevelLinkTest {
 
     @Test
     fun aWaitingHighPacketGoesOutBeforeLowOnesWhenNoUrgentOneWaits() {
-        val host = BluetoothHost(rig.app, DeviceConfig(rig.device.address))
-        // Handed to the state machine as isConnected does; the link itself stays closed.
+        val host = BluetoothHost(rig.app, SppConnectRequest(rig.device.address))
+        // Handed to the state machine as connect does; the link itself stays closed.
         host.transport.connectRequest = host.config
         fun packet(priority: Priority, key: String) = object : PacketQueue.Packet {
             override fun getPriority() = priority
-            override fun getKey2() = key
+            override fun getKey() = key
             override fun getPayload() = byteArrayOf(1)
         }
         host.enqueue(packet(Priority.Urgent, "urgent"))
@@ -172,7 +172,7 @@ class LorvevelLinkTest {
         host.enqueue(high)
 
         // The urgent packet's answer frees the slot.
-        host.connect("urgent")
+        host.replyReceived("urgent")
 
         assertSame(high, host.scheduler.current)
         host.scheduler.timer.cancel()

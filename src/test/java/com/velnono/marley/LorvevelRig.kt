@@ -10,7 +10,7 @@ import android.os.ParcelUuid
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
-import bluetooth.config.DeviceConfig
+import bluetooth.config.SppConnectRequest
 import bluetooth.host.BluetoothHost
 import app.message.Message2
 import app.mmi2.MmiEventDispatcher
@@ -46,7 +46,7 @@ class LorvevelRig(chipName: String = "AB1568") {
     val earbuds = LorvevelEarbuds(chipName)
 
     /** The socket the app's SPP link opens (Robolectric hands every caller the same one). */
-    val socket get() = device.createRfcommSocketToServiceRecord(DeviceConfig.SERVICE_UUID)!!
+    val socket get() = device.createRfcommSocketToServiceRecord(SppConnectRequest.SERVICE_UUID)!!
 
     init {
         // The manager and its queue are static: each test starts without a connector.
@@ -64,7 +64,7 @@ class LorvevelRig(chipName: String = "AB1568") {
         )
         shadowOf(adapter).setEnabled(true)
         shadowOf(device).setName("Champion 2")
-        shadowOf(device).setUuids(arrayOf(ParcelUuid(DeviceConfig.SERVICE_UUID)))
+        shadowOf(device).setUuids(arrayOf(ParcelUuid(SppConnectRequest.SERVICE_UUID)))
         shadowOf(adapter).setBondedDevices(setOf(device))
         val a2dp = Shadow.newInstanceOf(BluetoothA2dp::class.java)
         shadowOf(a2dp).addDevice(device, BluetoothProfile.STATE_CONNECTED)
@@ -125,7 +125,7 @@ class LorvevelRig(chipName: String = "AB1568") {
 
     /** The pair as the scanned list saves it, connected or not. */
     fun savePair(connected: Boolean) = runBlocking {
-        dao.insert(ProductData(device.address, "Champion 2", R.drawable.champion_2_large, DeviceConfig.SERVICE_UUID.toString(), "Lorvevel", connected))
+        dao.insert(ProductData(device.address, "Champion 2", R.drawable.champion_2_large, SppConnectRequest.SERVICE_UUID.toString(), "Lorvevel", connected))
     }
 
     /** The main screen with its list of saved devices. */

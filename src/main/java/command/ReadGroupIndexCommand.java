@@ -3,8 +3,8 @@ package command;
 import peq.PeqManager;
 
 /** PEQ step (LorvevelEqController): reads the active group's position into DeviceSession.flags. */
-public class ReadEqSettingsCommand extends QueuedCommand {
-    public ReadEqSettingsCommand(PeqManager manager) {
+public class ReadGroupIndexCommand extends QueuedCommand {
+    public ReadGroupIndexCommand(PeqManager manager) {
         super(manager);
     }
 

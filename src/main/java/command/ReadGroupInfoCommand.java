@@ -11,11 +11,11 @@ import java.util.Arrays;
  * bytes' key, 0xEF10 + slot) into DeviceSession.groupInfo, from the given offset of the record:
  * category, position and sample rates (four bytes each), band count (two), gain x 100 (four).
  */
-public class ReadUiDataCommand extends QueuedCommand {
+public class ReadGroupInfoCommand extends QueuedCommand {
     public final byte[] portBytes;
     public final int offset;
 
-    public ReadUiDataCommand(PeqManager manager, byte[] portBytes, int offset) {
+    public ReadGroupInfoCommand(PeqManager manager, byte[] portBytes, int offset) {
         super(manager);
         this.portBytes = portBytes.clone();
         this.offset = offset;

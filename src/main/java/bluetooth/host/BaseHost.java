@@ -17,7 +17,7 @@ import bluetooth.util.GattOperation;
  * listener registries that concrete transports share.
  * It is also the host the vendor's MMI and ANC managers take (liblinker's AbstractHost).
  */
-public abstract class AbstractHost2 implements com.lorvevel.liblinker.host.AbstractHost {
+public abstract class BaseHost implements com.lorvevel.liblinker.host.AbstractHost {
     public BaseConnection converter;
     public ConnectRequest config;
 
@@ -30,12 +30,12 @@ public abstract class AbstractHost2 implements com.lorvevel.liblinker.host.Abstr
     public Logger logger;
 
     public PacketQueue scheduler;
-    public BoundedList<byte[]> rxQueue;
+    public BoundedList<byte[]> txQueue;
     /**
      * BluetoothHost fills this list with incoming bytes and its reader thread drains it. Both
      * lists are capped at 5000 entries.
      */
-    public BoundedList<byte[]> txQueue;
+    public BoundedList<byte[]> rxQueue;
     public PacketParser parser;
 
     public HostSink callback;
@@ -43,18 +43,18 @@ public abstract class AbstractHost2 implements com.lorvevel.liblinker.host.Abstr
 
     // Lets the packet queue reach the host it sends through
     protected class HostSink implements PacketQueue.Sink {
-        final AbstractHost2 host = AbstractHost2.this;
+        final BaseHost host = BaseHost.this;
     }
 
-    public AbstractHost2(Context context) {
+    public BaseHost(Context context) {
         this.active = true;
         // The sink has to exist before the packet queue is built, because the queue keeps it as
         // its owner.
         this.callback = new HostSink();
         this.context = context;
         this.logger = Logger.INSTANCE;
-        this.rxQueue = new BoundedList<byte[]>(5000);
         this.txQueue = new BoundedList<byte[]>(5000);
+        this.rxQueue = new BoundedList<byte[]>(5000);
         this.scheduler = new PacketQueue(this.callback);
         this.parser = new DefaultPacketParser();
         this.eventDispatcher = new EventDispatcher();
@@ -66,7 +66,7 @@ public abstract class AbstractHost2 implements com.lorvevel.liblinker.host.Abstr
     public abstract void stopTransport();
 
     public abstract boolean isOpen();
-    public abstract boolean isConnected();
+    public abstract boolean connect();
 
     public abstract void close();
 
@@ -74,7 +74,7 @@ public abstract class AbstractHost2 implements com.lorvevel.liblinker.host.Abstr
 
     public abstract void enqueue(PacketQueue.Packet packet);
 
-    public abstract void connect(String deviceAddress);
+    public abstract void replyReceived(String key);
 
     /**
      * Lets go of what the host still holds once its device is gone (Connector calls it on
@@ -87,8 +87,8 @@ public abstract class AbstractHost2 implements com.lorvevel.liblinker.host.Abstr
             scheduler.lowQueue.clear();
             scheduler.current = null;
         }
-        rxQueue.clear();
         txQueue.clear();
+        rxQueue.clear();
     }
 
     /**

@@ -4,8 +4,8 @@ import command.QueuedCommand;
 import peq.PeqManager;
 
 /** PEQ step (PeqManager.sendGroupSetting): writes the slot's group info to the partner. */
-public class SetAncGainCommand extends QueuedCommand {
-    public SetAncGainCommand(PeqManager manager) {
+public class WritePartnerGroupInfoCommand extends QueuedCommand {
+    public WritePartnerGroupInfoCommand(PeqManager manager) {
         super(manager);
         this.toPartner = true;
         writes(manager.peqData.portBytes, manager.peqData.sendBuffer);

@@ -4,7 +4,7 @@ package protocol;
  * One step of a PEQ exchange, run by PeqManager from DeviceSession.pendingWrites: it sends its
  * request on start and takes the replies until it is completed.
  */
-public interface FrameEncoder {
+public interface PeqExchangeStep {
     void start();
 
     /** True while the step waits for a reply. */

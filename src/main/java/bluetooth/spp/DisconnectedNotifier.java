@@ -6,10 +6,10 @@ import java.util.Map;
  * Posted after closeSocket closes a socket. It delivers onDisconnected to every registered
  * listener.
  */
-public final class TickNotifier implements Runnable {
+public final class DisconnectedNotifier implements Runnable {
 	private final SppConnection owner;
 	
-	public TickNotifier( SppConnection owner ){
+	public DisconnectedNotifier( SppConnection owner ){
 		this.owner = owner;
 	}
 	

@@ -7,8 +7,8 @@ import peq.PeqManager;
  * PEQ step (PeqManager's saves, reorders and LorvevelEqController's delete): writes the group table
  * as DeviceSession's send buffer holds it when the step runs, to the agent.
  */
-public class SetGesturesCommand extends QueuedCommand {
-    public SetGesturesCommand(PeqManager manager) {
+public class WriteGroupTableCommand extends QueuedCommand {
+    public WriteGroupTableCommand(PeqManager manager) {
         super(manager);
     }
 

@@ -3,10 +3,10 @@ package command;
 import peq.PeqManager;
 
 /** PEQ step (LorvevelEqController): reads the group table into DeviceSession's send buffer. */
-public class SlotTableCommand extends QueuedCommand {
+public class ReadGroupTableCommand extends QueuedCommand {
     public final int step;
 
-    public SlotTableCommand(PeqManager manager, int step) {
+    public ReadGroupTableCommand(PeqManager manager, int step) {
         super(manager);
         this.step = step;
     }

@@ -5,10 +5,9 @@ import android.os.Message;
 /**
  * One state of a StateMachine (bluetooth.transport.StateMachine), in the shape of the platform's
  * hidden com.android.internal.util.State: entered and left as the machine moves, and asked first
- * for each message while it is the current state. TransportStateMachine's states extend it under
- * this name, which is the one it imports.
+ * for each message while it is the current state. TransportStateMachine's states extend it.
  */
-public class Logger {
+public class State {
 
     /** Called when the machine moves into this state. */
     public void enter() {

@@ -1,7 +1,7 @@
 package protocol;
 
 import command.QueuedCommand;
-import command.ReadUiDataCommand;
+import command.ReadGroupInfoCommand;
 import device2.IndexHolder;
 import peq.PeqManager;
 
@@ -10,10 +10,10 @@ import peq.PeqManager;
  * given, 0xEF10 + slot) and hands it to the listeners (notifyGroupInfo), null when the earbuds hold
  * none.
  */
-public class LoadGroupPortCommand extends QueuedCommand {
+public class LoadGroupInfoCommand extends QueuedCommand {
     public final byte[] keyBytes;
 
-    public LoadGroupPortCommand(PeqManager manager, byte[] keyBytes) {
+    public LoadGroupInfoCommand(PeqManager manager, byte[] keyBytes) {
         super(manager);
         this.keyBytes = keyBytes.clone();
     }
@@ -25,7 +25,7 @@ public class LoadGroupPortCommand extends QueuedCommand {
 
     @Override
     protected boolean onReply(byte[] payload) {
-        IndexHolder info = ReadUiDataCommand.toGroupInfo(record(payload), 0);
+        IndexHolder info = ReadGroupInfoCommand.toGroupInfo(record(payload), 0);
         manager.listeners.notifyGroupInfo(info);
         return info != null;
     }

@@ -9,10 +9,10 @@ import peq.PeqManager;
  * 0xEF00 + slot: the band set PeqManager.sendUiData writes) and hands it to the listeners
  * (notifySettingLoaded), null when the earbuds hold none.
  */
-public class LoadGroupTailCommand extends QueuedCommand {
+public class LoadUiDataCommand extends QueuedCommand {
     public final byte[] keyBytes;
 
-    public LoadGroupTailCommand(PeqManager manager, byte[] keyBytes) {
+    public LoadUiDataCommand(PeqManager manager, byte[] keyBytes) {
         super(manager);
         this.keyBytes = keyBytes.clone();
     }

@@ -13,10 +13,10 @@ import java.util.HashMap;
  * sample rate (PeqManager.calculateCoefficients), laid out as PeqManager.sendPeqGroups lays out a
  * slot's: the frame count, two reserved bytes, then the frames.
  */
-public class SetSampleRateCommand extends QueuedCommand {
+public class WriteRunningCoefficientsCommand extends QueuedCommand {
     public final HashMap<SampleRate, PacketFrame> coefficients;
 
-    public SetSampleRateCommand(PeqManager manager, HashMap<SampleRate, PacketFrame> coefficients) {
+    public WriteRunningCoefficientsCommand(PeqManager manager, HashMap<SampleRate, PacketFrame> coefficients) {
         super(manager);
         this.coefficients = coefficients;
     }

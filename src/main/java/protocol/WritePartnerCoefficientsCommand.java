@@ -4,8 +4,8 @@ import command.QueuedCommand;
 import peq.PeqManager;
 
 /** PEQ step (PeqManager.sendPeqGroups): writes the slot's coefficients to the partner. */
-public class ResetGesturesCommand extends QueuedCommand {
-    public ResetGesturesCommand(PeqManager manager) {
+public class WritePartnerCoefficientsCommand extends QueuedCommand {
+    public WritePartnerCoefficientsCommand(PeqManager manager) {
         super(manager);
         this.toPartner = true;
         writes(manager.peqData.coefKeyBytes, manager.peqData.writeBuffer);
