@@ -12,7 +12,7 @@ import com.realsil.sdk.support.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import compat.ContextCompatHolder;
+import androidx.core.content.ContextCompat;
 import compat.IntentExtras;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Logger;
@@ -62,7 +62,7 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
 
                 for (String permission : permissions) {
                     // 0 means PERMISSION_GRANTED; any other result counts as denied.
-                    if (ContextCompatHolder.checkSelfPermission(baseActivity, permission) != 0) {
+                    if (ContextCompat.checkSelfPermission(baseActivity, permission) != 0) {
                         String message = String.format("[%s] denied", Arrays.copyOf(new Object[]{permission}, 1));
                         Intrinsics.checkNotNullExpressionValue(message, "format(format, *args)");
                         Logger.verbose(message, BaseActivity.LOG_LIFECYCLE);

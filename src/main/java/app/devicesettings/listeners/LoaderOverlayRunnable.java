@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.velnono.marley.R;
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsActivity;
 
-import compat.ContextCompatHolder;
+import androidx.core.content.ContextCompat;
 
 import com.velnono.marley.databinding.CustomizeControlsBinding;
 
@@ -43,8 +43,7 @@ public final class LoaderOverlayRunnable implements Runnable {
                 Intrinsics.checkNotNull(binding);
                 View view = ((CustomizeControlsBinding) binding).overlayContainer;
                 Context appContext = this.activity.getApplicationContext();
-                Object lock = ContextCompatHolder.LOCK;
-                view.setForeground(ContextCompatHolder.DrawableLoader.getDrawable(appContext, R.drawable.eq_loader_overlay));
+                view.setForeground(ContextCompat.getDrawable(appContext, R.drawable.eq_loader_overlay));
                 // The load is bound to the application context, so Glide does not cancel it with
                 // the activity's lifecycle.
                 RequestBuilder<Drawable> mBuilder = Glide.with(this.activity.getApplicationContext()).load(logoRes);
@@ -72,8 +71,7 @@ public final class LoaderOverlayRunnable implements Runnable {
                 Intrinsics.checkNotNull(binding2);
                 View view2 = ((CustomizeControlsBinding) binding2).overlayContainer;
                 Context appContext2 = this.activity.getApplicationContext();
-                Object lock2 = ContextCompatHolder.LOCK;
-                view2.setForeground(ContextCompatHolder.DrawableLoader.getDrawable(appContext2, R.drawable.eq_loader_overlay));
+                view2.setForeground(ContextCompat.getDrawable(appContext2, R.drawable.eq_loader_overlay));
                 RequestBuilder<Drawable> mBuilder2 = Glide.with(this.activity.getApplicationContext()).load(logoRes);
                 ViewBinding aBinding22 = this.activity.binding;
                 Intrinsics.checkNotNull(aBinding22);

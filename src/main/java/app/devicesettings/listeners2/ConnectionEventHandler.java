@@ -2,7 +2,7 @@ package app.devicesettings.listeners2;
 
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import app.datastore.ThemeMode;
-import theme.ThemeController;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -37,11 +37,11 @@ implements Function1 {
         if (n != 1) {
             if (n == 2) {
                 this.activity.isLightTheme = true;
-                ThemeController.setThemeMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }
         } else {
             this.activity.isLightTheme = false;
-            ThemeController.setThemeMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         return Unit.INSTANCE;
     }

@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Lambda;
 
 import observers.ThemeModeHandler;
 
-import theme.ThemeController;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import ui.SharedClickListener;
 
@@ -103,12 +103,12 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
    }
 
    /**
-    * Records the dark choice, passes mode 2 to ThemeController, and repaints the screen: dark
+    * Records the dark choice, passes mode 2 to AppCompatDelegate, and repaints the screen: dark
     * button, near-black background, white title. Status bar appearance is left as it is.
     */
    public static final void selectDarkTheme(ChooseThemeActivity this$0) {
       this$0.darkThemeActive = true;
-      ThemeController.setThemeMode(2);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
       ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)this$0.binding;
       viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_dark);
       viewBinding = (ActivityChooseThemeBinding)this$0.binding;
@@ -125,7 +125,7 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
     */
    public static final void selectLightTheme(ChooseThemeActivity this$0) {
       this$0.darkThemeActive = false;
-      ThemeController.setThemeMode(1);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
       ActivityChooseThemeBinding viewBinding = (ActivityChooseThemeBinding)this$0.binding;
       viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_light);
       viewBinding = (ActivityChooseThemeBinding)this$0.binding;
@@ -139,7 +139,7 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
    // Flips the screen between its light and dark look.
    public static void toggleTheme(ChooseThemeActivity this$0) {
       // Repaints this screen and its status bar icons. Unlike the select methods, it does not call
-      // ThemeController.
+      // AppCompatDelegate.
       if (this$0.darkThemeActive) {
          // WindowInsetsController exists only from API 30. On older versions the status bar icons
          // stay as they are.
