@@ -76,7 +76,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public MmiManager commandQueue;
   public String deviceTag = "AB155xDeviceControl";
   public String deviceName;
-  public Logger logger2 = Logger.DEFAULT;
+  public Logger logger2 = Logger.INSTANCE;
   public volatile boolean partnerConnected = false;
   public volatile boolean twsConnected = false;
   public volatile boolean multiAiPending = false;
@@ -87,7 +87,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   {
     this.agentInfo         = connector.currentDevice;
     this.deviceName        = this.agentInfo.address;
-    this.deviceInfo        = connector.bluetooth.hostMap.get(this.deviceName);
+    this.deviceInfo        = connector.bluetooth.hosts.get(this.deviceName);
     this.partnerInfo       = new ConnectionRequest();
     this.partnerInfo.type  = this.agentInfo.type;
     this.ancState          = new EqFilterParam();
@@ -670,10 +670,10 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
     payload[1] = (byte)bandIndex;
     // The short cast truncates and wraps, so 1.5 becomes 150 and values above 327.67 overflow.
-    byte[] payValue = ByteUtils.toBytes((short)(lowValue * 100));
+    byte[] payValue = ByteUtils.shortToBytes((short)(lowValue * 100));
     payload[2] = payValue[0];
     payload[3] = payValue[1];
-    payValue = ByteUtils.toBytes((short)(highValue * 100));
+    payValue = ByteUtils.shortToBytes((short)(highValue * 100));
     payload[4] = payValue[0];
     payload[5] = payValue[1];
 
@@ -711,7 +711,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     double passThruGain = ancState.highValue;
 
     // ancPassThruFilter indexes the values array directly, so it must lie within its bounds.
-    switch (GattOperation.toCode(b1._values()[ancPassThruFilter]))
+    switch (GattOperation.ordinal(b1._values()[ancPassThruFilter]))
     {
       case 1:
         passThruLevel = ancPassThruGain;
@@ -991,7 +991,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     if (commandType == ControlManager.CommandType.SET_GESTURE_STATUS || commandType == ControlManager.CommandType.RESET_GESTURE_STATUS)
     {
       Logger tmpLogger = logger;
-      ByteUtils.validate(side);
+      ByteUtils.toHexString(side);
       tmpLogger.getClass();
 
       // answer only once the last earbud has acknowledged
@@ -1646,7 +1646,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     logger.getClass();
 
     // Only message codes 3, 9, 13, 17, 21 and 23 are forwarded. All others are dropped.
-    int messageId = GattOperation.toCode(msg.getMessageId());
+    int messageId = GattOperation.ordinal(msg.getMessageId());
     if (messageId != 3) {
       if (messageId != 9) {
         if (messageId != 13 && messageId != 17 && messageId != 21 && messageId != 23) {

@@ -335,7 +335,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         double lowValue = ancState.lowValue;
         double highValue = ancState.highValue;
         // filterType indexes b1._values() directly, and an index outside that array throws.
-        int ancModeIndex = GattOperation.ordinalOf(b1._values()[filterType]);
+        int ancModeIndex = GattOperation.ordinal(b1._values()[filterType]);
         // Ordinals 1 to 3 and 7 give modes 1 to 4 and set the low value. Ordinals 4 to 6 give
         // modes 9 to 11 and set the high value. Anything else gives mode 0 and leaves both values
         // unchanged. getAncModeIndex inverts this mapping, so the two must change together.

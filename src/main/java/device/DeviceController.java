@@ -88,7 +88,7 @@ import java.util.concurrent.TimeUnit;
  */
 
 public final class DeviceController extends BaseController implements ControlHandler {
-    public Logger logger3 = Logger.DEFAULT;
+    public Logger logger3 = Logger.INSTANCE;
     // Key under which the listener is registered with the MMI dispatcher.
     public String listenerKey = "AB1562DeviceControl";
 
@@ -120,7 +120,7 @@ public final class DeviceController extends BaseController implements ControlHan
 
     public DeviceController( Connector  connectedDevice ) {
         this.agent = connectedDevice.currentDevice;
-        this.config = connectedDevice.bluetooth.config.get(agent.address);
+        this.config = connectedDevice.bluetooth.hosts.get(agent.address);
         this.partner = new ConnectionRequest();
         partner.type = agent.type;
         ancSettings = new EqFilterParam();
@@ -210,7 +210,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 // give bands 9, 10 and 11 and adjust the high gain. Any other code gives band 0.
                 // filterType must be a valid index into b1._values(). mapAncMode maps the same
                 // band indexes back to these codes, so both tables must change together.
-                switch (GattOperation.codeOf(b1._values()[filterType])) {
+                switch (GattOperation.ordinal(b1._values()[filterType])) {
                   case      1:
                         value = 1; // band index
                         lowGain = gain;
@@ -647,11 +647,11 @@ public final class DeviceController extends BaseController implements ControlHan
     /**
      * Forwards unsolicited messages. Code 9 first updates partnerConnected and the capability
      * flag, then falls through to dispatchResult like codes 3, 13 and 23. All other codes are
-     * dropped. The code comes from GattOperation.codeOf of the message id, not the id itself.
+     * dropped. The code comes from GattOperation.ordinal of the message id, not the id itself.
      */
     public static void dispatch(DeviceController controller, Message2 message){
         ResponseStatus statusOk = ResponseStatus.STATUS_SUCCESS;
-        switch (GattOperation.codeOf(message.getMessageId())) {
+        switch (GattOperation.ordinal(message.getMessageId())) {
            case 9:
                controller.partnerConnected = (boolean) message.getMsgContent();
                ControlManager.instance.capabilityFlag = controller.partnerConnected;
@@ -1278,7 +1278,7 @@ public final class DeviceController extends BaseController implements ControlHan
             }
 
             if (status != 0) {
-                String err = "Failed to set share mode: status= " + ByteUtils.describe(status);
+                String err = "Failed to set share mode: status= " + ByteUtils.toHexString(status);
                 failRequest(ControlManager.currentCommand, err);
             } else {
                 Message2 message = new Message2();

@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class LorvevelEqController extends BaseController {
     public String tag = "LorvevelPEQControl";
-    public Logger logger5 = Logger.DEFAULT;
+    public Logger logger5 = Logger.INSTANCE;
     public BaseHost config;
     public ConnectionRequest device;
     public PeqListener callback = new PeqListener() {
@@ -141,7 +141,7 @@ public final class LorvevelEqController extends BaseController {
 
                     DeviceSession session = mgr.peqData;
                     Logger sessionLogger = session.logger;
-                    ByteUtils.toDisplayString(session.ackBuffer);
+                    ByteUtils.toHexString(session.ackBuffer);
                     sessionLogger.getClass();
 
                     byte[] deletedFrame = session.ackBuffer;
@@ -155,15 +155,15 @@ public final class LorvevelEqController extends BaseController {
                         LinkedList<byte[]> blocks = new LinkedList<>();
                         LinkedList<byte[]> descriptorBuffers = new LinkedList<>();
 
-                        int size = ByteUtils.toInt(deletedFrame[1], deletedFrame[0]);
+                        int size = ByteUtils.bytesToInt(deletedFrame[1], deletedFrame[0]);
                         while (a < size) {
                             GroupInfo setting = new GroupInfo();
-                            int paramLength = ByteUtils.toInt(deletedFrame[b + 1], deletedFrame[b]);
+                            int paramLength = ByteUtils.bytesToInt(deletedFrame[b + 1], deletedFrame[b]);
                             byte[] stateBytes = new byte[]{deletedFrame[b + 4 + 1], deletedFrame[b + 4]};
                             String state = ByteUtils.toHexString(stateBytes);
                             if (state.equals("F27C") || state.equals("F27D") || state.equals("F27E") || state.equals("F27F")) {
 
-                                setting.slotId = ByteUtils.toInt(stateBytes[0], stateBytes[1]) - 62076; //F27C
+                                setting.slotId = ByteUtils.bytesToInt(stateBytes[0], stateBytes[1]) - 62076; //F27C
                                 setting.categoryId = setting.slotId + 101;
                             } else {
                                 setting.slotId = 0;
@@ -179,14 +179,14 @@ public final class LorvevelEqController extends BaseController {
                         }
 
                         byte[] sendBuffer = mgr.peqData.getSendBuffer();
-                        size = ByteUtils.toInt(sendBuffer[1], sendBuffer[0]);
+                        size = ByteUtils.bytesToInt(sendBuffer[1], sendBuffer[0]);
 
                         a = 0;
                         b = 2;
                         int currentSize = 2;
 
                         while (a < size) {
-                            b += (ByteUtils.toInt(sendBuffer[b + 1], sendBuffer[b]) * 4) + 2;
+                            b += (ByteUtils.bytesToInt(sendBuffer[b + 1], sendBuffer[b]) * 4) + 2;
                             bytes = new byte[b - currentSize];
                             System.arraycopy(sendBuffer, currentSize, bytes, 0, bytes.length);
                             currentSize = b;
@@ -881,11 +881,11 @@ public final class LorvevelEqController extends BaseController {
 
                         if (indexBytes != null && indexBytes.length != 0) {
                             LinkedList<byte[]> parts = new LinkedList<>();
-                            int total = ByteUtils.toInt(indexBytes[1], indexBytes[0]);
+                            int total = ByteUtils.bytesToInt(indexBytes[1], indexBytes[0]);
                             int offset = 2;
 
                             for (int a = 0; a < total; a++) {
-                                int size2 = (ByteUtils.toInt(indexBytes[offset + 1], indexBytes[offset]) * 4) + 2 + offset;
+                                int size2 = (ByteUtils.bytesToInt(indexBytes[offset + 1], indexBytes[offset]) * 4) + 2 + offset;
                                 byte[] part = new byte[size2 - offset];
                                 System.arraycopy(indexBytes, offset, part, 0, part.length);
                                 parts.add(part);

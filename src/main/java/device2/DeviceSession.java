@@ -17,10 +17,10 @@ public final class DeviceSession {
 
     public static Object lock = new Object();
 
-    public Logger state = Logger.DEFAULT;
+    public Logger state = Logger.INSTANCE;
 
     /** The same logger under the name LorvevelEqController reads. */
-    public Logger logger = Logger.DEFAULT;
+    public Logger logger = Logger.INSTANCE;
 
     public PeqExchangeStep encoder;
 

@@ -21,9 +21,6 @@ public final class BluetoothLink {
 
     public final Context context;
     public final Map<String, BaseHost> hosts = new ConcurrentHashMap<>();
-    /** The same map under the names DeviceController (config) and AB155xDeviceController (hostMap) read. */
-    public final Map<String, BaseHost> config = hosts;
-    public final Map<String, BaseHost> hostMap = hosts;
     public Logger logger = Logger.INSTANCE;
 
     public BluetoothLink(Context context) {

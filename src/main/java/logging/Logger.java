@@ -16,8 +16,6 @@ public final class Logger {
 
     /** The one instance, for the callers that hold the logger as an object. */
     public static final Logger INSTANCE = new Logger();
-    public static final Logger DEFAULT = INSTANCE;
-    public static final Logger instance = INSTANCE;
 
     private Logger() {
     }

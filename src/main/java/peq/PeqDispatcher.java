@@ -13,7 +13,7 @@ import logging.Logger;
 public final class PeqDispatcher {
     public static PeqDispatcher instance;
     public static Object instanceLock = new Object();
-    public Logger logger = Logger.DEFAULT;
+    public Logger logger = Logger.INSTANCE;
     /**
      * Keyed by name, so registering a second listener under the same key replaces the first.
      */

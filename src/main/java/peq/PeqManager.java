@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 public final class PeqManager {
-    public Logger logger = Logger.DEFAULT;
+    public Logger logger = Logger.INSTANCE;
 
     public PeqDispatcher listeners;
     public PeqCommand currentCommand;

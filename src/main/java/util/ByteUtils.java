@@ -77,29 +77,4 @@ public final class ByteUtils {
      */
     public static void encodeInPlace(byte[] bytes) {
     }
-
-    /** The int of two bytes given high byte first (the name LorvevelEqController uses for bytesToInt). */
-    public static int toInt(byte high, byte low) {
-        return bytesToInt(high, low);
-    }
-
-    /** The bytes as hex text, for logs (the name LorvevelEqController uses for toHexString). */
-    public static String toDisplayString(byte[] bytes) {
-        return toHexString(bytes);
-    }
-
-    /** A byte for a log or error text, as two hex digits (DeviceController's name). */
-    public static String describe(byte b) {
-        return toHexString(b);
-    }
-
-    /** AB155xDeviceController's name for shortToBytes. */
-    public static byte[] toBytes(short value) {
-        return shortToBytes(value);
-    }
-
-    /** AB155xDeviceController's name for describe. */
-    public static String validate(byte b) {
-        return describe(b);
-    }
 }

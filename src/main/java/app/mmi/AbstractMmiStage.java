@@ -28,7 +28,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
 
     public MmiManager session;
     public MmiEventDispatcher registry;
-    public Logger logger = Logger.instance;
+    public Logger logger = Logger.INSTANCE;
 
     public ConcurrentLinkedQueue<MmiRequest> queue;
     public volatile boolean succeeded;

@@ -23,7 +23,7 @@ public final class MmiEventDispatcher {
     public ConcurrentHashMap<String, MmiEventListener> listeners;
 
     public MmiEventDispatcher() {
-        logger = Logger.instance;
+        logger = Logger.INSTANCE;
         listeners = new ConcurrentHashMap<>();
     }
 

@@ -359,7 +359,7 @@ public final class MmiManager {
             }
         }
         this.dispatcher = MmiEventDispatcher.instance;
-        this.logger = Logger.instance;
+        this.logger = Logger.INSTANCE;
         this.timeoutMs = 2000;
         this.retryRequested = false;
         this.commandQueue = new ConcurrentLinkedQueue();

@@ -38,7 +38,7 @@ public class CommonStage implements Stage, PacketQueue.Packet {
     public boolean running;
 
     public CommonStage(ControlSession controller) {
-        this.logger = Logger.instance;
+        this.logger = Logger.INSTANCE;
         // Creates the shared CallbackRegistry under its lock, so stages built on different threads
         // end up with one instance.
         synchronized (CallbackRegistry.LOCK) {

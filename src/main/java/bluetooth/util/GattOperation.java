@@ -15,7 +15,11 @@ public enum GattOperation {
     REQUEST_MTU,
     REQUEST_CONNECTION_PRIORITY;
 
-    /** The zero-based position of a one-based code: 1 gives 0. */
+    /**
+     * The zero-based position of a one-based code: 1 gives 0. The controllers read R8's unboxed enum
+     * values (ints counted from 1) by it too: DeviceController's dispatch reads message ids 4, 10, 14
+     * and 24 as cases 3, 9, 13 and 23.
+     */
     public static int ordinal(int code) {
         return code - 1;
     }
@@ -23,24 +27,5 @@ public enum GattOperation {
     /** The name of a code, e.g. 1 gives "CONNECT". */
     public static String name(int code) {
         return values()[code - 1].name();
-    }
-
-    /**
-     * The ordinal of an unboxed enum value (R8 passes enum values as ints counted from 1, and the
-     * controllers switch on the ordinal): the value less one, as ordinal(int). DeviceController's
-     * dispatch reads message ids 4, 10, 14 and 24 as cases 3, 9, 13 and 23 by it.
-     */
-    public static int codeOf(int value) {
-        return value - 1;
-    }
-
-    /** The name AB155xDeviceController uses for codeOf. */
-    public static int toCode(int value) {
-        return value - 1;
-    }
-
-    /** The name Ab1568DeviceControl uses for codeOf. */
-    public static int ordinalOf(int value) {
-        return value - 1;
     }
 }
