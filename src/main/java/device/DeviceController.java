@@ -125,8 +125,8 @@ public final class DeviceController extends BaseController implements ControlHan
         partner.type = agent.type;
         ancSettings = new EqFilterParam();
         UUID mmiserviceUuid;
-        if (agent.type == 2) mmiserviceUuid = GattUuids.serviceUuid;
-        else mmiserviceUuid = GattUuids.serviceUuid;
+        if (agent.type == 2) mmiserviceUuid = GattUuids.SERVICE_UUID;
+        else mmiserviceUuid = GattUuids.SERVICE_UUID;
 
         commandQueue = new MmiManager(config);
         MmiEventDispatcher dispatcher = commandQueue.dispatcher;

@@ -18,7 +18,4 @@ public final class GattUuids {
 
     private GattUuids() {
     }
-
-    /** The name DeviceController reads for SERVICE_UUID. */
-    public static final UUID serviceUuid = SERVICE_UUID;
 }

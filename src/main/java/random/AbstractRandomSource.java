@@ -10,7 +10,7 @@ public abstract class AbstractRandomSource extends IntSource {
     public abstract Random getRandom();
 
     @Override
-    public final int nextInt2() {
+    public final int nextInt() {
         return getRandom().nextInt();
     }
 }

@@ -4,20 +4,20 @@ import java.io.Serializable;
 
 public abstract class IntSource {
 
-    public static final Field defaultInstance = new Field();
+    public static final DefaultSource defaultInstance = new DefaultSource();
 
     public static final IntSource delegate = platform.Platform.instance.defaultSource();
 
-    public abstract int nextInt2();
+    public abstract int nextInt();
 
     // Serializable default source that forwards to the platform delegate
-    public static final class Field extends IntSource implements Serializable {
+    public static final class DefaultSource extends IntSource implements Serializable {
 
         @Override
-        public final int nextInt2() {
+        public final int nextInt() {
             // delegate is read on each call. That lets defaultInstance be initialized before
             // delegate in static order.
-            return IntSource.delegate.nextInt2();
+            return IntSource.delegate.nextInt();
         }
     }
 }

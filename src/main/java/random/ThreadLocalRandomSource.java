@@ -15,7 +15,7 @@ public final class ThreadLocalRandomSource extends AbstractRandomSource {
     @Override
     public final Random getRandom() {
         Object o = randomStorage.get();
-        Intrinsics.d(o, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(o, "implStorage.get()");
         // A stored value that is not a Random fails here with ClassCastException.
         return (Random) o;
     }

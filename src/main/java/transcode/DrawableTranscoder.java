@@ -50,11 +50,11 @@ public final class DrawableTranscoder implements ResourceTranscoder, r6.c_2 {
         bitmapTranscoder = template.clone();
         drawableTranscoder = new ArrayList();
     }
-    public DrawableTranscoder(Object obj, Object obj2, Object obj3, int i) {
-        kind = i;
-        bitmapPool = obj;
-        bitmapTranscoder = obj2;
-        drawableTranscoder = obj3;
+    public DrawableTranscoder(Object first, Object second, Object third, int role) {
+        kind = role;
+        bitmapPool = first;
+        bitmapTranscoder = second;
+        drawableTranscoder = third;
     }
 
 

@@ -128,15 +128,15 @@ public final class BluetoothHost extends TransportHost {
 
                 logger.getClass();
 
-                BluetoothDevice mDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                if (mDevice == null) {
+                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+                if (device == null) {
                     return;
                 }
                 if (config == null) {
                     return;
                 }
                 logger.getClass();
-                if (!mDevice.getAddress().equalsIgnoreCase(config.address)) {
+                if (!device.getAddress().equalsIgnoreCase(config.address)) {
                     return;
                 }
                 if (state == BluetoothProfile.STATE_DISCONNECTED) {

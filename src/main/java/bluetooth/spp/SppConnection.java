@@ -35,7 +35,7 @@ public final class SppConnection extends BaseConnection
 
 	// -----------------------------------
 	// Initialized by connect
-	private SppConnectRequest deviceConfig;
+	private SppConnectRequest connectRequest;
 
 	// -----------------------------------
 	// Internal
@@ -87,9 +87,9 @@ public final class SppConnection extends BaseConnection
 		
 		try{
 			// register a2dp connection state show up.
-			IntentFilter intent = new IntentFilter();
-            intent.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
-            context.registerReceiver(this.stateReceiver, intent);
+			IntentFilter filter = new IntentFilter();
+            filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
+            context.registerReceiver(this.stateReceiver, filter);
 		}catch (Exception ex){
 			this.logger.logException(ex);
 		}
@@ -108,7 +108,7 @@ public final class SppConnection extends BaseConnection
             	}
             	
             	// 判断是指定的设备变更了 a2dp connection state
-            	if (deviceConfig == null || !device.getAddress().equalsIgnoreCase(deviceConfig.address)){
+            	if (connectRequest == null || !device.getAddress().equalsIgnoreCase(connectRequest.address)){
             		return;
             	}
 
@@ -131,7 +131,7 @@ public final class SppConnection extends BaseConnection
 	{
 		// This is stored before validation, so the receiver and configure use this address even
 		// when connect returns 2002.
-		deviceConfig = (SppConnectRequest) param;
+		connectRequest = (SppConnectRequest) param;
 		
 		adapter = BluetoothAdapter.getDefaultAdapter();
     	if ( adapter == null || param.address == null){
@@ -174,8 +174,8 @@ public final class SppConnection extends BaseConnection
 	
 	@Override
 	public int configure(){
-		// Requires a prior connect call, because adapter and deviceConfig are used without checks.
-		BluetoothDevice device = adapter.getRemoteDevice(deviceConfig.address);
+		// Requires a prior connect call, because adapter and connectRequest are used without checks.
+		BluetoothDevice device = adapter.getRemoteDevice(connectRequest.address);
 		if ( device == null ){
 			logger.log("ExampleSPP", "Device not found.  Unable to connect.");
     		return 2003;
@@ -184,7 +184,7 @@ public final class SppConnection extends BaseConnection
 		if ( connected == true ){
 			// The break skips the failure path below. Falling out of the try means an exception
 			// occurred.
-			synchanizedStart:
+			streamsOpened:
 				synchronized( lock ){
 				try{
 					outputStream = socket.getOutputStream();
@@ -193,7 +193,7 @@ public final class SppConnection extends BaseConnection
 					
 					// inform started.
 					handler.postDelayed( new ConnectedNotifier(this), 1);
-					break synchanizedStart;
+					break streamsOpened;
 				}catch (IOException ex){
 					logger.logException(ex);
 				}catch (Exception ex){
@@ -290,21 +290,21 @@ public final class SppConnection extends BaseConnection
 	
 	private BluetoothSocket createSocket( BluetoothDevice device)
 	{
-		logger.log("ExampleSPP", "createRfcomm: " + deviceConfig.uuid.toString());
+		logger.log("ExampleSPP", "createRfcomm: " + connectRequest.uuid.toString());
 
 		
-		BluetoothSocket bsSocket = null;
+		BluetoothSocket rfcommSocket = null;
 		try
 		{
-			bsSocket = device.createRfcommSocketToServiceRecord(deviceConfig.uuid);
+			rfcommSocket = device.createRfcommSocketToServiceRecord(connectRequest.uuid);
 		}
 		catch (Exception e)
 		{
 			this.logger.logException(e);
-			bsSocket = null;
+			rfcommSocket = null;
 		}
 		
-		return bsSocket;
+		return rfcommSocket;
 	}
 
 	private int connectDevice(BluetoothDevice device)
@@ -432,7 +432,7 @@ public final class SppConnection extends BaseConnection
 			
 				adapter.getScanMode();
 	            
-		        String address = deviceConfig.address;
+		        String address = connectRequest.address;
 		        
 		        int connectState = 0;
 		        // While the proxy is not ready, it is requested again and this tick counts as a
@@ -596,13 +596,13 @@ public final class SppConnection extends BaseConnection
 		readThread.start();
 	}
 
-	private static void readAndDispatch( SppConnection connector ) throws IOException{
+	private static void readAndDispatch( SppConnection connection ) throws IOException{
 		// At most 2000 bytes per read, so larger messages arrive over several onData calls.
 		final byte[]	localBuffer = new byte[2*1000];
 		int 			readbytes;
 		
 		// read() returns the number of bytes read, or -1 at end of stream.
-		readbytes = connector.inputStream.read( localBuffer );
+		readbytes = connection.inputStream.read( localBuffer );
 
 		// At end of stream the earbuds have dropped the link: reported as a read failure.
 		if ( readbytes < 0 ){
@@ -615,8 +615,8 @@ public final class SppConnection extends BaseConnection
 			final byte[] dispatch = new byte[ readbytes ];
 			System.arraycopy(localBuffer, 0, dispatch, 0, readbytes);
 			
-			synchronized ( connector.listeners ){
-				for( Map.Entry<String, ConnectionListener> entry: connector.listeners.entries.entrySet() ){
+			synchronized ( connection.listeners ){
+				for( Map.Entry<String, ConnectionListener> entry: connection.listeners.entries.entrySet() ){
 					// Every listener receives the same array, on the read thread.
 					entry.getValue().onData( dispatch );
 				}

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.velnono.marley.R
-import handler.ActivityHandler
+import handler.ProductListHandler
 import kotlin.jvm.internal.FunctionAdapter
 import product.ProductData
 import viewmodel.MainViewModel
@@ -51,7 +51,7 @@ abstract class BaseActivity<out VB : ViewBinding> : AppCompatActivity() {
 
         // The observer is tied to this activity's lifecycle, so it is detached when the activity
         // is destroyed.
-        vm.liveData.observe(this, BaseActivityObserver(ActivityHandler(this)))
+        vm.liveData.observe(this, BaseActivityObserver(ProductListHandler(this)))
 
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
-import checkboxes.TermsCheckListener
+import checkboxes.SharedCheckListener
 import com.velnono.marley.R
 import com.velnono.marley.base.BaseActivity
 import com.velnono.marley.databinding.ActivityWelcomeBinding
@@ -93,7 +93,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                 .isTermsCheckedRead("TermsCheckedFlag").toString()
         }
 
-        binding.acceptTermsAndConditions.setOnCheckedChangeListener(TermsCheckListener(this, 1))
+        binding.acceptTermsAndConditions.setOnCheckedChangeListener(SharedCheckListener(this, 1))
 
        lifecycleScope.launch { runStartupFlow() }
 

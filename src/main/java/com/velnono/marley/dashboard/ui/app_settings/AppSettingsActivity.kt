@@ -11,7 +11,7 @@ import com.velnono.marley.databinding.ActivityAppSettingsBinding
 import app.datastore.AppPreferences
 import app.datastore.ThemeMode
 import java.util.Locale
-import checkboxes.TermsCheckListener
+import checkboxes.SharedCheckListener
 import settings.UiModeChangeHandler
 import ui.OptionClickListener
 
@@ -91,7 +91,7 @@ class AppSettingsActivity : BaseActivity<ActivityAppSettingsBinding>() {
         binding!!.chooseStyle.textOn = null
         binding!!.chooseStyle.textOff = null
 
-        binding!!.chooseStyle.setOnCheckedChangeListener(TermsCheckListener(this, 0))
+        binding!!.chooseStyle.setOnCheckedChangeListener(SharedCheckListener(this, 0))
 
         binding!!.appSettingsLangOption.setOnClickListener(OptionClickListener(3, this))
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Shared checked-change listener: kind 0, the app settings' dark-mode switch stores the look;
  * kind 1, the welcome screen's terms box stores whether the terms are accepted.
  */
-class TermsCheckListener(private val activity: AppCompatActivity, private val kind: Int) :
+class SharedCheckListener(private val activity: AppCompatActivity, private val kind: Int) :
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
         activity.lifecycleScope.launch {
