@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LateinitProperty<T> {
   public T value;
 
-  public final T getValue(Object obj, f_2<?> kProperty) {
+  public final T getValue(Object thisRef, f_2<?> kProperty) {
     Intrinsics.checkNotNullParameter(kProperty, "property");
     T t = value;
     // Null counts as unset, so a stored null still throws on read.

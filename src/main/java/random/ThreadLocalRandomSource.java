@@ -14,9 +14,9 @@ public final class ThreadLocalRandomSource extends AbstractRandomSource {
 
     @Override
     public final Random getRandom() {
-        Object o = randomStorage.get();
-        Intrinsics.checkNotNullExpressionValue(o, "implStorage.get()");
+        Object stored = randomStorage.get();
+        Intrinsics.checkNotNullExpressionValue(stored, "implStorage.get()");
         // A stored value that is not a Random fails here with ClassCastException.
-        return (Random) o;
+        return (Random) stored;
     }
 }

@@ -11,14 +11,14 @@ fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
     if (oldState is ThreadStateSnapshot) {
         // Restore in reverse order of the update
         for (i in oldState.elements.indices.reversed()) {
-            oldState.elements[i]!!.z(oldState.values[i])
+            oldState.elements[i]!!.restoreThreadContext(oldState.values[i])
         }
     } else {
         // A single element updated the thread state
         val element = context.fold<ThreadContextElement<*>?>(null) { elem, e ->
             elem ?: (e as? ThreadContextElement<*>)
         } as ThreadContextElement<Any?>
-        element.z(oldState)
+        element.restoreThreadContext(oldState)
     }
 }
 

@@ -30,7 +30,7 @@ public final class EqFilterParam extends LorvevelAncSettings implements Serializ
 
     /** The ANC mode's index as Lorvevel's ANC status entry gives it: the filter type. */
     @Override
-    public final int getL() {
+    public final int getModeIndex() {
         return filterType;
     }
 

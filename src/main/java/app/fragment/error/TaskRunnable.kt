@@ -66,7 +66,7 @@ class TaskRunnable(val kind:Int,
         // Only the first entry is read, and an empty list throws IndexOutOfBoundsException.
         val ancSettings = content[0]
         // only the first and the fifth mode change the switch
-        when (ancSettings.l) {
+        when (ancSettings.modeIndex) {
           0 -> (activity.binding!! as DeviceSettingsBinding).modeToggle.isChecked = false
           4 -> (activity.binding!! as DeviceSettingsBinding).modeToggle.isChecked = true
         }
