@@ -34,7 +34,7 @@ public final class ProductInsertAdapter extends EntityInsertionAdapter<ProductDa
         } else {
             statement.bindString(2, name);
         }
-        statement.bindLong(3, (long) productData.imageId);
+        statement.bindLong(3, productData.imageId);
         String uuid = productData.uuid;
         if (uuid == null) {
             statement.bindNull(4);

@@ -324,7 +324,7 @@ public final class GattClient extends BaseConnection {
 
 
             // Status 13 is handled the same as success here.
-            if (status != BluetoothGatt.GATT_SUCCESS && status != 13) {
+            if (status != BluetoothGatt.GATT_SUCCESS && status != BluetoothGatt.GATT_INVALID_ATTRIBUTE_LENGTH) {
                  if (!retryTask(GattClient.this)) {
                     GattTask task2 = currentTask;
                     GattClient.this.closeGatt();
@@ -931,8 +931,7 @@ public final class GattClient extends BaseConnection {
             return false;
         }
 
-        UUID NOTIFY_DESCRIPTOR_ID = GattUuids.CLIENT_CHARACTERISTIC_CONFIG;
-        BluetoothGattDescriptor descriptor = param.characteristic.getDescriptor(NOTIFY_DESCRIPTOR_ID);
+        BluetoothGattDescriptor descriptor = param.characteristic.getDescriptor(GattUuids.CLIENT_CHARACTERISTIC_CONFIG);
         if (descriptor == null) {
             logger.logError("ExampleGATT", "getDescriptor return null");
             return false;
