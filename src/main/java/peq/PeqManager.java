@@ -17,7 +17,7 @@ import device2.SensorReading;
 
 import logging.Logger;
 
-import protocol.FinishPeqGroupsCommand;
+import protocol.ReloadPartnerCoefficientsCommand;
 import protocol.PeqExchangeStep;
 import protocol.WriteGroupIndexCommand;
 import protocol.GetPeqGroupIdxCommand;
@@ -25,7 +25,7 @@ import protocol.LoadPartnerGroupInfoCommand;
 import protocol.LoadGroupInfoCommand;
 import protocol.LoadPartnerUiDataCommand;
 import protocol.LoadUiDataCommand;
-import protocol.PeqGroupStepCommand;
+import protocol.PeqPartnerStepCommand;
 import protocol.PeqQueryCommand;
 import protocol.PeqStageCommand;
 import protocol.PeqStepCommand;
@@ -33,7 +33,7 @@ import protocol.WritePartnerCoefficientsCommand;
 import protocol.WritePartnerGroupInfoCommand;
 import protocol.WriteGroupTableCommand;
 import protocol.WritePartnerGroupTableCommand;
-import protocol.WriteUiDataCommand;
+import protocol.WritePartnerUiDataCommand;
 
 import com.lorvevel.libNativePeq.NativePeq;
 
@@ -241,7 +241,7 @@ public final class PeqManager {
         // queues both interleaved. The queue order is the order the device sees.
         if (mode != 1) {
             peqData.pendingWrites.offer(new PeqStageCommand(this, 0));
-            peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 1));
+            peqData.pendingWrites.offer(new PeqPartnerStepCommand(this, 1));
             peqData.pendingWrites.offer(new WritePartnerCoefficientsCommand(this));
         }
 
@@ -251,9 +251,9 @@ public final class PeqManager {
         }
 
         if (mode != 1) {
-            peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 2));
+            peqData.pendingWrites.offer(new PeqPartnerStepCommand(this, 2));
             peqData.pendingWrites.offer(new WritePartnerGroupTableCommand(this));
-            peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 3));
+            peqData.pendingWrites.offer(new PeqPartnerStepCommand(this, 3));
         }
 
         if (mode != 2) {
@@ -263,7 +263,7 @@ public final class PeqManager {
         }
 
         if (mode != 1) {
-            peqData.pendingWrites.offer(new FinishPeqGroupsCommand(this));
+            peqData.pendingWrites.offer(new ReloadPartnerCoefficientsCommand(this));
         }
         
         if (mode != 2) {
@@ -329,7 +329,7 @@ public final class PeqManager {
         
         if (mode != 1) {
             peqData.pendingWrites.offer(new PeqStageCommand(this, 0));
-            peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 4));
+            peqData.pendingWrites.offer(new PeqPartnerStepCommand(this, 4));
             peqData.pendingWrites.offer(new WritePartnerGroupInfoCommand(this));
         }
 
@@ -408,8 +408,8 @@ public final class PeqManager {
 
         if (mode != 1) {
             peqData.pendingWrites.offer(new PeqStageCommand(this, 0));
-            peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 4));
-            peqData.pendingWrites.offer(new WriteUiDataCommand(this));
+            peqData.pendingWrites.offer(new PeqPartnerStepCommand(this, 4));
+            peqData.pendingWrites.offer(new WritePartnerUiDataCommand(this));
         }
 
         if (mode != 2) {
@@ -658,7 +658,7 @@ public final class PeqManager {
         		peqData.pendingWrites.offer(new PeqStepCommand(this, 2));
                 peqData.pendingWrites.offer(new WriteGroupTableCommand(this));
                 peqData.pendingWrites.offer(new PeqStageCommand(this, 0));
-                peqData.pendingWrites.offer(new PeqGroupStepCommand(this, 2));
+                peqData.pendingWrites.offer(new PeqPartnerStepCommand(this, 2));
                 peqData.pendingWrites.offer(new WritePartnerGroupTableCommand(this));
                 peqData.pendingWrites.offer(new WriteGroupIndexCommand(this, groupIdx));
             	processQueue();

@@ -4,8 +4,8 @@ import command.QueuedCommand;
 import peq.PeqManager;
 
 /** PEQ step (PeqManager.sendUiData): writes the slot's UI data to the partner. */
-public class WriteUiDataCommand extends QueuedCommand {
-    public WriteUiDataCommand(PeqManager manager) {
+public class WritePartnerUiDataCommand extends QueuedCommand {
+    public WritePartnerUiDataCommand(PeqManager manager) {
         super(manager);
         this.toPartner = true;
         writes(manager.peqData.tailBytes, manager.peqData.uiDataBuffer);
