@@ -8,10 +8,10 @@ public abstract class ScannerCallback {
     }
 
     /** A device was found. */
-    public void onNewDevice(ScanResult result) {
+    public void onDeviceFound(ScanResult result) {
     }
 
     /** The scan ended on its own (timeout or error). */
-    public void onScanEnded() {
+    public void onScanStopped() {
     }
 }

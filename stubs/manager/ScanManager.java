@@ -97,7 +97,7 @@ public abstract class ScanManager {
         synchronized (this) {
             devices.put(result.getDevice().getAddress(), result);
         }
-        if (callback != null) callback.onNewDevice(result);
+        if (callback != null) callback.onDeviceFound(result);
     }
 
     /** The preference key of this scanner's name filter (see scannerui's filter fragment factories). */

@@ -2,10 +2,10 @@ package device;
 
 import androidx.appcompat.widget.AncFilterType;
 
-import bluetooth.config.ClassicConnectRequest;
+import bluetooth.config.GattConnectRequest;
 import bluetooth.config.ConnectRequest;
 import connection.ConnectionRequest;
-import bluetooth.config.DeviceConfig;
+import bluetooth.config.SppConnectRequest;
 import callback.ControlHandler;
 import callback.ResultCallback;
 import bluetooth.util.GattOperation;
@@ -56,7 +56,7 @@ import model.ResponseStatus;
 import store.GestureStore;
 import collect.ByteCollector;
 import util.ByteUtils;
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AB155xDeviceController extends BaseController implements ControlHandler, ConnectionListener
 {
-  public AbstractHost2 host;
+  public BaseHost host;
   public EqFilterParam ancState;
   public ConnectionRequest agentInfo;
   public ConnectionRequest partnerInfo;
@@ -85,12 +85,12 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   {
     this.agentInfo         = connector.currentDevice;
     this.address           = this.agentInfo.address;
-    this.host              = connector.bluetooth.hostMap.get(this.address);
+    this.host              = connector.bluetooth.hosts.get(this.address);
     this.partnerInfo       = new ConnectionRequest();
     this.partnerInfo.type  = this.agentInfo.type;
     this.ancState          = new EqFilterParam();
-    // Agent type 2 uses the classic transport. Every other type uses DeviceConfig.
-    this.transport         = this.agentInfo.type == 2 ? new ClassicConnectRequest(this.agentInfo.address) : new DeviceConfig(this.agentInfo.address);
+    // Agent type 2 uses the GATT transport. Every other type uses SppConnectRequest.
+    this.transport         = this.agentInfo.type == 2 ? new GattConnectRequest(this.agentInfo.address) : new SppConnectRequest(this.agentInfo.address);
     this.commandQueue      = new MmiManager(this.host);
 
     // register this controller as listener of the queue under its tag
@@ -668,10 +668,10 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
     payload[1] = (byte)bandIndex;
     // The short cast truncates and wraps, so 1.5 becomes 150 and values above 327.67 overflow.
-    byte[] valueBytes = ByteUtils.toBytes((short)(lowValue * 100));
+    byte[] valueBytes = ByteUtils.shortToBytes((short)(lowValue * 100));
     payload[2] = valueBytes[0];
     payload[3] = valueBytes[1];
-    valueBytes = ByteUtils.toBytes((short)(highValue * 100));
+    valueBytes = ByteUtils.shortToBytes((short)(highValue * 100));
     payload[4] = valueBytes[0];
     payload[5] = valueBytes[1];
 
@@ -709,7 +709,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     double highValue = ancState.highValue;
 
     // ancPassThruFilter indexes the values array directly, so it must lie within its bounds.
-    switch (GattOperation.toCode(AncFilterType._values()[ancPassThruFilter]))
+    switch (GattOperation.ordinal(AncFilterType._values()[ancPassThruFilter]))
     {
       case 1:
         lowValue = ancPassThruGain;
@@ -988,7 +988,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     Message2 message;
     if (commandType == ControlManager.CommandType.SET_GESTURE_STATUS || commandType == ControlManager.CommandType.RESET_GESTURE_STATUS)
     {
-      ByteUtils.validate(side);
+      ByteUtils.toHexString(side);
       logger.getClass();
 
       // answer only once the last earbud has acknowledged
@@ -1641,7 +1641,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     logger.getClass();
 
     // Only message codes 3, 9, 13, 17, 21 and 23 are forwarded. All others are dropped.
-    int messageId = GattOperation.toCode(msg.getMessageId());
+    int messageId = GattOperation.ordinal(msg.getMessageId());
     if (messageId != 3) {
       if (messageId != 9) {
         if (messageId != 13 && messageId != 17 && messageId != 21 && messageId != 23) {

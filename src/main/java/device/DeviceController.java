@@ -2,7 +2,7 @@ package device;
 
 import androidx.appcompat.widget.AncFilterType;
 
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 
 import util.ByteUtils;
 
@@ -114,17 +114,17 @@ public final class DeviceController extends BaseController implements ControlHan
     /** Whether the partner's NV reload of the multi-AI write in progress succeeded. */
     public volatile boolean partnerReloaded = false;
 
-    public AbstractHost2 host;
+    public BaseHost host;
 
     public DeviceController( Connector  connector ) {
         this.agent = connector.currentDevice;
-        this.host = connector.bluetooth.config.get(agent.address);
+        this.host = connector.bluetooth.hosts.get(agent.address);
         this.partner = new ConnectionRequest();
         partner.type = agent.type;
         ancSettings = new EqFilterParam();
         UUID serviceUuid;
-        if (agent.type == 2) serviceUuid = GattUuids.serviceUuid;
-        else serviceUuid = GattUuids.serviceUuid;
+        if (agent.type == 2) serviceUuid = GattUuids.SERVICE_UUID;
+        else serviceUuid = GattUuids.SERVICE_UUID;
 
         commandQueue = new MmiManager(host);
         MmiEventDispatcher dispatcher = commandQueue.dispatcher;
@@ -208,7 +208,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 // give bands 9, 10 and 11 and adjust the high gain. Any other code gives band 0.
                 // filterType must be a valid index into AncFilterType._values(). mapAncMode maps the same
                 // band indexes back to these codes, so both tables must change together.
-                switch (GattOperation.codeOf(AncFilterType._values()[filterType])) {
+                switch (GattOperation.ordinal(AncFilterType._values()[filterType])) {
                   case      1:
                         bandIndex = 1; // band index
                         lowGain = gain;
@@ -645,11 +645,11 @@ public final class DeviceController extends BaseController implements ControlHan
     /**
      * Forwards unsolicited messages. Code 9 first updates partnerConnected and the twsConnected
      * flag, then falls through to dispatchResult like codes 3, 13 and 23. All other codes are
-     * dropped. The code comes from GattOperation.codeOf of the message id, not the id itself.
+     * dropped. The code comes from GattOperation.ordinal of the message id, not the id itself.
      */
     public static void dispatch(DeviceController controller, Message2 message){
         ResponseStatus statusOk = ResponseStatus.STATUS_SUCCESS;
-        switch (GattOperation.codeOf(message.getMessageId())) {
+        switch (GattOperation.ordinal(message.getMessageId())) {
            case 9:
                controller.partnerConnected = (boolean) message.getMsgContent();
                ControlManager.instance.twsConnected = controller.partnerConnected;
@@ -1276,7 +1276,7 @@ public final class DeviceController extends BaseController implements ControlHan
             }
 
             if (status != 0) {
-                String err = "Failed to set share mode: status= " + ByteUtils.describe(status);
+                String err = "Failed to set share mode: status= " + ByteUtils.toHexString(status);
                 failRequest(ControlManager.currentCommand, err);
             } else {
                 Message2 message = new Message2();

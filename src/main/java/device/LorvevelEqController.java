@@ -5,21 +5,21 @@ import app.message.EqCategory;
 import app.message.EqPayload;
 import app.message.Message2;
 import dsp.SampleRate;
-import bluetooth.host.AbstractHost2;
+import bluetooth.host.BaseHost;
 import callback.ResultCallback;
 import command.DeletePeqCommand;
-import protocol.GetBatteryCommand;
+import protocol.WriteGroupIndexCommand;
 import command.GroupInfoCommand;
-import command.PartnerSlotModeCommand;
+import command.ReservePartnerRoomCommand;
 import command.QueuedCommand;
-import command.ReadEqSettingsCommand;
-import command.ReadPartnerUiDataCommand;
-import command.ReadUiDataCommand;
-import protocol.SetGesturesCommand;
-import protocol.SetPartnerGesturesCommand;
-import command.SetSampleRateCommand;
-import command.SlotModeCommand;
-import command.SlotTableCommand;
+import command.ReadGroupIndexCommand;
+import command.ReadPartnerGroupInfoCommand;
+import command.ReadGroupInfoCommand;
+import protocol.WriteGroupTableCommand;
+import protocol.WritePartnerGroupTableCommand;
+import command.WriteRunningCoefficientsCommand;
+import command.ReserveRoomCommand;
+import command.ReadGroupTableCommand;
 import connection.ConnectionRequest;
 import gatt.GattUuids;
 import model.DeviceKind;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 
 public final class LorvevelEqController extends BaseController {
     public String tag = "LorvevelPEQControl";
-    public AbstractHost2 host;
+    public BaseHost host;
     public ConnectionRequest device;
     public PeqListener peqListener = new PeqListener() {
         @Override
@@ -133,7 +133,7 @@ public final class LorvevelEqController extends BaseController {
                     }
 
                     PeqData session = mgr.peqData;
-                    ByteUtils.toDisplayString(session.ackBuffer);
+                    ByteUtils.toHexString(session.ackBuffer);
                     session.logger.getClass();
 
                     byte[] factoryTable = session.ackBuffer;
@@ -147,15 +147,15 @@ public final class LorvevelEqController extends BaseController {
                         LinkedList<byte[]> factoryBlocks = new LinkedList<>();
                         LinkedList<byte[]> currentBlocks = new LinkedList<>();
 
-                        int size = ByteUtils.toInt(factoryTable[1], factoryTable[0]);
+                        int size = ByteUtils.bytesToInt(factoryTable[1], factoryTable[0]);
                         while (groupIndex < size) {
                             GroupInfo group = new GroupInfo();
-                            int entryCount = ByteUtils.toInt(factoryTable[offset + 1], factoryTable[offset]);
+                            int entryCount = ByteUtils.bytesToInt(factoryTable[offset + 1], factoryTable[offset]);
                             byte[] keyBytes = new byte[]{factoryTable[offset + 4 + 1], factoryTable[offset + 4]};
                             String key = ByteUtils.toHexString(keyBytes);
                             if (key.equals("F27C") || key.equals("F27D") || key.equals("F27E") || key.equals("F27F")) {
 
-                                group.slotId = ByteUtils.toInt(keyBytes[0], keyBytes[1]) - 62076; //F27C
+                                group.slotId = ByteUtils.bytesToInt(keyBytes[0], keyBytes[1]) - 62076; //F27C
                                 group.categoryId = group.slotId + 101;
                             } else {
                                 group.slotId = 0;
@@ -171,14 +171,14 @@ public final class LorvevelEqController extends BaseController {
                         }
 
                         byte[] sendBuffer = mgr.peqData.getSendBuffer();
-                        size = ByteUtils.toInt(sendBuffer[1], sendBuffer[0]);
+                        size = ByteUtils.bytesToInt(sendBuffer[1], sendBuffer[0]);
 
                         groupIndex = 0;
                         offset = 2;
                         int blockStart = 2;
 
                         while (groupIndex < size) {
-                            offset += (ByteUtils.toInt(sendBuffer[offset + 1], sendBuffer[offset]) * 4) + 2;
+                            offset += (ByteUtils.bytesToInt(sendBuffer[offset + 1], sendBuffer[offset]) * 4) + 2;
                             bytes = new byte[offset - blockStart];
                             System.arraycopy(sendBuffer, blockStart, bytes, 0, bytes.length);
                             blockStart = offset;
@@ -215,29 +215,29 @@ public final class LorvevelEqController extends BaseController {
                         header[1] = 0;
 
                         if (slotType != 2) {
-                            SlotModeCommand slotModeCommand = new SlotModeCommand(mgr, 2);
+                            ReserveRoomCommand slotModeCommand = new ReserveRoomCommand(mgr, 2);
                             peqData.pendingWrites.offer(slotModeCommand);
 
-                            SetGesturesCommand setGesturesCommand = new SetGesturesCommand(mgr);
+                            WriteGroupTableCommand setGesturesCommand = new WriteGroupTableCommand(mgr);
                             mgr.peqData.pendingWrites.offer(setGesturesCommand);
                         }
 
                         if (slotType != 1) {
                             GroupInfoCommand pickPartnerCommand = new GroupInfoCommand(mgr, 0);
                             mgr.peqData.pendingWrites.offer(pickPartnerCommand);
-                            PartnerSlotModeCommand partnerSlotModeCommand = new PartnerSlotModeCommand(mgr, 2);
+                            ReservePartnerRoomCommand partnerSlotModeCommand = new ReservePartnerRoomCommand(mgr, 2);
                             mgr.peqData.pendingWrites.offer(partnerSlotModeCommand);
-                            SetPartnerGesturesCommand setPartnerGesturesCommand = new SetPartnerGesturesCommand(mgr);
+                            WritePartnerGroupTableCommand setPartnerGesturesCommand = new WritePartnerGroupTableCommand(mgr);
                             mgr.peqData.pendingWrites.offer(setPartnerGesturesCommand);
                         }
 
                         GroupInfoCommand reloadTableCommand = new GroupInfoCommand(mgr, 1);
                         mgr.peqData.pendingWrites.offer(reloadTableCommand);
 
-                        SlotTableCommand readTableCommand = new SlotTableCommand(mgr, 1);
+                        ReadGroupTableCommand readTableCommand = new ReadGroupTableCommand(mgr, 1);
                         mgr.peqData.pendingWrites.offer(readTableCommand);
 
-                        GetBatteryCommand selectGroupCommand = new GetBatteryCommand(mgr, (byte) position);
+                        WriteGroupIndexCommand selectGroupCommand = new WriteGroupIndexCommand(mgr, (byte) position);
                         mgr.peqData.pendingWrites.offer(selectGroupCommand);
 
                         mgr.processQueue();
@@ -298,11 +298,11 @@ public final class LorvevelEqController extends BaseController {
                                             if (slotType != 2) {
                                                 PeqData session = mgr.peqData;
                                                 queue = session.pendingWrites;
-                                                readCommand = new ReadUiDataCommand(mgr, session.portBytes, 0);
+                                                readCommand = new ReadGroupInfoCommand(mgr, session.portBytes, 0);
                                             } else {
                                                 PeqData session = mgr.peqData;
                                                 queue = session.pendingWrites;
-                                                readCommand = new ReadPartnerUiDataCommand(mgr, session.portBytes, 0);
+                                                readCommand = new ReadPartnerGroupInfoCommand(mgr, session.portBytes, 0);
                                             }
                                             queue.offer(readCommand);
                                             mgr.processQueue();
@@ -557,10 +557,10 @@ public final class LorvevelEqController extends BaseController {
                         mgr.currentCommand = PeqManager.PeqCommand.GetEqSetting;
                         GroupInfoCommand reloadTableCommand = new GroupInfoCommand(mgr, 1);
                         mgr.peqData.pendingWrites.offer(reloadTableCommand);
-                        SlotTableCommand readTableCommand = new SlotTableCommand(mgr, 1);
+                        ReadGroupTableCommand readTableCommand = new ReadGroupTableCommand(mgr, 1);
                         mgr.peqData.pendingWrites.offer(readTableCommand);
 
-                        ReadEqSettingsCommand readEqSettingsCommand = new ReadEqSettingsCommand(mgr);
+                        ReadGroupIndexCommand readEqSettingsCommand = new ReadGroupIndexCommand(mgr);
                         mgr.peqData.pendingWrites.offer(readEqSettingsCommand);
                         mgr.processQueue();
                     }
@@ -756,7 +756,7 @@ public final class LorvevelEqController extends BaseController {
                                         } else {
                                             mgr.peqData.clearPending();
 
-                                            SetSampleRateCommand setSampleRateCommand = new SetSampleRateCommand(mgr, mgr.coefficients);
+                                            WriteRunningCoefficientsCommand setSampleRateCommand = new WriteRunningCoefficientsCommand(mgr, mgr.coefficients);
                                             mgr.peqData.pendingWrites.offer(setSampleRateCommand);
                                             if (save) {
                                                 mgr.sendUiData(groupIdx, setting, slotType);
@@ -765,11 +765,11 @@ public final class LorvevelEqController extends BaseController {
 
                                                 GroupInfoCommand reloadTableCommand = new GroupInfoCommand(mgr, 1);
                                                 mgr.peqData.pendingWrites.offer(reloadTableCommand);
-                                                SlotTableCommand readTableCommand = new SlotTableCommand(mgr, 1);
+                                                ReadGroupTableCommand readTableCommand = new ReadGroupTableCommand(mgr, 1);
                                                 mgr.peqData.pendingWrites.offer(readTableCommand);
-                                                GetBatteryCommand selectGroupCommand = new GetBatteryCommand(mgr, position);
+                                                WriteGroupIndexCommand selectGroupCommand = new WriteGroupIndexCommand(mgr, position);
                                                 mgr.peqData.pendingWrites.offer(selectGroupCommand);
-                                                ReadEqSettingsCommand readEqSettingsCommand = new ReadEqSettingsCommand(mgr);
+                                                ReadGroupIndexCommand readEqSettingsCommand = new ReadGroupIndexCommand(mgr);
                                                 mgr.peqData.pendingWrites.offer(readEqSettingsCommand);
                                             }
 
@@ -873,11 +873,11 @@ public final class LorvevelEqController extends BaseController {
 
                         if (groupTable != null && groupTable.length != 0) {
                             LinkedList<byte[]> parts = new LinkedList<>();
-                            int total = ByteUtils.toInt(groupTable[1], groupTable[0]);
+                            int total = ByteUtils.bytesToInt(groupTable[1], groupTable[0]);
                             int offset = 2;
 
                             for (int i = 0; i < total; i++) {
-                                int partEnd = (ByteUtils.toInt(groupTable[offset + 1], groupTable[offset]) * 4) + 2 + offset;
+                                int partEnd = (ByteUtils.bytesToInt(groupTable[offset + 1], groupTable[offset]) * 4) + 2 + offset;
                                 byte[] part = new byte[partEnd - offset];
                                 System.arraycopy(groupTable, offset, part, 0, part.length);
                                 parts.add(part);

@@ -1,7 +1,7 @@
 package device;
 
 import command.QueuedCommand;
-import protocol.FrameEncoder;
+import protocol.PeqExchangeStep;
 import util.ByteUtils;
 import logging.Logger;
 
@@ -17,9 +17,9 @@ public final class PeqData {
 
     public static Object lock = new Object();
 
-    public Logger logger = Logger.DEFAULT;
+    public Logger logger = Logger.INSTANCE;
 
-    public FrameEncoder currentStage;
+    public PeqExchangeStep currentStage;
 
     public GroupSetting groupSetting;
 

@@ -28,7 +28,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
 
     public MmiManager session;
     public MmiEventDispatcher registry;
-    public Logger logger = Logger.instance;
+    public Logger logger = Logger.INSTANCE;
 
     public ConcurrentLinkedQueue<MmiRequest> queue;
     public volatile boolean succeeded;
@@ -292,7 +292,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
      * Retrieves the target identifier.
      */
     @Override
-    public final String getKey2() {
+    public final String getKey() {
         // Every stage reports the same key, whatever its subclass.
         return "LorvevelMMI";
     }

@@ -81,7 +81,7 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
                 // returns without touching the stored flags. The flags are written here only when
                 // nothing is missing.
                 if (missing.length > 0) {
-                    StringBuilder builder = android.support.v4.media.a_2.f("requestPermissions:");
+                    StringBuilder builder = new StringBuilder("requestPermissions:");
                     String missingText = Arrays.toString(missing);
                     Intrinsics.checkNotNullExpressionValue(missingText, "toString(this)");
                     builder.append(missingText);

@@ -2,7 +2,6 @@ package app.devicesettings.listeners;
 
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import app.datastore.ThemeMode;
-import theme.ThemeController;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -38,11 +37,11 @@ implements Function1 {
         if (nightMode != 1) {
             if (nightMode == 2) {
                 this.activity.isDarkMode = true;
-                ThemeController.setThemeMode(AppCompatDelegate.MODE_NIGHT_YES);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }
         } else {
             this.activity.isDarkMode = false;
-            ThemeController.setThemeMode(AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         return Unit.INSTANCE;
     }

@@ -39,9 +39,9 @@ import kotlin.jvm.internal.Lambda;
 
 import observers.ThemeModeHandler;
 
-import theme.ThemeController;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import ui.SetPartnerNameCommand;
+import ui.SharedClickListener;
 
 /**
  * Onboarding screen where the user picks a light or dark look.
@@ -85,7 +85,7 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
       viewBinding.chooseTheme.setText(null);
       viewBinding.chooseTheme.setTextOn(null);
       viewBinding.chooseTheme.setTextOff(null);
-      viewBinding.chooseTheme.setOnClickListener(new SetPartnerNameCommand(4, this));
+      viewBinding.chooseTheme.setOnClickListener(new SharedClickListener(4, this));
       viewBinding.skipBtn.setOnClickListener(new ClickDispatcher(5, this));
       viewBinding.continueBtn.setOnClickListener(new ClickDispatcher(5, this));
       // With a font scale above 1.2 (for example 1.3), the title stays on one line and is cut off
@@ -97,12 +97,12 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
    }
 
    /**
-    * Records the dark choice, passes mode 2 to ThemeController, and repaints the screen: dark
+    * Records the dark choice, passes mode 2 to AppCompatDelegate, and repaints the screen: dark
     * button, near-black background, white title. Status bar appearance is left as it is.
     */
    public static final void selectDarkTheme(ChooseThemeActivity activity) {
       activity.darkThemeActive = true;
-      ThemeController.setThemeMode(AppCompatDelegate.MODE_NIGHT_YES);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
       ActivityChooseThemeBinding viewBinding = activity.binding;
       viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_dark);
       View contentLayout = viewBinding.contentLayout;
@@ -117,7 +117,7 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
     */
    public static final void selectLightTheme(ChooseThemeActivity activity) {
       activity.darkThemeActive = false;
-      ThemeController.setThemeMode(AppCompatDelegate.MODE_NIGHT_NO);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
       ActivityChooseThemeBinding viewBinding = activity.binding;
       viewBinding.chooseTheme.setBackgroundResource(R.drawable.button_light);
       View contentLayout = viewBinding.contentLayout;
@@ -129,7 +129,7 @@ public final class ChooseThemeActivity extends BaseActivity<ActivityChooseThemeB
    // Flips the screen between its light and dark look.
    public static void toggleTheme(ChooseThemeActivity activity) {
       // Repaints this screen and its status bar icons. Unlike the select methods, it does not call
-      // ThemeController.
+      // AppCompatDelegate.
       if (activity.darkThemeActive) {
          // WindowInsetsController exists only from API 30. On older versions the status bar icons
          // stay as they are.

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
-import checkboxes.TermsCheckListener
+import checkboxes.SharedCheckListener
 import com.velnono.marley.R
 import com.velnono.marley.base.BaseActivity
 import com.velnono.marley.databinding.ActivityWelcomeBinding
@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ui.ClickHandler
-import ui.SetPartnerNameCommand
+import ui.SharedClickListener
 import java.util.Locale
 
 class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
@@ -93,11 +93,11 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                 .isTermsCheckedRead("TermsCheckedFlag").toString()
         }
 
-        binding.acceptTermsAndConditions.setOnCheckedChangeListener(TermsCheckListener(this, 1))
+        binding.acceptTermsAndConditions.setOnCheckedChangeListener(SharedCheckListener(this, 1))
 
        lifecycleScope.launch { runStartupFlow() }
 
-        binding.termsAndConditionText.setOnClickListener(SetPartnerNameCommand(5, this))
+        binding.termsAndConditionText.setOnClickListener(SharedClickListener(5, this))
 
         // Above 1.2x font scale, the headline gets at most two lines and the button and link one
         // line each, ending in an ellipsis.

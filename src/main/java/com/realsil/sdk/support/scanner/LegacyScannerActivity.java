@@ -55,7 +55,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
         }
 
         @Override
-        public final void onNewDevice(ScanResult scanResult) {
+        public final void onDeviceFound(ScanResult scanResult) {
             // Results are posted only while the scanner reports it is scanning. A result arriving
             // just after a stop is therefore not added to the list.
             if (!LegacyScannerActivity.this.destroyed) {
@@ -68,7 +68,7 @@ public final class LegacyScannerActivity extends BaseBluetoothScannerActivity {
         }
 
         @Override
-        public final void onScanEnded() {
+        public final void onScanStopped() {
             if (!LegacyScannerActivity.this.destroyed) {
                 LegacyScannerActivity.this.runOnUiThread(LegacyScannerActivity.this::invalidateOptionsMenu);
             }

@@ -56,7 +56,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         }
 
         @Override
-        public final void onNewDevice(ScanResult deviceInfo) {
+        public final void onDeviceFound(ScanResult deviceInfo) {
             // A result is forwarded only while scanning, so late results after a stop are ignored.
             if (!ScannerActivity.this.destroyed) {
                 ScanManager scanManager = ScannerActivity.this.scanner;
@@ -68,7 +68,7 @@ public final class ScannerActivity extends BaseBluetoothScannerActivity {
         }
 
         @Override
-        public final void onScanEnded() {
+        public final void onScanStopped() {
             if (!ScannerActivity.this.destroyed) {
                 ScannerActivity.this.runOnUiThread(ScannerActivity.this::invalidateOptionsMenu);
             }
