@@ -171,7 +171,7 @@ public final class ControlManager {
 
                 if (chipControl != null) chipControl.commandQueue.release();
 
-                if (dualChipControl != null) dualChipControl.commandQueue.destroy2();
+                if (dualChipControl != null) dualChipControl.commandQueue.destroy();
 
                 if (extendedChipControl != null) extendedChipControl.commandQueue.release();
 
@@ -414,7 +414,7 @@ public final class ControlManager {
                     dualChipControl = new DeviceController(connector);
                 } else if (isDifferentDevice(dualChipControl.agent)) {
 
-                    dualChipControl.commandQueue.destroy2();
+                    dualChipControl.commandQueue.destroy();
 
                     logger.getClass();
 

@@ -9,7 +9,7 @@ import util.ByteUtils;
 import bluetooth.util.GattOperation;
 
 
-import app.commands.ReadAddressStage;
+import app.commands.ReadAncRecordStage;
 import app.commands.GetAudioChannel;
 import app.mmi.MmiStageStatusQuery;
 import app.commands.DeviceNameRelayStage;
@@ -61,11 +61,11 @@ import app.message.OtaInfoMessage;
 import app.message.PresetListMessage;
 import app.message.Request;
 
-import app.mmi2.MmiEventDispatcher;
-import app.mmi2.MmiEventAdapter;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
-import app.mmi2.SetDeviceNameTask;
+import app.mmi.MmiEventDispatcher;
+import app.mmi.MmiEventAdapter;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
+import app.mmi.SetDeviceNameTask;
 
 import role.Side;
 
@@ -260,7 +260,7 @@ public final class DeviceController extends BaseController implements ControlHan
                         break;
                     }
                     if (SaveOrNot) {
-                        commandQueue.queue.offer(new ReadAddressStage(commandQueue));
+                        commandQueue.queue.offer(new ReadAncRecordStage(commandQueue));
                         commandQueue.startNextCommand();
                     }
                     // Bands 9 to 11 always send mode byte 4. All other bands send the caller's

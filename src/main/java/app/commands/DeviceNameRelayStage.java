@@ -1,6 +1,6 @@
 package app.commands;
 
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.relay.QueuedPacket;
 import app.request.MmiRequest;
 
@@ -24,12 +24,12 @@ public final class DeviceNameRelayStage extends FwVersionStage {
      * Type 1 of build calls this; it sends relayCommandId 0x0a01 wrapped by wrap rather
      * than the raw request.
      */
-    @Override public final void enqueue(byte[] test) {
-        MmiRequest request = new MmiRequest((byte) 90, relayCommandId, test);
+    @Override public final void enqueue(byte[] payload) {
+        MmiRequest request = new MmiRequest((byte) 90, relayCommandId, payload);
 
-        QueuedPacket mmiRequest = (wrap(request));
+        QueuedPacket packet = (wrap(request));
 
-        queue.offer(mmiRequest);
-        pending.put(this.stageName, mmiRequest);
+        queue.offer(packet);
+        pending.put(this.stageName, packet);
     }
 }

@@ -1,8 +1,8 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 
 public final class ExtendedWaitStage extends AbstractMmiStage {
@@ -35,10 +35,10 @@ public final class ExtendedWaitStage extends AbstractMmiStage {
     }
 
     @Override public final void onPacket(int commandCode, byte[] response
-            , byte vResult, int sideIndex) {
+            , byte responseStatus, int responseSub) {
 
-        // sideIndex must equal expectedSub, 0x5d, as well as the command code matching.
-        if (commandCode == this.commandId && sideIndex == this.expectedSub) {
+        // responseSub must equal expectedSub, 0x5d, as well as the command code matching.
+        if (commandCode == this.commandId && responseSub == this.expectedSub) {
             byte status = response[7];
 
             if (status == (byte)0) {
@@ -46,9 +46,9 @@ public final class ExtendedWaitStage extends AbstractMmiStage {
                 byte[] data = new byte[] { 1, response[19], response[20] };
 
                 for (MmiEventListener listener
-                    : registry.listeners.values()) {
+                    : dispatcher.listeners.values()) {
                     if (listener != null)
-                        listener.onPayloadReceived(status, data);
+                        listener.onFitTestResult(status, data);
                 }
 
                 this.succeeded = true;

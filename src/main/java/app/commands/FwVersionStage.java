@@ -1,8 +1,8 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -11,14 +11,14 @@ import role.Side;
 import util.ByteUtils;
 
 /**
- * Two modes fixed by the constructor: type 0 reads the firmware version for the Side kept in obj,
- * and type 1 writes the String name kept in obj.
+ * Two modes fixed by the constructor: type 0 reads the firmware version for the Side kept in target,
+ * and type 1 writes the String name kept in target.
  */
 public class FwVersionStage extends AbstractMmiStage {
 
     public final int type;// 1 for DeviceName
 
-    public Object obj;
+    public Object target;
     public byte[] devName;
 
     public FwVersionStage(MmiManager mgr, Side side) {
@@ -29,7 +29,7 @@ public class FwVersionStage extends AbstractMmiStage {
         this.commandId = 0x1c07;
         this.expectedSub = 0x5d;
 
-        this.obj = side;
+        this.target = side;
         this.devName = new byte[] {(byte) 0xFF };
     }
 
@@ -37,7 +37,7 @@ public class FwVersionStage extends AbstractMmiStage {
         super(mgr);
 
         this.type = 1;
-        this.obj = newName;
+        this.target = newName;
 
         this.devName = newName.getBytes(StandardCharsets.UTF_8);
         // The limit counts UTF-8 bytes, not characters; ten three-byte characters already reach
@@ -93,16 +93,16 @@ public class FwVersionStage extends AbstractMmiStage {
     }
 
     @Override public final void onPacket(int commandCode, byte[] response
-            , byte status, int partnerSideId) {
+            , byte status, int responseSub) {
 
         switch (this.type) {
             case 1:
                 byte side = this.isRelay ? Side.PARTNER.code : Side.AGENT.code;
 
                 for (MmiEventListener listener
-                        : registry.listeners.values()) {
+                        : dispatcher.listeners.values()) {
                     if (listener != null)
-                        listener.onDisconnected();
+                        listener.onDeviceNameWritten();
                 }
 
                 return;
@@ -110,23 +110,23 @@ public class FwVersionStage extends AbstractMmiStage {
 
         // version record: type at 8, length at 9, bytes from 10
         if (status == 0x00 && response.length > 9 && response[7] == 0x01) {
-            byte nameType = response[8];
-            int nameLen = response[9] & 0xFF;
+            byte recordType = response[8];
+            int versionLength = response[9] & 0xFF;
             // Records whose declared length runs past the end are dropped, which keeps the copy
             // below in bounds.
-            if (nameLen > response.length - 10) return;
-            byte[] type_code = new byte[nameLen];
-            System.arraycopy(response, 10, type_code, 0, nameLen);
+            if (versionLength > response.length - 10) return;
+            byte[] version = new byte[versionLength];
+            System.arraycopy(response, 10, version, 0, versionLength);
 
-            // The cast holds only for type 0, where obj is the Side given to the constructor.
-            Side side = (Side) this.obj;
-            ByteUtils.toHexString(type_code);
-            session.firmwareVersions.put(side.code, new String(type_code, StandardCharsets.UTF_8));
+            // The cast holds only for type 0, where target is the Side given to the constructor.
+            Side side = (Side) this.target;
+            ByteUtils.toHexString(version);
+            session.firmwareVersions.put(side.code, new String(version, StandardCharsets.UTF_8));
 
             for (MmiEventListener listener
-                    : registry.listeners.values()) {
+                    : dispatcher.listeners.values()) {
                 if (listener != null)
-                    listener.onKeyReleased(side.code);
+                    listener.onFwVersionRead(side.code);
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.relay.Destination;
 import app.request.MmiRequest;
 import util.ByteUtils;
@@ -50,7 +50,7 @@ public final class GetAvaDstOrGameMode extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         int currentMode = this.mode;
         int index = 6;
         switch (currentMode) {
@@ -88,12 +88,12 @@ public final class GetAvaDstOrGameMode extends AbstractMmiStage {
                 if (selected == null) {
                     this.logger.getClass();
                 }
-                // selectedEntry is always overwritten, and becomes null when no entry has type 5.
-                // dispatchPower reports whether one was found. This branch checks neither
+                // relayDestination is always overwritten, and becomes null when no entry has type 5.
+                // dispatchPartnerFound reports whether one was found. This branch checks neither
                 // responseId nor status.
                 MmiManager mmiManager = this.session;
-                mmiManager.selectedEntry = selected;
-                mmiManager.dispatcher.dispatchPower(selected != null);
+                mmiManager.relayDestination = selected;
+                mmiManager.dispatcher.dispatchPartnerFound(selected != null);
                 return;
             default:
                 ByteUtils.toHexString(data);
@@ -109,14 +109,14 @@ public final class GetAvaDstOrGameMode extends AbstractMmiStage {
                     this.succeeded = true;
                     request.getClass();
                     // Only a reply echoing item 6 in byte 6 reports byte 9 through
-                    // onVolumeChanged.
+                    // onSmartSwitchRead.
                     if (data[6] == 6) {
-                        byte volume = data[9];
-                        Iterator listenerIterator = this.registry.listeners.values().iterator();
+                        byte state = data[9];
+                        Iterator listenerIterator = this.dispatcher.listeners.values().iterator();
                         while (listenerIterator.hasNext()) {
                             MmiEventListener listener = (MmiEventListener) listenerIterator.next();
                             if (listener != null) {
-                                listener.onVolumeChanged(volume);
+                                listener.onSmartSwitchRead(state);
                             }
                         }
                         return;

@@ -2,9 +2,9 @@ package app.commands;
 
 import app.mmi.AbstractMmiStage;
 import logging.Logger;
-import app.mmi2.MmiEventDispatcher;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventDispatcher;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import role.Side;
 
@@ -32,7 +32,7 @@ public class GetBattery extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         this.logger.getClass();
         MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
         // If no request is stored under this name, the reply is dropped.
@@ -40,7 +40,7 @@ public class GetBattery extends AbstractMmiStage {
             return;
         }
         // Only status 0 is handled. Byte 8 is reported together with side through
-        // onRegisterChanged. A nonzero status changes nothing.
+        // onBatteryLevelRead. A nonzero status changes nothing.
         if (status == 0) {
             byte batteryStatus = data[8];
             Logger logger = this.logger;
@@ -48,11 +48,11 @@ public class GetBattery extends AbstractMmiStage {
             logger.getClass();
             this.succeeded = true;
             this.lastStatus = 0;
-            MmiEventDispatcher eventDispatcher = this.registry;
+            MmiEventDispatcher eventDispatcher = this.dispatcher;
             byte currentSide = this.side;
             for (MmiEventListener listener : eventDispatcher.listeners.values()) {
                 if (listener != null) {
-                    listener.onRegisterChanged(currentSide, batteryStatus);
+                    listener.onBatteryLevelRead(currentSide, batteryStatus);
                 }
             }
         }

@@ -1,9 +1,9 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventListener;
+import app.mmi.MmiEventListener;
 import hexcodec.HexUtils;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 import java.io.ByteArrayOutputStream;
@@ -28,7 +28,7 @@ public class GetFwInfo extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         String hex;
         this.logger.getClass();
         MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
@@ -71,9 +71,9 @@ public class GetFwInfo extends AbstractMmiStage {
         HexUtils.hexStringToBytes(hex.replace(" ", ""));
         Side currentSide = this.side;
         // Listeners receive only the side code, not the parsed info.
-        for (MmiEventListener listener : this.registry.listeners.values()) {
+        for (MmiEventListener listener : this.dispatcher.listeners.values()) {
             if (listener != null) {
-                listener.onModeChanged(currentSide.code);
+                listener.onFwInfoRead(currentSide.code);
             }
         }
     }

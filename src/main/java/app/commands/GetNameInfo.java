@@ -1,7 +1,7 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 import java.util.Arrays;
@@ -29,24 +29,24 @@ public class GetNameInfo extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         ByteUtils.toHexString(data);
         this.logger.getClass();
         // A reply needs at least 8 bytes, because bytes 6 and 7 hold the name length.
         if (responseId == 2560 && data.length >= 8) {
             MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
-            String str = "";
+            String name = "";
             short nameLength = (short) ByteUtils.bytesToInt(data[7], data[6]);
             this.logger.getClass();
             if (nameLength > 0) {
                 // The length is clipped to the bytes actually present. A length of 30 in a 20-byte
                 // reply yields 12 bytes. A zero or negative length gives an empty string.
-                str = ByteUtils.toText(Arrays.copyOfRange(data, 8, Math.min(nameLength + 8, data.length)));
+                name = ByteUtils.toText(Arrays.copyOfRange(data, 8, Math.min(nameLength + 8, data.length)));
             }
             byte side = (this.isRelay ? Side.PARTNER : Side.AGENT).code;
             // Passes true where NameCommand passes false, so the dispatcher receives the two
             // replies differently.
-            this.registry.dispatchNamedEvent(side, true, str);
+            this.dispatcher.dispatchDeviceName(side, true, name);
             request.getClass();
             this.lastStatus = 0;
         }

@@ -1,13 +1,13 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 
 /**
- * Mode 0 queries item 5 and reports the result through dispatchValue. Any other mode queries item
+ * Mode 0 queries item 5 and reports the result through dispatchAncLevel. Any other mode queries item
  * 7 and reports through onTimeout.
  */
 public final class GetSystemInfo extends AbstractMmiStage {
@@ -41,7 +41,7 @@ public final class GetSystemInfo extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         switch (this.mode) {
             case 0:
                 ByteUtils.toHexString(data);
@@ -60,13 +60,13 @@ public final class GetSystemInfo extends AbstractMmiStage {
                         this.succeeded = true;
                         this.lastStatus = 0;
                         request.getClass();
-                        byte kind = data[9];
+                        byte band = data[9];
                         // Only a reply of exactly 12 bytes carries its own value in bytes 10 and
                         // 11. Any other length reports 100.
                         if (data.length == 12) {
-                            this.registry.dispatchValue(kind, (short) ByteUtils.bytesToInt(data[11], data[10]));
+                            this.dispatcher.dispatchAncLevel(band, (short) ByteUtils.bytesToInt(data[11], data[10]));
                         } else {
-                            this.registry.dispatchValue(kind, (short) 100);
+                            this.dispatcher.dispatchAncLevel(band, (short) 100);
                         }
                     }
                     return;
@@ -91,9 +91,9 @@ public final class GetSystemInfo extends AbstractMmiStage {
                         // The value is read from bytes 9 and 10, so the reply needs at least 11
                         // bytes.
                         short value = (short) ByteUtils.bytesToInt(data[10], data[9]);
-                        for (MmiEventListener listener : this.registry.listeners.values()) {
+                        for (MmiEventListener listener : this.dispatcher.listeners.values()) {
                             if (listener != null) {
-                                listener.onTimeout(value);
+                                listener.onPassthroughGainRead(value);
                             }
                         }
                     }

@@ -1,7 +1,7 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 
@@ -22,7 +22,7 @@ public final class IrGetOnOff extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         ByteUtils.toHexString(data);
         this.logger.getClass();
         MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
@@ -38,6 +38,6 @@ public final class IrGetOnOff extends AbstractMmiStage {
         this.succeeded = true;
         this.lastStatus = 0;
         byte state = data[6];
-        this.registry.dispatchKeyPressed(state);
+        this.dispatcher.dispatchAutoPauseState(state);
     }
 }

@@ -1,8 +1,8 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventDispatcher;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventDispatcher;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 
@@ -28,13 +28,13 @@ public final class IrSetOnOff extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         byte newState;
         ByteUtils.toHexString(data);
         this.logger.getClass();
         if (responseId == this.commandId) {
             MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
-            MmiEventDispatcher eventDispatcher = this.registry;
+            MmiEventDispatcher eventDispatcher = this.dispatcher;
             // On status 0 the requested state is dispatched as confirmed. Any other status
             // dispatches -1, which differs from both sent values.
             if (status == 0) {
@@ -42,7 +42,7 @@ public final class IrSetOnOff extends AbstractMmiStage {
             } else {
                 newState = -1;
             }
-            eventDispatcher.dispatchKeyPressed(newState);
+            eventDispatcher.dispatchAutoPauseState(newState);
             request.getClass();
         }
     }

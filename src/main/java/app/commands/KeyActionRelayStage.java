@@ -1,6 +1,6 @@
 package app.commands;
 
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.relay.QueuedPacket;
 import app.request.MmiRequest;
 
@@ -27,9 +27,9 @@ public final class KeyActionRelayStage extends KeyActionStage {
 
         MmiRequest request = new MmiRequest((byte) 90, 0xa0b
                 , (byte[]) null);
-        QueuedPacket mmiRequest = ((wrap(request)));
-        queue.offer(mmiRequest);
-        pending.put(stageName, mmiRequest);
+        QueuedPacket packet = ((wrap(request)));
+        queue.offer(packet);
+        pending.put(stageName, packet);
 
     }
 }

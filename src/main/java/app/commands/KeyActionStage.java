@@ -2,7 +2,7 @@ package app.commands;
 
 import app.mmi.AbstractMmiStage;
 import app.gesture.GestureInfo;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,8 +34,8 @@ public class KeyActionStage extends AbstractMmiStage {
         pending.put(stageName, job);
     }
 
-    @Override public final void onPacket(int commandCode, byte[] response, byte vResult
-            , int sideIndex) {
+    @Override public final void onPacket(int commandCode, byte[] response, byte status
+            , int responseSub) {
 
 
         ByteUtils.toHexString(response);
@@ -67,7 +67,7 @@ public class KeyActionStage extends AbstractMmiStage {
             }
 
 
-            this.registry.dispatchIndexed(isRelay ? Side.PARTNER.code : Side.AGENT.code, gestureInfo);
+            this.dispatcher.dispatchKeyMap(isRelay ? Side.PARTNER.code : Side.AGENT.code, gestureInfo);
 
 
         } else {
@@ -95,8 +95,8 @@ public class KeyActionStage extends AbstractMmiStage {
             // drop the last 8.
             for (int idx = 0; idx < pageCount; ++idx) {
                 String page = hexString.substring(16 * idx, 16 * (idx + 1));
-                GestureStore gs = new GestureStore(page);
-                store.add(gs);
+                GestureStore entry = new GestureStore(page);
+                store.add(entry);
             }
 
             this.keyActions = store;
@@ -158,8 +158,8 @@ public class KeyActionStage extends AbstractMmiStage {
             ArrayList<Byte> absentKeys = new ArrayList<>();
             for (int i = 0; i < keys.length; ++i) {
                 boolean found = false;
-                for (Map.Entry<Byte, Integer> entry1 : this.keyActionMap.entrySet()) {
-                    if(entry1.getKey() == keys[i]) {
+                for (Map.Entry<Byte, Integer> keyEntry : this.keyActionMap.entrySet()) {
+                    if(keyEntry.getKey() == keys[i]) {
                         found = true;
                         break;
                     }
@@ -176,8 +176,8 @@ public class KeyActionStage extends AbstractMmiStage {
                 // HashMap iteration order is unspecified, so gestureInfo need not follow key
                 // order.
                 for (Map.Entry<Byte, Integer> entry : this.keyActionMap.entrySet()) {
-                    GestureInfo g5gesture = new GestureInfo(toGestureId(entry.getKey()), entry.getValue());
-                    gestureInfo.add(g5gesture);
+                    GestureInfo gesture = new GestureInfo(toGestureId(entry.getKey()), entry.getValue());
+                    gestureInfo.add(gesture);
                 }
             }
 
@@ -189,7 +189,7 @@ public class KeyActionStage extends AbstractMmiStage {
             }
 
 
-            this.registry.dispatchIndexed(this.isRelay ? Side.PARTNER.code : Side.AGENT.code, gestureInfo);
+            this.dispatcher.dispatchKeyMap(this.isRelay ? Side.PARTNER.code : Side.AGENT.code, gestureInfo);
         }
 
 
@@ -202,13 +202,13 @@ public class KeyActionStage extends AbstractMmiStage {
     /**
      * Matches on key and action only; the parameter is ignored, unlike the action 0 check above.
      */
-    public final boolean hasKeyAction(byte key, short action_type) {
+    public final boolean hasKeyAction(byte key, short actionType) {
 
         boolean contains = false;
         if (keyActions != null && keyActions.size() != 0) {
             for (int it = 0; it < keyActions.size(); ++it) {
                 if (keyActions.get(it).key == key
-                        && keyActions.get(it).action == action_type
+                        && keyActions.get(it).action == actionType
                 ) {
                     contains = true;
                     break;
@@ -225,16 +225,16 @@ public class KeyActionStage extends AbstractMmiStage {
      */
     public final int toGestureId(byte key) {
         int result = 0;
-        boolean sideCheck = this.isRelay ? !AbstractMmiStage.testMode : AbstractMmiStage.testMode;
+        boolean swapped = this.isRelay ? !AbstractMmiStage.sideSwapped : AbstractMmiStage.sideSwapped;
         List<GestureInfo> gesture = GestureStore.current;
         if (key == 0)
-            result = sideCheck ? 2 : 1;
+            result = swapped ? 2 : 1;
         else if (key == (byte)GestureStore.secondKey)
-            result = sideCheck ? 4 : 3;
+            result = swapped ? 4 : 3;
         else if (key == (byte)GestureStore.thirdKey)
-            result = sideCheck ? 6 : 5;
+            result = swapped ? 6 : 5;
         else if (key == (byte)GestureStore.fourthKey)
-            result = sideCheck ? 8 : 7;
+            result = swapped ? 8 : 7;
         else
             result = -1;
 

@@ -1,7 +1,7 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 import java.util.Arrays;
@@ -64,7 +64,7 @@ public class NameCommand extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         switch (this.mode) {
             case 0:
                 ByteUtils.toHexString(data);
@@ -75,23 +75,23 @@ public class NameCommand extends AbstractMmiStage {
                     short nameLength = (short) ByteUtils.bytesToInt(data[7], data[6]);
                     this.logger.getClass();
                     MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
-                    String str;
+                    String name;
                     if (nameLength > 0) {
                         byte[] nameBytes = Arrays.copyOfRange(data, 8, Math.min(nameLength + 8, data.length));
                         // The name is decoded as UTF-8. If that throws, the error is logged and
                         // bytesToString is used on the same bytes.
                         try {
-                            str = new String(nameBytes, "UTF-8");
+                            name = new String(nameBytes, "UTF-8");
                         } catch (Exception e) {
                             this.logger.logException(e);
-                            str = ByteUtils.toText(nameBytes);
+                            name = ByteUtils.toText(nameBytes);
                         }
                     } else {
-                        str = "";
+                        name = "";
                     }
                     byte side = (this.isRelay ? Side.PARTNER : Side.AGENT).code;
                     // Passes false where GetNameInfo passes true.
-                    this.registry.dispatchNamedEvent(side, false, str);
+                    this.dispatcher.dispatchDeviceName(side, false, name);
                     request.getClass();
                     this.lastStatus = 0;
                 }

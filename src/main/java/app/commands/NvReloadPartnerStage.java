@@ -1,6 +1,6 @@
 package app.commands;
 
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.relay.QueuedPacket;
 import app.request.MmiRequest;
 import util.ByteUtils;
@@ -24,19 +24,19 @@ public final class NvReloadPartnerStage extends NvReloadStage {
      * relayCommandId, and wrap wraps the request before queuing.
      */
     @Override public final void build() {
-        byte[] arg0 = ByteUtils.shortToBytes((short) 0xf2ea);
-        byte[] arg1 = ByteUtils.shortToBytes((short) 100);
-        byte[] for_paring = new byte[4];
-        for_paring[0] = arg0[0];
-        for_paring[1] = arg0[1];
-        for_paring[2] = arg1[0];
-        for_paring[3] = arg1[1];
+        byte[] keyBytes = ByteUtils.shortToBytes((short) 0xf2ea);
+        byte[] sizeBytes = ByteUtils.shortToBytes((short) 100);
+        byte[] readPayload = new byte[4];
+        readPayload[0] = keyBytes[0];
+        readPayload[1] = keyBytes[1];
+        readPayload[2] = sizeBytes[0];
+        readPayload[3] = sizeBytes[1];
 
         MmiRequest request = new MmiRequest((byte) 90
-                , 2560, for_paring);
+                , 2560, readPayload);
 
-        QueuedPacket mmiRequest = ((wrap(request)));
-        this.queue.offer(mmiRequest);
-        this.pending.put(this.stageName, mmiRequest);
+        QueuedPacket packet = ((wrap(request)));
+        this.queue.offer(packet);
+        this.pending.put(this.stageName, packet);
     }
 }

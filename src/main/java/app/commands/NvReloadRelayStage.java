@@ -1,6 +1,6 @@
 package app.commands;
 
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.relay.QueuedPacket;
 import app.request.MmiRequest;
 import util.ByteUtils;
@@ -8,10 +8,10 @@ import util.ByteUtils;
 public final class NvReloadRelayStage extends NvReloadStage {
     public NvReloadRelayStage(MmiManager mgr) {
         // The two-argument constructor sets type 1, so the inherited onPacket takes the
-        // onToggle path.
+        // dispatchWriteResult path.
         super(mgr, 0);
         stageName = "MmiStageReloadNvRelay";
-        nv_id = (short) 0xf2ea;
+        nvKey = (short) 0xf2ea;
         commandId = 0x0d01;
         expectedSub = 0x5d;
 
@@ -23,13 +23,13 @@ public final class NvReloadRelayStage extends NvReloadStage {
     }
 
     @Override public final void build() {
-        // Sends relayCommandId 0xA09 with the two bytes of nv_id, wrapped by wrap.
-        byte[] payload1 = ByteUtils.shortToBytes(nv_id);
+        // Sends relayCommandId 0xA09 with the two bytes of nvKey, wrapped by wrap.
+        byte[] payload = ByteUtils.shortToBytes(nvKey);
         MmiRequest request = new MmiRequest((byte) 90
-                , relayCommandId, payload1);
+                , relayCommandId, payload);
 
-        QueuedPacket mmiRequest = wrap(request);
-        queue.offer(mmiRequest);
-        pending.put(stageName, mmiRequest);
+        QueuedPacket packet = wrap(request);
+        queue.offer(packet);
+        pending.put(stageName, packet);
     }
 }

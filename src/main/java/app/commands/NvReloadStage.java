@@ -1,20 +1,20 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import role.Side;
 import util.ByteUtils;
 
 /**
  * Type 0 sends 0xA00 with a 4-byte payload. Type 1, from the two-argument constructor, sends 0xA09
- * with nv_id.
+ * with nvKey.
  */
 public class NvReloadStage extends AbstractMmiStage {
 
     public final int type;
 
-    public short nv_id = (short) 0xf2ea;
+    public short nvKey = (short) 0xf2ea;
 
 
     public NvReloadStage(MmiManager mgr) {
@@ -44,8 +44,8 @@ public class NvReloadStage extends AbstractMmiStage {
 
             case 1:
 
-                // nv_id is read at build time, so a subclass can change it first.
-                byte[] payload = ByteUtils.shortToBytes(nv_id);
+                // nvKey is read at build time, so a subclass can change it first.
+                byte[] payload = ByteUtils.shortToBytes(nvKey);
 
                 MmiRequest request = new MmiRequest((byte) 90, this.commandId, payload);
                 this.queue.offer(request);
@@ -53,18 +53,18 @@ public class NvReloadStage extends AbstractMmiStage {
                 return;
             default:
 
-                byte[] arg0 = ByteUtils.shortToBytes((short) 0xf2ea);
-                byte[] arg1 = ByteUtils.shortToBytes((short) 100);
+                byte[] keyBytes = ByteUtils.shortToBytes((short) 0xf2ea);
+                byte[] sizeBytes = ByteUtils.shortToBytes((short) 100);
 
                 // The two bytes of 0xf2ea followed by the two bytes of 100, in the byte order of
                 // ByteUtils.shortToBytes.
-                byte[] for_paring = new byte[4];
-                for_paring[0] = arg0[0];
-                for_paring[1] = arg0[1];
-                for_paring[2] = arg1[0];
-                for_paring[3] = arg1[1];
+                byte[] readPayload = new byte[4];
+                readPayload[0] = keyBytes[0];
+                readPayload[1] = keyBytes[1];
+                readPayload[2] = sizeBytes[0];
+                readPayload[3] = sizeBytes[1];
 
-                MmiRequest job = new MmiRequest((byte) 90, 0xA00, for_paring);
+                MmiRequest job = new MmiRequest((byte) 90, 0xA00, readPayload);
                 this.queue.offer(job);
                 this.pending.put(this.stageName, job);
 
@@ -74,17 +74,17 @@ public class NvReloadStage extends AbstractMmiStage {
     }
 
     @Override public final void onPacket(int commandCode, byte[] response
-            , byte vResult, int sideIndex) {
+            , byte responseStatus, int responseSub) {
 
         switch (this.type) {
             case 1:
 
-                // Listeners get vResult whatever its value, but only 0 marks the stage succeeded.
-                this.registry.dispatchToggle(
+                // Listeners get responseStatus whatever its value, but only 0 marks the stage succeeded.
+                this.dispatcher.dispatchWriteResult(
                         this.isRelay ? Side.PARTNER.code : Side.AGENT.code
-                        , vResult);
+                        , responseStatus);
 
-                if (vResult == 0) {
+                if (responseStatus == 0) {
 
                     this.succeeded = true;
                     this.lastStatus = 0;
@@ -113,12 +113,12 @@ public class NvReloadStage extends AbstractMmiStage {
         // Only status 1 reads the type byte at index 8; any other passing status reports false
         // with 0xFF, so a zero status never touches index 8.
         if (status == 0x0001) {
-            byte type_code = response[8];
-            this.registry.dispatchDeviceState(this.isRelay ? Side.PARTNER.code : Side.AGENT.code
-                    , true, type_code);
+            byte setting = response[8];
+            this.dispatcher.dispatchMultiAi(this.isRelay ? Side.PARTNER.code : Side.AGENT.code
+                    , true, setting);
         }
         else
-            this.registry.dispatchDeviceState(
+            this.dispatcher.dispatchMultiAi(
                     this.isRelay ? Side.PARTNER.code : Side.AGENT.code
                     , false
                     , (byte) 0xFF);

@@ -1,21 +1,21 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 
 public final class ParamWriteStage extends AbstractMmiStage {
 
-    public short param;
+    public short gain;
     public byte flag = 1;
 
 
-    public ParamWriteStage(MmiManager mgr, short param) {
+    public ParamWriteStage(MmiManager mgr, short gain) {
         super(mgr);
 
-        this.param = param;
+        this.gain = gain;
 
 
         this.commandId = 0xe06;
@@ -24,15 +24,15 @@ public final class ParamWriteStage extends AbstractMmiStage {
     }
 
     @Override public final void build() {
-        byte[] param = ByteUtils.shortToBytes(this.param);
+        byte[] gainBytes = ByteUtils.shortToBytes(this.gain);
 
-        // Two fixed bytes, then the two param bytes, then flag (1 by default), five bytes in all.
+        // Two fixed bytes, then the two gain bytes, then flag (1 by default), five bytes in all.
         byte[] payload = new byte[5];
 
         payload[0] = (byte)0x00;
         payload[1] = (byte)0x0F;
 
-        System.arraycopy(param, 0, payload, 2, 2);
+        System.arraycopy(gainBytes, 0, payload, 2, 2);
 
         payload[4] = flag;
 
@@ -42,7 +42,7 @@ public final class ParamWriteStage extends AbstractMmiStage {
     }
 
     @Override public final void onPacket(int commandCode, byte[] response
-            , byte status, int partnerSideId) {
+            , byte status, int responseSub) {
 
 
         ByteUtils.toHexString(response);
@@ -62,9 +62,9 @@ public final class ParamWriteStage extends AbstractMmiStage {
 
 
         for (MmiEventListener listener
-                : registry.listeners.values()) {
+                : dispatcher.listeners.values()) {
             if (listener != null)
-                listener.onStopped();
+                listener.onPassthroughGainWritten();
         }
     }
 

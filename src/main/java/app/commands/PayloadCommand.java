@@ -1,7 +1,7 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.packet.PrefixedPacket;
 import app.request.MmiRequest;
 
@@ -34,7 +34,7 @@ public class PayloadCommand extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         this.logger.getClass();
         ((MmiRequest) this.pending.get(this.stageName)).getClass();
         // Any reply restores session.timeoutMs to 1000 after build raised it.

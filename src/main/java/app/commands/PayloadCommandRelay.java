@@ -1,6 +1,6 @@
 package app.commands;
 
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.relay.QueuedPacket;
 import app.request.MmiRequest;
 

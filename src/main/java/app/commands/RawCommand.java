@@ -1,8 +1,8 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 
@@ -31,7 +31,7 @@ public final class RawCommand extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         ByteUtils.toHexString(data);
         this.logger.getClass();
         // Only a reply carrying this command id counts. Its whole data array is passed to
@@ -40,7 +40,7 @@ public final class RawCommand extends AbstractMmiStage {
             ((MmiRequest) this.pending.get(this.stageName)).getClass();
             this.succeeded = true;
             this.lastStatus = 0;
-            for (MmiEventListener listener : this.registry.listeners.values()) {
+            for (MmiEventListener listener : this.dispatcher.listeners.values()) {
                 if (listener != null) {
                     listener.onRawResponse(data);
                 }

@@ -1,8 +1,8 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import java.io.ByteArrayOutputStream;
 
@@ -43,23 +43,23 @@ public final class SetDeviceMode extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         // Only a reply whose byte 7 is 10 is handled. Any other reply is ignored and no listener
         // is called.
         if (data[7] == 10) {
             this.logger.getClass();
             byte currentMode = this.mode;
-            // Modes 9, 10 and 11 notify onConnected. Every other mode notifies onSessionStart.
+            // Modes 9, 10 and 11 notify onAncHighBandSet. Every other mode notifies onAncBandSet.
             if (currentMode == 9 || currentMode == 10 || currentMode == 11) {
-                for (MmiEventListener listener : this.registry.listeners.values()) {
+                for (MmiEventListener listener : this.dispatcher.listeners.values()) {
                     if (listener != null) {
-                        listener.onConnected();
+                        listener.onAncHighBandSet();
                     }
                 }
             } else {
-                for (MmiEventListener listener : this.registry.listeners.values()) {
+                for (MmiEventListener listener : this.dispatcher.listeners.values()) {
                     if (listener != null) {
-                        listener.onSessionStart();
+                        listener.onAncBandSet();
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventDispatcher;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventDispatcher;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import role.Side;
 
@@ -28,15 +28,15 @@ public class SetRoleState extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         // The reply is not inspected. Any reply, whatever its id or status, ends the session for
         // listeners and marks the stage successful.
         this.logger.getClass();
-        MmiEventDispatcher eventDispatcher = this.registry;
+        MmiEventDispatcher eventDispatcher = this.dispatcher;
         byte side = (this.isRelay ? Side.PARTNER : Side.AGENT).code;
         for (MmiEventListener listener : eventDispatcher.listeners.values()) {
             if (listener != null) {
-                listener.onSessionEnd();
+                listener.onMultiAiWritten();
             }
         }
         ((MmiRequest) this.pending.get(this.stageName)).getClass();

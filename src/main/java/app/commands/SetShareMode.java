@@ -1,7 +1,7 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 import java.io.ByteArrayOutputStream;
@@ -36,19 +36,19 @@ public final class SetShareMode extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         ByteUtils.toHexString(data);
         this.logger.getClass();
         if (responseId == this.commandId) {
             MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
             // Byte 6 of the reply is the result code, so a reply shorter than 7 bytes throws. Zero
-            // and nonzero codes both go to dispatchCode.
+            // and nonzero codes both go to dispatchShareModeSetResult.
             byte code = data[6];
             if (code == 0) {
-                this.registry.dispatchCode(code);
+                this.dispatcher.dispatchShareModeSetResult(code);
                 request.getClass();
             } else {
-                this.registry.dispatchCode(code);
+                this.dispatcher.dispatchShareModeSetResult(code);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import java.io.ByteArrayOutputStream;
 
@@ -38,7 +38,7 @@ public final class SetTripleParams extends AbstractMmiStage {
      * The reply content is ignored. succeeded and result are not set here.
      */
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         this.logger.getClass();
         ((MmiRequest) this.pending.get(this.stageName)).getClass();
     }

@@ -1,7 +1,7 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 
@@ -24,8 +24,8 @@ public final class ShareModeStage extends AbstractMmiStage {
 
     }
 
-    @Override public final void onPacket(int commandCode, byte[] response, byte vResult
-            , int sideIndex) {
+    @Override public final void onPacket(int commandCode, byte[] response, byte responseStatus
+            , int responseSub) {
 
         ByteUtils.toHexString(response);
         if (commandCode != this.commandId)
@@ -43,6 +43,6 @@ public final class ShareModeStage extends AbstractMmiStage {
         }
 
         byte shareMode = response[7];
-        registry.dispatchMode(shareMode);
+        dispatcher.dispatchShareMode(shareMode);
     }
 }

@@ -1,8 +1,8 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 
@@ -10,7 +10,7 @@ import util.ByteUtils;
  * Turns the earbuds' smart switch on or off (DeviceController, command SMART_SWITCH_STATUS): writes
  * system item 6, the item GetAvaDstOrGameMode reads with 0x0901, with the system item write 0x0900
  * (item, then the value: 1 on, 0 off). The reply carries the item and its status at byte 8; on
- * success the listeners hear the state set (onMuteChanged, which the controllers answer).
+ * success the listeners hear the state set (onSmartSwitchWritten, which the controllers answer).
  */
 public final class SmartSwitchTask extends AbstractMmiStage {
     public final boolean enabled;
@@ -33,13 +33,13 @@ public final class SmartSwitchTask extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         if (responseId != this.commandId || status != 0) {
             return;
         }
-        for (MmiEventListener listener : this.registry.listeners.values()) {
+        for (MmiEventListener listener : this.dispatcher.listeners.values()) {
             if (listener != null) {
-                listener.onMuteChanged(enabled);
+                listener.onSmartSwitchWritten(enabled);
             }
         }
     }

@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import bluetooth.host.PacketQueue;
-import app.mmi2.MmiEventDispatcher;
-import app.mmi2.MmiManager;
 import app.relay.Destination;
 import app.relay.QueuedPacket;
 import app.request.MmiRequest;
@@ -27,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
 
     public MmiManager session;
-    public MmiEventDispatcher registry;
+    public MmiEventDispatcher dispatcher;
     public Logger logger = Logger.instance;
 
     public ConcurrentLinkedQueue<MmiRequest> queue;
@@ -52,7 +50,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
 
     public LinkedHashMap<String, MmiRequest> pending;
 
-    public static boolean testMode;
+    public static boolean sideSwapped;
 
     /**
      * Creates a new stage bound to the given command queue.
@@ -67,7 +65,7 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
                 MmiEventDispatcher.instance = new MmiEventDispatcher();
             }
         }
-        registry = MmiEventDispatcher.instance;
+        dispatcher = MmiEventDispatcher.instance;
         this.session = session;
         queue = new ConcurrentLinkedQueue<>();
         pending = new LinkedHashMap<>();
@@ -142,28 +140,28 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
      */
     @Override
     public final boolean matchesResponse(byte[] data, int op, int sub) {
-        boolean r = false;
+        boolean matches = false;
         try {
             if (isRelay) {
                 // In relay mode the inner packet starts at byte 8 of the outer one, so data of 8
                 // bytes or fewer never matches.
                 if (data.length < 9) {
-                    return r;
+                    return matches;
                 }
-                byte[] p = Arrays.copyOfRange(data, 8, data.length);
-                byte sb = p[1];
-                int cmd = ByteUtils.bytesToInt(p[5], p[4]);
-                r = (sb == relaySub && cmd == relayCommandId);
+                byte[] inner = Arrays.copyOfRange(data, 8, data.length);
+                byte innerSub = inner[1];
+                int innerCommandId = ByteUtils.bytesToInt(inner[5], inner[4]);
+                matches = (innerSub == relaySub && innerCommandId == relayCommandId);
             } else {
-                r = (sub == expectedSub) && (op == commandId);
+                matches = (sub == expectedSub) && (op == commandId);
             }
         } catch (Exception e) {
             // Any exception while reading the inner packet counts as no match rather than
             // propagating.
             logger.logException(e);
-            r = false;
+            matches = false;
         }
-        return r;
+        return matches;
     }
 
     /**
@@ -186,15 +184,15 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
 
         byte packetSub;
         if (isRelay) {
-            byte[] p = java.util.Arrays.copyOfRange(data, 8, data.length);
-            packetSub = p[1];
-            int packetOp = ByteUtils.bytesToInt(p[5], p[4]);
+            byte[] inner = java.util.Arrays.copyOfRange(data, 8, data.length);
+            packetSub = inner[1];
+            int packetOp = ByteUtils.bytesToInt(inner[5], inner[4]);
             if (packetSub != relaySub || packetOp != relayCommandId) {
                 return;
             }
             // From here on, data, op and sub describe the inner packet, so the status offsets
             // below and onPacket both apply to it.
-            data = p;
+            data = inner;
             sub = packetSub;
             op = packetOp;
         }
@@ -300,44 +298,44 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
     /**
      * Wraps a request with the session's listener, or a default one when none is set.
      *
-     * @param p MmiRequest to wrap
+     * @param request MmiRequest to wrap
      * @return wrapped QueuedPacket
      */
-    public final QueuedPacket wrap(MmiRequest p) {
-        QueuedPacket q;
+    public final QueuedPacket wrap(MmiRequest request) {
+        QueuedPacket packet;
         // When the session has no listener, each call builds a fresh default Destination.
-        Destination li = session.selectedEntry;
-        if (li != null) {
-            q = new QueuedPacket(li, p);
+        Destination destination = session.relayDestination;
+        if (destination != null) {
+            packet = new QueuedPacket(destination, request);
         } else {
-            Destination newLi = new Destination();
-            newLi.type = 6;
-            newLi.id = -1;
-            q = new QueuedPacket(newLi, p);
+            Destination fallback = new Destination();
+            fallback.type = 6;
+            fallback.id = -1;
+            packet = new QueuedPacket(fallback, request);
         }
-        return q;
+        return packet;
     }
 
     public void build() {
         throw null; // Must be overridden in subclasses
     }
 
-    public final MmiRequest createPacket(byte[] extraData) {
+    public final MmiRequest createNvReadRequest(byte[] nvKey) {
         // Overwrites commandId and expectedSub, so later responses are matched against 2560 and 91
         // instead of the subclass's values.
         commandId = 2560;
         expectedSub = 91;
-        MmiRequest r = new MmiRequest((byte) 90, 2560, null);
-        byte[] delayBytes = ByteUtils.shortToBytes((short) 1000);
-        byte[] p = new byte[4];
-        // extraData needs at least two bytes. The payload is those two bytes followed by the two
+        MmiRequest request = new MmiRequest((byte) 90, 2560, null);
+        byte[] sizeBytes = ByteUtils.shortToBytes((short) 1000);
+        byte[] payload = new byte[4];
+        // nvKey needs at least two bytes. The payload is those two bytes followed by the two
         // bytes ByteUtils.shortToBytes gives for 1000.
-        p[0] = extraData[0];
-        p[1] = extraData[1];
-        p[2] = (byte) delayBytes[0];
-        p[3] = (byte) delayBytes[1];
-        r.setPayload(p);
-        return r;
+        payload[0] = nvKey[0];
+        payload[1] = nvKey[1];
+        payload[2] = (byte) sizeBytes[0];
+        payload[3] = (byte) sizeBytes[1];
+        request.setPayload(payload);
+        return request;
     }
 
     public void onPacket(int responseOp, byte[] responseData, byte status, int responseSub) {

@@ -1,11 +1,10 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
-import app.commands.ReadAddressStage;
+import app.commands.ReadAncRecordStage;
 
-/** Reads the saved ANC record before a save (the step DeviceController runs as ReadAddressStage). */
+/** Reads the saved ANC record before a save (the step DeviceController runs as ReadAncRecordStage). */
 public final class GetBdAddressStage extends StageAlias {
     public GetBdAddressStage(MmiManager queue) {
-        super(new ReadAddressStage(queue));
+        super(new ReadAncRecordStage(queue));
     }
 }

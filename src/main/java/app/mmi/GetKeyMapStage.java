@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.KeyActionStage;
 
 /** Reads the agent's gestures (KeyActionStage). */

@@ -2,8 +2,6 @@ package app.mmi;
 
 import java.util.Arrays;
 
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
 import app.queue.ConnectionListener;
 import util.ByteUtils;
 
@@ -36,7 +34,7 @@ public final class GetSdkFullVersionStage extends AbstractMmiStage {
 
     /** Hands the version text to the listeners that take it. */
     public final void report(String version) {
-        for (MmiEventListener listener : registry.listeners.values()) {
+        for (MmiEventListener listener : dispatcher.listeners.values()) {
             if (listener instanceof ConnectionListener) {
                 ((ConnectionListener) listener).onStringResult(version);
             }

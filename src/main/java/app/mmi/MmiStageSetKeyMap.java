@@ -3,9 +3,6 @@ package app.mmi;
 import app.gesture.GestureInfo;
 import hexcodec.HexUtils;
 import store.GestureStore;
-import app.mmi2.MmiManager;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiEventDispatcher;
 import app.request.MmiRequest;
 import role.Side;
 import util.ByteUtils;
@@ -61,14 +58,14 @@ public class MmiStageSetKeyMap extends AbstractMmiStage {
         }
 
         MmiRequest req = pending.get(stageName);
-        MmiEventDispatcher registry = this.registry;
+        MmiEventDispatcher dispatcher = this.dispatcher;
 
-        byte slot = (this.isRelay ? Side.PARTNER : Side.AGENT).code;
+        byte side = (this.isRelay ? Side.PARTNER : Side.AGENT).code;
         // Every registered listener is notified before the status is looked at, on failure as well
         // as on success.
-        for (MmiEventListener cl : registry.listeners.values()) {
-            if (cl != null) {
-                cl.onToggleChanged(slot, status == 0);
+        for (MmiEventListener listener : dispatcher.listeners.values()) {
+            if (listener != null) {
+                listener.onWriteResult(side, status == 0);
             }
         }
 
@@ -90,12 +87,12 @@ public class MmiStageSetKeyMap extends AbstractMmiStage {
             GestureInfo gesture = gestures.get(i);
             // Only the gestures of the side addressed by this stage are encoded
             if (!this.isRelay) {
-                // Without testMode this stage keeps odd ids and the relay stage keeps even ids.
-                // testMode swaps the two. For ids 1 to 4 without testMode, 1 and 3 are encoded
+                // Without sideSwapped this stage keeps odd ids and the relay stage keeps even ids.
+                // sideSwapped swaps the two. For ids 1 to 4 without sideSwapped, 1 and 3 are encoded
                 // here. Negative odd ids are never kept.
-                if ((!testMode || gesture.gestureId % 2 != 0) && (testMode || gesture.gestureId % 2 != 1)) continue;
+                if ((!sideSwapped || gesture.gestureId % 2 != 0) && (sideSwapped || gesture.gestureId % 2 != 1)) continue;
             } else {
-                if ((testMode || gesture.gestureId % 2 != 0) && (!testMode || gesture.gestureId % 2 != 1)) continue;
+                if ((sideSwapped || gesture.gestureId % 2 != 0) && (!sideSwapped || gesture.gestureId % 2 != 1)) continue;
             }
             data = data + encodeCommand(gesture.gestureId, gesture.actionId);
         }

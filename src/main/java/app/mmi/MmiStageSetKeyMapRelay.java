@@ -1,7 +1,6 @@
 package app.mmi;
 
 import store.GestureStore;
-import app.mmi2.MmiManager;
 import app.request.MmiRequest;
 import app.relay.QueuedPacket;
 

@@ -3,7 +3,6 @@ package app.mmi;
 import app.gesture.GestureInfo;
 import hexcodec.HexUtils;
 import store.GestureStore;
-import app.mmi2.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 
@@ -64,10 +63,10 @@ public class MmiStageSetPeerKeyMap extends MmiStageSetKeyMap {
             GestureInfo gesture = gestures.get(i);
             // Encodes the gestures of the side opposite to the one the parent stage picks
             if (isRelay) {
-                // Without relay or testMode this keeps even ids: for ids 1 to 4, that is 2 and 4.
-                if ((!testMode || gesture.gestureId % 2 != 0) && (testMode || gesture.gestureId % 2 != 1)) continue;
+                // Without relay or sideSwapped this keeps even ids: for ids 1 to 4, that is 2 and 4.
+                if ((!sideSwapped || gesture.gestureId % 2 != 0) && (sideSwapped || gesture.gestureId % 2 != 1)) continue;
             } else {
-                if ((testMode || gesture.gestureId % 2 != 0) && (!testMode || gesture.gestureId % 2 != 1)) continue;
+                if ((sideSwapped || gesture.gestureId % 2 != 0) && (!sideSwapped || gesture.gestureId % 2 != 1)) continue;
             }
             data = data + encodeCommand(gesture.gestureId, gesture.actionId);
         }

@@ -1,7 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
-import app.mmi2.MmiEventListener;
 import app.request.MmiRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -39,9 +37,9 @@ public final class MmiStageStatusQuery extends AbstractMmiStage {
         MmiRequest req = pending.get(stageName);
 
         if (reportStatus == 0x0B) {
-            for (MmiEventListener connectionListener : registry.listeners.values()) {
+            for (MmiEventListener connectionListener : dispatcher.listeners.values()) {
                 if (connectionListener != null) {
-                    connectionListener.onReset();
+                    connectionListener.onAncTurnedOff();
                 }
             }
             req.getClass();

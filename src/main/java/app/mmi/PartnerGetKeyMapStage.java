@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.KeyActionRelayStage;
 
 /** Reads the partner's gestures (KeyActionRelayStage). */

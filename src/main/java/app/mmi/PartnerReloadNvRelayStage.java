@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.NvReloadRelayStage;
 
 /** Reloads an NV key on the partner (NvReloadRelayStage). */
@@ -11,7 +10,7 @@ public final class PartnerReloadNvRelayStage extends StageAlias {
 
     private static NvReloadRelayStage reload(MmiManager queue, short nvId) {
         NvReloadRelayStage stage = new NvReloadRelayStage(queue);
-        stage.nv_id = nvId;
+        stage.nvKey = nvId;
         return stage;
     }
 }

@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.GetSystemInfo;
 
 /** Reads the ANC level (GetSystemInfo; AB155xDeviceController passes mode 0). */

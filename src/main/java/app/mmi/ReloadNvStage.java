@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.NvReloadStage;
 
 /** Reloads the agent's NV: without a key the multi-AI read (NvReloadStage type 0), with one the reload of that key (type 1). */
@@ -15,7 +14,7 @@ public final class ReloadNvStage extends StageAlias {
 
     private static NvReloadStage reload(MmiManager queue, short nvId) {
         NvReloadStage stage = new NvReloadStage(queue, nvId);
-        stage.nv_id = nvId;
+        stage.nvKey = nvId;
         return stage;
     }
 }

@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.IrGetOnOff;
 
 /** Despite the name, reads auto play/pause (IrGetOnOff), the step of command 9. */

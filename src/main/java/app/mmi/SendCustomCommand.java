@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.RawCommand;
 
 /** Sends the caller's bytes as they are; the reply comes back as a raw response (RawCommand). */

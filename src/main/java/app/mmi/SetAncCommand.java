@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.SetDeviceMode;
 
 /** Sets the ANC band and filter mode (SetDeviceMode). */

@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.PayloadCommand;
 
 /** Writes an ANC record into the NV key given (PayloadCommand with that key as its prefix); MmiManager.sendPacket queues it after the record's length. */

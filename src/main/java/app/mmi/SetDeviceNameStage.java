@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.FwVersionStage;
 
 /** Renames the agent (FwVersionStage's rename); a name past 30 UTF-8 bytes throws. */

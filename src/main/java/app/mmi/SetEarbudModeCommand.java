@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.GetAudioChannel;
 import app.commands.GetAvaDstOrGameMode;
 

@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.SmartSwitchTask;
 
 /** Turns the smart switch on or off (SmartSwitchTask). */

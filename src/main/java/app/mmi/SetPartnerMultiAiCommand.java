@@ -1,6 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.SetRoleStateRelay;
 
 /** Sets the partner's multi-AI setting (SetRoleStateRelay). */

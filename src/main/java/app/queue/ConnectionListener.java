@@ -1,6 +1,6 @@
 package app.queue;
 
-import app.mmi2.MmiEventListener;
+import app.mmi.MmiEventListener;
 
 /**
  * The MMI events under the names AB155xDeviceController (and Ab1568DeviceControl) give them. It is an
@@ -10,8 +10,8 @@ import app.mmi2.MmiEventListener;
  * Four names have no MmiEventListener event behind them: onAckByte is the vendor SDK's
  * acknowledgement (Ab1568DeviceControl's managers), onStringResult the SDK-version reply
  * (GetSdkFullVersionStage), and onAckReceived and onStatusAck are acknowledgements no stage in this
- * tree sends. The acknowledgements that need no answer (SetDeviceMode's onConnected and
- * onSessionStart, the rename's onDisconnected, SetRoleState's onSessionEnd) go to the controller's
+ * tree sends. The acknowledgements that need no answer (SetDeviceMode's onAncHighBandSet and
+ * onAncBandSet, the rename's onDeviceNameWritten, SetRoleState's onMultiAiWritten) go to the controller's
  * log-only events (onConfirmed, onIdle, onIdle2, onIdle3); which goes to which is a guess that
  * changes nothing.
  */
@@ -49,38 +49,38 @@ public interface ConnectionListener extends MmiEventListener {
     void onEarbudInfo(byte side, byte[] payload);
     void onEventReceived(int eventId, int value);
 
-    @Override default void onConnected() { onConfirmed(); }
-    @Override default void onDisconnected() { onIdle2(); }
-    @Override default void onStarted() { onTimeout(); }
-    @Override default void onStopped() { onAncStateUpdate(); }
+    @Override default void onAncHighBandSet() { onConfirmed(); }
+    @Override default void onDeviceNameWritten() { onIdle2(); }
+    @Override default void onResponseTimeout() { onTimeout(); }
+    @Override default void onPassthroughGainWritten() { onAncStateUpdate(); }
     /** The share-mode set result; this controller has no share mode (Ab1568DeviceControl's comes from its SDK). */
-    @Override default void onCodeChanged(byte code) { }
-    @Override default void onValueChanged(byte code, short value) { onAncLevel(code, value); }
-    @Override default void onNamedEvent(byte code, boolean value, String name) { setDeviceName(code, value, name); }
-    @Override default void onIndexChanged(byte code) { onGestureStatus(code); }
-    @Override default void onDataReceived(byte[] data) { setRawStatus(data); }
-    @Override default void onRegisterChanged(byte register, byte value) { onBatteryInfo(register, value); }
+    @Override default void onShareModeSetResult(byte result) { }
+    @Override default void onAncLevelRead(byte band, short level) { onAncLevel(band, level); }
+    @Override default void onDeviceNameRead(byte side, boolean fromNameInfo, String name) { setDeviceName(side, fromNameInfo, name); }
+    @Override default void onKeyMapRead(byte side) { onGestureStatus(side); }
+    @Override default void onAncRecordRead(byte[] record) { setRawStatus(record); }
+    @Override default void onBatteryLevelRead(byte side, byte level) { onBatteryInfo(side, level); }
     @Override default void onRawResponse(byte[] response) { onCustomCommandResponse(response); }
-    @Override default void onVolumeChanged(byte volume) { onSingleValue(volume); }
-    @Override default void onMuteChanged(boolean mute) { setFeatureEnabled(mute); }
-    /** The share-mode notice; see onCodeChanged. */
-    @Override default void onEventAck(byte code) { }
-    @Override default void onKeyPressed(byte code) { onSetResult(code); }
-    @Override default void onKeyReleased(byte code) { onAgentEvent(code); }
+    @Override default void onSmartSwitchRead(byte state) { onSingleValue(state); }
+    @Override default void onSmartSwitchWritten(boolean enabled) { setFeatureEnabled(enabled); }
+    /** The share-mode notice; see onShareModeSetResult. */
+    @Override default void onShareModeRead(byte mode) { }
+    @Override default void onAutoPauseState(byte state) { onSetResult(state); }
+    @Override default void onFwVersionRead(byte side) { onAgentEvent(side); }
     /** The controller's form has no "exists" flag: the side and the setting are passed on. */
-    @Override default void onDeviceStateChanged(byte code, boolean value, byte metaValue) { onAiSettingReceived(code, metaValue); }
-    @Override default void onNameReceived(String name) { onCommandDone(name); }
-    @Override default void onPowerChanged(boolean charging) { onTwsConnectChanged(charging); }
+    @Override default void onMultiAiRead(byte side, boolean present, byte setting) { onAiSettingReceived(side, setting); }
+    @Override default void onStageCompleted(String stageName) { onCommandDone(stageName); }
+    @Override default void onPartnerFound(boolean found) { onTwsConnectChanged(found); }
     /** MmiStageStatusQuery's ANC-off acknowledgement (band 0 of SET_ANC_SETTINGS). */
-    @Override default void onReset() { onAncPassthroughStatus(); }
-    @Override default void onTimeout(short timeout) { onGainChanged(timeout); }
-    @Override default void onModeChanged(byte mode) { onDeviceStatus(mode); }
-    @Override default void onMessageReceived(String message) { onFailure(message); }
-    @Override default void onToggleChanged(byte code, boolean value) { onSetAck(code, value); }
-    @Override default void onFlagChanged(boolean flag) { setPartnerConnected(flag); }
-    @Override default void onCounterUpdated(int counter, int msgId) { onEventReceived(counter, msgId); }
-    @Override default void onPayloadReceived(byte type, byte[] data) { onEarbudInfo(type, data); }
-    @Override default void onSessionStart() { onIdle(); }
+    @Override default void onAncTurnedOff() { onAncPassthroughStatus(); }
+    @Override default void onPassthroughGainRead(short gain) { onGainChanged(gain); }
+    @Override default void onFwInfoRead(byte side) { onDeviceStatus(side); }
+    @Override default void onStageFailed(String stageName) { onFailure(stageName); }
+    @Override default void onWriteResult(byte side, boolean success) { onSetAck(side, success); }
+    @Override default void onAudioChannelRead(boolean sideSwapped) { setPartnerConnected(sideSwapped); }
+    @Override default void onSystemItemReport(int item, int value) { onEventReceived(item, value); }
+    @Override default void onFitTestResult(byte status, byte[] result) { onEarbudInfo(status, result); }
+    @Override default void onAncBandSet() { onIdle(); }
     /** SetRoleState's acknowledgement (the multi-AI write), answered later through onSetAck. */
-    @Override default void onSessionEnd() { onIdle3(); }
+    @Override default void onMultiAiWritten() { onIdle3(); }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import bluetooth.config.DeviceConfig
 import bluetooth.host.BluetoothHost
 import app.message.Message2
-import app.mmi2.MmiEventDispatcher
+import app.mmi.MmiEventDispatcher
 import callback.ResultCallback
 import com.velnono.marley.dashboard.ui.MainScreenActivity
 import com.velnono.marley.dashboard.ui.deviceList.ScannedDevicesNewFragment

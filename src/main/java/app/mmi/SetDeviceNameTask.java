@@ -1,7 +1,7 @@
-package app.mmi2;
+package app.mmi;
 
 /**
- * Reports the set-device-name stage through onMessageReceived.
+ * Reports the set-device-name stage through onStageFailed.
  */
 public final class SetDeviceNameTask implements Runnable {
     public final MmiManager manager;
@@ -12,6 +12,6 @@ public final class SetDeviceNameTask implements Runnable {
 
     @Override
     public final void run() {
-        manager.dispatcher.dispatchText("MmiStageSetClassicDeviceName");
+        manager.dispatcher.dispatchStageFailed("MmiStageSetClassicDeviceName");
     }
 }

@@ -1,4 +1,4 @@
-package app.mmi2;
+package app.mmi;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -17,10 +17,6 @@ import app.commands.NameCommandRelay;
 import app.commands.PayloadCommandRelay;
 import app.commands.ReadDeviceInfoStage;
 import app.commands.SetNameRelay;
-import app.mmi.MmiStage;
-import app.mmi.MmiStageSetKeyMap;
-import app.mmi.MmiStageSetKeyMapRelay;
-import app.mmi.SetAncSettingsCommand;
 import app.relay.Destination;
 import logging.Logger;
 import role.Side;
@@ -37,7 +33,7 @@ public final class MmiManager {
 
     public AbstractHost2 transport;
     public MmiStage currentCommand;
-    public Destination selectedEntry;
+    public Destination relayDestination;
     /** The firmware version each side last reported (FwVersionStage), by side code. */
     public final java.util.Map<Byte, String> firmwareVersions = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -49,7 +45,7 @@ public final class MmiManager {
 
     /**
      * On timeout: resets timeoutMs. If the command still awaits responses it is kept; if it failed
-     * or a retry was requested, the queue is dropped. Then the listeners hear it (onStarted), once:
+     * or a retry was requested, the queue is dropped. Then the listeners hear it (onResponseTimeout), once:
      * a command they start in answer finds the queue empty.
      */
     public final class ResponseTimeoutTask extends TimerTask {
@@ -83,7 +79,7 @@ public final class MmiManager {
                 }
                 for (MmiEventListener listener : dispatcher.listeners.values()) {
                     if (listener != null) {
-                        listener.onStarted();
+                        listener.onResponseTimeout();
                     }
                 }
             }
@@ -99,31 +95,31 @@ public final class MmiManager {
 
     /**
      * Consumes a 10-byte report whose byte 1 is 92 or 93, with event 2305 and byte 8 equal to 0.
-     * Byte 9 is passed on as msgId.
+     * Byte 9 is passed on as value.
      */
-    public static boolean tryHandleStatusReport(MmiManager mmiManager, int event, byte[] response) {
+    public static boolean tryHandleItemReport(MmiManager mmiManager, int event, byte[] response) {
         mmiManager.getClass();
         if (response.length != 10) {
             return false;
         }
         {
-            byte meta0 = response[1];
-            if (meta0 == 92 || meta0 == 93) {
+            byte packetType = response[1];
+            if (packetType == 92 || packetType == 93) {
                 if (event == 2305 && response[8] == 0) {
                     mmiManager.logger.getClass();
                     mmiManager.logger.getClass();
                     ByteUtils.toHexString(response);
                     // Byte 7 is the high part and byte 6 the low part, e.g. 0x01 and 0x02 give
                     // 258.
-                    int counter = (response[7] & 0xFF) << 8;
-                    counter = counter + (response[6] & 0xFF);
+                    int item = (response[7] & 0xFF) << 8;
+                    item = item + (response[6] & 0xFF);
                     mmiManager.logger.getClass();
                     MmiEventDispatcher eventDispatcher = mmiManager.dispatcher;
-                    byte b = response[9];
+                    byte value = response[9];
                     {
                         for (MmiEventListener listener : eventDispatcher.listeners.values()) {
                             if (listener != null) {
-                                listener.onCounterUpdated(counter, b);
+                                listener.onSystemItemReport(item, value);
                             }
                         }
                     }
@@ -134,17 +130,17 @@ public final class MmiManager {
         return false;
     }
 
-    public static void handleEntryList(MmiManager mmiManager, int event, byte[] response) {
+    public static void handleDestinationList(MmiManager mmiManager, int event, byte[] response) {
         mmiManager.getClass();
         if (event == 3328) {
             ArrayList<Destination> list = new ArrayList<>();
             // Reads type/value pairs from index 6 on, and a trailing odd byte is ignored. For
             // example, an 11-byte packet yields pairs 6-7 and 8-9, and byte 10 is dropped.
             for (int i = 6; i < response.length - 1; i += 2) {
-                Destination listener = new Destination();
-                listener.type = response[i];
-                listener.id = response[i + 1];
-                list.add(listener);
+                Destination destination = new Destination();
+                destination.type = response[i];
+                destination.id = response[i + 1];
+                list.add(destination);
             }
             Destination selected = null;
             {
@@ -158,9 +154,9 @@ public final class MmiManager {
             if (selected == null) {
                 mmiManager.logger.getClass();
             }
-            mmiManager.selectedEntry = selected;
+            mmiManager.relayDestination = selected;
             // Reports true only when an entry of type 5 was found.
-            mmiManager.dispatcher.dispatchPower(mmiManager.selectedEntry != null);
+            mmiManager.dispatcher.dispatchPartnerFound(mmiManager.relayDestination != null);
         }
     }
 
@@ -238,18 +234,18 @@ public final class MmiManager {
                 synchronized (commandQueue) {
 
                     int event = ByteUtils.bytesToInt(response[5], response[4]);
-                    byte crmd = response[1];
+                    byte packetType = response[1];
                     boolean handled = false;
 
                     // This mode notice is handled whether or not a command is running. The mode is
                     // forwarded only when byte 7 is 0 and byte 8 exists.
-                    if (crmd == 93 && event == 5121 && response.length >= 8) {
+                    if (packetType == 93 && event == 5121 && response.length >= 8) {
 
                         logger.getClass();
 
                         if (response.length >= 9 && response[7] == 0) {
                             byte mode = response[8];
-                            dispatcher.dispatchMode(mode);
+                            dispatcher.dispatchShareMode(mode);
                         }
 
                         handled = true;
@@ -259,7 +255,7 @@ public final class MmiManager {
 
                         // Status reports are taken before command matching, so they never advance
                         // the queue.
-                        if (tryHandleStatusReport(MmiManager.this, event, response)) {
+                        if (tryHandleItemReport(MmiManager.this, event, response)) {
                             return true;
                         }
 
@@ -267,7 +263,7 @@ public final class MmiManager {
                         // false leaves it for other handlers.
                         if (currentCommand == null) {
                             logger.getClass();
-                            handleEntryList(MmiManager.this, event, response);
+                            handleDestinationList(MmiManager.this, event, response);
                             return false;
 
                         } else if (!currentCommand.isActive()) {
@@ -278,7 +274,7 @@ public final class MmiManager {
 
                             // Packets the command does not expect are refused without touching its
                             // state.
-                            if (!currentCommand.matchesResponse(response, event, crmd)) {
+                            if (!currentCommand.matchesResponse(response, event, packetType)) {
                                 logger.getClass();
                                 return false;
 
@@ -287,7 +283,7 @@ public final class MmiManager {
                                 // A matching response stops the pending timeout before the command
                                 // processes it.
                                 cancelTimers();
-                                currentCommand.onResponse(response, event, crmd);
+                                currentCommand.onResponse(response, event, packetType);
                                 // The answered packet frees the host's send slot, so the next
                                 // stage's packet goes out at once.
                                 transport.connect("LorvevelMMI");
@@ -301,7 +297,7 @@ public final class MmiManager {
                                     final MmiEventDispatcher dispatcher = MmiManager.this.dispatcher;
                                     for (MmiEventListener listener : dispatcher.listeners.values()) {
                                         if (listener != null) {
-                                            listener.onNameReceived(name);
+                                            listener.onStageCompleted(name);
                                         }
                                     }
 
@@ -325,7 +321,7 @@ public final class MmiManager {
                                         }
                                     }
 
-                                    dispatcher.dispatchText(label);
+                                    dispatcher.dispatchStageFailed(label);
 
                                     transport.connect("LorvevelMMI");
                                     return true;
@@ -368,12 +364,12 @@ public final class MmiManager {
 
         this.timerLock = new ReentrantLock();
         transport = host;
-        // This registration key must match the one destroy2 unregisters.
+        // This registration key must match the one destroy unregisters.
         transport.registerListener("LorvevelMmiMgr", transportListener);
         transport.registerPacketHandler("LorvevelMmiMgr", connectionListener);
     }
 
-    public final void destroy2() {
+    public final void destroy() {
         logger.log("LorvevelMmiMgr", "destroy()");
 
         if (transport != null) {
@@ -572,9 +568,9 @@ public final class MmiManager {
         sendPacket(record, toPartner, nvKey);
     }
 
-    /** ControlManager's name for destroy2, for the AB controllers' queues. */
+    /** ControlManager's name for destroy, for the AB controllers' queues. */
     public final void release() {
-        destroy2();
+        destroy();
     }
 
     /**

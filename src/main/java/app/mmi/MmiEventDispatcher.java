@@ -1,4 +1,4 @@
-package app.mmi2;
+package app.mmi;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,43 +27,43 @@ public final class MmiEventDispatcher {
         listeners = new ConcurrentHashMap<>();
     }
 
-    public final void dispatchCode(byte value){
+    public final void dispatchShareModeSetResult(byte result){
 
-        ByteUtils.toHexString(value);
+        ByteUtils.toHexString(result);
 
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                listener.onCodeChanged(value);
+                listener.onShareModeSetResult(result);
             }
         }
     }
 
     /**
-     * Mode values reach listeners through onEventAck, not onModeChanged.
+     * Mode values reach listeners through onShareModeRead, not onShareModeSetResult.
      */
-    public final void dispatchMode(byte mode){
+    public final void dispatchShareMode(byte mode){
 
         ByteUtils.toHexString(mode);
 
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                listener.onEventAck(mode);
+                listener.onShareModeRead(mode);
             }
         }
     }
 
-    public final void dispatchValue(byte code, short value) {
+    public final void dispatchAncLevel(byte band, short level) {
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                listener.onValueChanged(code, value);
+                listener.onAncLevelRead(band, level);
             }
         }
     }
 
-    public final void dispatchNamedEvent(byte code, boolean value, String name) {
+    public final void dispatchDeviceName(byte side, boolean fromNameInfo, String name) {
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                listener.onNamedEvent(code, value, name);
+                listener.onDeviceNameRead(side, fromNameInfo, name);
             }
         }
     }
@@ -71,59 +71,59 @@ public final class MmiEventDispatcher {
     /**
      * Only the index is delivered; the data list is not passed on.
      */
-    public final void dispatchIndexed(byte index, ArrayList data) {
+    public final void dispatchKeyMap(byte side, ArrayList gestures) {
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                listener.onIndexChanged(index);
+                listener.onKeyMapRead(side);
             }
         }
     }
 
-    public final void dispatchText(String label) {
+    public final void dispatchStageFailed(String stageName) {
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                listener.onMessageReceived(label);
+                listener.onStageFailed(stageName);
             }
         }
     }
 
-    public final void dispatchPower(boolean charging) {
+    public final void dispatchPartnerFound(boolean found) {
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                listener.onPowerChanged(charging);
+                listener.onPartnerFound(found);
             }
         }
     }
 
-    public final void dispatchToggle(byte type, byte state) {
+    public final void dispatchWriteResult(byte side, byte status) {
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                // A state of 0 becomes true, and any other byte becomes false.
-                listener.onToggleChanged(type, state == 0);
+                // A status of 0 becomes true, and any other byte becomes false.
+                listener.onWriteResult(side, status == 0);
             }
         }
     }
 
-    public final void dispatchFlag(boolean active) {
+    public final void dispatchAudioChannel(boolean sideSwapped) {
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                listener.onFlagChanged(active);
+                listener.onAudioChannelRead(sideSwapped);
             }
         }
     }
 
-    public final void dispatchKeyPressed(byte key) {
+    public final void dispatchAutoPauseState(byte state) {
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                listener.onKeyPressed(key);
+                listener.onAutoPauseState(state);
             }
         }
     }
 
-    public final void dispatchDeviceState(byte id, boolean active, byte ts) {
+    public final void dispatchMultiAi(byte side, boolean present, byte setting) {
         for (MmiEventListener listener : listeners.values()) {
             if (listener != null) {
-                listener.onDeviceStateChanged(id, active, ts);
+                listener.onMultiAiRead(side, present, setting);
             }
         }
     }

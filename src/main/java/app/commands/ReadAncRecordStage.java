@@ -1,17 +1,17 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import role.Side;
 import util.ByteUtils;
 
-public final class ReadAddressStage extends AbstractMmiStage {
+public final class ReadAncRecordStage extends AbstractMmiStage {
 
-    public int address = 0xe1e0;
+    public int nvKey = 0xe1e0;
 
-    public ReadAddressStage(MmiManager mgr) {
+    public ReadAncRecordStage(MmiManager mgr) {
         super(mgr);
 
         Side side = Side.AGENT;
@@ -19,15 +19,15 @@ public final class ReadAddressStage extends AbstractMmiStage {
 
     @Override public final void build() {
         // The short cast keeps only the low 16 bits, which is enough for 0xe1e0.
-        byte[] payload = ByteUtils.shortToBytes((short) address);
+        byte[] payload = ByteUtils.shortToBytes((short) nvKey);
 
-        MmiRequest job = createPacket(payload);
+        MmiRequest job = createNvReadRequest(payload);
         queue.offer(job);
         pending.put(stageName, job);
     }
 
     @Override public final void onPacket(int responseLength, byte[] response
-            , byte vResult, int sideIndex) {
+            , byte status, int responseSub) {
 
         // The incoming first argument is discarded and replaced by the length held in bytes 6 and
         // 7.
@@ -43,9 +43,9 @@ public final class ReadAddressStage extends AbstractMmiStage {
             lastStatus = 0;
 
             for (MmiEventListener listener
-                    : registry.listeners.values()) {
+                    : dispatcher.listeners.values()) {
                 if (listener != null)
-                    listener.onDataReceived(data);
+                    listener.onAncRecordRead(data);
             }
 
 
