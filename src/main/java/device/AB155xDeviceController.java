@@ -22,7 +22,7 @@ import app.message.OtaInfo;
 import app.message.OtaInfoMessage;
 import app.message.PresetListMessage;
 import app.message.Request;
-import app.mmi.GetBdAddressStage;
+import app.mmi.GetAncRecordStage;
 import app.mmi.GetKeyMapStage;
 import app.mmi.GetPassThruGainStage;
 import app.mmi.GetSdkFullVersionStage;
@@ -31,21 +31,21 @@ import app.mmi.PartnerGetKeyMapStage;
 import app.mmi.PartnerReloadNvRelayStage;
 import app.mmi.PartnerReloadNvStage;
 import app.mmi.PartnerSetDeviceNameStage;
-import app.mmi.QueryPartnerCommand;
+import app.mmi.GetAncLevelCommand;
 import app.mmi.ReloadNvStage;
-import app.mmi.RequestBatteryInfoCommand;
+import app.mmi.GetAutoPauseCommand;
 import app.mmi.SendCustomCommand;
-import app.mmi.SetAgentRoleCommand;
+import app.mmi.GetFwVersionCommand;
 import app.mmi.SetAncCommand;
 import app.mmi.SetAncSettingsCommand;
 import app.mmi.SetAutoPauseCommand;
-import app.mmi.SetChannelCommand;
+import app.mmi.FindMyBudsCommand;
 import app.mmi.SetDeviceNameStage;
-import app.mmi.SetEarbudModeCommand;
-import app.mmi.SetEarbudRoleCommand;
-import app.mmi.SetFlagStage;
+import app.mmi.GetEarbudStatusCommand;
+import app.mmi.GetBatteryLevelCommand;
+import app.mmi.SetSmartSwitchStage;
 import app.mmi.SetPartnerMultiAiCommand;
-import app.mmi.TimeoutStage;
+import app.mmi.FitTestStage;
 import app.mmi.MmiManager;
 import app.queue.ConnectionListener;
 import app.mmi.MmiEventDispatcher;
@@ -132,16 +132,16 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         logger.getClass();
         // Mode 0 goes first. Each role command runs with its side locked, and the partner is only
         // addressed over a TWS link.
-        commandQueue.commands.offer(new SetEarbudModeCommand(commandQueue, 0));
+        commandQueue.commands.offer(new GetEarbudStatusCommand(commandQueue, 0));
         commandQueue.flush();
         commandQueue.lockSide(Side.AGENT);
-        commandQueue.commands.offer(new SetAgentRoleCommand(commandQueue, Side.AGENT.code));
+        commandQueue.commands.offer(new GetFwVersionCommand(commandQueue, Side.AGENT.code));
         commandQueue.flush();
         commandQueue.unlockSide(Side.AGENT);
         if (twsConnected)
         {
           commandQueue.lockSide(Side.PARTNER);
-          commandQueue.commands.offer(new SetAgentRoleCommand(commandQueue, Side.PARTNER.code));
+          commandQueue.commands.offer(new GetFwVersionCommand(commandQueue, Side.PARTNER.code));
           commandQueue.flush();
           commandQueue.unlockSide(Side.PARTNER);
           this.agentInfo.linkedAddress = this.agentInfo.address;
@@ -188,7 +188,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         break;
       case 7:
         logger.getClass();
-        commandQueue.commands.offer(new QueryPartnerCommand(commandQueue, 0));
+        commandQueue.commands.offer(new GetAncLevelCommand(commandQueue, 0));
         commandQueue.flush();
         commandQueue.commands.offer(new GetPassThruGainStage(commandQueue));
         commandQueue.flush();
@@ -319,7 +319,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         } else {
           stylusBehavior = 1;
         }
-        commandQueue.commands.offer(new SetChannelCommand(commandQueue, ((byte) feature), ((byte) stylusBehavior), ((byte) stylusChannel)));
+        commandQueue.commands.offer(new FindMyBudsCommand(commandQueue, ((byte) feature), ((byte) stylusBehavior), ((byte) stylusChannel)));
         commandQueue.flush();
         logger.getClass();
         break;
@@ -395,32 +395,32 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         break;
       case 21:
         logger.getClass();
-        commandQueue.commands.offer(new SetEarbudModeCommand(commandQueue, 0));
+        commandQueue.commands.offer(new GetEarbudStatusCommand(commandQueue, 0));
         commandQueue.flush();
-        commandQueue.commands.offer(new SetEarbudModeCommand(commandQueue, 1));
+        commandQueue.commands.offer(new GetEarbudStatusCommand(commandQueue, 1));
         commandQueue.flush();
         logger.getClass();
         break;
       case 23:
         logger.getClass();
-        commandQueue.commands.offer(new TimeoutStage(commandQueue));
+        commandQueue.commands.offer(new FitTestStage(commandQueue));
         commandQueue.flush();
         logger.getClass();
         break;
       case 24:
         logger.getClass();
-        commandQueue.commands.offer(new SetEarbudRoleCommand(commandQueue, Side.AGENT.code));
+        commandQueue.commands.offer(new GetBatteryLevelCommand(commandQueue, Side.AGENT.code));
         commandQueue.flush();
         if (twsConnected)
         {
-          commandQueue.commands.offer(new SetEarbudRoleCommand(commandQueue, Side.PARTNER.code));
+          commandQueue.commands.offer(new GetBatteryLevelCommand(commandQueue, Side.PARTNER.code));
           commandQueue.flush();
         }
         logger.getClass();
         break;
       case 26:
         logger.getClass();
-        commandQueue.commands.offer(new SetEarbudModeCommand(commandQueue, 2));
+        commandQueue.commands.offer(new GetEarbudStatusCommand(commandQueue, 2));
         commandQueue.flush();
         logger.getClass();
         break;
@@ -430,12 +430,12 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         int smartSwitch = (int)command.params.get("SMART_SWITCH_STATUS");
         if (smartSwitch == 1)
         {
-          commandQueue.commands.offer(new SetFlagStage(commandQueue, false));
+          commandQueue.commands.offer(new SetSmartSwitchStage(commandQueue, false));
           commandQueue.flush();
         }
         else if (smartSwitch == 2)
         {
-          commandQueue.commands.offer(new SetFlagStage(commandQueue, true));
+          commandQueue.commands.offer(new SetSmartSwitchStage(commandQueue, true));
           commandQueue.flush();
         }
         // A status with no switch state is refused, so that the command ends.
@@ -541,7 +541,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   {
     logger.getClass();
 
-    commandQueue.commands.offer(new RequestBatteryInfoCommand(commandQueue));
+    commandQueue.commands.offer(new GetAutoPauseCommand(commandQueue));
     commandQueue.flush();
 
     logger.getClass();
@@ -793,7 +793,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   {
     logger.getClass();
 
-    commandQueue.commands.offer(new GetBdAddressStage(commandQueue));
+    commandQueue.commands.offer(new GetAncRecordStage(commandQueue));
     commandQueue.flush();
   }
 
@@ -1184,9 +1184,9 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      // SetChannelCommand completion always answers with a BudsInfo message. Other stages are
+      // FindMyBudsCommand completion always answers with a BudsInfo message. Other stages are
       // matched by simple class name.
-      if (!stageName.equals(SetChannelCommand.class.getSimpleName())) {
+      if (!stageName.equals(FindMyBudsCommand.class.getSimpleName())) {
         // The rename reply follows the last stage queued: the agent stage without TWS, or the
         // partner stage with TWS.
         if (!twsConnected && stageName.equals(SetDeviceNameStage.class.getSimpleName())) {

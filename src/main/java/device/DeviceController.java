@@ -32,8 +32,8 @@ import app.commands.ShareModeStage;
 import app.commands.GetAvaDstOrGameMode;
 import app.commands.ExtendedWaitStage;
 import app.commands.SetDeviceMode;
-import app.commands.SetRoleState;
-import app.commands.SetRoleStateRelay;
+import app.commands.SetMultiAiSetting;
+import app.commands.SetMultiAiSettingRelay;
 import app.commands.SetShareMode;
 import app.commands.SetTripleParams;
 import app.commands.SmartSwitchTask;
@@ -356,8 +356,8 @@ public final class DeviceController extends BaseController implements ControlHan
                 }
                 byte roleStateValue = (byte) multiAi;
                 partnerReloaded = false;
-                commandQueue.queue.offer(new SetRoleState(commandQueue, roleStateValue));
-                commandQueue.queue.offer(new SetRoleStateRelay(commandQueue, roleStateValue));
+                commandQueue.queue.offer(new SetMultiAiSetting(commandQueue, roleStateValue));
+                commandQueue.queue.offer(new SetMultiAiSettingRelay(commandQueue, roleStateValue));
                 commandQueue.queue.offer(new NvReloadRelayStage(commandQueue));
                 commandQueue.queue.offer(new NvReloadStage(commandQueue, 0));
                 commandQueue.startNextCommand();

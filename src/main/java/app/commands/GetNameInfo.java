@@ -8,20 +8,20 @@ import java.util.Arrays;
 import role.Side;
 
 public class GetNameInfo extends AbstractMmiStage {
-    public short nameType;
+    public short nvKey;
 
     public GetNameInfo(MmiManager manager) {
         super(manager);
-        this.nameType = -3582;
+        this.nvKey = -3582;
         this.commandId = 2560;
         this.expectedSub = 91;
     }
 
     @Override
     public void build() {
-        byte[] typeBytes = ByteUtils.shortToBytes(this.nameType);
+        byte[] typeBytes = ByteUtils.shortToBytes(this.nvKey);
         byte[] sizeBytes = ByteUtils.shortToBytes((short) 100);
-        // The payload is the two bytes of nameType followed by the two bytes of 100.
+        // The payload is the two bytes of nvKey followed by the two bytes of 100.
         byte[] data = {typeBytes[0], typeBytes[1], sizeBytes[0], sizeBytes[1]};
         MmiRequest request = new MmiRequest((byte) 90, 2560, data);
         this.queue.offer(request);

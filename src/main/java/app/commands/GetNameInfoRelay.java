@@ -21,7 +21,7 @@ public final class GetNameInfoRelay extends GetNameInfo {
      */
     @Override
     public final void build() {
-        byte[] typeBytes = ByteUtils.shortToBytes(this.nameType);
+        byte[] typeBytes = ByteUtils.shortToBytes(this.nvKey);
         byte[] sizeBytes = ByteUtils.shortToBytes((short) 100);
         byte[] data = {typeBytes[0], typeBytes[1], sizeBytes[0], sizeBytes[1]};
         QueuedPacket packet = wrap(new MmiRequest((byte) 90, 2560, data));

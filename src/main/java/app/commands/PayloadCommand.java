@@ -10,7 +10,7 @@ public class PayloadCommand extends AbstractMmiStage {
     /**
      * Passed to PrefixedPacket together with the payload.
      */
-    public int prefix = 57824;
+    public int nvKey = 57824;
 
     public PayloadCommand(MmiManager manager, byte[] payload) {
         super(manager);
@@ -48,7 +48,7 @@ public class PayloadCommand extends AbstractMmiStage {
 
     @Override
     public final void build() {
-        addRequest(new PrefixedPacket(this.payload, this.prefix));
+        addRequest(new PrefixedPacket(this.payload, this.nvKey));
         // The manager timeout stays at 5000 until a reply arrives.
         this.session.timeoutMs = 5000;
     }

@@ -7,19 +7,19 @@ import app.request.MmiRequest;
 import java.io.ByteArrayOutputStream;
 
 /**
- * The payload is 0, 10, mode, then the optional parameter, then suffix. hasParameter defaults to
+ * The payload is 0, 10, band, then the optional filterMode, then suffix. hasFilterMode defaults to
  * true and suffix defaults to 1.
  */
 public final class SetDeviceMode extends AbstractMmiStage {
-    public byte mode;
-    public boolean hasParameter = true;
+    public byte band;
+    public boolean hasFilterMode = true;
     public byte suffix = 1;
-    public byte parameter;
+    public byte filterMode;
 
-    public SetDeviceMode(MmiManager manager, byte mode, byte parameter) {
+    public SetDeviceMode(MmiManager manager, byte band, byte filterMode) {
         super(manager);
-        this.mode = mode;
-        this.parameter = parameter;
+        this.band = band;
+        this.filterMode = filterMode;
         this.commandId = 3590;
         this.expectedSub = 91;
     }
@@ -29,11 +29,11 @@ public final class SetDeviceMode extends AbstractMmiStage {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         stream.write(0);
         stream.write(10);
-        stream.write(this.mode);
-        // Clearing hasParameter shortens the payload from five bytes to four, for example 0, 10,
-        // mode, 1.
-        if (this.hasParameter) {
-            stream.write(this.parameter);
+        stream.write(this.band);
+        // Clearing hasFilterMode shortens the payload from five bytes to four, for example 0, 10,
+        // band, 1.
+        if (this.hasFilterMode) {
+            stream.write(this.filterMode);
         }
         stream.write(this.suffix);
         byte[] data = stream.toByteArray();
@@ -48,9 +48,9 @@ public final class SetDeviceMode extends AbstractMmiStage {
         // is called.
         if (data[7] == 10) {
             this.logger.getClass();
-            byte currentMode = this.mode;
-            // Modes 9, 10 and 11 notify onAncHighBandSet. Every other mode notifies onAncBandSet.
-            if (currentMode == 9 || currentMode == 10 || currentMode == 11) {
+            byte currentBand = this.band;
+            // Bands 9, 10 and 11 notify onAncHighBandSet. Every other band notifies onAncBandSet.
+            if (currentBand == 9 || currentBand == 10 || currentBand == 11) {
                 for (MmiEventListener listener : this.dispatcher.listeners.values()) {
                     if (listener != null) {
                         listener.onAncHighBandSet();

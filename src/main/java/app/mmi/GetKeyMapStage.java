@@ -4,7 +4,7 @@ import app.commands.KeyActionStage;
 
 /** Reads the agent's gestures (KeyActionStage). */
 public final class GetKeyMapStage extends StageAlias {
-    public GetKeyMapStage(MmiManager queue) {
-        super(new KeyActionStage(queue));
+    public GetKeyMapStage(MmiManager manager) {
+        super(new KeyActionStage(manager));
     }
 }

@@ -15,8 +15,8 @@ import util.ByteUtils;
  */
 public final class GetSdkFullVersionStage extends AbstractMmiStage {
 
-    public GetSdkFullVersionStage(MmiManager queue) {
-        super(queue);
+    public GetSdkFullVersionStage(MmiManager manager) {
+        super(manager);
     }
 
     @Override

@@ -66,6 +66,6 @@ public abstract class MmiEventAdapter implements MmiEventListener {
     @Override public final void onSystemItemReport(int item, int value) { onEventCode(item, value); }
     @Override public final void onFitTestResult(byte status, byte[] result) { onBudsInfo(status, result); }
     @Override public final void onAncBandSet() { onIdle(); }
-    /** SetRoleState's acknowledgement (the multi-AI write), which DeviceController answers later. */
+    /** SetMultiAiSetting's acknowledgement (the multi-AI write), which DeviceController answers later. */
     @Override public final void onMultiAiWritten() { onRetry(); }
 }

@@ -557,7 +557,7 @@ public final class MmiManager {
             commandQueue.offer(new GetAvaDstOrGameMode(this, 0));
             commandQueue.offer(new SetNameRelay(this, (short) record.length));
             PayloadCommandRelay relay = new PayloadCommandRelay(this, record);
-            relay.prefix = nvKey;
+            relay.nvKey = nvKey;
             commandQueue.offer(relay);
         }
         startNextIfIdle();

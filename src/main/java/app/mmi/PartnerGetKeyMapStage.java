@@ -4,7 +4,7 @@ import app.commands.KeyActionRelayStage;
 
 /** Reads the partner's gestures (KeyActionRelayStage). */
 public final class PartnerGetKeyMapStage extends StageAlias {
-    public PartnerGetKeyMapStage(MmiManager queue) {
-        super(new KeyActionRelayStage(queue));
+    public PartnerGetKeyMapStage(MmiManager manager) {
+        super(new KeyActionRelayStage(manager));
     }
 }

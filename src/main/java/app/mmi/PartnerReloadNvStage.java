@@ -4,7 +4,7 @@ import app.commands.NvReloadPartnerStage;
 
 /** The partner's multi-AI read (NvReloadPartnerStage). */
 public final class PartnerReloadNvStage extends StageAlias {
-    public PartnerReloadNvStage(MmiManager queue) {
-        super(new NvReloadPartnerStage(queue));
+    public PartnerReloadNvStage(MmiManager manager) {
+        super(new NvReloadPartnerStage(manager));
     }
 }

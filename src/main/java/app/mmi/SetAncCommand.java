@@ -4,7 +4,7 @@ import app.commands.SetDeviceMode;
 
 /** Sets the ANC band and filter mode (SetDeviceMode). */
 public final class SetAncCommand extends StageAlias {
-    public SetAncCommand(MmiManager queue, byte band, byte mode) {
-        super(new SetDeviceMode(queue, band, mode));
+    public SetAncCommand(MmiManager manager, byte band, byte mode) {
+        super(new SetDeviceMode(manager, band, mode));
     }
 }

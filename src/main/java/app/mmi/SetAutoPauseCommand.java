@@ -1,15 +1,15 @@
 package app.mmi;
 
 import app.commands.IrSetOnOff;
-import app.commands.SetRoleState;
+import app.commands.SetMultiAiSetting;
 
-/** With a boolean, sets auto play/pause (IrSetOnOff); with a byte, the agent's multi-AI setting (SetRoleState). */
+/** With a boolean, sets auto play/pause (IrSetOnOff); with a byte, the agent's multi-AI setting (SetMultiAiSetting). */
 public final class SetAutoPauseCommand extends StageAlias {
-    public SetAutoPauseCommand(MmiManager queue, boolean enabled) {
-        super(new IrSetOnOff(queue, enabled));
+    public SetAutoPauseCommand(MmiManager manager, boolean enabled) {
+        super(new IrSetOnOff(manager, enabled));
     }
 
-    public SetAutoPauseCommand(MmiManager queue, byte setting) {
-        super(new SetRoleState(queue, setting));
+    public SetAutoPauseCommand(MmiManager manager, byte setting) {
+        super(new SetMultiAiSetting(manager, setting));
     }
 }

@@ -4,7 +4,7 @@ import app.commands.FwVersionStage;
 
 /** Renames the agent (FwVersionStage's rename); a name past 30 UTF-8 bytes throws. */
 public final class SetDeviceNameStage extends StageAlias {
-    public SetDeviceNameStage(MmiManager queue, String name) throws Exception {
-        super(new FwVersionStage(queue, name));
+    public SetDeviceNameStage(MmiManager manager, String name) throws Exception {
+        super(new FwVersionStage(manager, name));
     }
 }

@@ -1,10 +1,10 @@
 package app.mmi;
 
-import app.commands.SetRoleStateRelay;
+import app.commands.SetMultiAiSettingRelay;
 
-/** Sets the partner's multi-AI setting (SetRoleStateRelay). */
+/** Sets the partner's multi-AI setting (SetMultiAiSettingRelay). */
 public final class SetPartnerMultiAiCommand extends StageAlias {
-    public SetPartnerMultiAiCommand(MmiManager queue, byte setting) {
-        super(new SetRoleStateRelay(queue, setting));
+    public SetPartnerMultiAiCommand(MmiManager manager, byte setting) {
+        super(new SetMultiAiSettingRelay(manager, setting));
     }
 }

@@ -11,7 +11,7 @@ import app.mmi.MmiEventListener;
  * acknowledgement (Ab1568DeviceControl's managers), onStringResult the SDK-version reply
  * (GetSdkFullVersionStage), and onAckReceived and onStatusAck are acknowledgements no stage in this
  * tree sends. The acknowledgements that need no answer (SetDeviceMode's onAncHighBandSet and
- * onAncBandSet, the rename's onDeviceNameWritten, SetRoleState's onMultiAiWritten) go to the controller's
+ * onAncBandSet, the rename's onDeviceNameWritten, SetMultiAiSetting's onMultiAiWritten) go to the controller's
  * log-only events (onConfirmed, onIdle, onIdle2, onIdle3); which goes to which is a guess that
  * changes nothing.
  */
@@ -81,6 +81,6 @@ public interface ConnectionListener extends MmiEventListener {
     @Override default void onSystemItemReport(int item, int value) { onEventReceived(item, value); }
     @Override default void onFitTestResult(byte status, byte[] result) { onEarbudInfo(status, result); }
     @Override default void onAncBandSet() { onIdle(); }
-    /** SetRoleState's acknowledgement (the multi-AI write), answered later through onSetAck. */
+    /** SetMultiAiSetting's acknowledgement (the multi-AI write), answered later through onSetAck. */
     @Override default void onMultiAiWritten() { onIdle3(); }
 }

@@ -5,8 +5,8 @@ import app.commands.GetBatteryRelay;
 import role.Side;
 
 /** The battery read of one side, by the side's code: the agent's directly (GetBattery), any other over the relay (GetBatteryRelay), as MmiManager.enqueueRoleCommand chooses. */
-public final class SetEarbudRoleCommand extends StageAlias {
-    public SetEarbudRoleCommand(MmiManager queue, byte side) {
-        super(side == Side.AGENT.code ? new GetBattery(queue) : new GetBatteryRelay(queue));
+public final class GetBatteryLevelCommand extends StageAlias {
+    public GetBatteryLevelCommand(MmiManager manager, byte side) {
+        super(side == Side.AGENT.code ? new GetBattery(manager) : new GetBatteryRelay(manager));
     }
 }

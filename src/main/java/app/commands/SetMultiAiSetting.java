@@ -7,10 +7,10 @@ import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import role.Side;
 
-public class SetRoleState extends AbstractMmiStage {
+public class SetMultiAiSetting extends AbstractMmiStage {
     public byte state;
 
-    public SetRoleState(MmiManager manager, byte state) {
+    public SetMultiAiSetting(MmiManager manager, byte state) {
         super(manager);
         this.state = state;
         this.commandId = 2561;
@@ -19,7 +19,7 @@ public class SetRoleState extends AbstractMmiStage {
 
     @Override
     public void build() {
-        // The payload is 234, 242, then the state byte. SetRoleStateRelay sends the same three
+        // The payload is 234, 242, then the state byte. SetMultiAiSettingRelay sends the same three
         // bytes.
         byte[] data = {(byte) 234, (byte) 242, this.state};
         MmiRequest request = new MmiRequest((byte) 90, this.commandId, data);

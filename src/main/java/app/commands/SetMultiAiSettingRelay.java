@@ -5,11 +5,11 @@ import app.relay.QueuedPacket;
 import app.request.MmiRequest;
 
 /**
- * Sends the same state payload as SetRoleState wrapped for relay: outer 3329/93, inner 2561/91.
+ * Sends the same state payload as SetMultiAiSetting wrapped for relay: outer 3329/93, inner 2561/91.
  * The response handling is inherited.
  */
-public final class SetRoleStateRelay extends SetRoleState {
-    public SetRoleStateRelay(MmiManager manager, byte state) {
+public final class SetMultiAiSettingRelay extends SetMultiAiSetting {
+    public SetMultiAiSettingRelay(MmiManager manager, byte state) {
         super(manager, state);
         this.commandId = 3329;
         this.expectedSub = 93;
