@@ -14,16 +14,16 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     @Override
-    public final void uncaughtException(Thread thread, Throwable th) {
+    public final void uncaughtException(Thread thread, Throwable throwable) {
         DebugApplication debugApplication = this.app;
         // The handler logs the throwable and the same environment block written at startup, then
         // passes it on to the default handler it replaced.
         Intrinsics.checkNotNullParameter(debugApplication, "this$0");
-        th.printStackTrace();
-        Logger.error("UncaughtException: " + th);
+        throwable.printStackTrace();
+        Logger.error("UncaughtException: " + throwable);
         Logger.write(debugApplication.describeEnvironment(), true);
         if (previous != null) {
-            previous.uncaughtException(thread, th);
+            previous.uncaughtException(thread, throwable);
         }
     }
 }

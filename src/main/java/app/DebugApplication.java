@@ -91,13 +91,13 @@ public class DebugApplication extends Application {
         Intrinsics.checkNotNullExpressionValue(format, "format(locale, format, *args)");
         sb.append(format);
         sb.append("\n\tsupportedABIS: " + Arrays.toString(Build.SUPPORTED_ABIS));
-        String str = getApplicationInfo().nativeLibraryDir;
-        sb.append("\n\tnativeLibraryDir=" + str);
+        String nativeLibraryDir = getApplicationInfo().nativeLibraryDir;
+        sb.append("\n\tnativeLibraryDir=" + nativeLibraryDir);
         // listFiles returns null if the directory is missing or unreadable, and then no file names
         // are listed; so does an unset directory.
-        File[] listFiles = str == null ? null : new File(str).listFiles();
-        if (listFiles != null) {
-            for (File file : listFiles) {
+        File[] libraryFiles = nativeLibraryDir == null ? null : new File(nativeLibraryDir).listFiles();
+        if (libraryFiles != null) {
+            for (File file : libraryFiles) {
                 sb.append("\n\t\t" + file.getName());
             }
         }
@@ -107,9 +107,9 @@ public class DebugApplication extends Application {
             sb.append("\n\tprocess=(" + Process.myPid() + ")/" + Process.myProcessName());
         }
         sb.append("\n}");
-        String sb2 = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
-        return sb2;
+        String description = sb.toString();
+        Intrinsics.checkNotNullExpressionValue(description, "sb.toString()");
+        return description;
     }
 
     @Override
@@ -147,10 +147,10 @@ public class DebugApplication extends Application {
     }
 
     @Override
-    public final void onTrimMemory(int i) {
-        Logger.info("onTrimMemory, level=" + i);
+    public final void onTrimMemory(int level) {
+        Logger.info("onTrimMemory, level=" + level);
 
         // Call the superclass method
-        super.onTrimMemory(i);
+        super.onTrimMemory(level);
     }
 }

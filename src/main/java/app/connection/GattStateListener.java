@@ -5,23 +5,23 @@ import lorvevel.gatt.GattListener;
 /**
  * TransportStateMachine's GATT listener under its own names: the GATT client's events
  * (GattListener) forwarded to them. Scan started is discovery start, a found device its name, the
- * link connected is onLost (the machine's "link up", message 12), services discovered is services
- * ready, and the GATT configuration done (notifications on) is onPriorityChanged (the machine's
- * "ready", message 32). onServiceReady (teardown, message 22) has no GATT client event behind it.
+ * link connected is onLinkUp (the machine's "link up", message 12), services discovered is services
+ * ready, and the GATT configuration done (notifications on) is onLinkReady (the machine's
+ * "ready", message 32). onTeardown (teardown, message 22) has no GATT client event behind it.
  */
 public abstract class GattStateListener implements GattListener {
 
     public abstract void onDiscoveryStart();
 
-    public abstract void onDeviceName(String address);
+    public abstract void onDeviceAddress(String address);
 
-    public abstract void onLost();
+    public abstract void onLinkUp();
 
     public abstract void onServicesReady();
 
-    public abstract void onServiceReady();
+    public abstract void onTeardown();
 
-    public abstract void onPriorityChanged();
+    public abstract void onLinkReady();
 
     @Override
     public final void onScanStarted() {
@@ -30,12 +30,12 @@ public abstract class GattStateListener implements GattListener {
 
     @Override
     public final void onDeviceFound(String address) {
-        onDeviceName(address);
+        onDeviceAddress(address);
     }
 
     @Override
     public final void onConnected() {
-        onLost();
+        onLinkUp();
     }
 
     @Override
@@ -45,7 +45,7 @@ public abstract class GattStateListener implements GattListener {
 
     @Override
     public final void onGattReady() {
-        onPriorityChanged();
+        onLinkReady();
     }
 
     @Override

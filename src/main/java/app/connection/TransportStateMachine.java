@@ -29,11 +29,11 @@ public final class TransportStateMachine extends BaseController
 {
    public static final int baseCode = 0;
 
-   public DisconnectState idleState = new DisconnectState();
-   public ConnectWaitState connectingState = new ConnectWaitState();
-   public ActiveState connectedState = new ActiveState();
-   public ConnectedState waitState = new ConnectedState();
-   public InitState disconnectingState = new InitState();
+   public IdleState idleState = new IdleState();
+   public ConnectingState connectingState = new ConnectingState();
+   public ConnectedState connectedState = new ConnectedState();
+   public WaitState waitState = new WaitState();
+   public DisconnectingState disconnectingState = new DisconnectingState();
    public RetryState retryState = new RetryState();
 
    public BaseConnection transport;
@@ -130,7 +130,7 @@ public final class TransportStateMachine extends BaseController
       }
    }
 
-   public final class DisconnectState extends BaseState
+   public final class IdleState extends BaseState
    {
       @Override
       public final boolean processMessage(Message msg)
@@ -209,7 +209,7 @@ public final class TransportStateMachine extends BaseController
       }
    }
 
-   public final class ConnectWaitState extends BaseState
+   public final class ConnectingState extends BaseState
    {
       @Override
       public final boolean processMessage(Message msg)
@@ -281,7 +281,7 @@ public final class TransportStateMachine extends BaseController
       }
    }
 
-   public final class ConnectedState extends BaseState
+   public final class WaitState extends BaseState
    {
       @Override
       public final boolean processMessage(Message msg)
@@ -336,7 +336,7 @@ public final class TransportStateMachine extends BaseController
       }
    }
 
-   public final class ActiveState extends BaseState
+   public final class ConnectedState extends BaseState
    {
       @Override
       public final boolean processMessage(Message msg)
@@ -483,7 +483,7 @@ public final class TransportStateMachine extends BaseController
       }
    }
 
-   public final class InitState extends BaseState
+   public final class DisconnectingState extends BaseState
    {
       @Override
       public final boolean processMessage(Message msg)
@@ -630,18 +630,18 @@ public final class TransportStateMachine extends BaseController
       }
       
       @Override
-      public void onLost() {
+      public void onLinkUp() {
          sendMessage(createMessage(12));
       }
 
       @Override
-      public void onCharacteristicChanged(BluetoothGattCharacteristic c) {
-         byte[] data = c.getValue();
+      public void onCharacteristicChanged(BluetoothGattCharacteristic characteristic) {
+         byte[] data = characteristic.getValue();
          ((TransportHost.StateCallback)callback).onData(data);
       }
 
       @Override
-      public void onServiceReady() {
+      public void onTeardown() {
          sendMessage(createMessage(22));
       }
       
@@ -651,9 +651,9 @@ public final class TransportStateMachine extends BaseController
       }
 
       @Override
-      public void onDeviceName(String addr) {
+      public void onDeviceAddress(String address) {
          // Overwrites the address on the shared request before asking for a new connect.
-         connectRequest.address = addr;
+         connectRequest.address = address;
          sendMessage(createMessage(1));
       }
       
@@ -669,7 +669,7 @@ public final class TransportStateMachine extends BaseController
       }
       
       @Override
-      public void onPriorityChanged() {
+      public void onLinkReady() {
          sendEvent(32);
       }
    };

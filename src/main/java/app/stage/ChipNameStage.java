@@ -15,12 +15,12 @@ public final class ChipNameStage extends CommonStage {
      * 0x1000 + 2 = 4098, sent as the first two bytes of the request.
      */
     static final int NAME_BLOCK = 0x1000 + 2;
-    public int requestLength;
+    public int nvKey;
     public int retryCount;
 
-    public ChipNameStage(ControlSession controller1) {
-        super(controller1);
-        requestLength = NAME_BLOCK;
+    public ChipNameStage(ControlSession controller) {
+        super(controller);
+        nvKey = NAME_BLOCK;
         retryCount = 0;
         name = "CommonStageReadChipName";
         Side role = Side.AGENT;
@@ -29,26 +29,26 @@ public final class ChipNameStage extends CommonStage {
     @Override
     public final void enqueueCommand() {
 
-        final byte[] blockBytes = ByteUtils.shortToBytes((short) requestLength);
+        final byte[] blockBytes = ByteUtils.shortToBytes((short) nvKey);
         int eventType = 0x0A00;
-        byte eventLength = 0x5B;
-        // Expected type and length are reset each time a request is queued, so matching always
+        byte packetType = 0x5B;
+        // Expected type and packetType are reset each time a request is queued, so matching always
         // uses these values.
         expectedType = eventType;
-        expectedLength = eventLength;
+        expectedPacketType = packetType;
 
         final MmiRequest req = new MmiRequest((byte) 0x5A, eventType, null);
 
-        short defApiTimeout = 1000;
-        final byte[] newBytes = ByteUtils.shortToBytes(defApiTimeout);
-        req.setPayload(new byte[]{blockBytes[0], blockBytes[1], newBytes[0], newBytes[1]});
+        short maxLength = 1000;
+        final byte[] sizeBytes = ByteUtils.shortToBytes(maxLength);
+        req.setPayload(new byte[]{blockBytes[0], blockBytes[1], sizeBytes[0], sizeBytes[1]});
 
         pendingCommands.offer(req);
         sentCommands.put(name, req);
     }
 
     @Override
-    public final void handleResponse(int expectedEventType, byte[] payload, byte resultCode, final int length) {
+    public final void handleResponse(int eventType, byte[] payload, byte resultCode, final int packetType) {
         final int offset = 8;
         if (payload == null || payload.length < offset) {
             this.succeeded = false;
@@ -84,7 +84,7 @@ public final class ChipNameStage extends CommonStage {
         this.succeeded = true;
         this.resultCode = 0x00;
 
-        for (final ControlListener controlListener : manager.listeners.values()) {
+        for (final ControlListener controlListener : registry.listeners.values()) {
             if (controlListener != null) {
                 controlListener.onChipName(chipName);
             }

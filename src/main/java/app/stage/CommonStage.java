@@ -25,7 +25,7 @@ public class CommonStage implements Stage, PacketQueue.Packet {
     public String name = "LorvevelCommonStage";
     public Logger logger;
     public ControlSession controller;
-    public CallbackRegistry manager;
+    public CallbackRegistry registry;
     public ConcurrentLinkedQueue<MmiRequest> pendingCommands;
     public LinkedHashMap<String, MmiRequest> sentCommands;
     public int maxRetries;
@@ -33,7 +33,7 @@ public class CommonStage implements Stage, PacketQueue.Packet {
     public volatile boolean succeeded;
     public byte resultCode;
     public int expectedType;
-    public byte expectedLength;
+    public byte expectedPacketType;
     public Priority priority;
     public boolean running;
 
@@ -46,13 +46,13 @@ public class CommonStage implements Stage, PacketQueue.Packet {
                 CallbackRegistry.instance = new CallbackRegistry();
             }
         }
-        this.manager = CallbackRegistry.instance;
+        this.registry = CallbackRegistry.instance;
         this.maxRetries = 2;
         this.attemptCount = 0;
         // 0xFF means no result yet. Only a reply's status byte or a subclass replaces it.
         this.resultCode = (byte) 0xFF;
         this.expectedType = 0x0000;
-        this.expectedLength = 0x5B;
+        this.expectedPacketType = 0x5B;
         this.priority = Priority.High;
         this.running = false;
 
@@ -61,7 +61,7 @@ public class CommonStage implements Stage, PacketQueue.Packet {
         this.sentCommands = new LinkedHashMap<>();
 
         {
-            this.expectedLength = 0x5B;
+            this.expectedPacketType = 0x5B;
             // The name defaults to the concrete class name. Subclasses may overwrite it after
             // super returns.
             this.name = this.getClass().getSimpleName();
@@ -73,24 +73,24 @@ public class CommonStage implements Stage, PacketQueue.Packet {
         return name;
     }
 
-    public void handleResponse(int expectedEventType, byte[] payload, byte resultCode, int length) {
+    public void handleResponse(int eventType, byte[] payload, byte resultCode, int packetType) {
         // overridden by the concrete stages
     }
 
 
     @Override
-    public final void onResponse(byte[] payload, int expectedEventType, int length) {
+    public final void onResponse(byte[] payload, int eventType, int packetType) {
         ByteUtils.checkBytes(payload);
-        // Replies with a different type or length are ignored, and succeeded keeps its previous
+        // Replies with a different type or packetType are ignored, and succeeded keeps its previous
         // value.
-        if (expectedEventType != this.expectedType || length != this.expectedLength) {
+        if (eventType != this.expectedType || packetType != this.expectedPacketType) {
             return;
         }
 
         this.succeeded = false;
 
         // include special handling for different event format
-        int offset = (expectedEventType == 0x0900 || expectedEventType == 0x0901) ? 8 : 6;
+        int offset = (eventType == 0x0900 || eventType == 0x0901) ? 8 : 6;
         if (payload == null || payload.length <= offset) {
             return;
         }
@@ -98,7 +98,7 @@ public class CommonStage implements Stage, PacketQueue.Packet {
 
         // handleResponse runs before succeeded is derived, so a subclass decides the outcome
         // through resultCode. Any value it writes to succeeded is replaced here.
-        this.handleResponse(expectedEventType, payload, resultCode, length);
+        this.handleResponse(eventType, payload, resultCode, packetType);
 
         if (this.resultCode == 0) {
             this.succeeded = true;
@@ -136,11 +136,11 @@ public class CommonStage implements Stage, PacketQueue.Packet {
     }
 
     @Override
-    public final boolean matchesResponse(byte[] response, int eventType, int eventLength) {
+    public final boolean matchesResponse(byte[] response, int eventType, int packetType) {
 
         try {
-            // Matching uses only type and length; the payload contents play no part.
-            return eventLength == this.expectedLength && eventType == this.expectedType;
+            // Matching uses only type and packetType; the payload contents play no part.
+            return packetType == this.expectedPacketType && eventType == this.expectedType;
         } catch (Exception e) {
             logger.error(this.name, e.getMessage());
         }
@@ -160,11 +160,11 @@ public class CommonStage implements Stage, PacketQueue.Packet {
     @Override
     public final byte[] getPayload() {
         // Each call consumes one queued request and returns null when the queue is empty.
-        MmiRequest cmd = pendingCommands.poll();
-        if (cmd != null) {
+        MmiRequest request = pendingCommands.poll();
+        if (request != null) {
             // Type 0x5A requests expect a reply, so the session's response timer is restarted and
             // any pending timer is replaced.
-            final boolean waitingForAck = cmd.type == 0x5A;
+            final boolean waitingForAck = request.type == 0x5A;
             if (waitingForAck) {
                 this.running = true;
                 // (re)start the response timeout of the session
@@ -183,7 +183,7 @@ public class CommonStage implements Stage, PacketQueue.Packet {
                     if (session.timerLock.isHeldByCurrentThread()) session.timerLock.unlock();
                 }
             }
-            byte[] payload = cmd.toBytes();
+            byte[] payload = request.toBytes();
             return payload;
         }
         return null;
@@ -213,8 +213,8 @@ public class CommonStage implements Stage, PacketQueue.Packet {
             if (poolSize < 2) {
                 controller.host.enqueue(this); //once
             } else {
-                final int nth = 4;
-                for (int i = 0; i < nth; i++) {
+                final int submissions = 4;
+                for (int i = 0; i < submissions; i++) {
                     controller.host.enqueue(this); //stacked
                 }
             }

@@ -6,7 +6,7 @@ import app.request.MmiRequest;
 import util.ByteUtils;
 
 /**
- * Asks for the device type with one 0x5A request expecting event 0x0A00 of length 0x5B. The byte
+ * Asks for the device type with one 0x5A request expecting event 0x0A00 of packetType 0x5B. The byte
  * at offset 8 of the reply goes to every registered listener.
  */
 public final class DeviceTypeStage extends CommonStage {
@@ -16,19 +16,19 @@ public final class DeviceTypeStage extends CommonStage {
 
         name = "CommonStageGetDeviceType";
         expectedType = 0x0A00;
-        expectedLength = 0x5B;
+        expectedPacketType = 0x5B;
     }
 
     @Override
     public final void enqueueCommand() {
-        // Mmi Header
-        byte[] mmiHeader = {(byte) 0xB0, (byte) 0xF2};
+        // NV key
+        byte[] keyBytes = {(byte) 0xB0, (byte) 0xF2};
 
-        byte[] mmiLength = ByteUtils.shortToBytes((short) 1000);
+        byte[] sizeBytes = ByteUtils.shortToBytes((short) 1000);
 
         byte[] payload = new byte[]{
-                mmiHeader[0], mmiHeader[1],
-                mmiLength[0], mmiLength[1]
+                keyBytes[0], keyBytes[1],
+                sizeBytes[0], sizeBytes[1]
         };
 
         final MmiRequest req = new MmiRequest((byte) 0x5A, expectedType, payload);
@@ -38,10 +38,10 @@ public final class DeviceTypeStage extends CommonStage {
 
 
     @Override
-    public final void handleResponse(int expectedEventType, byte[] payload, byte resultCode, final int length) {
+    public final void handleResponse(int eventType, byte[] payload, byte resultCode, final int packetType) {
         ByteUtils.checkBytes(payload);
 
-        if (expectedEventType != 0x0A00) return;
+        if (eventType != 0x0A00) return;
 
         final int offset = 8;
         // Payloads shorter than 9 bytes are ignored, leaving the result taken from the status
@@ -57,7 +57,7 @@ public final class DeviceTypeStage extends CommonStage {
 
         ByteUtils.toHexString(type);
 
-        for (final ControlListener controlListener : manager.listeners.values()) {
+        for (final ControlListener controlListener : registry.listeners.values()) {
             if (controlListener != null) {
                 controlListener.onDeviceType(type);
             }

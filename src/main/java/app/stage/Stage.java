@@ -6,8 +6,8 @@ package app.stage;
  */
 public interface Stage{
 
-    boolean matchesResponse(byte[] payload, int eventType, int eventLength);
-    void onResponse(byte[] payload, int eventType, int eventLength);
+    boolean matchesResponse(byte[] payload, int eventType, int packetType);
+    void onResponse(byte[] payload, int eventType, int packetType);
     boolean isSucceeded();
     boolean isWaiting();
     void start();
