@@ -1,6 +1,6 @@
 package callback;
 
-import app.message.Message2;
+import app.message.DeviceMessage;
 import model.ResponseStatus;
 
 /**
@@ -8,7 +8,7 @@ import model.ResponseStatus;
  * (BaseController.dispatchUpdate and dispatchResult send the same two to every listener).
  */
 public interface ResultCallback {
-    void onResponse(ResponseStatus status, Message2 response);
+    void onResponse(ResponseStatus status, DeviceMessage response);
 
-    void onChanged(ResponseStatus status, Message2 response);
+    void onChanged(ResponseStatus status, DeviceMessage response);
 }

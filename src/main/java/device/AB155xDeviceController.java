@@ -17,7 +17,7 @@ import app.message.EqFilterParam;
 import app.message.EqParamsMessage;
 import app.message.GestureInfo;
 import app.message.GestureInfoMessage;
-import app.message.Message2;
+import app.message.DeviceMessage;
 import app.message.OtaInfo;
 import app.message.OtaInfoMessage;
 import app.message.PresetListMessage;
@@ -291,7 +291,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       case 15:
         logger.getClass();
         BudsInfo budsInfo2 = new BudsInfo();
-        Message2 budsMessage = new BudsInfoMessage(budsInfo2);
+        DeviceMessage budsMessage = new BudsInfoMessage(budsInfo2);
         budsMessage.msgContent = budsInfo2;
         this.sendResult(status, budsMessage);
         logger.getClass();
@@ -388,7 +388,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         {
           OtaInfo otaInfo2 = new OtaInfo();
           ProcessState state = ControlManager.instance.processState;
-          Message2 otaMessage = new OtaInfoMessage(otaInfo2);
+          DeviceMessage otaMessage = new OtaInfoMessage(otaInfo2);
           this.sendResult(status, otaMessage);
         }
         logger.getClass();
@@ -830,7 +830,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      Message2 message = new Message2();
+      DeviceMessage message = new DeviceMessage();
       message.messageId = 23;
       message.msgContent = value;
       sendResult(ResponseStatus.STATUS_SUCCESS, message);
@@ -839,7 +839,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
   @Override
   public final void onCustomCommandResponse(byte[] response) {
-    Message2 message = new Message2();
+    DeviceMessage message = new DeviceMessage();
     message.messageId = 34;
     message.msgContent = response;
     sendResult(ResponseStatus.STATUS_SUCCESS, message);
@@ -880,7 +880,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         batteryReport.agentLevel = agentBattery;
         batteryReport.partnerLevel = partnerBattery;
 
-        Message2 obj = new Message2();
+        DeviceMessage obj = new DeviceMessage();
         obj.messageId = 14;
         obj.msgContent = batteryReport;
         sendResult(ResponseStatus.STATUS_SUCCESS, obj);
@@ -913,7 +913,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      Message2 obj = new Message2();
+      DeviceMessage obj = new DeviceMessage();
       obj.messageId = 15;
       // Enabled is reported as 2 and disabled as 1.
       obj.msgContent = enabled ? 2 : 1;
@@ -947,7 +947,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      Message2 message = new Message2();
+      DeviceMessage message = new DeviceMessage();
       message.messageId = 15;
       // The device value is shifted up by one, so 0 is reported as 1.
       message.msgContent = value + 1;
@@ -959,7 +959,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public final void onSetResult(byte result) {
     ResponseStatus status;
 
-    Message2 message = new Message2();
+    DeviceMessage message = new DeviceMessage();
     message.messageId = 5;
 
     // -1 reports failure with no content. Any other value succeeds, with nonzero meaning true.
@@ -987,7 +987,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       return;
     }
     ControlManager.CommandType commandType = currentCommand.type;
-    Message2 message;
+    DeviceMessage message;
     if (commandType == ControlManager.CommandType.SET_GESTURE_STATUS || commandType == ControlManager.CommandType.RESET_GESTURE_STATUS)
     {
       Logger tmpLogger = logger;
@@ -1024,7 +1024,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         this.failCommand(ControlManager.currentCommand, "Set AI setting then reload Nv failed.");
         return;
       }
-      message = new Message2();
+      message = new DeviceMessage();
       message.messageId = 7;
       message.msgContent = multiAiSetting;
     }
@@ -1132,7 +1132,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else if (currentCommand.type == ControlManager.CommandType.GET_TWS_CONNECT_STATUS) {
-      Message2 obj = new Message2();
+      DeviceMessage obj = new DeviceMessage();
       obj.messageId = 10;
       obj.msgContent = twsConnected;
       sendResult(ResponseStatus.STATUS_SUCCESS, obj);
@@ -1150,7 +1150,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       Objects.toString(currentCommand.type);
       tmpLogger.getClass();
 
-      Message2 obj = new Message2();
+      DeviceMessage obj = new DeviceMessage();
       // The reply carries the command's own code rather than a fixed message id.
       obj.messageId = ControlManager.currentCommand.code;
       obj.msgContent = new StringBuilder("TIMEOUT: ").append(ControlManager.currentCommand.type).toString();
@@ -1164,14 +1164,14 @@ public class AB155xDeviceController extends BaseController implements ControlHan
    * queue then moves on.
    */
   public final void cancelCommand(Command command, String msgContent) {
-    Message2 msg = new Message2();
+    DeviceMessage msg = new DeviceMessage();
     msg.messageId = command.code;
     msg.msgContent = ByteCollector.withPrefix("CANCEL: ", msgContent);
     sendResult(ResponseStatus.STATUS_CANCEL, msg);
   }
 
   public final void failCommand(Command command, String msgContent) {
-    Message2 msg = new Message2();
+    DeviceMessage msg = new DeviceMessage();
     msg.messageId = command.code;
     msg.msgContent = ByteCollector.withPrefix("FAIL: ", msgContent);
     sendResult(ResponseStatus.STATUS_FAIL, msg);
@@ -1192,7 +1192,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         if (!twsConnected && stageName.equals(SetDeviceNameStage.class.getSimpleName())) {
           logger.getClass();
 
-          Message2 message = new Message2();
+          DeviceMessage message = new DeviceMessage();
           message.messageId = 3;
           if (ControlManager.currentCommand != null) {
             message.msgContent = ((String) ControlManager.currentCommand.params.get("DEVICE_NAME"));
@@ -1204,7 +1204,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         if (twsConnected && stageName.equals(PartnerSetDeviceNameStage.class.getSimpleName())) {
           logger.getClass();
 
-          Message2 message = new Message2();
+          DeviceMessage message = new DeviceMessage();
           message.messageId = 3;
           if (ControlManager.currentCommand != null) {
             message.msgContent = ((String) ControlManager.currentCommand.params.get("DEVICE_NAME"));
@@ -1225,7 +1225,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
             filterParams.add(ancState);
             EqParamsMessage eqParamsMessage = new EqParamsMessage(filterParams);
 
-            Message2 message = eqParamsMessage;
+            DeviceMessage message = eqParamsMessage;
             this.sendResult(status, message);
           }
         }
@@ -1239,7 +1239,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
           ((Integer) ControlManager.currentCommand.params.get("BEHAVIOR")).intValue();
         }
 
-        Message2 message = new BudsInfoMessage(budsInfo);
+        DeviceMessage message = new BudsInfoMessage(budsInfo);
         this.sendResult(status, message);
       }
     }
@@ -1283,7 +1283,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       Objects.toString(currentCommand.type);
       tmpLogger.getClass();
 
-      Message2 obj = new Message2();
+      DeviceMessage obj = new DeviceMessage();
       obj.messageId = ControlManager.currentCommand.code;
       obj.msgContent = ByteCollector.withPrefix("FAIL: ", reason);
       sendResult(ResponseStatus.STATUS_FAIL, obj);
@@ -1356,7 +1356,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         aiSetting = value;
       }
       else {
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = 7;
         message.msgContent = (int) value;
         sendResult(status, message);
@@ -1365,7 +1365,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     }
     else if (side == Side.PARTNER.code) {
       if (value == aiSetting) {
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = 7;
         message.msgContent = (int) value;
         sendResult(status, message);
@@ -1494,7 +1494,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         infoPayload.rightResult = second;
       }
 
-      Message2 message = new Message2();
+      DeviceMessage message = new DeviceMessage();
       message.messageId = 11;
       message.msgContent = infoPayload;
       sendResult(ResponseStatus.STATUS_SUCCESS, message);
@@ -1559,11 +1559,11 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public final void onEventReceived(int eventId, int value) {
     logger.getClass();
 
-    Message2 message;
+    DeviceMessage message;
     if (eventId != 5) {
       if (eventId == 101) {
         Request batteryRequest1 = new Request();
-        message = new Message2();
+        message = new DeviceMessage();
         message.messageId = 14;
         message.msgContent = batteryRequest1;
         dispatchResponse(message);
@@ -1572,7 +1572,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
       if (eventId == 102) {
         Request batteryRequest2 = new Request();
-        message = new Message2();
+        message = new DeviceMessage();
         message.messageId = 14;
         message.msgContent = batteryRequest2;
         dispatchResponse(message);
@@ -1581,7 +1581,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
       if (eventId == 103) {
         Request batteryRequest3 = new Request();
-        message = new Message2();
+        message = new DeviceMessage();
         message.messageId = 14;
         message.msgContent = batteryRequest3;
         dispatchResponse(message);
@@ -1590,7 +1590,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
       if (eventId == 104) {
         boolean bVal = true;
-        message = new Message2();
+        message = new DeviceMessage();
         message.messageId = 10;
         if (value == 0) {
           bVal = false;
@@ -1608,7 +1608,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
           return;
         }
 
-        message = new Message2();
+        message = new DeviceMessage();
         message.messageId = 22;
         message.msgContent = value;
       }
@@ -1641,7 +1641,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     dispatchResponse(message);
   }
 
-  public final void dispatchResponse(Message2 msg) {
+  public final void dispatchResponse(DeviceMessage msg) {
     ResponseStatus status = ResponseStatus.STATUS_SUCCESS;
     logger.getClass();
 
@@ -1666,7 +1666,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     dispatchResult(status, msg);
   }
 
-  public final void sendResult(ResponseStatus status, Message2 msg) {
+  public final void sendResult(ResponseStatus status, DeviceMessage msg) {
     logger.getClass();
     if (ControlManager.answerLater(() -> sendResult(status, msg))) {
       return;

@@ -6,7 +6,7 @@ import app.gesture.GestureInfo;
 import app.message.EarCanalCompensation;
 import app.message.EmptyPayload;
 import app.message.GestureInfoMessage;
-import app.message.Message2;
+import app.message.DeviceMessage;
 import com.lorvevel.libanc.LorvevelAncListener;
 import com.lorvevel.libanc.LorvevelAncMgr;
 import com.lorvevel.libanc.model.AncUserTriggerSettings;
@@ -67,7 +67,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         // to the base class.
         ResponseStatus responseStatus = ResponseStatus.STATUS_SUCCESS;
 
-        Message2 response;
+        DeviceMessage response;
         // Result of restoring the ANC user trigger coefficients
         if (ControlManager.currentCommand != null &&
                 ControlManager.currentCommand.getType() ==
@@ -75,7 +75,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
             EmptyPayload content = new EmptyPayload();
             int filterIndex = AncUserTriggerUtils.gAncUserTriggerFilterIndex;
 
-            response = new Message2();
+            response = new DeviceMessage();
             // Both ANC user trigger commands reply with message ID 16 and an empty payload.
             response.setMessageId(16);
             response.setMsgContent(content);
@@ -90,14 +90,14 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
             byte[] leftUserTriggerCoef = (byte[]) ControlManager.currentCommand.getParams().get("LEFT_USER_TRIGGER_COEF");
             byte[] rightUserTriggerCoef = (byte[]) ControlManager.currentCommand.getParams().get("RIGHT_USER_TRIGGER_COEF");
 
-            response = new Message2();
+            response = new DeviceMessage();
             response.setMessageId(16);
             response.setMsgContent(content);
         } else if (ControlManager.currentCommand != null &&
                 ControlManager.currentCommand.getType() ==
                         ControlManager.CommandType.SET_EAR_CANAL_COMPENSATION_STATUS) {
 
-                response = new Message2();
+                response = new DeviceMessage();
                 response.setMessageId(20);
                 // Carries the state that setEarCanalCompensation stored before its query.
                 response.setMsgContent(earCanalCompensation);
@@ -483,7 +483,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         //  Operate depending on whether the notification should be answered
         int action = (int) ControlManager.currentCommand.params.get("GESTURE");
         ArrayList<GestureInfo> gestureFilter = new ArrayList<>();
-        Message2 response;
+        DeviceMessage response;
         // All gestures
         if (action == 255) {
             if (isAgent) {
@@ -733,7 +733,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
         if (command == null) {
             return;
         }
-        Message2 response = new Message2();
+        DeviceMessage response = new DeviceMessage();
         response.setMessageId(command.code);
         switch (command.type) {
             case GET_AUTO_POWER_OFF_STATUS:
@@ -805,7 +805,7 @@ public final class Ab1568DeviceControl extends AB155xDeviceController
             failCommand(command, "The earbuds refused " + command.type + ", status " + status);
             return true;
         }
-        Message2 response = new Message2();
+        DeviceMessage response = new DeviceMessage();
         response.setMessageId(command.type == ControlManager.CommandType.SET_SHARE_MODE ? 24 : command.code);
         response.msgContent = command.getParams().get(written);
         sendResult(ResponseStatus.STATUS_SUCCESS, response);

@@ -1,6 +1,6 @@
 package device;
 
-import app.message.Message2;
+import app.message.DeviceMessage;
 import callback.ResultCallback;
 import model.ResponseStatus;
 import logging.Logger;
@@ -26,7 +26,7 @@ public abstract class BaseController {
      * Sends onChanged to every listener, while dispatchUpdate sends onResponse. Callbacks run
      * while the monitor is held.
      */
-    public final void dispatchResult(ResponseStatus status, Message2 response) {
+    public final void dispatchResult(ResponseStatus status, DeviceMessage response) {
 
         logger.getClass();
 
@@ -50,7 +50,7 @@ public abstract class BaseController {
 
     }
 
-    public final void dispatchUpdate(ResponseStatus status, Message2 response) {
+    public final void dispatchUpdate(ResponseStatus status, DeviceMessage response) {
 
         logger.getClass();
 

@@ -1,6 +1,6 @@
 package device;
 
-import app.message.Message2;
+import app.message.DeviceMessage;
 import callback.ResultCallback;
 import model.ResponseStatus;
 
@@ -12,9 +12,9 @@ public final class CommandResultTask implements Runnable {
     public final AB155xDeviceController device;
     public final Command command;
     public final ResponseStatus status;
-    public final Message2 response;
+    public final DeviceMessage response;
 
-    public CommandResultTask(AB155xDeviceController device, Command command, ResponseStatus status, Message2 response) {
+    public CommandResultTask(AB155xDeviceController device, Command command, ResponseStatus status, DeviceMessage response) {
         this.device = device;
         this.command = command;
         this.status = status;

@@ -1,6 +1,6 @@
 package device;
 
-import app.message.Message2;
+import app.message.DeviceMessage;
 import model.ResponseStatus;
 
 import java.util.Objects;
@@ -16,7 +16,7 @@ public final class CommandTask implements Runnable {
     public final LorvevelEqController owner;
     public final Command command;
     public final ResponseStatus status;
-    public final Message2 response;
+    public final DeviceMessage response;
 
     /**
      * Creates a new command callback task.
@@ -25,7 +25,7 @@ public final class CommandTask implements Runnable {
      * @param responseStatus Status of the command execution
      * @param responseData Response data from the command
      */
-    public CommandTask(LorvevelEqController controller, Command cmd, ResponseStatus responseStatus, Message2 responseData) {
+    public CommandTask(LorvevelEqController controller, Command cmd, ResponseStatus responseStatus, DeviceMessage responseData) {
         this.owner = controller;
         this.command = cmd;
         this.status = responseStatus;

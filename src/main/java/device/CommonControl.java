@@ -1,6 +1,6 @@
 package device;
 
-import app.message.Message2;
+import app.message.DeviceMessage;
 import app.stage.ChipNameStage;
 import app.stage.DeviceTypeStage;
 import bluetooth.host.AbstractHost2;
@@ -73,7 +73,7 @@ public final class CommonControl extends BaseController {
         @Override
         public void onTimeout() {
 
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
 
             // The reply carries the code of the command in flight. With no current command the
             // message keeps its default id.
@@ -91,7 +91,7 @@ public final class CommonControl extends BaseController {
         @Override
         public void onFail() {
 
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
 
             if (ControlManager.currentCommand != null) message.messageId = ControlManager.currentCommand.code;
 
@@ -102,7 +102,7 @@ public final class CommonControl extends BaseController {
         @Override
         public void onChipName(String chipName) {
 
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
 
             // 31 is the code Connector gives its GET_CHIP_NAME command.
             message.messageId = 31;
@@ -115,7 +115,7 @@ public final class CommonControl extends BaseController {
         @Override
         public void onDeviceType(byte deviceType) {
 
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
 
             message.messageId = 32;
             // Only 0 maps to a headset; every other byte value is reported as earbuds.
@@ -130,7 +130,7 @@ public final class CommonControl extends BaseController {
      * Hands the result to a task on a new thread, then advances the shared command queue.
      * processNext runs only after the lock is released.
      */
-    public static void notifyStatus(CommonControl control, ResponseStatus status, Message2 response) {
+    public static void notifyStatus(CommonControl control, ResponseStatus status, DeviceMessage response) {
 
         control.logger4.getClass();
         if (ControlManager.answerLater(() -> notifyStatus(control, status, response))) {

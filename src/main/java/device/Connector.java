@@ -12,7 +12,7 @@ import link.BluetoothLink;
 import model.ChipType;
 import model.DeviceKind;
 import model.ResponseStatus;
-import app.message.Message2;
+import app.message.DeviceMessage;
 import bluetooth.config.ClassicConnectRequest;
 import bluetooth.config.DeviceConfig;
 import logging.Logger;
@@ -52,7 +52,7 @@ public final class Connector {
     public static final class BooleanCallback implements ResultCallback {
 
         @Override
-        public void onResponse(ResponseStatus status, Message2 response) {
+        public void onResponse(ResponseStatus status, DeviceMessage response) {
 
             if (status == ResponseStatus.STATUS_SUCCESS) {
 
@@ -63,7 +63,7 @@ public final class Connector {
         }
 
         @Override
-        public void onChanged(ResponseStatus status, Message2 response) {
+        public void onChanged(ResponseStatus status, DeviceMessage response) {
 
         }
 
@@ -214,7 +214,7 @@ public final class Connector {
     public ResultCallback chipNameCallback = new ResultCallback() {
 
         @Override
-        public void onResponse(ResponseStatus status, Message2 response) {
+        public void onResponse(ResponseStatus status, DeviceMessage response) {
 
             if (status == ResponseStatus.STATUS_SUCCESS) {
 
@@ -258,7 +258,7 @@ public final class Connector {
         }
 
         @Override
-        public void onChanged(ResponseStatus status, Message2 message2) {
+        public void onChanged(ResponseStatus status, DeviceMessage message2) {
 
         }
 
@@ -267,7 +267,7 @@ public final class Connector {
     public ResultCallback deviceTypeCallback = new ResultCallback() {
 
         @Override
-        public void onResponse(ResponseStatus status, Message2 response) {
+        public void onResponse(ResponseStatus status, DeviceMessage response) {
 
             if (status == ResponseStatus.STATUS_SUCCESS) {
 
@@ -285,7 +285,7 @@ public final class Connector {
         }
 
         @Override
-        public void onChanged(ResponseStatus status, Message2 message2) {
+        public void onChanged(ResponseStatus status, DeviceMessage message2) {
 
         }
 

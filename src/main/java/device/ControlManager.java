@@ -2,7 +2,7 @@ package device;
 
 import android.content.Context;
 
-import app.message.Message2;
+import app.message.DeviceMessage;
 import callback.ControlHandler;
 import callback.ResultCallback;
 import collect.ByteCollector;
@@ -321,7 +321,7 @@ public final class ControlManager {
      */
     private void answer(Command command, ResponseStatus status, String text) {
 
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = command.code;
         message.msgContent = text;
         ResultCallback callback = command.callback;

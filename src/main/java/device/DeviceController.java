@@ -55,7 +55,7 @@ import app.message.EmptyPayload;
 import app.message.EqFilterParam;
 import app.message.EqParamsMessage;
 import app.message.GestureInfoMessage;
-import app.message.Message2;
+import app.message.DeviceMessage;
 import app.message.OtaInfo;
 import app.message.OtaInfoMessage;
 import app.message.PresetListMessage;
@@ -366,7 +366,7 @@ public final class DeviceController extends BaseController implements ControlHan
             case     15:
                 // Answered at once from a new BudsInfo, with no device traffic.
                 BudsInfo buds = new BudsInfo();
-                Message2 budsMessage = new BudsInfoMessage(buds);
+                DeviceMessage budsMessage = new BudsInfoMessage(buds);
                 budsMessage.msgContent = buds;
                 respond(statusOk, budsMessage);
                 break;
@@ -570,7 +570,7 @@ public final class DeviceController extends BaseController implements ControlHan
             case 33:
                 byte mode = (byte) command.params.get("SHARE_MODE_ONOFF");
                 if (mode == this.shareMode) {
-                    Message2 message = new Message2();
+                    DeviceMessage message = new DeviceMessage();
                     message.messageId = 24;
                     message.msgContent = new Request(0);
                     respond(ResponseStatus.STATUS_CANCEL, message);
@@ -649,7 +649,7 @@ public final class DeviceController extends BaseController implements ControlHan
      * flag, then falls through to dispatchResult like codes 3, 13 and 23. All other codes are
      * dropped. The code comes from GattOperation.codeOf of the message id, not the id itself.
      */
-    public static void dispatch(DeviceController controller, Message2 message){
+    public static void dispatch(DeviceController controller, DeviceMessage message){
         ResponseStatus statusOk = ResponseStatus.STATUS_SUCCESS;
         switch (GattOperation.codeOf(message.getMessageId())) {
            case 9:
@@ -713,7 +713,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = ControlManager.currentCommand.code;
             message.msgContent = "FAIL: " + reason;
             respond(ResponseStatus.STATUS_FAIL, message);
@@ -721,7 +721,7 @@ public final class DeviceController extends BaseController implements ControlHan
 
         @Override
         public void onCustomData(byte[] data) {
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = 34;
             message.msgContent = data;
             respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -733,7 +733,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = ControlManager.currentCommand.code;
             message.msgContent = "TIMEOUT: " + ControlManager.currentCommand.type;
             respond(ResponseStatus.STATUS_TIMEOUT, message);
@@ -747,7 +747,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 return;
             }
             if (ControlManager.currentCommand.type == ControlManager.CommandType.GET_TWS_CONNECT_STATUS) {
-                Message2 message = new Message2();
+                DeviceMessage message = new DeviceMessage();
                 message.messageId = 10;
                 message.msgContent = partnerConnected;
                 respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -778,7 +778,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = 15;
             // The device value is reported shifted by one, e.g. 0 becomes 1.
             message.msgContent = (val + 1);
@@ -799,7 +799,7 @@ public final class DeviceController extends BaseController implements ControlHan
                     return;
                 }
                 if (!partnerConnected) {
-                    Message2 message = new Message2();
+                    DeviceMessage message = new DeviceMessage();
                     message.messageId = 7;
                     message.msgContent = (int) setting;
                     respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -811,7 +811,7 @@ public final class DeviceController extends BaseController implements ControlHan
                     return;
                 }
                 if (setting == agentAiSetting) {
-                    Message2 message = new Message2();
+                    DeviceMessage message = new DeviceMessage();
                     message.messageId = 7;
                     message.msgContent = (int) setting;
                     respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -851,7 +851,7 @@ public final class DeviceController extends BaseController implements ControlHan
             ConnectionRequest target = (side == Side.AGENT.code) ? agent : partner;
             target.batteryLevel = level;
             if (isEarbud && ControlManager.currentCommand.type == ControlManager.CommandType.GET_BATTERY_INFO) {
-                Message2 message = new Message2();
+                DeviceMessage message = new DeviceMessage();
                 message.messageId = 14;
                 message.msgContent = new Request(agent.batteryLevel, partnerConnected ? partner.batteryLevel : -1);
                 respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -883,7 +883,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 }
                 int gesture = (int) ControlManager.currentCommand.params.get("GESTURE");
                 ArrayList gestureList = new ArrayList<GestureInfo>();
-                Message2 message;
+                DeviceMessage message;
                 if (gesture == 0xff) {
                     if (!matchedCommand) {
                         return;
@@ -1009,7 +1009,7 @@ public final class DeviceController extends BaseController implements ControlHan
 
         @Override
         public void onPairingResult(byte result) {
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = 5;
             // 0xff means failure. Any other value succeeds, with content true when nonzero.
             if (result == (byte) 0xff) {
@@ -1032,7 +1032,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 if (side == Side.PARTNER.code) {
                     partnerReloaded = result;
                 } else if (result && partnerReloaded) {
-                    Message2 message = new Message2();
+                    DeviceMessage message = new DeviceMessage();
                     message.messageId = 7;
                     message.msgContent = multiAi;
                     respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -1058,7 +1058,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (isEarbud) {
                 if (result) {
                     GestureStore.current = GestureStore.pending;
-                    Message2 message = new GestureInfoMessage(toGestureList(DeviceController.this, GestureStore.pending));
+                    DeviceMessage message = new GestureInfoMessage(toGestureList(DeviceController.this, GestureStore.pending));
                     respond(ResponseStatus.STATUS_SUCCESS, message);
                 } else {
                     String errorStatus = "SetGestureInfo has wrong status =" + result;
@@ -1080,7 +1080,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            Message2 message;
+            DeviceMessage message;
             // The triple-params completion copies the request's raw channel and behavior into the
             // fields, not the encoded bytes that were sent.
             if (raw.equals(SetTripleParams.class.getSimpleName())) {
@@ -1095,14 +1095,14 @@ public final class DeviceController extends BaseController implements ControlHan
                 // A rename finishes on the last stage case 6 queued: FwVersionStage without a
                 // partner, DeviceNameRelayStage with one. Matching is by simple class name.
                 if (!partnerConnected && raw.equals(FwVersionStage.class.getSimpleName())) {
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 3;
                     if (ControlManager.currentCommand != null) {
                         message.msgContent = (String)ControlManager.currentCommand.params.get("DEVICE_NAME");
                     }
                     respond(ResponseStatus.STATUS_SUCCESS, message);
                 }else if (partnerConnected && raw.equals(DeviceNameRelayStage.class.getSimpleName())) {
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 3;
                     if (ControlManager.currentCommand != null) {
                         message.msgContent = (String)ControlManager.currentCommand.params.get("DEVICE_NAME");
@@ -1128,7 +1128,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = 15;
             // Same encoding as the SMART_SWITCH_STATUS request: 2 for on, 1 for off.
             message.msgContent = (state ? 2 : 1);
@@ -1153,7 +1153,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 }
                 info.leftResult = leftLevel;
                 info.rightResult = rightLevel;
-                Message2 message = new Message2();
+                DeviceMessage message = new DeviceMessage();
                 message.messageId = 11;
                 message.msgContent = info;
                 respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -1161,12 +1161,12 @@ public final class DeviceController extends BaseController implements ControlHan
         }
         @Override
         public void onEventCode(int eventCode, int p2) {
-            Message2 message;
+            DeviceMessage message;
             switch (eventCode) {
                 // p2 carries the TWS link state, where nonzero means connected. After dispatch, a
                 // status request is queued with no callback.
                 case 104: {
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 10;
                     message.msgContent = p2 == 0 ? false : true ;
                     dispatch(DeviceController.this, message);
@@ -1190,21 +1190,21 @@ public final class DeviceController extends BaseController implements ControlHan
                 }
                 // Events 101, 102 and 103 all produce the same message 14.
                 case 101: {
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 14;
                     message.msgContent = new Request();
                     dispatch(DeviceController.this, message);
                     return;
                 }
                 case 103:{
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 14;
                     message.msgContent = new Request();
                     dispatch(DeviceController.this, message);
                     return;
                 }
                 case 102:{
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 14;
                     message.msgContent = new Request();
                     dispatch(DeviceController.this, message);
@@ -1212,7 +1212,7 @@ public final class DeviceController extends BaseController implements ControlHan
 
                }
                 case 200:{
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 22;
                     message.msgContent = p2;
                     dispatch(DeviceController.this, message);
@@ -1259,7 +1259,7 @@ public final class DeviceController extends BaseController implements ControlHan
         @Override
         public void onShareMode(byte state) {
             shareMode = state;
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = 24;
             message.msgContent = state;
             // A share-mode change with no command in progress is pushed through dispatch. During a
@@ -1281,7 +1281,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 String err = "Failed to set share mode: status= " + ByteUtils.describe(status);
                 failRequest(ControlManager.currentCommand, err);
             } else {
-                Message2 message = new Message2();
+                DeviceMessage message = new DeviceMessage();
                 message.messageId = 24;
                 message.msgContent = ControlManager.currentCommand.params.get("SHARE_MODE_ONOFF");
                 respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -1331,7 +1331,7 @@ public final class DeviceController extends BaseController implements ControlHan
      * obtained or an exception was logged, so each response advances the command queue exactly
      * once.
      */
-    public final void respond(ResponseStatus status, Message2 msg) {
+    public final void respond(ResponseStatus status, DeviceMessage msg) {
         if (ControlManager.answerLater(() -> respond(status, msg))) {
             return;
         }
@@ -1364,7 +1364,7 @@ public final class DeviceController extends BaseController implements ControlHan
      * advances the queue.
      */
     public final void cancelRequest(Command command, String reason) {
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = command.code;
         message.msgContent = "CANCEL: " + reason;
         respond(ResponseStatus.STATUS_CANCEL, message);
@@ -1374,7 +1374,7 @@ public final class DeviceController extends BaseController implements ControlHan
      * Same as cancelRequest but with a "FAIL: " reason and fail status.
      */
     public final void failRequest(Command command, String reason) {
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = command.code;
         message.msgContent = "FAIL: " + reason;
         respond(ResponseStatus.STATUS_FAIL, message);

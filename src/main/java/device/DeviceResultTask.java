@@ -1,6 +1,6 @@
 package device;
 
-import app.message.Message2;
+import app.message.DeviceMessage;
 import model.ResponseStatus;
 
 /**
@@ -11,9 +11,9 @@ public final class DeviceResultTask implements Runnable {
     public final DeviceController device;
     public final Command command;
     public final ResponseStatus status;
-    public final Message2 response;
+    public final DeviceMessage response;
 
-    public DeviceResultTask(DeviceController device, Command command, ResponseStatus status, Message2 response) {
+    public DeviceResultTask(DeviceController device, Command command, ResponseStatus status, DeviceMessage response) {
         this.device = device;
         this.command = command;
         this.status = status;

@@ -1,6 +1,6 @@
 package device;
 
-import app.message.Message2;
+import app.message.DeviceMessage;
 import model.ResponseStatus;
 
 /**
@@ -11,9 +11,9 @@ public final class GestureResultTask implements Runnable {
     public final CommonControl device;
     public final Command command;
     public final ResponseStatus status;
-    public final Message2 response;
+    public final DeviceMessage response;
 
-    public GestureResultTask(CommonControl device, Command command, ResponseStatus status, Message2 response) {
+    public GestureResultTask(CommonControl device, Command command, ResponseStatus status, DeviceMessage response) {
         this.device = device;
         this.command = command;
         this.status = status;

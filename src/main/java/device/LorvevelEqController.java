@@ -3,7 +3,7 @@ package device;
 import app.message.EqCategoriesMessage;
 import app.message.EqCategory;
 import app.message.EqPayload;
-import app.message.Message2;
+import app.message.DeviceMessage;
 import dsp.SampleRate;
 import bluetooth.host.AbstractHost2;
 import callback.ResultCallback;
@@ -105,7 +105,7 @@ public final class LorvevelEqController extends BaseController {
                 return;
             }
 
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = cmd.code;
             Objects.toString(cmd.type);
             logger5.getClass();
@@ -270,7 +270,7 @@ public final class LorvevelEqController extends BaseController {
 
                 if (ControlManager.currentCommand != null) {
                     int step = code.ordinal();
-                    Message2 message;
+                    DeviceMessage message;
 
                     if (step != 3) {
                         switch (step) {
@@ -281,7 +281,7 @@ public final class LorvevelEqController extends BaseController {
                                 activeCategoryId = connection.peqData.flags;
                                 LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
                                 eqCategoryList.add(currentItem);
-                                Message2 setEqDataMessage = new EqCategoriesMessage(eqCategoryList);
+                                DeviceMessage setEqDataMessage = new EqCategoriesMessage(eqCategoryList);
                                 setEqDataMessage.messageId = 27;
                                 sendStatus(status, setEqDataMessage);
                                 return;
@@ -383,7 +383,7 @@ public final class LorvevelEqController extends BaseController {
 
                                 LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
                                 eqCategoryList.addAll(items);
-                                Message2 orderMessage = new EqCategoriesMessage(eqCategoryList);
+                                DeviceMessage orderMessage = new EqCategoriesMessage(eqCategoryList);
                                 orderMessage.messageId = 30;
                                 sendStatus(status, orderMessage);
                                 return;
@@ -461,7 +461,7 @@ public final class LorvevelEqController extends BaseController {
 
             Command cmd = ControlManager.currentCommand;
 
-            Message2 message;
+            DeviceMessage message;
 
             if (cmd == null) {
                 logger5.getClass();
@@ -470,7 +470,7 @@ public final class LorvevelEqController extends BaseController {
                 Objects.toString(cmd.type);
                 logger5.getClass();
 
-                message = new Message2();
+                message = new DeviceMessage();
                 message.messageId = ControlManager.currentCommand.code;
             }
 
@@ -1070,7 +1070,7 @@ public final class LorvevelEqController extends BaseController {
         return current;
     }
 
-    public final void sendStatus(ResponseStatus status, Message2 data) {
+    public final void sendStatus(ResponseStatus status, DeviceMessage data) {
         logger5.getClass();
         if (ControlManager.answerLater(() -> sendStatus(status, data))) {
             return;
@@ -1102,7 +1102,7 @@ public final class LorvevelEqController extends BaseController {
 
         LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
         eqCategoryList.addAll(items);
-        Message2 message = new EqCategoriesMessage(eqCategoryList);
+        DeviceMessage message = new EqCategoriesMessage(eqCategoryList);
         message.messageId = 27;
         sendStatus(ResponseStatus.STATUS_SUCCESS, message);
     }

@@ -2,7 +2,7 @@ package response
 
 import android.widget.Toast
 import app.message.GestureInfo
-import app.message.Message2
+import app.message.DeviceMessage
 import com.velnono.marley.R
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity
 import model.ResponseStatus
@@ -15,7 +15,7 @@ import model.ResponseStatus
  */
 class ResponseRunnable(
     val status: ResponseStatus,
-    val message: Message2?,
+    val message: DeviceMessage?,
     val activity: CustomizeControlsForAndroid12Activity,
     val kind: Int
 ) : Runnable {

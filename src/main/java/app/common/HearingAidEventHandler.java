@@ -234,7 +234,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         // auto parsing config info debug
                         {
                             int gainMode = 0, bandNum = 0, balance = 0, volL = 0, volR = 0;
-                            int[] l = EMPTY_EQ_LEVELS, r = EMPTY_EQ_LEVELS;
+                            int[] leftLevels = EMPTY_EQ_LEVELS, rightLevels = EMPTY_EQ_LEVELS;
                             int startIndex = 0;
 
                             ByteBuffer buffer = ByteBuffer.wrap(appTooDataPayload);
@@ -262,24 +262,24 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
 
                             // Without bands the balance byte is not read and stays 0.
                             if (bandNum != 0) {
-                                byte[] lt = new byte[bandNum];
+                                byte[] leftBytes = new byte[bandNum];
                                 System.arraycopy(appTooDataPayload, startIndex,
-                                        lt, 0, lt.length);
+                                        leftBytes, 0, leftBytes.length);
                                 startIndex += bandNum;
 
-                                byte[] rt = new byte[bandNum];
+                                byte[] rightBytes = new byte[bandNum];
                                 System.arraycopy(appTooDataPayload, startIndex,
-                                        rt, 0, rt.length);
+                                        rightBytes, 0, rightBytes.length);
                                 startIndex += bandNum;
 
-                                l = new int[bandNum];
-                                for (int i = 0; i < l.length; i++) {
-                                    l[i] = lt[i];
+                                leftLevels = new int[bandNum];
+                                for (int i = 0; i < leftLevels.length; i++) {
+                                    leftLevels[i] = leftBytes[i];
                                 }
 
-                                r = new int[bandNum];
-                                for (int j = 0; j < r.length; j++) {
-                                    r[j] = rt[j];
+                                rightLevels = new int[bandNum];
+                                for (int j = 0; j < rightLevels.length; j++) {
+                                    rightLevels[j] = rightBytes[j];
                                 }
 
                                 balance = buffer.get(startIndex++) & 0xFF;
@@ -352,7 +352,7 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                                     sb.append("invalid band num: ")
                                             .append(bandNum);
                                     Logger.logWarn(sb.toString());
-                                    // The fallback to 4 happens after l and r were sized from the
+                                    // The fallback to 4 happens after leftLevels and rightLevels were sized from the
                                     // received count, so the band-count comparison further down
                                     // still sees the original table lengths.
                                     bandNum = 4;
@@ -381,14 +381,14 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
 
                             // A level table of length 0, longer than 32, or holding any level
                             // outside 0..100 is replaced as a whole by the default levels.
-                            if (l.length == 0) {
+                            if (leftLevels.length == 0) {
                                 sb = new StringBuilder();
                                 sb.append("invalid left ear param, param is null or length is 0");
                                 Logger.logWarn(sb.toString());
-                                l = leftDefaultParam;
-                            } else if (l.length <= 32) {
-                                for (int i = 0; i < l.length; i++) {
-                                    int level = l[i];
+                                leftLevels = leftDefaultParam;
+                            } else if (leftLevels.length <= 32) {
+                                for (int i = 0; i < leftLevels.length; i++) {
+                                    int level = leftLevels[i];
                                     if (level < 0 || level > 100) {
                                         sb = new StringBuilder();
                                         sb.append("invalid left eq level: ")
@@ -398,26 +398,26 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                                                 .append("] = ")
                                                 .append(level);
                                         Logger.logWarn(sb.toString());
-                                        l = leftDefaultParam;
+                                        leftLevels = leftDefaultParam;
                                         break;
                                     }
                                 }
                             } else {
                                 sb = new StringBuilder();
                                 sb.append("invalid left eq param length: ")
-                                        .append(l.length);
+                                        .append(leftLevels.length);
                                 Logger.logWarn(sb.toString());
-                                l = leftDefaultParam;
+                                leftLevels = leftDefaultParam;
                             }
 
-                            if (r.length == 0) {
+                            if (rightLevels.length == 0) {
                                 sb = new StringBuilder();
                                 sb.append("invalid right ear param, param is null or length is 0");
                                 Logger.logWarn(sb.toString());
-                                r = rightDefaultParam;
-                            } else if (r.length <= 32) {
-                                for (int i = 0; i < r.length; i++) {
-                                    int level = r[i];
+                                rightLevels = rightDefaultParam;
+                            } else if (rightLevels.length <= 32) {
+                                for (int i = 0; i < rightLevels.length; i++) {
+                                    int level = rightLevels[i];
                                     if (level < 0 || level > 100) {
                                         sb = new StringBuilder();
                                         sb.append("invalid right eq level: ")
@@ -427,16 +427,16 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                                                 .append("] = ")
                                                 .append(level);
                                         Logger.logWarn(sb.toString());
-                                        r = rightDefaultParam;
+                                        rightLevels = rightDefaultParam;
                                         break;
                                     }
                                 }
                             } else {
                                 sb = new StringBuilder();
                                 sb.append("invalid right eq param length: ")
-                                        .append(r.length);
+                                        .append(rightLevels.length);
                                 Logger.logWarn(sb.toString());
-                                r = rightDefaultParam;
+                                rightLevels = rightDefaultParam;
                             }
 
                             // Parse results that come back null are only logged. Nothing further
@@ -463,27 +463,27 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                             // Left is compared first, so a right-table mismatch is reported only
                             // when the left table matches.
                             if (bandNum != 0) {
-                                if (bandNum != l.length) {
+                                if (bandNum != leftLevels.length) {
                                     sb = new StringBuilder();
                                     sb.append("band num[")
                                             .append(bandNum)
                                             .append("] different with left eq num[")
-                                            .append(l.length)
+                                            .append(leftLevels.length)
                                             .append("]");
                                     Logger.logWarn(sb.toString());
-                                } else if (bandNum != r.length) {
+                                } else if (bandNum != rightLevels.length) {
                                     sb = new StringBuilder();
                                     sb.append("band num[")
                                             .append(bandNum)
                                             .append("] different with right eq num[")
-                                            .append(r.length)
+                                            .append(rightLevels.length)
                                             .append("]");
                                     Logger.logWarn(sb.toString());
                                 }
                             }
 
                             Logger.logDebug("parsing volume: : " + volL);
-                            configInfo = new ConfigInfo(gainMode, bandNum, volL, volR, l, r, balance,
+                            configInfo = new ConfigInfo(gainMode, bandNum, volL, volR, leftLevels, rightLevels, balance,
                                     soundEffect, nrEffect, ownVoiceReduction, beamformingEffect,
                                     windNoiseReduction, impulseNoiseReduction);
                         }

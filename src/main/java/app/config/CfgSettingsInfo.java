@@ -114,12 +114,12 @@ public final class CfgSettingsInfo {
     public static byte[] readNulBytes(byte[] bytes) {
         // Counts bytes up to the first 0. For example, {'h', 'i', 0, 'x'} gives {'h', 'i'}, and a
         // leading 0 gives an empty array.
-        int i = 0;
+        int length = 0;
         for (int index = 0; index < bytes.length && bytes[index] != 0; index++) {
-            i++;
+            length++;
         }
-        byte[] result = new byte[i];
-        System.arraycopy(bytes, 0, result, 0, i);
+        byte[] result = new byte[length];
+        System.arraycopy(bytes, 0, result, 0, length);
         return result;
     }
 

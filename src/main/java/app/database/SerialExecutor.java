@@ -22,11 +22,11 @@ public final class SerialExecutor implements Executor {
 
     public final void scheduleNext() {
         synchronized (lock) {
-            final Runnable r = tasks.poll();
-            active = r;
+            final Runnable next = tasks.poll();
+            active = next;
 
-            if (r != null) {
-                executor.execute(r);
+            if (next != null) {
+                executor.execute(next);
             }
         }
     }

@@ -1,7 +1,6 @@
 package app.datastore;
 
 import androidx.datastore.preferences.core.MutablePreferences;
-import androidx.datastore.preferences.core.Preferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,17 +24,16 @@ public final class AcCustomPresetNameSaver extends SuspendLambda implements Func
     }
 
     @Override
-    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         AcCustomPresetNameSaver saveAcCustomPresetName = new AcCustomPresetNameSaver(this.value, (Continuation) continuation);
-        saveAcCustomPresetName.preferences = o;
+        saveAcCustomPresetName.preferences = receiver;
         return (Continuation<Unit>) (Continuation) saveAcCustomPresetName;
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         // Runs before the write. If it throws, nothing is written.
-        ResultKt.throwOnFailure(o);
-        Preferences.Key<Boolean> darkModeKey = AppPreferences.darkModeKey;
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.preferences).set(AppPreferences.acCustomPresetNameKey, this.value);
         return Unit.INSTANCE;
     }

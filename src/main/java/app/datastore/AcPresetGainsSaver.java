@@ -1,7 +1,6 @@
 package app.datastore;
 
 import androidx.datastore.preferences.core.MutablePreferences;
-import androidx.datastore.preferences.core.Preferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,17 +24,16 @@ public final class AcPresetGainsSaver extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         AcPresetGainsSaver saveAcPresetGains = new AcPresetGainsSaver(this.value, (Continuation) continuation);
-        saveAcPresetGains.preferences = o;
+        saveAcPresetGains.preferences = receiver;
         return (Continuation<Unit>) (Continuation) saveAcPresetGains;
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         // Runs first. If it throws, the write below is skipped.
-        ResultKt.throwOnFailure(o);
-        Preferences.Key<Boolean> darkModeKey = AppPreferences.darkModeKey;
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.preferences).set(AppPreferences.acPresetGainsKey, this.value);
         return Unit.INSTANCE;
     }

@@ -27,16 +27,16 @@ public final class FirstTimeSaver extends SuspendLambda implements Function2<Obj
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         FirstTimeSaver firstTimeSave = new FirstTimeSaver(this.key, this.value, (Continuation) continuation);
-        firstTimeSave.preferences = value;
+        firstTimeSave.preferences = receiver;
         return (Continuation<Unit>) (Continuation) firstTimeSave;
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         // Runs before the write. If it throws, nothing is written.
-        ResultKt.throwOnFailure(o);
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.preferences).set(this.key, this.value);
         return Unit.INSTANCE;
     }

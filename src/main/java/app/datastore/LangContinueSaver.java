@@ -27,16 +27,16 @@ public final class LangContinueSaver extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         LangContinueSaver langContinueSave = new LangContinueSaver(this.key, this.value, (Continuation) continuation);
-        langContinueSave.preferences = o;
+        langContinueSave.preferences = receiver;
         return (Continuation<Unit>) (Continuation) langContinueSave;
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         // Runs ahead of the write. If it throws, nothing is stored.
-        ResultKt.throwOnFailure(o);
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.preferences).set(this.key, this.value);
         return Unit.INSTANCE;
     }

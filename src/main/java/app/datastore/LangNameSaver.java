@@ -1,7 +1,6 @@
 package app.datastore;
 
 import androidx.datastore.preferences.core.MutablePreferences;
-import androidx.datastore.preferences.core.Preferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,17 +24,16 @@ public final class LangNameSaver extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         LangNameSaver langNameSaver = new LangNameSaver(this.value, (Continuation) continuation);
-        langNameSaver.preferences = o;
+        langNameSaver.preferences = receiver;
         return (Continuation<Unit>) (Continuation) langNameSaver;
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         // Runs first. If it throws, the write below never happens.
-        ResultKt.throwOnFailure(o);
-        Preferences.Key<Boolean> darkModeKey = AppPreferences.darkModeKey;
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.preferences).set(AppPreferences.langNameKey, this.value);
         return Unit.INSTANCE;
     }

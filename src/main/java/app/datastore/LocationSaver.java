@@ -27,16 +27,16 @@ public final class LocationSaver extends SuspendLambda implements Function2<Obje
     }
 
     @Override
-    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
-        LocationSaver location2 = new LocationSaver(this.key, this.value, (Continuation) continuation);
-        location2.preferences = o;
-        return (Continuation<Unit>) (Continuation) location2;
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
+        LocationSaver locationSave = new LocationSaver(this.key, this.value, (Continuation) continuation);
+        locationSave.preferences = receiver;
+        return (Continuation<Unit>) (Continuation) locationSave;
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         // Runs before the write. If it throws, nothing is written.
-        ResultKt.throwOnFailure(o);
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.preferences).set(this.key, this.value);
         return Unit.INSTANCE;
     }

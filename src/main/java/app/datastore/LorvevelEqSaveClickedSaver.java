@@ -1,7 +1,6 @@
 package app.datastore;
 
 import androidx.datastore.preferences.core.MutablePreferences;
-import androidx.datastore.preferences.core.Preferences;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -25,17 +24,16 @@ public final class LorvevelEqSaveClickedSaver extends SuspendLambda implements F
     }
 
     @Override
-    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         LorvevelEqSaveClickedSaver isSaveClicked = new LorvevelEqSaveClickedSaver(this.value, (Continuation) continuation);
-        isSaveClicked.preferences = o;
+        isSaveClicked.preferences = receiver;
         return (Continuation<Unit>) (Continuation) isSaveClicked;
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         // Runs ahead of the write. If it throws, nothing is stored.
-        ResultKt.throwOnFailure(o);
-        Preferences.Key<Boolean> darkModeKey = AppPreferences.darkModeKey;
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.preferences).set(AppPreferences.saveClickedKey, this.value);
         return Unit.INSTANCE;
     }

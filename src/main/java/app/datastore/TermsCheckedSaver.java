@@ -27,16 +27,16 @@ public final class TermsCheckedSaver extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation<Unit> create(Object o, Continuation<?> continuation) {
+    public final Continuation<Unit> create(Object receiver, Continuation<?> continuation) {
         TermsCheckedSaver isTermsCheckedSave = new TermsCheckedSaver(this.key, this.value, (Continuation) continuation);
-        isTermsCheckedSave.preferences = o;
+        isTermsCheckedSave.preferences = receiver;
         return (Continuation<Unit>) (Continuation) isTermsCheckedSave;
     }
 
     @Override
-    public final Object invokeSuspend(final Object o) {
+    public final Object invokeSuspend(final Object result) {
         // Runs first. If it throws, the write below never happens.
-        ResultKt.throwOnFailure(o);
+        ResultKt.throwOnFailure(result);
         ((MutablePreferences) this.preferences).set(this.key, this.value);
         return Unit.INSTANCE;
     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Sends BudsInfo under the key budsInfo with the fixed message id 9.
  */
-public final class BudsInfoMessage extends Message2 {
+public final class BudsInfoMessage extends DeviceMessage {
 
     @SerializedName("budsInfo")
     public BudsInfo budsInfo;

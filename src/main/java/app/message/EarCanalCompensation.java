@@ -20,7 +20,7 @@ public final class EarCanalCompensation implements Serializable {
         return compensationState;
     }
 
-    public final void setCompensationState(int on) {
-        this.compensationState = on;
+    public final void setCompensationState(int state) {
+        this.compensationState = state;
     }
 }

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 /**
  * Does not override getMessageId, so its id is whatever messageId holds, 0 unless set.
  */
-public final class EqCategoriesMessage extends Message2 {
+public final class EqCategoriesMessage extends DeviceMessage {
 
     public LinkedList<EqCategory> categories;
 

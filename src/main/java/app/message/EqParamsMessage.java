@@ -6,7 +6,7 @@ import java.util.LinkedList;
  * Carries the EQ filter list with the fixed message id 4, whatever the inherited messageId field
  * holds.
  */
-public final class EqParamsMessage extends Message2 {
+public final class EqParamsMessage extends DeviceMessage {
 
     public LinkedList<EqFilterParam> filterParams;
 

@@ -12,9 +12,9 @@ public final class GestureInfo {
     public GestureInfo() {
     }
 
-    public GestureInfo(int id, int action) {
-        this.gestureId = id;
-        this.actionId = action;
+    public GestureInfo(int gestureId, int actionId) {
+        this.gestureId = gestureId;
+        this.actionId = actionId;
     }
 
     @Override

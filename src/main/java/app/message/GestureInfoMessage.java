@@ -9,7 +9,7 @@ import java.util.List;
  * Gesture list under the JSON key gestureInfo with the fixed id 12. The constructor takes a raw
  * ArrayList, so element types are not checked.
  */
-public final class GestureInfoMessage extends Message2 {
+public final class GestureInfoMessage extends DeviceMessage {
 
     @SerializedName("gestureInfo")
     public List<GestureInfo> gestures;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Sends OtaInfo under the key otaInfo with the fixed message id 26.
  */
-public final class OtaInfoMessage extends Message2 {
+public final class OtaInfoMessage extends DeviceMessage {
 
     @SerializedName("otaInfo")
     public OtaInfo otaInfo;

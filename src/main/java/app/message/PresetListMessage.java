@@ -8,12 +8,12 @@ import connection.ConnectionRequest;
  * Carries the preset list as its content with the fixed message id 13, whatever the inherited
  * messageId field holds.
  */
-public final class PresetListMessage extends Message2 {
+public final class PresetListMessage extends DeviceMessage {
 
     public LinkedList<ConnectionRequest> presets;
 
-    public PresetListMessage(LinkedList<ConnectionRequest> eqCategories) {
-        this.presets = eqCategories;
+    public PresetListMessage(LinkedList<ConnectionRequest> presets) {
+        this.presets = presets;
     }
 
     @Override

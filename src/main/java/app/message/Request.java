@@ -15,7 +15,7 @@ public final class Request implements Serializable {
 
     }
 
-    public Request(int face) {
+    public Request(int ignored) {
 
     }
 

@@ -12,12 +12,12 @@ public final class AcEqPresetData {
     public int presetImage;
     public int presetPos;
 
-    public AcEqPresetData(int presetImage, int pos, String presetName) {
+    public AcEqPresetData(int presetImage, int presetPos, String presetName) {
         this.presetName = presetName;
         this.presetImage = presetImage;
         // New entries never start as the current preset; the flag can only be set afterwards.
         this.isCurrentPresetId = false;
-        this.presetPos = pos;
+        this.presetPos = presetPos;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.fragment.error
 import android.os.Process
 import android.os.StrictMode
 import android.util.Log
-import app.message.Message2 as DeviceMessage
+import app.message.DeviceMessage
 import app.message.EqParamsMessage
 import com.lorvevel.sdk.api.message.LorvevelAncSettings
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity

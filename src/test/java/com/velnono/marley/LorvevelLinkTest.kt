@@ -10,7 +10,7 @@ import bluetooth.spp.SppConnection
 import device.Command
 import device.ControlManager
 import callback.ResultCallback
-import app.message.Message2
+import app.message.DeviceMessage
 import model.ResponseStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,8 +117,8 @@ class LorvevelLinkTest {
     fun aCommandEnqueuedBeforeTheChipIsKnownEndsWithTheFailureResultAndTheNextRuns() {
         val results = CopyOnWriteArrayList<String>()
         fun callback(tag: String) = object : ResultCallback {
-            override fun onResponse(status: ResponseStatus, response: Message2?) { results.add("$tag read $status ${response?.messageId}") }
-            override fun onChanged(status: ResponseStatus, response: Message2?) { results.add("$tag set $status ${response?.messageId}") }
+            override fun onResponse(status: ResponseStatus, response: DeviceMessage?) { results.add("$tag read $status ${response?.messageId}") }
+            override fun onChanged(status: ResponseStatus, response: DeviceMessage?) { results.add("$tag set $status ${response?.messageId}") }
         }
         ControlManager.instance.enqueue(Command(ControlManager.CommandType.GET_BATTERY_INFO, 14, callback("battery")))
         ControlManager.instance.enqueue(Command(ControlManager.CommandType.SET_ANC_SETTINGS, 4, callback("anc")))

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import bluetooth.config.DeviceConfig
 import bluetooth.host.BluetoothHost
-import app.message.Message2
+import app.message.DeviceMessage
 import app.mmi.MmiEventDispatcher
 import callback.ResultCallback
 import com.velnono.marley.dashboard.ui.MainScreenActivity
@@ -138,14 +138,14 @@ class LorvevelRig(chipName: String = "AB1568") {
     }
 
     /** A command's answer: its status and message, and whether it came as a read's (onResponse). */
-    data class Answer(val status: ResponseStatus, val message: Message2?, val read: Boolean)
+    data class Answer(val status: ResponseStatus, val message: DeviceMessage?, val read: Boolean)
 
     /** Queues a command as the app's controllers do (ControlManager.enqueue) and waits for its answer. */
     fun send(type: ControlManager.CommandType, params: Map<String, Any> = emptyMap()): Answer {
         val answers = CopyOnWriteArrayList<Answer>()
         ControlManager.instance.enqueue(Command(type, 99, HashMap(params), object : ResultCallback {
-            override fun onResponse(status: ResponseStatus, response: Message2?) { answers.add(Answer(status, response, true)) }
-            override fun onChanged(status: ResponseStatus, response: Message2?) { answers.add(Answer(status, response, false)) }
+            override fun onResponse(status: ResponseStatus, response: DeviceMessage?) { answers.add(Answer(status, response, true)) }
+            override fun onChanged(status: ResponseStatus, response: DeviceMessage?) { answers.add(Answer(status, response, false)) }
         }))
         waitFor("answer to $type") { answers.isNotEmpty() }
         return answers[0]

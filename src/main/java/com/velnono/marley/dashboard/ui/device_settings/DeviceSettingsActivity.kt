@@ -43,7 +43,7 @@ import app.message.EqParamsMessage
 import app.message.EqCategory
 import app.message.EqFilterParam
 import app.message.EqPayload
-import app.message.Message2
+import app.message.DeviceMessage
 import app.preset.AcEqPresetData
 import app.preset.AcEqPresets
 import app.preset.LorvevelEqPresetData
@@ -385,13 +385,13 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
     /** Shows a short message when the earbuds answer a command with anything but success. */
     open inner class ErrorToastListener : ResultCallback {
         /** The Lorvevel earbuds' ANC read (the only read answered here) sets the noise-cancelling toggle. */
-        override fun onResponse(status: ResponseStatus, response: Message2?) {
+        override fun onResponse(status: ResponseStatus, response: DeviceMessage?) {
             if (status == ResponseStatus.STATUS_SUCCESS && response is EqParamsMessage) {
                 runOnUiThread(TaskRunnable(4, response, this@DeviceSettingsActivity))
             }
         }
 
-        override fun onChanged(status: ResponseStatus, response: Message2?) {
+        override fun onChanged(status: ResponseStatus, response: DeviceMessage?) {
             if (status != ResponseStatus.STATUS_SUCCESS) {
                 runOnUiThread {
                     Toast.makeText(this@DeviceSettingsActivity,
@@ -406,14 +406,14 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
      * use, removes the loader and shows the list.
      */
     inner class EqStatusCallback : ErrorToastListener() {
-        override fun onResponse(status: ResponseStatus, response: Message2?) = showCategories(status, response)
+        override fun onResponse(status: ResponseStatus, response: DeviceMessage?) = showCategories(status, response)
 
-        override fun onChanged(status: ResponseStatus, response: Message2?) {
+        override fun onChanged(status: ResponseStatus, response: DeviceMessage?) {
             super.onChanged(status, response)
             showCategories(status, response)
         }
 
-        private fun showCategories(status: ResponseStatus, response: Message2?) {
+        private fun showCategories(status: ResponseStatus, response: DeviceMessage?) {
             if (status == ResponseStatus.STATUS_SUCCESS && response is EqCategoriesMessage) {
                 eqCategoryList = response.categories
                 response.categories.firstOrNull { it.status == 1 }?.let { selectedPresetIndex = it.categoryId }
@@ -425,7 +425,7 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
 
     /** The answer to a preset write: the list is redrawn a little later, when the earbuds have it. */
     inner class EqApplyCallback : ErrorToastListener() {
-        override fun onChanged(status: ResponseStatus, response: Message2?) {
+        override fun onChanged(status: ResponseStatus, response: DeviceMessage?) {
             super.onChanged(status, response)
             if (status == ResponseStatus.STATUS_SUCCESS) {
                 lifecycleScope.launch { DeviceSettingsSetupLorvevelEqPresetRvCoroutine(this@DeviceSettingsActivity).run() }
@@ -460,9 +460,9 @@ class DeviceSettingsActivity : BaseActivity<DeviceSettingsBinding>(), Connector.
 
     /** The answers to the gesture resets; nothing is shown for them. */
     class GestureListener : ResultCallback {
-        override fun onResponse(status: ResponseStatus, response: Message2?) {}
+        override fun onResponse(status: ResponseStatus, response: DeviceMessage?) {}
 
-        override fun onChanged(status: ResponseStatus, response: Message2?) {}
+        override fun onChanged(status: ResponseStatus, response: DeviceMessage?) {}
     }
 
     companion object {

@@ -46,7 +46,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
 import app.message.GestureInfo
-import app.message.Message2
+import app.message.DeviceMessage
 import packet.CommandPacket
 import response.ResponseRunnable
 import app.devicesettings.listeners.EmptyRunnable as StatusRunnable
@@ -74,11 +74,11 @@ class CustomizeControlsForAndroid12Activity : BaseActivity<ActivityCustomizeCont
      * touching views.
      */
     inner class CommandResultListener : ResultCallback {
-        override fun onResponse(code: ResponseStatus, msg: Message2) {
+        override fun onResponse(code: ResponseStatus, msg: DeviceMessage) {
             this@CustomizeControlsForAndroid12Activity.runOnUiThread(ResponseRunnable(code, msg, this@CustomizeControlsForAndroid12Activity, 3))
         }
 
-        override fun onChanged(code: ResponseStatus, msg: Message2) {
+        override fun onChanged(code: ResponseStatus, msg: DeviceMessage) {
 
         }
     }

@@ -24,7 +24,7 @@ import app.devicesettings.listeners.PresetSelectedLambda
 import app.message.EqCategoriesMessage
 import app.message.EqCategory
 import app.message.EqPayload
-import app.message.Message2
+import app.message.DeviceMessage
 import app.preset.AcEqPresetData
 import app.preset.AcEqPresets
 import app.preset.LorvevelEqPresetData
@@ -537,14 +537,14 @@ class EqualizerActivity : BaseActivity<ActivityEqualizerBinding>(), Connector.St
      * hold; a write (onChanged) is followed by a fresh read.
      */
     inner class ReadCallback : ResultCallback {
-        override fun onResponse(status: ResponseStatus, response: Message2?) {
+        override fun onResponse(status: ResponseStatus, response: DeviceMessage?) {
             if (status != ResponseStatus.STATUS_SUCCESS || response !is EqCategoriesMessage) return
             pendingCommands?.clear()
             runOnUiThread { showModes(response.categories) }
             lifecycleScope.launch { readSettingsDelayedRefresh() }
         }
 
-        override fun onChanged(status: ResponseStatus, response: Message2?) {
+        override fun onChanged(status: ResponseStatus, response: DeviceMessage?) {
             if (status == ResponseStatus.STATUS_SUCCESS) runOnUiThread(EqualizerLoadRunnable(this@EqualizerActivity, 0))
         }
     }

@@ -8,14 +8,14 @@ import java.io.Serializable;
  * Base message with a JSON id and content. Subclasses override the getters with fixed values, and
  * then the setters no longer change what those getters return.
  */
-public class Message2 implements Serializable {
+public class DeviceMessage implements Serializable {
     @SerializedName("messageId")
     public int messageId;
 
     @SerializedName("msgContent")
     public Object msgContent;
 
-    public Message2() {
+    public DeviceMessage() {
 
     }
 
