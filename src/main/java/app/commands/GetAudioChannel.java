@@ -29,7 +29,7 @@ public final class GetAudioChannel extends AbstractMmiStage {
     @Override
     public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         this.logger.getClass();
-        MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+        MmiRequest request = this.pending.get(this.stageName);
         // A reply shorter than 13 bytes, or with a nonzero byte 8, leaves sideSwapped unchanged
         // and notifies nobody. result is still set to 0.
         if (data.length >= 13) {

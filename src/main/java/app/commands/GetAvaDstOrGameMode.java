@@ -99,7 +99,7 @@ public final class GetAvaDstOrGameMode extends AbstractMmiStage {
                 ByteUtils.toHexString(data);
                 this.logger.getClass();
                 if (responseId == this.commandId) {
-                    MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+                    MmiRequest request = this.pending.get(this.stageName);
                     // A nonzero byte 8 marks failure and dispatches nothing.
                     if (data[8] != 0) {
                         this.succeeded = false;

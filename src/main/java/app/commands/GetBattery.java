@@ -34,7 +34,7 @@ public class GetBattery extends AbstractMmiStage {
     @Override
     public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         this.logger.getClass();
-        MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+        MmiRequest request = this.pending.get(this.stageName);
         // If no request is stored under this name, the reply is dropped.
         if (request == null) {
             return;

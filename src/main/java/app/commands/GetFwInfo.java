@@ -31,7 +31,7 @@ public class GetFwInfo extends AbstractMmiStage {
     public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         String hex;
         this.logger.getClass();
-        MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+        MmiRequest request = this.pending.get(this.stageName);
         if (status != 0) {
             request.getClass();
             return;

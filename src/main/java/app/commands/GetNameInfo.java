@@ -34,7 +34,7 @@ public class GetNameInfo extends AbstractMmiStage {
         this.logger.getClass();
         // A reply needs at least 8 bytes, because bytes 6 and 7 hold the name length.
         if (responseId == 2560 && data.length >= 8) {
-            MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+            MmiRequest request = this.pending.get(this.stageName);
             String name = "";
             short nameLength = (short) ByteUtils.bytesToInt(data[7], data[6]);
             this.logger.getClass();

@@ -46,7 +46,7 @@ public final class GetSystemInfo extends AbstractMmiStage {
             case 0:
                 ByteUtils.toHexString(data);
                 this.logger.getClass();
-                MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+                MmiRequest request = this.pending.get(this.stageName);
                 // A nonzero byte 8 ends handling with no success flag. Bytes 6 and 7 echo the
                 // queried item, and only item 5 is accepted.
                 if (responseId == this.commandId) {
@@ -75,7 +75,7 @@ public final class GetSystemInfo extends AbstractMmiStage {
             default:
                 ByteUtils.toHexString(data);
                 this.logger.getClass();
-                MmiRequest otherRequest = (MmiRequest) this.pending.get(this.stageName);
+                MmiRequest otherRequest = this.pending.get(this.stageName);
                 // The literal 2305 matches commandId, which the constructor always sets to 2305.
                 if (responseId == 2305) {
                     if (data[8] != 0) {

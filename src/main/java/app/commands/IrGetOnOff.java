@@ -25,7 +25,7 @@ public final class IrGetOnOff extends AbstractMmiStage {
     public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         ByteUtils.toHexString(data);
         this.logger.getClass();
-        MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+        MmiRequest request = this.pending.get(this.stageName);
         // Only a 7-byte reply is accepted, and byte 6 holds the state. Any other length sets
         // result to -1 and dispatches nothing.
         if (data.length != 7) {

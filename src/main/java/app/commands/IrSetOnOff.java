@@ -33,7 +33,7 @@ public final class IrSetOnOff extends AbstractMmiStage {
         ByteUtils.toHexString(data);
         this.logger.getClass();
         if (responseId == this.commandId) {
-            MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+            MmiRequest request = this.pending.get(this.stageName);
             MmiEventDispatcher eventDispatcher = this.dispatcher;
             // On status 0 the requested state is dispatched as confirmed. Any other status
             // dispatches -1, which differs from both sent values.

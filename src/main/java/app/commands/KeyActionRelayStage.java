@@ -26,7 +26,7 @@ public final class KeyActionRelayStage extends KeyActionStage {
     @Override public final void build() {
 
         MmiRequest request = new MmiRequest((byte) 90, 0xa0b
-                , (byte[]) null);
+                , null);
         QueuedPacket packet = ((wrap(request)));
         queue.offer(packet);
         pending.put(stageName, packet);

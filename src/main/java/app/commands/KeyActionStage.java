@@ -229,11 +229,11 @@ public class KeyActionStage extends AbstractMmiStage {
         List<GestureInfo> gesture = GestureStore.current;
         if (key == 0)
             result = swapped ? 2 : 1;
-        else if (key == (byte)GestureStore.secondKey)
+        else if (key == GestureStore.secondKey)
             result = swapped ? 4 : 3;
-        else if (key == (byte)GestureStore.thirdKey)
+        else if (key == GestureStore.thirdKey)
             result = swapped ? 6 : 5;
-        else if (key == (byte)GestureStore.fourthKey)
+        else if (key == GestureStore.fourthKey)
             result = swapped ? 8 : 7;
         else
             result = -1;

@@ -74,7 +74,7 @@ public class NameCommand extends AbstractMmiStage {
                 if (responseId == 2560 && data.length >= 8) {
                     short nameLength = (short) ByteUtils.bytesToInt(data[7], data[6]);
                     this.logger.getClass();
-                    MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+                    MmiRequest request = this.pending.get(this.stageName);
                     String name;
                     if (nameLength > 0) {
                         byte[] nameBytes = Arrays.copyOfRange(data, 8, Math.min(nameLength + 8, data.length));
@@ -98,7 +98,7 @@ public class NameCommand extends AbstractMmiStage {
                 return;
             default:
                 this.logger.getClass();
-                ((MmiRequest) this.pending.get(this.stageName)).getClass();
+                this.pending.get(this.stageName).getClass();
                 if (status == 0) {
                     this.lastStatus = 0;
                     return;

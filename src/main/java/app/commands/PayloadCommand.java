@@ -36,7 +36,7 @@ public class PayloadCommand extends AbstractMmiStage {
     @Override
     public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         this.logger.getClass();
-        ((MmiRequest) this.pending.get(this.stageName)).getClass();
+        this.pending.get(this.stageName).getClass();
         // Any reply restores session.timeoutMs to 1000 after build raised it.
         this.session.timeoutMs = 1000;
     }

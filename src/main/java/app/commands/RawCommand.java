@@ -37,7 +37,7 @@ public final class RawCommand extends AbstractMmiStage {
         // Only a reply carrying this command id counts. Its whole data array is passed to
         // onRawResponse.
         if (this.commandId == responseId) {
-            ((MmiRequest) this.pending.get(this.stageName)).getClass();
+            this.pending.get(this.stageName).getClass();
             this.succeeded = true;
             this.lastStatus = 0;
             for (MmiEventListener listener : this.dispatcher.listeners.values()) {

@@ -63,7 +63,7 @@ public final class SetDeviceMode extends AbstractMmiStage {
                     }
                 }
             }
-            ((MmiRequest) this.pending.get(this.stageName)).getClass();
+            this.pending.get(this.stageName).getClass();
         }
     }
 }

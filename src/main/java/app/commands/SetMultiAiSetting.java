@@ -39,7 +39,7 @@ public class SetMultiAiSetting extends AbstractMmiStage {
                 listener.onMultiAiWritten();
             }
         }
-        ((MmiRequest) this.pending.get(this.stageName)).getClass();
+        this.pending.get(this.stageName).getClass();
         this.succeeded = true;
         this.lastStatus = 0;
     }

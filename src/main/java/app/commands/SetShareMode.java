@@ -40,7 +40,7 @@ public final class SetShareMode extends AbstractMmiStage {
         ByteUtils.toHexString(data);
         this.logger.getClass();
         if (responseId == this.commandId) {
-            MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+            MmiRequest request = this.pending.get(this.stageName);
             // Byte 6 of the reply is the result code, so a reply shorter than 7 bytes throws. Zero
             // and nonzero codes both go to dispatchShareModeSetResult.
             byte code = data[6];

@@ -40,6 +40,6 @@ public final class SetTripleParams extends AbstractMmiStage {
     @Override
     public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         this.logger.getClass();
-        ((MmiRequest) this.pending.get(this.stageName)).getClass();
+        this.pending.get(this.stageName).getClass();
     }
 }

@@ -200,9 +200,9 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
         // Ops 2304 and 2305 carry the status byte at index 8 and all other ops at index 6. Shorter
         // data throws out of this method uncaught.
         if (op == 2304 || op == 2305) {
-            lastStatus = (byte) data[8];
+            lastStatus = data[8];
         } else {
-            lastStatus = (byte) data[6];
+            lastStatus = data[6];
         }
 
         // onPacket runs first, and succeeded is then derived from lastStatus as onPacket leaves
@@ -332,8 +332,8 @@ public class AbstractMmiStage implements MmiStage, PacketQueue.Packet {
         // bytes ByteUtils.shortToBytes gives for 1000.
         payload[0] = nvKey[0];
         payload[1] = nvKey[1];
-        payload[2] = (byte) sizeBytes[0];
-        payload[3] = (byte) sizeBytes[1];
+        payload[2] = sizeBytes[0];
+        payload[3] = sizeBytes[1];
         request.setPayload(payload);
         return request;
     }

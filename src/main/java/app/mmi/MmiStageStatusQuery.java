@@ -33,7 +33,7 @@ public final class MmiStageStatusQuery extends AbstractMmiStage {
     public final void onPacket(int responseOp, byte[] responseData, byte status, int responseSub) {
         // The report status is read at index 7, apart from the status byte at index 6 that
         // onResponse uses for op 3590. Data under 8 bytes throws.
-        byte reportStatus = (byte) responseData[7];
+        byte reportStatus = responseData[7];
         MmiRequest req = pending.get(stageName);
 
         if (reportStatus == 0x0B) {

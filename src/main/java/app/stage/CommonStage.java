@@ -200,7 +200,7 @@ public class CommonStage implements Stage, PacketQueue.Packet {
 
     @Override
     public final String getKey2() {
-        return "LorvevelCommon";
+        return ControlSession.KEY;
     }
 
     @Override
