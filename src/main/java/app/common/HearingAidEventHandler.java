@@ -909,13 +909,13 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                     sendResponse((byte) 5, 0x26);
                     break;
                 }
-                byte id2 = payload[0];
-                byte vol2 = payload[1];
+                byte statusId = payload[0];
+                byte statusVolume = payload[1];
 
                 CopyOnWriteArrayList<BaseComponent> listeners8 = this.listeners;
                 if (listeners8 != null && listeners8.size() > 0) {
                     for (BaseComponent listener : listeners8) {
-                        listener.onAptVolumeMuteStatus(id2, vol2);
+                        listener.onAptVolumeMuteStatus(statusId, statusVolume);
                     }
                 }
                 break;

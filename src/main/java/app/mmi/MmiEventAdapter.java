@@ -32,7 +32,7 @@ public abstract class MmiEventAdapter implements MmiEventListener {
     public abstract void onFail(String reason);
     public abstract void onGestureSetResult(byte side, boolean result);
     public abstract void onSideChanged(boolean side);
-    public abstract void onEventCode(int eventCode, int p2);
+    public abstract void onEventCode(int item, int value);
     public abstract void onBudsInfo(byte packetType, byte[] data);
     public abstract void onIdle();
     public abstract void onPassthroughFilter();
