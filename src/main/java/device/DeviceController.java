@@ -153,13 +153,13 @@ public final class DeviceController extends BaseController implements ControlHan
                 commandQueue.queueRoleStageInit(Side.AGENT);
                 commandQueue.queue.offer(new FwVersionStage(commandQueue, Side.AGENT));
                 commandQueue.startNextCommand();
-                commandQueue.enqueueDisconnectCommands(Side.AGENT);
+                commandQueue.enqueueFwInfoReads(Side.AGENT);
                 if (partnerConnected){
                     commandQueue.queueRoleStageInit(Side.PARTNER);
                     agent.linkedAddress = agent.address;
                     commandQueue.queue.offer(new FwVersionStage(commandQueue, Side.PARTNER));
                     commandQueue.startNextCommand();
-                    commandQueue.enqueueDisconnectCommands(Side.PARTNER);
+                    commandQueue.enqueueFwInfoReads(Side.PARTNER);
                     agent.slot = 5;
                     partner.linkedAddress = agent.address;
                     partner.slot = 6;
@@ -471,7 +471,7 @@ public final class DeviceController extends BaseController implements ControlHan
                     }
                     miss++;
                 }
-                commandQueue.enqueueQueryCommands(partnerConnected);
+                commandQueue.enqueueKeyMapWrites(partnerConnected);
                 break;
 
             case       19:
@@ -502,7 +502,7 @@ public final class DeviceController extends BaseController implements ControlHan
                         break;
                     }
                 }
-                commandQueue.enqueueQueryCommands(partnerConnected);
+                commandQueue.enqueueKeyMapWrites(partnerConnected);
                 break;
 
             case     20:

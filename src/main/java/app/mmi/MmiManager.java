@@ -386,9 +386,9 @@ public final class MmiManager {
         }
     }
 
-    public final void enqueueRoleCommand(byte roleValue) {
+    public final void enqueueBatteryRead(byte side) {
         // AGENT gets the direct battery query, and any other role gets the relay variant.
-        if (roleValue == Side.AGENT.code) {
+        if (side == Side.AGENT.code) {
             commandQueue.offer(new GetBattery(this));
         } else {
             commandQueue.offer(new GetBatteryRelay(this));
@@ -396,7 +396,7 @@ public final class MmiManager {
         startNextCommand();
     }
 
-    public final void enqueueConnectCommands(Side role) {
+    public final void enqueueNameReads(Side role) {
         // PARTNER gets only relay commands and AGENT only direct ones; any other role gets both,
         // direct first.
         if (role != Side.PARTNER) {
@@ -412,7 +412,7 @@ public final class MmiManager {
         startNextCommand();
     }
 
-    public final void enqueueDisconnectCommands(Side role) {
+    public final void enqueueFwInfoReads(Side role) {
         if (role != Side.PARTNER) {
             commandQueue.offer(new GetFwInfo(this, role));
         }
@@ -424,9 +424,9 @@ public final class MmiManager {
         startNextCommand();
     }
 
-    public final void enqueueQueryCommands(boolean withStop) {
+    public final void enqueueKeyMapWrites(boolean toPartner) {
         commandQueue.offer(new MmiStageSetKeyMap(this));
-        if (withStop) {
+        if (toPartner) {
             commandQueue.offer(new MmiStageSetKeyMapRelay(this));
         }
 
@@ -496,17 +496,17 @@ public final class MmiManager {
         startNextIfIdle();
     }
 
-    /** DeviceController's name for enqueueRoleCommand: the battery query of one side. */
+    /** DeviceController's name for enqueueBatteryRead: the battery query of one side. */
     public final void enableSide(byte side) {
-        enqueueRoleCommand(side);
+        enqueueBatteryRead(side);
     }
 
     /**
      * DeviceController's name for the name and name-info stages of one side it queues before that
-     * side's firmware stage: enqueueConnectCommands.
+     * side's firmware stage: enqueueNameReads.
      */
     public final void queueRoleStageInit(Side side) {
-        enqueueConnectCommands(side);
+        enqueueNameReads(side);
     }
 
     /** The command queue under the name AB155xDeviceController uses (the same queue as commandQueue). */
@@ -519,28 +519,28 @@ public final class MmiManager {
 
     /**
      * AB155xDeviceController's name for the name and name-info stages it queues before a side's
-     * firmware stage (enqueueConnectCommands, DeviceController's queueRoleStageInit).
+     * firmware stage (enqueueNameReads, DeviceController's queueRoleStageInit).
      */
     public final void lockSide(Side side) {
-        enqueueConnectCommands(side);
+        enqueueNameReads(side);
     }
 
     /**
      * AB155xDeviceController's name for the firmware-info stages it queues after a side's firmware
-     * stage (enqueueDisconnectCommands).
+     * stage (enqueueFwInfoReads).
      */
     public final void unlockSide(Side side) {
-        enqueueDisconnectCommands(side);
+        enqueueFwInfoReads(side);
     }
 
-    /** AB155xDeviceController's name for enqueueQueryCommands: writes the gestures, to the partner too. */
+    /** AB155xDeviceController's name for enqueueKeyMapWrites: writes the gestures, to the partner too. */
     public final void submitGestures(boolean toPartner) {
-        enqueueQueryCommands(toPartner);
+        enqueueKeyMapWrites(toPartner);
     }
 
-    /** Ab1568DeviceControl's name for enqueueQueryCommands. */
+    /** Ab1568DeviceControl's name for enqueueKeyMapWrites. */
     public final void sendGestureList(boolean toPartner) {
-        enqueueQueryCommands(toPartner);
+        enqueueKeyMapWrites(toPartner);
     }
 
     /**
