@@ -16,12 +16,12 @@ import app.message.EqFilterParam;
 import app.message.EqParamsMessage;
 import app.message.GestureInfo;
 import app.message.GestureInfoMessage;
-import app.message.Message2;
+import app.message.DeviceMessage;
 import app.message.OtaInfo;
 import app.message.OtaInfoMessage;
 import app.message.PresetListMessage;
 import app.message.Request;
-import app.mmi.GetBdAddressStage;
+import app.mmi.GetAncRecordStage;
 import app.mmi.GetKeyMapStage;
 import app.mmi.GetPassThruGainStage;
 import app.mmi.GetSdkFullVersionStage;
@@ -30,25 +30,25 @@ import app.mmi.PartnerGetKeyMapStage;
 import app.mmi.PartnerReloadNvRelayStage;
 import app.mmi.PartnerReloadNvStage;
 import app.mmi.PartnerSetDeviceNameStage;
-import app.mmi.QueryPartnerCommand;
+import app.mmi.GetAncLevelCommand;
 import app.mmi.ReloadNvStage;
-import app.mmi.RequestBatteryInfoCommand;
+import app.mmi.GetAutoPauseCommand;
 import app.mmi.SendCustomCommand;
-import app.mmi.SetAgentRoleCommand;
+import app.mmi.GetFwVersionCommand;
 import app.mmi.SetAncCommand;
 import app.mmi.SetAncSettingsCommand;
 import app.mmi.SetAutoPauseCommand;
-import app.mmi.SetChannelCommand;
+import app.mmi.FindMyBudsCommand;
 import app.mmi.SetDeviceNameStage;
-import app.mmi.SetEarbudModeCommand;
-import app.mmi.SetEarbudRoleCommand;
-import app.mmi.SetFlagStage;
+import app.mmi.GetEarbudStatusCommand;
+import app.mmi.GetBatteryLevelCommand;
+import app.mmi.SetSmartSwitchStage;
 import app.mmi.SetPartnerMultiAiCommand;
-import app.mmi.TimeoutStage;
-import app.mmi2.MmiManager;
+import app.mmi.FitTestStage;
+import app.mmi.MmiManager;
 import app.queue.ConnectionListener;
-import app.mmi2.MmiEventDispatcher;
-import app.mmi2.SetDeviceNameTask;
+import app.mmi.MmiEventDispatcher;
+import app.mmi.SetDeviceNameTask;
 import role.Side;
 import model.DeviceKind;
 import model.ProcessState;
@@ -130,16 +130,16 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         logger.getClass();
         // Mode 0 goes first. Each role command runs with its side locked, and the partner is only
         // addressed over a TWS link.
-        commandQueue.commands.offer(new SetEarbudModeCommand(commandQueue, 0));
+        commandQueue.commands.offer(new GetEarbudStatusCommand(commandQueue, 0));
         commandQueue.flush();
         commandQueue.lockSide(Side.AGENT);
-        commandQueue.commands.offer(new SetAgentRoleCommand(commandQueue, Side.AGENT.code));
+        commandQueue.commands.offer(new GetFwVersionCommand(commandQueue, Side.AGENT.code));
         commandQueue.flush();
         commandQueue.unlockSide(Side.AGENT);
         if (twsConnected)
         {
           commandQueue.lockSide(Side.PARTNER);
-          commandQueue.commands.offer(new SetAgentRoleCommand(commandQueue, Side.PARTNER.code));
+          commandQueue.commands.offer(new GetFwVersionCommand(commandQueue, Side.PARTNER.code));
           commandQueue.flush();
           commandQueue.unlockSide(Side.PARTNER);
           this.agentInfo.linkedAddress = this.agentInfo.address;
@@ -186,7 +186,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         break;
       case 7:
         logger.getClass();
-        commandQueue.commands.offer(new QueryPartnerCommand(commandQueue, 0));
+        commandQueue.commands.offer(new GetAncLevelCommand(commandQueue, 0));
         commandQueue.flush();
         commandQueue.commands.offer(new GetPassThruGainStage(commandQueue));
         commandQueue.flush();
@@ -289,7 +289,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       case 15:
         logger.getClass();
         BudsInfo budsInfo = new BudsInfo();
-        Message2 budsMessage = new BudsInfoMessage(budsInfo);
+        DeviceMessage budsMessage = new BudsInfoMessage(budsInfo);
         budsMessage.msgContent = budsInfo;
         this.sendResult(status, budsMessage);
         logger.getClass();
@@ -317,7 +317,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         } else {
           behavior = 1;
         }
-        commandQueue.commands.offer(new SetChannelCommand(commandQueue, ((byte) feature), ((byte) behavior), ((byte) channel)));
+        commandQueue.commands.offer(new FindMyBudsCommand(commandQueue, ((byte) feature), ((byte) behavior), ((byte) channel)));
         commandQueue.flush();
         logger.getClass();
         break;
@@ -386,39 +386,39 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         {
           OtaInfo otaInfo = new OtaInfo();
           ProcessState state = ControlManager.instance.processState;
-          Message2 otaMessage = new OtaInfoMessage(otaInfo);
+          DeviceMessage otaMessage = new OtaInfoMessage(otaInfo);
           this.sendResult(status, otaMessage);
         }
         logger.getClass();
         break;
       case 21:
         logger.getClass();
-        commandQueue.commands.offer(new SetEarbudModeCommand(commandQueue, 0));
+        commandQueue.commands.offer(new GetEarbudStatusCommand(commandQueue, 0));
         commandQueue.flush();
-        commandQueue.commands.offer(new SetEarbudModeCommand(commandQueue, 1));
+        commandQueue.commands.offer(new GetEarbudStatusCommand(commandQueue, 1));
         commandQueue.flush();
         logger.getClass();
         break;
       case 23:
         logger.getClass();
-        commandQueue.commands.offer(new TimeoutStage(commandQueue));
+        commandQueue.commands.offer(new FitTestStage(commandQueue));
         commandQueue.flush();
         logger.getClass();
         break;
       case 24:
         logger.getClass();
-        commandQueue.commands.offer(new SetEarbudRoleCommand(commandQueue, Side.AGENT.code));
+        commandQueue.commands.offer(new GetBatteryLevelCommand(commandQueue, Side.AGENT.code));
         commandQueue.flush();
         if (twsConnected)
         {
-          commandQueue.commands.offer(new SetEarbudRoleCommand(commandQueue, Side.PARTNER.code));
+          commandQueue.commands.offer(new GetBatteryLevelCommand(commandQueue, Side.PARTNER.code));
           commandQueue.flush();
         }
         logger.getClass();
         break;
       case 26:
         logger.getClass();
-        commandQueue.commands.offer(new SetEarbudModeCommand(commandQueue, 2));
+        commandQueue.commands.offer(new GetEarbudStatusCommand(commandQueue, 2));
         commandQueue.flush();
         logger.getClass();
         break;
@@ -428,12 +428,12 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         int smartSwitch = (int)command.params.get("SMART_SWITCH_STATUS");
         if (smartSwitch == 1)
         {
-          commandQueue.commands.offer(new SetFlagStage(commandQueue, false));
+          commandQueue.commands.offer(new SetSmartSwitchStage(commandQueue, false));
           commandQueue.flush();
         }
         else if (smartSwitch == 2)
         {
-          commandQueue.commands.offer(new SetFlagStage(commandQueue, true));
+          commandQueue.commands.offer(new SetSmartSwitchStage(commandQueue, true));
           commandQueue.flush();
         }
         // A status with no switch state is refused, so that the command ends.
@@ -539,7 +539,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   {
     logger.getClass();
 
-    commandQueue.commands.offer(new RequestBatteryInfoCommand(commandQueue));
+    commandQueue.commands.offer(new GetAutoPauseCommand(commandQueue));
     commandQueue.flush();
 
     logger.getClass();
@@ -791,7 +791,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   {
     logger.getClass();
 
-    commandQueue.commands.offer(new GetBdAddressStage(commandQueue));
+    commandQueue.commands.offer(new GetAncRecordStage(commandQueue));
     commandQueue.flush();
   }
 
@@ -828,7 +828,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      Message2 message = new Message2();
+      DeviceMessage message = new DeviceMessage();
       message.messageId = 23;
       message.msgContent = value;
       sendResult(ResponseStatus.STATUS_SUCCESS, message);
@@ -837,7 +837,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
   @Override
   public final void onCustomCommandResponse(byte[] response) {
-    Message2 message = new Message2();
+    DeviceMessage message = new DeviceMessage();
     message.messageId = 34;
     message.msgContent = response;
     sendResult(ResponseStatus.STATUS_SUCCESS, message);
@@ -878,7 +878,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         batteryReport.agentLevel = agentBattery;
         batteryReport.partnerLevel = partnerBattery;
 
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = 14;
         message.msgContent = batteryReport;
         sendResult(ResponseStatus.STATUS_SUCCESS, message);
@@ -911,7 +911,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      Message2 message = new Message2();
+      DeviceMessage message = new DeviceMessage();
       message.messageId = 15;
       // Enabled is reported as 2 and disabled as 1.
       message.msgContent = enabled ? 2 : 1;
@@ -945,7 +945,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      Message2 message = new Message2();
+      DeviceMessage message = new DeviceMessage();
       message.messageId = 15;
       // The device value is shifted up by one, so 0 is reported as 1.
       message.msgContent = value + 1;
@@ -957,7 +957,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public final void onSetResult(byte result) {
     ResponseStatus status;
 
-    Message2 message = new Message2();
+    DeviceMessage message = new DeviceMessage();
     message.messageId = 5;
 
     // -1 reports failure with no content. Any other value succeeds, with nonzero meaning true.
@@ -985,7 +985,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       return;
     }
     ControlManager.CommandType commandType = currentCommand.type;
-    Message2 message;
+    DeviceMessage message;
     if (commandType == ControlManager.CommandType.SET_GESTURE_STATUS || commandType == ControlManager.CommandType.RESET_GESTURE_STATUS)
     {
       ByteUtils.toHexString(side);
@@ -1021,7 +1021,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         this.failCommand(ControlManager.currentCommand, "Set AI setting then reload Nv failed.");
         return;
       }
-      message = new Message2();
+      message = new DeviceMessage();
       message.messageId = 7;
       message.msgContent = multiAiSetting;
     }
@@ -1129,7 +1129,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else if (currentCommand.type == ControlManager.CommandType.GET_TWS_CONNECT_STATUS) {
-      Message2 message = new Message2();
+      DeviceMessage message = new DeviceMessage();
       message.messageId = 10;
       message.msgContent = twsConnected;
       sendResult(ResponseStatus.STATUS_SUCCESS, message);
@@ -1146,7 +1146,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       Objects.toString(currentCommand.type);
       logger.getClass();
 
-      Message2 message = new Message2();
+      DeviceMessage message = new DeviceMessage();
       // The reply carries the command's own code rather than a fixed message id.
       message.messageId = ControlManager.currentCommand.code;
       message.msgContent = new StringBuilder("TIMEOUT: ").append(ControlManager.currentCommand.type).toString();
@@ -1160,14 +1160,14 @@ public class AB155xDeviceController extends BaseController implements ControlHan
    * queue then moves on.
    */
   public final void cancelCommand(Command command, String msgContent) {
-    Message2 msg = new Message2();
+    DeviceMessage msg = new DeviceMessage();
     msg.messageId = command.code;
     msg.msgContent = ByteCollector.withPrefix("CANCEL: ", msgContent);
     sendResult(ResponseStatus.STATUS_CANCEL, msg);
   }
 
   public final void failCommand(Command command, String msgContent) {
-    Message2 msg = new Message2();
+    DeviceMessage msg = new DeviceMessage();
     msg.messageId = command.code;
     msg.msgContent = ByteCollector.withPrefix("FAIL: ", msgContent);
     sendResult(ResponseStatus.STATUS_FAIL, msg);
@@ -1180,15 +1180,15 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       logger.getClass();
     }
     else {
-      // SetChannelCommand completion always answers with a BudsInfo message. Other stages are
+      // FindMyBudsCommand completion always answers with a BudsInfo message. Other stages are
       // matched by simple class name.
-      if (!stageName.equals(SetChannelCommand.class.getSimpleName())) {
+      if (!stageName.equals(FindMyBudsCommand.class.getSimpleName())) {
         // The rename reply follows the last stage queued: the agent stage without TWS, or the
         // partner stage with TWS.
         if (!twsConnected && stageName.equals(SetDeviceNameStage.class.getSimpleName())) {
           logger.getClass();
 
-          Message2 message = new Message2();
+          DeviceMessage message = new DeviceMessage();
           message.messageId = 3;
           if (ControlManager.currentCommand != null) {
             message.msgContent = ((String) ControlManager.currentCommand.params.get("DEVICE_NAME"));
@@ -1200,7 +1200,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         if (twsConnected && stageName.equals(PartnerSetDeviceNameStage.class.getSimpleName())) {
           logger.getClass();
 
-          Message2 message = new Message2();
+          DeviceMessage message = new DeviceMessage();
           message.messageId = 3;
           if (ControlManager.currentCommand != null) {
             message.msgContent = ((String) ControlManager.currentCommand.params.get("DEVICE_NAME"));
@@ -1221,7 +1221,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
             filterParams.add(ancState);
             EqParamsMessage eqParamsMessage = new EqParamsMessage(filterParams);
 
-            Message2 message = eqParamsMessage;
+            DeviceMessage message = eqParamsMessage;
             this.sendResult(status, message);
           }
         }
@@ -1235,7 +1235,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
           ((Integer) ControlManager.currentCommand.params.get("BEHAVIOR")).intValue();
         }
 
-        Message2 message = new BudsInfoMessage(budsInfo);
+        DeviceMessage message = new BudsInfoMessage(budsInfo);
         this.sendResult(status, message);
       }
     }
@@ -1278,7 +1278,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
       Objects.toString(currentCommand.type);
       logger.getClass();
 
-      Message2 message = new Message2();
+      DeviceMessage message = new DeviceMessage();
       message.messageId = ControlManager.currentCommand.code;
       message.msgContent = ByteCollector.withPrefix("FAIL: ", reason);
       sendResult(ResponseStatus.STATUS_FAIL, message);
@@ -1351,7 +1351,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         agentAiSetting = value;
       }
       else {
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = 7;
         message.msgContent = (int) value;
         sendResult(status, message);
@@ -1360,7 +1360,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     }
     else if (side == Side.PARTNER.code) {
       if (value == agentAiSetting) {
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = 7;
         message.msgContent = (int) value;
         sendResult(status, message);
@@ -1489,7 +1489,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
         infoPayload.rightResult = second;
       }
 
-      Message2 message = new Message2();
+      DeviceMessage message = new DeviceMessage();
       message.messageId = 11;
       message.msgContent = infoPayload;
       sendResult(ResponseStatus.STATUS_SUCCESS, message);
@@ -1554,11 +1554,11 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   public final void onEventReceived(int eventId, int value) {
     logger.getClass();
 
-    Message2 message;
+    DeviceMessage message;
     if (eventId != 5) {
       if (eventId == 101) {
         Request batteryRequest = new Request();
-        message = new Message2();
+        message = new DeviceMessage();
         message.messageId = 14;
         message.msgContent = batteryRequest;
         dispatchResponse(message);
@@ -1567,7 +1567,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
       if (eventId == 102) {
         Request batteryRequest = new Request();
-        message = new Message2();
+        message = new DeviceMessage();
         message.messageId = 14;
         message.msgContent = batteryRequest;
         dispatchResponse(message);
@@ -1576,7 +1576,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
       if (eventId == 103) {
         Request batteryRequest = new Request();
-        message = new Message2();
+        message = new DeviceMessage();
         message.messageId = 14;
         message.msgContent = batteryRequest;
         dispatchResponse(message);
@@ -1585,7 +1585,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
 
       if (eventId == 104) {
         boolean connected = true;
-        message = new Message2();
+        message = new DeviceMessage();
         message.messageId = 10;
         if (value == 0) {
           connected = false;
@@ -1603,7 +1603,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
           return;
         }
 
-        message = new Message2();
+        message = new DeviceMessage();
         message.messageId = 22;
         message.msgContent = value;
       }
@@ -1636,7 +1636,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     dispatchResponse(message);
   }
 
-  public final void dispatchResponse(Message2 msg) {
+  public final void dispatchResponse(DeviceMessage msg) {
     ResponseStatus status = ResponseStatus.STATUS_SUCCESS;
     logger.getClass();
 
@@ -1661,7 +1661,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
     dispatchResult(status, msg);
   }
 
-  public final void sendResult(ResponseStatus status, Message2 msg) {
+  public final void sendResult(ResponseStatus status, DeviceMessage msg) {
     logger.getClass();
     if (ControlManager.answerLater(() -> sendResult(status, msg))) {
       return;

@@ -2,7 +2,7 @@ package device;
 
 import android.content.Context;
 
-import app.message.Message2;
+import app.message.DeviceMessage;
 import callback.ControlHandler;
 import callback.ResultCallback;
 import collect.ByteCollector;
@@ -171,7 +171,7 @@ public final class ControlManager {
 
                 if (ab155xControl != null) ab155xControl.commandQueue.release();
 
-                if (ab1562Control != null) ab1562Control.commandQueue.destroy2();
+                if (ab1562Control != null) ab1562Control.commandQueue.destroy();
 
                 if (ab1568Control != null) ab1568Control.commandQueue.release();
 
@@ -321,7 +321,7 @@ public final class ControlManager {
      */
     private void answer(Command command, ResponseStatus status, String text) {
 
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = command.code;
         message.msgContent = text;
         ResultCallback callback = command.callback;
@@ -414,7 +414,7 @@ public final class ControlManager {
                     ab1562Control = new DeviceController(connector);
                 } else if (isDifferentDevice(ab1562Control.agent)) {
 
-                    ab1562Control.commandQueue.destroy2();
+                    ab1562Control.commandQueue.destroy();
 
                     logger.getClass();
 

@@ -9,7 +9,7 @@ import util.ByteUtils;
 import bluetooth.util.GattOperation;
 
 
-import app.commands.ReadAddressStage;
+import app.commands.ReadAncRecordStage;
 import app.commands.GetAudioChannel;
 import app.mmi.MmiStageStatusQuery;
 import app.commands.DeviceNameRelayStage;
@@ -32,8 +32,8 @@ import app.commands.ShareModeStage;
 import app.commands.GetAvaDstOrGameMode;
 import app.commands.ExtendedWaitStage;
 import app.commands.SetDeviceMode;
-import app.commands.SetRoleState;
-import app.commands.SetRoleStateRelay;
+import app.commands.SetMultiAiSetting;
+import app.commands.SetMultiAiSettingRelay;
 import app.commands.SetShareMode;
 import app.commands.SetTripleParams;
 import app.commands.SmartSwitchTask;
@@ -54,17 +54,17 @@ import app.message.EmptyPayload;
 import app.message.EqFilterParam;
 import app.message.EqParamsMessage;
 import app.message.GestureInfoMessage;
-import app.message.Message2;
+import app.message.DeviceMessage;
 import app.message.OtaInfo;
 import app.message.OtaInfoMessage;
 import app.message.PresetListMessage;
 import app.message.Request;
 
-import app.mmi2.MmiEventDispatcher;
-import app.mmi2.MmiEventAdapter;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
-import app.mmi2.SetDeviceNameTask;
+import app.mmi.MmiEventDispatcher;
+import app.mmi.MmiEventAdapter;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
+import app.mmi.SetDeviceNameTask;
 
 import role.Side;
 
@@ -151,13 +151,13 @@ public final class DeviceController extends BaseController implements ControlHan
                 commandQueue.queueRoleStageInit(Side.AGENT);
                 commandQueue.queue.offer(new FwVersionStage(commandQueue, Side.AGENT));
                 commandQueue.startNextCommand();
-                commandQueue.enqueueDisconnectCommands(Side.AGENT);
+                commandQueue.enqueueFwInfoReads(Side.AGENT);
                 if (partnerConnected){
                     commandQueue.queueRoleStageInit(Side.PARTNER);
                     agent.linkedAddress = agent.address;
                     commandQueue.queue.offer(new FwVersionStage(commandQueue, Side.PARTNER));
                     commandQueue.startNextCommand();
-                    commandQueue.enqueueDisconnectCommands(Side.PARTNER);
+                    commandQueue.enqueueFwInfoReads(Side.PARTNER);
                     agent.slot = 5;
                     partner.linkedAddress = agent.address;
                     partner.slot = 6;
@@ -258,7 +258,7 @@ public final class DeviceController extends BaseController implements ControlHan
                         break;
                     }
                     if (save) {
-                        commandQueue.queue.offer(new ReadAddressStage(commandQueue));
+                        commandQueue.queue.offer(new ReadAncRecordStage(commandQueue));
                         commandQueue.startNextCommand();
                     }
                     // Bands 9 to 11 always send mode byte 4. All other bands send the caller's
@@ -354,8 +354,8 @@ public final class DeviceController extends BaseController implements ControlHan
                 }
                 byte roleStateValue = (byte) multiAi;
                 partnerReloaded = false;
-                commandQueue.queue.offer(new SetRoleState(commandQueue, roleStateValue));
-                commandQueue.queue.offer(new SetRoleStateRelay(commandQueue, roleStateValue));
+                commandQueue.queue.offer(new SetMultiAiSetting(commandQueue, roleStateValue));
+                commandQueue.queue.offer(new SetMultiAiSettingRelay(commandQueue, roleStateValue));
                 commandQueue.queue.offer(new NvReloadRelayStage(commandQueue));
                 commandQueue.queue.offer(new NvReloadStage(commandQueue, 0));
                 commandQueue.startNextCommand();
@@ -364,7 +364,7 @@ public final class DeviceController extends BaseController implements ControlHan
             case     15:
                 // Answered at once from a new BudsInfo, with no device traffic.
                 BudsInfo buds = new BudsInfo();
-                Message2 budsMessage = new BudsInfoMessage(buds);
+                DeviceMessage budsMessage = new BudsInfoMessage(buds);
                 budsMessage.msgContent = buds;
                 respond(statusOk, budsMessage);
                 break;
@@ -469,7 +469,7 @@ public final class DeviceController extends BaseController implements ControlHan
                     }
                     currentIndex++;
                 }
-                commandQueue.enqueueQueryCommands(partnerConnected);
+                commandQueue.enqueueKeyMapWrites(partnerConnected);
                 break;
 
             case       19:
@@ -500,7 +500,7 @@ public final class DeviceController extends BaseController implements ControlHan
                         break;
                     }
                 }
-                commandQueue.enqueueQueryCommands(partnerConnected);
+                commandQueue.enqueueKeyMapWrites(partnerConnected);
                 break;
 
             case     20:
@@ -568,7 +568,7 @@ public final class DeviceController extends BaseController implements ControlHan
             case 33:
                 byte mode = (byte) command.params.get("SHARE_MODE_ONOFF");
                 if (mode == this.shareMode) {
-                    Message2 message = new Message2();
+                    DeviceMessage message = new DeviceMessage();
                     message.messageId = 24;
                     message.msgContent = new Request(0);
                     respond(ResponseStatus.STATUS_CANCEL, message);
@@ -647,7 +647,7 @@ public final class DeviceController extends BaseController implements ControlHan
      * flag, then falls through to dispatchResult like codes 3, 13 and 23. All other codes are
      * dropped. The code comes from GattOperation.ordinal of the message id, not the id itself.
      */
-    public static void dispatch(DeviceController controller, Message2 message){
+    public static void dispatch(DeviceController controller, DeviceMessage message){
         ResponseStatus statusOk = ResponseStatus.STATUS_SUCCESS;
         switch (GattOperation.ordinal(message.getMessageId())) {
            case 9:
@@ -711,7 +711,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = ControlManager.currentCommand.code;
             message.msgContent = "FAIL: " + reason;
             respond(ResponseStatus.STATUS_FAIL, message);
@@ -719,7 +719,7 @@ public final class DeviceController extends BaseController implements ControlHan
 
         @Override
         public void onCustomData(byte[] data) {
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = 34;
             message.msgContent = data;
             respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -731,7 +731,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = ControlManager.currentCommand.code;
             message.msgContent = "TIMEOUT: " + ControlManager.currentCommand.type;
             respond(ResponseStatus.STATUS_TIMEOUT, message);
@@ -745,7 +745,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 return;
             }
             if (ControlManager.currentCommand.type == ControlManager.CommandType.GET_TWS_CONNECT_STATUS) {
-                Message2 message = new Message2();
+                DeviceMessage message = new DeviceMessage();
                 message.messageId = 10;
                 message.msgContent = partnerConnected;
                 respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -776,7 +776,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = 15;
             // The device value is reported shifted by one, e.g. 0 becomes 1.
             message.msgContent = (val + 1);
@@ -797,7 +797,7 @@ public final class DeviceController extends BaseController implements ControlHan
                     return;
                 }
                 if (!partnerConnected) {
-                    Message2 message = new Message2();
+                    DeviceMessage message = new DeviceMessage();
                     message.messageId = 7;
                     message.msgContent = (int) setting;
                     respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -809,7 +809,7 @@ public final class DeviceController extends BaseController implements ControlHan
                     return;
                 }
                 if (setting == agentAiSetting) {
-                    Message2 message = new Message2();
+                    DeviceMessage message = new DeviceMessage();
                     message.messageId = 7;
                     message.msgContent = (int) setting;
                     respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -849,7 +849,7 @@ public final class DeviceController extends BaseController implements ControlHan
             ConnectionRequest target = (side == Side.AGENT.code) ? agent : partner;
             target.batteryLevel = level;
             if (isLastReport && ControlManager.currentCommand.type == ControlManager.CommandType.GET_BATTERY_INFO) {
-                Message2 message = new Message2();
+                DeviceMessage message = new DeviceMessage();
                 message.messageId = 14;
                 message.msgContent = new Request(agent.batteryLevel, partnerConnected ? partner.batteryLevel : -1);
                 respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -881,7 +881,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 }
                 int requested = (int) ControlManager.currentCommand.params.get("GESTURE");
                 ArrayList gestureList = new ArrayList<GestureInfo>();
-                Message2 message;
+                DeviceMessage message;
                 if (requested == 0xff) {
                     if (!answerDue) {
                         return;
@@ -1007,7 +1007,7 @@ public final class DeviceController extends BaseController implements ControlHan
 
         @Override
         public void onPairingResult(byte result) {
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = 5;
             // 0xff means failure. Any other value succeeds, with content true when nonzero.
             if (result == (byte) 0xff) {
@@ -1030,7 +1030,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 if (side == Side.PARTNER.code) {
                     partnerReloaded = result;
                 } else if (result && partnerReloaded) {
-                    Message2 message = new Message2();
+                    DeviceMessage message = new DeviceMessage();
                     message.messageId = 7;
                     message.msgContent = multiAi;
                     respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -1056,7 +1056,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (isLastReport) {
                 if (result) {
                     GestureStore.current = GestureStore.pending;
-                    Message2 message = new GestureInfoMessage(toGestureList(DeviceController.this, GestureStore.pending));
+                    DeviceMessage message = new GestureInfoMessage(toGestureList(DeviceController.this, GestureStore.pending));
                     respond(ResponseStatus.STATUS_SUCCESS, message);
                 } else {
                     String errorStatus = "SetGestureInfo has wrong status =" + result;
@@ -1078,7 +1078,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            Message2 message;
+            DeviceMessage message;
             // The triple-params completion copies the request's raw channel and behavior into the
             // fields, not the encoded bytes that were sent.
             if (raw.equals(SetTripleParams.class.getSimpleName())) {
@@ -1093,14 +1093,14 @@ public final class DeviceController extends BaseController implements ControlHan
                 // A rename finishes on the last stage case 6 queued: FwVersionStage without a
                 // partner, DeviceNameRelayStage with one. Matching is by simple class name.
                 if (!partnerConnected && raw.equals(FwVersionStage.class.getSimpleName())) {
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 3;
                     if (ControlManager.currentCommand != null) {
                         message.msgContent = (String)ControlManager.currentCommand.params.get("DEVICE_NAME");
                     }
                     respond(ResponseStatus.STATUS_SUCCESS, message);
                 }else if (partnerConnected && raw.equals(DeviceNameRelayStage.class.getSimpleName())) {
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 3;
                     if (ControlManager.currentCommand != null) {
                         message.msgContent = (String)ControlManager.currentCommand.params.get("DEVICE_NAME");
@@ -1126,7 +1126,7 @@ public final class DeviceController extends BaseController implements ControlHan
             if (ControlManager.currentCommand == null) {
                 return;
             }
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = 15;
             // Same encoding as the SMART_SWITCH_STATUS request: 2 for on, 1 for off.
             message.msgContent = (state ? 2 : 1);
@@ -1151,7 +1151,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 }
                 info.leftResult = leftLevel;
                 info.rightResult = rightLevel;
-                Message2 message = new Message2();
+                DeviceMessage message = new DeviceMessage();
                 message.messageId = 11;
                 message.msgContent = info;
                 respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -1159,12 +1159,12 @@ public final class DeviceController extends BaseController implements ControlHan
         }
         @Override
         public void onEventCode(int eventCode, int value) {
-            Message2 message;
+            DeviceMessage message;
             switch (eventCode) {
                 // value carries the TWS link state, where nonzero means connected. After dispatch, a
                 // status request is queued with no callback.
                 case 104: {
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 10;
                     message.msgContent = value == 0 ? false : true ;
                     dispatch(DeviceController.this, message);
@@ -1188,21 +1188,21 @@ public final class DeviceController extends BaseController implements ControlHan
                 }
                 // Events 101, 102 and 103 all produce the same message 14.
                 case 101: {
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 14;
                     message.msgContent = new Request();
                     dispatch(DeviceController.this, message);
                     return;
                 }
                 case 103:{
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 14;
                     message.msgContent = new Request();
                     dispatch(DeviceController.this, message);
                     return;
                 }
                 case 102:{
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 14;
                     message.msgContent = new Request();
                     dispatch(DeviceController.this, message);
@@ -1210,7 +1210,7 @@ public final class DeviceController extends BaseController implements ControlHan
 
                }
                 case 200:{
-                    message = new Message2();
+                    message = new DeviceMessage();
                     message.messageId = 22;
                     message.msgContent = value;
                     dispatch(DeviceController.this, message);
@@ -1257,7 +1257,7 @@ public final class DeviceController extends BaseController implements ControlHan
         @Override
         public void onShareMode(byte state) {
             shareMode = state;
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = 24;
             message.msgContent = state;
             // A share-mode change with no command in progress is pushed through dispatch. During a
@@ -1279,7 +1279,7 @@ public final class DeviceController extends BaseController implements ControlHan
                 String err = "Failed to set share mode: status= " + ByteUtils.toHexString(status);
                 failRequest(ControlManager.currentCommand, err);
             } else {
-                Message2 message = new Message2();
+                DeviceMessage message = new DeviceMessage();
                 message.messageId = 24;
                 message.msgContent = ControlManager.currentCommand.params.get("SHARE_MODE_ONOFF");
                 respond(ResponseStatus.STATUS_SUCCESS, message);
@@ -1329,7 +1329,7 @@ public final class DeviceController extends BaseController implements ControlHan
      * obtained or an exception was logged, so each response advances the command queue exactly
      * once.
      */
-    public final void respond(ResponseStatus status, Message2 msg) {
+    public final void respond(ResponseStatus status, DeviceMessage msg) {
         if (ControlManager.answerLater(() -> respond(status, msg))) {
             return;
         }
@@ -1362,7 +1362,7 @@ public final class DeviceController extends BaseController implements ControlHan
      * advances the queue.
      */
     public final void cancelRequest(Command command, String reason) {
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = command.code;
         message.msgContent = "CANCEL: " + reason;
         respond(ResponseStatus.STATUS_CANCEL, message);
@@ -1372,7 +1372,7 @@ public final class DeviceController extends BaseController implements ControlHan
      * Same as cancelRequest but with a "FAIL: " reason and fail status.
      */
     public final void failRequest(Command command, String reason) {
-        Message2 message = new Message2();
+        DeviceMessage message = new DeviceMessage();
         message.messageId = command.code;
         message.msgContent = "FAIL: " + reason;
         respond(ResponseStatus.STATUS_FAIL, message);

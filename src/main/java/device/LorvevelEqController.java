@@ -3,7 +3,7 @@ package device;
 import app.message.EqCategoriesMessage;
 import app.message.EqCategory;
 import app.message.EqPayload;
-import app.message.Message2;
+import app.message.DeviceMessage;
 import dsp.SampleRate;
 import bluetooth.host.BaseHost;
 import callback.ResultCallback;
@@ -98,7 +98,7 @@ public final class LorvevelEqController extends BaseController {
                 return;
             }
 
-            Message2 message = new Message2();
+            DeviceMessage message = new DeviceMessage();
             message.messageId = cmd.code;
             Objects.toString(cmd.type);
             logger.getClass();
@@ -262,7 +262,7 @@ public final class LorvevelEqController extends BaseController {
 
                 if (ControlManager.currentCommand != null) {
                     int step = command.ordinal();
-                    Message2 message;
+                    DeviceMessage message;
 
                     if (step != 3) {
                         switch (step) {
@@ -273,7 +273,7 @@ public final class LorvevelEqController extends BaseController {
                                 activeCategoryId = peqManager.peqData.activeGroup;
                                 LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
                                 eqCategoryList.add(currentItem);
-                                Message2 setEqDataMessage = new EqCategoriesMessage(eqCategoryList);
+                                DeviceMessage setEqDataMessage = new EqCategoriesMessage(eqCategoryList);
                                 setEqDataMessage.messageId = 27;
                                 sendStatus(status, setEqDataMessage);
                                 return;
@@ -375,7 +375,7 @@ public final class LorvevelEqController extends BaseController {
 
                                 LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
                                 eqCategoryList.addAll(items);
-                                Message2 orderMessage = new EqCategoriesMessage(eqCategoryList);
+                                DeviceMessage orderMessage = new EqCategoriesMessage(eqCategoryList);
                                 orderMessage.messageId = 30;
                                 sendStatus(status, orderMessage);
                                 return;
@@ -453,7 +453,7 @@ public final class LorvevelEqController extends BaseController {
 
             Command cmd = ControlManager.currentCommand;
 
-            Message2 message;
+            DeviceMessage message;
 
             if (cmd == null) {
                 logger.getClass();
@@ -462,7 +462,7 @@ public final class LorvevelEqController extends BaseController {
                 Objects.toString(cmd.type);
                 logger.getClass();
 
-                message = new Message2();
+                message = new DeviceMessage();
                 message.messageId = ControlManager.currentCommand.code;
             }
 
@@ -1062,7 +1062,7 @@ public final class LorvevelEqController extends BaseController {
         return item;
     }
 
-    public final void sendStatus(ResponseStatus status, Message2 data) {
+    public final void sendStatus(ResponseStatus status, DeviceMessage data) {
         logger.getClass();
         if (ControlManager.answerLater(() -> sendStatus(status, data))) {
             return;
@@ -1094,7 +1094,7 @@ public final class LorvevelEqController extends BaseController {
 
         LinkedList<EqCategory> eqCategoryList = new LinkedList<>();
         eqCategoryList.addAll(items);
-        Message2 message = new EqCategoriesMessage(eqCategoryList);
+        DeviceMessage message = new EqCategoriesMessage(eqCategoryList);
         message.messageId = 27;
         sendStatus(ResponseStatus.STATUS_SUCCESS, message);
     }

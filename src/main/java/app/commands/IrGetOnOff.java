@@ -1,7 +1,7 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import util.ByteUtils;
 
@@ -22,10 +22,10 @@ public final class IrGetOnOff extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         ByteUtils.toHexString(data);
         this.logger.getClass();
-        MmiRequest request = (MmiRequest) this.pending.get(this.stageName);
+        MmiRequest request = this.pending.get(this.stageName);
         // Only a 7-byte reply is accepted, and byte 6 holds the state. Any other length sets
         // result to -1 and dispatches nothing.
         if (data.length != 7) {
@@ -38,6 +38,6 @@ public final class IrGetOnOff extends AbstractMmiStage {
         this.succeeded = true;
         this.lastStatus = 0;
         byte state = data[6];
-        this.registry.dispatchKeyPressed(state);
+        this.dispatcher.dispatchAutoPauseState(state);
     }
 }

@@ -1,7 +1,7 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiManager;
+import app.mmi.MmiManager;
 import app.packet.PrefixedPacket;
 import app.request.MmiRequest;
 
@@ -10,7 +10,7 @@ public class PayloadCommand extends AbstractMmiStage {
     /**
      * Passed to PrefixedPacket together with the payload.
      */
-    public int prefix = 57824;
+    public int nvKey = 57824;
 
     public PayloadCommand(MmiManager manager, byte[] payload) {
         super(manager);
@@ -34,9 +34,9 @@ public class PayloadCommand extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         this.logger.getClass();
-        ((MmiRequest) this.pending.get(this.stageName)).getClass();
+        this.pending.get(this.stageName).getClass();
         // Any reply restores session.timeoutMs to 1000 after build raised it.
         this.session.timeoutMs = 1000;
     }
@@ -48,7 +48,7 @@ public class PayloadCommand extends AbstractMmiStage {
 
     @Override
     public final void build() {
-        addRequest(new PrefixedPacket(this.payload, this.prefix));
+        addRequest(new PrefixedPacket(this.payload, this.nvKey));
         // The manager timeout stays at 5000 until a reply arrives.
         this.session.timeoutMs = 5000;
     }

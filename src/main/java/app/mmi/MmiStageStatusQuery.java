@@ -1,7 +1,5 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
-import app.mmi2.MmiEventListener;
 import app.request.MmiRequest;
 
 import java.io.ByteArrayOutputStream;
@@ -35,13 +33,13 @@ public final class MmiStageStatusQuery extends AbstractMmiStage {
     public final void onPacket(int responseOp, byte[] responseData, byte status, int responseSub) {
         // The report status is read at index 7, apart from the status byte at index 6 that
         // onResponse uses for op 3590. Data under 8 bytes throws.
-        byte reportStatus = (byte) responseData[7];
+        byte reportStatus = responseData[7];
         MmiRequest req = pending.get(stageName);
 
         if (reportStatus == 0x0B) {
-            for (MmiEventListener connectionListener : registry.listeners.values()) {
+            for (MmiEventListener connectionListener : dispatcher.listeners.values()) {
                 if (connectionListener != null) {
-                    connectionListener.onReset();
+                    connectionListener.onAncTurnedOff();
                 }
             }
             req.getClass();

@@ -1,11 +1,10 @@
 package app.mmi;
 
-import app.mmi2.MmiManager;
 import app.commands.KeyActionRelayStage;
 
 /** Reads the partner's gestures (KeyActionRelayStage). */
 public final class PartnerGetKeyMapStage extends StageAlias {
-    public PartnerGetKeyMapStage(MmiManager queue) {
-        super(new KeyActionRelayStage(queue));
+    public PartnerGetKeyMapStage(MmiManager manager) {
+        super(new KeyActionRelayStage(manager));
     }
 }

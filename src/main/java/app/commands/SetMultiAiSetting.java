@@ -1,16 +1,16 @@
 package app.commands;
 
 import app.mmi.AbstractMmiStage;
-import app.mmi2.MmiEventDispatcher;
-import app.mmi2.MmiEventListener;
-import app.mmi2.MmiManager;
+import app.mmi.MmiEventDispatcher;
+import app.mmi.MmiEventListener;
+import app.mmi.MmiManager;
 import app.request.MmiRequest;
 import role.Side;
 
-public class SetRoleState extends AbstractMmiStage {
+public class SetMultiAiSetting extends AbstractMmiStage {
     public byte state;
 
-    public SetRoleState(MmiManager manager, byte state) {
+    public SetMultiAiSetting(MmiManager manager, byte state) {
         super(manager);
         this.state = state;
         this.commandId = 2561;
@@ -19,7 +19,7 @@ public class SetRoleState extends AbstractMmiStage {
 
     @Override
     public void build() {
-        // The payload is 234, 242, then the state byte. SetRoleStateRelay sends the same three
+        // The payload is 234, 242, then the state byte. SetMultiAiSettingRelay sends the same three
         // bytes.
         byte[] data = {(byte) 234, (byte) 242, this.state};
         MmiRequest request = new MmiRequest((byte) 90, this.commandId, data);
@@ -28,18 +28,18 @@ public class SetRoleState extends AbstractMmiStage {
     }
 
     @Override
-    public final void onPacket(int responseId, byte[] data, byte status, int extra) {
+    public final void onPacket(int responseId, byte[] data, byte status, int responseSub) {
         // The reply is not inspected. Any reply, whatever its id or status, ends the session for
         // listeners and marks the stage successful.
         this.logger.getClass();
-        MmiEventDispatcher eventDispatcher = this.registry;
+        MmiEventDispatcher eventDispatcher = this.dispatcher;
         byte side = (this.isRelay ? Side.PARTNER : Side.AGENT).code;
         for (MmiEventListener listener : eventDispatcher.listeners.values()) {
             if (listener != null) {
-                listener.onSessionEnd();
+                listener.onMultiAiWritten();
             }
         }
-        ((MmiRequest) this.pending.get(this.stageName)).getClass();
+        this.pending.get(this.stageName).getClass();
         this.succeeded = true;
         this.lastStatus = 0;
     }
