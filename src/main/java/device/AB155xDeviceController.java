@@ -810,7 +810,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   }
 
   @Override
-  public final void onIdle3()
+  public final void onMultiAiWriteAck()
   {
 
   }
@@ -1243,7 +1243,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   }
 
   @Override
-  public final void setPartnerConnected(boolean connected) {
+  public final void setAgentOnLeft(boolean connected) {
     logger.getClass();
 
     // The flag is always stored, but the link states are updated only while a command is current.
@@ -1391,7 +1391,7 @@ public class AB155xDeviceController extends BaseController implements ControlHan
   }
 
   @Override
-  public final void onIdle2() {
+  public final void onDeviceNameWriteAck() {
     if (ControlManager.currentCommand == null) {
       logger.getClass();
     }

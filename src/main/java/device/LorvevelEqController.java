@@ -215,20 +215,20 @@ public final class LorvevelEqController extends BaseController {
                         header[1] = 0;
 
                         if (slotType != 2) {
-                            ReserveRoomCommand slotModeCommand = new ReserveRoomCommand(mgr, 2);
-                            peqData.pendingWrites.offer(slotModeCommand);
+                            ReserveRoomCommand reserveRoomCommand = new ReserveRoomCommand(mgr, 2);
+                            peqData.pendingWrites.offer(reserveRoomCommand);
 
-                            WriteGroupTableCommand setGesturesCommand = new WriteGroupTableCommand(mgr);
-                            mgr.peqData.pendingWrites.offer(setGesturesCommand);
+                            WriteGroupTableCommand writeGroupTableCommand = new WriteGroupTableCommand(mgr);
+                            mgr.peqData.pendingWrites.offer(writeGroupTableCommand);
                         }
 
                         if (slotType != 1) {
                             GroupInfoCommand pickPartnerCommand = new GroupInfoCommand(mgr, 0);
                             mgr.peqData.pendingWrites.offer(pickPartnerCommand);
-                            ReservePartnerRoomCommand partnerSlotModeCommand = new ReservePartnerRoomCommand(mgr, 2);
-                            mgr.peqData.pendingWrites.offer(partnerSlotModeCommand);
-                            WritePartnerGroupTableCommand setPartnerGesturesCommand = new WritePartnerGroupTableCommand(mgr);
-                            mgr.peqData.pendingWrites.offer(setPartnerGesturesCommand);
+                            ReservePartnerRoomCommand reservePartnerRoomCommand = new ReservePartnerRoomCommand(mgr, 2);
+                            mgr.peqData.pendingWrites.offer(reservePartnerRoomCommand);
+                            WritePartnerGroupTableCommand writePartnerGroupTableCommand = new WritePartnerGroupTableCommand(mgr);
+                            mgr.peqData.pendingWrites.offer(writePartnerGroupTableCommand);
                         }
 
                         GroupInfoCommand reloadTableCommand = new GroupInfoCommand(mgr, 1);
@@ -560,8 +560,8 @@ public final class LorvevelEqController extends BaseController {
                         ReadGroupTableCommand readTableCommand = new ReadGroupTableCommand(mgr, 1);
                         mgr.peqData.pendingWrites.offer(readTableCommand);
 
-                        ReadGroupIndexCommand readEqSettingsCommand = new ReadGroupIndexCommand(mgr);
-                        mgr.peqData.pendingWrites.offer(readEqSettingsCommand);
+                        ReadGroupIndexCommand readGroupIndexCommand = new ReadGroupIndexCommand(mgr);
+                        mgr.peqData.pendingWrites.offer(readGroupIndexCommand);
                         mgr.processQueue();
                     }
                 } catch (Exception e) {
@@ -756,8 +756,8 @@ public final class LorvevelEqController extends BaseController {
                                         } else {
                                             mgr.peqData.clearPending();
 
-                                            WriteRunningCoefficientsCommand setSampleRateCommand = new WriteRunningCoefficientsCommand(mgr, mgr.coefficients);
-                                            mgr.peqData.pendingWrites.offer(setSampleRateCommand);
+                                            WriteRunningCoefficientsCommand writeCoefficientsCommand = new WriteRunningCoefficientsCommand(mgr, mgr.coefficients);
+                                            mgr.peqData.pendingWrites.offer(writeCoefficientsCommand);
                                             if (save) {
                                                 mgr.sendUiData(groupIdx, setting, slotType);
                                                 mgr.sendGroupSetting(groupIdx, groupSetting, slotType);
@@ -769,8 +769,8 @@ public final class LorvevelEqController extends BaseController {
                                                 mgr.peqData.pendingWrites.offer(readTableCommand);
                                                 WriteGroupIndexCommand selectGroupCommand = new WriteGroupIndexCommand(mgr, position);
                                                 mgr.peqData.pendingWrites.offer(selectGroupCommand);
-                                                ReadGroupIndexCommand readEqSettingsCommand = new ReadGroupIndexCommand(mgr);
-                                                mgr.peqData.pendingWrites.offer(readEqSettingsCommand);
+                                                ReadGroupIndexCommand readGroupIndexCommand = new ReadGroupIndexCommand(mgr);
+                                                mgr.peqData.pendingWrites.offer(readGroupIndexCommand);
                                             }
 
                                             mgr.processQueue();

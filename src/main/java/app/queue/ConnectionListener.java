@@ -12,14 +12,13 @@ import app.mmi.MmiEventListener;
  * (GetSdkFullVersionStage), and onAckReceived and onStatusAck are acknowledgements no stage in this
  * tree sends. The acknowledgements that need no answer (SetDeviceMode's onAncHighBandSet and
  * onAncBandSet, the rename's onDeviceNameWritten, SetMultiAiSetting's onMultiAiWritten) go to the controller's
- * log-only events (onConfirmed, onIdle, onIdle2, onIdle3); which goes to which is a guess that
- * changes nothing.
+ * log-only events (onConfirmed, onIdle, onDeviceNameWriteAck, onMultiAiWriteAck).
  */
 public interface ConnectionListener extends MmiEventListener {
 
     void onIdle();
-    void onIdle2();
-    void onIdle3();
+    void onDeviceNameWriteAck();
+    void onMultiAiWriteAck();
     void onConfirmed();
     void onAckReceived();
     void onStatusAck();
@@ -37,7 +36,7 @@ public interface ConnectionListener extends MmiEventListener {
     void onTwsConnectChanged(boolean connected);
     void onTimeout();
     void onCommandDone(String stageName);
-    void setPartnerConnected(boolean connected);
+    void setAgentOnLeft(boolean connected);
     void onFailure(String reason);
     void onAgentEvent(byte side);
     void onDeviceStatus(byte side);
@@ -50,7 +49,7 @@ public interface ConnectionListener extends MmiEventListener {
     void onEventReceived(int eventId, int value);
 
     @Override default void onAncHighBandSet() { onConfirmed(); }
-    @Override default void onDeviceNameWritten() { onIdle2(); }
+    @Override default void onDeviceNameWritten() { onDeviceNameWriteAck(); }
     @Override default void onResponseTimeout() { onTimeout(); }
     @Override default void onPassthroughGainWritten() { onAncStateUpdate(); }
     /** The share-mode set result; this controller has no share mode (Ab1568DeviceControl's comes from its SDK). */
@@ -77,10 +76,10 @@ public interface ConnectionListener extends MmiEventListener {
     @Override default void onFwInfoRead(byte side) { onDeviceStatus(side); }
     @Override default void onStageFailed(String stageName) { onFailure(stageName); }
     @Override default void onWriteResult(byte side, boolean success) { onSetAck(side, success); }
-    @Override default void onAudioChannelRead(boolean sideSwapped) { setPartnerConnected(sideSwapped); }
+    @Override default void onAudioChannelRead(boolean sideSwapped) { setAgentOnLeft(sideSwapped); }
     @Override default void onSystemItemReport(int item, int value) { onEventReceived(item, value); }
     @Override default void onFitTestResult(byte status, byte[] result) { onEarbudInfo(status, result); }
     @Override default void onAncBandSet() { onIdle(); }
     /** SetMultiAiSetting's acknowledgement (the multi-AI write), answered later through onSetAck. */
-    @Override default void onMultiAiWritten() { onIdle3(); }
+    @Override default void onMultiAiWritten() { onMultiAiWriteAck(); }
 }
