@@ -46,7 +46,6 @@ public final class OptionClickListener implements View.OnClickListener {
             default: {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) target;
                 int presetPosition = position;
-                int defaultValue = EqualizerActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
                 equalizerActivity.applyGains(equalizerActivity.getDefaultGains(presetPosition));
                 return;

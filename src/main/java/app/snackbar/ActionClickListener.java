@@ -72,7 +72,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) this.target;
                 LocationPermissionActivity locationPermissionActivity = (LocationPermissionActivity) this.extra;
-                int locationState = LocationPermissionActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(bottomSheetDialog, "$dialog");
                 Intrinsics.checkNotNullParameter(locationPermissionActivity, "this$0");
                 // The sheet is dismissed before the permission request starts.
@@ -82,7 +81,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 AvailableDevicesFragment availableDevicesFragment = (AvailableDevicesFragment) this.target;
                 Dialog dialog = (Dialog) this.extra;
-                int availableState = AvailableDevicesFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(availableDevicesFragment, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 List<ProductData> list = availableDevicesFragment.devices;
@@ -155,7 +153,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 InformUserFragment informUserFragment = (InformUserFragment) this.target;
                 String langCode = (String) this.extra;
-                int informPosition = InformUserFragment.DEFAULT_POSITION;
                 Intrinsics.checkNotNullParameter(informUserFragment, "this$0");
                 Intrinsics.checkNotNullParameter(langCode, "$langCode");
                 informUserFragment.navigateToScannedDevices(langCode);
@@ -171,7 +168,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 Dialog dialog2 = (Dialog) this.target;
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) this.extra;
-                int settingsState = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(dialog2, "$dialog");
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 // The dialog closes before the system Bluetooth settings screen opens.
@@ -188,7 +184,6 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
                 Resources resources2 = (Resources) this.extra;
-                int welcomeIndex = WelcomeActivity.FIRST_INDEX;
                 Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
                 Intrinsics.checkNotNullParameter(resources2, "$resources");
                 ViewBinding viewBinding = welcomeActivity.binding;

@@ -37,7 +37,6 @@ public final class ActivityResultHandler implements ActivityResultCallback<Objec
             case 0:
                 BaseActivity baseActivity = this.activity;
                 Map<?, ?> map = (Map<?, ?>) value;
-                boolean debugEnabled = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 Intrinsics.checkNotNullParameter(map, "permissions");
                 boolean allGranted = true;
@@ -78,7 +77,6 @@ public final class ActivityResultHandler implements ActivityResultCallback<Objec
             default:
                 BaseActivity resultActivity = this.activity;
                 ActivityResult result = (ActivityResult) value;
-                boolean debugFlag = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(resultActivity, "this$0");
                 // -1 is RESULT_OK. Any other result, including cancel, shows a toast and then
                 // finishes the activity.

@@ -23,7 +23,6 @@ public final class FinishOnClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         Activity activity = this.activity;
 
-        boolean debugEnabled = BaseActivity.DEBUG_ENABLED;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         dialog.dismiss();
         activity.finish();

@@ -45,7 +45,6 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
             case 0:
                 BaseActivity baseActivity = this.activity;
                 ActivityResult result = (ActivityResult) value;
-                boolean debugEnabled = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ArrayList<String> permissions = new ArrayList<>();
                 // BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions only from API 31.
@@ -103,7 +102,6 @@ public final class PermissionRequester implements ActivityResultCallback<Object>
             default:
                 BaseActivity resultActivity = this.activity;
                 ActivityResult scanResult = (ActivityResult) value;
-                boolean debugFlag = BaseActivity.DEBUG_ENABLED;
                 Intrinsics.checkNotNullParameter(resultActivity, "this$0");
                 // Only RESULT_OK (-1) is handled. The result intent must then be non-null, or
                 // checkNotNull throws.

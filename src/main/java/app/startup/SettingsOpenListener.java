@@ -24,7 +24,6 @@ public final class SettingsOpenListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         BaseActivity activity = this.activity;
-        boolean debugEnabled = BaseActivity.DEBUG_ENABLED;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         dialog.dismiss();
         String packageName = activity.getPackageName();

@@ -28,7 +28,6 @@ public final class ActionClearClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.action != 0) {
             if (this.action == 1) {
-                int defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionOneText = this.activity.leftActionOneText;
                 ViewBinding binding3 = this.activity.binding;
@@ -38,7 +37,6 @@ public final class ActionClearClickListener implements View.OnClickListener {
                 // Tap slot 3 is the first left slot.
                 this.activity.showTapActionDialog(1, leftActionOneText, textView3, 3);
             } else {
-                int defaultActivityFlag2 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionTwoText = this.activity.leftActionTwoText;
                 ViewBinding binding = this.activity.binding;
@@ -49,7 +47,6 @@ public final class ActionClearClickListener implements View.OnClickListener {
                 this.activity.showCustomActionDialog((byte) 1, (byte) 2, leftActionTwoText, textView, 5);
             }
         } else {
-            int defaultActivityFlag3 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
             Intrinsics.checkNotNullParameter(this.activity, "this$0");
             String rightActionThreeText = this.activity.rightActionThreeText;
             ViewBinding binding2 = this.activity.binding;

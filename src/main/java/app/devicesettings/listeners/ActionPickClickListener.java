@@ -30,7 +30,6 @@ public final class ActionPickClickListener implements View.OnClickListener {
         // the field (1 single, 2 double, 3 triple, 4 pah) of the text view being edited.
         if (this.action != 0) {
             if (this.action == 1) {
-                int defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // The stored text for the slot is passed together with the view that shows it.
                 String rightActionFourText = this.activity.rightActionFourText;
@@ -44,7 +43,6 @@ public final class ActionPickClickListener implements View.OnClickListener {
                 // for left.
                 this.activity.showCustomActionDialog((byte) 2, (byte) 4, rightActionFourText, textView, 3);
             } else if (this.action == 2) {
-                int defaultActivityFlag2 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionTwoText = this.activity.leftActionTwoText;
                 ViewBinding binding3 = this.activity.binding;
@@ -53,7 +51,6 @@ public final class ActionPickClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(textView3, "binding.leftActionLayout.doubleTapActionTv");
                 this.activity.showTapActionDialog(3, leftActionTwoText, textView3, 4);
             } else {
-                int defaultActivityFlag3 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionThreeText = this.activity.leftActionThreeText;
                 ViewBinding binding2 = this.activity.binding;
@@ -63,7 +60,6 @@ public final class ActionPickClickListener implements View.OnClickListener {
                 this.activity.showCustomActionDialog((byte) 1, (byte) 3, leftActionThreeText, textView2, 6);
             }
         } else {
-            int defaultActivityFlag4 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
             Intrinsics.checkNotNullParameter(this.activity, "this$0");
             String rightActionOneText = this.activity.rightActionOneText;
             ViewBinding binding4 = this.activity.binding;

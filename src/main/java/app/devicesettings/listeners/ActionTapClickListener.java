@@ -37,7 +37,6 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
         switch (action) {
             case 0: {
                 CustomizeControlsForAndroid12Activity activity = this.activity;
-                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The current slot text goes to the dialog with a final argument of 0. The
                 // triple-tap case passes 2. These are the same numbers OptionClickListener uses as
@@ -53,7 +52,6 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
 
             case 1: {
                 CustomizeControlsForAndroid12Activity activity2 = this.activity;
-                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 String currentText2 = activity2.rightActionSlot3;
                 ViewBinding bindingHolder2 = activity2.binding;
@@ -67,7 +65,6 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
 
             case 2: {
                 CustomizeControlsForAndroid12Activity activity3 = this.activity;
-                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
                 Intrinsics.checkNotNullParameter(activity3, "this$0");
                 String currentText3 = activity3.rightActionSlot3;
                 ViewBinding bindingHolder3 = activity3.binding;
@@ -79,7 +76,6 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
             }
             default: {
                 CustomizeControlsForAndroid12Activity activity4 = this.activity;
-                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
                 Intrinsics.checkNotNullParameter(activity4, "this$0");
                 // Without an active control, no gestures are sent, but callbacks, overlay and
                 // coroutine still run.
@@ -95,7 +91,7 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
                     }
                 }
                 // Callbacks are registered before the loader is shown and before
-                // SetPartnerNameCommand is launched.
+                // CustomizeControlsRefreshCoroutine is launched.
                 activity4.registerCallbacks();
                 activity4.runOnUiThread(new LoadingOverlayRunnable(activity4, 0));
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CustomizeControlsRefreshCoroutine(activity4));

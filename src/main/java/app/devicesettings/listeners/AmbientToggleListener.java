@@ -23,7 +23,6 @@ public final class AmbientToggleListener implements CompoundButton.OnCheckedChan
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
-        int none = DeviceSettingsActivity.NONE;
         Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
         // The Lorvevel earbuds' pass-through goes through their controller instead.
         if (deviceSettingsActivity.lorvevelUuid.equals(deviceSettingsActivity.selectedProdUuid)) {

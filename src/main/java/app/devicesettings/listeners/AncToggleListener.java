@@ -25,7 +25,6 @@ implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
-        int none = DeviceSettingsActivity.NONE;
         Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
         if (isChecked) {
             String uuid = deviceSettingsActivity.selectedProdUuid;

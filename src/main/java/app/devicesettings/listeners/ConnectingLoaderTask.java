@@ -35,7 +35,6 @@ public final class ConnectingLoaderTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ProductData productData = settingsActivity.acDevice;
                 if (productData != null) {
@@ -58,7 +57,6 @@ public final class ConnectingLoaderTask implements Runnable {
             }
             default: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ViewBinding binding = settingsActivity.binding;
                 Intrinsics.checkNotNull(binding);

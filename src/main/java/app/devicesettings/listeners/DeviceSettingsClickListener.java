@@ -31,7 +31,6 @@ implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 DeviceSettingsActivity deviceSettingsActivity = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 // The three extras carry the selected product's UUID, address and applied
                 // language. Unset fields go through as null extras.
@@ -44,7 +43,6 @@ implements View.OnClickListener {
             }
             default: {
                 BaseActivity baseActivity = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
                 ViewBinding holder = baseActivity.binding;
                 Intrinsics.checkNotNull(holder);

@@ -32,7 +32,6 @@ public final class DeviceSettingsUpdateTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ProductData productData = settingsActivity.acDevice;
                 if (productData != null) {
@@ -54,7 +53,6 @@ public final class DeviceSettingsUpdateTask implements Runnable {
             }
             default: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ViewBinding binding = settingsActivity.binding;
                 // The list is made visible (0 = View.VISIBLE) even when no presets load below.

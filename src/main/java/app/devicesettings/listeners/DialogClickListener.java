@@ -47,7 +47,6 @@ implements View.OnClickListener {
             case 0: {
                 DeviceSettingsActivity deviceSettingsActivity = this.activity;
                 Dialog dialog = this.dialog;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 String uuid = deviceSettingsActivity.selectedProdUuid;
@@ -92,7 +91,6 @@ implements View.OnClickListener {
             default: {
                 Dialog dialog = this.dialog;
                 Context context = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 dialog.dismiss();

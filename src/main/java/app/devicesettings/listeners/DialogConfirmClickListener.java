@@ -37,7 +37,6 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
                 DeviceSettingsActivity settingsActivity = (DeviceSettingsActivity) this.activity;
                 ProductData prodData = (ProductData) this.data;
                 Dialog dialog = this.dialog;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(prodData, "$acmeProdData");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
@@ -72,7 +71,6 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) this.activity;
                 double[] gains = (double[]) this.data;
                 Dialog dialog2 = this.dialog;
-                int none = EqualizerActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(gains, "$gains");
                 Intrinsics.checkNotNullParameter(dialog2, "$dialog");

@@ -36,7 +36,6 @@ implements Function2 {
         Intrinsics.checkNotNullParameter(acEqPresetData, "eqPreset");
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
         double[] selectedGains = this.gains;
-        int none = DeviceSettingsActivity.NONE;
         int presetPos = acEqPresetData.presetPos;
         acEqPresetData.isCurrentPresetId = true;
         deviceSettingsActivity.acEqPresetIndex = presetPos;

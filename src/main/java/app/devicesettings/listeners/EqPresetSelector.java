@@ -34,7 +34,6 @@ implements Function2 {
         ((Number)position).intValue();
         Intrinsics.checkNotNullParameter(lorvevelEqPresetData, "eqPreset");
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
-        int none = DeviceSettingsActivity.NONE;
         int categoryId = lorvevelEqPresetData.categoryId;
         deviceSettingsActivity.selectedPresetIndex = categoryId;
         lorvevelEqPresetData.isCurrentPresetId = true;

@@ -46,7 +46,6 @@ public final class EqualizerSaveClickListener implements View.OnClickListener {
         double[] values = this.values;
         Dialog dialog = this.dialog;
 
-        int defaultValue = EqualizerActivity.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         // A blank name saves nothing, but the dialog is still dismissed below.

@@ -30,7 +30,6 @@ public final class HelpOrToggleClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Intent intent = new Intent(settingsActivity, HelpFaqActivity.class);
                 // FLAG "help" and the product extras must match the keys HelpFaqActivity reads.
@@ -42,7 +41,6 @@ public final class HelpOrToggleClickListener implements View.OnClickListener {
             }
             default: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ViewBinding binding = settingsActivity.binding;
                 Intrinsics.checkNotNull(binding);

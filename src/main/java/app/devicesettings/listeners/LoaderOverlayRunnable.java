@@ -35,7 +35,6 @@ public final class LoaderOverlayRunnable implements Runnable {
         Integer logoRes = R.drawable.logo_animation;
         switch (this.mode) {
             case 0:
-                int defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 // binding must still be set when this runs. Each checkNotNull throws otherwise,
                 // possibly after earlier views were already changed.
@@ -65,7 +64,6 @@ public final class LoaderOverlayRunnable implements Runnable {
                 break;
             // Covers every mode other than 0 and repeats the same steps.
             default:
-                int defaultActivityFlag2 = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 ViewBinding binding2 = this.activity.binding;
                 Intrinsics.checkNotNull(binding2);

@@ -34,7 +34,6 @@ public final class LoadingOverlayHideRunnable implements Runnable {
         switch (action) {
             case 0: {
                 Activity activity2 = this.activity;
-                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.finish();
                 return;
@@ -42,7 +41,6 @@ public final class LoadingOverlayHideRunnable implements Runnable {
 
             default: {
                 BaseActivity activity = this.activity;
-                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewBinding bindingHolder = activity.binding;
                 Intrinsics.checkNotNull(bindingHolder);

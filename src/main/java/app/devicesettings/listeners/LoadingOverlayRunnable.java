@@ -36,7 +36,6 @@ public final class LoadingOverlayRunnable implements Runnable {
         switch (action) {
             case 0: {
                 CustomizeControlsForAndroid12Activity activity = this.activity;
-                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewBinding bindingHolder = activity.binding;
                 Intrinsics.checkNotNull(bindingHolder);
@@ -69,7 +68,6 @@ public final class LoadingOverlayRunnable implements Runnable {
 
             case 1: {
                 CustomizeControlsForAndroid12Activity activity = this.activity;
-                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewBinding bindingHolder6 = activity.binding;
                 Intrinsics.checkNotNull(bindingHolder6);

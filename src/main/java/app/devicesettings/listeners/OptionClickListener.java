@@ -61,7 +61,6 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                 int rowId = this.rowId;
                 Dialog dialog = this.dialog;
                 TextView actionTextView = this.actionTextView;
-                int defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(option, "$option");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
@@ -116,7 +115,6 @@ public final class OptionClickListener implements android.view.View.OnClickListe
                 int rowId = this.rowId;
                 Dialog dialog = this.dialog;
                 TextView actionTextView = this.actionTextView;
-                int zeroValue = CustomizeControlsForAndroid12Activity.zeroValue;
                 Intrinsics.checkNotNullParameter(option, "$option");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");

@@ -52,7 +52,6 @@ public final class PairingClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 DeviceSettingsActivity settingsActivity = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 ViewBinding binding = settingsActivity.binding;
                 Intrinsics.checkNotNull(binding);
@@ -288,7 +287,6 @@ public final class PairingClickListener implements View.OnClickListener {
                 // Starts MainScreenActivity without flags, so it is placed on top of the current
                 // task.
                 Context context = this.activity;
-                int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 Intent intent = new Intent(context, MainScreenActivity.class);
                 context.startActivity(intent);

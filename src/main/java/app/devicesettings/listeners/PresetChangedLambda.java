@@ -42,7 +42,6 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
         ((Number) position).intValue();
         Intrinsics.checkNotNullParameter(lorvevelEqPresetData, "eqPreset");
         EqualizerActivity equalizerActivity = this.activity;
-        int defaultValue = EqualizerActivity.DEFAULT_VALUE;
         int categoryId = lorvevelEqPresetData.categoryId;
         equalizerActivity.presetMode = categoryId;
         lorvevelEqPresetData.isCurrentPresetId = true;

@@ -45,7 +45,6 @@ public final class PresetSelectedLambda extends Lambda implements Function2 {
         Intrinsics.checkNotNullParameter(acEqPresetData, "eqPreset");
         EqualizerActivity equalizerActivity = this.activity;
         double[] bands = this.bands;
-        int defaultValue = EqualizerActivity.DEFAULT_VALUE;
         int presetPos = acEqPresetData.presetPos;
         // The preset is marked current and its position recorded before any gains are applied.
         acEqPresetData.isCurrentPresetId = true;

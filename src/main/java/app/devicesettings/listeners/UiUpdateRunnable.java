@@ -23,7 +23,6 @@ implements Runnable {
         DeviceSettingsActivity deviceSettingsActivity = this.activity;
         Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
         if (status == 0) {
-            int none = DeviceSettingsActivity.NONE;
             // runOnUiThread runs the updater at once if already on the UI thread; otherwise it
             // posts it.
             deviceSettingsActivity.runOnUiThread(new ConnectionStateUpdater(deviceSettingsActivity, 2));

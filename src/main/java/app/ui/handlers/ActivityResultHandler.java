@@ -41,7 +41,6 @@ OnSuccessListener<Object> {
             default: {
                 AvailableDevicesFragment availableDevicesFragment = (AvailableDevicesFragment) this.target;
                 Map permissions = (Map) object;
-                int state = AvailableDevicesFragment.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(availableDevicesFragment, "this$0");
                 // A single granted permission in the permissions is enough for the warning dialog;
                 // otherwise an error toast is shown.
@@ -57,7 +56,6 @@ OnSuccessListener<Object> {
         }
         BluetoothPermissionActivity bluetoothPermissionActivity = (BluetoothPermissionActivity) this.target;
         ActivityResult result = (ActivityResult) object;
-        int state = BluetoothPermissionActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(bluetoothPermissionActivity, "this$0");
         // Both branches open LocationPermissionActivity, whatever the result code.
         Intent intent = result.getResultCode() == Activity.RESULT_OK ? new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class) : new Intent(bluetoothPermissionActivity, LocationPermissionActivity.class);
@@ -69,7 +67,6 @@ OnSuccessListener<Object> {
     @Override
     public final void onSuccess(Object object) {
         Function1 function = (Function1) this.target;
-        int state = SplashActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(function, "$tmp0");
         function.invoke(object);
     }

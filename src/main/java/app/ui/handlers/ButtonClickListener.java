@@ -37,7 +37,6 @@ implements View.OnClickListener {
             default: {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) this.target;
                 LorvevelEqPresetData lorvevelEqPresetData = (LorvevelEqPresetData) this.extra;
-                int state = EqualizerActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(lorvevelEqPresetData, "$lorvevelEqPresetData");
                 // The save dialog gets null, not gain values, in this case.
@@ -70,7 +69,6 @@ implements View.OnClickListener {
         }
         BottomSheetDialog dialog = (BottomSheetDialog) this.target;
         LocationPermissionActivity locationPermissionActivity = (LocationPermissionActivity) this.extra;
-        int state = LocationPermissionActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(locationPermissionActivity, "this$0");
         // The sheet is dismissed before the retry so it does not stay over the permission prompt.

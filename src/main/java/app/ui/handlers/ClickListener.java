@@ -60,7 +60,6 @@ implements View.OnClickListener {
             default: {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) this.target;
                 double[] customPresetGains = (double[]) this.extra;
-                int state = EqualizerActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(customPresetGains, "$customPresetGains");
                 equalizerActivity.showSavePresetDialog(customPresetGains);
@@ -70,7 +69,6 @@ implements View.OnClickListener {
                 // Case 4 only shows the OS upgrade message, using the custom resources.
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) this.target;
                 Resources customResources = (Resources) this.extra;
-                int state = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(customResources, "$customResources");
                 Toast.makeText(deviceSettingsActivity, customResources.getString(R.string.os_upgrade_message), Toast.LENGTH_SHORT).show();
@@ -79,7 +77,6 @@ implements View.OnClickListener {
             case 3: {
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) this.target;
                 Dialog dialog = (Dialog) this.extra;
-                int state = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // This flag picks which set of routines is started.
@@ -146,7 +143,6 @@ implements View.OnClickListener {
         }
         BluetoothPermissionActivity bluetoothPermissionActivity = (BluetoothPermissionActivity) this.target;
         Resources resources = (Resources) this.extra;
-        int state = BluetoothPermissionActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(bluetoothPermissionActivity, "this$0");
         Intrinsics.checkNotNullParameter(resources, "$resources");
         BottomSheetDialog bottomSheet = new BottomSheetDialog(bluetoothPermissionActivity);

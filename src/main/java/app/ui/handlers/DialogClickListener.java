@@ -43,7 +43,6 @@ implements View.OnClickListener {
             default: {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) this.target;
                 double[] gains = (double[]) this.extra;
-                int state = EqualizerActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(gains, "$gains");
                 // Ask before overriding when a preset other than the custom one is selected
@@ -87,7 +86,6 @@ implements View.OnClickListener {
             case 2: {
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) this.target;
                 Resources customResources = (Resources) this.extra;
-                int state = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 Intrinsics.checkNotNullParameter(customResources, "$customResources");
                 // Same as ClickListener type 4: only shows the OS upgrade message.
@@ -97,7 +95,6 @@ implements View.OnClickListener {
             case 1: {
                 LocationPermissionActivity locationPermissionActivity = (LocationPermissionActivity) this.target;
                 Resources resources = (Resources) this.extra;
-                int state = LocationPermissionActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(locationPermissionActivity, "this$0");
                 Intrinsics.checkNotNullParameter(resources, "$resources");
                 BottomSheetDialog bottomSheet = new BottomSheetDialog(locationPermissionActivity);
@@ -147,7 +144,6 @@ implements View.OnClickListener {
         }
         BottomSheetDialog dialog = (BottomSheetDialog) this.target;
         BluetoothPermissionActivity bluetoothPermissionActivity = (BluetoothPermissionActivity) this.extra;
-        int state = BluetoothPermissionActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
         Intrinsics.checkNotNullParameter(bluetoothPermissionActivity, "this$0");
         dialog.dismiss();

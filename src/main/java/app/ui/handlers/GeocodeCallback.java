@@ -13,7 +13,6 @@ public final class GeocodeCallback
 implements Geocoder.GeocodeListener {
     @Override
     public final void onGeocode(List addresses) {
-        int state = LocationPermissionActivity.DEFAULT_STATE;
         Intrinsics.checkNotNullParameter(addresses, "addresses");
         // Only the first address is used; an empty addresses yields null.
         Address address = addresses.isEmpty() ? null : (Address) addresses.get(0);
