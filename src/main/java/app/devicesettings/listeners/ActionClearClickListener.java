@@ -30,31 +30,31 @@ public final class ActionClearClickListener implements View.OnClickListener {
             if (this.action == 1) {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionOneText = this.activity.leftActionOneText;
-                ViewBinding binding3 = this.activity.binding;
-                Intrinsics.checkNotNull(binding3);
-                TextView textView3 = ((CustomizeControlsBinding) binding3).leftActionLayout.singleTapActionTv;
-                Intrinsics.checkNotNullExpressionValue(textView3, "binding.leftActionLayout.singleTapActionTv");
+                ViewBinding binding = this.activity.binding;
+                Intrinsics.checkNotNull(binding);
+                TextView leftSingleTapTv = ((CustomizeControlsBinding) binding).leftActionLayout.singleTapActionTv;
+                Intrinsics.checkNotNullExpressionValue(leftSingleTapTv, "binding.leftActionLayout.singleTapActionTv");
                 // Tap slot 3 is the first left slot.
-                this.activity.showTapActionDialog(1, leftActionOneText, textView3, 3);
+                this.activity.showTapActionDialog(1, leftActionOneText, leftSingleTapTv, 3);
             } else {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionTwoText = this.activity.leftActionTwoText;
                 ViewBinding binding = this.activity.binding;
                 Intrinsics.checkNotNull(binding);
-                TextView textView = ((CustomizeControlsBinding) binding).leftActionLayout.doubleTapActionTv;
-                Intrinsics.checkNotNullExpressionValue(textView, "binding.leftActionLayout.doubleTapActionTv");
+                TextView leftDoubleTapTv = ((CustomizeControlsBinding) binding).leftActionLayout.doubleTapActionTv;
+                Intrinsics.checkNotNullExpressionValue(leftDoubleTapTv, "binding.leftActionLayout.doubleTapActionTv");
                 // The bytes 1 and 2 mean left and double. This is custom slot 5.
-                this.activity.showCustomActionDialog((byte) 1, (byte) 2, leftActionTwoText, textView, 5);
+                this.activity.showCustomActionDialog((byte) 1, (byte) 2, leftActionTwoText, leftDoubleTapTv, 5);
             }
         } else {
             Intrinsics.checkNotNullParameter(this.activity, "this$0");
             String rightActionThreeText = this.activity.rightActionThreeText;
-            ViewBinding binding2 = this.activity.binding;
-            Intrinsics.checkNotNull(binding2);
-            TextView textView2 = ((CustomizeControlsBinding) binding2).rightActionLayout.tripleTapActionTv;
-            Intrinsics.checkNotNullExpressionValue(textView2, "binding.rightActionLayout.tripleTapActionTv");
+            ViewBinding binding = this.activity.binding;
+            Intrinsics.checkNotNull(binding);
+            TextView rightTripleTapTv = ((CustomizeControlsBinding) binding).rightActionLayout.tripleTapActionTv;
+            Intrinsics.checkNotNullExpressionValue(rightTripleTapTv, "binding.rightActionLayout.tripleTapActionTv");
             // The bytes 2 and 3 mean right and triple. This is custom slot 2.
-            this.activity.showCustomActionDialog((byte) 2, (byte) 3, rightActionThreeText, textView2, 2);
+            this.activity.showCustomActionDialog((byte) 2, (byte) 3, rightActionThreeText, rightTripleTapTv, 2);
         }
     }
 }

@@ -36,37 +36,37 @@ public final class ActionPickClickListener implements View.OnClickListener {
                 ViewBinding binding = this.activity.binding;
                 // binding must be set, or checkNotNull throws before any dialog opens.
                 Intrinsics.checkNotNull(binding);
-                TextView textView = ((CustomizeControlsBinding) binding).rightActionLayout.pressHoldActionTv;
-                Intrinsics.checkNotNullExpressionValue(textView, "binding.rightActionLayout.pahActionTv");
+                TextView rightPressHoldTv = ((CustomizeControlsBinding) binding).rightActionLayout.pressHoldActionTv;
+                Intrinsics.checkNotNullExpressionValue(rightPressHoldTv, "binding.rightActionLayout.pahActionTv");
                 // The last argument is a slot number. Custom-action calls here use 0–3 for right
                 // single through pah and 4–7 for left. Tap-action calls use 0–2 for right and 3–5
                 // for left.
-                this.activity.showCustomActionDialog((byte) 2, (byte) 4, rightActionFourText, textView, 3);
+                this.activity.showCustomActionDialog((byte) 2, (byte) 4, rightActionFourText, rightPressHoldTv, 3);
             } else if (this.action == 2) {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionTwoText = this.activity.leftActionTwoText;
-                ViewBinding binding3 = this.activity.binding;
-                Intrinsics.checkNotNull(binding3);
-                TextView textView3 = ((CustomizeControlsBinding) binding3).leftActionLayout.doubleTapActionTv;
-                Intrinsics.checkNotNullExpressionValue(textView3, "binding.leftActionLayout.doubleTapActionTv");
-                this.activity.showTapActionDialog(3, leftActionTwoText, textView3, 4);
+                ViewBinding binding = this.activity.binding;
+                Intrinsics.checkNotNull(binding);
+                TextView leftDoubleTapTv = ((CustomizeControlsBinding) binding).leftActionLayout.doubleTapActionTv;
+                Intrinsics.checkNotNullExpressionValue(leftDoubleTapTv, "binding.leftActionLayout.doubleTapActionTv");
+                this.activity.showTapActionDialog(3, leftActionTwoText, leftDoubleTapTv, 4);
             } else {
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 String leftActionThreeText = this.activity.leftActionThreeText;
-                ViewBinding binding2 = this.activity.binding;
-                Intrinsics.checkNotNull(binding2);
-                TextView textView2 = ((CustomizeControlsBinding) binding2).leftActionLayout.tripleTapActionTv;
-                Intrinsics.checkNotNullExpressionValue(textView2, "binding.leftActionLayout.tripleTapActionTv");
-                this.activity.showCustomActionDialog((byte) 1, (byte) 3, leftActionThreeText, textView2, 6);
+                ViewBinding binding = this.activity.binding;
+                Intrinsics.checkNotNull(binding);
+                TextView leftTripleTapTv = ((CustomizeControlsBinding) binding).leftActionLayout.tripleTapActionTv;
+                Intrinsics.checkNotNullExpressionValue(leftTripleTapTv, "binding.leftActionLayout.tripleTapActionTv");
+                this.activity.showCustomActionDialog((byte) 1, (byte) 3, leftActionThreeText, leftTripleTapTv, 6);
             }
         } else {
             Intrinsics.checkNotNullParameter(this.activity, "this$0");
             String rightActionOneText = this.activity.rightActionOneText;
-            ViewBinding binding4 = this.activity.binding;
-            Intrinsics.checkNotNull(binding4);
-            TextView textView4 = ((CustomizeControlsBinding) binding4).rightActionLayout.singleTapActionTv;
-            Intrinsics.checkNotNullExpressionValue(textView4, "binding.rightActionLayout.singleTapActionTv");
-            this.activity.showTapActionDialog(2, rightActionOneText, textView4, 0);
+            ViewBinding binding = this.activity.binding;
+            Intrinsics.checkNotNull(binding);
+            TextView rightSingleTapTv = ((CustomizeControlsBinding) binding).rightActionLayout.singleTapActionTv;
+            Intrinsics.checkNotNullExpressionValue(rightSingleTapTv, "binding.rightActionLayout.singleTapActionTv");
+            this.activity.showTapActionDialog(2, rightActionOneText, rightSingleTapTv, 0);
         }
     }
 }

@@ -51,32 +51,32 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
             }
 
             case 1: {
-                CustomizeControlsForAndroid12Activity activity2 = this.activity;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
-                String currentText2 = activity2.rightActionSlot3;
-                ViewBinding bindingHolder2 = activity2.binding;
-                Intrinsics.checkNotNull(bindingHolder2);
-                TextView tripleTapActionTv = ((CustomizeControlsBinding) bindingHolder2).rightActionLayout.tripleTapActionTv;
+                CustomizeControlsForAndroid12Activity activity = this.activity;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                String currentText = activity.rightActionSlot3;
+                ViewBinding bindingHolder = activity.binding;
+                Intrinsics.checkNotNull(bindingHolder);
+                TextView tripleTapActionTv = ((CustomizeControlsBinding) bindingHolder).rightActionLayout.tripleTapActionTv;
                 Intrinsics.checkNotNullExpressionValue(tripleTapActionTv, "binding.rightActionLayout.tripleTapActionTv");
                 // This dialog takes the bytes 2 and 3 together with the triple-tap label.
-                activity2.showEarbudGestureDialog((byte) 2, (byte) 3, currentText2, tripleTapActionTv, 2);
+                activity.showEarbudGestureDialog((byte) 2, (byte) 3, currentText, tripleTapActionTv, 2);
                 break;
             }
 
             case 2: {
-                CustomizeControlsForAndroid12Activity activity3 = this.activity;
-                Intrinsics.checkNotNullParameter(activity3, "this$0");
-                String currentText3 = activity3.rightActionSlot3;
-                ViewBinding bindingHolder3 = activity3.binding;
-                Intrinsics.checkNotNull(bindingHolder3);
-                TextView tripleTapActionTv2 = ((CustomizeControlsBinding) bindingHolder3).rightActionLayout.tripleTapActionTv;
-                Intrinsics.checkNotNullExpressionValue(tripleTapActionTv2, "binding.rightActionLayout.tripleTapActionTv");
-                activity3.showActionDialog(8, currentText3, tripleTapActionTv2, 2);
+                CustomizeControlsForAndroid12Activity activity = this.activity;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                String currentText = activity.rightActionSlot3;
+                ViewBinding bindingHolder = activity.binding;
+                Intrinsics.checkNotNull(bindingHolder);
+                TextView tripleTapActionTv = ((CustomizeControlsBinding) bindingHolder).rightActionLayout.tripleTapActionTv;
+                Intrinsics.checkNotNullExpressionValue(tripleTapActionTv, "binding.rightActionLayout.tripleTapActionTv");
+                activity.showActionDialog(8, currentText, tripleTapActionTv, 2);
                 break;
             }
             default: {
-                CustomizeControlsForAndroid12Activity activity4 = this.activity;
-                Intrinsics.checkNotNullParameter(activity4, "this$0");
+                CustomizeControlsForAndroid12Activity activity = this.activity;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Without an active control, no gestures are sent, but callbacks, overlay and
                 // coroutine still run.
                 ControlManager controlManager = ControlManager.instance;
@@ -87,14 +87,14 @@ public final class ActionTapClickListener implements android.view.View.OnClickLi
                     List gestureIds = CollectionsKt.listOf(new Integer[]{2, 1, 4, 3, 8, 7, 6, 5});
                     for (int i = 0; i < gestureIds.size(); i++) {
                         int intValue = ((Number) gestureIds.get(i)).intValue();
-                        controlManager.getActiveControl().setGestureStatus(CollectionsKt.listOf(new GestureInfo(intValue, 209)), activity4.new CommandResultListener());
+                        controlManager.getActiveControl().setGestureStatus(CollectionsKt.listOf(new GestureInfo(intValue, 209)), activity.new CommandResultListener());
                     }
                 }
                 // Callbacks are registered before the loader is shown and before
                 // CustomizeControlsRefreshCoroutine is launched.
-                activity4.registerCallbacks();
-                activity4.runOnUiThread(new LoadingOverlayRunnable(activity4, 0));
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CustomizeControlsRefreshCoroutine(activity4));
+                activity.registerCallbacks();
+                activity.runOnUiThread(new LoadingOverlayRunnable(activity, 0));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CustomizeControlsRefreshCoroutine(activity));
                 break;
             }
         }

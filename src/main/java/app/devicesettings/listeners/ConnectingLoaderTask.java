@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -58,9 +57,9 @@ public final class ConnectingLoaderTask implements Runnable {
             default: {
                 DeviceSettingsActivity settingsActivity = this.activity;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                ViewBinding binding = settingsActivity.binding;
+                DeviceSettingsBinding binding = (DeviceSettingsBinding) settingsActivity.binding;
                 Intrinsics.checkNotNull(binding);
-                View eqContainer = ((DeviceSettingsBinding) binding).eqContainer;
+                View eqContainer = binding.eqContainer;
                 Context applicationContext = settingsActivity.getApplicationContext();
                 // The overlay is set as a foreground, so it draws over eqContainer's content
                 // without changing the layout.
@@ -68,20 +67,12 @@ public final class ConnectingLoaderTask implements Runnable {
                 // Glide is bound to the application context, so the animation request is not tied
                 // to this activity's lifecycle.
                 RequestBuilder<Drawable> requestBuilder = Glide.with(settingsActivity.getApplicationContext()).load(R.drawable.logo_animation);
-                ViewBinding binding2 = settingsActivity.binding;
-                Intrinsics.checkNotNull(binding2);
-                requestBuilder.into(((DeviceSettingsBinding) binding2).loaderImage);
-                ViewBinding binding3 = settingsActivity.binding;
-                Intrinsics.checkNotNull(binding3);
-                ((DeviceSettingsBinding) binding3).loaderImage.setVisibility(View.VISIBLE);
+                requestBuilder.into(binding.loaderImage);
+                binding.loaderImage.setVisibility(View.VISIBLE);
                 // eqContent and eqControls are set to 8 (View.GONE), so they take no space while
                 // the loader shows.
-                ViewBinding binding4 = settingsActivity.binding;
-                Intrinsics.checkNotNull(binding4);
-                ((DeviceSettingsBinding) binding4).eqContent.setVisibility(View.GONE);
-                ViewBinding binding5 = settingsActivity.binding;
-                Intrinsics.checkNotNull(binding5);
-                ((DeviceSettingsBinding) binding5).eqControls.setVisibility(View.GONE);
+                binding.eqContent.setVisibility(View.GONE);
+                binding.eqControls.setVisibility(View.GONE);
                 return;
             }
         }

@@ -69,17 +69,11 @@ public final class ConnectionStateHandler extends Lambda implements Function1 {
                 this.host.finish();
             }
         } else {
-            CustomizeControlsForAndroid12Activity activity1 = this.host;
-            String selectedProductUuid2 = activity1.selectedProductUuid;
-            if (selectedProductUuid2 == null || !selectedProductUuid2.equals(activity1.acProductUuid)) {
+            if (selectedProductUuid == null || !selectedProductUuid.equals(activity.acProductUuid)) {
                 return Unit.INSTANCE;
             }
             
-            CustomizeControlsForAndroid12Activity activity2 = this.host;
             String productName = product.name;
-            activity2.getClass();
-            CustomizeControlsForAndroid12Activity activity3 = this.host;
-            activity3.getClass();
             this.host.acConnected = product.connected;
             
             // For the other product, a connection is attempted only if it reports connected and
@@ -98,12 +92,10 @@ public final class ConnectionStateHandler extends Lambda implements Function1 {
                     }
                     
                     if (connectedDevice != null) {
-                        CustomizeControlsForAndroid12Activity activity4 = this.host;
-                        activity4.getClass();
                         // Connection failures are printed and swallowed; the screen stays open.
                         try {
                             GattRequest gattRequest = new GattRequest(connectedDevice, null, GattRequest.DEFAULT_UUID, 0);
-                            activity4.getBeeProManager().connect(gattRequest);
+                            activity.getBeeProManager().connect(gattRequest);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -55,32 +55,24 @@ public final class ConnectionStateUpdater implements Runnable {
                 // The button text must equal R.string.disconnect_device, because
                 // PairingClickListener compares it to choose between the connect and disconnect
                 // paths.
-                ViewBinding binding = settingsActivity.binding;
+                DeviceSettingsBinding binding = (DeviceSettingsBinding) settingsActivity.binding;
                 Intrinsics.checkNotNull(binding);
-                ((DeviceSettingsBinding) binding).connectButton.setBackgroundResource(R.drawable.button_bg_red);
-                ViewBinding binding2 = settingsActivity.binding;
-                Intrinsics.checkNotNull(binding2);
-                ((DeviceSettingsBinding) binding2).connectButton.setText(settingsActivity.getString(R.string.disconnect_device));
+                binding.connectButton.setBackgroundResource(R.drawable.button_bg_red);
+                binding.connectButton.setText(settingsActivity.getString(R.string.disconnect_device));
                 return;
             }
             case 1: {
                 BaseActivity baseActivity = this.activity;
                 int none = DeviceSettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                ViewBinding binding = baseActivity.binding;
+                DeviceSettingsBinding binding = (DeviceSettingsBinding) baseActivity.binding;
                 // These steps undo ConnectingLoaderTask's loader in reverse: clear the overlay,
                 // hide the loader (8 = View.GONE), then show the content (0 = View.VISIBLE).
                 Intrinsics.checkNotNull(binding);
-                ((DeviceSettingsBinding) binding).eqContainer.setForeground(null);
-                ViewBinding binding2 = baseActivity.binding;
-                Intrinsics.checkNotNull(binding2);
-                ((DeviceSettingsBinding) binding2).loaderImage.setVisibility(View.GONE);
-                ViewBinding binding3 = baseActivity.binding;
-                Intrinsics.checkNotNull(binding3);
-                ((DeviceSettingsBinding) binding3).eqContent.setVisibility(View.VISIBLE);
-                ViewBinding binding4 = baseActivity.binding;
-                Intrinsics.checkNotNull(binding4);
-                ((DeviceSettingsBinding) binding4).eqControls.setVisibility(View.VISIBLE);
+                binding.eqContainer.setForeground(null);
+                binding.loaderImage.setVisibility(View.GONE);
+                binding.eqContent.setVisibility(View.VISIBLE);
+                binding.eqControls.setVisibility(View.VISIBLE);
                 return;
             }
             default: {

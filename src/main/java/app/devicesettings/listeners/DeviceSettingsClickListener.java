@@ -8,7 +8,6 @@ import com.velnono.marley.base.BaseActivity;
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12Activity;
 import com.velnono.marley.databinding.DeviceSettingsBinding;
-import androidx.viewbinding.ViewBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,19 +43,15 @@ implements View.OnClickListener {
             default: {
                 BaseActivity baseActivity = this.activity;
                 Intrinsics.checkNotNullParameter(baseActivity, "this$0");
-                ViewBinding holder = baseActivity.binding;
-                Intrinsics.checkNotNull(holder);
+                DeviceSettingsBinding binding = (DeviceSettingsBinding) baseActivity.binding;
+                Intrinsics.checkNotNull(binding);
                 // Flip the toggle only while it is enabled
-                if (((DeviceSettingsBinding) holder).toggleButton.isEnabled()) {
-                    ViewBinding holder2 = baseActivity.binding;
-                    Intrinsics.checkNotNull(holder2);
-                    ToggleButton toggleButton = ((DeviceSettingsBinding) holder2).toggleButton;
-                    ViewBinding holder3 = baseActivity.binding;
-                    Intrinsics.checkNotNull(holder3);
+                if (binding.toggleButton.isEnabled()) {
+                    ToggleButton toggleButton = binding.toggleButton;
                     // Sets the toggle to the inverse of its current state, so each click flips it
                     // exactly once. setChecked runs the toggle's change listener just as a tap
                     // would.
-                    toggleButton.setChecked(!((DeviceSettingsBinding) holder3).toggleButton.isChecked());
+                    toggleButton.setChecked(!binding.toggleButton.isChecked());
                 }
                 return;
             }

@@ -65,10 +65,9 @@ public final class EqualizerStateHandler extends Lambda implements Function1 {
             String name = productData.name;
             equalizerActivity.getClass();
             this.activity.getClass();
-            EqualizerActivity equalizerActivity2 = this.activity;
-            equalizerActivity2.acConnected = productData.connected;
+            equalizerActivity.acConnected = productData.connected;
             // Skipped when the manager already reports a connection.
-            if (Intrinsics.areEqual(equalizerActivity2.acConnected, Boolean.TRUE) && !this.activity.getBeeProManager().isConnected()) {
+            if (Intrinsics.areEqual(equalizerActivity.acConnected, Boolean.TRUE) && !this.activity.getBeeProManager().isConnected()) {
                 // The error is only logged. A null instance then gives a null device, and no
                 // connection is tried.
                 if (DeviceFinder.instance == null) {
@@ -77,11 +76,9 @@ public final class EqualizerStateHandler extends Lambda implements Function1 {
                 DeviceFinder deviceFinder = DeviceFinder.instance;
                 BluetoothDevice connectedDevice = deviceFinder == null ? null : deviceFinder.getConnectedDevice();
                 if (connectedDevice != null) {
-                    EqualizerActivity equalizerActivity3 = this.activity;
-                    equalizerActivity3.getClass();
                     try {
                         GattRequest gattRequest = new GattRequest(connectedDevice, null, GattRequest.DEFAULT_UUID, 0);
-                        equalizerActivity3.getBeeProManager().connect(gattRequest);
+                        equalizerActivity.getBeeProManager().connect(gattRequest);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import androidx.viewbinding.ViewBinding;
 
 import com.velnono.marley.dashboard.ui.device_settings.DeviceSettingsActivity;
 import com.velnono.marley.dashboard.ui.support.HelpFaqActivity;
@@ -42,18 +41,14 @@ public final class HelpOrToggleClickListener implements View.OnClickListener {
             default: {
                 DeviceSettingsActivity settingsActivity = this.activity;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                ViewBinding binding = settingsActivity.binding;
+                DeviceSettingsBinding binding = (DeviceSettingsBinding) settingsActivity.binding;
                 Intrinsics.checkNotNull(binding);
                 // A disabled toggle ignores the click instead of being flipped.
-                if (((DeviceSettingsBinding) binding).modeToggle.isEnabled()) {
-                    ViewBinding binding2 = settingsActivity.binding;
-                    Intrinsics.checkNotNull(binding2);
-                    ToggleButton toggleButton = ((DeviceSettingsBinding) binding2).modeToggle;
-                    ViewBinding binding3 = settingsActivity.binding;
-                    Intrinsics.checkNotNull(binding3);
+                if (binding.modeToggle.isEnabled()) {
+                    ToggleButton toggleButton = binding.modeToggle;
                     // setChecked notifies the toggle's OnCheckedChangeListener when the state
                     // changes, so this flip is handled the same way as a direct tap.
-                    toggleButton.setChecked(!((DeviceSettingsBinding) binding3).modeToggle.isChecked());
+                    toggleButton.setChecked(!binding.modeToggle.isChecked());
                     return;
                 }
                 return;

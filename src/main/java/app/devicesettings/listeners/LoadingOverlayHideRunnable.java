@@ -9,7 +9,6 @@ import com.velnono.marley.device.ui.devicesettings.CustomizeControlsForAndroid12
 
 import com.velnono.marley.databinding.CustomizeControlsBinding;
 import kotlin.jvm.internal.Intrinsics;
-import androidx.viewbinding.ViewBinding;
 
 /**
  * Counterpart to LoadingOverlayRunnable on the Android 12 screen. Action 0 finishes the activity;
@@ -33,33 +32,25 @@ public final class LoadingOverlayHideRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                Activity activity2 = this.activity;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
-                activity2.finish();
+                Activity activity = this.activity;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.finish();
                 return;
             }
 
             default: {
                 BaseActivity activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ViewBinding bindingHolder = activity.binding;
-                Intrinsics.checkNotNull(bindingHolder);
-                ((CustomizeControlsBinding) bindingHolder).overlay.setForeground(null);
-                ViewBinding bindingHolder2 = activity.binding;
-                Intrinsics.checkNotNull(bindingHolder2);
-                ((CustomizeControlsBinding) bindingHolder2).loader.setVisibility(View.GONE);
-                ViewBinding bindingHolder3 = activity.binding;
-                Intrinsics.checkNotNull(bindingHolder3);
-                ((CustomizeControlsBinding) bindingHolder3).content.setVisibility(View.VISIBLE);
-                ViewBinding bindingHolder4 = activity.binding;
-                Intrinsics.checkNotNull(bindingHolder4);
-                ((CustomizeControlsBinding) bindingHolder4).footer.setVisibility(View.VISIBLE);
-                ViewBinding bindingHolder5 = activity.binding;
-                Intrinsics.checkNotNull(bindingHolder5);
+                CustomizeControlsBinding binding = (CustomizeControlsBinding) activity.binding;
+                Intrinsics.checkNotNull(binding);
+                binding.overlay.setForeground(null);
+                binding.loader.setVisibility(View.GONE);
+                binding.content.setVisibility(View.VISIBLE);
+                binding.footer.setVisibility(View.VISIBLE);
                 // The logo is restored only when the layout provides one.
-                ImageView imageView = ((CustomizeControlsBinding) bindingHolder5).logo;
-                if (imageView != null) {
-                    imageView.setVisibility(View.VISIBLE);
+                ImageView logoView = binding.logo;
+                if (logoView != null) {
+                    logoView.setVisibility(View.VISIBLE);
 
                     return;
                 }

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.viewbinding.ViewBinding;
 
 import app.coroutines.informuser.DialogDismissClickListener;
 import app.coroutines.informuser.DialogDismissSettingsClickListener;
@@ -53,15 +52,13 @@ public final class PairingClickListener implements View.OnClickListener {
             case 0: {
                 DeviceSettingsActivity settingsActivity = this.activity;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                ViewBinding binding = settingsActivity.binding;
+                DeviceSettingsBinding binding = (DeviceSettingsBinding) settingsActivity.binding;
                 Intrinsics.checkNotNull(binding);
                 // The text is compared with both the app's own string and the customResources
                 // string, because the button may have been labelled from either. A match with
                 // either opens the disconnect dialog.
-                if (!Intrinsics.areEqual(((DeviceSettingsBinding) binding).connectButton.getText(), settingsActivity.getString(R.string.disconnect_device))) {
-                    ViewBinding binding2 = settingsActivity.binding;
-                    Intrinsics.checkNotNull(binding2);
-                    CharSequence text = ((DeviceSettingsBinding) binding2).connectButton.getText();
+                if (!Intrinsics.areEqual(binding.connectButton.getText(), settingsActivity.getString(R.string.disconnect_device))) {
+                    CharSequence text = binding.connectButton.getText();
                     Resources resources = settingsActivity.customResources;
                     Intrinsics.checkNotNull(resources);
                     if (!Intrinsics.areEqual(text, resources.getString(R.string.disconnect_device))) {
@@ -87,14 +84,14 @@ public final class PairingClickListener implements View.OnClickListener {
                                     }
                                 }
                             } else {
-                                BluetoothManager bluetoothManager2 = settingsActivity.bluetoothManager;
-                                if (bluetoothManager2 != null) {
-                                    BluetoothAdapter adapter2 = bluetoothManager2.getAdapter();
-                                    if (adapter2 != null) {
+                                BluetoothManager bluetoothManager = settingsActivity.bluetoothManager;
+                                if (bluetoothManager != null) {
+                                    BluetoothAdapter adapter = bluetoothManager.getAdapter();
+                                    if (adapter != null) {
                                         // getRemoteDevice expects a hardware address and throws
                                         // IllegalArgumentException for a malformed one. This call
                                         // sits outside the try below.
-                                        bluetoothDevice = adapter2.getRemoteDevice(name);
+                                        bluetoothDevice = adapter.getRemoteDevice(name);
                                     }
                                 }
                                 BluetoothA2dp bluetoothA2dp = settingsActivity.a2dpProfile;
@@ -126,18 +123,18 @@ public final class PairingClickListener implements View.OnClickListener {
                             }
                             // The dialog is shown first, and its views are looked up and filled
                             // afterwards.
-                            Dialog dialog = new Dialog(settingsActivity, R.style.DisconnectDialog);
-                            dialog.setContentView(R.layout.confirm_pairing_lorvevel_dialog);
-                            dialog.show();
-                            TextView titleView = (TextView) dialog.findViewById(R.id.lorvevel_pairing_title_tv);
+                            Dialog lorvevelPairingDialog = new Dialog(settingsActivity, R.style.DisconnectDialog);
+                            lorvevelPairingDialog.setContentView(R.layout.confirm_pairing_lorvevel_dialog);
+                            lorvevelPairingDialog.show();
+                            TextView titleView = (TextView) lorvevelPairingDialog.findViewById(R.id.lorvevel_pairing_title_tv);
                             Resources titleResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(titleResources);
                             titleView.setText(titleResources.getString(R.string.confirm_pairing_title_lorvevel));
-                            TextView firstMessageView = (TextView) dialog.findViewById(R.id.lorvevel_pairing_msg_1_tv);
+                            TextView firstMessageView = (TextView) lorvevelPairingDialog.findViewById(R.id.lorvevel_pairing_msg_1_tv);
                             Resources messageResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(messageResources);
                             firstMessageView.setText(messageResources.getString(R.string.confirm_pairing_msg_1_lorvevel));
-                            TextView secondMessageView = (TextView) dialog.findViewById(R.id.lorvevel_pairing_msg_2_tv);
+                            TextView secondMessageView = (TextView) lorvevelPairingDialog.findViewById(R.id.lorvevel_pairing_msg_2_tv);
                             Resources secondMessageResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(secondMessageResources);
                             secondMessageView.setText(secondMessageResources.getString(R.string.confirm_pairing_msg_2));
@@ -153,16 +150,16 @@ public final class PairingClickListener implements View.OnClickListener {
                                 secondMessageView.setEllipsize(TextUtils.TruncateAt.END);
                                 secondMessageView.setLines(2);
                             }
-                            TextView pairButton = (TextView) dialog.findViewById(R.id.lorvevel_pairing_btn);
+                            TextView pairButton = (TextView) lorvevelPairingDialog.findViewById(R.id.lorvevel_pairing_btn);
                             Resources customResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(customResources);
                             pairButton.setText(customResources.getString(R.string.confirm_pairing_btn));
-                            pairButton.setOnClickListener(new ActionClickListener(5, dialog, settingsActivity));
-                            TextView continueButton = (TextView) dialog.findViewById(R.id.continue_lorvevel_pairing_btn);
-                            Resources customResources2 = settingsActivity.customResources;
-                            Intrinsics.checkNotNull(customResources2);
-                            continueButton.setText(customResources2.getString(R.string.scanned_continue));
-                            continueButton.setOnClickListener(new DialogDismissClickListener(dialog, 3));
+                            pairButton.setOnClickListener(new ActionClickListener(5, lorvevelPairingDialog, settingsActivity));
+                            TextView continueButton = (TextView) lorvevelPairingDialog.findViewById(R.id.continue_lorvevel_pairing_btn);
+                            Resources continueResources = settingsActivity.customResources;
+                            Intrinsics.checkNotNull(continueResources);
+                            continueButton.setText(continueResources.getString(R.string.scanned_continue));
+                            continueButton.setOnClickListener(new DialogDismissClickListener(lorvevelPairingDialog, 3));
                             return;
                         }
                         if (StringsKt.equals(settingsActivity.selectedProdUuid, settingsActivity.acServiceUuid, false)) {
@@ -193,18 +190,18 @@ public final class PairingClickListener implements View.OnClickListener {
                                     return;
                                 }
                             }
-                            Dialog dialog2 = new Dialog(settingsActivity, R.style.DisconnectDialog);
-                            dialog2.setContentView(R.layout.confirm_pairing_ac_dialog);
-                            dialog2.show();
-                            TextView acTitleView = (TextView) dialog2.findViewById(R.id.ac_pairing_title_tv);
+                            Dialog acPairingDialog = new Dialog(settingsActivity, R.style.DisconnectDialog);
+                            acPairingDialog.setContentView(R.layout.confirm_pairing_ac_dialog);
+                            acPairingDialog.show();
+                            TextView acTitleView = (TextView) acPairingDialog.findViewById(R.id.ac_pairing_title_tv);
                             Resources acTitleResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(acTitleResources);
                             acTitleView.setText(acTitleResources.getString(R.string.confirm_pairing_title_ac));
-                            TextView acFirstMessageView = (TextView) dialog2.findViewById(R.id.ac_pairing_msg_1_tv);
+                            TextView acFirstMessageView = (TextView) acPairingDialog.findViewById(R.id.ac_pairing_msg_1_tv);
                             Resources acMessageResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(acMessageResources);
                             acFirstMessageView.setText(acMessageResources.getString(R.string.confirm_pairing_msg_1_ac));
-                            TextView acSecondMessageView = (TextView) dialog2.findViewById(R.id.ac_pairing_msg_2_tv);
+                            TextView acSecondMessageView = (TextView) acPairingDialog.findViewById(R.id.ac_pairing_msg_2_tv);
                             Resources acSecondMessageResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(acSecondMessageResources);
                             acSecondMessageView.setText(acSecondMessageResources.getString(R.string.confirm_pairing_msg_2));
@@ -218,26 +215,26 @@ public final class PairingClickListener implements View.OnClickListener {
                                 acSecondMessageView.setEllipsize(TextUtils.TruncateAt.END);
                                 acSecondMessageView.setLines(2);
                             }
-                            TextView acPairButton = (TextView) dialog2.findViewById(R.id.ac_pairing_btn);
+                            TextView acPairButton = (TextView) acPairingDialog.findViewById(R.id.ac_pairing_btn);
                             Resources pairingResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(pairingResources);
                             acPairButton.setText(pairingResources.getString(R.string.confirm_pairing_btn));
-                            acPairButton.setOnClickListener(new DialogClickListener(dialog2, settingsActivity));
-                            TextView acContinueButton = (TextView) dialog2.findViewById(R.id.continue_ac_pairing_btn);
+                            acPairButton.setOnClickListener(new DialogClickListener(acPairingDialog, settingsActivity));
+                            TextView acContinueButton = (TextView) acPairingDialog.findViewById(R.id.continue_ac_pairing_btn);
                             Resources continueResources = settingsActivity.customResources;
                             Intrinsics.checkNotNull(continueResources);
                             acContinueButton.setText(continueResources.getString(R.string.scanned_continue));
-                            acContinueButton.setOnClickListener(new DialogDismissSettingsClickListener(dialog2, 4));
+                            acContinueButton.setOnClickListener(new DialogDismissSettingsClickListener(acPairingDialog, 4));
                             return;
                         }
                         // A product matching neither service UUID does nothing.
                         return;
                     }
                 }
-                Dialog dialog3 = new Dialog(settingsActivity, R.style.DisconnectDialog);
-                dialog3.setContentView(R.layout.disconnect_popup);
-                dialog3.show();
-                TextView disconnectMessageView = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_message_tv);
+                Dialog disconnectDialog = new Dialog(settingsActivity, R.style.DisconnectDialog);
+                disconnectDialog.setContentView(R.layout.disconnect_popup);
+                disconnectDialog.show();
+                TextView disconnectMessageView = (TextView) disconnectDialog.findViewById(R.id.disconnect_pop_up_message_tv);
                 // Views in the disconnect dialog are null-checked because findViewById returns
                 // null when the layout lacks the id.
                 if (disconnectMessageView != null) {
@@ -256,16 +253,16 @@ public final class PairingClickListener implements View.OnClickListener {
                         disconnectMessageView.setLines(2);
                     }
                 }
-                TextView noButton = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_no_btn);
+                TextView noButton = (TextView) disconnectDialog.findViewById(R.id.disconnect_pop_up_no_btn);
                 if (noButton != null) {
                     Resources noResources = settingsActivity.customResources;
                     Intrinsics.checkNotNull(noResources);
                     noButton.setText(noResources.getString(R.string.disconnect_pop_up_no_set));
                 }
                 if (noButton != null) {
-                    noButton.setOnClickListener(new DialogDismissClickListener(dialog3, 1));
+                    noButton.setOnClickListener(new DialogDismissClickListener(disconnectDialog, 1));
                 }
-                TextView yesButton = (TextView) dialog3.findViewById(R.id.disconnect_pop_up_yes_btn);
+                TextView yesButton = (TextView) disconnectDialog.findViewById(R.id.disconnect_pop_up_yes_btn);
                 if (yesButton != null) {
                     Resources yesResources = settingsActivity.customResources;
                     Intrinsics.checkNotNull(yesResources);
@@ -274,11 +271,11 @@ public final class PairingClickListener implements View.OnClickListener {
                 if (yesButton != null) {
                     // PairingDialogListener takes (activity, dialog) here and (dialog, activity)
                     // on the AC pairing button, so two different constructors are used.
-                    yesButton.setOnClickListener(new DialogClickListener(settingsActivity, dialog3));
+                    yesButton.setOnClickListener(new DialogClickListener(settingsActivity, disconnectDialog));
                 }
-                View closeButton = dialog3.findViewById(R.id.disconnect_pop_up_close_btn);
+                View closeButton = disconnectDialog.findViewById(R.id.disconnect_pop_up_close_btn);
                 if (closeButton != null) {
-                    closeButton.setOnClickListener(new DialogDismissSettingsClickListener(dialog3, 2));
+                    closeButton.setOnClickListener(new DialogDismissSettingsClickListener(disconnectDialog, 2));
                     return;
                 }
                 return;

@@ -48,16 +48,14 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
         // Only category 104 shows the preset options view, with a click handler bound to this
         // preset. Every other category hides it.
         if (categoryId == 104) {
+            ActivityEqualizerBinding binding = (ActivityEqualizerBinding) equalizerActivity.binding;
+            Intrinsics.checkNotNull(binding);
+            binding.presetOptionsView.setVisibility(View.VISIBLE);
+            binding.presetOptionsView.setOnClickListener(new ButtonClickListener(3, equalizerActivity, lorvevelEqPresetData));
+        } else {
             ViewBinding bindingHolder = equalizerActivity.binding;
             Intrinsics.checkNotNull(bindingHolder);
-            ((ActivityEqualizerBinding) bindingHolder).presetOptionsView.setVisibility(View.VISIBLE);
-            ViewBinding bindingHolder2 = equalizerActivity.binding;
-            Intrinsics.checkNotNull(bindingHolder2);
-            ((ActivityEqualizerBinding) bindingHolder2).presetOptionsView.setOnClickListener(new ButtonClickListener(3, equalizerActivity, lorvevelEqPresetData));
-        } else {
-            ViewBinding bindingHolder3 = equalizerActivity.binding;
-            Intrinsics.checkNotNull(bindingHolder3);
-            ((ActivityEqualizerBinding) bindingHolder3).presetOptionsView.setVisibility(View.GONE);
+            ((ActivityEqualizerBinding) bindingHolder).presetOptionsView.setVisibility(View.GONE);
         }
         // Category 1 resets and hides the frequency labels; any other category enables the seek
         // bars instead.
@@ -89,9 +87,9 @@ public final class PresetChangedLambda extends Lambda implements Function2 {
             equalizerActivity.refreshUi();
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LorvevelPresetDelayCoroutine(equalizerActivity));
         }
-        ViewBinding bindingHolder4 = equalizerActivity.binding;
-        Intrinsics.checkNotNull(bindingHolder4);
-        ((ActivityEqualizerBinding) bindingHolder4).actionButton.setOnClickListener(new ClickDispatcher(ClickDispatcher.KIND_EQ_RESET, equalizerActivity));
+        ViewBinding bindingHolder = equalizerActivity.binding;
+        Intrinsics.checkNotNull(bindingHolder);
+        ((ActivityEqualizerBinding) bindingHolder).actionButton.setOnClickListener(new ClickDispatcher(ClickDispatcher.KIND_EQ_RESET, equalizerActivity));
         return Unit.INSTANCE;
     }
 }

@@ -62,17 +62,17 @@ public final class PresetSelectedLambda extends Lambda implements Function2 {
                 equalizerActivity.setAcPreset(bands);
             }
         } else {
-            ViewBinding bindingHolder2 = equalizerActivity.binding;
-            Intrinsics.checkNotNull(bindingHolder2);
-            ((ActivityEqualizerBinding) bindingHolder2).presetOptionsView.setVisibility(View.GONE);
+            ViewBinding bindingHolder = equalizerActivity.binding;
+            Intrinsics.checkNotNull(bindingHolder);
+            ((ActivityEqualizerBinding) bindingHolder).presetOptionsView.setVisibility(View.GONE);
             equalizerActivity.setAcPreset(equalizerActivity.getPresetGains(presetPos));
         }
         // Saving runs in the activity's scope after the gains are applied. The action button is
         // then rebound to this position, and the list is redrawn from presetItems.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePresetCoroutine(equalizerActivity, presetPos));
-        ViewBinding bindingHolder3 = equalizerActivity.binding;
-        Intrinsics.checkNotNull(bindingHolder3);
-        ((ActivityEqualizerBinding) bindingHolder3).actionButton.setOnClickListener(new app.adapter.PresetClickListener(presetPos, 2, equalizerActivity));
+        ViewBinding bindingHolder = equalizerActivity.binding;
+        Intrinsics.checkNotNull(bindingHolder);
+        ((ActivityEqualizerBinding) bindingHolder).actionButton.setOnClickListener(new app.adapter.PresetClickListener(presetPos, 2, equalizerActivity));
         ArrayList<AcEqPresetData> arrayList = equalizerActivity.presetItems;
         Intrinsics.checkNotNull(arrayList);
         equalizerActivity.bindPresetList(arrayList);
