@@ -168,9 +168,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         byte protocolVersion = payload[1];
                         // result unused
                         InstanceHolder.getInstance();
-                        CopyOnWriteArrayList<BaseComponent> listeners0 = this.listeners;
-                        if (listeners0 != null && listeners0.size() > 0) {
-                            for (BaseComponent listener : listeners0) {
+                        CopyOnWriteArrayList<BaseComponent> protocolVersionListeners = this.listeners;
+                        if (protocolVersionListeners != null && protocolVersionListeners.size() > 0) {
+                            for (BaseComponent listener : protocolVersionListeners) {
                                 listener.onProtocolVersion(protocolVersion);
                             }
                         }
@@ -179,9 +179,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         byte paddingSize = payload[1];
                         // result unused
                         InstanceHolder.getInstance();
-                        CopyOnWriteArrayList<BaseComponent> listeners1 = this.listeners;
-                        if (listeners1 != null && listeners1.size() > 0) {
-                            for (BaseComponent listener : listeners1) {
+                        CopyOnWriteArrayList<BaseComponent> paddingSizeListeners = this.listeners;
+                        if (paddingSizeListeners != null && paddingSizeListeners.size() > 0) {
+                            for (BaseComponent listener : paddingSizeListeners) {
                                 listener.onPaddingSize(paddingSize);
                             }
                         }
@@ -190,9 +190,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         byte maxPackageSize = payload[1];
                         // result unused
                         InstanceHolder.getInstance();
-                        CopyOnWriteArrayList<BaseComponent> listeners2 = this.listeners;
-                        if (listeners2 != null && listeners2.size() > 0) {
-                            for (BaseComponent listener : listeners2) {
+                        CopyOnWriteArrayList<BaseComponent> maxPackageSizeListeners = this.listeners;
+                        if (maxPackageSizeListeners != null && maxPackageSizeListeners.size() > 0) {
+                            for (BaseComponent listener : maxPackageSizeListeners) {
                                 listener.onMaxPackageSize(maxPackageSize);
                             }
                         }
@@ -489,9 +489,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         }
                         // result unused
                         InstanceHolder.getInstance();
-                        CopyOnWriteArrayList<BaseComponent> listeners3 = this.listeners;
-                        if (listeners3 != null && listeners3.size() > 0) {
-                            for (BaseComponent listener : listeners3) {
+                        CopyOnWriteArrayList<BaseComponent> configInfoListeners = this.listeners;
+                        if (configInfoListeners != null && configInfoListeners.size() > 0) {
+                            for (BaseComponent listener : configInfoListeners) {
                                 listener.onConfigInfo(configInfo);
                             }
                         }
@@ -547,9 +547,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                         }
                         // result unused
                         InstanceHolder.getInstance();
-                        CopyOnWriteArrayList<BaseComponent> listeners5 = this.listeners;
-                        if (listeners5 != null && listeners5.size() > 0) {
-                            for (BaseComponent listener : listeners5) {
+                        CopyOnWriteArrayList<BaseComponent> programNamesListeners = this.listeners;
+                        if (programNamesListeners != null && programNamesListeners.size() > 0) {
+                            for (BaseComponent listener : programNamesListeners) {
                                 listener.onProgramNames(programName);
                             }
                         }
@@ -598,9 +598,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                     sparseIntArray.put(deviceId, vol);
                 }
 
-                CopyOnWriteArrayList<BaseComponent> listeners2 = this.listeners;
-                if (listeners2 != null && listeners2.size() > 0) {
-                    for (BaseComponent listener : listeners2) {
+                CopyOnWriteArrayList<BaseComponent> speakerVolumesListeners = this.listeners;
+                if (speakerVolumesListeners != null && speakerVolumesListeners.size() > 0) {
+                    for (BaseComponent listener : speakerVolumesListeners) {
                         listener.onSpeakerVolumes(sparseIntArray);
                     }
                 }
@@ -858,9 +858,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                     break;
                 }
 
-                CopyOnWriteArrayList<BaseComponent> listeners3 = this.listeners;
-                if (listeners3 != null && listeners3.size() > 0) {
-                    for (BaseComponent listener : listeners3) {
+                CopyOnWriteArrayList<BaseComponent> graphicEqParamListeners = this.listeners;
+                if (graphicEqParamListeners != null && graphicEqParamListeners.size() > 0) {
+                    for (BaseComponent listener : graphicEqParamListeners) {
                         listener.onGraphicEqParam(graphicEqParam);
                     }
                 }
@@ -881,9 +881,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
 
                 int volume = bufferAV.getInt(index);
 
-                CopyOnWriteArrayList<BaseComponent> listeners6 = this.listeners;
-                if (listeners6 != null && listeners6.size() > 0) {
-                    for (BaseComponent listener : listeners6) {
+                CopyOnWriteArrayList<BaseComponent> audioVolumeListeners = this.listeners;
+                if (audioVolumeListeners != null && audioVolumeListeners.size() > 0) {
+                    for (BaseComponent listener : audioVolumeListeners) {
                         listener.onAudioVolume(opCode, volume);
                     }
                 }
@@ -897,9 +897,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                 }
                 byte id = payload[0];
                 byte vol = payload[1];
-                CopyOnWriteArrayList<BaseComponent> listeners7 = this.listeners;
-                if (listeners7 != null && listeners7.size() > 0) {
-                    for (BaseComponent listener : listeners7) {
+                CopyOnWriteArrayList<BaseComponent> aptVolumeMuteSetListeners = this.listeners;
+                if (aptVolumeMuteSetListeners != null && aptVolumeMuteSetListeners.size() > 0) {
+                    for (BaseComponent listener : aptVolumeMuteSetListeners) {
                         listener.onAptVolumeMuteSet(id, vol);
                     }
                 }
@@ -912,9 +912,9 @@ public class HearingAidEventHandler extends CommandHandlerBase<BaseComponent> {
                 byte statusId = payload[0];
                 byte statusVolume = payload[1];
 
-                CopyOnWriteArrayList<BaseComponent> listeners8 = this.listeners;
-                if (listeners8 != null && listeners8.size() > 0) {
-                    for (BaseComponent listener : listeners8) {
+                CopyOnWriteArrayList<BaseComponent> aptVolumeMuteStatusListeners = this.listeners;
+                if (aptVolumeMuteStatusListeners != null && aptVolumeMuteStatusListeners.size() > 0) {
+                    for (BaseComponent listener : aptVolumeMuteStatusListeners) {
                         listener.onAptVolumeMuteStatus(statusId, statusVolume);
                     }
                 }

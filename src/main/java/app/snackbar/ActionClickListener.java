@@ -92,15 +92,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 int last = indices.getLast();
                 if (index <= last) {
                     while (true) {
-                        List<ProductData> list2 = availableDevicesFragment.devices;
-                        Intrinsics.checkNotNull(list2);
+                        List<ProductData> devices = availableDevicesFragment.devices;
+                        Intrinsics.checkNotNull(devices);
                         // Only connected devices are acted on. The one whose uuid matches
                         // serviceUuid is disconnected, and any other connected device gets i() on
                         // the manager.
-                        if (list2.get(index).connected) {
-                            List<ProductData> list3 = availableDevicesFragment.devices;
-                            Intrinsics.checkNotNull(list3);
-                            if (Intrinsics.areEqual(list3.get(index).uuid, availableDevicesFragment.serviceUuid)) {
+                        if (devices.get(index).connected) {
+                            List<ProductData> currentDevices = availableDevicesFragment.devices;
+                            Intrinsics.checkNotNull(currentDevices);
+                            if (Intrinsics.areEqual(currentDevices.get(index).uuid, availableDevicesFragment.serviceUuid)) {
                                 try {
                                     ControlManager.instance.connector.disconnect();
                                     // The update uses selectedDevice, not the list entry at
@@ -166,26 +166,26 @@ public final class ActionClickListener implements View.OnClickListener {
                 Toast.makeText(scannedDevicesNewFragment.getContext(), resources.getString(R.string.device_tap), Toast.LENGTH_SHORT).show();
                 return;
             case 5:
-                Dialog dialog2 = (Dialog) this.target;
+                Dialog pairingDialog = (Dialog) this.target;
                 DeviceSettingsActivity deviceSettingsActivity = (DeviceSettingsActivity) this.extra;
-                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                Intrinsics.checkNotNullParameter(pairingDialog, "$dialog");
                 Intrinsics.checkNotNullParameter(deviceSettingsActivity, "this$0");
                 // The dialog closes before the system Bluetooth settings screen opens.
-                dialog2.dismiss();
+                pairingDialog.dismiss();
                 deviceSettingsActivity.startActivity(new Intent().setAction("android.settings.BLUETOOTH_SETTINGS"));
                 return;
             case 6:
-                DeviceSettingsActivity deviceSettingsActivity2 = (DeviceSettingsActivity) this.target;
-                ProductData productData2 = (ProductData) this.extra;
-                Intrinsics.checkNotNullParameter(deviceSettingsActivity2, "this$0");
-                Intrinsics.checkNotNullExpressionValue(productData2, "deviceProdData");
-                DeviceSettingsActivity.showRemoveDeviceDialog(deviceSettingsActivity2, productData2);
+                DeviceSettingsActivity settingsActivity = (DeviceSettingsActivity) this.target;
+                ProductData deviceProdData = (ProductData) this.extra;
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(deviceProdData, "deviceProdData");
+                DeviceSettingsActivity.showRemoveDeviceDialog(settingsActivity, deviceProdData);
                 return;
             default:
                 WelcomeActivity welcomeActivity = (WelcomeActivity) this.target;
-                Resources resources2 = (Resources) this.extra;
+                Resources welcomeResources = (Resources) this.extra;
                 Intrinsics.checkNotNullParameter(welcomeActivity, "this$0");
-                Intrinsics.checkNotNullParameter(resources2, "$resources");
+                Intrinsics.checkNotNullParameter(welcomeResources, "$resources");
                 ViewBinding viewBinding = welcomeActivity.binding;
                 Intrinsics.checkNotNull(viewBinding);
                 // With the terms accepted, the theme screen opens and this activity finishes, so
@@ -202,11 +202,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 eulaDialog.setContentView(R.layout.eula_popup);
                 TextView messageView = (TextView) eulaDialog.findViewById(R.id.alert_accept_text);
                 if (messageView != null) {
-                    messageView.setText(resources2.getString(R.string.eula_pop_up_message_text));
+                    messageView.setText(welcomeResources.getString(R.string.eula_pop_up_message_text));
                 }
                 // Above a font scale of 1.2 (e.g. 1.3) the message wraps to at most two lines and
                 // is cut with an ellipsis at the end.
-                if (resources2.getConfiguration().fontScale > 1.2) {
+                if (welcomeResources.getConfiguration().fontScale > 1.2) {
                     if (messageView != null) {
                         messageView.setSingleLine(false);
                     }
@@ -219,7 +219,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 TextView gotItButton = (TextView) eulaDialog.findViewById(R.id.eulaGotItBtn);
                 if (gotItButton != null) {
-                    gotItButton.setText(resources2.getString(R.string.eula_pop_up_okay));
+                    gotItButton.setText(welcomeResources.getString(R.string.eula_pop_up_okay));
                 }
                 if (gotItButton != null) {
                     gotItButton.setOnClickListener(new ClickDispatcher(ClickDispatcher.KIND_DISMISS_DIALOG, eulaDialog));

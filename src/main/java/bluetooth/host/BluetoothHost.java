@@ -79,12 +79,11 @@ public final class BluetoothHost extends TransportHost {
                     parser.logger.logException(e);
                 }
             }
-            PacketParser parser2 = host.parser;
-            synchronized (parser2.rxPackets) {
+            synchronized (parser.rxPackets) {
                 try {
-                    parser2.rxPackets.clear();
+                    parser.rxPackets.clear();
                 } catch (Exception e) {
-                    parser2.logger.logException(e);
+                    parser.logger.logException(e);
                 }
             }
             host.logger.getClass();
@@ -438,20 +437,20 @@ public final class BluetoothHost extends TransportHost {
                 }
                 while (this.running) {
                     try {
-                        int bufSize2;
+                        int remaining;
 
-                        BoundedList<byte[]> queue2 = BluetoothHost.this.rxQueue;
-                        synchronized (queue2) {
-                            bufSize2 = BluetoothHost.this.rxQueue.size();
+                        BoundedList<byte[]> countLock = BluetoothHost.this.rxQueue;
+                        synchronized (countLock) {
+                            remaining = BluetoothHost.this.rxQueue.size();
                         }
-                        if (bufSize2 == 0) {
+                        if (remaining == 0) {
                             break;
                         }
 
-                        BoundedList<byte[]> queue3 = BluetoothHost.this.rxQueue;
+                        BoundedList<byte[]> readLock = BluetoothHost.this.rxQueue;
                         byte[] chunk = null;
 
-                        synchronized (queue3) {
+                        synchronized (readLock) {
                             try {
                                 chunk = BluetoothHost.this.rxQueue.get(0);
                             } catch (Exception e) {
@@ -459,8 +458,8 @@ public final class BluetoothHost extends TransportHost {
                             }
                         }
 
-                        BoundedList<byte[]> queue4 = BluetoothHost.this.rxQueue;
-                        synchronized (queue4) {
+                        BoundedList<byte[]> removeLock = BluetoothHost.this.rxQueue;
+                        synchronized (removeLock) {
                             try {
                                 BluetoothHost.this.rxQueue.remove(0);
                             } catch (Exception e) {
@@ -476,21 +475,21 @@ public final class BluetoothHost extends TransportHost {
 
                         while (true) {
                             int size;
-                            BoundedList<byte[]> queue5 = BluetoothHost.this.parser.rxPackets;
-                            synchronized (queue5) {
+                            BoundedList<byte[]> packetCountLock = BluetoothHost.this.parser.rxPackets;
+                            synchronized (packetCountLock) {
                                 size = BluetoothHost.this.parser.rxPackets.size();
                             }
                             if (size <= 0) {
                                 break;
                             }
 
-                            BoundedList<byte[]> queue6 = BluetoothHost.this.parser.rxPackets;
+                            BoundedList<byte[]> packetReadLock = BluetoothHost.this.parser.rxPackets;
                             byte[] packet = null;
-                            synchronized (queue6) {
+                            synchronized (packetReadLock) {
                                 try {
                                     packet = BluetoothHost.this.parser.rxPackets.get(0);
-                                } catch (Exception e2) {
-                                    BluetoothHost.this.parser.logger.logException(e2);
+                                } catch (Exception e) {
+                                    BluetoothHost.this.parser.logger.logException(e);
                                 }
                             }
 
@@ -504,16 +503,16 @@ public final class BluetoothHost extends TransportHost {
                                         break;
                                     }
                                 }
-                            } catch (Exception e3) {
-                                registry.logger.logException(e3);
+                            } catch (Exception e) {
+                                registry.logger.logException(e);
                             }
                             // The head is always removed, so a packet that no handler claims
                             // cannot stall the loop.
                             BluetoothHost.this.parser.removeRxPacket();
                         }
-                    } catch (Exception e5) {
+                    } catch (Exception e) {
                         // logged, and reading goes on
-                        BluetoothHost.this.logger.logException(e5);
+                        BluetoothHost.this.logger.logException(e);
                     }
                 }
             }

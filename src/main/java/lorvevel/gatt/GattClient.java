@@ -326,10 +326,10 @@ public final class GattClient extends BaseConnection {
             // Status 13 is handled the same as success here.
             if (status != BluetoothGatt.GATT_SUCCESS && status != BluetoothGatt.GATT_INVALID_ATTRIBUTE_LENGTH) {
                  if (!retryTask(GattClient.this)) {
-                    GattTask task2 = currentTask;
+                    GattTask failedTask = currentTask;
                     GattClient.this.closeGatt();
-                    if (task2 != null) {
-                        listeners.notifyError(g, GattOperation.name(task2.type),
+                    if (failedTask != null) {
+                        listeners.notifyError(g, GattOperation.name(failedTask.type),
                                 status);
                     }
                 }

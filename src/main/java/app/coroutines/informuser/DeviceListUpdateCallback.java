@@ -88,10 +88,10 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
             AvailableDevicesFragment selectedFragment = fragment;
             List<ProductData> reordered = selectedFragment.devices;
             Intrinsics.checkNotNull(reordered);
-            int selectedIndex2 = selectedFragment.findSelectedIndex();
+            int currentSelectedIndex = selectedFragment.findSelectedIndex();
             // Later steps call findSelectedIndex again rather than reuse selectedIndex, because
             // this swap can move the selected entry.
-            Collections.swap(reordered, selectedIndex2, 0);
+            Collections.swap(reordered, currentSelectedIndex, 0);
         }
         if (fragment.findSelectedIndex() != invalidIndex) {
             List<ProductData> productsList = fragment.devices;
@@ -102,10 +102,10 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
             // sdkType goes through ControlManager's connector.
             if (Intrinsics.areEqual(sdkType, audioConnectSdk)) {
                 AvailableDevicesFragment audioFragment = fragment;
-                List<ProductData> productsList2 = audioFragment.devices;
-                Intrinsics.checkNotNull(productsList2);
+                List<ProductData> audioDevices = audioFragment.devices;
+                Intrinsics.checkNotNull(audioDevices);
                 int devIndex = audioFragment.findSelectedIndex();
-                audioFragment.selectedDevice = productsList2.get(devIndex);
+                audioFragment.selectedDevice = audioDevices.get(devIndex);
                 // A null DeviceFinder instance is only logged and read again. If it is still null,
                 // bluetoothDevice stays null and the disconnect branch runs.
                 DeviceFinder currentInstance = DeviceFinder.instance;
@@ -147,7 +147,7 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
 
                 }
             } else {
-                Resources deviceResources2 = resources;
+                Resources deviceResources = resources;
 
                 try {
                     boolean noConnector = false;
@@ -168,16 +168,16 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
                         Connector connector = ControlManager.instance.connector;
                         connector.addListener(fragment);
                         ConnectionRequest connectionRequest = new ConnectionRequest();
-                        List<ProductData> productDataList2 = fragment.devices;
-                        Intrinsics.checkNotNull(productDataList2);
-                        int devIndex2 = fragment.findSelectedIndex();
-                        String deviceName = productDataList2.get(devIndex2).name;
+                        List<ProductData> devicesForName = fragment.devices;
+                        Intrinsics.checkNotNull(devicesForName);
+                        int nameIndex = fragment.findSelectedIndex();
+                        String deviceName = devicesForName.get(nameIndex).name;
                         connectionRequest.name = deviceName;
-                        List<ProductData> productDataList3 = fragment.devices;
-                        Intrinsics.checkNotNull(productDataList3);
+                        List<ProductData> devicesForAddress = fragment.devices;
+                        Intrinsics.checkNotNull(devicesForAddress);
 
-                        int devIndex3 = fragment.findSelectedIndex();
-                        deviceName = productDataList3.get(devIndex3).address;
+                        int addressIndex = fragment.findSelectedIndex();
+                        deviceName = devicesForAddress.get(addressIndex).address;
                         connectionRequest.address = deviceName;
                         // LorvevelDeviceClickListener uses the same type value 3 for its connection
                         // requests.
@@ -186,15 +186,15 @@ public final class DeviceListUpdateCallback extends Lambda<Object> implements Fu
                         connector.connect(connectionRequest);
                     }
                 } catch (Exception e) {
-                    Toast.makeText(fragment.requireContext(), deviceResources2.getString(R.string.connect_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.requireContext(), deviceResources.getString(R.string.connect_error), Toast.LENGTH_SHORT).show();
                 }
             }
         }
         boolean hasDevices = true;
-        List<ProductData> devices2 = fragment.devices;
+        List<ProductData> currentDevices = fragment.devices;
         // A null or empty list shows add_device_background. The header and recycler are set to
         // visibility 4 (View.INVISIBLE), so they still take layout space.
-        if (devices2 == null || devices2.isEmpty()) {
+        if (currentDevices == null || currentDevices.isEmpty()) {
             hasDevices = false;
         }
         if (!hasDevices) {

@@ -36,28 +36,25 @@ public final class ShowAllDevicesListHandler extends Lambda<Object> implements F
         // -1 means nothing is selected, and the order is then left alone. The list is not touched
         // between the two findSelectedIndex calls.
         if (fragment.findSelectedIndex() != -1) {
-            List<ProductData> devices1 = fragment.devices;
-            Intrinsics.checkNotNull(devices1);
+            List<ProductData> reordered = fragment.devices;
+            Intrinsics.checkNotNull(reordered);
             // This swaps two entries rather than shifting them. For example, selected index 3 in
             // [A,B,C,D] gives [D,B,C,A].
-            Collections.swap(devices1, fragment.findSelectedIndex(), 0);
+            Collections.swap(reordered, fragment.findSelectedIndex(), 0);
         }
-        List<ProductData> devices2 = fragment.devices;
-        Intrinsics.checkNotNull(devices2);
+        List<ProductData> shownDevices = fragment.devices;
+        Intrinsics.checkNotNull(shownDevices);
         ViewBinding binding = fragment.binding;
         Intrinsics.checkNotNull(binding);
         RecyclerView recyclerView = ((FragmentShowAllDevicesBinding) binding).devicelistAllRecycler;
         recyclerView.setLayoutManager(new LinearLayoutManager(fragment.getContext()));
-        fragment.deviceAdapter = new ShowAllDeviceAdapter(resources, devices2, new DeviceClickHandler(fragment));
-        ViewBinding binding1 = fragment.binding;
-        Intrinsics.checkNotNull(binding1);
-        RecyclerView recyclerView1 = ((FragmentShowAllDevicesBinding) binding1).devicelistAllRecycler;
+        fragment.deviceAdapter = new ShowAllDeviceAdapter(resources, shownDevices, new DeviceClickHandler(fragment));
         ShowAllDeviceAdapter showAllDeviceAdapter = fragment.deviceAdapter;
         if (showAllDeviceAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        recyclerView1.setAdapter(showAllDeviceAdapter);
+        recyclerView.setAdapter(showAllDeviceAdapter);
         RecyclerView.Adapter adapter = fragment.deviceAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -47,10 +47,10 @@ public final class ActionSetClickListener implements View.OnClickListener {
                 String text = this.activity.leftActionThreeText;
                 ViewBinding binding = this.activity.binding;
                 Intrinsics.checkNotNull(binding);
-                TextView textView2 = ((CustomizeControlsBinding) binding).leftActionLayout.tripleTapActionTv;
-                Intrinsics.checkNotNullExpressionValue(textView2, "binding.leftActionLayout.tripleTapActionTv");
+                TextView leftTripleTapTv = ((CustomizeControlsBinding) binding).leftActionLayout.tripleTapActionTv;
+                Intrinsics.checkNotNullExpressionValue(leftTripleTapTv, "binding.leftActionLayout.tripleTapActionTv");
                 // Tap slot 5 is left triple.
-                this.activity.showTapActionDialog(7, text, textView2, 5);
+                this.activity.showTapActionDialog(7, text, leftTripleTapTv, 5);
             } else {
                 defaultActivityFlag = CustomizeControlsActivity.DEFAULT_ACTIVITY_FLAG;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");

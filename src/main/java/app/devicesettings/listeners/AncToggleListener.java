@@ -45,8 +45,8 @@ implements CompoundButton.OnCheckedChangeListener {
                     exception.printStackTrace();
                 }
             } else {
-                String uuid2 = deviceSettingsActivity.selectedProdUuid;
-                if (uuid2 != null && uuid2.equals(deviceSettingsActivity.lorvevelUuid)) {
+                String selectedProdUuid = deviceSettingsActivity.selectedProdUuid;
+                if (selectedProdUuid != null && selectedProdUuid.equals(deviceSettingsActivity.lorvevelUuid)) {
                     try {
                         // Sends a filter message with type 4 and value 4. Nothing is sent when
                         // there is no active control, and the reply goes to ToggleCallback.
@@ -74,8 +74,8 @@ implements CompoundButton.OnCheckedChangeListener {
                     exception.printStackTrace();
                 }
             } else {
-                String uuid2 = deviceSettingsActivity.selectedProdUuid;
-                if (uuid2 != null && uuid2.equals(deviceSettingsActivity.lorvevelUuid)) {
+                String selectedProdUuid = deviceSettingsActivity.selectedProdUuid;
+                if (selectedProdUuid != null && selectedProdUuid.equals(deviceSettingsActivity.lorvevelUuid)) {
                     // The off path for this product needs no connection check here.
                     deviceSettingsActivity.turnOffLorvevelAnc();
                 }

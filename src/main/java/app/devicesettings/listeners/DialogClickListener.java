@@ -73,10 +73,10 @@ implements View.OnClickListener {
                         exception.printStackTrace();
                     }
                 } else {
-                    String uuid2 = deviceSettingsActivity.selectedProdUuid;
+                    String selectedProdUuid = deviceSettingsActivity.selectedProdUuid;
                     // This path checks acConnected instead of lorvevelConnected. A UUID matching neither
                     // product skips both disconnects.
-                    if (uuid2 != null && uuid2.equals(deviceSettingsActivity.beeProUuid) && Intrinsics.areEqual(deviceSettingsActivity.acConnected, Boolean.TRUE)) {
+                    if (selectedProdUuid != null && selectedProdUuid.equals(deviceSettingsActivity.beeProUuid) && Intrinsics.areEqual(deviceSettingsActivity.acConnected, Boolean.TRUE)) {
                         try {
                             deviceSettingsActivity.getBeeProManager().disconnect();
                         } catch (Exception exception) {

@@ -70,14 +70,14 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
             default: {
                 EqualizerActivity equalizerActivity = (EqualizerActivity) this.activity;
                 double[] gains = (double[]) this.data;
-                Dialog dialog2 = this.dialog;
+                Dialog dialog = this.dialog;
                 Intrinsics.checkNotNullParameter(equalizerActivity, "this$0");
                 Intrinsics.checkNotNullParameter(gains, "$gains");
-                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 // The save dialog opens before this one closes, and gains is passed on as
                 // received.
                 equalizerActivity.showSavePresetDialog(gains);
-                dialog2.dismiss();
+                dialog.dismiss();
                 return;
             }
         }

@@ -55,10 +55,10 @@ public final class EqualizerSaveClickListener implements View.OnClickListener {
                 equalizerActivity.customPresetName = editText.getText().toString();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCustomPresetNameCoroutine(equalizerActivity, editText));
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(equalizerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveCustomPresetFlagCoroutine(equalizerActivity));
-                ArrayList<LorvevelEqPresetData> arrayList = equalizerActivity.modeItems;
+                ArrayList<LorvevelEqPresetData> modeItems = equalizerActivity.modeItems;
                 // When modeItems is non-null, customModeIndex must be a valid index into it, or
                 // get() throws.
-                LorvevelEqPresetData lorvevelEqPresetData = arrayList == null ? null : arrayList.get(equalizerActivity.customModeIndex);
+                LorvevelEqPresetData lorvevelEqPresetData = modeItems == null ? null : modeItems.get(equalizerActivity.customModeIndex);
                 if (lorvevelEqPresetData != null) {
                     String name = editText.getText().toString();
                     Intrinsics.checkNotNullParameter(name, "<set-?>");
@@ -79,13 +79,13 @@ public final class EqualizerSaveClickListener implements View.OnClickListener {
                 if (values != null) {
                     equalizerActivity.saveGainsToPrefs(values);
                 }
-                ArrayList<AcEqPresetData> arrayList2 = equalizerActivity.presetItems;
+                ArrayList<AcEqPresetData> presetItems = equalizerActivity.presetItems;
                 // The same index rule applies to customPresetIndex and presetItems.
-                AcEqPresetData acEqPresetData = arrayList2 == null ? null : arrayList2.get(equalizerActivity.customPresetIndex);
+                AcEqPresetData acEqPresetData = presetItems == null ? null : presetItems.get(equalizerActivity.customPresetIndex);
                 if (acEqPresetData != null) {
-                    String name2 = editText.getText().toString();
-                    Intrinsics.checkNotNullParameter(name2, "<set-?>");
-                    acEqPresetData.presetName = name2;
+                    String name = editText.getText().toString();
+                    Intrinsics.checkNotNullParameter(name, "<set-?>");
+                    acEqPresetData.presetName = name;
                 }
                 RecyclerView.Adapter<?> presetAdapter = equalizerActivity.presetAdapter;
                 if (presetAdapter != null) {

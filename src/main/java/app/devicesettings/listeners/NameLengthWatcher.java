@@ -44,9 +44,9 @@ public final class NameLengthWatcher implements TextWatcher {
         // Any other length re-enables it.
         if (length == 0) {
             android.widget.EditText nameInput = this.nameInput;
-            android.content.res.Resources resources2 = this.activity.customResources;
-            Intrinsics.checkNotNull(resources2);
-            nameInput.setError(resources2.getString(com.velnono.marley.R.string.speaker_eq_name_pop_up_error));
+            android.content.res.Resources customResources = this.activity.customResources;
+            Intrinsics.checkNotNull(customResources);
+            nameInput.setError(customResources.getString(com.velnono.marley.R.string.speaker_eq_name_pop_up_error));
             this.saveButton.setEnabled(false);
             this.saveButton.setBackgroundResource(com.velnono.marley.R.drawable.button_grey);
         } else {

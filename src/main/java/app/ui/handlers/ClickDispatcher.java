@@ -168,11 +168,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                             try {
                                 SettingsLauncher.startComponent(activity, "com.huawei.systemmanager",
                                         "com.huawei.systemmanager.optimize.bootstart.BootStartActivity");
-                            } catch (Exception e2) {
+                            } catch (Exception retryError) {
                                 try {
                                     SettingsLauncher.startComponent(activity, "com.huawei.systemmanager",
                                             "com.huawei.systemmanager.appcontrol.activity.StartupAppControlActivity");
-                                } catch (Exception e3) {
+                                } catch (Exception lastRetryError) {
                                     // no settings screen found
                                 }
                             }
@@ -193,10 +193,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                         } catch (Exception e) {
                             try {
                                 SettingsLauncher.startPackage(activity, "com.oppo.safe");
-                            } catch (Exception e2) {
+                            } catch (Exception retryError) {
                                 try {
                                     SettingsLauncher.startPackage(activity, "com.coloros.oppoguardelf");
-                                } catch (Exception e3) {
+                                } catch (Exception lastRetryError) {
                                     SettingsLauncher.startPackage(activity, "com.coloros.safecenter");
                                 }
                             }
@@ -212,7 +212,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         } catch (Exception e) {
                             try {
                                 SettingsLauncher.startPackage(activity, "com.iqoo.secure");
-                            } catch (Exception e2) {
+                            } catch (Exception retryError) {
                                 // no settings screen found
                             }
                         }
@@ -230,7 +230,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         } catch (Exception e) {
                             try {
                                 SettingsLauncher.startPackage(activity, "com.samsung.android.sm");
-                            } catch (Exception e2) {
+                            } catch (Exception retryError) {
                                 // no settings screen found
                             }
                         }
