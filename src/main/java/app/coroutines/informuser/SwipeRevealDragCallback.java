@@ -76,9 +76,9 @@ public final class SwipeRevealDragCallback extends ViewDragHelper.Callback {
         // If minFlingVelocity is 0, a zero velocity counts as both flings. The right fling is
         // tested first and wins.
         boolean isRightFling = xVel >= minVelocity;
-        int xVel2 = (int) ((int) xvel / (this.layout.getContext().getResources().getDisplayMetrics().densityDpi / 160f));
+        int leftFlingVel = (int) ((int) xvel / (this.layout.getContext().getResources().getDisplayMetrics().densityDpi / 160f));
         minVelocity = this.layout.minFlingVelocity;
-        boolean isLeftFling = xVel2 <= -minVelocity;
+        boolean isLeftFling = leftFlingVel <= -minVelocity;
         int halfwayPivot = SwipeRevealLayout.getHalfwayPivot(this.layout);
         SwipeRevealLayout swipeRevealLayout = this.layout;
         switch (swipeRevealLayout.dragEdge) {
