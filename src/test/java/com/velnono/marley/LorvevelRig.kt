@@ -188,9 +188,13 @@ class LorvevelRig(chipName: String = "AB1568") {
 
     /** Taps the saved pair on the device list: its settings open. */
     fun openSettings(main: MainScreenActivity): DeviceSettingsActivity {
-        val list = main.findViewById<RecyclerView>(R.id.availablelistRecycler)!!.laidOut()
+        // The list and its rows come after the database has answered, off the main thread.
+        waitFor("pair on the device list") {
+            main.findViewById<RecyclerView>(R.id.availablelistRecycler)?.laidOut()?.findViewHolderForAdapterPosition(0) != null
+        }
+        val list = main.findViewById<RecyclerView>(R.id.availablelistRecycler)!!
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
-        val intent = shadowOf(main).nextStartedActivity
+        val intent = shadowOf(main).nextStartedActivity!!
         return Robolectric.buildActivity(DeviceSettingsActivity::class.java, intent).also { screens.add(it) }
             .setup().visible().get().also { idle() }
     }
