@@ -161,7 +161,8 @@ class LorvevelRig(chipName: String = "AB1568") {
         val main = startMain()
         main.findViewById<View>(R.id.addDeviceBtn)!!.performClick(); idle()
         main.findViewById<View>(R.id.inform_user_continue_btn)!!.performClick(); idle()
-        val scanned = main.findViewById<RecyclerView>(R.id.scanned_devices_recycler)!!.laidOut()
+        val scanned = main.findViewById<RecyclerView>(R.id.scanned_devices_recycler)!!
+        waitFor("pair on the scanned list") { scanned.laidOut().findViewHolderForAdapterPosition(0) != null }
         scanned.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
         // As on a phone, whose main thread runs freely, the picked pair is saved and listed before
         // the link's first answers come.
