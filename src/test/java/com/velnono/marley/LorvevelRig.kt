@@ -156,14 +156,18 @@ class LorvevelRig(chipName: String = "AB1568") {
 
     fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 2000) }
 
+    /** Taps the pair's row on a list of [screen], once the list shows it (its rows come off the main thread). */
+    private fun tapFirstRow(screen: android.app.Activity, list: Int) {
+        waitFor("pair's row") { screen.findViewById<RecyclerView>(list)?.laidOut()?.findViewHolderForAdapterPosition(0) != null }
+        screen.findViewById<RecyclerView>(list)!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+    }
+
     /** From the app's start: add a device, pick the pair on the scanned list and continue. */
     fun pickOnScannedList(): MainScreenActivity {
         val main = startMain()
         main.findViewById<View>(R.id.addDeviceBtn)!!.performClick(); idle()
         main.findViewById<View>(R.id.inform_user_continue_btn)!!.performClick(); idle()
-        val scanned = main.findViewById<RecyclerView>(R.id.scanned_devices_recycler)!!
-        waitFor("pair on the scanned list") { scanned.laidOut().findViewHolderForAdapterPosition(0) != null }
-        scanned.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        tapFirstRow(main, R.id.scanned_devices_recycler)
         // As on a phone, whose main thread runs freely, the picked pair is saved and listed before
         // the link's first answers come.
         held = true
@@ -189,12 +193,7 @@ class LorvevelRig(chipName: String = "AB1568") {
 
     /** Taps the saved pair on the device list: its settings open. */
     fun openSettings(main: MainScreenActivity): DeviceSettingsActivity {
-        // The list and its rows come after the database has answered, off the main thread.
-        waitFor("pair on the device list") {
-            main.findViewById<RecyclerView>(R.id.availablelistRecycler)?.laidOut()?.findViewHolderForAdapterPosition(0) != null
-        }
-        val list = main.findViewById<RecyclerView>(R.id.availablelistRecycler)!!
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        tapFirstRow(main, R.id.availablelistRecycler)
         val intent = shadowOf(main).nextStartedActivity!!
         return Robolectric.buildActivity(DeviceSettingsActivity::class.java, intent).also { screens.add(it) }
             .setup().visible().get().also { idle() }
